@@ -1,0 +1,55 @@
+package app.account.manage;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import app.chat.settings.Tag;
+import app.chat.ui.ChatRegistry;
+import app.strings.StringDecoder;
+import app.text.StringBuilderHelper;
+
+import com.soldeza.chat.AlertDialogFragment;
+import com.soldeza.chat.R;
+import com.soldeza.chat.socket.SocketService;
+
+public final class BanConfirmClickListener implements View.OnClickListener {
+
+
+    public final BanActionListener listener;
+    public final Tag user;
+    public final PopupWindow popup;
+
+    public BanConfirmClickListener(BanActionListener listener, Tag user, PopupWindow popup) {
+        this.listener = listener;
+        this.user = user;
+        this.popup = popup;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        AlertDialogFragment sure_ban = new AlertDialogFragment(listener.fragment.v(R.string.are_you_sure_to_ban_this_user), 2, new AlertDialogFragment.AlertListener() {
+            @Override
+            public void onConfirm() {
+                StringBuilder commandBuilder = new StringBuilder();
+                commandBuilder.append(StringDecoder.decode(-178496812297671L));
+                StringBuilderHelper.appendText(commandBuilder, user.name, -178638546218439L);
+                StringBuilderHelper.appendText(commandBuilder, user.id, -178187574652359L);
+                StringBuilderHelper.appendText(commandBuilder, user.type, -178148919946695L);
+                StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.userSettings.id, -178247704194503L);
+                StringBuilderHelper.appendText(commandBuilder, ChatRegistry.currentUser.name, -178209049488839L);
+                commandBuilder.append(ChatRegistry.currentUser.id);
+                commandBuilder.append(StringDecoder.decode(-178307833736647L));
+
+                String command = commandBuilder.toString();
+                SocketService.SocketSender.send(command);
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+        });
+        sure_ban.a0(listener.fragment.H, null);
+        popup.dismiss();
+    }
+}

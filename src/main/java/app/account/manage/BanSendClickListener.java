@@ -1,0 +1,63 @@
+package app.account.manage;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import app.chat.settings.Tag;
+import app.chat.ui.ChatRegistry;
+import app.lobby.TagListLoader;
+import app.strings.StringDecoder;
+import app.text.StringBuilderHelper;
+
+import com.soldeza.chat.socket.SocketService;
+
+import java.util.ArrayList;
+
+public final class BanSendClickListener implements View.OnClickListener {
+
+
+    public final BanActionListener listener;
+    public final Tag user;
+    public final PopupWindow popup;
+
+    public BanSendClickListener(BanActionListener listener, Tag user, PopupWindow popup) {
+        this.listener = listener;
+        this.user = user;
+        this.popup = popup;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        StringBuilder commandBuilder = new StringBuilder();
+        commandBuilder.append(StringDecoder.decode(-178380848180679L));
+        commandBuilder.append(StringDecoder.decode(-178964963732935L));
+        StringBuilderHelper.appendText(commandBuilder, user.id, -179063747980743L);
+        StringBuilderHelper.appendText(commandBuilder, user.name, -179025093275079L);
+        StringBuilderHelper.appendText(commandBuilder, user.type, -179123877522887L);
+        StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.userSettings.id, -179085222817223L);
+        StringBuilderHelper.appendText(commandBuilder, ChatRegistry.currentUser.name, -179184007065031L);
+        commandBuilder.append(ChatRegistry.currentUser.id);
+        commandBuilder.append(StringDecoder.decode(-178733035498951L));
+        commandBuilder.append(-1);
+        commandBuilder.append(StringDecoder.decode(-178694380793287L));
+        StringBuilderHelper.appendText(commandBuilder, user.label, -178793165041095L);
+        commandBuilder.append(user.value);
+
+        commandBuilder.append(StringDecoder.decode(-178754510335431L));
+        commandBuilder.append(StringDecoder.decode(-178853294583239L));
+        commandBuilder.append(StringDecoder.decode(-178840409681351L));
+
+        String command = commandBuilder.toString();
+        SocketService.SocketSender.send(command);
+        new TagListLoader(listener.fragment.n(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
+            @Override
+            public void onTagsLoaded(ArrayList<Tag> tags) {
+                listener.fragment.bannedUsers = tags;
+                listener.fragment.bannedUsersAdapter.users = BannedUsersFragment.filterUsers(listener.fragment, StringDecoder.decode(-178269179030983L));
+                listener.fragment.bannedUsersAdapter.refresh();
+                listener.fragment.statusText = StringDecoder.decode(-178393733082567L);
+            }
+        });
+        popup.dismiss();
+    }
+}

@@ -1,0 +1,138 @@
+package app.account.manage;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.n_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat.settings.Tag;
+import app.chat.ui.ChatRegistry;
+import app.chat.ui2.BannedUserAdapter;
+import app.lobby.TagListLoader;
+import app.strings.StringDecoder;
+
+import com.soldeza.chat.R;
+
+import java.util.ArrayList;
+
+public class BannedUsersFragment extends n_2 {
+
+    public RecyclerView bannedUsersView;
+    public RelativeLayout toolView;
+
+    public BannedUserAdapter bannedUsersAdapter;
+    public ArrayList<Tag> bannedUsers = new ArrayList<>();
+    public View topBorder;
+    public RelativeLayout bannedUsersContainer;
+    public String statusText = StringDecoder.decode(-180399482809799L);
+
+    @Override
+    public final View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_banned_users, container, false);
+
+        bannedUsersView = view.findViewById(R.id.banned_users_view);
+        toolView = view.findViewById(R.id.tool);
+        TextView permText = view.findViewById(R.id.perm_text);
+        RelativeLayout bannedUsersSection = view.findViewById(R.id.banned_users_section);
+        topBorder = view.findViewById(R.id.top_border);
+        bannedUsersContainer = view.findViewById(R.id.banned_users_container);
+        applyColors();
+        if (ChatRegistry.currentUser.permissions.canViewBans) {
+            bannedUsersSection.setVisibility(View.VISIBLE);
+            permText.setVisibility(View.GONE);
+        } else {
+            bannedUsersSection.setVisibility(View.GONE);
+            permText.setVisibility(View.VISIBLE);
+        }
+        bannedUsersView.setHasFixedSize(true);
+        Context context = n();
+        bannedUsersAdapter = new BannedUserAdapter(context);
+        n();
+        RecyclerView.LayoutManager bannedUsersLayoutManager = new LinearLayoutManager(1);
+        bannedUsersView.setLayoutManager(bannedUsersLayoutManager);
+        bannedUsersView.setAdapter(bannedUsersAdapter);
+
+        new TagListLoader(n(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
+            @Override
+            public void onTagsLoaded(ArrayList<Tag> tags) {
+                bannedUsers = tags;
+                bannedUsersAdapter.users = filterUsers(BannedUsersFragment.this, StringDecoder.decode(-178436682755527L));
+                bannedUsersAdapter.refresh();
+                statusText = StringDecoder.decode(-178423797853639L);
+            }
+        });
+
+        RadioGroup bannedCategory = (RadioGroup) view.findViewById(R.id.banned);
+        bannedCategory.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup arg0, int checkedID) {
+                if (checkedID == R.id.banned_pcs) {
+                    new TagListLoader(n(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
+                        @Override
+                        public void onTagsLoaded(ArrayList<Tag> tags) {
+                            bannedUsers = tags;
+                            bannedUsersAdapter.users = filterUsers(BannedUsersFragment.this, StringDecoder.decode(-178410912951751L));
+                            bannedUsersAdapter.refresh();
+                            statusText = StringDecoder.decode(-178398028049863L);
+                        }
+                    });
+                } else {
+                    new TagListLoader(n(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
+                        @Override
+                        public void onTagsLoaded(ArrayList<Tag> tags) {
+                            bannedUsers = tags;
+                            bannedUsersAdapter.users = filterUsers(BannedUsersFragment.this, StringDecoder.decode(-178522582101447L));
+                            bannedUsersAdapter.refresh();
+                            statusText = StringDecoder.decode(-178509697199559L);
+                        }
+                    });
+                }
+
+                bannedUsersAdapter.refresh();
+
+            }
+        });
+        RadioButton pcs = (RadioButton) view.findViewById(R.id.banned_pcs);
+        pcs.setChecked(true);
+
+        bannedUsersAdapter.listener = new BanActionListener(this);
+
+        return view;
+    }
+
+    @Override
+    public final void G() {
+        S = true;
+        applyColors();
+    }
+
+    public final void applyColors() {
+        toolView.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.panel.toolbarColor));
+        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.panel.borderColor));
+        bannedUsersContainer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.panel.backgroundColor));
+    }
+
+
+    // Get the loaded users whose ban type equals the given one
+    public static ArrayList filterUsers(BannedUsersFragment fragment, String banType) {
+        ArrayList<Tag> allUsers = new ArrayList<>();
+        for (Tag user : fragment.bannedUsers) {
+            if (user.banType.equals(banType)) {
+                allUsers.add(user);
+            }
+        }
+        return allUsers;
+    }
+
+}

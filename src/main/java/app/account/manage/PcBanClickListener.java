@@ -1,0 +1,45 @@
+package app.account.manage;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import app.chat.settings.Tag;
+import app.chat.ui.ChatRegistry;
+import app.strings.StringDecoder;
+import app.text.StringBuilderHelper;
+
+import com.soldeza.chat.socket.SocketService;
+
+public final class PcBanClickListener implements View.OnClickListener {
+
+
+    public final Tag user;
+    public final PopupWindow popup;
+
+    public PcBanClickListener(Tag user, PopupWindow popup) {
+        this.user = user;
+        this.popup = popup;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        StringBuilder commandBuilder = new StringBuilder();
+        commandBuilder.append(StringDecoder.decode(-178939193929159L));
+        commandBuilder.append(StringDecoder.decode(-179527604448711L));
+        StringBuilderHelper.appendText(commandBuilder, user.id, -179626388696519L);
+        StringBuilderHelper.appendText(commandBuilder, user.name, -179587733990855L);
+        StringBuilderHelper.appendText(commandBuilder, user.type, -179686518238663L);
+        StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.userSettings.id, -179647863532999L);
+        StringBuilderHelper.appendText(commandBuilder, ChatRegistry.currentUser.name, -179746647780807L);
+        commandBuilder.append(ChatRegistry.currentUser.id);
+        commandBuilder.append(StringDecoder.decode(-179707993075143L));
+        commandBuilder.append(-1);
+        commandBuilder.append(StringDecoder.decode(-179257021509063L));
+        StringBuilderHelper.appendText(commandBuilder, user.label, -179355805756871L);
+        commandBuilder.append(user.value);
+        commandBuilder.append(StringDecoder.decode(-179317151051207L));
+        String command = commandBuilder.toString();
+        SocketService.SocketSender.send(command);
+        popup.dismiss();
+    }
+}

@@ -1,0 +1,151 @@
+package app.account.manage;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.chat.ui.ChatRegistry;
+import app.util.StringDecoder;
+
+import com.soldeza.chat.R;
+import com.soldeza.chat.UsersFragment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Read-only summary of the current room, filled from ChatRegistry.themeSettings and the user list
+ * each time the view is created.
+ */
+public class RoomInfoFragment extends Fragment {
+    public TextView roomNameArabic, roomNameEnglish, roomOwner, roomSize, email, roomNumber, startDate, expiryDate, daysLeft, connectedCount,
+            numMember, numAdmin, numSuperAdmin, numMaster;
+    public LinearLayout roomInfoContainer;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_room_info, container, false);
+        roomNameArabic = view.findViewById(R.id.room_name_arabic);
+        roomNameEnglish = view.findViewById(R.id.room_name_english);
+        roomOwner = view.findViewById(R.id.room_owner);
+        roomSize = view.findViewById(R.id.room_size);
+        email = view.findViewById(R.id.email);
+        roomNumber = view.findViewById(R.id.room_number);
+        startDate = view.findViewById(R.id.start_date);
+        expiryDate = view.findViewById(R.id.expiry_date);
+        daysLeft = view.findViewById(R.id.expire);
+        connectedCount = view.findViewById(R.id.connected);
+        numMember = view.findViewById(R.id.num_member);
+        numAdmin = view.findViewById(R.id.num_admin);
+        numSuperAdmin = view.findViewById(R.id.num_super_admin);
+        numMaster = view.findViewById(R.id.num_master);
+        roomInfoContainer = view.findViewById(R.id.room_info_container);
+
+        // Color.parseColor throws IllegalArgumentException on a malformed string, so the container
+        // color must parse before this view can be built.
+        int color0 = Color.parseColor(ChatRegistry.themeSettings.colors.container);
+        roomInfoContainer.setBackgroundColor(color0);
+        roomNameArabic.setText(ChatRegistry.themeSettings.roomNameArabic);
+        roomNameEnglish.setText(ChatRegistry.themeSettings.roomNameEnglish);
+        roomOwner.setText(ChatRegistry.themeSettings.roomOwner);
+        email.setText(ChatRegistry.themeSettings.email);
+        roomSize.setText(String.valueOf(ChatRegistry.themeSettings.roomSize));
+        // The connected count is taken from UsersFragment.users at creation time and is not
+        // updated while the fragment stays open.
+        connectedCount.setText(String.valueOf(UsersFragment.users.size()));
+        roomNumber.setText(String.valueOf(ChatRegistry.themeSettings.roomNumber));
+        startDate.setText(ChatRegistry.themeSettings.startDate);
+        expiryDate.setText(ChatRegistry.themeSettings.expiryDate);
+        String mDate = ChatRegistry.themeSettings.expiryDate;
+        String exp;
+
+        Calendar calendar = Calendar.getInstance();
+        // Formatting now and parsing it back through the same pattern drops every field the
+        // pattern does not hold, so both dates are compared at the same precision.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringDecoder.decode(-183990075469255L), Locale.ENGLISH);
+        String currentTime = simpleDateFormat.format(calendar.getTime());
+
+        // Any failure to parse, including a null or badly shaped expiry string, falls through to
+        // the catch and shows the fallback text instead of a day count.
+        try {
+            Date currTime = simpleDateFormat.parse(currentTime);
+            Date expTime = simpleDateFormat.parse(mDate);
+
+            String today = simpleDateFormat.format(new Date());
+            Date todayDate = simpleDateFormat.parse(today);
+
+            // set the date (the later of current time and today):
+            int year1;
+            int month1;
+            int day1;
+            // Both values come from the clock moments apart, so they differ only if the clock
+            // crosses a pattern field in between; the later one is used.
+            if (currTime.after(todayDate)) {
+                Calendar calendar2 = Calendar.getInstance();
+                calendar2.setTime(currTime);
+                year1 = calendar2.get(Calendar.YEAR);
+                month1 = calendar2.get(Calendar.MONTH);
+                day1 = calendar2.get(Calendar.DAY_OF_MONTH);
+            } else {
+                Calendar calendar2 = Calendar.getInstance();
+                calendar2.setTime(todayDate);
+                year1 = calendar2.get(Calendar.YEAR);
+                month1 = calendar2.get(Calendar.MONTH);
+                day1 = calendar2.get(Calendar.DAY_OF_MONTH);
+            }
+
+            Calendar calendarF = Calendar.getInstance();
+            calendarF.setTime(expTime);
+            int year2 = calendarF.get(Calendar.YEAR);
+            int month2 = calendarF.get(Calendar.MONTH);
+            int day2 = calendarF.get(Calendar.DAY_OF_MONTH);
+
+            // get the count:
+            Calendar a = Calendar.getInstance();
+            Calendar b = Calendar.getInstance();
+            // clear() resets the time-of-day fields, so only the calendar dates are subtracted and
+            // the hour of day cannot change the count.
+            a.clear();
+            a.set(year1, month1, day1);
+
+            b.clear();
+            b.set(year2, month2, day2);
+
+            long milliseconds1 = a.getTimeInMillis();
+            long milliseconds2 = b.getTimeInMillis();
+            long diff = milliseconds2 - milliseconds1;
+            // Division by one day in milliseconds truncates: an expiry 10 days ahead gives 10, and
+            // an expiry 3 days past gives -3.
+            int numDays = (int) (diff / (24 * 60 * 60 * 1000));
+
+            exp = StringDecoder.decode(-184080269782471L) + numDays + StringDecoder.decode(-184075974815175L);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            exp = StringDecoder.decode(-184050205011399L);
+        }
+        daysLeft.setText(exp);
+        numMember.setText(String.valueOf(ChatRegistry.themeSettings.numMember));
+        numAdmin.setText(String.valueOf(ChatRegistry.themeSettings.numAdmin));
+        numSuperAdmin.setText(String.valueOf(ChatRegistry.themeSettings.numSuperAdmin));
+        numMaster.setText(String.valueOf(ChatRegistry.themeSettings.numMaster));
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Applied again on resume so a theme change made while the fragment was in the background
+        // is shown.
+        int color0 = Color.parseColor(ChatRegistry.themeSettings.colors.container);
+        roomInfoContainer.setBackgroundColor(color0);
+    }
+}

@@ -1,0 +1,28 @@
+package app.chat.settings;
+
+import java.util.ArrayList;
+
+import strings.StringDecoder;
+
+public final class SettingsStore
+{
+    public boolean enabled = true;
+    public int selectedIndex;
+    public ServerSettings settings;
+    public String title;
+    public ArrayList<ServerEntry> accounts, hiddenAccounts;
+
+    /**
+     * Both lists start empty and selectedIndex starts at 0, so index 0 is valid only once accounts
+     * has an entry.
+     */
+    public SettingsStore (ServerSettings settings)
+    {
+        this.settings = settings;
+        title = StringDecoder.decode(-142105554398663L);
+        accounts = new ArrayList<ServerEntry>();
+        hiddenAccounts = new ArrayList<ServerEntry>();
+        selectedIndex = 0;
+    }
+
+}

@@ -1,0 +1,81 @@
+package app.chat.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.soldeza.chat.AboutActivity;
+import com.soldeza.chat.MainActivity;
+import com.soldeza.chat.R;
+import app.chat.strings.StringDecoder;
+
+/**
+ * The anchor type depends on kind. It is a PopupWindow for kinds 0 and 1 and an ImageView for any
+ * other kind, and a mismatched pair fails the cast.
+ */
+public final class BannerMenuListener implements View.OnClickListener {
+    public final int kind;
+    public final MainActivity activity;
+    public final Object anchor;
+
+    public BannerMenuListener(MainActivity activity, Object anchor, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.anchor = anchor;
+    }
+
+    @Override
+        public final void onClick(View view) {
+            MainActivity activity = this.activity;
+            Object obj = this.anchor;
+            BottomNavigationView view2 = MainActivity.bottomNav;
+
+            switch (kind) {
+                case 0:
+                    activity.getClass();
+                    // Starts an implicit intent built from fixed action and URI strings, then
+                    // closes the menu.
+                    activity.startActivity(new Intent(StringDecoder.decode(-279879515319751L), Uri.parse(StringDecoder.decode(-279900990156231L))));
+                    ((PopupWindow) obj).dismiss();
+                    break;
+                case 1:
+                    activity.getClass();
+                    activity.startActivity(new Intent(activity.getApplicationContext(), AboutActivity.class));
+                    ((PopupWindow) obj).dismiss();
+                    break;
+
+                default:
+                    ImageView imageView = (ImageView) obj;
+                    activity.getClass();
+                    // Builds the dropdown below the tapped image; -2 is WRAP_CONTENT, so the popup
+                    // sizes to its layout.
+                    final PopupWindow popupWindow = new PopupWindow(activity.getApplicationContext());
+                    View inflate = activity.getLayoutInflater().inflate(R.layout.banner_menu, null);
+                    popupWindow.setContentView(inflate);
+                    popupWindow.setHeight(-2);
+                    popupWindow.setWidth(-2);
+                    // Outside-touchable plus focusable lets a tap outside the menu or the back key
+                    // dismiss it.
+                    popupWindow.setOutsideTouchable(true);
+                    popupWindow.setFocusable(true);
+                    popupWindow.showAsDropDown(imageView);
+                    Button button = (Button) inflate.findViewById(R.id.settings);
+                    Button button2 = (Button) inflate.findViewById(R.id.sales_room);
+                    Button button3 = (Button) inflate.findViewById(R.id.buy_service);
+                    Button button4 = (Button) inflate.findViewById(R.id.buy_decor);
+                    Button button5 = (Button) inflate.findViewById(R.id.about_app);
+                    // Every button gets this popup so its handler can dismiss it, and the kind
+                    // number selects the action inside each listener class.
+                    button.setOnClickListener(new MenuClickListener(activity, popupWindow, 0));
+                    button3.setOnClickListener(new BannerMenuListener(activity, popupWindow, 0));
+                    button4.setOnClickListener(new PopupClickListener(activity, 1, popupWindow));
+                    button2.setOnClickListener(new MenuClickListener(activity, popupWindow, 1));
+                    button5.setOnClickListener(new BannerMenuListener(activity, popupWindow, 1));
+                    break;
+            }
+        }
+}

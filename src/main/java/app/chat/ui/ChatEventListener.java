@@ -1,0 +1,63 @@
+package app.chat.ui;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.soldeza.chat.ChatActivity;
+import com.soldeza.chat.EmoticonsKeyboard.EmoticonsCallbacks;
+import com.soldeza.chat.EmoticonsKeyboard.EmoticonsKeyboard;
+import com.soldeza.chat.PrivateMessagesDisabledRunnable;
+import com.soldeza.chat.R;
+
+import app.chat.settings.ServerEntry;
+import strings.StringDecoder;
+
+public final class ChatEventListener implements EmoticonsCallbacks.OnEmoticonClickListener, EmoticonsKeyboard.OnDeleteListener {
+    public final ChatActivity activity;
+
+    public ChatEventListener(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    public void showOnUiThread(int listPosition, String type, String name) {
+        activity.runOnUiThread(new AccountUpdateTask(activity, type, listPosition, name));
+    }
+
+    public void notifyIfNew(String recipient, String sender) {
+        // Posts only when the sender is someone other than the current user and the recipient is
+        // not a known group.
+        if (!sender.equals(ChatRegistry.currentUser.name) && !ChatRegistry.hasGroup(recipient)) {
+            new Handler(Looper.getMainLooper()).post(new PrivateMessagesDisabledRunnable(activity));
+        }
+    }
+
+    public void sendGeneralMessage(String targetUser, String sender, boolean showCaptcha) {
+
+        // When showCaptcha is true, the message is shown only if the current user's maxRooms is
+        // above 0. Otherwise it is always shown.
+        if (!showCaptcha || ChatRegistry.currentUser.maxRooms > 0) {
+            if (showCaptcha) {
+                ChatRegistry.lastNotice = activity.getResources().getString(R.string.general_message_for_admins) + StringDecoder.decode(-248431764778439L) + targetUser;
+            } else {
+                ChatRegistry.lastNotice = activity.getResources().getString(R.string.general_message_from) + StringDecoder.decode(-248423174843847L) + targetUser;
+            }
+            // lastNotice and lastSender remain in ChatRegistry after the dialog closes.
+            ChatRegistry.lastSender = sender;
+            new GeneralMessageDialog(ChatRegistry.lastNotice, sender).a0(activity.q(), null);
+        }
+    }
+
+    public void showSupportMessage(String message) {
+        String title = activity.getString(R.string.technical_support);
+        new GeneralMessageDialog(title, message).a0(activity.q(), null);
+    }
+
+    public void onMessageReceived(ServerEntry message) {
+        // Known groups get an extra post to the main thread, while the notification task runs for
+        // every message.
+        if (ChatRegistry.hasGroup(message.groupName)) {
+            new Handler(Looper.getMainLooper()).post(new GroupMessageRunnable(activity, message));
+        }
+        activity.runOnUiThread(new NotificationAlertTask(activity, message));
+    }
+}

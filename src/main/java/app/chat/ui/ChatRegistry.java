@@ -1,0 +1,227 @@
+package app.chat.ui;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
+
+import com.soldeza.chat.UsersFragment;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.chat.settings.AppSettings;
+import app.chat.settings.ChatSettings;
+import app.chat.settings.CityItem;
+import app.chat.settings.RoomInfo;
+import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomInfo3;
+import app.chat.settings.ServerEntry;
+import app.chat.settings.ServerSettings;
+import app.chat.settings.SettingsStore;
+import strings.StringDecoder;
+
+/**
+ * Process-wide static state shared by the chat screens. Every lookup is a linear scan matching
+ * names exactly and case-sensitively.
+ */
+public final class ChatRegistry {
+
+    public static RoomInfo2 userSettings;
+    public static RoomInfo3 serverSettings;
+
+    public static RoomInfo idleIcon;
+
+    public static RoomInfo pressedIcon;
+
+    public static String primaryColor;
+
+    public static String secondaryColor;
+
+    public static String lastSender;
+
+    public static String lastInfo;
+
+    public static String lastNotice;
+    public static String lastWarning;
+    public static String lastError;
+
+    static {
+        StringDecoder.decode(-228885368614343L);
+    }
+
+    public static ArrayList<RoomInfo2> roomList = new ArrayList<>();
+    public static ArrayList<RoomInfo2> privateRoomList = new ArrayList<>();
+
+    public static ArrayList<CityItem> homeItems = new ArrayList<>();
+    public static ArrayList<CityItem> pendingItems = new ArrayList<>();
+    public static ArrayList<SettingsStore> roomGroups = new ArrayList<>();
+
+    public static String defaultTag = StringDecoder.decode(-228855303843271L);
+    public static ServerSettings currentUser = null;
+    public static boolean isLoaded = false;
+    public static int loadCounter = 0;
+
+    /**
+     * Increments selectedIndex on every group whose name equals serverId, not only the first. If
+     * nothing matches, nothing changes.
+     */
+    public static void incrementUnread(String serverId) {
+        for (int i = 0; i < roomGroups.size(); i++) {
+            String name = roomGroups.get(i).settings.name;
+            if (name.equals(serverId)) {
+                SettingsStore storage = roomGroups.get(i);
+                storage.selectedIndex = storage.selectedIndex + 1;
+            }
+        }
+    }
+
+    /**
+     * Sets the title on every matching group, not only the first.
+     */
+    public static void setGroupLabel(String serverId) {
+        for (int i = 0; i < roomGroups.size(); i++) {
+            String name = roomGroups.get(i).settings.name;
+            if (name.equals(serverId)) {
+                SettingsStore entry = roomGroups.get(i);
+                entry.getClass();
+                entry.title = StringDecoder.decode(-142071194660295L);
+            }
+        }
+    }
+
+    public static boolean hasGroup(String groupName) {
+        Iterator<SettingsStore> it = roomGroups.iterator();
+        while (it.hasNext()) {
+            if (it.next().settings.name.equals(groupName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Returns the group's live accounts list, so adding to it changes the registry. An unknown
+     * group gets a fresh empty list that is not stored.
+     */
+    public static ArrayList<ServerEntry> getGroupMessages(String groupName) {
+        Iterator<SettingsStore> it = roomGroups.iterator();
+        while (it.hasNext()) {
+            SettingsStore entry = it.next();
+            if (entry.settings.name.equals(groupName)) {
+                return entry.accounts;
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    /**
+     * Only the first matching group receives the message, and entries with flags 1 are also added
+     * to hiddenAccounts. An unknown serverId drops the message.
+     */
+    public static void addToGroup(ServerEntry message, String serverId) {
+        for (int i = 0; i < roomGroups.size(); i++) {
+            String name = roomGroups.get(i).settings.name;
+            if (name.equals(serverId)) {
+                SettingsStore entry = roomGroups.get(i);
+                entry.accounts.add(message);
+                if (message.flags == 1) {
+                    entry.hiddenAccounts.add(message);
+                }
+                return;
+            }
+        }
+    }
+
+    public static boolean hasUser(String username) {
+        Iterator<ServerSettings> it = UsersFragment.users.iterator();
+        while (it.hasNext()) {
+            if (it.next().name.equals(username)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static ServerSettings findUserByName(String username) {
+        // Scans a snapshot copy of the user list rather than the live list.
+        Iterator<ServerSettings> it = new ArrayList<>(UsersFragment.users).iterator();
+        while (it.hasNext()) {
+            ServerSettings user = it.next();
+            if (user.name.equals(username)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the first user whose maxUsers is 1, or null if there is none.
+     */
+    public static ServerSettings findActiveUser() {
+        Iterator<ServerSettings> it = UsersFragment.users.iterator();
+        while (it.hasNext()) {
+            ServerSettings user = it.next();
+            if (user.maxUsers == 1) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * maxRooms serves as the rank. An unknown user gets 0, the same as the lowest rank.
+     */
+    public static int getUserRank(String username) {
+        Iterator<ServerSettings> it = UsersFragment.users.iterator();
+        while (it.hasNext()) {
+            ServerSettings user = it.next();
+            if (user.name.equals(username)) {
+                return user.maxRooms;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The username must belong to a listed user and themeSettings must be set. Ranks 0 to 3 map to
+     * red, green, blue and alpha, and any other rank uses margin.
+     */
+    public static int getThemeColor(String username) {
+        int rank = findUserByName(username).maxRooms;
+        if (rank == 0) {
+            return themeSettings.red;
+        }
+        if (rank == 1) {
+            return themeSettings.green;
+        }
+        if (rank == 2) {
+            return themeSettings.blue;
+        }
+        if (rank == 3) {
+            return themeSettings.alpha;
+        }
+        return themeSettings.margin;
+    }
+
+    public static ChatSettings themeSettings;
+    public static AppSettings styleSettings;
+
+    /**
+     * 16842919 is android.R.attr.state_pressed. Only the pressed state gets a color, so other
+     * states draw nothing.
+     */
+    public static StateListDrawable createPressedDrawable() {
+        StateListDrawable stateDrawable = new StateListDrawable();
+        stateDrawable.addState(new int[]{16842919}, new ColorDrawable(Color.parseColor(themeSettings.theme.pressedColor)));
+        return stateDrawable;
+    }
+
+    /**
+     * Color.parseColor throws IllegalArgumentException for a string it cannot parse.
+     */
+    public static StateListDrawable createPressedDrawableFromColor(String sColor) {
+        StateListDrawable stateDrawable = new StateListDrawable();
+        stateDrawable.addState(new int[]{16842919}, new ColorDrawable(Color.parseColor(sColor)));
+        return stateDrawable;
+    }
+}

@@ -1,0 +1,98 @@
+package app.chat.ui;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.soldeza.chat.R;
+
+import strings.StringDecoder;
+
+/**
+ * Shows a username and an HTML-formatted message full screen with one OK button. The OK button
+ * closes it.
+ */
+public final class GeneralMessageDialog extends DialogFragment {
+    public String message;
+    public String username;
+    public TextView usernameView;
+
+    @Override
+    public final void D() {
+        super.D();
+        if (this.t0 != null) {
+            this.t0.dismiss();
+        }
+    }
+
+    @Override
+    public final void I() {
+        super.I();
+        if (this.t0 != null) {
+            // -1 is MATCH_PARENT for both width and height. Colour 0 is fully transparent, so only
+            // the inflated layout's own background is visible.
+            this.t0.getWindow().setLayout(-1, -1);
+            this.t0.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        }
+    }
+
+    @Override
+    public final void show(FragmentManager fragmentManager, String tag) {
+        // The tag passed in is never used: the fragment is added with container id 0 and a null
+        // tag. An IllegalStateException from the transaction is logged and swallowed, and the
+        // dialog then simply does not appear.
+        try {
+            BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
+            backStackRecord.doAddOp(0, this, null, 1);
+            backStackRecord.e();
+        } catch (IllegalStateException e) {
+            Log.d(StringDecoder.decode(-193086816202183L), StringDecoder.decode(-193164125613511L), e);
+        }
+    }
+
+    public GeneralMessageDialog(String username, String message) {
+        this.username = username;
+        this.message = message;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.dialog_show_general_message, viewGroup, false);
+        Button button = (Button) inflate.findViewById(R.id.ok);
+        this.usernameView = (TextView) inflate.findViewById(R.id.username);
+        TextView textView = (TextView) inflate.findViewById(R.id.message);
+        // When j() returns null, both text views keep whatever the layout gave them.
+        if (j() != null) {
+            this.usernameView.setText(this.username);
+            textView.setText(ArgChecker.fromHtml(this.message));
+        }
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Clears the shared last recipient before the dialog is closed.
+                MuteDialog.lastRecipient = null;
+                GeneralMessageDialog.this.X(false, false);
+            }
+        });
+        return inflate;
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialog = super.onCreateDialog(bundle);
+        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before the window gets its
+        // content, which is why it happens right after creation.
+        dialog.getWindow().requestFeature(1);
+        return dialog;
+    }
+}

@@ -1,0 +1,120 @@
+package app.chat.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.k1;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.datepicker.r_2;
+import com.soldeza.chat.R;
+
+import java.util.ArrayList;
+
+import app.chat.settings.CityItem;
+import app.chat.ui2.CityAdapter;
+import app.lobby.ItemListLoader;
+import app.lobby.RoomListFetcher;
+import holders.ChatActivityHolder;
+
+/**
+ * Lists cities and reuses ChatRegistry.homeItems when they are already loaded instead of fetching
+ * again.
+ */
+public class HomeFragment extends Fragment {
+    public static final int INITIAL_TAB = 0;
+    public LinearLayout retryLayout;
+
+    public RecyclerView roomsView;
+
+    public ItemListLoader cityLoader;
+
+    public RecyclerView citiesView;
+
+    public TextView alertView;
+
+    public CityAdapter adapter;
+
+    public RoomListFetcher roomLoader;
+
+    public ArrayList<CityItem> items = new ArrayList<>();
+
+    public boolean forceReload = false;
+
+    @Override
+    public final void G() {
+        this.S = true;
+        RecyclerView.Adapter currentAdapter = this.adapter;
+        if (currentAdapter != null) {
+            currentAdapter.e();
+        }
+    }
+
+    @Override
+    public final void z(Bundle bundle) {
+        super.z(bundle);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        compat.CompatState.Entry holder = compat.CompatDelegate.defaultEntry;
+        int libraryVersion = k1.a;
+        View view = inflater.inflate(R.layout.fragment_home, viewGroup, false);
+        retryLayout = (LinearLayout) view.findViewById(R.id.retry);
+        Button tryAgain = (Button) view.findViewById(R.id.try_again);
+        citiesView = (RecyclerView) view.findViewById(R.id.cities);
+        roomsView = (RecyclerView) view.findViewById(R.id.rooms);
+        alertView = (TextView) view.findViewById(R.id.alert_message);
+        // The rooms list and the alert start hidden (8 is View.GONE).
+        roomsView.setVisibility(8);
+        alertView.setVisibility(8);
+        final Context context = n();
+        // Any load error logs the user out and passes along the error text.
+        cityLoader = new ItemListLoader(context, new ItemListLoader.ItemListListener() {
+            public void onError(String error) {
+                ChatUtils.logout(context, error);
+            }
+        });
+        final Context ctx = n();
+        roomLoader = new RoomListFetcher(ctx, new RoomListFetcher.RoomListCallback() {
+            public void onFailure(String txt) {
+                ChatUtils.logout(ctx, txt);
+            }
+        });
+        // Fetches only when nothing is cached or a reload was forced. Otherwise it reuses the
+        // cached items.
+        if (ChatRegistry.homeItems.isEmpty() || forceReload) {
+            roomLoader.fetchRoomsAndCounts();
+        } else {
+            CityAdapter adapter2 = this.adapter;
+            if (adapter2 != null) {
+                // items becomes the same list object as homeItems, so the two are shared and not
+                // copied.
+                adapter2.cities = this.items = ChatRegistry.homeItems;
+                adapter2.e();
+            }
+        }
+        // Changes to the items will not resize the RecyclerView itself.
+        citiesView.setHasFixedSize(true);
+        n();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        // The adapter is rebuilt from this.items every time the view is created, replacing any
+        // earlier one.
+        this.adapter = new CityAdapter(n(), this.items);
+        citiesView.setLayoutManager(linearLayoutManager);
+        citiesView.setAdapter(this.adapter);
+        CityAdapter cityAdapter = this.adapter;
+        ChatActivityHolder chatActivityHolder = new ChatActivityHolder(15, this);
+        cityAdapter.listener = chatActivityHolder;
+        tryAgain.setOnClickListener(new r_2(4, this));
+        return view;
+    }
+}

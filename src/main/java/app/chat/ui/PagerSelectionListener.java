@@ -1,0 +1,39 @@
+package app.chat.ui;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.soldeza.chat.MainActivity;
+import com.soldeza.chat.R;
+
+/**
+ * Mirrors pager pages 0 to 3 onto bottom navigation items; any other page is ignored.
+ */
+public final class PagerSelectionListener extends ViewPager2.e_2 {
+
+        @Override
+        public final void c(int i) {
+            if (i == 0) {
+                // Page 0 only marks its item checked instead of selecting it by id.
+                MainActivity.bottomNav.getMenu().findItem(R.id.nav_home).setChecked(true);
+            } else {
+                q5.g_2 navView;
+                int i2;
+
+                if (i == 1) {
+                    navView = MainActivity.bottomNav;
+                    i2 = R.id.nav_fav;
+                } else if (i == 2) {
+                    navView = MainActivity.bottomNav;
+                    i2 = R.id.nav_search;
+                } else if (i == 3) {
+                    navView = MainActivity.bottomNav;
+                    i2 = R.id.nav_more;
+                } else {
+                    return;
+                }
+                navView.setSelectedItemId(i2);
+            }
+        }
+
+
+}

@@ -1,0 +1,90 @@
+package app.chat.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.PopupWindow;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.soldeza.chat.MainActivity;
+import com.soldeza.chat.R;
+import com.soldeza.chat.socket.SocketService;
+import app.chat.settings.ServerSettings;
+import app.chat.strings.StringDecoder;
+import app.chat.ui2.MessageAdapter;
+import app.chat.util.StringBuilderHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Shared click handler whose kind decides the types. Kind 0 takes a ChatFragment and Button, kind
+ * 1 a MainActivity and PopupWindow, and anything else a ServerSettings and PopupWindow.
+ */
+public final class PopupClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object extra;
+
+    public PopupClickListener(Object target, int kind, Object extra) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object obj = this.target;
+        Object obj2 = this.extra;
+        int i = kind;
+        if (i == 0) {
+            ChatFragment fragment = (ChatFragment) obj;
+            View button = (Button) obj2;
+            boolean scrollPaused = ChatFragment.scrollPaused;
+
+            // Shows all held messages again and scrolls to the newest one
+            ChatFragment.scrollPaused = false;
+            // A fresh copy, so later changes to allMessages leave the shown list alone until it is
+            // copied again.
+            ArrayList list = ChatFragment.shownMessages = new ArrayList<>(ChatFragment.allMessages);
+            MessageAdapter adapter = fragment.messageAdapter;
+            adapter.items = list;
+            adapter.e();
+            fragment.messageAdapter.e();
+            fragment.messageList.b0(fragment.messageAdapter.c() - 1);
+            ((Button) fragment.j().findViewById(R.id.newMessageButton)).setVisibility(8);
+            button.setVisibility(8);
+
+        } else if (i == 1) {
+            MainActivity activity = (MainActivity) obj;
+            PopupWindow window = (PopupWindow) obj2;
+            BottomNavigationView view2 = MainActivity.bottomNav;
+
+            // Starts an implicit intent from fixed action and URI strings, then closes the menu.
+            activity.startActivity(new Intent(StringDecoder.decode(-279535917936071L), Uri.parse(StringDecoder.decode(-280107148586439L))));
+            window.dismiss();
+
+        } else {
+            ServerSettings server = (ServerSettings) obj;
+            PopupWindow window = (PopupWindow) obj2;
+
+            // Without an active user nothing is sent and the popup stays open.
+            if (ChatRegistry.findActiveUser() != null) {
+                StringBuilder sb = new StringBuilder();
+                sb.append(StringDecoder.decode(-81477796048327L));
+                sb.append(StringDecoder.decode(-81525040688583L));
+                // Parts in order: fixed prefix, server name, current user name, settings id,
+                // active user name, fixed ending.
+                StringBuilderHelper.append(sb, server.name, -81623824936391L);
+                StringBuilderHelper.append(sb, ChatRegistry.currentUser.name, -81585170230727L);
+                sb.append(ChatRegistry.userSettings.id);
+                sb.append(StringDecoder.decode(-82233710292423L));
+                sb.append(ChatRegistry.findActiveUser().name);
+                sb.append(StringDecoder.decode(-82195055586759L));
+                SocketService.SocketSender.send(sb.toString());
+
+                window.dismiss();
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.chat.ui;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import app.chat.settings.ServerEntry;
+
+/**
+ * The item's user field is used as the image address.
+ */
+public final class SaveImageOnClickListener implements View.OnClickListener {
+    public final ServerEntry item;
+    public final ChatFragment.MessageMenuListener holder;
+    public final PopupWindow popup;
+
+    @Override
+    public final void onClick(View view) {
+        ChatFragment chatFragment = this.holder.chatFragment;
+        String url = this.item.user;
+        // Fetching and saving block, so they run on a new thread. The popup closes at once without
+        // waiting for the result.
+        new Thread(new SaveImageTask(chatFragment, url)).start();
+        this.popup.dismiss();
+    }
+
+    public SaveImageOnClickListener(ChatFragment.MessageMenuListener holder, ServerEntry item, PopupWindow popup) {
+        this.holder = holder;
+        this.item = item;
+        this.popup = popup;
+    }
+}

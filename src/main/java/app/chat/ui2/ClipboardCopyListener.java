@@ -1,0 +1,29 @@
+package app.chat.ui2;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.view.View;
+import android.widget.Toast;
+
+import app.chat.settings.ServerSettings;
+import strings.StringDecoder;
+
+/**
+ * Copies a server's name to the clipboard on long press.
+ */
+public final class ClipboardCopyListener implements View.OnLongClickListener {
+    public final ServerSettings item;
+
+    public ClipboardCopyListener(ServerSettings serverSettings) {
+        this.item = serverSettings;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        // Returning true consumes the long press, so no plain click follows it.
+        String str = this.item.name;
+        ((ClipboardManager) view.getContext().getSystemService(StringDecoder.decode(-220286844087751L))).setPrimaryClip(ClipData.newPlainText(StringDecoder.decode(-220381333368263L), str));
+        Toast.makeText(view.getContext(), StringDecoder.decode(-220355563564487L), 0).show();
+        return true;
+    }
+}

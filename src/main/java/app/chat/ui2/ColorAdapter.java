@@ -1,0 +1,103 @@
+package app.chat.ui2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+
+import com.soldeza.chat.R;
+
+import java.util.ArrayList;
+
+import app.account.manage.RoomSettingsFragment;
+import app.account.manage.RoomSettingsFragment.ThemePickListener;
+import app.chat.settings.ChatSettings;
+import app.chat.settings.ColorTheme;
+import decoder.StringDecoder;
+
+/**
+ * Grid of color themes; a click applies the picked theme to the RoomSettingsFragment and closes
+ * its theme dialog.
+ */
+public final class ColorAdapter extends BaseAdapter {
+
+    public ArrayList<ColorTheme> colors;
+    public Context context;
+    public ColorPickListener listener;
+
+    public interface ColorPickListener {}; //empty interface
+
+    /**
+     * The themes are copied into this adapter's own list. The listener must be a
+     * ThemePickListener, because the click handler casts it to one.
+     */
+    public ColorAdapter(Context context, ThemePickListener listener) {
+
+        this.context = context;
+        this.listener = listener;
+        colors = new ArrayList<>(ChatSettings.defaultThemes());
+    }
+
+    @Override
+    public int getCount() {
+
+        return colors.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup parent) {
+
+        // A non-null view is reused as is; only a new view is inflated, without a parent.
+        if(view == null) {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(StringDecoder.decode(-214209465363911L));
+            view = inflater.inflate(R.layout.chat_color_item, null);
+        }
+
+        final ColorTheme theme = colors.get(position);
+        Button button = view.findViewById(R.id.color_theme);
+        button.setBackgroundColor(Color.parseColor(theme.toolbarColor));
+        // The click listener is set again on every call, so a reused button does not act for an
+        // earlier position.
+        button.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                ColorAdapter adapter = ColorAdapter.this;
+                ColorPickListener pickListener = adapter.listener;
+                ColorTheme picked = adapter.colors.get(position);
+                ThemePickListener themeListener = (ThemePickListener) pickListener;
+
+                // apply the picked theme to the fragment's views
+                RoomSettingsFragment fragment = themeListener.this$0;
+                // The toolbar uses toolbarColor and all the other panels use backgroundColor.
+                // Color.parseColor throws IllegalArgumentException on an unparseable value.
+                fragment.selectedTheme = picked;
+                fragment.rootLayout.setBackgroundColor(Color.parseColor(picked.backgroundColor));
+                themeListener.this$0.toolbarLayout.setBackgroundColor(Color.parseColor(picked.toolbarColor));
+                themeListener.this$0.headerLayout.setBackgroundColor(Color.parseColor(picked.backgroundColor));
+                themeListener.this$0.messagePanel.setBackgroundColor(Color.parseColor(picked.backgroundColor));
+                themeListener.this$0.inputPanel.setBackgroundColor(Color.parseColor(picked.backgroundColor));
+                themeListener.this$0.userPanel.setBackgroundColor(Color.parseColor(picked.backgroundColor));
+                themeListener.this$0.menuPanel.setBackgroundColor(Color.parseColor(picked.backgroundColor));
+                // The dialog is dismissed only after every view has been recolored.
+                themeListener.this$0.themeDialog.dismiss();
+            }
+        });
+
+        return view;
+    }
+}

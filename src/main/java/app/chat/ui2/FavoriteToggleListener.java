@@ -1,0 +1,38 @@
+package app.chat.ui2;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.chat.settings.RoomInfo2;
+import app.chat.ui.RoomDatabaseHelper;
+import strings.StringDecoder;
+
+/**
+ * Click handler for a room's favourite toggle. By the time onClick runs, the ToggleButton has
+ * already flipped, so isChecked() is the new state.
+ */
+public final class FavoriteToggleListener implements View.OnClickListener {
+    public final RoomAdapter2 adapter;
+
+    public final RoomAdapter2.RoomViewHolder holder;
+
+    public final RoomInfo2 room;
+
+    public FavoriteToggleListener(RoomAdapter2 roomAdapter2, RoomAdapter2.RoomViewHolder roomViewHolder, RoomInfo2 roomInfo2) {
+        this.adapter = roomAdapter2;
+        this.holder = roomViewHolder;
+        this.room = roomInfo2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (holder.favorite.isChecked()) {
+            Toast.makeText(this.adapter.context, StringDecoder.decode(-217477935476167L), 0).show();
+            RoomDatabaseHelper.addFavorite(this.adapter.context, this.room);
+            return;
+        }
+        Toast.makeText(this.adapter.context, StringDecoder.decode(-217598194560455L), 0).show();
+        // Removal is keyed by retries alone, while adding passes the whole room.
+        RoomDatabaseHelper.removeFavorite(this.adapter.context, this.room.retries);
+    }
+}

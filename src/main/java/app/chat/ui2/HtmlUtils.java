@@ -1,0 +1,16 @@
+package app.chat.ui2;
+
+import android.text.Html;
+import android.text.Spanned;
+
+public final class HtmlUtils {
+
+	/**
+	 * Uses the two-argument Html.fromHtml, which needs API 24. Callers check for
+	 * Build.VERSION_CODES.N first.
+	 */
+	public static Spanned toSpanned( String str ) {
+		return Html.fromHtml(str, Html.FROM_HTML_MODE_COMPACT);
+	}
+
+}

@@ -1,0 +1,202 @@
+package app.chat.ui2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat.settings.SettingsStore;
+import app.chat.ui.ChatRegistry;
+import app.chat.ui.ChatUtils;
+
+import com.soldeza.chat.ChatActivity;
+import com.soldeza.chat.ChatActivityPrivateListener;
+import com.soldeza.chat.R;
+
+import java.util.ArrayList;
+
+import app.chat.text.StringDecoder;
+
+/**
+ * The item count comes from ChatRegistry.roomGroups, but g reads privateChats at the same
+ * position. Both lists must therefore match in length and order.
+ */
+public final class PrivateMessageAdapter extends RecyclerView.e_2 {
+
+    public ArrayList<SettingsStore> privateChats = new ArrayList<> ();
+    public Context context;
+
+    public PrivateChatListener listener;
+
+    public PrivateMessageAdapter(Context context) {
+        this.context = context;
+
+    }
+
+    @Override
+    public final int c(){
+        return ChatRegistry.roomGroups.size();
+    }
+
+    @Override
+    public final void g(RecyclerView.b0_2 holder, int position){
+        PrivateMessageViewHolder viewHolder = (PrivateMessageViewHolder) holder;
+
+        SettingsStore data = privateChats.get(position);
+
+
+        // Rows whose hiddenAccounts list is empty get no text, colour, icon or listener set here.
+        int count = data.hiddenAccounts.size();
+
+        if ( count > 0 ) {
+
+            Spanned spanned;
+            // The flagged fromHtml overload exists only from API 24, so older devices use the
+            // one-argument form.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                spanned = HtmlUtils.toSpanned(data.hiddenAccounts.get(count-1).text );
+            else
+                spanned = Html.fromHtml(data.hiddenAccounts.get(count-1).text );
+
+            // When selectedIndex is 1 or more, the badge shows it between a fixed prefix and
+            // suffix. For example, 3 becomes prefix + "3" + suffix. Zero or negative values show a
+            // fixed text instead.
+            if ( data.selectedIndex >= 1 ) {
+                String selectedIndex = StringDecoder.decode(-216996899139015L) + data.selectedIndex + StringDecoder.decode(-216988309204423L);
+                viewHolder.unreadCountView.setText(selectedIndex);
+            }else{
+                viewHolder.unreadCountView.setText(StringDecoder.decode(-216979719269831L));
+            }
+
+            viewHolder.usernameView.setText(data.settings.displayName);
+            // colorCode values 1 to 7 pick fixed colours. Any other value, including 0, uses the
+            // last one.
+            viewHolder.usernameView.setTextColor(
+                Color.parseColor(
+                    data.settings.colorCode == 1 ? StringDecoder.decode(-216975424302535L) :
+                    data.settings.colorCode == 2 ? StringDecoder.decode(-217078503517639L) :
+                    data.settings.colorCode == 3 ? StringDecoder.decode(-217044143779271L) :
+                    data.settings.colorCode == 4 ? StringDecoder.decode(-217147222994375L) :
+                    data.settings.colorCode == 5 ? StringDecoder.decode(-217112863256007L) :
+                    data.settings.colorCode == 6 ? StringDecoder.decode(-216666186657223L) :
+                    data.settings.colorCode == 7 ? StringDecoder.decode(-216631826918855L) : StringDecoder.decode(-216734906133959L)
+                )
+            );
+
+
+            viewHolder.userIcon.setImageBitmap(
+                ChatUtils.loadEncryptedBitmap(context, data.settings.iconPath)
+            );
+            // toString drops the spans, so the last message is shown as plain text.
+            viewHolder.lastMessageView.setText(spanned.toString());
+
+            // The listener keeps the position from this bind, not one looked up at click time.
+            viewHolder.removeButton.setOnClickListener ( new RemoveClickListener ( this, position ) );
+
+
+            // data.title holds the colour string used for the row background.
+            viewHolder.chatContainer.setBackgroundColor ( Color.parseColor ( data.title ) );
+
+        }
+
+    }
+
+    @Override
+    public final RecyclerView.b0_2 h(RecyclerView parent){
+        View messageView =
+                LayoutInflater.from(parent.getContext()).inflate (R.layout.private_message_view, parent, false);
+        PrivateMessageViewHolder viewHolder = new PrivateMessageViewHolder(messageView, listener);
+
+        return viewHolder;
+
+    }
+
+
+    public static final class PrivateMessageViewHolder extends RecyclerView.b0_2{
+
+        public TextView usernameView;
+        public TextView lastMessageView;
+        public TextView unreadCountView;
+
+        public ImageView userIcon;
+
+        public ImageView removeButton;
+
+        public LinearLayout chatContainer;
+
+        /**
+         * When no listener is given, clicks do nothing. The position is checked against
+         * RecyclerView.NO_POSITION before roomGroups is read.
+         */
+        public PrivateMessageViewHolder(View itemView, final PrivateChatListener listener){
+            super(itemView);
+            usernameView = (TextView) itemView.findViewById (R.id.username);
+            userIcon = (ImageView) itemView.findViewById (R.id.user_icon);
+            lastMessageView = (TextView) itemView.findViewById (R.id.last_message);
+
+            removeButton = (ImageView) itemView.findViewById ( R.id.remove );
+
+            unreadCountView = (TextView) itemView.findViewById (R.id.unread_msg);
+
+            chatContainer = (LinearLayout) itemView.findViewById ( R.id.private_chat_container );
+
+            itemView.setOnClickListener (new View.OnClickListener () {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        int position = c ();
+                        if (position != RecyclerView.NO_POSITION) {
+
+                            // The listener passed to the adapter must be a
+                            // ChatActivityPrivateListener, or this cast throws.
+                            ChatActivityPrivateListener listener1 = (ChatActivityPrivateListener)listener;
+
+                            ChatActivity.privateMessagesToggle.setChecked ( false );
+
+                            listener1.activity.enterPrivateChat ( ChatRegistry.roomGroups.get ( position ).settings );
+
+                            // Every group whose displayName matches the opened chat gets its title
+                            // set to the fixed value and selectedIndex reset to 0, not only the
+                            // clicked row.
+                            String temp = ChatRegistry.roomGroups.get ( position ).settings.displayName;
+                            for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
+                                if (ChatRegistry.roomGroups.get (i).settings.displayName.equals ( temp ) ) {
+
+                                    ChatRegistry.roomGroups.get (i).title = StringDecoder.decode(-142724029689287L);
+                                }
+                            }
+
+                            String temp_1 = ChatRegistry.roomGroups.get ( position ).settings.displayName;
+                            for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
+                                if (ChatRegistry.roomGroups.get (i).settings.displayName.equals ( temp_1 ) ) {
+                                    ChatRegistry.roomGroups.get (i).selectedIndex = 0;
+                                }
+                            }
+
+                        }
+                    }
+                }
+            });
+
+
+
+
+        }
+
+    }
+
+    public interface PrivateChatListener {
+
+
+    }
+
+
+}

@@ -1,0 +1,195 @@
+package app.chat.ui2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.StateListDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soldeza.chat.R;
+
+import java.util.ArrayList;
+
+import app.chat.settings.RoomInfo2;
+import app.chat.ui.RoomDatabaseHelper;
+import strings.StringDecoder;
+
+/**
+ * Adapter over the caller's list, which is kept by reference and not copied, so the caller's edits
+ * show up here.
+ */
+public final class RoomAdapter2 extends RecyclerView.e_2 {
+    public interface RoomClickListener {
+        void onItemClick(int i);
+    }
+    public Context context;
+    public ArrayList<RoomInfo2> items;
+    public RoomClickListener listener;
+
+    @Override
+    public final int c() {
+        return items.size();
+    }
+
+    @Override
+    public final RecyclerView.b0_2 h(RecyclerView recyclerView) {
+        View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.room_list_view, recyclerView, false);
+        return new RoomViewHolder(inflate, this.listener);
+    }
+
+    public static final class RoomViewHolder extends RecyclerView.b0_2 {
+        public ImageView countryFlag;
+
+        public TextView countryName;
+
+        public ToggleButton favorite;
+
+        public ImageView locked;
+
+        public ImageView roomGif;
+
+        public ImageView roomGifStar;
+
+        public ImageView roomGifTag;
+
+        public TextView roomName;
+
+        public TextView roomTitle;
+
+        public ConstraintLayout roomView;
+
+        public TextView roomCount;
+
+        public ImageView roomImage;
+
+        public RoomViewHolder(View view, RoomClickListener roomClickListener) {
+            super(view);
+            this.roomImage = (ImageView) view.findViewById(R.id.roomImage);
+            this.roomGif = (ImageView) view.findViewById(R.id.room_gif);
+            this.roomGifTag = (ImageView) view.findViewById(R.id.room_gif_tlag);
+            this.roomGifStar = (ImageView) view.findViewById(R.id.room_gif_star);
+            this.roomCount = (TextView) view.findViewById(R.id.room_count);
+            this.roomName = (TextView) view.findViewById(R.id.room_name);
+            this.favorite = (ToggleButton) view.findViewById(R.id.add_to_favorite);
+            this.roomView = (ConstraintLayout) view.findViewById(R.id.room_view);
+            this.roomTitle = (TextView) view.findViewById(R.id.roomTitle);
+            this.locked = (ImageView) view.findViewById(R.id.locked);
+            this.countryFlag = (ImageView) view.findViewById(R.id.countryFlag);
+            this.countryName = (TextView) view.findViewById(R.id.countryName);
+            
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View v) {
+                    if (roomClickListener != null) {
+                        // A -1 from c() is ignored, so no index is passed on for it.
+                        int pos = RoomAdapter2.RoomViewHolder.this.c();
+                        if (pos != -1) {
+                            roomClickListener.onItemClick(pos);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    public RoomAdapter2(Context context, ArrayList<RoomInfo2> arrayList) {
+        this.items = arrayList;
+        this.context = context;
+    }
+
+    @Override
+    public final void g(RecyclerView.b0_2 viewHolder, int i) {
+        RoomViewHolder holder;
+        RoomInfo2 item;
+        StateListDrawable stateListDrawable;
+        holder = (RoomViewHolder) viewHolder;
+        item = this.items.get(i);
+
+        holder.roomName.setText(item.name);
+        holder.roomCount.setText(String.valueOf(item.port));
+        holder.roomTitle.setText(item.path);
+
+        // The flag path is the room's level placed between two decoded parts.
+        String absolutePath = StringDecoder.decode(-217185877700039L) + item.level + StringDecoder.decode(-217276072013255L);
+        holder.countryFlag.setImageBitmap(app.chat.ui.ChatUtils.loadEncryptedBitmap(this.context, absolutePath));
+
+        holder.countryName.setText(item.label);
+        int turns = item.timeout;
+        // Badges depend on port only when timeout is at least 150. Port 50 and up shows all three,
+        // 35 to 49 shows star and tag, 20 to 34 shows tag only, and below 20 shows none.
+        if (turns >= 150) {
+            if (item.port >= 50) {
+                holder.roomGif.setVisibility(0);
+                holder.roomGifStar.setVisibility(0);
+                holder.roomGifTag.setVisibility(0);
+            } else if (item.port < 35) {
+                if (item.port >= 20) {
+                    holder.roomGif.setVisibility(8);
+                    holder.roomGifStar.setVisibility(8);
+                    holder.roomGifTag.setVisibility(0);
+                } else {
+                    holder.roomGif.setVisibility(8);
+                    holder.roomGifStar.setVisibility(8);
+                    holder.roomGifTag.setVisibility(8);
+                }
+            } else {
+                holder.roomGif.setVisibility(8);
+                holder.roomGifStar.setVisibility(0);
+                holder.roomGifTag.setVisibility(0);
+            }
+        }
+        if (item.tag.length() != 0) {
+            // tag must be non-null. When it is empty, resource 0 clears the image so a reused row
+            // does not keep the previous room's picture.
+            k9.t_2.d().e(item.tag).c(holder.roomImage, null);
+        } else {
+            holder.roomImage.setImageResource(0);
+        }
+        // The lock icon shows only when query equals the decoded value. Both branches set it,
+        // because holders are reused.
+        if (item.query.equals(StringDecoder.decode(-217254597176775L))) {
+            holder.locked.setVisibility(0);
+        } else {
+            holder.locked.setVisibility(8);
+        }
+        if (item.timeout >= 150) {
+            holder.roomView.setBackgroundColor(Color.parseColor(StringDecoder.decode(-217246007242183L)));
+        } else {
+            holder.roomView.setBackgroundColor(Color.parseColor(StringDecoder.decode(-217349086457287L)));
+        }
+        // -65536 is opaque red (0xFFFF0000). Rooms 30007 and 30008 get their own name colours, and
+        // all others share one.
+        if (item.retries == 30007) {
+            holder.roomName.setTextColor(-65536);
+        } else {
+            if (item.retries == 30008) {
+                holder.roomName.setTextColor(Color.parseColor(StringDecoder.decode(-217314726718919L)));
+            } else {
+                holder.roomName.setTextColor(Color.parseColor(StringDecoder.decode(-217417805934023L)));
+            }
+        }
+        stateListDrawable = new StateListDrawable();
+        // 16842912 is android.R.attr.state_checked. The empty state set matches everything, so it
+        // must be added last or the checked image would never be picked.
+        stateListDrawable.addState(new int[]{16842912},
+            app.chat.ui.ChatUtils.loadBitmapDrawable(this.context, StringDecoder.decode(-217383446195655L)));
+        stateListDrawable.addState(new int[0], 
+            app.chat.ui.ChatUtils.loadBitmapDrawable(this.context, StringDecoder.decode(-218019101355463L)));
+        holder.favorite.setBackground(stateListDrawable);
+        // setChecked does not fire an OnClickListener, so setting the state below writes nothing
+        // to the favourites store.
+        holder.favorite.setOnClickListener(new FavoriteToggleListener(this, holder, item));
+        // Favourite state is read from the store on every bind, not kept in the item.
+        if (RoomDatabaseHelper.isFavorite(this.context, item.retries)) {
+            holder.favorite.setChecked(true);
+        } else {
+            holder.favorite.setChecked(false);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.chat.ui2;
+
+import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import app.chat.settings.RoomInfo2;
+import app.chat.ui.RoomDatabaseHelper;
+import decoder.StringDecoder;
+
+/**
+ * Reacts to the favorite toggle of one room row.
+ */
+public final class RoomFavoriteListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final RoomInfo2 room;
+    public final RoomAdapter adapter;
+
+    public RoomFavoriteListener(RoomAdapter adapter, RoomInfo2 room) {
+
+        this.adapter = adapter;
+        this.room = room;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+        // Checking only shows a toast; nothing is stored in this branch.
+        if (isChecked) {
+
+            Toast.makeText(this.adapter.context, StringDecoder.decode(-214278184840647L), Toast.LENGTH_SHORT).show();
+        } else {
+
+            Toast.makeText(this.adapter.context, StringDecoder.decode(-213986127064519L), Toast.LENGTH_SHORT).show();
+            // room.retries is the same key RoomAdapter passes to RoomDatabaseHelper.exists.
+            RoomDatabaseHelper.deleteRoom(this.adapter.context, this.room.retries);
+
+            //update fav cells
+            this.adapter.rooms = RoomDatabaseHelper.getRooms(this.adapter.context);
+            this.adapter.e();
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package app.chat.ui2;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.PopupWindow;
+
+import com.soldeza.chat.AppendButtonTextClickListener;
+import com.soldeza.chat.BanUserClickListener;
+import com.soldeza.chat.DisableUserClickListener;
+import com.soldeza.chat.EnableUserClickListener;
+import com.soldeza.chat.OpenProfileClickListener;
+import com.soldeza.chat.PrivateChatClickListener;
+import com.soldeza.chat.R;
+import com.soldeza.chat.ReportUserClickListener;
+import com.soldeza.chat.UserMenuListener;
+import com.soldeza.chat.UsersFragment;
+import com.soldeza.chat.UsersFragment.UsersFragmentListener;
+
+import app.chat.settings.ServerSettings;
+import strings.StringDecoder;
+import app.chat.ui.ChatRegistry;
+
+/**
+ * Opens the per-user popup for a row of the users list. Only the actions that the current user and
+ * the tapped user allow are shown.
+ */
+public final class UserListItemClickListener implements View.OnClickListener {
+    /**
+     * Holds the row's view holder, whose c() gives the position used below.
+     */
+    public final UsersAdapter.UserViewHolder listener;
+    public final View anchorView;
+    public final UsersAdapter.UserActionListener host;
+
+    public UserListItemClickListener(UsersAdapter.UserViewHolder holder, UsersAdapter.UserActionListener host, View anchorView) {
+        listener = holder;
+        this.host = host;
+        this.anchorView = anchorView;
+    }
+
+    @Override
+    public void onClick(View userView) {
+        if (host != null) {
+            int position = listener.c();
+            if (position != -1) {
+                // host must be a UsersFragmentListener, or this cast throws ClassCastException.
+                UsersFragment.UsersFragmentListener outerHost = (UsersFragmentListener) this.host;
+                ServerSettings su = outerHost.outer.adapter.getItem(position);
+
+
+                // The popup is kept on the fragment, replacing any earlier one stored there.
+                outerHost.outer.popupWindow = new PopupWindow(outerHost.outer.n());
+
+                final View popupView = outerHost.outer.o().inflate(R.layout.user_list_popup, null);
+
+                outerHost.outer.popupWindow.setContentView(popupView);
+
+                outerHost.outer.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                outerHost.outer.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+
+                outerHost.outer.popupWindow.setOutsideTouchable(true);
+                outerHost.outer.popupWindow.setFocusable(true);
+                // measure(0, 0) is an UNSPECIFIED spec, so views measure at their natural size.
+                popupView.measure(0, 0);
+
+                Button nameBtn = (Button) popupView.findViewById(R.id.name);
+                Button privateChatBtn = ((Button) popupView.findViewById(R.id.private_chat));
+                Button viewProfileBtn = (Button) popupView.findViewById(R.id.view_profile);
+                Button adminMenuBtn = ((Button) popupView.findViewById(R.id.admin_menu));
+                Button serverBanBtn = ((Button) popupView.findViewById(R.id.server_ban));
+                Button ignoreBtn = ((Button) popupView.findViewById(R.id.ignore));
+                Button cancelIgnoreBtn = ((Button) popupView.findViewById(R.id.cancel_ignore));
+                Button repBtn = ((Button) popupView.findViewById(R.id.rep));
+
+                // The name comes from UsersFragment.users while su comes from the adapter. Both
+                // must hold the same user at this position.
+                nameBtn.setText(UsersFragment.users.get(position).name + StringDecoder.decode(-82293839834567L));
+                nameBtn.measure(0, 0);
+                nameBtn.setVisibility(View.VISIBLE);
+                privateChatBtn.setVisibility(View.VISIBLE);
+
+                if (su.enabled) {
+                    cancelIgnoreBtn.setVisibility(View.VISIBLE);
+                    ignoreBtn.setVisibility(View.GONE);
+                } else {
+                    cancelIgnoreBtn.setVisibility(View.GONE);
+                    ignoreBtn.setVisibility(View.VISIBLE);
+                }
+
+
+                // su.language must parse as an int, or NumberFormatException ends the click. A
+                // value of 1 or more offers the profile.
+                if (Integer.parseInt(su.language) >= 1) {
+                    viewProfileBtn.setVisibility(View.VISIBLE);
+                } else {
+                    viewProfileBtn.setVisibility(View.GONE);
+                }
+
+                if (ChatRegistry.currentUser.pingInterval == 1) {
+                    privateChatBtn.setVisibility(View.GONE);
+                } else {
+                    privateChatBtn.setVisibility(View.VISIBLE);
+                }
+
+
+                if (ChatRegistry.currentUser.maxRooms >= 2) {
+                    adminMenuBtn.setVisibility(View.VISIBLE);
+                } else {
+                    adminMenuBtn.setVisibility(View.GONE);
+                }
+
+                // Server ban needs a current maxRooms of 8 or 9 and not below the target's: 8
+                // against 9 hides it, 9 against 9 shows it.
+                if ((ChatRegistry.currentUser.maxRooms != 8 && ChatRegistry.currentUser.maxRooms != 9) || ChatRegistry.currentUser.maxRooms < su.maxRooms)
+                    serverBanBtn.setVisibility(View.GONE);
+                else
+                    serverBanBtn.setVisibility(View.VISIBLE);
+
+
+                // Case-sensitive match, unlike the account list.
+                if (su.name.equals(ChatRegistry.currentUser.name)) {
+                    privateChatBtn.setVisibility(View.GONE);
+                    adminMenuBtn.setVisibility(View.GONE);
+                    serverBanBtn.setVisibility(View.GONE);
+                    nameBtn.setVisibility(View.GONE);
+
+                    cancelIgnoreBtn.setVisibility(View.GONE);
+                    ignoreBtn.setVisibility(View.GONE);
+                    repBtn.setVisibility(View.GONE);
+
+                    // Nothing left to offer on the own entry without a profile
+                    if (Integer.parseInt(su.language) < 1) {
+                        viewProfileBtn.setVisibility(View.GONE);
+                        // Returns with the popup stored on the fragment but never shown.
+                        return;
+                    } else {
+                        viewProfileBtn.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                popupView.measure(0, 0);
+                int popupWidth = popupView.getMeasuredWidth();
+                int popupHeight = popupView.getMeasuredHeight();
+
+                int location[] = new int[2];
+                int containerLoc[] = new int[2];
+
+                outerHost.outer.containerView.getLocationInWindow(containerLoc);
+                anchorView.getLocationInWindow(location);
+
+                // diff is the row's distance below the container top. At most popupHeight means
+                // too little room above the row.
+                int diff = location[1] - containerLoc[1];
+
+                int xoff = (anchorView.getMeasuredWidth() - popupWidth) / 2;
+
+                // Offsets apply to the fragment's anchorView: diff 200 and row 120 give yoff 320;
+                // diff 500 and popup 300 give yoff 200.
+                if (diff <= popupHeight) {
+                    outerHost.outer.popupWindow.showAsDropDown(outerHost.outer.anchorView, xoff, diff + anchorView.getMeasuredHeight());
+                } else {
+                    outerHost.outer.popupWindow.showAsDropDown(outerHost.outer.anchorView, xoff, ((location[1]) - (containerLoc[1])) - popupHeight);
+                }
+                ignoreBtn.setOnClickListener(new EnableUserClickListener(outerHost, su));
+                cancelIgnoreBtn.setOnClickListener(new DisableUserClickListener(outerHost, su));
+                repBtn.setOnClickListener(new ReportUserClickListener(outerHost));
+                viewProfileBtn.setOnClickListener(new OpenProfileClickListener(outerHost, su));
+                nameBtn.setOnClickListener(new AppendButtonTextClickListener(outerHost, nameBtn));
+                privateChatBtn.setOnClickListener(new PrivateChatClickListener(outerHost, su, position));
+                serverBanBtn.setOnClickListener(new BanUserClickListener(outerHost, su));
+                adminMenuBtn.setOnClickListener(new UserMenuListener(outerHost, su, anchorView));
+            }
+        }
+    }
+}

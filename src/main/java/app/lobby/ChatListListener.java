@@ -1,0 +1,30 @@
+package app.lobby;
+
+import org.json.JSONObject;
+
+import app.crypto.ResponseCipher;
+import app.strings.StringDecoder;
+
+public final class ChatListListener implements b2.o.b_2 {
+    public final TagListLoader owner;
+
+    public ChatListListener(TagListLoader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(Object response) {
+        // Parses the decrypted payload, then the response itself
+        JSONObject jsonResponse = (JSONObject) response;
+        try {
+            // The decrypted payload is parsed before the outer response. A failed decrypt skips
+            // the outer parse as well.
+            String decryptedJson = ResponseCipher.decrypt(jsonResponse.getString(StringDecoder.decode(-221394945650119L)));
+            JSONObject decrypted = new JSONObject(decryptedJson);
+            owner.parseTags(decrypted);
+            owner.parseTags(jsonResponse);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

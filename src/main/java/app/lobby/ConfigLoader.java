@@ -1,0 +1,43 @@
+package app.lobby;
+
+import static app.strings.StringDecoder.decode;
+
+import android.content.Context;
+
+import com.soldeza.chat.Main;
+
+/**
+ * Sends its request from the constructor. result starts at a decoded default and is what the
+ * callback receives.
+ */
+public final class ConfigLoader {
+
+    public Context context;
+    public String result = decode(-222941133876679L);
+    public ResultCallback callback;
+
+    public interface ResultCallback {
+        void onResult(String result);
+    }
+
+    public ConfigLoader(final Context context, ResultCallback callback) {
+        this.context = context;
+        this.callback = callback;
+
+        String url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv()
+                + decode(-222936838909383L);
+
+        c2.k_2 request = new c2.k_2(0,
+                url,
+                new IpAddressListener(this),
+                new ErrorPrinter2()
+        );
+
+        // gets the request queue, adds the request and listens for its end
+        b2.n_2 requestQueue = c2.m_2.a(context);
+        requestQueue.a(request);
+        // The end handler reads owner.result at that moment, so the default is reported if nothing
+        // replaced it.
+        requestQueue.b(new RequestDoneHandler(this));
+    }
+}

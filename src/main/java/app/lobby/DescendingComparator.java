@@ -1,0 +1,22 @@
+package app.lobby;
+
+import java.util.Comparator;
+
+import app.chat.settings.CityItem;
+
+/**
+ * Orders CityItem by rank, highest first. For example, rank 5 sorts before rank 2 because 2 - 5 =
+ * -3. Ranks far apart can overflow the subtraction and invert the order.
+ */
+public final class DescendingComparator implements Comparator{
+
+    public DescendingComparator() {
+    }
+
+    @Override
+    public final int compare(Object obj1, Object obj2) {
+        CityItem city1 = (CityItem) obj1;
+        CityItem city2 = (CityItem) obj2;
+        return city2.rank - city1.rank;
+    }
+}

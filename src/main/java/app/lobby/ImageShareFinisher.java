@@ -1,0 +1,46 @@
+package app.lobby;
+
+import android.widget.Toast;
+
+import com.soldeza.chat.prvimg;
+import com.soldeza.chat.socket.SocketService;
+
+import app.chat.ui.SessionState;
+import app.strings.StringDecoder;
+import app.util.StringBuilderHelper;
+
+public final class ImageShareFinisher implements b2.n_2.b_2<Object> {
+    public final ImageShareTask owner;
+
+    public ImageShareFinisher(ImageShareTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a() {
+        // Publishes the uploaded image path over the socket and resets the screen
+        ImageShareTask.ShareCallback cb = owner.callback;
+        // The callback is cast to ShareHandler. Any other ShareCallback implementation throws
+        // ClassCastException.
+        if (cb != null) {
+            String path = owner.path;
+            prvimg.UploadAction.ShareHandler handler = (prvimg.UploadAction.ShareHandler) cb;
+            // A null or empty path keeps the previous prvimg.imagePath, so the message may carry
+            // an earlier image.
+            if (path != null && !path.isEmpty()) {
+                prvimg.imagePath = path;
+            }
+            Toast.makeText(handler.this$1.this$0, StringDecoder.decode(-151743461010887L), 0).show();
+            StringBuilder builder = new StringBuilder();
+            builder.append(StringDecoder.decode(-151919554670023L));
+            StringBuilderHelper.appendString(builder, SessionState.user.name, -152606749437383L);
+            StringBuilderHelper.appendString(builder, SessionState.room.name, -152568094731719L);
+            // The message is prefix, user name, room name, image path, then suffix, in that order.
+            SocketService.Client.send(builder.append(prvimg.imagePath).append(StringDecoder.decode(-152666878979527L)).toString());
+            Toast.makeText(handler.this$1.this$0, StringDecoder.decode(-152628224273863L), 0).show();
+            prvimg.onImageShared(handler.this$1.this$0);
+            // This flag is cleared only after the send and both toasts complete.
+            handler.this$1.this$0.uploading = false;
+        }
+    }
+}

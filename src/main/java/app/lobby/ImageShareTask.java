@@ -1,0 +1,63 @@
+package app.lobby;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.soldeza.chat.prvimg;
+
+import app.chat.ui.ChatUtils;
+
+public final class ImageShareTask {
+    public final Context context;
+    public final ShareCallback callback;
+    public final Bitmap bitmap;
+    /**
+     * The empty default makes ImageShareFinisher keep the previous imagePath when no response sets
+     * a path.
+     */
+    public String path = "";
+
+    /**
+     * Starts the upload as soon as it is constructed. ImageShareFinisher then publishes the
+     * resulting path.
+     */
+    public ImageShareTask(prvimg context, String url, Bitmap bitmap, prvimg.UploadAction.ShareHandler callback) {
+        this.context = context;
+        this.callback = callback;
+        this.bitmap = bitmap;
+
+        b2.m_2 multipart = new ImageUploadRequest(this, url,
+            new PathResponseListener(this),
+            new ErrorDumper());
+        multipart.z = new TimeoutHandler(this);
+        b2.n_2 queue = c2.m_2.a(context);
+        queue.a(multipart);
+        queue.b(new ImageShareFinisher(this));
+    }
+
+    /**
+     * Works the same way as ImageUploader.resizeBitmap: widths above 800 are scaled down to 800,
+     * so 1600x1200 becomes 800x600.
+     */
+    public static Bitmap resizeBitmap(Bitmap bitmap) {
+        ChatUtils.logWithCode(bitmap.getWidth(), "getWidth");
+        ChatUtils.logWithCode(bitmap.getHeight(), "getHeight");
+        int width = 800;
+        float ratio = (float) width / (float) bitmap.getWidth();
+        ChatUtils.logTagged("Size", "" + ratio);
+        if (bitmap.getWidth() > width) {
+            int resizedWidth = (int) (bitmap.getWidth() * ratio);
+            int resizedHeight = (int) (bitmap.getHeight() * ratio);
+            bitmap = Bitmap.createScaledBitmap(bitmap, resizedWidth, resizedHeight, true);
+        }
+        ChatUtils.logWithCode(bitmap.getWidth(), "getWidth");
+        ChatUtils.logWithCode(bitmap.getHeight(), "getHeight");
+        return bitmap;
+    }
+
+    /**
+     * This interface has no methods. ImageShareFinisher casts it to ShareHandler.
+     */
+    public static interface ShareCallback {
+    }
+}

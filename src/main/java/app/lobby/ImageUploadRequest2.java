@@ -1,0 +1,44 @@
+package app.lobby;
+
+import static app.strings.StringDecoder.decode;
+
+import android.graphics.Bitmap;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ImageUploadRequest2 extends c2.k_2 {
+
+    public final ImageUploader2 owner;
+
+    public ImageUploadRequest2(ImageUploader2 owner, String url
+        , UploadResponseHandler responseHandler, PrintErrorListener2 errorHandler) {
+        super(1, url, responseHandler, errorHandler);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Map<String, String> t() {
+        Map<String, String> params = new HashMap<String, String>();
+        String b64image = null;
+        try {
+            if (owner.image != null) {
+                Bitmap bitmap = ImageUploader2.scaleBitmap(owner.image);
+                ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
+                // Bitmap.compress throws IllegalArgumentException for quality outside 0–100. The
+                // catch below turns that into the fallback value.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, owner.quality, byteArrayOS);
+                b64image = Base64.encodeToString(byteArrayOS.toByteArray(), Base64.DEFAULT);
+            } else {
+                b64image = decode(-226634805751239L);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            b64image = decode(-226630510783943L);
+        }
+        params.put(decode(-226561791307207L), b64image);
+        return params;
+    }
+}

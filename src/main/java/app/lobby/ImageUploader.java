@@ -1,0 +1,58 @@
+package app.lobby;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import app.chat.ui.ChatUtils;
+import app.strings.StringDecoder;
+
+/**
+ * Sets up an upload request for the given bitmap when constructed. Quality is fixed at 90.
+ */
+public final class ImageUploader {
+    public final Context context;
+    public final UrlCallback callback;
+    public final Bitmap image;
+    public final int quality;
+    public String fileName = StringDecoder.decode(-227094367251911L);
+
+    public ImageUploader(Context context, String url, Bitmap image, UrlCallback callback) {
+        this.context = context;
+        this.callback = callback;
+        this.image = image;
+        this.quality = 90;
+
+        b2.m_2 request = new ThumbnailUploadRequest(this, url, new StatusResponseHandler(this), new PrintErrorLogger());
+        request.z = new SearchRetryPolicy(this);
+        b2.n_2 queue = c2.m_2.a(context);
+        queue.a(request);
+        queue.b(new ThumbnailDoneHandler(this));
+    }
+
+    /**
+     * Caps the width at 800 and keeps the aspect ratio. Bitmaps 800 wide or narrower come back
+     * unchanged. For example, 1600x1200 gives a ratio of 0.5, so the result is 800x600.
+     */
+    public static Bitmap resizeBitmap(Bitmap bitmap) {
+        ChatUtils.logWithCode(bitmap.getWidth(), StringDecoder.decode(-227081482350023L));
+        ChatUtils.logWithCode(bitmap.getHeight(), StringDecoder.decode(-227180266597831L));
+        int width = 800;
+        // The ratio is computed before the width check. At widths of 800 or less it is 1 or more
+        // and is not used.
+        float ratio = (float) width / (float) bitmap.getWidth();
+        ChatUtils.logTagged(StringDecoder.decode(-227137316924871L), StringDecoder.decode(-227253281041863L) + ratio);
+        if (bitmap.getWidth() > width) {
+            // The int casts truncate the scaled size rather than round it.
+            int resizedWidth = (int) (bitmap.getWidth() * ratio);
+            int resizedHeight = (int) (bitmap.getHeight() * ratio);
+            bitmap = Bitmap.createScaledBitmap(bitmap, resizedWidth, resizedHeight, true);
+        }
+        ChatUtils.logWithCode(bitmap.getWidth(), StringDecoder.decode(-227248986074567L));
+        ChatUtils.logWithCode(bitmap.getHeight(), StringDecoder.decode(-227210331368903L));
+        return bitmap;
+    }
+
+    public static interface UrlCallback {
+        void onComplete(String url);
+    }
+}

@@ -1,0 +1,11 @@
+package app.lobby;
+
+import static app.strings.StringDecoder.decode;
+
+public final class PrintErrorListener2 implements b2.o.a_2 {
+    @Override
+    public final void a(b2.r_2 error) {
+        // Uses print, not println, so no line break follows the message.
+        System.out.print(decode(-226944043396551L) + error.toString());
+    }
+}

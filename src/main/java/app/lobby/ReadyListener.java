@@ -1,0 +1,29 @@
+package app.lobby;
+
+import com.soldeza.chat.LoginCallback;
+
+import app.chat.ui.ChatRegistry;
+import app.chat.ui.ChatUtils;
+import app.strings.StringDecoder;
+
+/**
+ * Does nothing without a callback. The callback must be a LoginCallback or the cast throws.
+ */
+public final class ReadyListener implements b2.n_2.b_2<Object> {
+    public final UserInfoLoader owner;
+
+    public ReadyListener(UserInfoLoader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+	public final void a() {
+        if (this.owner.callback != null) {
+            LoginCallback loginCallback = (LoginCallback) this.owner.callback;
+            // userInfo is still null here if parseUserInfo never ran or threw before assigning it.
+            ChatRegistry.themeSettings = this.owner.userInfo;
+            loginCallback.outer3.outer2.outer1.outer0.loggedIn = true;
+            ChatUtils.logMessage(StringDecoder.decode(-271633178111431L));
+        }
+    }
+}

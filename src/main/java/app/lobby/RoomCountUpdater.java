@@ -1,0 +1,70 @@
+package app.lobby;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.soldeza.chat.MainActivity;
+import com.soldeza.chat.R;
+
+import app.chat.settings.RoomInfo2;
+import app.chat.ui.ChatRegistry;
+import app.chat.ui.HomeFragment;
+import app.lobby.ItemListCallback;
+import app.chat.ui.RoomDatabaseHelper;
+import app.strings.StringDecoder;
+
+/**
+ * Writes each known room back to the database, then refreshes the user and room totals and the
+ * adapter.
+ */
+public final class RoomCountUpdater implements b2.n_2.b_2<Object> {
+
+    public final ItemListLoader owner;
+
+    public RoomCountUpdater(ItemListLoader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a() {
+        ItemListCallback itemListener = (ItemListCallback) this.owner.listener;
+        HomeFragment fragment = itemListener.homeFragment;
+        int position = HomeFragment.INITIAL_TAB;
+        
+        for (RoomInfo2 room : ChatRegistry.roomList) {
+            try {
+                // Only rooms whose retries key already exists are updated. A failure shows a short
+                // toast for that room and the loop continues.
+                if (RoomDatabaseHelper.exists(fragment.n(), room.retries)) {
+                    RoomDatabaseHelper.updateRoom(fragment.n(), room);
+                }
+            } catch (Exception e) {
+                Toast.makeText(fragment.n(), StringDecoder.decode(-271104897134023L), 0).show();
+            }
+        }
+        // All UI updates are skipped when j() returns null.
+        if (itemListener.homeFragment.j() != null) {
+            MainActivity mainActivity = (MainActivity) itemListener.homeFragment.j();
+            int totalUsers = 0;
+            for (RoomInfo2 room : ChatRegistry.roomList) {
+                // The user total is the sum of each room's port field.
+                totalUsers += room.port;
+            }
+            int roomCount = ChatRegistry.roomList.size();
+            
+            String usersText = totalUsers + StringDecoder.decode(-279445723622855L) + mainActivity.getString(R.string.user);
+            mainActivity.userCountView.setText(usersText);
+            
+            String roomsText = roomCount + StringDecoder.decode(-279437133688263L) + mainActivity.getString(R.string.room);
+            mainActivity.roomCountView.setText(roomsText);
+            
+            if (itemListener.homeFragment.adapter != null) {
+                // The adapter is pointed at the fragment's current items before e() is called.
+                itemListener.homeFragment.adapter.cities = itemListener.homeFragment.items;
+                itemListener.homeFragment.adapter.e();
+            }
+            
+            mainActivity.loadingView.setVisibility(View.GONE);
+        }
+    }
+}

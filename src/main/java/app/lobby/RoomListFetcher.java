@@ -1,0 +1,140 @@
+package app.lobby;
+
+import android.content.Context;
+
+import com.soldeza.chat.Main;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.chat.settings.CityItem;
+import app.chat.settings.RoomInfo2;
+import app.chat.ui.ChatRegistry;
+import app.chat.ui.HomeFragment;
+import app.chat.ui.HomeListCallback;
+import app.codec.PayloadDecoder;
+import app.strings.StringDecoder;
+
+/**
+ * Loads the room list, publishes it to ChatRegistry and HomeFragment, then chains the item-list
+ * request.
+ */
+public final class RoomListFetcher {
+    public Context context;
+    public RoomListCallback callback;
+    public ArrayList<CityItem> rooms = new ArrayList<>();
+    public interface RoomListCallback {
+    }
+
+    public RoomListFetcher(Context context, HomeListCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    public final void fetchRoomsAndCounts() {
+        long timestamp = System.currentTimeMillis();
+        String url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-221575334276551L) + timestamp;
+        
+        // pendingItems is cleared per fetch, but rooms is not, so a second fetch on this instance
+        // appends to earlier results.
+        ChatRegistry.pendingItems.clear();
+        
+        c2.g_2 request = new c2.g_2(url, new b2.o.b_2() {
+            @Override
+            public final void a(Object result) {
+                JSONObject response = (JSONObject) result;
+                try {
+                    String decodedPayload = PayloadDecoder.decode(response.getString(StringDecoder.decode(-221596809113031L)));
+                    JSONObject decodedJson = new JSONObject(decodedPayload);
+                    parseRooms(decodedJson);
+                    parseRooms(response);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }, new b2.o.a_2() {
+            @Override
+            public final void a(b2.r_2 error) {
+                // Only dereferences callback, so a null callback throws here. The error itself is
+                // dropped.
+                callback.getClass();
+            }
+        });
+        
+        b2.n_2 queue = c2.m_2.a(context);
+        queue.a(request);
+        queue.b(new b2.n_2.b_2<Object>() {
+            @Override
+            public final void a() {
+                HomeListCallback homeCallback = (HomeListCallback) callback;
+                homeCallback.getClass();
+                // homeItems, fragment.items and rooms become the same list object.
+                ChatRegistry.homeItems = rooms;
+                HomeFragment fragment = homeCallback.homeFragment;
+                fragment.items = rooms;
+                fragment.cityLoader.getClass();
+                
+                // Once the room list is in, load the item list of the fragment
+                long timestamp = System.currentTimeMillis();
+                String url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-225900366343623L) + timestamp;
+                
+                // The item-list request is created inside this listener, so it is sent only after
+                // this listener runs.
+                c2.g_2 request = new c2.g_2(url, new SecondaryResponseListener(fragment.cityLoader), new VisibilityErrorListener(fragment.cityLoader));
+                b2.n_2 queue = c2.m_2.a(fragment.cityLoader.context);
+                queue.a(request);
+                queue.b(new RoomCountUpdater(fragment.cityLoader));
+            }
+        });
+    }
+
+    /**
+     * Items whose flag equals 1 go to ChatRegistry.pendingItems instead of rooms. A missing key
+     * throws and ends the loop with earlier items kept.
+     */
+    public final void parseRooms(JSONObject json) throws JSONException {
+        JSONArray roomArray = json.getJSONArray(StringDecoder.decode(-221755722902983L));
+        
+        for (int i = 0; i < roomArray.length(); i++) {
+            int id = roomArray.getJSONObject(i).getInt(StringDecoder.decode(-221717068197319L));
+            String name = roomArray.getJSONObject(i).getString(StringDecoder.decode(-221704183295431L));
+            String domain = roomArray.getJSONObject(i).getString(StringDecoder.decode(-221807262510535L));
+            int status = roomArray.getJSONObject(i).getInt(StringDecoder.decode(-221772902772167L));
+            int port = roomArray.getJSONObject(i).getInt(StringDecoder.decode(-222434327735751L));
+            int userCount = roomArray.getJSONObject(i).getInt(StringDecoder.decode(-222387083095495L));
+            roomArray.getJSONObject(i).getInt(StringDecoder.decode(-222477277408711L));
+            
+            CityItem item = new CityItem(id, status, port, userCount, name, domain);
+            
+            if (roomArray.getJSONObject(i).getInt(StringDecoder.decode(-222455802572231L)) == 1) {
+                ChatRegistry.pendingItems.add(item);
+            } else {
+                rooms.add(item);
+            }
+            
+            ArrayList<RoomInfo2> roomList = ChatRegistry.roomList;
+            roomArray.getJSONObject(i).getInt(StringDecoder.decode(-222571766689223L));
+            roomArray.getJSONObject(i).getInt(StringDecoder.decode(-222524522048967L));
+            
+            // Keep the first room in place and sort the rest
+            if (!ChatRegistry.homeItems.isEmpty()) {
+                List<CityItem> firstHalf = rooms.subList(0, 1);
+                ArrayList<CityItem> result = new ArrayList<>(firstHalf);
+                
+                List<CityItem> secondHalf = rooms.subList(1, rooms.size());
+                ArrayList<CityItem> sorted = new ArrayList<>(secondHalf);
+                
+                Collections.sort(sorted, new DescendingComparator());
+                result.addAll(sorted);
+                // rooms becomes a new list, so lists published earlier no longer see later
+                // additions.
+                rooms = result;
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.lobby;
+
+import org.json.JSONObject;
+
+import app.crypto.ResponseCipher;
+import app.strings.StringDecoder;
+
+public final class RoomListListener implements b2.o.b_2 {
+    public final RoomListLoader roomList;
+
+    public RoomListListener(RoomListLoader roomList) {
+        this.roomList = roomList;
+    }
+
+    @Override
+    public final void a(Object response) {
+        // Parses the decrypted payload, then the response itself
+        JSONObject jsonResponse = (JSONObject) response;
+        try {
+            // The decrypted payload is parsed before the outer response, and both append to the
+            // same list. Any exception skips whatever comes after it, so a failed decrypt also
+            // skips the outer parse.
+            String decryptedJson = ResponseCipher.decrypt(jsonResponse.getString(StringDecoder.decode(-220901024411079L)));
+            JSONObject decryptedObj = new JSONObject(decryptedJson);
+            roomList.parseRooms(decryptedObj);
+            roomList.parseRooms(jsonResponse);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

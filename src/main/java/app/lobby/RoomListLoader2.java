@@ -1,0 +1,150 @@
+package app.lobby;
+
+import android.content.Context;
+
+import com.soldeza.chat.Main;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.chat.settings.ServerSettings;
+import app.codec.PayloadDecoder;
+import app.strings.StringDecoder;
+import app.text.StringBuilderHelper;
+
+/**
+ * Loads one category's rooms into rooms and hands that same list to callback. The list is never
+ * cleared, so repeated fetches on one instance append to it.
+ */
+public final class RoomListLoader2 {
+    public Context context;
+    public LoadCallback callback;
+    public ArrayList<ServerSettings> rooms = new ArrayList<>();
+    public String selectedId;
+    public interface LoadCallback {
+        void onRoomsLoaded(ArrayList<ServerSettings> rooms);
+    }
+
+    public RoomListLoader2(Context context, LoadCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    /**
+     * selectedId is stored before the request so parseRoomList can match room names against it.
+     * The timestamp makes each call's URL distinct.
+     */
+    public final void fetchRoomList(int categoryId, String selectedId) {
+        this.selectedId = selectedId;
+        long timestamp = System.currentTimeMillis();
+        String url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-227923295940039L) + timestamp + StringDecoder.decode(-227957655678407L) + categoryId;
+
+        c2.g_2 request = new c2.g_2(url, new b2.o.b_2() {
+            @Override
+            public final void a(Object result) {
+                JSONObject response = (JSONObject) result;
+                try {
+                    // A missing payload field or failed decode throws before either parse, so
+                    // nothing is added.
+                    String decodedPayload = PayloadDecoder.decode(response.getString(StringDecoder.decode(-227304820649415L)));
+                    JSONObject decodedJson = new JSONObject(decodedPayload);
+                    // Both passes append to rooms, so a room present in both the decoded payload
+                    // and the raw response is listed twice. Each pass moves its own selected room
+                    // to the end of its own batch.
+                    parseRoomList(decodedJson);
+                    // If the raw response lacks the room array, this throws, but rooms from the
+                    // decoded payload are already kept.
+                    parseRoomList(response);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }, new ErrorLogger());
+
+        b2.n_2 queue = c2.m_2.a(context);
+        queue.a(request);
+        
+        queue.b(new b2.n_2.b_2<Object>() {
+            @Override
+            public final void a() {
+                // The callback receives the live rooms list, not a copy.
+                callback.onRoomsLoaded(rooms);
+            }
+        });
+    }
+
+    /**
+     * Any missing key or wrong type throws JSONException and stops the loop. Rooms added before
+     * that point stay in the list.
+     */
+    public final void parseRoomList(JSONObject json) throws JSONException {
+        JSONArray roomsArray = json.getJSONArray(StringDecoder.decode(-228065029860807L));
+        ServerSettings selectedRoom = null;
+        
+        for (int i = 0; i < roomsArray.length(); i++) {
+            int iconId = 0;
+            // iconId stays 0 unless the checked value is at most 44. For example, 45 gives an icon
+            // name ending in 0.
+            if (roomsArray.getJSONObject(i).getInt(StringDecoder.decode(-228017785220551L)) <= 44) {
+                iconId = roomsArray.getJSONObject(i).getInt(StringDecoder.decode(-228133749337543L));
+            }
+            
+            String iconName = StringDecoder.decode(-228112274501063L) + iconId;
+            context.getResources().getIdentifier(iconName, StringDecoder.decode(-228086504697287L), StringDecoder.decode(-227635533131207L));
+            String name = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-227691367706055L));
+            String host = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-227790151953863L));
+            String apiKey = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-227777267051975L));
+            String welcome = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-227760087182791L));
+            roomsArray.getJSONObject(i).getString(StringDecoder.decode(-227742907313607L));
+            String siteUrl = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-227833101626823L));
+            String imageUrl = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-228473051753927L));
+            String description = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-228430102080967L));
+            int userCount = roomsArray.getJSONObject(i).getInt(StringDecoder.decode(-228528886328775L));
+            String lang1 = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-228627670576583L));
+            String lang2 = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-228589015870919L));
+            String lang3 = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-228567541034439L));
+            String lang4 = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-228670620249543L));
+            String lang5 = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-228653440380359L));
+            String lastMessage = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-228636260511175L));
+            String tags = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-228189583912391L));
+            String paypal = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-228155224174023L));
+            String bitcoin = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-228258303389127L));
+            String ethereum = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-228223943650759L));
+            String usdt = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-228327022865863L));
+            String usdc = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-228421512146375L));
+            String bnb = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-228378562473415L));
+            roomsArray.getJSONObject(i).getString(StringDecoder.decode(-229022807567815L));
+            String proxy = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-228979857894855L));
+            int lastMessageTime = roomsArray.getJSONObject(i).getInt(StringDecoder.decode(-229065757240775L));
+            System.currentTimeMillis();
+            String email = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-229164541488583L));
+            String phone = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-229130181750215L));
+
+            ServerSettings server = new ServerSettings(name, host, apiKey, welcome, siteUrl, imageUrl, description, userCount, 
+                lang1, lang2, lang3, lang4, lang5, lastMessage, tags, paypal, bitcoin, ethereum, usdt, usdc, bnb, 
+                proxy, lastMessageTime, iconId, email, phone);
+            
+            // This replaces the apiKey read from JSON with iconName plus a fixed suffix, so the
+            // server value never reaches callers.
+            server.apiKey = StringBuilderHelper.newBuilder(iconName).append(StringDecoder.decode(-229241850899911L)).toString();
+            
+            // The selected room is moved to the end of the list
+            if (server.name.equals(selectedId)) {
+                // The match is an exact, case-sensitive equals, and a null selectedId never
+                // matches. If several rooms share the name, only the last one is kept and the
+                // earlier ones are dropped.
+                selectedRoom = server;
+            } else {
+                rooms.add(server);
+            }
+        }
+        
+        if (selectedRoom != null) {
+            rooms.add(selectedRoom);
+        }
+    }
+
+}

@@ -1,0 +1,77 @@
+package app.lobby;
+
+import static app.strings.StringDecoder.decode;
+
+import android.content.Context;
+
+import com.soldeza.chat.Main;
+
+import app.chat.settings.IdLabel;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Starts the search from its constructor. Results accumulate in items, and ItemsDoneHandler
+ * reports them.
+ */
+public final class SearchResultLoader {
+
+    public String url;
+    public Context context;
+    public SearchCallback callback;
+    public ArrayList<IdLabel> items = new ArrayList<IdLabel>();
+
+    public interface SearchCallback {
+        void onResults(ArrayList<IdLabel> items);
+    }
+
+    public SearchResultLoader(final Context context, String search, SearchCallback callback) {
+        this.context = context;
+        this.callback = callback;
+
+        try {
+            // A null search throws NullPointerException, which is not caught. If encoding fails,
+            // the raw unencoded text goes into the URL.
+            search = URLEncoder.encode(search, decode(-223482299755975L));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        this.url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv()
+                + decode(-223593968905671L) + search;
+
+        c2.g_2 request = new c2.g_2(url,
+                new ListResponseHandler(this),
+                new VerboseErrorListener()
+        );
+
+        // gets the request queue, adds the request and listens for its end
+        b2.n_2 requestQueue = c2.m_2.a(context);
+        requestQueue.a(request);
+        requestQueue.b(new ItemsDoneHandler(this));
+    }
+
+    /**
+     * Appends without clearing, then sorts the whole list, so repeated calls merge and re-sort
+     * everything. Each element needs an int and a string field.
+     */
+    public final void parseItems(JSONObject response) throws JSONException {
+        JSONArray jsonArray = response.getJSONArray(decode(-223641213545927L));
+        for (int i = 0; i < jsonArray.length(); i++) {
+
+            IdLabel item = new IdLabel(
+                jsonArray.getJSONObject(i).getInt(decode(-223739997793735L))
+                , jsonArray.getJSONObject(i).getString(decode(-223727112891847L)));
+
+            items.add(item);
+        }
+        // ascending by id
+        Collections.sort(items, new RankComparator());
+    }
+}

@@ -1,0 +1,43 @@
+package app.lobby;
+
+import static app.strings.StringDecoder.decode;
+
+import app.chat.ui.ChatUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Parses the string response into owner.fileName, which ThumbnailDoneHandler passes to the
+ * callback.
+ */
+public final class StatusResponseHandler implements b2.o.b_2 {
+    public final ImageUploader owner;
+
+    public StatusResponseHandler(ImageUploader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(Object result) {
+        String response = (String) result;
+        try {
+            ChatUtils.logMessage(response);
+
+            // replaceAll treats its first argument as a regular expression and runs before JSON
+            // parsing.
+            String content = response.replaceAll(decode(-227360655224263L)
+                , decode(-227352065289671L));
+
+            // parse String to JSON
+            JSONObject jsonObj = new JSONObject(content);
+            owner.fileName = jsonObj.getString(decode(-227343475355079L));
+            // read but not used; a missing value still fails the response
+            jsonObj.getInt(decode(-227459439472071L));
+        } catch (Exception e) {
+            e.printStackTrace();
+            // A cast, parse or missing-key failure is shown to the user, and fileName keeps its
+            // earlier value.
+            ChatUtils.showToast(owner.context, e.toString());
+        }
+    }
+}

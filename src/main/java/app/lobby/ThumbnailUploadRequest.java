@@ -1,0 +1,44 @@
+package app.lobby;
+
+import static app.strings.StringDecoder.decode;
+
+import android.graphics.Bitmap;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ThumbnailUploadRequest extends c2.k_2 {
+
+    public final ImageUploader owner;
+
+    public ThumbnailUploadRequest(ImageUploader owner, String url
+        , StatusResponseHandler responseHandler, PrintErrorLogger errorHandler) {
+        super(1, url, responseHandler, errorHandler);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Map<String, String> t() {
+        Map<String, String> params = new HashMap<String, String>();
+        String b64image;
+        try {
+            if (owner.image != null) {
+                Bitmap bitmap = ImageUploader.resizeBitmap(owner.image);
+                ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
+                // Bitmap.compress throws IllegalArgumentException for quality outside 0–100. The
+                // catch below turns that into the fallback value.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, owner.quality, byteArrayOS);
+                b64image = Base64.encodeToString(byteArrayOS.toByteArray(), Base64.DEFAULT);
+            } else {
+                b64image = decode(-227090072284615L);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            b64image = decode(-227085777317319L);
+        }
+        params.put(decode(-227596878425543L), b64image);
+        return params;
+    }
+}

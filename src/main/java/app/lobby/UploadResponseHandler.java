@@ -1,0 +1,43 @@
+package app.lobby;
+
+import static app.strings.StringDecoder.decode;
+
+import app.chat.ui.ChatUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Parses the upload's string response into uploader.result, which UploadDoneHandler later reports.
+ */
+public final class UploadResponseHandler implements b2.o.b_2 {
+
+    public final ImageUploader2 uploader;
+
+    public UploadResponseHandler(ImageUploader2 uploader) {
+        this.uploader = uploader;
+    }
+
+    @Override
+    public final void a(Object result) {
+        String response = (String) result;
+        try {
+            ChatUtils.logMessage(response);
+
+            // replaceAll treats its first argument as a regular expression and runs on the raw
+            // text before JSON parsing.
+            String content = response.replaceAll(decode(-226875323919815L)
+                , decode(-226866733985223L));
+
+            // parse String to JSON
+            JSONObject jsonObj = new JSONObject(content);
+            uploader.result = jsonObj.getString(decode(-226858144050631L));
+            // read but not used; a missing value still fails the response
+            jsonObj.getInt(decode(-226974108167623L));
+        } catch (Exception e) {
+            e.printStackTrace();
+            // A cast, parse or missing-key failure is shown to the user, and uploader.result keeps
+            // its earlier value.
+            ChatUtils.showToast(uploader.context, e.toString());
+        }
+    }
+}

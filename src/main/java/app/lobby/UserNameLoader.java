@@ -1,0 +1,32 @@
+package app.lobby;
+
+import android.content.Context;
+
+import app.chat.ui.ActivityResultHandler;
+import app.strings.StringDecoder;
+
+/**
+ * displayName holds a decoded default until the response replaces it. MarqueeUpdater shows
+ * whichever value is present when it runs.
+ */
+public final class UserNameLoader {
+    public String displayName;
+    public Context context;
+    public NameCallback listener;
+    public interface NameCallback {
+    }
+
+    public UserNameLoader(Context context, ActivityResultHandler callback) {
+        this.displayName = StringDecoder.decode(-221944701464007L);
+        this.context = context;
+        this.listener = callback;
+        // This fixed URL carries no timestamp, unlike the other loaders.
+        String url = StringDecoder.decode(-221940406496711L);
+        
+        c2.k_2 request = new c2.k_2(0, url, new NameResponseListener(this), new PrintErrorListener());
+        b2.n_2 queue = c2.m_2.a(context);
+        queue.a(request);
+        queue.b(new MarqueeUpdater(this));
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.lobby;
+
+import app.strings.StringDecoder;
+
+public final class VolleyErrorPrinter implements b2.o.a_2 {
+    // Prints a prefixed error to stdout
+    @Override
+    public final void a(b2.r_2 error) {
+        // String concatenation calls the error's toString. A null error prints as "null".
+        System.out.println(StringDecoder.decode(-221373470813639L) + error);
+    }
+}

@@ -1,0 +1,33 @@
+package app.resource;
+
+import app.cache.PooledResource;
+import app.util.Checks;
+
+public final class ByteArrayResource implements PooledResource<byte[]> {
+    public final byte[] data;
+
+    public ByteArrayResource(byte[] data) {
+        Checks.checkNotNull(data);
+        this.data = data;
+    }
+
+    @Override
+    public final Class<byte[]> getResourceClass() {
+        return byte[].class;
+    }
+
+    @Override
+    public final Object get() {
+        return data;
+    }
+
+    @Override
+    public final int getSize() {
+        return data.length;
+    }
+
+    @Override
+    public final void recycle() {
+        // Do nothing.
+    }
+}

@@ -1,0 +1,37 @@
+package com.soldeza.chat;
+
+import app.chat.ui.ChatRegistry;
+import app.chat.settings.ServerSettings;
+
+/**
+ * Adds a joining user to the shared users list, then plays the join sound if allowed.
+ */
+public final class AddMessageRunnable implements Runnable
+{
+    public final ChatActivityHost host;
+    public final ServerSettings user;
+
+    public AddMessageRunnable(ChatActivityHost paramChatActivityHost, ServerSettings paramUser) {
+        host = paramChatActivityHost;
+        user = paramUser;
+    }
+
+    public final void run() {
+        UsersFragment fragment = host.activity.usersFragment;
+        // A name that is already registered is not added again, so the list and count stay
+        // unchanged; the sound below still plays.
+        if (!ChatRegistry.hasUser(user.name)) {
+            UsersFragment.users.add(user);
+            fragment.adapter.e();
+            ChatActivity.userCountText.setText(String.valueOf(UsersFragment.users.size()));
+        }
+
+        /* Notification sound if someone joined the room and notification sound is enabled */
+        if(host.activity.soundPool != null) {
+            // Stays silent only when notifyOnTalk is set while this user is talking.
+            boolean shouldPlaySound = !ChatRegistry.styleSettings.notifyOnTalk || !host.activity.talking;
+            if(!ChatRegistry.styleSettings.soundsDisabled && shouldPlaySound)
+                host.activity.soundPool.play(host.activity.addSoundId, 1, 1, 0, 0, 1);
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.soldeza.chat;
+
+import app.chat.ui.ChatRegistry;
+import util.StringBuilderHelper;
+import com.soldeza.chat.socket.StatusReporter;
+import strings.StringDecoder;
+
+/**
+ * Applies four mute flags to the named user. When that user is the current one, it also disables
+ * the matching controls and shows a warning dialog.
+ */
+public final class ApplyMuteRunnable implements Runnable
+{
+    public final MuteActivityHost host;
+    public final String userId;
+    public final boolean publicMuted;
+    public final boolean privateMuted;
+    public final boolean speakMuted;
+    public final boolean cameraMuted;
+    public final String reason;
+    public final int duration;
+
+    public ApplyMuteRunnable(MuteActivityHost paramMuteActivityHost, String paramString1, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4, String paramString2, int paramInt)
+    {
+        host = paramMuteActivityHost;
+        userId = paramString1;
+        publicMuted = paramBoolean1;
+        privateMuted = paramBoolean2;
+        speakMuted = paramBoolean3;
+        cameraMuted = paramBoolean4;
+        reason = paramString2;
+        duration = paramInt;
+    }
+
+    public void run()
+    {
+        for (int i = 0; i < UsersFragment.users.size(); i++)
+        {
+            if (UsersFragment.users.get(i).name.equals(userId))
+            {
+                // Each flag is stored as 1 (muted) or 0: pollInterval for public, pingInterval for
+                // private, retryLimit for speak, timeoutSeconds for camera.
+                UsersFragment.users.get(i).pollInterval = publicMuted ? 1 : 0;
+                UsersFragment.users.get(i).pingInterval = privateMuted ? 1 : 0;
+                UsersFragment.users.get(i).retryLimit = speakMuted ? 1 : 0;
+                UsersFragment.users.get(i).timeoutSeconds = cameraMuted ? 1 : 0;
+                host.activity.usersFragment.refreshUsers();
+            }
+        }
+
+        if (ChatRegistry.currentUser.name.equals(userId))
+            ChatActivity.exitRequested = true;
+
+        // Fetches the current user again so the checks below read the flags just written.
+        ChatRegistry.currentUser = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
+
+        // Each control stays enabled unless its flag is 1.
+        ChatActivity.setViewEnabled(host.activity.messageBox, ChatRegistry.currentUser.pollInterval != 1);
+        ChatActivity.setViewEnabled(host.activity.inputContainer, ChatRegistry.currentUser.pollInterval != 1);
+        ChatActivity.setViewEnabled(host.activity.sendButton, ChatRegistry.currentUser.pollInterval != 1);
+        ChatActivity.setViewEnabled(ChatActivity.privateMessagesToggle, ChatRegistry.currentUser.pingInterval != 1);
+        ChatActivity.setViewEnabled(host.activity.micToggle, ChatRegistry.currentUser.retryLimit != 1);
+        ChatActivity.setViewEnabled(host.activity.cameraToggle, ChatRegistry.currentUser.timeoutSeconds != 1);
+
+        // Starts the list of muted channels, and each muted channel's name is appended after its
+        // separator.
+        String messageBuffer = StringDecoder.decode(-237823195557319L);
+
+        if (ChatRegistry.currentUser != null && ChatRegistry.currentUser.name.equals(userId))
+        {
+            // performClick runs the toggle's own click handler, so turning it off goes through the
+            // usual path.
+            if (ChatRegistry.currentUser.pingInterval == 1 && ChatActivity.privateMessagesToggle.isChecked()) {
+                ChatActivity.privateMessagesToggle.performClick();
+            }
+
+            if(ChatRegistry.currentUser.retryLimit == 1) {
+                ChatActivity.requestStopTalk(host.activity);
+            }
+
+            if (publicMuted) {
+                messageBuffer = StringBuilderHelper.newBuilder(messageBuffer).append(host.activity.getResources().getString(R.string.public_messages)).toString();
+            }
+
+            if(privateMuted) {
+                messageBuffer = StringBuilderHelper.newBuilder(messageBuffer).append(StringDecoder.decode(-237818900590023L)).append(host.activity.getResources().getString(R.string.private_messages)).toString();
+            }
+
+            if(speakMuted) {
+                messageBuffer = StringBuilderHelper.newBuilder(messageBuffer).append(StringDecoder.decode(-237810310655431L)).append(host.activity.getResources().getString(R.string.speak)).toString();
+            }
+
+            if(cameraMuted) {
+                messageBuffer = StringBuilderHelper.newBuilder(messageBuffer).append(StringDecoder.decode(-237801720720839L)).append(host.activity.getResources().getString(R.string.camera)).toString();
+            }
+
+            // The final text holds the reason, then the formatted duration, then the list of muted
+            // channels.
+            messageBuffer = host.activity.getResources().getString(R.string.you_have_been_muted_by) + (StringDecoder.decode(-237793130786247L)) + reason +
+                    (StringDecoder.decode(-237784540851655L)) + host.activity.getResources().getString(R.string.duration) + (StringDecoder.decode(-237775950917063L)) +
+                    ChatActivity.formatDuration(duration) + (StringDecoder.decode(-237896210001351L)) + host.activity.getResources().getString(R.string.you_are_now_banned_from_using) +
+                    (StringDecoder.decode(-237887620066759L)) + messageBuffer;
+
+            // Kept until the dialog is confirmed, and MuteCallback clears it then.
+            ChatRegistry.lastWarning = messageBuffer;
+
+            int duration_loc = duration;
+            // A duration of -1 starts no StatusReporter thread.
+            if (duration_loc != -1) {
+                new Thread(new StatusReporter(duration_loc)).start();
+            }
+
+            new AlertDialogFragment(messageBuffer, 1, new MuteCallback()).a0(host.activity.q(), null);
+        }
+    }
+}

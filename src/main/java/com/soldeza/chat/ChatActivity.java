@@ -1,0 +1,2353 @@
+package com.soldeza.chat;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.AudioAttributes;
+import android.media.ExifInterface;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.StrictMode;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToggleButton;
+
+import androidx.activity.ComponentActivity;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.chat.commands.ChatCommandHandler;
+import app.chat.commands.ChatKeepAlive;
+import app.chat.gif.GifCache;
+import app.chat.gif.GifLruCache;
+import app.chat.settings.AppSettings;
+import app.chat.settings.ChatSettings;
+import app.chat.settings.ColorTheme;
+import app.chat.settings.Profile;
+import app.chat.settings.RoomInfo2;
+import app.chat.settings.ServerEntry;
+import app.chat.settings.ServerSettings;
+import app.chat.ui.CameraPreview;
+import app.chat.ui.ChatFragment;
+import app.chat.ui.ChatRegistry;
+import app.chat.ui.ChatUtils;
+import app.chat.ui.CountdownThread;
+import app.chat.ui.GeneralMessageDialog;
+import app.chat.ui.IsOppenedOnChatListener;
+import app.chat.ui.LogoutReceiver;
+import app.chat.ui.TalkThread;
+import app.chat.ui2.MessageAdapter;
+import app.chat.ui2.PrivateMessageAdapter;
+import app.chat.ui2.TabPagerAdapter;
+import app.chat.ui2.UsersAdapter;
+import app.lobby.ImageUploader2;
+import app.lobby.RoomInfoLoader;
+import app.lobby.RoomListLoader2;
+import app.strings.StringDecoder;
+import app.util.MediaObserver;
+import app.util.StringHelper;
+
+import com.soldeza.chat.EmoticonsKeyboard.EmoticonsKeyboard;
+import com.soldeza.chat.RoomManage.AddAccountActivity;
+import com.soldeza.chat.RoomManage.RoomManagementActivity;
+import com.soldeza.chat.socket.SocketService;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Locale;
+
+import pl.droidsonroids.gif.GifDrawable;
+
+/**
+ * Main chat room screen. Many fields are static, so they outlive one instance and are shared with
+ * the socket service and the command handlers. onCreate rebinds them to the views of whichever
+ * instance is newest.
+ */
+public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHeightListener {
+    /**
+     * Static view references point at the views of the last ChatActivity that ran onCreate. An
+     * older, finished instance's views are no longer reachable through them.
+     */
+    public static TextView connectedCount;
+    public static ToggleButton privateMessagesToggle;
+    /**
+     * Countdown for the current speaker. It is static so it survives recreation; onCreate points
+     * it at the new speakerName and talkCount views rather than starting a new one.
+     */
+    public static TalkThread talkThread;
+    public static b0.o notificationBuilder;
+    public static boolean activityPaused;
+    public static boolean wasStarted;
+    public static boolean soundOff;
+    public static boolean inPrivateChat;
+    public static boolean wasRestored;
+    public static boolean joined;
+    public LinearLayout rockGameButton;
+    public FrameLayout cameraFrame;
+    public LinearLayout cameraContainer;
+    public ServerSettings privateChatUser;
+    public MessageAdapter privateChatAdapter;
+    public SoftKeyboardPopup keyboardPopup;
+    public int privateMessageSound;
+    public int addSound;
+    public int leaveSound;
+    public int mentionSound;
+    public MediaObserver mediaObserver;
+    public int talkSound;
+    public ViewPager viewPager;
+    public UsersFragment usersFragment;
+    public ImageView menuButton;
+    public ChatFragment chatFragment;
+    public ToggleButton audioToggle;
+    public b0.u_2 notificationManager;
+    public ToggleButton micToggle;
+    public BroadcastReceiver broadcastReceiver;
+    public ToggleButton emojiToggle;
+    public ToggleButton camToggle;
+    public LinearLayout emojiContainer;
+    public LinearLayout micContainer;
+    public PopupWindow statePopup;
+    public String currentPhotoPath;
+    public ImageView sendButton;
+    public float density;
+    public RelativeLayout privateMessagesContainer;
+    public EditText messageBox;
+    public LogoutReceiver logoutReceiver;
+    public Intent launchIntent;
+    public EmoticonsKeyboard emoticonsKeyboard;
+    public float originalBrightness;
+    public View line;
+    public View line1;
+    public View line2;
+    public View line3;
+    public View line4;
+    public View line5;
+    public View line6;
+    public View line7;
+    public View line8;
+    public View bottomBorder;
+    public View topBorder;
+    public RelativeLayout toolbar;
+    public RelativeLayout chatTool;
+    public TextView talkCount;
+    public TextView speakerName;
+    public LinearLayout reconnectingView;
+    public RelativeLayout privateChat;
+    public TextView privateChatUsername;
+    public RecyclerView privateChatList;
+    public LinearLayout allPrivateChats;
+    public PrivateMessageAdapter privateChatsAdapter;
+    public RecyclerView allPrivateChatsList;
+    public LinearLayout shareContainer;
+    public LinearLayout cameraChat;
+    public LinearLayout luckyGameButton;
+    /**
+     * True while the soft keyboard is open. onHeightChanged sets it, and the emoji toggle and back
+     * handling read it.
+     */
+    public boolean keyboardShown = false;
+    public SoundPool soundPool = null;
+    public boolean pendingPrivateNotification = false;
+    public boolean paused = false;
+    public boolean kicked = false;
+    public boolean talking = false;
+    public boolean privateListShown = false;
+    /**
+     * Last soft keyboard height in pixels. It stays 0 until the keyboard has opened once; while it
+     * is 0, the emoji panel keeps its layout height.
+     */
+    public int keyboardHeight = 0;
+    public Handler mainHandler = new Handler(Looper.getMainLooper());
+    // Dims the screen after a period without user interaction.
+    public Runnable dimBrightnessTask = new Runnable() {
+        @Override
+        public void run() {
+            WindowManager.LayoutParams attributes = ChatActivity.this.getWindow().getAttributes();
+            // Window brightness 0.015 is about 1.5% of full. FLAG_KEEP_SCREEN_ON stops the screen
+            // from sleeping here, so dimming is the only power saving while idle.
+            // resetBrightnessTimer undoes it.
+            attributes.screenBrightness = 0.015F;
+            ChatActivity.this.getWindow().setAttributes(attributes);
+        }
+    };
+    public String uploadUrl = Main.getBaseUrl() + StringDecoder.decode(-239682916396487L);
+
+    static {
+        new ArrayList<>();
+        activityPaused = false;
+        wasStarted = false;
+        soundOff = false;
+        inPrivateChat = false;
+        wasRestored = false;
+        joined = false;
+    }
+
+    /**
+     * Returns one coarse unit only; -1 gives the "undefined" string. Each unit is zeroed once it
+     * reaches the next unit's size, and the smallest surviving non-zero unit wins. Example: 5400 s
+     * is 90 min and 1 h; minutes are zeroed, so only the hour count is shown and the 30 minutes
+     * are dropped.
+     */
+    public static String formatDuration(int secs) {
+        if (secs == -1) return MainActivity.resources.getString(R.string.undefined);
+        String result = StringDecoder.decode(-242448875335111L);
+        int minutes = secs / 60;
+        int hours = minutes / 60;
+        int days = hours / 24;
+        int weeks = days / 7;
+        int months = days / 30;
+        int years = months / 12;
+        // Zeroing, not modulo, is what makes only one unit survive. For 45 days: days 45, weeks 6
+        // and hours are all zeroed, months = 45/30 = 1 is kept, so the month form is returned.
+        if (minutes >= 60) minutes = 0;
+        if (hours >= 24) hours = 0;
+        if (days >= 7) days = 0;
+        if (weeks >= 5) weeks = 0;
+        if (months >= 12) months = 0;
+        // Checked smallest unit first. Under 60 s every unit is 0, so the initial string from
+        // above is returned unchanged.
+        if (minutes != 0) result = minutes + StringDecoder.decode(-242444580367815L);
+        else if (hours != 0) result = hours + StringDecoder.decode(-242543364615623L);
+        else if (days != 0) result = days + StringDecoder.decode(-242513299844551L);
+        else if (weeks != 0) result = weeks + StringDecoder.decode(-242624968994247L);
+        else if (months != 0) result = months + StringDecoder.decode(-242594904223175L);
+        else if (years != 0) result = years + StringDecoder.decode(-242697983438279L);
+        return result;
+    }
+
+    /**
+     * Sends the mic request command for the current user in the current room. The reply comes back
+     * through the talk listener; nothing local changes here.
+     */
+    public static void requestMic() {
+        StringBuilder builder = new StringBuilder();
+        builder.append(StringDecoder.decode(-242315731348935L));
+        StringHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -241924889324999L);
+        SocketService.Connection.send(builder.append(ChatRegistry.currentRoom.id)
+                .append(StringDecoder.decode(-242023673572807L)).toString());
+    }
+
+    /**
+     * Hides the soft keyboard only when some view has focus; with no focused view there is no
+     * window token to pass.
+     */
+    public static void hideKeyboard(ChatActivity chatActivity) {
+        View currentFocus = chatActivity.getCurrentFocus();
+        if (currentFocus != null) {
+            ((InputMethodManager) chatActivity.getSystemService(StringDecoder.decode(-245154704731591L)))
+                    .hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Full exit from the room. Stops the outgoing senders and the countdown first, then detaches
+     * and stops the socket service, then clears pending dialog texts so the next ChatActivity does
+     * not show them. Finally it releases the sounds and finishes.
+     */
+    public static void leaveRoom(ChatActivity chatActivity) {
+        // Stopped before the service goes away, so nothing keeps sending on behalf of a user who
+        // has left.
+        SocketService.keepAliveSender.reset();
+        SocketService.statusReporter.pause();
+        Context applicationContext = chatActivity.getApplicationContext();
+        b0.u_2 notificationHelper = new b0.u_2(applicationContext);
+        notificationHelper.a(1);
+        notificationHelper.a(2);
+        notificationHelper.a(3);
+        notificationHelper.a(99);
+        CountdownThread countdownThread = talkThread;
+        if (countdownThread != null) {
+            countdownThread.cancel();
+        }
+        talkThread = null;
+        // Cleared before stopSelf so the service no longer calls back into this activity while it
+        // shuts down.
+        SocketService.chatListener = null;
+        Service service = SocketService.instance;
+        if (service != null) {
+            service.stopSelf();
+        }
+        // These pending texts are read in onCreate; leaving them set would replay a kick or exit
+        // dialog on the next entry.
+        ChatRegistry.kickMessage = null;
+        ChatRegistry.exitMessage = null;
+        ChatRegistry.generalMessage = null;
+        // soundPool is set to null after release, so onCreate's null check builds a fresh pool on
+        // the next entry.
+        chatActivity.soundPool.release();
+        chatActivity.soundPool = null;
+        soundOff = false;
+        joined = false;
+        // unregisterReceiver throws IllegalArgumentException for a receiver that is not
+        // registered. Such a throw is ignored so finish() is still reached.
+        try {
+            LogoutReceiver receiver = chatActivity.logoutReceiver;
+            if (receiver != null) {
+                chatActivity.unregisterReceiver(receiver);
+            }
+        } catch (Exception e) {
+        }
+        chatActivity.finish();
+    }
+
+    /**
+     * Counterpart to requestMic. It sends the release command for the current user and room.
+     */
+    public static void releaseMic(ChatActivity chatActivity) {
+        StringBuilder builder = new StringBuilder();
+        builder.append(StringDecoder.decode(-244304301206983L));
+        StringHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -245012970810823L);
+        SocketService.Connection.send(builder.append(ChatRegistry.currentRoom.id)
+                .append(StringDecoder.decode(-245111755058631L)).toString());
+    }
+
+    /**
+     * Launches the system camera to write a full-size photo into a temp file exposed through
+     * FileProvider. The result arrives in onActivityResult with request code 2. Without the camera
+     * feature only a toast is shown.
+     */
+    public void openCamera() {
+        if (getPackageManager().hasSystemFeature(StringDecoder.decode(-241847579913671L))) {
+            // getExternalFilesDir creates the app's pictures directory if it is missing. The
+            // return value is unused; the call only ensures the folder exists before
+            // createTempFile.
+            getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            try {
+                // createImageFile also stores the path in currentPhotoPath, which onActivityResult
+                // reads. That path must be set before the camera starts.
+                File imageFile = createImageFile();
+                Intent intent = new Intent(StringDecoder.decode(-241469622791623L));
+                Uri uri = FileProvider.c(
+                        0,
+                        getApplicationContext(),
+                        StringDecoder.decode(-241594176843207L)
+                ).b(imageFile);
+                intent.putExtra(StringDecoder.decode(-242281371610567L), uri);
+                // Request code 2 is matched in onActivityResult.
+                startActivityForResult(intent, 2);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+            Toast.makeText(this, StringDecoder.decode(-242251306839495L), 0).show();
+        }
+    }
+
+    /**
+     * Finishes every other app screen that keeps a static instance, then brings ChatActivity
+     * forward. It runs when the current user becomes the active speaker, so the chat is on screen.
+     */
+    public void reopenChat() {
+        Activity addAccount = AddAccountActivity.instance;
+        if (addAccount != null) {
+            addAccount.finish();
+        }
+        Activity roomManagement = RoomManagementActivity.instance;
+        if (roomManagement != null) {
+            roomManagement.finish();
+        }
+        Activity about = AboutActivity.instance;
+        if (about != null) {
+            about.finish();
+        }
+        Activity settings = SettingsActivity.instance;
+        if (settings != null) {
+            settings.finish();
+        }
+        Activity editProfile = EditProfileActivity.instance;
+        if (editProfile != null) {
+            editProfile.finish();
+        }
+        Activity changePassword = ChangePasswordActivity.instance;
+        if (changePassword != null) {
+            changePassword.finish();
+        }
+        Activity changePass = ChangePassActivity.instance;
+        if (changePass != null) {
+            changePass.finish();
+        }
+        Activity profile = ProfileActivity.instance;
+        if (profile != null) {
+            profile.finish();
+        }
+        Activity viewImageProfile = ViewImageProfileActivity.instance;
+        if (viewImageProfile != null) {
+            viewImageProfile.finish();
+        }
+        Intent intent = new Intent(this, ChatActivity.class);
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+        intent.addFlags(268435456);
+        startActivity(intent);
+    }
+
+    /**
+     * Switches the bottom bar to a one-to-one chat with user. Private chat enables the message
+     * box, emoji and send button regardless of messagesBlocked; only the private, mic and cam
+     * toggles follow the block flags here.
+     */
+    public void openPrivateChat(ServerSettings user) {
+        this.privateMessagesContainer.setBackgroundColor(0);
+        this.allPrivateChats.setVisibility(View.GONE);
+        this.privateListShown = false;
+        inPrivateChat = true;
+        this.privateChatUser = user;
+        this.shareContainer.setVisibility(View.GONE);
+        setViewEnabled(this.messageBox, true);
+        setViewEnabled(this.emojiToggle, true);
+        setViewEnabled(this.sendButton, true);
+        setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.privateBlocked != 1);
+        setViewEnabled(this.micToggle, ChatRegistry.currentUser.micBlocked != 1);
+        setViewEnabled(this.camToggle, ChatRegistry.currentUser.camBlocked != 1);
+        String str = user.name;
+        // A user with no private chat entry yet counts as active. Only an existing entry marked
+        // inactive locks the input.
+        boolean z = true;
+        for (int i = 0; i < ChatRegistry.privateChats.size(); i++) {
+            if (ChatRegistry.privateChats.get(i).user.name.equals(str)) {
+                z = ChatRegistry.privateChats.get(i).active;
+                break;
+            }
+        }
+        // An inactive chat means the other user left. Input is cleared and disabled even though it
+        // was enabled just above, so this check must stay after the setViewEnabled calls.
+        if (!z) {
+            this.messageBox.setHint(getString(R.string.this_user_left_the_room));
+            this.messageBox.setText(StringDecoder.decode(-245073100352967L));
+            this.messageBox.setEnabled(false);
+            this.emojiToggle.setEnabled(false);
+            this.sendButton.setEnabled(false);
+        } else {
+            this.messageBox.setHint(getString(R.string.type_message));
+            this.messageBox.setEnabled(true);
+            this.emojiToggle.setEnabled(true);
+            this.sendButton.setEnabled(true);
+        }
+        this.privateChat.setVisibility(View.VISIBLE);
+        MessageAdapter adapter = this.privateChatAdapter;
+        // The adapter is handed the stored conversation for this user's name, not a copy built
+        // here.
+        adapter.messages = ChatRegistry.getGroupMessages(this.privateChatUser.name);
+        adapter.e();
+        this.privateChatUsername.setText(user.name);
+        this.privateChatList.b0(this.privateChatAdapter.c() - 1);
+    }
+
+    /**
+     * Called whenever the active speaker may have changed. If the current user now holds the
+     * floor, it restarts the keep-alive sender on its own thread and pauses status reporting.
+     * Otherwise status reporting resumes. With no active speaker nothing happens.
+     */
+    public void onSpeakerChanged() {
+        ServerSettings findActiveUser = ChatRegistry.findActiveUser();
+        if (findActiveUser != null) {
+            SocketService.updateNotificationTalker(findActiveUser.name);
+            if (findActiveUser.name.equals(ChatRegistry.currentUser.name)) {
+                ChatKeepAlive chatKeepAlive = SocketService.keepAliveSender;
+                // Reset before the new thread starts, so a run left from an earlier turn does not
+                // continue alongside it.
+                chatKeepAlive.reset();
+                SocketService.statusReporter.pause();
+                new Thread(chatKeepAlive).start();
+                this.talking = true;
+                SoundPool pool = this.soundPool;
+                // No talk sound after leaveRoom (pool is null) or when the user muted sounds.
+                if (pool != null && !ChatRegistry.styleSettings.muteSounds) {
+                    pool.play(
+                            this.talkSound,
+                            1.0f,
+                            1.0f,
+                            0,
+                            0,
+                            1.0f
+                    );
+                }
+            } else {
+                SocketService.statusReporter.resume();
+            }
+        }
+    }
+
+    /**
+     * Colours the status bar, toolbars, separator lines and emoji panel from the room theme.
+     * Color.parseColor throws on a malformed colour string. That exception is swallowed, so every
+     * view after the failing one keeps its old colour.
+     */
+    public void applyTheme() {
+        try {
+            Window window = getWindow();
+            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Together with clearing
+            // FLAG_TRANSLUCENT_STATUS (67108864), it lets setStatusBarColor take effect.
+            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(67108864);
+            window.setStatusBarColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+            this.toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.secondaryColor));
+            this.bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+            this.line.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+            this.line1.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+            this.line2.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+            this.line3.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+            this.line4.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+            this.line5.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+            this.line6.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+            this.line7.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+            this.line8.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+            this.chatTool.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.secondaryColor));
+            this.topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+            this.privateChatUsername.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.accentColor));
+            EmoticonsKeyboard keyboard = this.emoticonsKeyboard;
+            ColorTheme appTheme = ChatRegistry.themeSettings.theme;
+            keyboard.topBar.setBackgroundColor(Color.parseColor(appTheme.secondaryColor));
+            keyboard.bottomBar.setBackgroundColor(Color.parseColor(appTheme.secondaryColor));
+            keyboard.separator.setBackgroundColor(Color.parseColor(appTheme.primaryColor));
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Handles the two image sources. Code 2 is a camera photo written to currentPhotoPath; code 3
+     * is a picked image. Cancelled results (anything but RESULT_OK, -1) are ignored.
+     */
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i2 == -1) {
+            if (i == 2) {
+                Intent intent2 = new Intent(StringDecoder.decode(-244540524408263L));
+                intent2.setData(Uri.fromFile(new File(this.currentPhotoPath)));
+                sendBroadcast(intent2);
+                // Decoding, rotating and compressing a full camera photo is slow, so it runs off
+                // the main thread.
+                new Thread(
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                Bitmap bitmap = null;
+                                try {
+                                    File file3 = new File(ChatActivity.this.currentPhotoPath);
+                                    ChatUtils.log(ChatActivity.this.currentPhotoPath);
+                                    int attributeInt = new ExifInterface(file3.getPath())
+                                            .getAttributeInt(StringDecoder.decode(-238957066923463L), 1);
+                                    // Values 6, 3 and 8 become rotations of 90, 180 and 270
+                                    // degrees. Any other value, including the default 1, leaves
+                                    // the image as decoded.
+                                    int rotation = 0;
+                                    if (attributeInt == 6) {
+                                        rotation = 90;
+                                    } else if (attributeInt == 3) {
+                                        rotation = 180;
+                                    } else if (attributeInt == 8) {
+                                        rotation = 270;
+                                    }
+                                    Matrix matrix = new Matrix();
+                                    matrix.postRotate(rotation);
+                                    BitmapFactory.Options options = new BitmapFactory.Options();
+                                    // inSampleSize 2 halves each side: a 4000x3000 photo decodes
+                                    // as 2000x1500, a quarter of the pixels.
+                                    options.inSampleSize = 2;
+                                    Bitmap decodeStream =
+                                            BitmapFactory.decodeStream(new FileInputStream(file3), null, options);
+                                    bitmap = Bitmap.createBitmap(decodeStream, 0, 0, decodeStream.getWidth(), decodeStream.getHeight(), matrix, true);
+                                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                new ImageUploader2(ChatActivity.this, ChatActivity.this.uploadUrl, bitmap, 80, new TextUploadCallback());
+                            }
+                        }
+                ).start();
+            } else if (i == 3) {
+                // Gallery pick. The stream is decoded on the main thread. A missing file or
+                // undecodable data yields null, and then nothing is posted.
+                Bitmap bitmap = null;
+                try {
+                    bitmap = BitmapFactory.decodeStream(
+                            getContentResolver().openInputStream(intent.getData())
+                    );
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+                if (bitmap == null) {
+                    return;
+                }
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                // Posting happens on a new thread with the full-size decoded bitmap.
+                new Thread(new PostPictureRunnable(this, bitmap)).start();
+            }
+        }
+    }
+
+    /**
+     * Builds the whole chat screen and installs every static listener the socket service and
+     * command handler call. Later instances overwrite these slots, so only the newest activity
+     * receives events.
+     */
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // From API 33 four permissions are checked, below that two. All use request code 1, and
+        // onRequestPermissionsResult finishes the activity if any of them is denied.
+        if (Build.VERSION.SDK_INT >= 33) {
+            if (c0.a_2.a(this, StringDecoder.decode(-239167520320967L)) != 0
+                    || c0.a_2.a(this, StringDecoder.decode(-239283484437959L)) != 0
+                    || c0.a_2.a(this, StringDecoder.decode(-240090938289607L)) != 0
+                    || c0.a_2.a(this, StringDecoder.decode(-240211197373895L)) != 0) {
+                b0.a_2.d(this, new String[]{StringDecoder.decode(-246206971719111L), StringDecoder.decode(-245773180022215L),
+                        StringDecoder.decode(-245893439106503L), StringDecoder.decode(-246700892958151L)}, 1);
+            }
+        } else if (c0.a_2.a(this, StringDecoder.decode(-239781700644295L)) != 0
+                || c0.a_2.a(this, StringDecoder.decode(-240563384692167L)) != 0) {
+            b0.a_2.d(
+                    this,
+                    new String[]{StringDecoder.decode(-246821152042439L), StringDecoder.decode(-246365885509063L)},
+                    1
+            );
+        }
+        this.mediaObserver =
+                new MediaObserver(
+                        getContentResolver(), new ListenerState()
+                );
+        // Locale is applied before setContentView so inflated layouts pick up the chosen language
+        // strings.
+        applyLocale();
+        setContentView(R.layout.activity_chat);
+        // 128 is FLAG_KEEP_SCREEN_ON. The screen stays awake for the whole visit, and
+        // dimBrightnessTask lowers brightness instead.
+        getWindow().addFlags(128);
+        // Captured before any dimming, so resetBrightnessTimer always restores the value the
+        // window started with.
+        this.originalBrightness = getWindow().getAttributes().screenBrightness;
+        // The first dim comes after 10 s; resetBrightnessTimer later uses 60 s.
+        this.mainHandler.postDelayed(this.dimBrightnessTask, 10000L);
+        // finish() only schedules teardown; the rest of onCreate still runs. The code below must
+        // therefore cope with a service that is not running.
+        if (!SocketService.running) {
+            ChatUtils.log(StringDecoder.decode(-240683643776455L));
+            finish();
+            ChatRegistry.isLoaded = false;
+            SocketService.running = false;
+        } else {
+            ChatRegistry.isLoaded = true;
+        }
+        Window window = getWindow();
+        // 67108864 clears FLAG_TRANSLUCENT_STATUS and -2147483648 adds
+        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, as in applyTheme, so the status bar colour applies.
+        window.clearFlags(67108864);
+        window.addFlags(-2147483648);
+        window.setStatusBarColor(getResources().getColor(R.color.mainChatColor));
+        this.emoticonsKeyboard = (EmoticonsKeyboard) findViewById(R.id.emoticons_keyboard);
+        this.notificationManager = new b0.u_2(this);
+        this.density = getResources().getDisplayMetrics().density;
+        // Usage 13 is USAGE_ASSISTANCE_SONIFICATION and content type 4 is
+        // CONTENT_TYPE_SONIFICATION: short notification-like effects.
+        AudioAttributes build = new AudioAttributes.Builder().setUsage(13).setContentType(4).build();
+        if (this.soundPool == null) {
+            // At most two effects play at once; a third play steals a stream.
+            this.soundPool = new SoundPool.Builder().setMaxStreams(2).setAudioAttributes(build).build();
+        }
+        // load returns sound ids that later play calls use. Loading is asynchronous, so a play
+        // issued very early may be silent.
+        this.privateMessageSound = this.soundPool.load(this, R.raw.new_private_message, 1);
+        this.addSound = this.soundPool.load(this, R.raw.add, 1);
+        this.leaveSound = this.soundPool.load(this, R.raw.leave, 1);
+        this.mentionSound = this.soundPool.load(this, R.raw.mention, 1);
+        this.talkSound = this.soundPool.load(this, R.raw.talk, 1);
+        this.menuButton = (ImageView) findViewById(R.id.menu_option);
+        this.luckyGameButton = (LinearLayout) this.emoticonsKeyboard.findViewById(R.id.game_lucky);
+        this.rockGameButton = (LinearLayout) this.emoticonsKeyboard.findViewById(R.id.game_rock);
+        this.audioToggle = (ToggleButton) findViewById(R.id.toggle_audio);
+        this.sendButton = (ImageView) findViewById(R.id.send_message);
+        this.messageBox = (EditText) findViewById(R.id.message_box);
+        this.micToggle = (ToggleButton) findViewById(R.id.toggle_mic);
+        this.camToggle = (ToggleButton) findViewById(R.id.toggle_cam);
+        this.emojiToggle = (ToggleButton) findViewById(R.id.emoji);
+        this.emojiContainer = (LinearLayout) findViewById(R.id.emoji_cont);
+        this.micContainer = (LinearLayout) findViewById(R.id.mic_cont);
+        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
+        privateMessagesToggle = (ToggleButton) findViewById(R.id.private_messages);
+        this.privateMessagesContainer = (RelativeLayout) findViewById(R.id.private_messages_container);
+        this.line = findViewById(R.id.line);
+        this.line1 = findViewById(R.id.line1);
+        this.line2 = findViewById(R.id.line2);
+        this.line3 = findViewById(R.id.line3);
+        this.line4 = findViewById(R.id.line4);
+        this.line5 = findViewById(R.id.line5);
+        this.line6 = findViewById(R.id.line6);
+        this.line7 = findViewById(R.id.line7);
+        this.line8 = findViewById(R.id.line8);
+        this.bottomBorder = findViewById(R.id.bottom_border);
+        this.topBorder = findViewById(R.id.top_border);
+        this.toolbar = (RelativeLayout) findViewById(R.id.toolbar);
+        this.chatTool = (RelativeLayout) findViewById(R.id.chat_tool);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.tool);
+        this.talkCount = (TextView) findViewById(R.id.talk_count);
+        this.speakerName = (TextView) findViewById(R.id.speaker_name);
+        this.reconnectingView = (LinearLayout) findViewById(R.id.reconnecting);
+        this.privateChat = (RelativeLayout) findViewById(R.id.private_chat);
+        this.privateChatUsername = (TextView) findViewById(R.id.username);
+        this.privateChatList = (RecyclerView) findViewById(R.id.private_chat_list);
+        this.allPrivateChats = (LinearLayout) findViewById(R.id.all_private_chats);
+        this.allPrivateChatsList = (RecyclerView) findViewById(R.id.all_private_chats_list);
+        this.shareContainer = (LinearLayout) findViewById(R.id.share);
+        this.cameraChat = (LinearLayout) findViewById(R.id.camera_chat);
+        this.cameraFrame = (FrameLayout) findViewById(R.id.camera_frame);
+        ImageView imageView = (ImageView) findViewById(R.id.output);
+        this.shareContainer = (LinearLayout) findViewById(R.id.share);
+        this.cameraContainer = (LinearLayout) findViewById(R.id.camera_cont);
+        connectedCount = (TextView) findViewById(R.id.connected);
+        View relativeLayout = (RelativeLayout) findViewById(R.id.return_to_public);
+        ImageView imageView2 = (ImageView) findViewById(R.id.share_image);
+        this.sendButton.setImageBitmap(
+                ChatUtils.loadBitmap(this, StringDecoder.decode(-240791017958855L))
+        );
+        this.emojiToggle.setBackgroundDrawable(
+                ChatUtils.loadDrawable(this, StringDecoder.decode(-240752363253191L))
+        );
+        this.camToggle.setBackgroundDrawable(
+                ChatUtils.loadDrawable(this, StringDecoder.decode(-240297096719815L))
+        );
+        this.micToggle.setBackgroundDrawable(
+                ChatUtils.loadDrawable(this, StringDecoder.decode(-240249852079559L))
+        );
+        privateMessagesToggle.setBackgroundDrawable(
+                ChatUtils.loadDrawable(this, StringDecoder.decode(-240348636327367L))
+        );
+        imageView2.setImageBitmap(
+                ChatUtils.loadBitmap(this, StringDecoder.decode(-240434535673287L))
+        );
+        this.menuButton.setImageBitmap(
+                ChatUtils.loadBitmap(this, StringDecoder.decode(-240503255150023L))
+        );
+        ((ImageView) findViewById(R.id.users_group)).setImageBitmap(
+                ChatUtils.loadBitmap(this, StringDecoder.decode(-240464600444359L))
+        );
+        ((ImageView) findViewById(R.id.group)).setImageBitmap(
+                ChatUtils.loadBitmap(this, StringDecoder.decode(-241108845538759L))
+        );
+        applyTheme();
+        connectedCount.setText(String.valueOf(UsersFragment.users.size()));
+        ArrayList arrayList = new ArrayList();
+        this.usersFragment = new UsersFragment();
+        this.chatFragment = new ChatFragment();
+        arrayList.add(this.usersFragment);
+        arrayList.add(this.chatFragment);
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(
+                q(), arrayList
+        );
+        if (this.viewPager.getAdapter() != null) {
+            this.viewPager.setAdapter(null);
+        }
+        this.viewPager.setAdapter(pagerAdapter);
+        // Page 0 is the user list and page 1 is the chat; the screen opens on the chat.
+        this.viewPager.setCurrentItem(1);
+        findViewById(R.id.users_group).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        ViewPager pager;
+                        int item;
+                        // The group icon flips between the two pages.
+                        if (ChatActivity.this.viewPager.getCurrentItem() == 0) {
+                            pager = ChatActivity.this.viewPager;
+                            item = 1;
+                        } else {
+                            pager = ChatActivity.this.viewPager;
+                            item = 0;
+                        }
+                        pager.setCurrentItem(item);
+                    }
+                }
+        );
+        ServerSettings currentUser = ChatRegistry.currentUser;
+        if (currentUser != null) {
+            // The audio toggle starts from the server-reported audio state of the current user;
+            // the non-matching branch starts it checked.
+            if (currentUser.audioState.equals(StringDecoder.decode(-241190449917383L))) {
+                this.audioToggle.setBackgroundDrawable(ChatUtils.loadDrawable(
+                        this,
+                        StringDecoder.decode(-241181859982791L)
+                ));
+            } else {
+                this.audioToggle.setBackgroundDrawable(ChatUtils.loadDrawable(this, StringDecoder.decode(-241138910309831L)));
+                this.audioToggle.setChecked(true);
+            }
+        }
+        // The room's user list is fetched one second after start on a background thread.
+        new Thread(
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        SystemClock.sleep(1000L);
+                        new RoomListLoader2(
+                                ChatActivity.this, new RoomListLoader2.Callback() {
+                                    @Override
+                                    public void onLoaded(ArrayList<ServerSettings> users) {
+                                        // An empty result keeps the list already shown rather than
+                                        // clearing it.
+                                        if (users.size() == 0) {
+                                            return;
+                                        }
+                                        UsersFragment.sortUsers(users);
+                                        UsersFragment.users.clear();
+                                        UsersFragment.users = new ArrayList<>(users);
+                                        UsersFragment fragment = ChatActivity.this.usersFragment;
+                                        // The final assignment wins. UsersFragment.users and the
+                                        // adapter's list end up as the same object passed in, so
+                                        // later edits to one are seen by the other.
+                                        UsersFragment.users = users;
+                                        UsersAdapter usersAdapter = fragment.adapter;
+                                        usersAdapter.users = users;
+                                        usersAdapter.e();
+                                        fragment.adapter.e();
+                                    }
+                                }
+                        ).fetchRoomList(
+                                ChatRegistry.currentRoom.id, ChatRegistry.currentUser.name
+                        );
+                    }
+                }
+        ).start();
+        // Registration errors are only logged; leaveRoom and onDestroy unregister it inside try
+        // blocks for the same reason.
+        this.logoutReceiver = new LogoutReceiver(this);
+        try {
+            registerReceiver(this.logoutReceiver, new IntentFilter(StringDecoder.decode(-245532661853639L)));
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        PrivateMessageAdapter privateMessageAdapter = new PrivateMessageAdapter(this);
+        this.privateChatsAdapter = privateMessageAdapter;
+        privateMessageAdapter.privateChats = ChatRegistry.privateChats;
+        privateMessageAdapter.e();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        this.allPrivateChatsList.setLayoutManager(linearLayoutManager);
+        this.allPrivateChatsList.setAdapter(this.privateChatsAdapter);
+        this.privateChatsAdapter.listener = new PrivateMessageAdapter.OnChatClickListener() {};
+        this.privateChatAdapter = new MessageAdapter(this, new ArrayList<>());
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(1);
+        this.privateChatList.setLayoutManager(linearLayoutManager2);
+        this.privateChatList.setAdapter(this.privateChatAdapter);
+        // Long tapping a private message opens a small popup offering copy and clear history; the
+        // other popup actions are hidden for private chat.
+        this.privateChatAdapter.itemClickListener = new MessageAdapter.OnMessageClickListener() {
+            @Override
+            public void onItemClick(View view, int i) {
+                ServerEntry message = ChatActivity.this.privateChatAdapter.messages.get(i);
+                PopupWindow popupWindow = new PopupWindow(ChatActivity.this);
+                View inflate = ChatActivity.this.getLayoutInflater().inflate(R.layout.message_popup, null);
+                popupWindow.setContentView(inflate);
+                popupWindow.setHeight(-2);
+                popupWindow.setWidth(-2);
+                popupWindow.setOutsideTouchable(true);
+                popupWindow.setFocusable(true);
+                Button button = (Button) inflate.findViewById(R.id.copy);
+                Button button2 = (Button) inflate.findViewById(R.id.clear_text);
+                View findViewById = ChatActivity.this.findViewById(R.id.anchor);
+                inflate.findViewById(R.id.username).setVisibility(View.GONE);
+                inflate.findViewById(R.id.resume_text).setVisibility(View.GONE);
+                inflate.findViewById(R.id.general_message).setVisibility(View.GONE);
+                inflate.findViewById(R.id.pause_text).setVisibility(View.GONE);
+                inflate.findViewById(R.id.clear_text_everyone).setVisibility(View.GONE);
+                inflate.findViewById(R.id.save_image).setVisibility(View.GONE);
+                // measure(0, 0) is an UNSPECIFIED measure, giving the popup's natural size before
+                // it is shown so the offsets below can use it.
+                inflate.measure(0, 0);
+                int measuredWidth = inflate.getMeasuredWidth();
+                int measuredHeight = inflate.getMeasuredHeight();
+                int[] iArr = new int[2];
+                int[] iArr2 = new int[2];
+                ChatActivity.this.privateChat.getLocationInWindow(iArr2);
+                view.getLocationInWindow(iArr);
+                // Vertical position of the tapped message inside the private chat panel.
+                int i2 = iArr[1] - iArr2[1];
+                // Half the width difference, negated. A 300 px message with a 100 px popup gives
+                // an x offset of -100.
+                int i3 = -(view.getMeasuredWidth() - measuredWidth) / 2;
+                // In the top half the popup opens below the message; otherwise it is lifted by its
+                // own height so it sits above the message.
+                if (i2 < ChatActivity.this.privateChat.getMeasuredHeight() / 2) {
+                    popupWindow.showAsDropDown(findViewById, i3, view.getMeasuredHeight() + i2);
+                } else {
+                    popupWindow.showAsDropDown(findViewById, i3, i2 - measuredHeight);
+                }
+                button.setOnClickListener(new CopyMessageListener(this, message, popupWindow));
+                button2.setOnClickListener(new ClearHistoryListener(this, popupWindow));
+            }
+        };
+        this.camToggle.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Toast.makeText(
+                                ChatActivity.this, StringDecoder.decode(-239532592541127L), 1
+                        ).show();
+                    }
+                }
+        );
+        // Texts stored while no chat screen was showing are shown once here, then cleared so a
+        // later recreation does not repeat them. Kick and exit dialogs leave the room on confirm.
+        if (ChatRegistry.kickMessage != null) {
+            new AlertDialogFragment(
+                    ChatRegistry.kickMessage, 1, new AlertDialogFragment.Callback() {
+                        @Override
+                        public void onCancel() {
+                        }
+
+                        @Override
+                        public void onConfirm() {
+                            ChatActivity.leaveRoom(ChatActivity.this);
+                        }
+                    }
+            ).a0(q(), null);
+            ChatRegistry.kickMessage = null;
+        }
+        if (ChatRegistry.exitMessage != null) {
+            new AlertDialogFragment(
+                    ChatRegistry.exitMessage, 1, new AlertDialogFragment.Callback() {
+                        @Override
+                        public void onCancel() {
+                        }
+
+                        @Override
+                        public void onConfirm() {
+                            ChatActivity.leaveRoom(ChatActivity.this);
+                        }
+                    }
+            ).a0(q(), null);
+            ChatRegistry.exitMessage = null;
+        }
+        if (ChatRegistry.warningMessage != null) {
+            new AlertDialogFragment(
+                    ChatRegistry.warningMessage, 1, null
+            ).a0(q(), null);
+            ChatRegistry.warningMessage = null;
+        }
+        if (ChatRegistry.pendingMessage != null) {
+            new AlertDialogFragment(
+                    ChatRegistry.pendingMessage, 1, null
+            ).a0(q(), null);
+            ChatRegistry.pendingMessage = null;
+        }
+        if (ChatRegistry.generalMessage != null) {
+            new GeneralMessageDialog(
+                    ChatRegistry.generalMessageSender, ChatRegistry.generalMessage
+            ).a0(q(), null);
+            ChatRegistry.generalMessage = null;
+        }
+        if (ChatRegistry.noticeMessage != null) {
+            new AlertDialogFragment(
+                    ChatRegistry.noticeMessage, 1, null
+            ).a0(q(), null);
+            ChatRegistry.noticeMessage = null;
+        }
+        // Block flags equal to 1 disable and fade the matching controls; any other value enables
+        // them.
+        ServerSettings user = ChatRegistry.currentUser;
+        if (user != null) {
+            setViewEnabled(this.messageBox, user.messagesBlocked != 1);
+            setViewEnabled(this.emojiToggle, ChatRegistry.currentUser.messagesBlocked != 1);
+            setViewEnabled(this.sendButton, ChatRegistry.currentUser.messagesBlocked != 1);
+            setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.privateBlocked != 1);
+            setViewEnabled(this.micToggle, ChatRegistry.currentUser.micBlocked != 1);
+            setViewEnabled(this.camToggle, ChatRegistry.currentUser.camBlocked != 1);
+        }
+        if (SocketService.reconnecting) {
+            this.reconnectingView.setVisibility(View.VISIBLE);
+        } else {
+            this.reconnectingView.setVisibility(View.GONE);
+        }
+        // A countdown from an earlier instance is reattached to this instance's views instead of
+        // being restarted. The expired check ensures it does not keep showing a finished count.
+        if (talkThread != null) {
+            ChatUtils.log(
+                    StringDecoder.decode(-241233399590343L),
+                    talkThread.userName
+            );
+            CountdownThread from = talkThread;
+            from.speakerView = this.speakerName;
+            from.countView = this.talkCount;
+            if (from.expired) {
+                from.reset();
+            }
+            ServerSettings me = ChatRegistry.findUser(ChatRegistry.currentUser.name);
+            // A queue position of 1 or more means the user already asked for the mic, so the
+            // toggle starts checked. An unknown user counts as 0.
+            if ((me == null ? 0 : me.queuePosition) >= 1) {
+                this.micContainer.setBackgroundResource(R.drawable.pressed_background);
+                this.micToggle.setChecked(true);
+            } else {
+                this.micContainer.setBackgroundResource(0);
+                this.micToggle.setChecked(false);
+            }
+        } else {
+            // With no countdown running, one is started for the current speaker, if there is one.
+            resumeSpeaker();
+        }
+        SocketService.stateListener = new SocketService.StateListener() {};
+        this.messageBox.addTextChangedListener(
+                new TextWatcher() {
+                    @Override
+                    public void afterTextChanged(Editable editable) {
+                        // Typing counts as activity and restores brightness.
+                        ChatActivity.this.resetBrightnessTimer();
+                    }
+
+                    @Override
+                    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                    }
+                }
+        );
+        imageView2.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        StrictMode.setVmPolicy(
+                                new StrictMode.VmPolicy.Builder().build()
+                        );
+                        // registered is a numeric string; 0 means an unregistered name, which may
+                        // not share images. A non-numeric value throws NumberFormatException.
+                        if (Integer.parseInt(
+                                ChatRegistry.currentUser.registered
+                        ) == 0) {
+                            Toast.makeText(
+                                    ChatActivity.this, R.string.feature_available_for_registered_names, 1
+                            ).show();
+                            return;
+                        }
+                        final PopupWindow popupWindow = new PopupWindow(
+                                ChatActivity.this.getApplicationContext()
+                        );
+                        View inflate = ChatActivity.this.getLayoutInflater().inflate(R.layout.dialog_chooser, null);
+                        popupWindow.setContentView(inflate);
+                        popupWindow.setBackgroundDrawable(new ColorDrawable(ChatActivity.this.getResources().getColor(android.R.color.transparent)));
+                        popupWindow.setHeight(-2);
+                        popupWindow.setWidth(-2);
+                        popupWindow.setOutsideTouchable(true);
+                        popupWindow.setFocusable(true);
+                        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.gallery);
+                        LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.camera);
+                        ((ImageView) inflate.findViewById(R.id.image_gallery)).setImageBitmap(ChatUtils.loadBitmap(ChatActivity.this.getApplicationContext(), StringDecoder.decode(-232609105259975L)));
+                        ((ImageView) inflate.findViewById(R.id.image_camera)).setImageBitmap(ChatUtils.loadBitmap(ChatActivity.this.getApplicationContext(), StringDecoder.decode(-232664939834823L)));
+                        inflate.measure(0, 0);
+                        // A 20 dp gap; at density 2.0 this is 40 px.
+                        int i = (int) (ChatActivity.this.density * 20.0f);
+                        int measuredHeight = inflate.getMeasuredHeight();
+                        // showAsDropDown places the popup below its anchor, so a negative y of
+                        // icon height + popup height + gap lifts it above. A 48 px icon, 120 px
+                        // popup and 40 px gap give -208.
+                        int i2 = imageView2.getMeasuredHeight() + measuredHeight + i;
+                        int measuredWidth = inflate.getMeasuredWidth();
+                        // A 48 px icon and a 200 px popup give an x offset of -124.
+                        int measuredWidth2 = (imageView2.getMeasuredWidth() + measuredWidth) / 2;
+                        popupWindow.showAsDropDown(imageView2, -measuredWidth2, -i2);
+                        linearLayout.setOnClickListener(
+                                new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View view2) {
+                                        ComponentActivity activity = ChatActivity.this;
+                                        Intent intent = new Intent(StringDecoder.decode(-241293529132487L));
+                                        intent.setType(StringDecoder.decode(-240872622337479L));
+                                        Intent intent2 = new Intent(StringDecoder.decode(-240975701552583L), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                                        intent2.setType(StringDecoder.decode(-241684371156423L));
+                                        Intent createChooser = Intent.createChooser(intent, StringDecoder.decode(-241650011418055L));
+                                        createChooser.putExtra(StringDecoder.decode(-241731615796679L), new Intent[]{intent2});
+                                        // Request code 3 is the picked-image branch of
+                                        // onActivityResult. The extra intent gives the chooser a
+                                        // second, gallery-based source.
+                                        activity.startActivityForResult(createChooser, 3);
+                                        popupWindow.dismiss();
+                                    }
+                                }
+                        );
+                        linearLayout2.setOnClickListener(
+                                new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View view2) {
+                                        ChatActivity activity = ChatActivity.this;
+                                        boolean z = true;
+                                        // Without the permission, request code 4 is used, and
+                                        // onRequestPermissionsResult opens the camera once it is
+                                        // granted.
+                                        if (
+                                                c0.a_2.a(activity, StringDecoder.decode(-243123185200583L))
+                                                        != 0
+                                        ) {
+                                            b0.a_2.d(activity, new String[]{StringDecoder.decode(-243148955004359L)}, 4);
+                                            z = false;
+                                        }
+                                        if (z) {
+                                            ChatActivity.this.openCamera();
+                                        }
+                                        popupWindow.dismiss();
+                                    }
+                                }
+                        );
+                    }
+                }
+        );
+        relativeLayout.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // Unchecking first hides the private chat list through the toggle's
+                        // listener before the open chat is closed.
+                        ChatActivity.privateMessagesToggle.setChecked(false);
+                        ChatActivity.this.closePrivateChat();
+                    }
+                }
+        );
+        // Every listener slot that takes an IsOppenedOnChatListener gets its own instance bound to
+        // this activity.
+        ChatCommandHandler.roomListener = new IsOppenedOnChatListener(this);
+        ChatCommandHandler.userListener = new IsOppenedOnChatListener(this);
+        ChatCommandHandler.messageListener = new IsOppenedOnChatListener(this);
+        privateMessagesToggle.setOnCheckedChangeListener(
+                new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                        // The keyboard is hidden so the private list is not covered.
+                        ChatActivity.hideKeyboard(ChatActivity.this);
+                        if (checked) {
+                            ChatActivity.privateMessagesToggle.setBackgroundDrawable(ChatUtils.loadDrawable(ChatActivity.this.getApplicationContext(), StringDecoder.decode(-232810968722887L)));
+                            ChatActivity.this.privateMessagesContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode(-232759429115335L)));
+                            ChatActivity activity = ChatActivity.this;
+                            ChatActivity.privateMessagesToggle.setBackgroundDrawable(ChatUtils.loadDrawable(activity, StringDecoder.decode(-245068805385671L)));
+                            activity.privateListShown = true;
+                            activity.allPrivateChats.setVisibility(View.VISIBLE);
+                            PrivateMessageAdapter chatsAdapter = activity.privateChatsAdapter;
+                            chatsAdapter.privateChats = ChatRegistry.privateChats;
+                            chatsAdapter.e();
+                            activity.privateChatsAdapter.e();
+                            return;
+                        }
+                        // Unchecking hides the conversation list but leaves an open private chat
+                        // as it is.
+                        ChatActivity.this.privateMessagesContainer.setBackgroundColor(0);
+                        ChatActivity activity = ChatActivity.this;
+                        activity.privateMessagesContainer.setBackgroundColor(0);
+                        activity.allPrivateChats.setVisibility(View.GONE);
+                        activity.privateListShown = false;
+                    }
+                }
+        );
+        // messageBox keeps its default colour when no style settings have loaded yet.
+        AppSettings styleSettings = ChatRegistry.styleSettings;
+        if (styleSettings != null) {
+            this.messageBox.setTextColor(Color.parseColor(styleSettings.textColor));
+        }
+        this.messageBox.addOnLayoutChangeListener(
+                new View.OnLayoutChangeListener() {
+                    @Override
+                    public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+                        ChatActivity activity = ChatActivity.this;
+                        activity.privateChatList.b0(activity.privateChatAdapter.c() - 1);
+                    }
+                }
+        );
+        this.emoticonsKeyboard.setOnEmoticonClickListener(new IsOppenedOnChatListener(this));
+        this.emoticonsKeyboard.setOnDeleteListener(new IsOppenedOnChatListener(this));
+        this.luckyGameButton.setOnClickListener(new SendButtonListener(this));
+        this.rockGameButton.setOnClickListener(
+                new SecondSendButtonListener(this)
+        );
+        this.emojiToggle.setOnCheckedChangeListener(
+                new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                        // Checking swaps the soft keyboard for the emoji panel. The panel takes
+                        // the last keyboard height so the layout does not jump. With no height
+                        // known yet (0), it keeps its layout height.
+                        if (z) {
+                            ChatActivity activity = ChatActivity.this;
+                            if (activity.keyboardShown) {
+                                ChatActivity.hideKeyboard(activity);
+                            }
+                            ChatActivity.this.emojiContainer.setBackgroundResource(R.drawable.pressed_background);
+                            ChatActivity activity2 = ChatActivity.this;
+                            activity2.emoticonsKeyboard.setVisibility(View.VISIBLE);
+                            int height = activity2.keyboardHeight;
+                            if (height != 0) {
+                                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) activity2.emoticonsKeyboard.getLayoutParams();
+                                layoutParams.height = height;
+                                activity2.emoticonsKeyboard.setLayoutParams(layoutParams);
+                            }
+                        } else {
+                            // Unchecking while the keyboard is closed just hides the panel.
+                            ChatActivity activity = ChatActivity.this;
+                            if (!activity.keyboardShown) {
+                                activity.emoticonsKeyboard.setVisibility(View.GONE);
+                                ChatActivity.this.emojiContainer.setBackgroundResource(0);
+                                return;
+                            }
+                            // Unchecking while typing swaps back to the emoji panel: the soft
+                            // keyboard is hidden and the panel stays visible and highlighted.
+                            activity.emojiContainer.setBackgroundResource(R.drawable.pressed_background);
+                            ChatActivity.hideKeyboard(ChatActivity.this);
+                            ChatActivity activity2 = ChatActivity.this;
+                            activity2.keyboardShown = false;
+                            activity2.emoticonsKeyboard.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }
+        );
+        this.menuButton.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        final PopupWindow menuPopup = new PopupWindow(ChatActivity.this.getApplicationContext());
+                        View menuView = ChatActivity.this.getLayoutInflater().inflate(R.layout.chat_menu, null);
+                        menuPopup.setContentView(menuView);
+                        menuPopup.setHeight(-2);
+                        menuPopup.setWidth(-2);
+                        menuPopup.setOutsideTouchable(true);
+                        menuPopup.setFocusable(true);
+                        menuPopup.showAsDropDown(ChatActivity.this.menuButton);
+                        Button userStateButton = (Button) menuView.findViewById(R.id.user_state);
+                        Button settingsButton = (Button) menuView.findViewById(R.id.user_settings);
+                        Button roomManageButton = (Button) menuView.findViewById(R.id.room_manage);
+                        Button editProfileButton = (Button) menuView.findViewById(R.id.edit_profile);
+                        Button clearTextButton = (Button) menuView.findViewById(R.id.clear_text);
+                        Button exitButton = (Button) menuView.findViewById(R.id.exit);
+                        Button shareAppButton = (Button) menuView.findViewById(R.id.share_app);
+                        Button reportButton = (Button) menuView.findViewById(R.id.report);
+                        Button aboutButton = (Button) menuView.findViewById(R.id.about_app);
+                        Button changePasswordButton = (Button) menuView.findViewById(R.id.change_password);
+                        Button otherPrivateButton = (Button) menuView.findViewById(R.id.other_private);
+                        Button toggleBotButton = (Button) menuView.findViewById(R.id.toggle_bot);
+                        toggleBotButton.setVisibility(View.GONE);
+                        otherPrivateButton.setVisibility(View.GONE);
+                        // registered must parse as an integer; 1 or more shows profile editing.
+                        if (Integer.parseInt(ChatRegistry.currentUser.registered) >= 1) {
+                            editProfileButton.setVisibility(View.VISIBLE);
+                        } else {
+                            editProfileButton.setVisibility(View.GONE);
+                        }
+                        // Room management is offered from rank 3 up; password change only for
+                        // ranks 1 through 7.
+                        if (ChatRegistry.currentUser.rank >= 3) {
+                            roomManageButton.setVisibility(View.VISIBLE);
+                        } else {
+                            roomManageButton.setVisibility(View.GONE);
+                        }
+                        int rank = ChatRegistry.currentUser.rank;
+                        if (rank >= 1 && rank < 8) {
+                            changePasswordButton.setVisibility(View.VISIBLE);
+                        } else {
+                            changePasswordButton.setVisibility(View.GONE);
+                        }
+                        toggleBotButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view2) {
+                                menuPopup.dismiss();
+                            }
+                        });
+                        userStateButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view2) {
+                                menuPopup.dismiss();
+                                ChatActivity.this.statePopup = new PopupWindow(ChatActivity.this.getApplicationContext());
+                                View stateView = ChatActivity.this.getLayoutInflater().inflate(R.layout.user_state, null);
+                                ChatActivity.this.statePopup.setContentView(stateView);
+                                ChatActivity.this.statePopup.setWidth(-2);
+                                ChatActivity.this.statePopup.setHeight(-2);
+                                ChatActivity.this.statePopup.setOutsideTouchable(true);
+                                ChatActivity.this.statePopup.setFocusable(true);
+                                ChatActivity activity = ChatActivity.this;
+                                activity.statePopup.showAsDropDown(activity.menuButton);
+                                int[] stateIcons = {R.id.state1, R.id.state2, R.id.state3, R.id.state4,
+                                        R.id.state5, R.id.state6};
+                                int[] stateButtons = {R.id.state_available, R.id.state_outside, R.id.state_busy,
+                                        R.id.state_phone, R.id.state_food, R.id.state_sleeping, R.id.state_car};
+                                int i = 0;
+                                int i2 = 0;
+                                // Six icons, numbered 1 to 6 in their file names. i2 is
+                                // incremented before it is used in the name, so the first icon
+                                // loads index 1.
+                                while (i2 < 6) {
+                                    ImageView icon = (ImageView) stateView.findViewById(stateIcons[i2]);
+                                    Context applicationContext = ChatActivity.this.getApplicationContext();
+                                    String prefix = StringDecoder.decode(-233742976626119L);
+                                    i2++;
+                                    icon.setImageBitmap(ChatUtils.loadBitmap(applicationContext, prefix + i2 + StringDecoder.decode(-233919070285255L)));
+                                }
+                                // Seven state buttons send states 0 to 6. The seventh button has
+                                // no icon above, so the two arrays differ in length on purpose.
+                                for (; i < 7; i++) {
+                                    // Copied into a final local so each listener keeps its own
+                                    // state value rather than the loop counter.
+                                    final int state = i;
+                                    stateView.findViewById(stateButtons[i]).setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View view3) {
+                                            ChatActivity.sendUserState(ChatActivity.this, ChatRegistry.currentUser.name, state, ChatRegistry.currentRoom.id);
+                                            ChatActivity.this.statePopup.dismiss();
+                                        }
+                                    });
+                                }
+                            }
+                        });
+                        settingsButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view2) {
+                                menuPopup.dismiss();
+                                Intent intent = new Intent(ChatActivity.this, SettingsActivity.class);
+                                ChatActivity.this.startActivity(intent);
+                            }
+                        });
+                        clearTextButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view2) {
+                                ChatFragment fragment = ChatActivity.this.chatFragment;
+                                // Clears only this device's copy of the public chat; nothing is
+                                // sent to the server.
+                                ChatFragment.messages.clear();
+                                ChatFragment.filteredMessages.clear();
+                                fragment.adapter.e();
+                                menuPopup.dismiss();
+                            }
+                        });
+                        roomManageButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view2) {
+                                menuPopup.dismiss();
+                                Intent intent = new Intent(ChatActivity.this, RoomManagementActivity.class);
+                                ChatActivity.this.startActivity(intent);
+                            }
+                        });
+                        reportButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view2) {
+                                menuPopup.dismiss();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this);
+                                builder.setTitle(R.string.app_name);
+                                builder.setIcon(R.drawable.soldeza);
+                                builder.setMessage(R.string.message_report).setCancelable(false)
+                                        .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialogInterface, int i) {
+                                                Toast.makeText(ChatActivity.this, R.string.report_yes, 1).show();
+                                            }
+                                        }).setNegativeButton(R.string.close_no, new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialogInterface, int i) {
+                                                dialogInterface.cancel();
+                                                menuPopup.dismiss();
+                                            }
+                                        });
+                                builder.create().show();
+                            }
+                        });
+                        exitButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view2) {
+                                menuPopup.dismiss();
+                                ChatActivity.leaveRoom(ChatActivity.this);
+                            }
+                        });
+                        shareAppButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view2) {
+                                Intent intent = new Intent(StringDecoder.decode(-233897595448775L));
+                                intent.setType(StringDecoder.decode(-234606265052615L));
+                                intent.putExtra(StringDecoder.decode(-234559020412359L), StringDecoder.decode(-234709344267719L));
+                                StringBuilder builder = new StringBuilder();
+                                builder.append(StringDecoder.decode(-234254077734343L));
+                                StringHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -234301322374599L);
+                                String text = builder.append(ChatRegistry.currentRoom.name).toString();
+                                intent.putExtra(StringDecoder.decode(-234829603352007L), text);
+                                ChatActivity.this.startActivity(Intent.createChooser(intent, StringDecoder.decode(-234992812109255L)));
+                                menuPopup.dismiss();
+                            }
+                        });
+                        changePasswordButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view2) {
+                                Intent intent = new Intent(ChatActivity.this, ChangePassActivity.class);
+                                ChatActivity.this.startActivity(intent);
+                                menuPopup.dismiss();
+                            }
+                        });
+                        editProfileButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view2) {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this);
+                                builder.setView(ChatActivity.this.getLayoutInflater().inflate(R.layout.loading_dialog, null));
+                                final AlertDialog loadingDialog = builder.create();
+                                loadingDialog.setCanceledOnTouchOutside(false);
+                                loadingDialog.show();
+                                // The loading dialog stays up until the profile arrives. Only then
+                                // does the edit screen open, with ChatRegistry.profile already
+                                // set.
+                                new RoomInfoLoader(ChatActivity.this, ChatRegistry.currentUser.name, false, new RoomInfoLoader.Callback() {
+                                    @Override
+                                    public void onLoaded(Profile profile) {
+                                        ChatRegistry.profile = profile;
+                                        Intent intent = new Intent(ChatActivity.this, EditProfileActivity.class);
+                                        ChatActivity.this.startActivity(intent);
+                                        loadingDialog.dismiss();
+                                    }
+                                });
+                                menuPopup.dismiss();
+                            }
+                        });
+                        aboutButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view2) {
+                                menuPopup.dismiss();
+                                Intent intent = new Intent(ChatActivity.this, AboutActivity.class);
+                                ChatActivity.this.startActivity(intent);
+                            }
+                        });
+                    }
+                }
+        );
+        ChatCommandHandler.passwordListener = new ChatCommandHandler.PasswordListener() {
+            @Override
+            public void onError() {
+                ChatActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ChatActivity.this.getApplicationContext(),
+                                ChatActivity.this.getResources().getString(R.string.error), 0).show();
+                    }
+                });
+            }
+
+            @Override
+            public void onPasswordChanged() {
+                ChatActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ChatActivity.this.getApplicationContext(),
+                                ChatActivity.this.getResources().getString(R.string.password_changed), 0).show();
+                    }
+                });
+            }
+        };
+        ChatCommandHandler.chatMessageListener = new ChatMessageListener(this);
+        SocketService.Connection.messageListener = new SocketService.MessageListener() {};
+        ChatCommandHandler.accountDeletedListener = new ChatCommandHandler.AccountDeletedListener() {
+            @Override
+            public void onAccountDeleted(final String name) {
+                ChatActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int i = 0; i < UsersFragment.users.size(); i++) {
+                            // Deleting an account drops ranks 1 to 5 to 0 in the local list;
+                            // higher ranks are left unchanged.
+                            if (UsersFragment.users.get(i).name.equals(name) && UsersFragment.users.get(i).rank >= 1
+                                    && UsersFragment.users.get(i).rank <= 5) {
+                                UsersFragment.users.get(i).rank = 0;
+                                ChatActivity.this.usersFragment.refresh();
+                            }
+                        }
+                        // The own-account check ignores case, unlike the list scan above.
+                        if (ChatRegistry.currentUser.name.toLowerCase().equals(name.toLowerCase())) {
+                            ServerSettings me = ChatRegistry.currentUser;
+                            if (me.rank <= 5) {
+                                me.rank = 0;
+                                String string = ChatActivity.this.getString(R.string.your_account_has_been_deleted);
+                                new AlertDialogFragment(string, 1, null).a0(ChatActivity.this.q(), null);
+                            }
+                        }
+                    }
+                });
+            }
+        };
+        ChatCommandHandler.profileListener = new IsOppenedOnChatListener(this);
+        ChatCommandHandler.statusListener = new IsOppenedOnChatListener(this);
+        ChatCommandHandler.roomSettingsListener = new ChatCommandHandler.RoomSettingsListener() {
+            @Override
+            public void onThemeChanged(int themeId, String label, String data) {
+                // Linear search by theme id. No match leaves theme null, and the change is
+                // ignored.
+                Iterator<ColorTheme> iterator = ChatSettings.getThemes().iterator();
+                ColorTheme theme;
+                do {
+                    if (!iterator.hasNext()) {
+                        theme = null;
+                        break;
+                    }
+                    theme = iterator.next();
+                } while (theme.id != themeId);
+                if (theme == null) {
+                    return;
+                }
+                ChatSettings settings = ChatRegistry.themeSettings;
+                settings.theme = theme;
+                settings.themeLabel = label;
+                settings.themeData = data;
+                // Listener callbacks may arrive off the main thread, so the view changes are
+                // posted to it.
+                new Handler(Looper.getMainLooper()).post(new ThemeApplier(this));
+            }
+
+            @Override
+            public void onTalkTimesChanged(int limit, int level0, int level1, int level2, int level3, int level4) {
+                ChatSettings settings = ChatRegistry.themeSettings;
+                settings.talkLimit = limit;
+                settings.talkTimeLevel0 = level0;
+                settings.talkTimeLevel1 = level1;
+                settings.talkTimeLevel2 = level2;
+                settings.talkTimeLevel3 = level3;
+                settings.talkTimeLevel4 = level4;
+                CountdownThread thread = ChatActivity.talkThread;
+                if (thread != null) {
+                    // The new count is the speaker's level time plus one; level0 = 30 gives 31.
+                    // Level 4 and above share level4, and a negative level leaves the count
+                    // untouched.
+                    int level = ChatRegistry.getLevel(thread.userName);
+                    if (level == 0) {
+                        ChatActivity.talkThread.setCount(level0 + 1);
+                    } else if (level == 1) {
+                        ChatActivity.talkThread.setCount(level1 + 1);
+                    } else if (level == 2) {
+                        ChatActivity.talkThread.setCount(level2 + 1);
+                    } else if (level == 3) {
+                        ChatActivity.talkThread.setCount(level3 + 1);
+                    } else if (level >= 4) {
+                        ChatActivity.talkThread.setCount(level4 + 1);
+                    }
+                }
+            }
+
+            @Override
+            public void onRoomMessageChanged(String message, int mode, String extra, int first, int second) {
+                ChatSettings settings = ChatRegistry.themeSettings;
+                // first and second arrive as ints; only 1 means enabled.
+                settings.roomMessage = message;
+                settings.roomMessageMode = mode;
+                settings.roomMessageExtra = extra;
+                settings.firstOptionEnabled = first == 1;
+                settings.secondOptionEnabled = second == 1;
+            }
+
+            @Override
+            public void onRoomOptionChanged(int value) {
+                ChatRegistry.themeSettings.roomOption = value;
+            }
+
+            @Override
+            public void onUserOptionChanged(int value) {
+                ChatRegistry.themeSettings.userOption = value;
+            }
+        };
+        ChatCommandHandler.privateListener = new IsOppenedOnChatListener(this);
+        ChatCommandHandler.roomEventListener = new ChatCommandHandler.RoomEventListener() {};
+        this.audioToggle.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        String message;
+                        // Checked means sound off. Status reporting pauses, and soundOff is set
+                        // for other code to read.
+                        if (ChatActivity.this.audioToggle.isChecked()) {
+                            StringBuilder builder = new StringBuilder();
+                            builder.append(StringDecoder.decode(-235460963544519L));
+                            StringHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -236251237526983L);
+                            message = builder.append(ChatRegistry.currentRoom.id).append(StringDecoder.decode(-236212582821319L)).toString();
+                            ChatActivity.soundOff = true;
+                            SocketService.statusReporter.pause();
+                        } else {
+                            StringBuilder builder = new StringBuilder();
+                            builder.append(StringDecoder.decode(-236311367069127L));
+                            StringHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -235864690470343L);
+                            message = builder.append(ChatRegistry.currentRoom.id).append(StringDecoder.decode(-235963474718151L)).toString();
+                            ChatActivity.soundOff = false;
+                            // Status reporting resumes only while someone other than the current
+                            // user is talking and the countdown is running.
+                            if (ChatActivity.talkThread != null && CountdownThread.running
+                                    && !ChatActivity.talkThread.userName.equals(ChatRegistry.currentUser.name)) {
+                                SocketService.statusReporter.resume();
+                            }
+                        }
+                        SocketService.Connection.send(message);
+                    }
+                }
+        );
+        ChatCommandHandler.talkListener = new ChatCommandHandler.TalkListener() {
+            @Override
+            public void onSpeakerStarted(String name) {
+                // Ignored until a countdown exists; resumeSpeaker or onTalkEnded creates one.
+                if (ChatActivity.talkThread == null) {
+                    return;
+                }
+                ChatUtils.log(StringDecoder.decode(-235924820012487L) + ChatActivity.talkThread.expired);
+                CountdownThread thread = ChatActivity.talkThread;
+                // An expired countdown cannot be reused and is replaced; a live one just gets the
+                // new talk time.
+                if (thread.expired) {
+                    ChatActivity.this.startTalkThread(ChatRegistry.getTalkTime(name), name);
+                } else {
+                    thread.setCount(ChatRegistry.getTalkTime(name));
+                }
+            }
+
+            @Override
+            public void onUserRemoved(String name) {
+                // The mic is released only while some speaker is active.
+                if (ChatRegistry.currentUser.name.equals(name) && ChatRegistry.findActiveUser() != null) {
+                    ChatActivity.releaseMic(ChatActivity.this);
+                }
+            }
+
+            @Override
+            public void onTalkStopped() {
+                ServerSettings me = ChatRegistry.findUser(ChatRegistry.currentUser.name);
+                if (me == null) {
+                    return;
+                }
+                // A queue position of 1 or more means the user is queued or talking, so the mic is
+                // released.
+                if (me.queuePosition >= 1) {
+                    ChatActivity.releaseMic(ChatActivity.this);
+                }
+            }
+
+            @Override
+            public void onOtherSpeaker(String name) {
+                ServerSettings me = ChatRegistry.findUser(ChatRegistry.currentUser.name);
+                if (me == null) {
+                    return;
+                }
+                // Another user took the floor while this user was queued, so the mic is released.
+                if (!me.name.equals(name) && me.queuePosition >= 1) {
+                    ChatActivity.releaseMic(ChatActivity.this);
+                }
+            }
+
+            @Override
+            public void onUsersSwapped(String first, String second) {
+                Activity activity = ChatActivity.this;
+                ServerSettings firstUser = ChatRegistry.findUser(first);
+                ServerSettings secondUser = ChatRegistry.findUser(second);
+                activity.runOnUiThread(new androidx.emoji2.text.g_2(activity, firstUser, secondUser, 6));
+            }
+
+            @Override
+            public void onTalkCount(int count, String name) {
+                ChatActivity.this.runOnUiThread(new TalkEventRunnable(this, name, count));
+            }
+
+            @Override
+            public void onTalkEnded(final ServerSettings user) {
+                ChatActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ChatActivity activity = ChatActivity.this;
+                        if (user == null) {
+                            Toast.makeText(activity, StringDecoder.decode(-244205516959175L), 1).show();
+                        } else {
+                            // Both positions are read before the loop. When user is the same
+                            // object as a list entry, the loop sets its position to 0, and the
+                            // comparison must still use the old value.
+                            int position = user.queuePosition;
+                            UsersFragment fragment = activity.usersFragment;
+                            int removedPosition = user.queuePosition;
+                            for (int i = 0; i < UsersFragment.users.size(); i++) {
+                                // Everyone behind the removed slot moves up one. With queue 1,2,3
+                                // and user at 2, the third becomes 2 and user becomes 0.
+                                if (removedPosition < UsersFragment.users.get(i).queuePosition) {
+                                    UsersFragment.users.get(i).queuePosition--;
+                                }
+                                if (user.name.equals(UsersFragment.users.get(i).name)) {
+                                    UsersFragment.users.get(i).queuePosition = 0;
+                                }
+                            }
+                            UsersFragment.sortUsers(UsersFragment.users);
+                            fragment.adapter.e();
+                            if (user.name.equals(ChatRegistry.currentUser.name)) {
+                                activity.micContainer.setBackgroundResource(0);
+                                activity.micToggle.setChecked(false);
+                            }
+                            // Position 1 is the active speaker. Only then does the floor pass on,
+                            // and a new countdown start for the next user.
+                            if (position == 1) {
+                                SocketService.updateNotificationTalker(StringDecoder.decode(-244360135781831L));
+                                // Whoever was talking stops the keep-alive sender; listeners pause
+                                // status reporting instead.
+                                if (user.name.equals(ChatRegistry.currentUser.name)) {
+                                    SocketService.keepAliveSender.reset();
+                                    activity.micContainer.setBackgroundResource(0);
+                                    activity.micToggle.setChecked(false);
+                                } else {
+                                    SocketService.statusReporter.pause();
+                                }
+                                CountdownThread thread = ChatActivity.talkThread;
+                                if (thread != null) {
+                                    thread.cancel();
+                                }
+                                ServerSettings next = ChatRegistry.findActiveUser();
+                                if (next != null) {
+                                    // When the current user is next, the chat screen is brought
+                                    // forward before the countdown starts.
+                                    if (next.name.equals(ChatRegistry.currentUser.name)) {
+                                        activity.reopenChat();
+                                    }
+                                    String nextName = next.name;
+                                    activity.startTalkThread(ChatRegistry.getTalkTime(nextName), nextName);
+                                    activity.onSpeakerChanged();
+                                }
+                            }
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onTalkReset() {
+                CountdownThread thread = ChatActivity.talkThread;
+                if (thread != null) {
+                    thread.reset();
+                }
+            }
+        };
+        this.micToggle.setOnClickListener(new com.google.android.material.datepicker.t_2(2, this));
+        this.sendButton.setOnClickListener(new com.google.android.material.datepicker.r_2(3, this));
+        findViewById(R.id.cancel).setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        ChatActivity.leaveRoom(ChatActivity.this);
+                    }
+                }
+        );
+        ChatCommandHandler.clearListener = new ChatCommandHandler.ClearListener() {
+            @Override
+            public void onCleared(final ServerEntry message) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ChatFragment fragment = ChatActivity.this.chatFragment;
+                        // A clear from the server leaves exactly one message: the clear notice
+                        // itself.
+                        ChatFragment.messages.clear();
+                        ChatFragment.filteredMessages.clear();
+                        ChatFragment.messages.add(message);
+                        ChatFragment.filteredMessages.add(message);
+                        fragment.adapter.e();
+                    }
+                });
+            }
+        };
+        ChatCommandHandler.kickListener = new ChatCommandHandler.KickListener() {
+            @Override
+            public void onKicked(final String kickedBy) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Auto reconnect is disabled and the service detached before the dialog,
+                        // so a dropped link cannot bring the user back into the room.
+                        SocketService.keepAliveSender.reset();
+                        SocketService.statusReporter.pause();
+                        SocketService.Connection.autoReconnect = false;
+                        SocketService.chatListener = null;
+                        ChatActivity.this.kicked = true;
+                        // Also stored in ChatRegistry.kickMessage so a recreated ChatActivity
+                        // shows the dialog again; confirming clears it.
+                        String message = ChatRegistry.kickMessage = ChatActivity.this.getResources()
+                                .getString(R.string.you_have_been_kicked_out_by)
+                                + StringDecoder.decode(-236083733802439L) + kickedBy;
+                        new AlertDialogFragment(message, 1, new AlertDialogFragment.Callback() {
+                            @Override
+                            public void onCancel() {
+                            }
+
+                            @Override
+                            public void onConfirm() {
+                                ChatRegistry.kickMessage = null;
+                                ChatActivity.leaveRoom(ChatActivity.this);
+                            }
+                        }).a0(ChatActivity.this.q(), null);
+                    }
+                });
+            }
+        };
+        ChatCommandHandler.userEventListener = new ChatCommandHandler.UserEventListener() {};
+        ChatCommandHandler.audioStateListener = new ChatCommandHandler.AudioStateListener() {
+            @Override
+            public void onUserEvent(int event, String name) {
+                new Handler(Looper.getMainLooper()).post(new UserEventRunnable(this, name, event));
+            }
+
+            @Override
+            public void onAudioStateChanged(final String name, final String state) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (name.equals(ChatRegistry.currentUser.name)) {
+                            ToggleButton button;
+                            Context applicationContext;
+                            long key;
+                            if ((ChatRegistry.currentUser.audioState = state).equals(StringDecoder.decode(-237359339089351L))) {
+                                ChatActivity activity = ChatActivity.this;
+                                button = activity.audioToggle;
+                                applicationContext = activity.getApplicationContext();
+                                key = -237488188108231L;
+                            } else {
+                                ChatActivity activity = ChatActivity.this;
+                                button = activity.audioToggle;
+                                applicationContext = activity.getApplicationContext();
+                                key = -237445238435271L;
+                            }
+                            button.setBackgroundDrawable(ChatUtils.loadDrawable(applicationContext, StringDecoder.decode(key)));
+                        }
+                        UsersFragment fragment = ChatActivity.this.usersFragment;
+                        int i = 0;
+                        try {
+                            for (; i < UsersFragment.users.size(); i++) {
+                                if (UsersFragment.users.get(i).name.equals(name)) {
+                                    UsersFragment.users.get(i).audioState = state;
+                                }
+                            }
+                            fragment.adapter.e();
+                        } catch (Exception e) {
+                        }
+                    }
+                });
+            }
+        };
+        ChatCommandHandler.banListener = new ChatCommandHandler.BanListener() {
+            @Override
+            public void onBanned(String deviceId) {
+                // Only a ban for this device's id acts; bans for other devices are ignored.
+                if (!deviceId.equals(ChatRegistry.currentUser.deviceId)) {
+                    return;
+                }
+                ChatActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        SocketService.keepAliveSender.reset();
+                        SocketService.statusReporter.pause();
+                        SocketService.chatListener = null;
+                        SocketService.Connection.autoReconnect = false;
+                        String string = ChatActivity.this.getString(R.string.you_are_banned_from_using_this_app);
+                        new AlertDialogFragment(string, 1, new AlertDialogFragment.Callback() {
+                            @Override
+                            public void onCancel() {
+                            }
+
+                            @Override
+                            public void onConfirm() {
+                                ChatActivity.leaveRoom(ChatActivity.this);
+                                ChatActivity.this.finish();
+                            }
+                        }).a0(ChatActivity.this.q(), null);
+                    }
+                });
+            }
+        };
+        ChatCommandHandler.warningListener = new ChatCommandHandler.WarningListener() {
+            @Override
+            public void onWarning(final String from, final String text) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        StringBuilder builder = new StringBuilder();
+                        builder.append(ChatActivity.this.getString(R.string.warning_message_from));
+                        builder.append(StringDecoder.decode(-237183245430215L));
+                        StringHelper.appendDecoded(builder, from, -237174655495623L);
+                        // Stored in ChatRegistry.warningMessage so a recreated activity can show
+                        // it again.
+                        String message = ChatRegistry.warningMessage = builder.append(text.replaceAll(StringDecoder.decode(-237166065561031L),
+                                StringDecoder.decode(-237831785491911L))).toString();
+                        new AlertDialogFragment(message, 1, new WarningDismissCallback()).a0(ChatActivity.this.q(), null);
+                    }
+                });
+            }
+        };
+        ChatCommandHandler.notifyListener = new ChatCommandHandler.NotifyListener() {};
+        ChatCommandHandler.mentionListener = new IsOppenedOnChatListener(this);
+        ChatCommandHandler.systemListener = new ChatCommandHandler.SystemListener() {};
+        ChatCommandHandler.infoListener = new ChatCommandHandler.InfoListener() {};
+        SocketService.Connection.connectionListener = new SocketService.ConnectionListener() {
+            @Override
+            public void onDisconnected() {
+            }
+
+            @Override
+            public void onConnectionFailed() {
+            }
+
+            @Override
+            public void onReconnected() {
+                ChatActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Runs on the main thread so the flag and the banner change together.
+                        SocketService.reconnecting = false;
+                        ChatActivity.this.reconnectingView.setVisibility(View.GONE);
+                    }
+                });
+            }
+        };
+        // Assigned last, after every handler above. leaveRoom and the kick and ban handlers set it
+        // back to null.
+        SocketService.chatListener = new ActivityHolder(this);
+    }
+
+    /**
+     * Each unregister sits in its own try, so a failure in the first block does not skip the
+     * logout receiver.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        String tag = StringDecoder.decode(-242899846901191L);
+        ChatUtils.log(ChatRegistry.loadCounter, tag);
+        try {
+            this.keyboardPopup.dismiss();
+            BroadcastReceiver receiver = this.broadcastReceiver;
+            if (receiver != null) {
+                unregisterReceiver(receiver);
+            }
+        } catch (Exception e) {
+        }
+        ArrayList<RoomInfo2> arrayList = ChatRegistry.roomList;
+        try {
+            LogoutReceiver receiver = this.logoutReceiver;
+            if (receiver != null) {
+                unregisterReceiver(receiver);
+            }
+        } catch (Exception e2) {
+        }
+        Context applicationContext = getApplicationContext();
+        b0.u_2 notificationHelper = new b0.u_2(applicationContext);
+        notificationHelper.a(1);
+        notificationHelper.a(2);
+        notificationHelper.a(3);
+    }
+
+    /**
+     * Stops media watching while in the background. A keyboard tracker with no height listener
+     * replaces the old one, so keyboard changes no longer reach this activity.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        MediaObserver observer = this.mediaObserver;
+        // Paired with the registration in onResume; registering twice without this would deliver
+        // duplicate change callbacks.
+        observer.contentResolver.unregisterContentObserver(
+                observer.observer
+        );
+        PopupWindow popupWindow = this.keyboardPopup;
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        // activityPaused is static so code without a reference to this activity can check it.
+        activityPaused = true;
+        ArrayList<RoomInfo2> arrayList = ChatRegistry.roomList;
+        this.paused = true;
+        ChatUtils.log(StringDecoder.decode(-242483235073479L));
+        SoftKeyboardPopup softKeyboardPopup = new SoftKeyboardPopup(this);
+        softKeyboardPopup.start();
+        softKeyboardPopup.heightListener = null;
+        this.keyboardPopup = softKeyboardPopup;
+    }
+
+    /**
+     * Request codes: 1 is the startup permissions, 3 the mic, 4 the camera for photos, 5 the
+     * camera preview. For 3 to 5 only the first result is checked, and 0 is PERMISSION_GRANTED.
+     */
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        if (i == 3 && iArr.length > 0) {
+            if (iArr[0] == 0) {
+                this.micToggle.setChecked(true);
+                this.micContainer.setBackgroundResource(R.drawable.pressed_background);
+                ChatActivity.requestMic();
+            }
+        } else if (i == 4 && iArr.length > 0) {
+            if (iArr[0] == 0) {
+                openCamera();
+            }
+        } else if (i == 5 && iArr.length > 0) {
+            if (iArr[0] == 0) {
+                this.cameraContainer.setBackgroundResource(R.drawable.pressed_background);
+                this.cameraChat.setVisibility(View.VISIBLE);
+                this.cameraFrame.addView(new CameraPreview(this));
+            }
+        }
+        // Any denied startup permission closes the chat. An empty result array, as when the
+        // request is interrupted, leaves z true and keeps the activity open.
+        if (i == 1) {
+            boolean z = true;
+            for (int i2 : iArr) {
+                if (i2 != 0) {
+                    z = false;
+                }
+            }
+            if (!z) {
+                finish();
+            }
+        }
+        super.onRequestPermissionsResult(i, strArr, iArr);
+    }
+
+    /**
+     * Locale, theme, text style and the keyboard tracker are reapplied on every resume, since
+     * settings screens may have changed them while this activity was paused.
+     */
+    @Override
+    public void onResume() {
+        applyLocale();
+        applyTheme();
+        resetBrightnessTimer();
+        this.messageBox.setTextColor(Color.parseColor(ChatRegistry.styleSettings.textColor));
+        // Style 1 is Typeface.BOLD, 0 is NORMAL.
+        this.messageBox.setTypeface(null, ChatRegistry.styleSettings.boldText ? 1 : 0);
+        super.onResume();
+        MediaObserver observer = this.mediaObserver;
+        observer.contentResolver.registerContentObserver(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                true,
+                observer.observer
+        );
+        // The pending private-message notice is cleared only once the private list toggle is
+        // checked; otherwise it stays pending.
+        if (this.pendingPrivateNotification) {
+            if (privateMessagesToggle.isChecked()) {
+                Context applicationContext = getApplicationContext();
+                new b0.u_2(applicationContext).a(2);
+                this.pendingPrivateNotification = false;
+            }
+        }
+        this.paused = false;
+        activityPaused = false;
+        ChatUtils.log(StringDecoder.decode(-242882667032007L));
+        PopupWindow popupWindow = this.keyboardPopup;
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        // The tracker from onPause is replaced by one that reports to this activity through
+        // onHeightChanged.
+        SoftKeyboardPopup softKeyboardPopup = new SoftKeyboardPopup(this);
+        softKeyboardPopup.start();
+        softKeyboardPopup.heightListener = this;
+        this.keyboardPopup = softKeyboardPopup;
+        // Same early exit as in onCreate; the rest of onResume still runs after finish().
+        if (!SocketService.running) {
+            ChatUtils.log(StringDecoder.decode(-242925616704967L));
+            finish();
+            ChatRegistry.isLoaded = false;
+            SocketService.running = false;
+        }
+        GifCache gifCache = GifCache.instance;
+        if (gifCache.lruCache == null) {
+            synchronized (gifCache) {
+                if (gifCache.lruCache == null) {
+                    // One eighth of the maximum heap, in KiB: a 256 MiB heap gives 262144 / 8 =
+                    // 32768. It is created once; the second null check inside the lock stops two
+                    // threads building it twice.
+                    int size = (int) (Runtime.getRuntime().maxMemory() / 1024L) / 8;
+                    gifCache.lruCache = new GifLruCache(size);
+                }
+            }
+        }
+        TextView view = this.messageBox;
+        CharSequence charSequence = view.getText();
+        if (!TextUtils.isEmpty(charSequence)) {
+            ImageSpan[] spans = new SpannableStringBuilder(charSequence).getSpans(0, charSequence.length(), ImageSpan.class);
+            if (spans != null && spans.length > 0) {
+                for (ImageSpan span : spans) {
+                    Drawable drawable = span.getDrawable();
+                    if (drawable instanceof GifDrawable) {
+                        Drawable.Callback callback = ((GifDrawable) drawable).getCallback();
+                        if (callback instanceof GifCache.Callback) {
+                            view.hashCode();
+                            new WeakReference<>(view);
+                            throw null;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Copies text as plain clip data and confirms with a short toast.
+     */
+    public static void copyToClipboard(Context context, String text) {
+        ((ClipboardManager) context.getSystemService(StringDecoder.decode(-242667918667207L)))
+                .setPrimaryClip(ClipData.newPlainText(StringDecoder.decode(-243312163761607L), text));
+        Toast.makeText(context, R.string.copied, 0).show();
+    }
+
+    public static void sendUserState(ChatActivity chatActivity, String name, int state, int roomId) {
+        SocketService.Connection.send(StringDecoder.decode(-242066623245767L) + name + StringDecoder.decode(-242740933111239L) + roomId
+                + StringDecoder.decode(-242839717359047L) + state + StringDecoder.decode(-242801062653383L));
+    }
+
+    /**
+     * Disabled views are faded to 30% alpha and lose focus and clicks as well as enabled state.
+     */
+    public static void setViewEnabled(View view, boolean enabled) {
+        view.setAlpha(enabled ? 1.0F : 0.3F);
+        view.setEnabled(enabled);
+        view.setFocusable(enabled);
+        view.setClickable(enabled);
+        // setFocusable(true) does not restore touch focus, so an EditText also needs
+        // setFocusableInTouchMode or it cannot be tapped into after being re-enabled.
+        if (view instanceof EditText) {
+            view.setFocusableInTouchMode(enabled);
+        }
+    }
+
+    /**
+     * Leaves the private chat for the public chat. Input is first made plainly enabled, then
+     * setViewEnabled applies the block flags; that order lets the block flags win.
+     */
+    public void closePrivateChat() {
+        ToggleButton toggle = privateMessagesToggle;
+        toggle.setChecked(false);
+        this.privateChat.setVisibility(View.GONE);
+        inPrivateChat = false;
+        this.privateChatUser = null;
+        this.messageBox.setHint(getString(R.string.type_message));
+        this.messageBox.setEnabled(true);
+        this.emojiToggle.setEnabled(true);
+        this.sendButton.setEnabled(true);
+        this.shareContainer.setVisibility(View.VISIBLE);
+        ServerSettings user = ChatRegistry.currentUser;
+        if (user != null) {
+            setViewEnabled(this.messageBox, user.messagesBlocked != 1);
+            setViewEnabled(this.emojiToggle, ChatRegistry.currentUser.messagesBlocked != 1);
+            setViewEnabled(this.sendButton, ChatRegistry.currentUser.messagesBlocked != 1);
+            setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.privateBlocked != 1);
+            setViewEnabled(this.micToggle, ChatRegistry.currentUser.micBlocked != 1);
+            setViewEnabled(this.camToggle, ChatRegistry.currentUser.camBlocked != 1);
+        }
+    }
+
+    /**
+     * Creates a uniquely named temp file in the app's external pictures folder, named with a
+     * timestamp prefix. Its absolute path is stored for onActivityResult code 2.
+     */
+    public File createImageFile() throws IOException {
+        String format = new SimpleDateFormat(StringDecoder.decode(-244377315651015L)).format(new Date());
+        String prefix = StringDecoder.decode(-244446035127751L) + format;
+        File externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File file = File.createTempFile(prefix, StringDecoder.decode(-244561999244743L), externalFilesDir);
+        this.currentPhotoPath = file.getAbsolutePath();
+        return file;
+    }
+
+    /**
+     * Sets both the JVM default locale and the resources' configuration to
+     * ChatRegistry.defaultTag, so string lookups and formatting agree.
+     */
+    public void applyLocale() {
+        String language = ChatRegistry.defaultTag;
+        Locale locale = new Locale(language);
+        Locale.setDefault(locale);
+        Configuration configuration = new Configuration();
+        configuration.setLocale(locale);
+        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
+    }
+
+    /**
+     * Starts a countdown for the active speaker using that speaker's remaining talk time; nothing
+     * happens if nobody is active.
+     */
+    public void resumeSpeaker() {
+        ServerSettings findActiveUser = ChatRegistry.findActiveUser();
+        if (findActiveUser != null) {
+            ChatUtils.log(
+                    StringDecoder.decode(-244355840814535L),
+                    findActiveUser.name
+            );
+            String tag = StringDecoder.decode(-244325776043463L);
+            ChatUtils.log(findActiveUser.talkTime, tag);
+            String name = findActiveUser.name;
+            startTalkThread(findActiveUser.talkTime, name);
+            // A talk time of 0 puts the new countdown straight into its reset state.
+            if (findActiveUser.talkTime == 0) {
+                talkThread.reset();
+            }
+            onSpeakerChanged();
+        }
+    }
+
+    /**
+     * Restores the captured brightness and pushes the next dim 60 s out. Removing the pending task
+     * first keeps only one dim scheduled.
+     */
+    public void resetBrightnessTimer() {
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.screenBrightness = this.originalBrightness;
+        getWindow().setAttributes(attributes);
+        this.mainHandler.removeCallbacks(this.dimBrightnessTask);
+        this.mainHandler.postDelayed(this.dimBrightnessTask, 60000L);
+    }
+
+    /**
+     * The old countdown is cancelled first so only one thread updates the speaker views.
+     */
+    public void startTalkThread(int talkTime, String name) {
+        CountdownThread thread = talkThread;
+        if (thread != null) {
+            thread.cancel();
+        }
+        (talkThread = new TalkThread(this, name, talkTime, this.speakerName, this.talkCount, name)).start();
+    }
+
+    /**
+     * Called with the soft keyboard height, 0 when it closes. An open keyboard leaves the emoji
+     * panel INVISIBLE at the same height, reserving the space so swapping to emoji does not resize
+     * the layout.
+     */
+    @Override
+    public void onHeightChanged(int i) {
+        this.keyboardHeight = i;
+        if (i != 0) {
+            this.keyboardShown = true;
+            this.emojiContainer.setBackgroundResource(0);
+            this.emoticonsKeyboard.setVisibility(View.INVISIBLE);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.emoticonsKeyboard.getLayoutParams();
+            layoutParams.height = i;
+            this.emoticonsKeyboard.setLayoutParams(layoutParams);
+        } else {
+            this.keyboardShown = false;
+            // Only a panel that was INVISIBLE, merely reserving space, is removed. A panel the
+            // user opened stays VISIBLE.
+            if (this.emoticonsKeyboard.getVisibility() == View.INVISIBLE) {
+                this.emoticonsKeyboard.setVisibility(View.GONE);
+            }
+        }
+        this.privateChatList.b0(this.privateChatAdapter.c() - 1);
+    }
+
+    /**
+     * Back closes the innermost layer first. The order is emoji panel, private list, private chat,
+     * then the users page. Only after those does it confirm leaving. A kicked user gets the
+     * default back behaviour instead.
+     */
+    @Override
+    public void onBackPressed() {
+        // INVISIBLE counts as open because the panel is then reserving keyboard space.
+        if (this.emoticonsKeyboard.getVisibility() == View.VISIBLE || this.emoticonsKeyboard.getVisibility() == View.INVISIBLE) {
+            this.emoticonsKeyboard.setVisibility(View.GONE);
+            this.emojiToggle.setChecked(false);
+            this.emojiContainer.setBackgroundResource(0);
+        } else {
+            if (this.privateListShown) {
+                privateMessagesToggle.setChecked(false);
+                return;
+            }
+            if (inPrivateChat) {
+                closePrivateChat();
+            } else if (this.kicked) {
+                super.onBackPressed();
+            } else {
+                // performClick also runs the toggle's listener, which hides the private list.
+                if (privateMessagesToggle.isChecked()) {
+                    privateMessagesToggle.performClick();
+                } else {
+                    if (this.viewPager.getCurrentItem() == 0) {
+                        this.viewPager.setCurrentItem(1);
+                        return;
+                    }
+                    String string = getString(R.string.do_you_want_to_leave_the_room);
+                    new AlertDialogFragment(string, 2, new AlertDialogFragment.Callback() {
+                        @Override
+                        public void onCancel() {
+                        }
+
+                        @Override
+                        public void onConfirm() {
+                            ChatActivity.leaveRoom(ChatActivity.this);
+                        }
+                    }).a0(
+                            q(),
+                            null
+                    );
+                }
+            }
+        }
+    }
+
+    /**
+     * The receiver may be null or already unregistered; failures are ignored so super.onStop
+     * always runs.
+     */
+    @Override
+    public void onStop() {
+        BroadcastReceiver receiver = this.broadcastReceiver;
+        if (receiver != null) {
+            try {
+                unregisterReceiver(receiver);
+            } catch (Exception e) {
+            }
+        }
+        super.onStop();
+    }
+
+    /**
+     * Any touch or key restores brightness and restarts the dim timer.
+     */
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        resetBrightnessTimer();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        resetBrightnessTimer();
+    }
+}

@@ -1,0 +1,106 @@
+package com.soldeza.chat;
+
+import com.soldeza.chat.socket.SocketService;
+
+import java.util.ArrayList;
+
+import app.chat.ui.ChatRegistry;
+import app.chat.ui.ChatUtils;
+import app.chat.ui.CountdownThread;
+import app.chat.commands.ChatCommandHandler;
+import helpers.StringBuilderHelper;
+import app.lobby.RoomListLoader2;
+import app.chat.settings.ServerSettings;
+import strings.StringDecoder;
+
+/**
+ * On stop, sends a user command matching the message, then reloads the user list and rejoins the
+ * current room.
+ */
+public final class ChatActivityMessageSendCallback
+  implements ChatCommandHandler.CommandListener
+{
+  public final ChatActivity$ActivityHolder holder;
+  public final String message;
+  /**
+   * Passed through unchanged to ChatActivity.sendUserState.
+   */
+  public final int attempt;
+
+  public ChatActivityMessageSendCallback(ChatActivity$ActivityHolder holder, String message, int attempt)
+  {
+    this.holder = holder;
+    this.message = message;
+    this.attempt = attempt;
+  }
+
+  @Override
+  public final void onAction(int code, String reason)
+  {
+    // Only logs; the code and reason are ignored.
+    ChatUtils.logMessage(StringDecoder.decode(-238476030586311L));
+  }
+
+  @Override
+  public final void onStop()
+  {
+    // Views and shared state are touched, so this work runs on the UI thread.
+    this.holder.activity.runOnUiThread(new Runnable()
+    {
+      @Override
+      public final void run()
+      {
+        ChatUtils.logMessage(StringDecoder.decode(-237947749608903L));
+        SocketService.reconnecting = false;
+        ChatActivityMessageSendCallback.this.holder.activity.reconnectingLayout.setVisibility(0);
+        String command;
+        // The message selects the command form: the matching branch turns audio on and resumes
+        // status reports, and the other turns audio off.
+        if (ChatActivityMessageSendCallback.this.message.equals(StringDecoder.decode(-238020764052935L)))
+        {
+          StringBuilder builder = new StringBuilder();
+          builder.append(StringDecoder.decode(-238012174118343L));
+          StringBuilderHelper.appendWithKey(builder, ChatRegistry.currentUser.name, -237565497519559L);
+          command = builder.append(ChatRegistry.userSettings.userId).append(StringDecoder.decode(-237664281767367L)).toString();
+          ChatActivity.audioEnabled = true;
+          SocketService.statusReporter.resume();
+        }
+        else
+        {
+          StringBuilder builder = new StringBuilder();
+          builder.append(StringDecoder.decode(-237763066015175L));
+          StringBuilderHelper.appendWithKey(builder, ChatRegistry.currentUser.name, -238415901044167L);
+          command = builder.append(ChatRegistry.userSettings.userId).append(StringDecoder.decode(-238514685291975L)).toString();
+          ChatActivity.audioEnabled = false;
+          // Status reports pause only while a countdown is running for a chat whose label differs
+          // from the current user's name.
+          if ((ChatActivity.activeChat != null) && (CountdownThread.running) && (!ChatActivity.activeChat.label.equals(ChatRegistry.currentUser.name))) {
+            SocketService.statusReporter.pause();
+          }
+        }
+        SocketService.SocketSender.send(command);
+        ChatActivity.sendUserState(ChatActivityMessageSendCallback.this.holder.activity, ChatRegistry.currentUser.name, ChatActivityMessageSendCallback.this.attempt, ChatRegistry.userSettings.userId);
+      }
+    });
+    new RoomListLoader2(this.holder.activity.getApplicationContext(), new RoomListLoader2.LoadCallback()
+    {
+      @Override
+      public final void onRoomsLoaded(final ArrayList<ServerSettings> rooms)
+      {
+        ChatActivityMessageSendCallback.this.holder.activity.runOnUiThread(new Runnable()
+        {
+          @Override
+          public final void run()
+          {
+            // The contents are replaced in place, so every holder of UsersFragment.users sees the
+            // new rooms. The list is refreshed before the room is rejoined.
+            UsersFragment.users.clear();
+            UsersFragment.users.addAll(rooms);
+            ChatActivityMessageSendCallback.this.holder.activity.usersFragment.refreshUsers();
+            ChatActivityMessageSendCallback.this.holder.activity.joinCurrentRoom();
+          }
+        });
+      }
+    }).fetchRoomList(ChatRegistry.userSettings.userId, ChatRegistry.currentUser.name);
+  }
+}

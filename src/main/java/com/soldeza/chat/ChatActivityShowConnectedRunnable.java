@@ -1,0 +1,33 @@
+package com.soldeza.chat;
+
+import com.soldeza.chat.socket.SocketService;
+
+import app.chat.ui.CountdownThread;
+
+public final class ChatActivityShowConnectedRunnable
+  implements Runnable
+{
+  public final ChatActivity$ActivityHolder holder;
+
+  public ChatActivityShowConnectedRunnable(ChatActivity$ActivityHolder holder)
+  {
+    this.holder = holder;
+  }
+
+  /**
+   * Shows the reconnecting layout (0 is View.VISIBLE), stops keep-alives and resets the mic state.
+   */
+  @Override
+  public final void run()
+  {
+    this.holder.activity.reconnectingLayout.setVisibility(0);
+    SocketService.keepAliveSender.cancel();
+    this.holder.activity.micContainer.setBackgroundResource(0);
+    this.holder.activity.micToggle.setChecked(false);
+    CountdownThread chat = ChatActivity.activeChat;
+    // When there is no active countdown, the reset is skipped.
+    if (chat != null) {
+      chat.reset();
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.soldeza.chat;
+
+import com.soldeza.chat.socket.SocketService;
+
+import app.chat.ui.ChatRegistry;
+import app.chat.ui.ChatUtils;
+import strings.StringDecoder;
+
+public final class ChatActivitySocketConnectListener
+  implements SocketService.SocketListener
+{
+  public final ChatActivity$ActivityHolder holder;
+
+  public ChatActivitySocketConnectListener(ChatActivity$ActivityHolder holder)
+  {
+    this.holder = holder;
+  }
+
+  @Override
+  public final void onDisconnected() {}
+
+  /**
+   * Login info is sent again on every reconnect; a disconnect needs no action here.
+   */
+  @Override
+  public final void onReconnected()
+  {
+    ChatSyncController.sendLoginInfo(this.holder.activity.getApplicationContext(), ChatRegistry.serverSettings, ChatRegistry.userSettings.userId);
+    ChatUtils.logMessage(StringDecoder.decode(-237857555295687L));
+  }
+}

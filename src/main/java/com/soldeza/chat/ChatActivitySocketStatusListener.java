@@ -1,0 +1,39 @@
+package com.soldeza.chat;
+
+import com.soldeza.chat.socket.SocketService;
+
+import strings.StringDecoder;
+
+/**
+ * Mirrors the socket state into the service notification, using localized text for connecting and
+ * disconnected.
+ */
+public final class ChatActivitySocketStatusListener
+  implements SocketService.ConnectionCallback
+{
+  public final ChatActivity$ActivityHolder holder;
+
+  public ChatActivitySocketStatusListener(ChatActivity$ActivityHolder holder)
+  {
+    this.holder = holder;
+  }
+
+  @Override
+  public final void onConnecting()
+  {
+    SocketService.updateNotificationStatus(this.holder.activity.getResources().getString(R.string.connecting));
+  }
+
+  @Override
+  public final void onDisconnected()
+  {
+    SocketService.updateNotificationStatus(this.holder.activity.getResources().getString(R.string.no_connection));
+  }
+
+  @Override
+  public final void onReady()
+  {
+    // Once ready, the notification's talker line is set instead of its status line.
+    SocketService.updateNotificationTalker(StringDecoder.decode(-237861850262983L));
+  }
+}

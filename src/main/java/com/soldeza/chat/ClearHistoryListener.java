@@ -1,0 +1,42 @@
+package com.soldeza.chat;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import app.chat.settings.ServerSettings;
+import app.chat.ui.ChatRegistry;
+import app.chat.ui2.MessageAdapter;
+
+import java.util.ArrayList;
+
+public final class ClearHistoryListener implements View.OnClickListener {
+    public final ChatActivity$MessageMenu activityRef;
+    public final PopupWindow popup;
+
+    @Override
+    public final void onClick(View v) {
+        // Outside a private chat nothing is cleared, but the popup is still dismissed.
+        ServerSettings privateUser = this.activityRef.activity.privateChatUser;
+        if (privateUser != null) {
+            String groupName = privateUser.name;
+            // Every group whose owner name matches is reset, not only the first one.
+            for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
+                if (ChatRegistry.roomGroups.get(i).owner.name.equals(groupName)) {
+                    ChatRegistry.roomGroups.get(i).messages = new ArrayList<>();
+                }
+            }
+            MessageAdapter adapter = this.activityRef.activity.privateChatAdapter;
+            // Re-read from the registry so the adapter no longer holds the list that was just
+            // replaced.
+            adapter.messages = ChatRegistry.getGroupMessages(this.activityRef.activity.privateChatUser.name);
+            adapter.refresh();
+            this.activityRef.activity.privateChatAdapter.refresh();
+        }
+        this.popup.dismiss();
+    }
+
+    public ClearHistoryListener(ChatActivity$MessageMenu menu, PopupWindow window) {
+        this.activityRef = menu;
+        this.popup = window;
+    }
+}

@@ -1,0 +1,25 @@
+package com.soldeza.chat;
+
+import android.view.View;
+
+import app.chat.settings.ServerSettings;
+
+/**
+ * Passes false to setUserMuted for this user, the opposite of EnableUserClickListener, then
+ * dismisses the popup.
+ */
+public final class DisableUserClickListener implements View.OnClickListener {
+    public final UsersFragment.UsersFragmentListener owner;
+    public final ServerSettings user;
+
+    public DisableUserClickListener(UsersFragment.UsersFragmentListener owner, ServerSettings user) {
+        this.owner= owner;
+        this.user= user;
+    }
+
+    @Override
+    public void onClick(View value) {
+        owner.fragment.setUserMuted(user.name, false);
+        owner.fragment.popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package com.soldeza.chat;
+
+import android.view.View;
+
+import app.chat.settings.ServerSettings;
+
+/**
+ * Passes true to setUserMuted for this user's name, then dismisses the fragment's shared popup.
+ */
+public final class EnableUserClickListener implements View.OnClickListener {
+    public final UsersFragment.UsersFragmentListener owner;
+    public final ServerSettings user;
+
+    public EnableUserClickListener(UsersFragment.UsersFragmentListener owner, ServerSettings user) {
+        this.owner= owner;
+        this.user= user;
+    }
+
+    @Override
+    public void onClick(View value) {
+        owner.fragment.setUserMuted(user.name, true);
+        owner.fragment.popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,74 @@
+package com.soldeza.chat;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Build;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import app.chat.ui.ChatUtils;
+import decoder.StringDecoder;
+import notifications.NotificationBuilder;
+import push.PushMessage;
+
+/**
+ * This turns each incoming push message into a system notification that opens MainActivity.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public final void e(String s) {
+        ChatUtils.logMessage(s);
+    }
+
+    @Override
+    public final void d(PushMessage remoteMessage) {
+        ChatUtils.logMessage(remoteMessage.getNotificationPayload().body);
+        // Any exception while building or posting is swallowed, so a malformed message yields no
+        // notification but also no crash.
+        try {
+            showNotification(remoteMessage.getNotificationPayload().title, remoteMessage.getNotificationPayload().body);
+        } catch (Exception e) {
+        }
+    }
+
+    public final void showNotification(String title, String message) {
+        Intent intent = new Intent(this, MainActivity.class);
+        // From API 31 a mutability flag is required, so FLAG_IMMUTABLE is added there.
+        // FLAG_ONE_SHOT lets the intent be used only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
+
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT);
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(StringDecoder.decode(-142204338646471L));
+
+        // From API 26 a notification is only shown on a channel that exists. The channel is
+        // therefore created, or updated, before each post.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(
+                    StringDecoder.decode(-142285943025095L),
+                    StringDecoder.decode(-142350367534535L),
+                    NotificationManager.IMPORTANCE_HIGH);
+            channel.setDescription(StringDecoder.decode(-141869331197383L));
+            notificationManager.createNotificationChannel(channel);
+        }
+
+        NotificationBuilder builder = new NotificationBuilder(this, StringDecoder.decode(-141920870804935L));
+        builder.notification.icon = R.drawable.soldeza;
+        builder.setLargeIcon(null);
+        builder.contentTitle = NotificationBuilder.limitLength(title);
+        builder.contentText = NotificationBuilder.limitLength(message);
+        builder.priority = 1;
+        builder.category = StringDecoder.decode(-141985295314375L);
+        builder.setColor(-1);
+        builder.contentIntent = pendingIntent;
+
+        builder.setFlag(16, true);
+
+        // The fixed id 100 means each new message replaces the previous notification instead of
+        // stacking.
+        notificationManager.notify(100, builder.build());
+    }
+}

@@ -1,0 +1,69 @@
+package com.soldeza.chat;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.soldeza.chat.socket.SocketService;
+
+import app.lobby.RoomInfoLoader;
+import app.chat.settings.RoomInfo;
+import app.chat.settings.ServerSettings;
+import strings.StringDecoder;
+import app.chat.ui.ChatRegistry;
+import util.StringBuilderHelper;
+
+/**
+ * Shows a loading dialog and loads the user's profile data. Then it opens ProfileActivity and, for
+ * other users, sends a notice over the socket.
+ */
+public final class OpenProfileClickListener implements View.OnClickListener {
+    public final UsersFragment.UsersFragmentListener owner;
+    public final ServerSettings user;
+
+    public OpenProfileClickListener(UsersFragment.UsersFragmentListener owner, ServerSettings user) {
+        this.owner= owner;
+        this.user= user;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final AlertDialog.Builder builder= new AlertDialog.Builder(owner.fragment.n());
+        builder.setView(owner.fragment.o().inflate(R.layout.loading_dialog, null));
+
+        final AlertDialog dialog= builder.create();
+
+        // Outside touches don't close it; the loader callback dismisses it.
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+
+        // The third argument is false when pendingLogout is already set or the profile is the
+        // user's own.
+        new RoomInfoLoader(owner.fragment.n(), user.name, !ChatActivity.pendingLogout && !user.name.equals(ChatRegistry.currentUser.name), new RoomInfoLoader.RoomInfoCallback() {
+            @Override
+            public void onRoomInfo(RoomInfo tree)
+            {
+                // Stored in ChatRegistry before ProfileActivity starts.
+                ChatRegistry.pressedIcon=tree;
+                Intent intent= new Intent(owner.fragment.n(), ProfileActivity.class);
+
+                owner.fragment.W(intent);
+                StringBuilder builder2=new StringBuilder();
+                builder2.append(StringDecoder.decode(-78561513254343L));
+                StringBuilderHelper.appendText(builder2, user.name, -78140606459335L);
+                StringBuilderHelper.appendValue(builder2, ChatRegistry.userSettings.language, -78239390707143L);
+                StringBuilderHelper.appendText(builder2, ChatRegistry.currentUser.name, -78338174954951L);
+                // The message goes out only for another user's profile. pendingLogout then stays
+                // true, so later loads pass false until it is reset.
+                if(!user.name.equals(ChatRegistry.currentUser.name)) {
+                    SocketService.socketSender.send(builder2.toString());
+                    ChatActivity.pendingLogout= true;
+                }
+
+                dialog.dismiss();
+            }
+        });
+        // The popup closes now, without waiting for the loader.
+        owner.fragment.popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package com.soldeza.chat;
+
+import com.soldeza.chat.socket.SocketService;
+
+import app.chat.ui.ChatRegistry;
+import app.chat.ui.ChatUtils;
+
+import app.lobby.ImageUploader2;
+
+import strings.StringDecoder;
+
+/**
+ * Sends the picture upload result to the current room. An empty result means nothing is logged or
+ * sent.
+ */
+public final class PictureUploadCallback implements ImageUploader2.UploadCallback {
+    @Override
+    public final void onResult(String result) {
+        if (result.length() == 0) {
+            return;
+        }
+        ChatUtils.logMessage(StringDecoder.decode(-239042966269383L) + result);
+        // Message order: user name, result, room, each after its own encoded piece.
+        SocketService.SocketSender.send(StringDecoder.decode(-238660714180039L) + ChatRegistry.currentUser.userName +
+                StringDecoder.decode(-238793858166215L) + result +
+                StringDecoder.decode(-238755203460551L) + ChatRegistry.userSettings.chatRoom +
+                StringDecoder.decode(-238853987708359L));
+    }
+}

@@ -1,0 +1,63 @@
+package com.soldeza.chat;
+
+import android.view.View;
+
+import app.chat.settings.ServerSettings;
+import app.chat.ui.ChatRegistry;
+
+/**
+ * Opens a private chat with the item at position when the room mode and the current user's level
+ * allow it. Otherwise it shows the reason.
+ */
+public final class PrivateChatClickListener implements View.OnClickListener {
+    public final UsersFragment.UsersFragmentListener owner;
+    public final ServerSettings user;
+    public final int position;
+
+    public PrivateChatClickListener(UsersFragment.UsersFragmentListener owner, ServerSettings user, int position) {
+        this.owner= owner;
+        this.user= user;
+        this.position= position;
+    }
+
+    @Override
+    public void onClick(View value) {
+    // A pingInterval of 1 blocks private chat whatever the mode.
+    if(user.pingInterval ==1)
+    {
+        new AlertDialogFragment(owner.fragment.v(R.string.this_user_is_blocked_from_private), 1, null).a0(owner.fragment.H, null);
+        owner.fragment.popupWindow.dismiss();
+        return;
+    }
+    String message=null;
+    // Modes: 0 open to all, 1 needs level ≥1, 2 needs level ≥2, 3 disabled. Any other value only
+    // dismisses the popup.
+    switch (ChatRegistry.themeSettings.privateChatMode)
+    {
+        case 1:
+            if(ChatRegistry.currentUser.level>=1)
+                ((ChatActivity) owner.fragment.j()).enterPrivateChat(owner.fragment.adapter.getItem(position));
+            else message= owner.fragment.v(R.string.private_chat_members_moderators);
+            break;
+
+        case 2:
+            if(ChatRegistry.currentUser.level>=2)
+                ((ChatActivity) owner.fragment.j()).enterPrivateChat(owner.fragment.adapter.getItem(position));
+            else message= owner.fragment.v(R.string.private_chat_moderators_only);
+            break;
+
+        case 3:
+            message= owner.fragment.v(R.string.private_chat_disabled);
+            break;
+
+        case 0:
+            ((ChatActivity) owner.fragment.j()).enterPrivateChat(owner.fragment.adapter.getItem(position));
+            break;
+    }
+
+    if(message!=null)
+        new AlertDialogFragment(message, 1, null).a0(owner.fragment.H, null);
+
+    owner.fragment.popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,149 @@
+package com.soldeza.chat;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+import app.chat.settings.ServerEntry;
+import strings.StringDecoder;
+import app.chat.ui.ChatFragment;
+import app.chat.ui.ChatRegistry;
+import app.chat.ui.ChatUtils;
+
+/**
+ * Handles one incoming private message. It updates the open chat, unread counts, sound and toggle
+ * icon, and the background notification.
+ */
+public final class PrivateMessageNotifyRunnable implements Runnable {
+    public final ChatActivity.ChatUpdater owner;
+    public final ServerEntry item;
+
+    public PrivateMessageNotifyRunnable(ChatActivity.ChatUpdater owner, ServerEntry item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public void run() {
+
+        // This runs before the early returns, so the open chat is refreshed even when the rest is
+        // skipped.
+        if ((ChatActivity.privateChatOpen)) {
+            owner.activity.privateChatAdapter.messages = ChatRegistry.getGroupMessages(owner.activity.privateChatUser.name);
+            owner.activity.privateChatAdapter.notifyDataSetChanged();
+            owner.activity.privateChatAdapter.notifyDataSetChanged();
+            owner.activity.privateChatList.scrollToPosition(owner.activity.privateChatAdapter.getItemCount());
+        }
+
+        if (ChatFragment.isUserIgnored(item.name))
+            return;
+        if (item.name.equals(ChatRegistry.currentUser.name))
+            return;
+
+        // With filterUsers on, only senders who already have a group get past this point.
+        if (ChatRegistry.styleSettings.filterUsers && !ChatRegistry.hasGroup(item.name))
+            return;
+
+
+        // Counted as unread unless this sender's chat is open in the foreground.
+        if (owner.activity.privateChatUser == null || !owner.activity.privateChatUser.name.equals(item.name) || ChatActivity.appInBackground)
+            ChatRegistry.incrementUnread(item.name);
+
+
+        if (owner.activity.privateChatUser == null || !owner.activity.privateChatUser.name.equals(item.name) || ChatActivity.appInBackground) {
+            ChatRegistry.setGroupLabel(item.name);
+        }
+        owner.activity.allPrivateChatsAdapter.privateChats = ChatRegistry.roomGroups;
+        owner.activity.allPrivateChatsAdapter.notifyDataSetChanged();
+
+        // The sound is blocked only when soundOn is set and the activity is talking.
+        boolean playSound = true;
+
+        if (ChatRegistry.styleSettings.soundOn) {
+            if (owner.activity.talking) playSound = false;
+        }
+
+        if (owner.activity.soundPool != null && !ChatRegistry.styleSettings.silentMode && !ChatRegistry.styleSettings.vibrateOnly && playSound) {
+            // No sound when this sender's chat is the one open, even in the background.
+            if (owner.activity.privateChatUser != null) {
+                if (!owner.activity.privateChatUser.name.equals(item.name))
+                    owner.activity.soundPool.play(owner.activity.newMessageSoundId, 1, 1, 0, 0, 1);
+            } else
+                owner.activity.soundPool.play(owner.activity.newMessageSoundId, 1, 1, 0, 0, 1);
+
+        }
+        // The toggle icon changes only while the all-chats list is hidden and the message is not
+        // from the open chat.
+        if (!owner.activity.allPrivateChatsVisible) {
+            if (owner.activity.privateChatUser != null) {
+                if (!owner.activity.privateChatUser.name.equals(item.name))
+                    ChatActivity.privateMessagesToggle.setBackgroundDrawable(ChatUtils.loadBitmapDrawable(owner.activity.getApplicationContext(), StringDecoder.decode(-235602697465287L)));
+
+            } else
+                ChatActivity.privateMessagesToggle.setBackgroundDrawable(ChatUtils.loadBitmapDrawable(owner.activity.getApplicationContext(), StringDecoder.decode(-235671416942023L)));
+        }
+
+        if (ChatActivity.appInBackground) {
+            if (!ChatRegistry.styleSettings.silentMode) {
+                if (!ChatActivity.reconnectPending) {
+                    // The chat notification is created only once.
+                    ChatActivity.reconnectPending = true;
+                    // 201326592 = FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
+                    PendingIntent contentIntent = PendingIntent.getActivity(owner.activity, 0, new Intent(StringDecoder.decode(-244686553296327L)), 201326592);
+                    // The builder is kept in ChatActivity.notificationBuilder so that every later
+                    // message reuses it.
+                    b0.o builder = new b0.o(owner.activity.getApplicationContext(), StringDecoder.decode(-244738092903879L));
+                    builder.u.icon = R.drawable.soldeza;
+                    builder.g(new b0.q_2());
+                    builder.g = contentIntent;
+                    builder.j = 1;
+                    builder.n = StringDecoder.decode(-244798222446023L);
+                    builder.c(1);
+                    builder.c(2);
+                    ChatActivity.notificationBuilder = builder;
+                    Notification notification = builder.a();
+                    owner.activity.notificationManager.b(2, notification);
+                }
+
+                // Both notify calls use id 2, so this one replaces the earlier notification
+                // instead of adding a new one.
+                NotificationManager manager = (NotificationManager) owner.activity.getSystemService(StringDecoder.decode(-244781042576839L));
+                RemoteViews views = new RemoteViews(owner.activity.getPackageName(), R.layout.private_message_notification);
+                views.setTextViewText(R.id.private_message_text, owner.activity.getResources().getString(R.string.private_message));
+                // Total unread across all groups, including this message unless its chat was open.
+                // Groups holding 2 and 1 give 3.
+                int unreadTotal = 0;
+                for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
+                    unreadTotal += ChatRegistry.roomGroups.get(i).unreadCount;
+                }
+                StringBuilder text;
+                // A total of exactly 1 names the sender. Any other total shows the count, such as
+                // 3 with the plural label.
+                if (unreadTotal == 1) {
+                    text = new StringBuilder();
+                    text.append(owner.activity.getResources().getString(R.string.message_from));
+                    text.append(StringDecoder.decode(-244862646955463L));
+                    text.append(item.name);
+                } else {
+                    text = new StringBuilder();
+                    int count = 0;
+                    // This sums the same value as unreadTotal again.
+                    for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
+                        count += ChatRegistry.roomGroups.get(i).unreadCount;
+                    }
+                    text.append(count);
+                    text.append(StringDecoder.decode(-244854057020871L));
+                    text.append(owner.activity.getResources().getString(R.string.number_private_messages));
+                }
+                views.setTextViewText(R.id.from, text.toString());
+                // Set above on the first background message. Until then, reconnectPending stays
+                // false and that block runs first.
+                b0.o notificationBuilder = ChatActivity.notificationBuilder;
+                notificationBuilder.r = views;
+                manager.notify(2, notificationBuilder.a());
+            }
+        }
+    }
+}

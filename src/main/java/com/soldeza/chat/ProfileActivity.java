@@ -1,0 +1,218 @@
+package com.soldeza.chat;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import app.chat.settings.IdLabel;
+import app.chat.ui.ChatRegistry;
+import app.chat.ui.ChatUtils;
+import app.chat.ui2.ProfilePictureAdapter;
+import app.lobby.SearchResultLoader;
+import strings.StringDecoder;
+
+/**
+ * Shows the profile of ChatRegistry.pressedIcon, with its picture list loaded by username.
+ */
+public class ProfileActivity extends g.g_2 {
+    public static ProfileActivity instance;
+    public ImageView profileImage;
+    public ImageView coverImage;
+    public TextView username;
+    public TextView description;
+    public TextView name;
+    public TextView work;
+    public TextView relationship;
+    public TextView currentLiving;
+    public TextView birthday;
+    public TextView from;
+    public TextView gender;
+    public TextView numberVisitor;
+    public TextView presence;
+    public TextView talkDuration;
+    public TextView banNumber;
+
+    public RelativeLayout container;
+
+    public ProfilePictureAdapter pictureAdapter;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The locale is forced before setContentView so that inflated views and the getString
+        // calls below use ChatRegistry.defaultTag.
+        Locale locale = new Locale(ChatRegistry.defaultTag);
+        Locale.setDefault(locale);
+
+        Configuration config = new Configuration();
+        config.locale = locale;
+        ProfileActivity.this.getResources().updateConfiguration(config, ProfileActivity.this.getResources().getDisplayMetrics());
+        ChatRegistry.defaultTag = ChatRegistry.defaultTag;
+
+        setContentView(R.layout.activity_profile);
+        // Set only after the layout is inflated, so any holder of instance sees initialised views.
+        instance = this;
+
+        StringDecoder.decode(-148251652599239L);
+
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            extras.getString(StringDecoder.decode(-148247357631943L));
+        }
+
+        final jb.a_2 imageTransform = new jb.a_2(this);
+
+        profileImage = findViewById(R.id.profile_image);
+        coverImage = findViewById(R.id.cover_image);
+        username = findViewById(R.id.username);
+        description = findViewById(R.id.description);
+        work = findViewById(R.id.work);
+        relationship = findViewById(R.id.relationship);
+        currentLiving = findViewById(R.id.current_living);
+        birthday = findViewById(R.id.birthday);
+        from = findViewById(R.id.from);
+        gender = findViewById(R.id.gender);
+        numberVisitor = findViewById(R.id.number_visitor);
+        presence = findViewById(R.id.presence);
+        talkDuration = findViewById(R.id.talk_duration);
+        banNumber = findViewById(R.id.ban_number);
+        container = findViewById(R.id.container);
+        name = findViewById(R.id.name);
+        ImageView backImg = findViewById(R.id.back);
+        ImageView blockImg = findViewById(R.id.blockimg);
+        ImageView imgGender = findViewById(R.id.image_gender);
+        final RecyclerView picturesGrid = findViewById(R.id.pictures_grid);
+
+        // The grid does not scroll on its own; it moves with its parent.
+        picturesGrid.setNestedScrollingEnabled(false);
+
+        backImg.setImageBitmap(ChatUtils.loadEncryptedBitmap(this, StringDecoder.decode(-148346141879751L)));
+        blockImg.setImageBitmap(ChatUtils.loadEncryptedBitmap(this, StringDecoder.decode(-148307487174087L)));
+        imgGender.setImageBitmap(ChatUtils.loadEncryptedBitmap(this, StringDecoder.decode(-148401976454599L)));
+
+        pictureAdapter = new ProfilePictureAdapter(getApplicationContext());
+
+        new SearchResultLoader(this, ChatRegistry.pressedIcon.username, new SearchResultLoader.SearchCallback() {
+            @Override
+            public final void onItemsLoaded(ArrayList<IdLabel> items) {
+                // Items are assigned before the adapter is attached, so the first layout pass
+                // already sees them. A span count of 1 gives one column.
+                ProfileActivity.this.pictureAdapter.pictures = items;
+                RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 1);
+                picturesGrid.setLayoutManager(layoutManager);
+                picturesGrid.setAdapter(pictureAdapter);
+            }
+        });
+
+        pictureAdapter.listener = new ProfilePictureAdapter.OnPictureClickListener() {
+            @Override
+            public final void onPictureClick(Bitmap bitmap, IdLabel label) {
+                // A null label opens the preview in report-only mode, with delete and
+                // set-as-profile hidden.
+                PreviewPictureActivity.pendingBitmap = bitmap;
+                PreviewPictureActivity.pendingLabel = null;
+
+                Intent i = new Intent(getApplicationContext(), PreviewPictureActivity.class);
+                startActivity(i);
+            }
+        };
+
+        // measure(0, 0) uses an UNSPECIFIED spec, so the measured height is the content's natural
+        // height. The cover is sized to match it.
+        container.measure(0, 0);
+        coverImage.getLayoutParams().height = container.getMeasuredHeight();
+
+        if (ChatRegistry.pressedIcon != null) {
+            // An empty URL skips both image loads and leaves the layout defaults.
+            if (ChatRegistry.pressedIcon.imageUrl.length() != 0) {
+                // Cover image gets the transformation attached to its request before loading
+                k9.x_2 coverRequest = k9.t_2.d().e(ChatRegistry.pressedIcon.imageUrl);
+                k9.w_2.a_2 requestBuilder = coverRequest.b;
+                // A null b() aborts onCreate with this exception before the transform is attached.
+                if (imageTransform.b() == null) {
+                    throw new IllegalArgumentException("Transformation key must not be null.");
+                }
+                // The transform list is created only on first use, with room for two entries.
+                if (requestBuilder.e == null) {
+                    requestBuilder.e = new ArrayList<>(2);
+                }
+                requestBuilder.e.add(imageTransform);
+                coverRequest.c(coverImage, null);
+                // The profile image loads the same URL as the cover but without the transform.
+                k9.t_2.d().e(ChatRegistry.pressedIcon.imageUrl).c(profileImage, null);
+            }
+            username.setText(ChatRegistry.pressedIcon.username);
+            name.setText(ChatRegistry.pressedIcon.name);
+            description.setText(ChatRegistry.pressedIcon.description);
+            work.setText(ChatRegistry.pressedIcon.work);
+            relationship.setText(ChatRegistry.pressedIcon.relationship);
+            currentLiving.setText(ChatRegistry.pressedIcon.currentLiving);
+            birthday.setText(ChatRegistry.pressedIcon.birthday);
+            from.setText(ChatRegistry.pressedIcon.from);
+            gender.setText(ChatRegistry.pressedIcon.gender);
+            // The count, a separator and the localized label are joined in that order; the same
+            // pattern is used for the next three fields.
+            numberVisitor.setText(ChatRegistry.pressedIcon.numberVisitor + StringDecoder.decode(-148367616716231L) + getResources().getString(R.string.number_visitor));
+            presence.setText(ChatRegistry.pressedIcon.presence + StringDecoder.decode(-147946709921223L) + getResources().getString(R.string.presence));
+            talkDuration.setText(ChatRegistry.pressedIcon.talkDuration + StringDecoder.decode(-147938119986631L) + getResources().getString(R.string.talk_time));
+            banNumber.setText(ChatRegistry.pressedIcon.banNumber + StringDecoder.decode(-147929530052039L) + getResources().getString(R.string.ban));
+
+            // The container is measured again because the text set above changes its natural
+            // height.
+            container.measure(0, 0);
+            coverImage.getLayoutParams().height = container.getMeasuredHeight();
+        }
+
+        profileImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                // The full image screen is opened with no extras.
+                Intent i = new Intent(ProfileActivity.this, ViewImageProfileActivity.class);
+                startActivity(i);
+
+            }
+        });
+
+        backImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                ProfileActivity.this.onBackPressed();
+            }
+        });
+
+        blockImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(ProfileActivity.this);
+                builder1.setTitle(R.string.report_now);
+                builder1.setMessage(R.string.report_pro)
+                        .setCancelable(false)
+                        .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                            @Override
+                            public final void onClick(DialogInterface dialog,
+                                                int id) {
+                                Toast.makeText(ProfileActivity.this, R.string.report_yes, Toast.LENGTH_LONG).show();
+                            }
+                        })
+                        .setNegativeButton(R.string.close_no, new ProfileCancelListener());
+                AlertDialog alert12 = builder1.create();
+                alert12.show();
+            }
+        });
+    }
+}

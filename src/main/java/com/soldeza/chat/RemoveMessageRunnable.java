@@ -1,0 +1,53 @@
+package com.soldeza.chat;
+
+import app.chat.ui.ChatRegistry;
+
+public final class RemoveMessageRunnable implements Runnable
+{
+    public final ChatActivityHost host;
+    public final String name;
+
+    public RemoveMessageRunnable(ChatActivityHost paramChatActivityHost, String paramString) {
+        host = paramChatActivityHost;
+        name = paramString;
+    }
+
+    public final void run() {
+        // If the departing user's chat is the active one, it is reset before the user is removed.
+        if (ChatActivity.activeChat != null && ChatActivity.activeChat.label.equals(name))
+            ChatActivity.activeChat.reset();
+
+        UsersFragment fragment = host.activity.usersFragment;
+        boolean known;
+        // The search and the removal run under the list's lock, so the index found still points at
+        // the same entry when it is removed.
+        synchronized (UsersFragment.users) {
+            known = ChatRegistry.hasUser(name);
+            if (known) {
+                int index = -1;
+                for (int i = 0; i < UsersFragment.users.size(); i++) {
+                    if (UsersFragment.users.get(i).name.equals(name)) {
+                        index = i;
+                        break;
+                    }
+                }
+                // The index stays -1 when hasUser reports the name but no list entry matches, and
+                // then nothing is removed.
+                if (index != -1) {
+                    UsersFragment.users.remove(index);
+                    fragment.adapter.e();
+                }
+            }
+        }
+        // The count is only rewritten when the name was known.
+        if (known)
+            ChatActivity.userCountText.setText(String.valueOf(UsersFragment.users.size()));
+
+        /* Notification sound if someone left the room and notification sound is enabled */
+        if(host.activity.soundPool != null) {
+            boolean shouldPlaySound = !ChatRegistry.styleSettings.notifyOnTalk || !host.activity.talking;
+            if(!ChatRegistry.styleSettings.soundsDisabled && shouldPlaySound)
+                host.activity.soundPool.play(host.activity.leaveSoundId, 1, 1, 0, 0, 1);
+        }
+    }
+}

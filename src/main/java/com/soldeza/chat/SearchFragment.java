@@ -1,0 +1,133 @@
+package com.soldeza.chat;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.n_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat.ui2.FilteredRoomAdapter;
+import app.chat.ui2.FilteredRoomAdapter.RoomFilter;
+import strings.StringDecoder;
+import app.chat.ui.ChatRegistry;
+
+/**
+ * Search screen: filters ChatRegistry.roomList as the user types, and pads its container so the
+ * results stay above the soft keyboard.
+ */
+public class SearchFragment extends n_2
+{
+    public RecyclerView roomsList;
+    public FilteredRoomAdapter adapter;
+    public RelativeLayout container;
+    public ChatSyncController dialog;
+    public SoftKeyboardPopup popup;
+
+    @Override
+    public View A(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
+    {
+        View v= inflater.inflate(R.layout.fragment_search, parent, false);
+        final EditText searchField= v.findViewById(R.id.search);
+        ImageView deleteSearch= v.findViewById(R.id.delete);
+        roomsList= v.findViewById(R.id.rooms_list);
+        container= v.findViewById(R.id.container);
+
+        roomsList.setHasFixedSize(true);
+        RecyclerView.LayoutManager manager= new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false);
+        adapter= new FilteredRoomAdapter(n(), ChatRegistry.roomList);
+        roomsList.setLayoutManager(manager);
+        roomsList.setAdapter(adapter);
+        // Clicks on search results are not handled here.
+        adapter.listener= new FilteredRoomAdapter.FilteredRoomClickListener() {
+            @Override
+            public void onClick(View v, final int position)
+            {
+            }
+        };
+
+        searchField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // A new RoomFilter runs on every change with the whole current text, so a cleared
+                // field filters again too.
+                new RoomFilter(adapter).filter(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        deleteSearch.setOnClickListener(new ClearTextClickListener(searchField));
+        // Kept in a field so that B() can dismiss it.
+        popup= new SoftKeyboardPopup(j());
+        popup.show();
+        popup.listener= new SoftKeyboardPopup.KeyboardHeightListener() {
+            @Override
+            public void onHeightChanged(int height) {
+                // A height of zero means the keyboard is gone, so the bottom padding goes back to
+                // zero.
+                if (height != 0) {
+                    // The MainActivity cast below needs j(); when j() is null, the padding is left
+                    // as it was.
+                    if(j()!=null) {
+                        LinearLayout board = ((MainActivity) j()).findViewById(R.id.info);
+                        // Measure specs of 0 are UNSPECIFIED, so getMeasuredHeight returns a
+                        // natural height even before layout.
+                        board.measure(0, 0);
+                        MainActivity.bottomNav.measure(0, 0);
+                        int titleHeight = board.getMeasuredHeight();
+                        int tabsHeight = MainActivity.bottomNav.getMeasuredHeight();
+                        // The tabs and the info board already cover part of the keyboard area. A
+                        // keyboard of 800 px, tabs of 120 and a title of 80 gives 600 px of
+                        // padding.
+                        height= height-(tabsHeight+titleHeight);
+                        container.setPadding(0, 0, 0, height);
+                    }
+                } else {
+                    container.setPadding(0, 0, 0, 0);
+                }
+            }
+        };
+        return v;
+    }
+
+    @Override
+    public void B() {
+        super.B();
+        // popup is null unless A ran.
+        if(popup!=null) popup.dismiss();
+    }
+
+    @Override
+    public void F() {
+        super.F();
+        // Hiding the keyboard needs the window token of a focused view. With no focus, nothing is
+        // hidden.
+        if (j()!= null && j().getCurrentFocus()!= null) {
+            InputMethodManager inputManager = (InputMethodManager) j().getSystemService(StringDecoder.decode(-191652297125319L));
+            inputManager.hideSoftInputFromWindow(j().getCurrentFocus().getWindowToken(), 0);
+        }
+    }
+
+    @Override
+    public void G() {
+        super.G();
+        // Nothing in this class assigns dialog, so it is null unless it is set from outside.
+        if(dialog!=null) dialog.X(false, false);
+    }
+}

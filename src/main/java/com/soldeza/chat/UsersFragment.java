@@ -1,0 +1,133 @@
+package com.soldeza.chat;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.n_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.chat.ui2.UsersAdapter;
+import app.chat.settings.ServerSettings;
+import strings.StringDecoder;
+import text.StringBuilderHelper;
+import app.chat.ui.ChatUtils;
+import app.chat.ui.ReportOnClickListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+public class UsersFragment extends n_2 {
+    /**
+     * This list is shared by all instances and written from other runnables; writers lock on it.
+     */
+    public static ArrayList<ServerSettings> users = new ArrayList<>();
+    public UsersAdapter adapter;
+    public PopupWindow popupWindow;
+    public View anchorView;
+    public RelativeLayout containerView;
+
+    /**
+     * Splits seconds into days, hours, minutes and seconds, so 90061 gives 1, 1, 1, 1. A part that
+     * is zero gets its own alternate text instead of the number.
+     */
+    public static String formatDuration(int totalSeconds) {
+        ChatUtils.checkValue(totalSeconds, StringDecoder.decode(-82757696302535L));
+        String prefix = StringDecoder.decode(-82873660419527L);
+        int days = totalSeconds / 86400;
+        int afterDays = totalSeconds - 86400 * days;
+        int hours = afterDays / 3600;
+        int afterHours = afterDays - hours * 3600;
+        int minutes = afterHours / 60;
+        int seconds = afterHours - minutes * 60;
+        String text = StringBuilderHelper.builderOf(StringBuilderHelper.builderOf(StringBuilderHelper.builderOf(StringBuilderHelper.builderOf(prefix)
+                .append(days != 0 ? StringDecoder.decode(-82869365452231L) + days : StringDecoder.decode(-82839300681159L)).toString())
+                .append(hours != 0 ? StringDecoder.decode(-82835005713863L) + hours : StringDecoder.decode(-82938084928967L)).toString())
+                .append(minutes != 0 ? StringDecoder.decode(-82933789961671L) + minutes : StringDecoder.decode(-82903725190599L)).toString())
+                .append(seconds != 0 ? StringDecoder.decode(-82899430223303L) + seconds : StringDecoder.decode(-83011099372999L)).toString();
+        return text.equals(StringDecoder.decode(-83006804405703L)) ? StringDecoder.decode(-83002509438407L) : text;
+    }
+
+    public static ReportOnClickListener createBanClickListener(UsersFragment usersFragment, ServerSettings serverSettings, long seconds, PopupWindow popupWindow) {
+        return new ReportOnClickListener(serverSettings, seconds, popupWindow);
+    }
+
+    // Sorts by state ascending, then moves users with state 0 behind all others
+    public static void sortUsers(ArrayList<ServerSettings> list) {
+        Collections.sort(list, new Comparator() {
+            @Override
+            public final int compare(Object first, Object second) {
+                return ((ServerSettings) first).maxUsers - ((ServerSettings) second).maxUsers;
+            }
+        });
+        // For example, states 0, 2, 1, 0 sort to 0, 0, 1, 2 and end as 1, 2, 0, 0.
+        // Collections.sort is stable, so equal states keep their order.
+        ArrayList idleUsers = new ArrayList();
+        ArrayList activeUsers = new ArrayList();
+        for (ServerSettings next : list) {
+            if (next.maxUsers == 0) {
+                idleUsers.add(next);
+            } else {
+                activeUsers.add(next);
+            }
+        }
+        list.clear();
+        list.addAll(activeUsers);
+        list.addAll(idleUsers);
+    }
+
+    @Override
+    public final View A(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_users, viewGroup, false);
+        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.users_list);
+        this.anchorView = inflate.findViewById(R.id.popup_anchor);
+        this.containerView = (RelativeLayout) inflate.findViewById(R.id.users_container);
+        float density = s().getDisplayMetrics().density;
+        UsersAdapter usersAdapter = new UsersAdapter(n(), users);
+        this.adapter = usersAdapter;
+        n();
+        recyclerView.setLayoutManager(new LinearLayoutManagerWrapper());
+        recyclerView.setAdapter(usersAdapter);
+        // Rows reach this fragment's views and popup through the listener set here.
+        this.adapter.listener = new UsersFragmentListener(this);
+        return inflate;
+    }
+
+    @Override
+    public final void B() {
+        // Null-checked because no popup exists until one is assigned.
+        PopupWindow popupWindow = this.popupWindow;
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        S = true;
+    }
+
+    /**
+     * Sets enabled on every entry with this name under the list lock. The adapter refresh runs
+     * after the lock is released.
+     */
+    public final void setUserMuted(String str, boolean z) {
+        synchronized (users) {
+            for (int i = 0; i < users.size(); i++) {
+                if (users.get(i).name.equals(str)) {
+                    users.get(i).enabled = z;
+                }
+            }
+        }
+        this.adapter.refresh();
+    }
+
+    public final void refreshUsers() {
+        this.adapter.refresh();
+    }
+
+    @Override
+    public final void z(Bundle bundle) {
+        super.z(bundle);
+    }
+}

@@ -1,0 +1,15 @@
+package com.soldeza.chat;
+
+import android.view.View;
+
+import strings.StringDecoder;
+
+public final class prvimg$StatusOption150674014154183
+  implements View.OnClickListener
+{
+  @Override
+  public final void onClick(View view)
+  {
+    prvimg.lastStatus = StringDecoder.decode(-150674014154183L);
+  }
+}

@@ -1,0 +1,15 @@
+package com.soldeza.chat;
+
+import android.view.View;
+
+import strings.StringDecoder;
+
+public final class prvimg$StatusOption151236654869959
+  implements View.OnClickListener
+{
+  @Override
+  public final void onClick(View view)
+  {
+    prvimg.lastStatus = StringDecoder.decode(-151236654869959L);
+  }
+}

@@ -1,0 +1,15 @@
+package com.soldeza.chat;
+
+import android.view.View;
+
+import strings.StringDecoder;
+
+public final class prvimg$StatusOption151494352907719
+  implements View.OnClickListener
+{
+  @Override
+  public final void onClick(View view)
+  {
+    prvimg.lastStatus = StringDecoder.decode(-151494352907719L);
+  }
+}
