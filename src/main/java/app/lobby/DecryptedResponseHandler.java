@@ -1,6 +1,6 @@
 package app.lobby;
 
-import static app.strings.StringDecoder.decode;
+import static strings.StringDecoder.decode;
 
 import app.crypto.Decryptor;
 

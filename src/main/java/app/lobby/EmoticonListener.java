@@ -3,7 +3,7 @@ package app.lobby;
 import org.json.JSONObject;
 
 import app.crypto.ResponseCipher;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public final class EmoticonListener implements b2.o.b_2 {
     public final EmoticonLoader owner;

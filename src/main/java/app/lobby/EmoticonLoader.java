@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.chat.settings.SettingsItem;
-import app.strings.StringDecoder;
-import app.util.StringBuilderHelper;
+import strings.StringDecoder;
+import util.StringBuilderHelper;
 
 /**
  * Loads one page of emoticons for a group. Parsed items are appended to emoticons.

@@ -1,6 +1,6 @@
 package app.lobby;
 
-import app.util.StringBuilderHelper;
+import util.StringBuilderHelper;
 
 public final class ErrorDumper implements b2.o.a_2 {
     // Prints the error

@@ -1,6 +1,6 @@
 package app.lobby;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public final class ErrorPrinter implements b2.o.a_2 {
     // Prints the request error and its stack trace

@@ -1,6 +1,6 @@
 package app.lobby;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Prints the error with a fixed prefix and no trailing newline.

@@ -1,6 +1,6 @@
 package app.lobby;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public final class ErrorTracer implements b2.o.a_2 {
     // Prints the stack trace, then a fixed message

@@ -6,8 +6,8 @@ import com.soldeza.chat.prvimg;
 import com.soldeza.chat.socket.SocketService;
 
 import app.chat.ui.SessionState;
-import app.strings.StringDecoder;
-import app.util.StringBuilderHelper;
+import strings.StringDecoder;
+import util.StringBuilderHelper;
 
 public final class ImageShareFinisher implements b2.n_2.b_2<Object> {
     public final ImageShareTask owner;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import app.chat.ui.ChatUtils;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Sets up an upload request for the given bitmap when constructed. Quality is fixed at 90.

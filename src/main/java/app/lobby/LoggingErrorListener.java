@@ -1,6 +1,6 @@
 package app.lobby;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Prints the error with a fixed prefix to standard output and nothing more.

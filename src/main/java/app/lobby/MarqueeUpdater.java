@@ -10,8 +10,8 @@ import com.soldeza.chat.R;
 
 import app.anim.MarqueeUpdateListener;
 import app.chat.ui.ActivityResultHandler;
-import app.strings.StringDecoder;
-import app.text.StringBuilderHelper;
+import strings.StringDecoder;
+import util.StringBuilderHelper;
 
 /**
  * Shows the user name in both tabs. If it is wider than the tap_news layout, the text is padded

@@ -1,6 +1,6 @@
 package app.lobby;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Uses print, not println, so no newline follows the message.

@@ -1,6 +1,6 @@
 package app.lobby;
 
-import static app.strings.StringDecoder.decode;
+import static strings.StringDecoder.decode;
 
 public final class PrintErrorLogger implements b2.o.a_2 {
     @Override

@@ -4,7 +4,7 @@ import com.soldeza.chat.LoginCallback;
 
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ChatUtils;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Does nothing without a callback. The callback must be a LoginCallback or the cast throws.

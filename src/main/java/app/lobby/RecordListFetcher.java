@@ -1,12 +1,12 @@
 package app.lobby;
 
-import static app.strings.StringDecoder.decode;
+import static strings.StringDecoder.decode;
 
 import android.content.Context;
 
 import com.soldeza.chat.Main;
 
-import app.util.StringBuilderHelper;
+import util.StringBuilderHelper;
 
 import app.chat.settings.LogEntry;
 

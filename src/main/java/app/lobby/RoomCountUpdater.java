@@ -11,7 +11,7 @@ import app.chat.ui.ChatRegistry;
 import app.chat.ui.HomeFragment;
 import app.lobby.ItemListCallback;
 import app.chat.ui.RoomDatabaseHelper;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Writes each known room back to the database, then refreshes the user and room totals and the

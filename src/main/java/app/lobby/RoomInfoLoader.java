@@ -3,7 +3,7 @@ package app.lobby;
 import android.content.Context;
 
 import app.chat.settings.RoomInfo;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import com.soldeza.chat.Main;
 

@@ -18,7 +18,7 @@ import app.chat.ui.ChatRegistry;
 import app.chat.ui.HomeFragment;
 import app.chat.ui.HomeListCallback;
 import app.codec.PayloadDecoder;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Loads the room list, publishes it to ChatRegistry and HomeFragment, then chains the item-list

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import app.chat.settings.AccountInfo;
 import app.chat.ui.ChatUtils;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Loads the room list for a type id. It always starts with a fixed entry of id 0.

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 
 import app.chat.settings.ServerSettings;
 import app.codec.PayloadDecoder;
-import app.strings.StringDecoder;
-import app.text.StringBuilderHelper;
+import strings.StringDecoder;
+import util.StringBuilderHelper;
 
 /**
  * Loads one category's rooms into rooms and hands that same list to callback. The list is never

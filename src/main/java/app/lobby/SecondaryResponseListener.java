@@ -3,7 +3,7 @@ package app.lobby;
 import org.json.JSONObject;
 
 import app.codec.PayloadDecoder;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Feeds the response to the static ItemListLoader.parseItems twice, first from the decoded payload

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.chat.settings.Tag;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Construction itself sends the request, so each instance issues exactly one fetch. Results

@@ -6,7 +6,7 @@ import com.soldeza.chat.Main;
 import com.soldeza.chat.LoginCallback;
 
 import app.chat.settings.ChatSettings;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

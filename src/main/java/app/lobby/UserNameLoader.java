@@ -3,7 +3,7 @@ package app.lobby;
 import android.content.Context;
 
 import app.chat.ui.ActivityResultHandler;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * displayName holds a decoded default until the response replaces it. MarqueeUpdater shows

@@ -3,7 +3,7 @@ package app.lobby;
 import android.view.View;
 
 import app.lobby.ItemListCallback;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * On any failure, shows the retry layout. The owner's listener must be an ItemListCallback or the

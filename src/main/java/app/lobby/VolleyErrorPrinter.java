@@ -1,6 +1,6 @@
 package app.lobby;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 public final class VolleyErrorPrinter implements b2.o.a_2 {
     // Prints a prefixed error to stdout

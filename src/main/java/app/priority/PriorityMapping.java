@@ -2,7 +2,7 @@ package app.priority;
 
 import android.util.SparseArray;
 
-import app.text.StringBuilderHelper;
+import util.StringBuilderHelper;
 import app.transport.PriorityLevel;
 
 import java.util.HashMap;

@@ -5,8 +5,8 @@ import android.widget.PopupWindow;
 
 import app.chat.settings.Tag;
 import app.chat.ui.ChatRegistry;
-import app.strings.StringDecoder;
-import app.text.StringBuilderHelper;
+import strings.StringDecoder;
+import util.StringBuilderHelper;
 
 import com.soldeza.chat.socket.SocketService;
 

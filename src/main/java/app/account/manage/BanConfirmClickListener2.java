@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import app.chat.settings.LogEntry;
 import app.chat.ui.ChatRegistry;
-import app.util.StringBuilderHelper;
-import app.util.StringDecoder;
+import util.StringBuilderHelper;
+import strings.StringDecoder;
 
 import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.R;

@@ -6,8 +6,8 @@ import android.widget.PopupWindow;
 import app.chat.settings.Tag;
 import app.chat.ui.ChatRegistry;
 import app.lobby.TagListLoader;
-import app.strings.StringDecoder;
-import app.text.StringBuilderHelper;
+import strings.StringDecoder;
+import util.StringBuilderHelper;
 
 import com.soldeza.chat.socket.SocketService;
 

@@ -5,8 +5,8 @@ import android.widget.PopupWindow;
 
 import app.chat.settings.LogEntry;
 import app.chat.ui.ChatRegistry;
-import app.util.StringBuilderHelper;
-import app.util.StringDecoder;
+import util.StringBuilderHelper;
+import strings.StringDecoder;
 
 import com.soldeza.chat.AlertDialogFragment;
 import com.soldeza.chat.R;

@@ -19,7 +19,7 @@ import app.chat.settings.Tag;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui2.BannedUserAdapter;
 import app.lobby.TagListLoader;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import com.soldeza.chat.R;
 

@@ -5,8 +5,8 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import app.chat.settings.LogEntry;
-import app.util.StringBuilderHelper;
-import app.util.StringDecoder;
+import util.StringBuilderHelper;
+import strings.StringDecoder;
 
 import com.soldeza.chat.ChatActivity;
 import com.soldeza.chat.R;

@@ -11,7 +11,7 @@ import com.soldeza.chat.socket.SocketService.SocketClient;
 import java.util.ArrayList;
 
 import strings.StringDecoder;
-import text.StringBuilderHelper;
+import util.StringBuilderHelper;
 import app.chat.settings.AccountInfo;
 import app.chat.ui.ChatRegistry;
 

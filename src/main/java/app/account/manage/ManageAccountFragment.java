@@ -29,7 +29,7 @@ import com.soldeza.chat.RoomManage.AddAccountActivity;
 import com.soldeza.chat.socket.SocketService.SocketClient;
 
 import strings.StringDecoder;
-import text.StringBuilderHelper;
+import util.StringBuilderHelper;
 
 import java.util.ArrayList;
 

@@ -6,8 +6,8 @@ import android.widget.PopupWindow;
 import app.chat.ui.ChatRegistry;
 import app.chat.settings.LogEntry;
 import app.lobby.RecordListFetcher;
-import app.util.StringBuilderHelper;
-import app.util.StringDecoder;
+import util.StringBuilderHelper;
+import strings.StringDecoder;
 
 import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.R;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.chat.ui.ChatRegistry;
-import app.util.StringDecoder;
+import strings.StringDecoder;
 
 import com.soldeza.chat.R;
 import com.soldeza.chat.UsersFragment;

@@ -18,7 +18,7 @@ import app.chat.ui.ChatRegistry;
 import app.chat.ui2.LogAdapter;
 import app.lobby.RecordListFetcher;
 import app.util.ImageLoader;
-import app.util.StringDecoder;
+import strings.StringDecoder;
 
 import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.R;

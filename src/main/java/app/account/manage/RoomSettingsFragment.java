@@ -44,7 +44,7 @@ import loader.ImageLoader;
 import app.lobby.ImageUploader;
 import app.chat.settings.ColorTheme;
 import strings.StringDecoder;
-import text.StringBuilderHelper;
+import util.StringBuilderHelper;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ChatUtils;
 

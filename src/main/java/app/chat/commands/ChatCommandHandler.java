@@ -63,7 +63,7 @@ import app.chat.ui.RoomDatabaseHelper;
 
 import d0.h_2;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -23,7 +23,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
 
-import helpers.StringBuilderHelper;
+import util.StringBuilderHelper;
 import strings.StringDecoder;
 import app.chat.ui2.HtmlUtils;
 

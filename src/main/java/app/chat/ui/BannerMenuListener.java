@@ -11,7 +11,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.soldeza.chat.AboutActivity;
 import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.R;
-import app.chat.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * The anchor type depends on kind. It is a PopupWindow for kinds 0 and 1 and an ImageView for any

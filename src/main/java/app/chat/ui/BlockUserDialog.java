@@ -24,7 +24,7 @@ import com.soldeza.chat.socket.SocketService;
 
 import app.chat.settings.ServerSettings;
 import strings.StringDecoder;
-import text.StringBuilderHelper;
+import util.StringBuilderHelper;
 
 /**
  * Dialog that blocks a user for a chosen duration across four categories and sends the request

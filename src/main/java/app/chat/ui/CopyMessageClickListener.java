@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 
 import app.chat.settings.ServerEntry;
 import app.chat.ui2.HtmlUtils;
-import app.chat.util.StringDecoder;
+import strings.StringDecoder;
 
 import com.soldeza.chat.ChatActivity;
 

@@ -9,7 +9,7 @@ import com.soldeza.chat.ChatActivity;
 import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.R;
 
-import helpers.StringBuilderHelper;
+import util.StringBuilderHelper;
 import strings.StringDecoder;
 
 /**

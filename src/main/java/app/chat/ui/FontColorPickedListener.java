@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import android.graphics.Color;
 
-import app.chat.util.StringDecoder;
+import strings.StringDecoder;
 
 import com.soldeza.chat.SettingsActivity;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.callbacks.ListenerGroup;
-import app.chat.strings.StringDecoder;
+import strings.StringDecoder;
 import app.chat.ui2.CityAdapter;
 import com.soldeza.chat.LoginDialog;
 import com.soldeza.chat.R;

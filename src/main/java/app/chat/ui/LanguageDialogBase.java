@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-import app.chat.util.StringDecoder;
+import strings.StringDecoder;
 
 import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.R;

@@ -16,7 +16,7 @@ import com.soldeza.chat.RoomManage.AddAccountActivity;
 import com.soldeza.chat.RoomManage.RoomManagementActivity;
 import com.soldeza.chat.SettingsActivity;
 import com.soldeza.chat.ViewImageProfileActivity;
-import app.chat.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Returns the app to the chat screen when the given broadcast arrives, leaving the private

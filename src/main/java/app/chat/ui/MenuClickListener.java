@@ -9,7 +9,7 @@ import com.soldeza.chat.LoginDialog;
 import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.SettingsActivity;
 import app.chat.settings.RoomInfo2;
-import app.chat.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.Iterator;
 

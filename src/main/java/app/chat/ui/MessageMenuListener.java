@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import app.chat.ui2.MessageAdapter;
-import app.chat.util.StringDecoder;
+import strings.StringDecoder;
 
 import com.soldeza.chat.R;
 

@@ -8,7 +8,7 @@ import android.os.Vibrator;
 import com.soldeza.chat.ChatActivity;
 import app.chat.settings.ServerEntry;
 import app.chat.settings.AppSettings;
-import app.chat.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Shows an incoming message in the chat list and, for mentions, plays a sound and vibrates.

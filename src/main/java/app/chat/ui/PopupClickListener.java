@@ -11,9 +11,9 @@ import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.R;
 import com.soldeza.chat.socket.SocketService;
 import app.chat.settings.ServerSettings;
-import app.chat.strings.StringDecoder;
+import strings.StringDecoder;
 import app.chat.ui2.MessageAdapter;
-import app.chat.util.StringBuilderHelper;
+import util.StringBuilderHelper;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 
 import com.soldeza.chat.socket.SocketService;
 
-import helpers.StringBuilderHelper;
+import util.StringBuilderHelper;
 import app.chat.settings.ServerSettings;
 import strings.StringDecoder;
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soldeza.chat.ChatActivity;
 import com.soldeza.chat.R;
 import app.chat.settings.ServerEntry;
-import app.chat.strings.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Applies a presence event. Flags 2 marks the named user online and re-enables private chat input.

@@ -3,7 +3,7 @@ package app.chat.ui;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.chat.util.StringDecoder;
+import strings.StringDecoder;
 
 import com.soldeza.chat.socket.SocketService;
 

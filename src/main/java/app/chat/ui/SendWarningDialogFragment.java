@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.chat.util.StringDecoder;
+import strings.StringDecoder;
 
 import com.soldeza.chat.R;
 import com.soldeza.chat.socket.SocketService;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertController;
 
-import app.chat.util.StringDecoder;
+import strings.StringDecoder;
 
 import com.skydoves.colorpickerview.ColorPickerView;
 import com.soldeza.chat.R;

@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.widget.CompoundButton;
 
 import app.chat.ui2.HtmlUtils;
-import app.chat.util.StringDecoder;
+import strings.StringDecoder;
 
 import com.soldeza.chat.SettingsActivity;
 

@@ -27,10 +27,10 @@ import app.chat.ui.HomeFragment2;
 import app.chat.ui.RankComparator;
 import app.chat.ui.RoomsFragment;
 import callbacks.ChatActivityHolder;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import handlers.ItemClickListener;
 import sorting.SortComparator;
-import text.StringBuilderHelper;
+import util.StringBuilderHelper;
 
 /**
  * Lists cities; a click builds ChatRegistry.filteredRooms from ChatRegistry.allRooms for that city

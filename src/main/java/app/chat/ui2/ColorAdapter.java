@@ -16,7 +16,7 @@ import app.account.manage.RoomSettingsFragment;
 import app.account.manage.RoomSettingsFragment.ThemePickListener;
 import app.chat.settings.ChatSettings;
 import app.chat.settings.ColorTheme;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Grid of color themes; a click applies the picked theme to the RoomSettingsFragment and closes

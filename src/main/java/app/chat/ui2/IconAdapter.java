@@ -14,8 +14,8 @@ import com.soldeza.chat.R;
 import java.util.ArrayList;
 
 import app.chat.ui.ChatUtils;
-import decoder.StringDecoder;
-import text.StringBuilderHelper;
+import strings.StringDecoder;
+import util.StringBuilderHelper;
 
 /**
  * Grid of 45 selectable icons; a click shows the choice in the LoginDialog and closes the picker.

@@ -28,7 +28,7 @@ import app.account.manage.RoomLogsFragment.LogsItemListener;
 import app.chat.settings.LogEntry;
 import app.chat.settings.UserAccount;
 import app.chat.ui.ChatRegistry;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import imaging.ImageLoader;
 
 /**

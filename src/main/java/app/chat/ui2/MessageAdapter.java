@@ -26,7 +26,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.chat.text.StringDecoder;
+import strings.StringDecoder;
 import app.chat.media.ImageLoader;
 import app.chat.image.ImageManager;
 import app.chat.image.ImageRequest;

@@ -23,7 +23,7 @@ import com.soldeza.chat.R;
 
 import java.util.ArrayList;
 
-import app.chat.text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * The item count comes from ChatRegistry.roomGroups, but g reads privateChats at the same

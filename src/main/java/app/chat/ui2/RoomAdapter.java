@@ -22,7 +22,7 @@ import app.chat.ui.FavoriteRoomsFragment;
 import app.chat.ui.FavoriteRoomsFragment.FavoriteClickListener;
 import app.chat.ui.ChatUtils;
 import app.chat.ui.RoomDatabaseHelper;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Room list rows with badges, lock icon and favorite toggle; a click opens a LoginDialog for the

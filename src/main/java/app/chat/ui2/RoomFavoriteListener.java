@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.chat.settings.RoomInfo2;
 import app.chat.ui.RoomDatabaseHelper;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Reacts to the favorite toggle of one room row.

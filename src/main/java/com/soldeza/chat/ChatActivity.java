@@ -83,9 +83,9 @@ import app.chat.ui2.UsersAdapter;
 import app.lobby.ImageUploader2;
 import app.lobby.RoomInfoLoader;
 import app.lobby.RoomListLoader2;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.MediaObserver;
-import app.util.StringHelper;
+import util.StringBuilderHelper;
 
 import com.soldeza.chat.EmoticonsKeyboard.EmoticonsKeyboard;
 import com.soldeza.chat.RoomManage.AddAccountActivity;
@@ -270,7 +270,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
     public static void requestMic() {
         StringBuilder builder = new StringBuilder();
         builder.append(StringDecoder.decode(-242315731348935L));
-        StringHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -241924889324999L);
+        StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -241924889324999L);
         SocketService.Connection.send(builder.append(ChatRegistry.currentRoom.id)
                 .append(StringDecoder.decode(-242023673572807L)).toString());
     }
@@ -344,7 +344,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
     public static void releaseMic(ChatActivity chatActivity) {
         StringBuilder builder = new StringBuilder();
         builder.append(StringDecoder.decode(-244304301206983L));
-        StringHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -245012970810823L);
+        StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -245012970810823L);
         SocketService.Connection.send(builder.append(ChatRegistry.currentRoom.id)
                 .append(StringDecoder.decode(-245111755058631L)).toString());
     }
@@ -1405,7 +1405,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                                 intent.putExtra(StringDecoder.decode(-234559020412359L), StringDecoder.decode(-234709344267719L));
                                 StringBuilder builder = new StringBuilder();
                                 builder.append(StringDecoder.decode(-234254077734343L));
-                                StringHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -234301322374599L);
+                                StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -234301322374599L);
                                 String text = builder.append(ChatRegistry.currentRoom.name).toString();
                                 intent.putExtra(StringDecoder.decode(-234829603352007L), text);
                                 ChatActivity.this.startActivity(Intent.createChooser(intent, StringDecoder.decode(-234992812109255L)));
@@ -1597,14 +1597,14 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                         if (ChatActivity.this.audioToggle.isChecked()) {
                             StringBuilder builder = new StringBuilder();
                             builder.append(StringDecoder.decode(-235460963544519L));
-                            StringHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -236251237526983L);
+                            StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -236251237526983L);
                             message = builder.append(ChatRegistry.currentRoom.id).append(StringDecoder.decode(-236212582821319L)).toString();
                             ChatActivity.soundOff = true;
                             SocketService.statusReporter.pause();
                         } else {
                             StringBuilder builder = new StringBuilder();
                             builder.append(StringDecoder.decode(-236311367069127L));
-                            StringHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -235864690470343L);
+                            StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -235864690470343L);
                             message = builder.append(ChatRegistry.currentRoom.id).append(StringDecoder.decode(-235963474718151L)).toString();
                             ChatActivity.soundOff = false;
                             // Status reporting resumes only while someone other than the current
@@ -1899,7 +1899,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                         StringBuilder builder = new StringBuilder();
                         builder.append(ChatActivity.this.getString(R.string.warning_message_from));
                         builder.append(StringDecoder.decode(-237183245430215L));
-                        StringHelper.appendDecoded(builder, from, -237174655495623L);
+                        StringBuilderHelper.appendDecoded(builder, from, -237174655495623L);
                         // Stored in ChatRegistry.warningMessage so a recreated activity can show
                         // it again.
                         String message = ChatRegistry.warningMessage = builder.append(text.replaceAll(StringDecoder.decode(-237166065561031L),

@@ -8,7 +8,7 @@ import app.chat.ui.ChatRegistry;
 import app.chat.ui.ChatUtils;
 import app.chat.ui.CountdownThread;
 import app.chat.commands.ChatCommandHandler;
-import helpers.StringBuilderHelper;
+import util.StringBuilderHelper;
 import app.lobby.RoomListLoader2;
 import app.chat.settings.ServerSettings;
 import strings.StringDecoder;

@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import com.soldeza.chat.socket.SocketService;
 
 import strings.StringDecoder;
-import text.StringBuilderHelper;
+import util.StringBuilderHelper;
 import app.chat.ui.ChatRegistry;
 
 public final class ClearTextListener implements View.OnClickListener {

@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import helpers.StringBuilderHelper;
+import util.StringBuilderHelper;
 import app.chat.settings.ServerEntry;
 import strings.StringDecoder;
 import app.chat.ui2.HtmlUtils;

@@ -1,6 +1,6 @@
 package com.soldeza.chat;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Every method declared here is implemented in a native library, so renaming, moving or changing

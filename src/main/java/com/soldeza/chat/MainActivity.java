@@ -37,7 +37,7 @@ import appupdate.UpdateManager;
 import appupdate.UpdateManagerFactory;
 import base.BaseActivity;
 import compat.PermissionHelper;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import di.ContextModule;
 import nav.ChatActivityHolder;
 import updatelistener.UpdateStateListener;

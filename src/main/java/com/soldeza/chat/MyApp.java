@@ -7,9 +7,9 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import multidex.MultiDexInstaller;
-import util.TextUtil;
+import util.StringBuilderHelper;
 
 import java.io.File;
 import java.util.HashSet;
@@ -59,7 +59,7 @@ public class MyApp extends Application {
                 status = "install done";
             } catch (Exception e) {
                 Log.e("MultiDex", "MultiDex installation failure", e);
-                throw new RuntimeException(TextUtil.newBuilder("MultiDex installation failed (").append(e.getMessage())
+                throw new RuntimeException(StringBuilderHelper.newBuilder("MultiDex installation failed (").append(e.getMessage())
                         .append(").").toString());
             }
         }

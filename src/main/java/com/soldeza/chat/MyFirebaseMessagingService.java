@@ -9,7 +9,7 @@ import android.os.Build;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import app.chat.ui.ChatUtils;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import notifications.NotificationBuilder;
 import push.PushMessage;
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.soldeza.chat.socket.SocketService;
 
-import text.StringBuilderHelper;
+import util.StringBuilderHelper;
 import app.chat.commands.ChatCommandHandler;
 import app.chat.settings.IdLabel;
 import app.chat.settings.RoomInfo;

@@ -13,7 +13,7 @@ import java.util.zip.CRC32;
 import app.lobby.RoomListLoader2;
 import app.chat.settings.ServerSettings;
 import strings.StringDecoder;
-import text.StringBuilderHelper;
+import util.StringBuilderHelper;
 import app.chat.ui.BlockUserDialog;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.PopupClickListener;

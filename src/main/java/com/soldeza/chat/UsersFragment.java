@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.ui2.UsersAdapter;
 import app.chat.settings.ServerSettings;
 import strings.StringDecoder;
-import text.StringBuilderHelper;
+import util.StringBuilderHelper;
 import app.chat.ui.ChatUtils;
 import app.chat.ui.ReportOnClickListener;
 

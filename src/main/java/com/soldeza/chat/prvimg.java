@@ -33,8 +33,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Locale;
 
-import a2.StringBuilderHelper;
-import ja.StringDecoder;
+import util.StringBuilderHelper;
+import strings.StringDecoder;
 import k4.ImageLoader;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ChatUtils;

@@ -26,7 +26,7 @@ import app.chat.ui.ChatUtils;
 
 import base.BaseActivity;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import com.soldeza.chat.R;
 

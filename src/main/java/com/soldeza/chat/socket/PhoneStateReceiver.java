@@ -10,7 +10,7 @@ import com.soldeza.chat.ChatActivity;
 import app.chat.ui.ChatRegistry;
 
 import strings.StringDecoder;
-import helpers.StringBuilderHelper;
+import util.StringBuilderHelper;
 
 /**
  * Registered in SocketService.onStartCommand and unregistered in onDestroy. Does nothing unless

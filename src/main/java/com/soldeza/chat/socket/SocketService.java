@@ -44,7 +44,7 @@ import app.chat.ui.ChatRegistry;
 import app.chat.ui.ChatUtils;
 
 import strings.StringDecoder;
-import helpers.StringBuilderHelper;
+import util.StringBuilderHelper;
 
 /**
  * Started service that owns one chat socket, a periodic keep-alive thread and the ongoing

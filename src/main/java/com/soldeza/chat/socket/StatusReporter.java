@@ -7,7 +7,7 @@ import com.soldeza.chat.ChatActivity;
 import app.chat.ui.ChatRegistry;
 
 import strings.StringDecoder;
-import helpers.StringBuilderHelper;
+import util.StringBuilderHelper;
 
 /**
  * The command is built from the current user before the sleep, so later changes are not sent. run
