@@ -5,8 +5,8 @@ import java.util.Comparator;
 import app.chat.settings.CityItem;
 
 /**
- * Orders CityItem by rank, highest first. For example, rank 5 sorts before rank 2 because 2 - 5 =
- * -3. Ranks far apart can overflow the subtraction and invert the order.
+ * Orders CityItem by user count, highest first. For example, 5 sorts before 2 because 2 - 5 =
+ * -3. Counts far apart can overflow the subtraction and invert the order.
  */
 public final class DescendingComparator implements Comparator{
 
@@ -17,6 +17,6 @@ public final class DescendingComparator implements Comparator{
     public final int compare(Object obj1, Object obj2) {
         CityItem city1 = (CityItem) obj1;
         CityItem city2 = (CityItem) obj2;
-        return city2.rank - city1.rank;
+        return city2.userCount - city1.userCount;
     }
 }

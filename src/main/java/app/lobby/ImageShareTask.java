@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.soldeza.chat.prvimg;
 
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 
 public final class ImageShareTask {
     public final Context context;
@@ -40,18 +40,18 @@ public final class ImageShareTask {
      * so 1600x1200 becomes 800x600.
      */
     public static Bitmap resizeBitmap(Bitmap bitmap) {
-        ChatUtils.logWithCode(bitmap.getWidth(), "getWidth");
-        ChatUtils.logWithCode(bitmap.getHeight(), "getHeight");
+        ArgChecker.logWithCode(bitmap.getWidth(), "getWidth");
+        ArgChecker.logWithCode(bitmap.getHeight(), "getHeight");
         int width = 800;
         float ratio = (float) width / (float) bitmap.getWidth();
-        ChatUtils.logTagged("Size", "" + ratio);
+        ArgChecker.logTagged("Size", "" + ratio);
         if (bitmap.getWidth() > width) {
             int resizedWidth = (int) (bitmap.getWidth() * ratio);
             int resizedHeight = (int) (bitmap.getHeight() * ratio);
             bitmap = Bitmap.createScaledBitmap(bitmap, resizedWidth, resizedHeight, true);
         }
-        ChatUtils.logWithCode(bitmap.getWidth(), "getWidth");
-        ChatUtils.logWithCode(bitmap.getHeight(), "getHeight");
+        ArgChecker.logWithCode(bitmap.getWidth(), "getWidth");
+        ArgChecker.logWithCode(bitmap.getHeight(), "getHeight");
         return bitmap;
     }
 

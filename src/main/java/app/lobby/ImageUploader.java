@@ -3,7 +3,7 @@ package app.lobby;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 import strings.StringDecoder;
 
 /**
@@ -34,21 +34,21 @@ public final class ImageUploader {
      * unchanged. For example, 1600x1200 gives a ratio of 0.5, so the result is 800x600.
      */
     public static Bitmap resizeBitmap(Bitmap bitmap) {
-        ChatUtils.logWithCode(bitmap.getWidth(), StringDecoder.decode(-227081482350023L));
-        ChatUtils.logWithCode(bitmap.getHeight(), StringDecoder.decode(-227180266597831L));
+        ArgChecker.logWithCode(bitmap.getWidth(), StringDecoder.decode(-227081482350023L));
+        ArgChecker.logWithCode(bitmap.getHeight(), StringDecoder.decode(-227180266597831L));
         int width = 800;
         // The ratio is computed before the width check. At widths of 800 or less it is 1 or more
         // and is not used.
         float ratio = (float) width / (float) bitmap.getWidth();
-        ChatUtils.logTagged(StringDecoder.decode(-227137316924871L), StringDecoder.decode(-227253281041863L) + ratio);
+        ArgChecker.logTagged(StringDecoder.decode(-227137316924871L), StringDecoder.decode(-227253281041863L) + ratio);
         if (bitmap.getWidth() > width) {
             // The int casts truncate the scaled size rather than round it.
             int resizedWidth = (int) (bitmap.getWidth() * ratio);
             int resizedHeight = (int) (bitmap.getHeight() * ratio);
             bitmap = Bitmap.createScaledBitmap(bitmap, resizedWidth, resizedHeight, true);
         }
-        ChatUtils.logWithCode(bitmap.getWidth(), StringDecoder.decode(-227248986074567L));
-        ChatUtils.logWithCode(bitmap.getHeight(), StringDecoder.decode(-227210331368903L));
+        ArgChecker.logWithCode(bitmap.getWidth(), StringDecoder.decode(-227248986074567L));
+        ArgChecker.logWithCode(bitmap.getHeight(), StringDecoder.decode(-227210331368903L));
         return bitmap;
     }
 

@@ -5,7 +5,7 @@ import static strings.StringDecoder.decode;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 
 /**
  * Starts the upload from its constructor. result starts at a decoded default and
@@ -50,12 +50,12 @@ public final class ImageUploader2 {
      * gives an infinite scale but no resize.
      */
     public static Bitmap scaleBitmap(Bitmap image) {
-        ChatUtils.logValue(image.getWidth(), decode(-226626215816647L));
-        ChatUtils.logValue(image.getHeight(), decode(-226587561110983L));
+        ArgChecker.logWithCode(image.getWidth(), decode(-226626215816647L));
+        ArgChecker.logWithCode(image.getHeight(), decode(-226587561110983L));
 
         // factor that brings the width down to 800 pixels; only wider images are scaled
         float scale = (float) 800 / image.getWidth();
-        ChatUtils.logTagged(decode(-226682050391495L), decode(-226660575555015L) + scale);
+        ArgChecker.logTagged(decode(-226682050391495L), decode(-226660575555015L) + scale);
         // With 1600x1201 the scale is 0.5, giving 800x600 because 600.5 truncates. A 600-wide
         // image gets a scale above 1 and is left as is.
         if (image.getWidth() > 800) {
@@ -65,8 +65,8 @@ public final class ImageUploader2 {
                     true);
         }
 
-        ChatUtils.logValue(image.getWidth(), decode(-226656280587719L));
-        ChatUtils.logValue(image.getHeight(), decode(-226755064835527L));
+        ArgChecker.logWithCode(image.getWidth(), decode(-226656280587719L));
+        ArgChecker.logWithCode(image.getHeight(), decode(-226755064835527L));
         return image;
     }
 }

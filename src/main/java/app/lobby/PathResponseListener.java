@@ -2,7 +2,7 @@ package app.lobby;
 
 import org.json.JSONObject;
 
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 
 public final class PathResponseListener implements b2.o.b_2 {
     public final ImageShareTask owner;
@@ -16,7 +16,7 @@ public final class PathResponseListener implements b2.o.b_2 {
         // Logs the response and stores its 'path' field
         String s = (String) response;
         try {
-            ChatUtils.logMessage(s);
+            ArgChecker.logMessage(s);
             // Double quotes become single quotes before parsing. This also changes any quote that
             // appears inside a value.
             String normalized = s.replaceAll("\"", "'");
@@ -29,7 +29,7 @@ public final class PathResponseListener implements b2.o.b_2 {
         } catch (Exception e) {
             e.printStackTrace();
             // Parse failures are shown to the user as the exception text.
-            ChatUtils.showToast(owner.context, e.toString());
+            ArgChecker.showToast(owner.context, e.toString());
         }
     }
 }

@@ -3,7 +3,7 @@ package app.lobby;
 import com.soldeza.chat.LoginCallback;
 
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 import strings.StringDecoder;
 
 /**
@@ -23,7 +23,7 @@ public final class ReadyListener implements b2.n_2.b_2<Object> {
             // userInfo is still null here if parseUserInfo never ran or threw before assigning it.
             ChatRegistry.themeSettings = this.owner.userInfo;
             loginCallback.outer3.outer2.outer1.outer0.loggedIn = true;
-            ChatUtils.logMessage(StringDecoder.decode(-271633178111431L));
+            ArgChecker.logMessage(StringDecoder.decode(-271633178111431L));
         }
     }
 }

@@ -35,7 +35,7 @@ public final class RoomCountUpdater implements b2.n_2.b_2<Object> {
             try {
                 // Only rooms whose retries key already exists are updated. A failure shows a short
                 // toast for that room and the loop continues.
-                if (RoomDatabaseHelper.exists(fragment.n(), room.retries)) {
+                if (RoomDatabaseHelper.isFavorite(fragment.n(), room.retries)) {
                     RoomDatabaseHelper.updateRoom(fragment.n(), room);
                 }
             } catch (Exception e) {

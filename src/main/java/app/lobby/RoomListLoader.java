@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.chat.settings.AccountInfo;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 import strings.StringDecoder;
 
 /**
@@ -61,9 +61,9 @@ public final class RoomListLoader {
             String card = rooms.getJSONObject(i).getString(StringDecoder.decode(-221309046304199L));
             
             // Unwraps the card value from its reversed and Base64-encoded layers
-            String firstLayer = ChatUtils.hexToString(new StringBuilder(card).reverse().toString());
+            String firstLayer = ArgChecker.hexToString(new StringBuilder(card).reverse().toString());
             byte[] decodedBytes = Base64.decode(new StringBuilder(firstLayer).reverse().toString(), 0);
-            String decodedCard = ChatUtils.hexToString(new String(decodedBytes));
+            String decodedCard = ArgChecker.hexToString(new String(decodedBytes));
             // The loop stops once round reaches 11, so it decodes exactly 10 times and the bound
             // of 50 is never reached.
             for (int round = 1; round <= 50 && round != 11; round++) {

@@ -2,7 +2,7 @@ package app.lobby;
 
 import static strings.StringDecoder.decode;
 
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 
 /**
  * Returns 30000 from both b and c, and shows a decoded message on error through the owner's
@@ -28,6 +28,6 @@ public final class SearchRetryPolicy implements b2.q_2 {
 
     @Override
     public final void a(b2.r_2 error) {
-        ChatUtils.showToast(owner.context, decode(-227541043850695L));
+        ArgChecker.showToast(owner.context, decode(-227541043850695L));
     }
 }

@@ -1,6 +1,6 @@
 package app.lobby;
 
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 
 public final class TimeoutHandler implements b2.q_2 {
     public final ImageShareTask owner;
@@ -14,7 +14,7 @@ public final class TimeoutHandler implements b2.q_2 {
      */
     @Override
     public final void a(b2.r_2 error) {
-        ChatUtils.showToast(owner.context, "Timeout");
+        ArgChecker.showToast(owner.context, "Timeout");
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.lobby;
 
 import static strings.StringDecoder.decode;
 
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 
 /**
  * Returns 30000 from both b and c. On error it shows a decoded message through the uploader's
@@ -28,6 +28,6 @@ public final class UploadErrorPolicy implements b2.q_2 {
 
     @Override
     public final void a(b2.r_2 error) {
-        ChatUtils.showToast(uploader.context, decode(-226536021503431L));
+        ArgChecker.showToast(uploader.context, decode(-226536021503431L));
     }
 }

@@ -2,7 +2,7 @@ package app.lobby;
 
 import static strings.StringDecoder.decode;
 
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public final class UploadResponseHandler implements b2.o.b_2 {
     public final void a(Object result) {
         String response = (String) result;
         try {
-            ChatUtils.logMessage(response);
+            ArgChecker.logMessage(response);
 
             // replaceAll treats its first argument as a regular expression and runs on the raw
             // text before JSON parsing.
@@ -37,7 +37,7 @@ public final class UploadResponseHandler implements b2.o.b_2 {
             e.printStackTrace();
             // A cast, parse or missing-key failure is shown to the user, and uploader.result keeps
             // its earlier value.
-            ChatUtils.showToast(uploader.context, e.toString());
+            ArgChecker.showToast(uploader.context, e.toString());
         }
     }
 }

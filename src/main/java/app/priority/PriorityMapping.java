@@ -3,7 +3,7 @@ package app.priority;
 import android.util.SparseArray;
 
 import util.StringBuilderHelper;
-import app.transport.PriorityLevel;
+import com.google.android.datatransport.Priority;
 
 import java.util.HashMap;
 
@@ -12,29 +12,29 @@ import java.util.HashMap;
  */
 public final class PriorityMapping {
 
-    public static HashMap<PriorityLevel, Integer> priorityToValue = new HashMap<>();
+    public static HashMap<Priority, Integer> priorityToValue = new HashMap<>();
 
-    public static SparseArray<PriorityLevel> valueToPriority = new SparseArray<>();
+    public static SparseArray<Priority> valueToPriority = new SparseArray<>();
 
     static {
-        priorityToValue.put(PriorityLevel.DEFAULT, 0);
-        priorityToValue.put(PriorityLevel.VERY_LOW, 1);
-        priorityToValue.put(PriorityLevel.HIGHEST, 2);
+        priorityToValue.put(Priority.DEFAULT, 0);
+        priorityToValue.put(Priority.VERY_LOW, 1);
+        priorityToValue.put(Priority.HIGHEST, 2);
 
-        for (PriorityLevel priority : priorityToValue.keySet()) {
+        for (Priority priority : priorityToValue.keySet()) {
             valueToPriority.append(priorityToValue.get(priority), priority);
         }
     }
 
-    public static PriorityLevel fromValue(int value) {
-        PriorityLevel priority = valueToPriority.get(value);
+    public static Priority fromValue(int value) {
+        Priority priority = valueToPriority.get(value);
         if (priority == null) {
             throw new IllegalArgumentException(StringBuilderHelper.concat("Unknown Priority for value ", value));
         }
         return priority;
     }
 
-    public static int toValue(PriorityLevel priority) {
+    public static int toValue(Priority priority) {
         Integer value = priorityToValue.get(priority);
         if (value == null) {
             throw new IllegalStateException(

@@ -1,13 +1,13 @@
 package app.resource;
 
 import app.cache.PooledResource;
-import app.util.Checks;
+import java.util.Objects;
 
 public final class ByteArrayResource implements PooledResource<byte[]> {
     public final byte[] data;
 
     public ByteArrayResource(byte[] data) {
-        Checks.checkNotNull(data);
+        Objects.requireNonNull(data);
         this.data = data;
     }
 

@@ -31,7 +31,7 @@ public final class BanCommandClickListener implements View.OnClickListener {
         StringBuilderHelper.appendText(commandBuilder, user.type, -180695835553223L);
         StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.userSettings.id, -180794619801031L);
         StringBuilderHelper.appendText(commandBuilder, ChatRegistry.currentUser.name, -180755965095367L);
-        commandBuilder.append(ChatRegistry.currentUser.id);
+        commandBuilder.append(ChatRegistry.currentUser.url);
         commandBuilder.append(StringDecoder.decode(-180854749343175L));
         commandBuilder.append(-1);
         commandBuilder.append(StringDecoder.decode(-180816094637511L));

@@ -42,10 +42,10 @@ public final class BanConfirmClickListener2 implements View.OnClickListener {
         StringBuilderHelper.appendString(sb, log.userName, -184810414222791L);
         StringBuilderHelper.appendString(sb, log.nickname, -184909198470599L);
         StringBuilderHelper.appendString(sb, log.userId, -184870543764935L);
-        StringBuilderHelper.appendInt(sb, ChatRegistry.userSettings.roomId, -184969328012743L);
-        StringBuilderHelper.appendString(sb, ChatRegistry.currentUser.username, -184930673307079L);
+        StringBuilderHelper.appendInt(sb, ChatRegistry.userSettings.id, -184969328012743L);
+        StringBuilderHelper.appendString(sb, ChatRegistry.currentUser.name, -184930673307079L);
         // A literal -1 is always sent in this field position.
-        sb.append(ChatRegistry.currentUser.userId).append(StringDecoder.decode(-185579213368775L)).append(-1).append(StringDecoder.decode(-185677997616583L));
+        sb.append(ChatRegistry.currentUser.url).append(StringDecoder.decode(-185579213368775L)).append(-1).append(StringDecoder.decode(-185677997616583L));
         StringBuilderHelper.appendString(sb, log.message, -185639342910919L);
         String finalString = sb.append(log.role).append(StringDecoder.decode(-185738127158727L)).toString();
         SocketService.SocketClient.send(finalString);

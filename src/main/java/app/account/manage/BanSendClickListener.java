@@ -36,7 +36,7 @@ public final class BanSendClickListener implements View.OnClickListener {
         StringBuilderHelper.appendText(commandBuilder, user.type, -179123877522887L);
         StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.userSettings.id, -179085222817223L);
         StringBuilderHelper.appendText(commandBuilder, ChatRegistry.currentUser.name, -179184007065031L);
-        commandBuilder.append(ChatRegistry.currentUser.id);
+        commandBuilder.append(ChatRegistry.currentUser.url);
         commandBuilder.append(StringDecoder.decode(-178733035498951L));
         commandBuilder.append(-1);
         commandBuilder.append(StringDecoder.decode(-178694380793287L));

@@ -48,7 +48,7 @@ public class BannedUsersFragment extends n_2 {
         topBorder = view.findViewById(R.id.top_border);
         bannedUsersContainer = view.findViewById(R.id.banned_users_container);
         applyColors();
-        if (ChatRegistry.currentUser.permissions.canViewBans) {
+        if (ChatRegistry.currentUser.permissions.canBan) {
             bannedUsersSection.setVisibility(View.VISIBLE);
             permText.setVisibility(View.GONE);
         } else {
@@ -118,9 +118,9 @@ public class BannedUsersFragment extends n_2 {
     }
 
     public final void applyColors() {
-        toolView.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.panel.toolbarColor));
-        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.panel.borderColor));
-        bannedUsersContainer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.panel.backgroundColor));
+        toolView.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
+        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        bannedUsersContainer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
     }
 
 
@@ -128,7 +128,7 @@ public class BannedUsersFragment extends n_2 {
     public static ArrayList filterUsers(BannedUsersFragment fragment, String banType) {
         ArrayList<Tag> allUsers = new ArrayList<>();
         for (Tag user : fragment.bannedUsers) {
-            if (user.banType.equals(banType)) {
+            if (user.type.equals(banType)) {
                 allUsers.add(user);
             }
         }

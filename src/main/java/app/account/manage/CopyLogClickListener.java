@@ -39,12 +39,12 @@ public final class CopyLogClickListener implements View.OnClickListener {
         StringBuilder sb = new StringBuilder();
         sb.append(StringDecoder.decode(-183663657954759L));
         StringBuilderHelper.appendString(sb, log.userName, -183749557300679L);
-        sb.append(log.timestamp);
+        sb.append(log.inValue);
         sb.append(StringDecoder.decode(-183698017693127L));
         sb.append(crcValue);
         sb.append(StringDecoder.decode(-183805391875527L));
-        StringBuilderHelper.appendString(sb, log.ip, -183878406319559L);
-        StringBuilderHelper.appendString(sb, log.location, -184496881610183L);
+        StringBuilderHelper.appendString(sb, log.userId, -183878406319559L);
+        StringBuilderHelper.appendString(sb, log.country, -184496881610183L);
         String finalString = sb.append(UsersFragment.formatDuration(log.duration)).toString();
         ChatActivity.copyToClipboard(listener.fragment.getContext(), finalString);
         // The toast is shown as soon as the clipboard call returns.

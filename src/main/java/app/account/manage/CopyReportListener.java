@@ -41,10 +41,10 @@ public final class CopyReportListener implements View.OnClickListener {
         // followed by the time.
         StringBuilder text = new StringBuilder();
         text.append(StringDecoder.decode(-186326537678279L));
-        StringBuilderHelper.appendValue(text, report.user, -185854091275719L);
-        StringBuilderHelper.appendValue(text, report.target, -185944285588935L);
-        StringBuilderHelper.appendValue(text, report.action, -186017300032967L);
-        text.append(report.time);
+        StringBuilderHelper.appendValue(text, report.key, -185854091275719L);
+        StringBuilderHelper.appendValue(text, report.summary, -185944285588935L);
+        StringBuilderHelper.appendValue(text, report.title, -186017300032967L);
+        text.append(report.value);
         // getSystemService returns Object, so the cast to ClipboardManager is required.
         ClipboardManager clipboard = (ClipboardManager) owner.fragment.n().getSystemService(StringDecoder.decode(-186957897870791L));
         ClipData clip = ClipData.newPlainText(StringDecoder.decode(-187052387151303L), text.toString());

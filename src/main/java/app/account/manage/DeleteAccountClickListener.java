@@ -37,7 +37,7 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
         }
         // With permissions disabled in the theme settings, only users whose maxRooms is 6 or more
         // may delete.
-        if (!ChatRegistry.themeSettings.permissionsEnabled && ChatRegistry.currentUser.maxRooms < 6) {
+        if (!ChatRegistry.themeSettings.allowAddMaster && ChatRegistry.currentUser.maxRooms < 6) {
             Context context2 = this.owner.fragment.n();
             Toast.makeText(context2, this.owner.fragment.getString(R.string.permissions_disabled_by_master), 0).show();
             return;
@@ -49,7 +49,7 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
                 .append(StringDecoder.decode(-182400937569735L));
         StringBuilderHelper.appendString(stringBuilder, this.owner.fragment.accountAdapter.getAccount(this.position).name, -182499721817543L);
         StringBuilderHelper.appendInt(stringBuilder, this.owner.fragment.accountAdapter.getAccount(this.position).role, -182461067111879L);
-        StringBuilderHelper.appendInt(stringBuilder, ChatRegistry.userSettings.roomId, -182010095545799L);
+        StringBuilderHelper.appendInt(stringBuilder, ChatRegistry.userSettings.id, -182010095545799L);
         stringBuilder.append(ChatRegistry.currentUser.name)
                 .append(StringDecoder.decode(-181971440840135L));
 

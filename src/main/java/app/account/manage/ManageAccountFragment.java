@@ -74,11 +74,11 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
         loadingLayout = (RelativeLayout) view.findViewById(R.id.loading);
         // Color.parseColor throws IllegalArgumentException if the theme string is not a recognized
         // color format.
-        containerLayout.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.background));
+        containerLayout.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
         // With no current user, neither view's visibility is changed, so the layout's defaults
         // apply.
         if (ChatRegistry.currentUser != null) {
-            if (ChatRegistry.currentUser.permissions.canManageAccounts) {
+            if (ChatRegistry.currentUser.permissions.canPin) {
                 mAS.setVisibility(View.VISIBLE);
                 permText.setVisibility(View.GONE);
             } else {
@@ -94,7 +94,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
 
         // Filter listeners are attached only after the accounts arrive, so checking a box before
         // then does not change the list.
-        new RoomListLoader(n(), ChatRegistry.userSettings.roomId, new RoomListLoader.RoomsLoadedCallback() {
+        new RoomListLoader(n(), ChatRegistry.userSettings.id, new RoomListLoader.RoomsLoadedCallback() {
             @Override
             public void onAccountsLoaded(ArrayList<AccountInfo> accountList) {
                 accounts = accountList;
@@ -214,8 +214,8 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
         super.G();
         // This reload uses the fragment itself as the callback. Its result is ignored unless
         // pendingAccount is set.
-        new RoomListLoader(n(), ChatRegistry.userSettings.roomId, this);
-        containerLayout.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.background));
+        new RoomListLoader(n(), ChatRegistry.userSettings.id, this);
+        containerLayout.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
     }
 
     /**
@@ -252,10 +252,10 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
                 .append(StringDecoder.decode(-183199801486791L));
         StringBuilderHelper.appendInt(msg, pendingAccount.role, -183161146781127L);
         StringBuilderHelper.appendString(msg, pendingAccount.name, -183259931028935L);
-        StringBuilderHelper.appendString(msg, pendingAccount.roomName, -183221276323271L);
-        StringBuilderHelper.appendString(msg, pendingAccount.userId, -183320060571079L);
-        StringBuilderHelper.appendString(msg, pendingAccount.roomId, -183281405865415L);
-        StringBuilderHelper.appendInt(msg, ChatRegistry.userSettings.roomId, -183929945927111L);
+        StringBuilderHelper.appendString(msg, pendingAccount.password, -183221276323271L);
+        StringBuilderHelper.appendString(msg, pendingAccount.permissionFlags, -183320060571079L);
+        StringBuilderHelper.appendString(msg, pendingAccount.lockStatus, -183281405865415L);
+        StringBuilderHelper.appendInt(msg, ChatRegistry.userSettings.id, -183929945927111L);
         msg.append(ChatRegistry.currentUser.name);
         msg.append(StringDecoder.decode(-184028730174919L));
 
@@ -343,7 +343,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
         // RESULT_OK return triggers a reload.
         if (requestCode == 8) {
             if (resultCode == Activity.RESULT_OK) {
-                new RoomListLoader(n(), ChatRegistry.userSettings.roomId, new RoomListLoader.RoomsLoadedCallback() {
+                new RoomListLoader(n(), ChatRegistry.userSettings.id, new RoomListLoader.RoomsLoadedCallback() {
                     @Override
                     public void onAccountsLoaded(ArrayList<AccountInfo> accountList) {
                         accounts = accountList;

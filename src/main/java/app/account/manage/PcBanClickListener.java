@@ -31,7 +31,7 @@ public final class PcBanClickListener implements View.OnClickListener {
         StringBuilderHelper.appendText(commandBuilder, user.type, -179686518238663L);
         StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.userSettings.id, -179647863532999L);
         StringBuilderHelper.appendText(commandBuilder, ChatRegistry.currentUser.name, -179746647780807L);
-        commandBuilder.append(ChatRegistry.currentUser.id);
+        commandBuilder.append(ChatRegistry.currentUser.url);
         commandBuilder.append(StringDecoder.decode(-179707993075143L));
         commandBuilder.append(-1);
         commandBuilder.append(StringDecoder.decode(-179257021509063L));

@@ -41,9 +41,9 @@ public final class ReportActionListener implements View.OnClickListener {
         // Fields are appended in the order room id, user name, token, server name, each between
         // decoded pieces.
         action.append(StringDecoder.decode(-186073134607815L));
-        StringBuilderHelper.appendInt(action, ChatRegistry.userSettings.roomId, -186756034407879L);
+        StringBuilderHelper.appendInt(action, ChatRegistry.userSettings.id, -186756034407879L);
         StringBuilderHelper.appendValue(action, ChatRegistry.currentUser.name, -186717379702215L);
-        StringBuilderHelper.appendValue(action, ChatRegistry.currentUser.token, -186816163950023L);
+        StringBuilderHelper.appendValue(action, ChatRegistry.currentUser.url, -186816163950023L);
         action.append(ChatRegistry.serverSettings.name);
         action.append(StringDecoder.decode(-186914948197831L));
 
@@ -54,7 +54,7 @@ public final class ReportActionListener implements View.OnClickListener {
         // The reload reuses the fragment's current range and leaves currentPage as it is, so the
         // same page is refetched. It is requested right after sending, without waiting for any
         // reply.
-        new EmoticonLoader(owner.fragment.n(), ChatRegistry.userSettings.roomId, owner.fragment.rangeStart, owner.fragment.rangeEnd, new EmoticonLoader.EmoticonCallback() {
+        new EmoticonLoader(owner.fragment.n(), ChatRegistry.userSettings.id, owner.fragment.rangeStart, owner.fragment.rangeEnd, new EmoticonLoader.EmoticonCallback() {
             @Override
             public void onResult(ArrayList<SettingsItem> result) {
 
@@ -65,7 +65,7 @@ public final class ReportActionListener implements View.OnClickListener {
                 // shown count follows an emptied list.
                 if (result.size() != 0) {
 
-                    owner.fragment.totalCount = result.get(0).total;
+                    owner.fragment.totalCount = result.get(0).timestamp;
 
                 } else {
 

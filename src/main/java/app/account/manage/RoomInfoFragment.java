@@ -51,7 +51,7 @@ public class RoomInfoFragment extends Fragment {
 
         // Color.parseColor throws IllegalArgumentException on a malformed string, so the container
         // color must parse before this view can be built.
-        int color0 = Color.parseColor(ChatRegistry.themeSettings.colors.container);
+        int color0 = Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor);
         roomInfoContainer.setBackgroundColor(color0);
         roomNameArabic.setText(ChatRegistry.themeSettings.roomNameArabic);
         roomNameEnglish.setText(ChatRegistry.themeSettings.roomNameEnglish);
@@ -145,7 +145,7 @@ public class RoomInfoFragment extends Fragment {
         super.onResume();
         // Applied again on resume so a theme change made while the fragment was in the background
         // is shown.
-        int color0 = Color.parseColor(ChatRegistry.themeSettings.colors.container);
+        int color0 = Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor);
         roomInfoContainer.setBackgroundColor(color0);
     }
 }

@@ -65,7 +65,7 @@ public class RoomLogsFragment extends Fragment {
 
         // Without the log permission the list is hidden and a notice is shown instead; the fetch
         // below runs in either case.
-        if (ChatRegistry.currentUser.permissions.canViewLogs) {
+        if (ChatRegistry.currentUser.permissions.canMute) {
             logsContainer.setVisibility(View.VISIBLE);
             permText.setVisibility(View.GONE);
         } else {
@@ -84,7 +84,7 @@ public class RoomLogsFragment extends Fragment {
         nextPage.setAlpha(1.0f);
         prevPage.setAlpha(0.3f);
 
-        new RecordListFetcher(getContext(), ChatRegistry.userSettings.roomId, rangeStart, rangeEnd, new RecordListFetcher.RecordsCallback() {
+        new RecordListFetcher(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new RecordListFetcher.RecordsCallback() {
             @Override
             public void onRecords(ArrayList<LogEntry> records) {
                 logsAdapter.logs = records;
@@ -119,7 +119,7 @@ public class RoomLogsFragment extends Fragment {
                     // the records arrive.
                     rangeStart += pageSize;
                     rangeEnd += pageSize;
-                    new RecordListFetcher(getContext(), ChatRegistry.userSettings.roomId, rangeStart, rangeEnd, new RecordListFetcher.RecordsCallback() {
+                    new RecordListFetcher(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new RecordListFetcher.RecordsCallback() {
                         @Override
                         public void onRecords(ArrayList<LogEntry> records) {
                             logsAdapter.logs = records;
@@ -148,7 +148,7 @@ public class RoomLogsFragment extends Fragment {
                 } else {
                     rangeStart -= pageSize;
                     rangeEnd -= pageSize;
-                    new RecordListFetcher(getContext(), ChatRegistry.userSettings.roomId, rangeStart, rangeEnd, new RecordListFetcher.RecordsCallback() {
+                    new RecordListFetcher(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new RecordListFetcher.RecordsCallback() {
                         @Override
                         public void onRecords(ArrayList<LogEntry> records) {
                             logsAdapter.logs = records;
@@ -184,11 +184,11 @@ public class RoomLogsFragment extends Fragment {
      * Each of the three theme colors must parse, or parseColor throws here and on every resume.
      */
     public void refreshColors() {
-        int color0 = Color.parseColor(ChatRegistry.themeSettings.colors.topBorder);
+        int color0 = Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor);
         topBorder.setBackgroundColor(color0);
-        int color1 = Color.parseColor(ChatRegistry.themeSettings.colors.tool);
+        int color1 = Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor);
         tool.setBackgroundColor(color1);
-        int color2 = Color.parseColor(ChatRegistry.themeSettings.colors.container);
+        int color2 = Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor);
         logsContainer.setBackgroundColor(color2);
     }
 }

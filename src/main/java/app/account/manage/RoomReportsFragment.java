@@ -81,7 +81,7 @@ public class RoomReportsFragment extends Fragment {
         ImageLoader.load(-187417459371463L, n(), prevPage);
 
         // Only the visibility depends on viewReports. The first page is requested either way.
-        if (ChatRegistry.currentUser.permissions.viewReports) {
+        if (ChatRegistry.currentUser.permissions.canVote) {
             reportsContainer.setVisibility(View.VISIBLE);
             permText.setVisibility(View.GONE);
         } else {
@@ -104,7 +104,7 @@ public class RoomReportsFragment extends Fragment {
         nextPage.setAlpha(1f);
         prevPage.setAlpha(0.3f);
 
-        new EmoticonLoader(n(), ChatRegistry.userSettings.roomId, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
+        new EmoticonLoader(n(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
             @Override
             public void onResult(ArrayList<SettingsItem> result) {
 
@@ -115,7 +115,7 @@ public class RoomReportsFragment extends Fragment {
                 if (result.size() != 0) {
 
                     // the first record carries the total number of records
-                    totalCount = result.get(0).total;
+                    totalCount = result.get(0).timestamp;
 
                 }
 
@@ -164,7 +164,7 @@ public class RoomReportsFragment extends Fragment {
                     // the result arrives.
                     rangeStart += step;
                     rangeEnd += step;
-                    new EmoticonLoader(n(), ChatRegistry.userSettings.roomId, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
+                    new EmoticonLoader(n(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
                         @Override
                         public void onResult(ArrayList<SettingsItem> result) {
 
@@ -213,7 +213,7 @@ public class RoomReportsFragment extends Fragment {
                     int step = pageSize;
                     rangeStart -= step;
                     rangeEnd -= step;
-                    new EmoticonLoader(n(), ChatRegistry.userSettings.roomId, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
+                    new EmoticonLoader(n(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
                         @Override
                         public void onResult(ArrayList<SettingsItem> result) {
 
@@ -263,9 +263,9 @@ public class RoomReportsFragment extends Fragment {
      */
     public void applyColors() {
         // Color.parseColor throws IllegalArgumentException for a palette string it cannot parse.
-        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.palette.border));
-        toolBar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.palette.toolbar));
-        reportsContainer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.palette.background));
+        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        toolBar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
+        reportsContainer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
     }
 
 }

@@ -38,7 +38,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 import app.chat.ui2.ColorAdapter;
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import images.ImageManager;
 import loader.ImageLoader;
 import app.lobby.ImageUploader;
@@ -46,7 +46,7 @@ import app.chat.settings.ColorTheme;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 
 /**
  * Room settings screen. It loads current values from ChatRegistry, lets the user edit them and
@@ -83,7 +83,7 @@ public class RoomSettingsFragment extends Fragment {
         StringBuilder builder = new StringBuilder();
         builder.append(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv());
         builder.append(StringDecoder.decode(-190621504974279L));
-        StringBuilderHelper.appendInt(builder, ChatRegistry.userSettings.userId, -190630094908871L);
+        StringBuilderHelper.appendInt(builder, ChatRegistry.userSettings.id, -190630094908871L);
         StringBuilderHelper.appendString(builder, ChatRegistry.serverSettings.name, -190737469091271L);
         roomKey = builder.append(ChatRegistry.serverSettings.code).toString();
     }
@@ -162,7 +162,7 @@ public class RoomSettingsFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         final String welcome = welcomeMessage.getText().toString().replace(StringDecoder.decode(-188512676031943L), StringDecoder.decode(-188504086097351L));
-                        final int styleId = ChatRegistry.themeSettings.colorTheme.id;
+                        final int styleId = ChatRegistry.themeSettings.theme.id;
                         // This path sends the room update with 0 where the save path sends the
                         // url, and dismisses the popup only once the upload callback fires.
                         new ImageUploader(n(), roomKey, roomBitmap, new ImageUploader.UrlCallback() {
@@ -175,7 +175,7 @@ public class RoomSettingsFragment extends Fragment {
                                 StringBuilderHelper.appendInt(message, styleId, -188293632699847L);
                                 message.append(roomTitle.getText().toString());
                                 message.append(StringDecoder.decode(-188392416947655L));
-                                StringBuilderHelper.appendInt(message, ChatRegistry.userSettings.userId, -188491201195463L);
+                                StringBuilderHelper.appendInt(message, ChatRegistry.userSettings.id, -188491201195463L);
                                 SocketService.SocketSender.send(message.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-188452546489799L))
                                         .append(0).append(StringDecoder.decode(-188551330737607L)).toString());
                                 popupWindow.dismiss();
@@ -193,14 +193,14 @@ public class RoomSettingsFragment extends Fragment {
         } else {
             roomImage.setImageResource(0);
         }
-        root.findViewById(R.id.private_messages).setBackground(ChatUtils.loadDrawable(n(), StringDecoder.decode(-190277907590599L)));
-        root.findViewById(R.id.toggle_audio).setBackground(ChatUtils.loadDrawable(n(), StringDecoder.decode(-190226367983047L)));
-        ((ImageView) root.findViewById(R.id.menu_option)).setImageBitmap(ChatUtils.loadBitmap(n(), StringDecoder.decode(-190320857263559L)));
+        root.findViewById(R.id.private_messages).setBackground(ArgChecker.loadBitmapDrawable(n(), StringDecoder.decode(-190277907590599L)));
+        root.findViewById(R.id.toggle_audio).setBackground(ArgChecker.loadBitmapDrawable(n(), StringDecoder.decode(-190226367983047L)));
+        ((ImageView) root.findViewById(R.id.menu_option)).setImageBitmap(ArgChecker.loadEncryptedBitmap(n(), StringDecoder.decode(-190320857263559L)));
         ImageLoader.setImage(-190419641511367L, n(), (ImageView) root.findViewById(R.id.users_group));
         // The settings form is shown only to users with manageRoom who also have either room-wide
         // permission to change settings or level 6 or above. Everyone else sees only the
         // permission text.
-        if (ChatRegistry.currentUser.permissions.manageRoom && (ChatRegistry.themeSettings.allowChangeRoomSettings || ChatRegistry.currentUser.level >= 6)) {
+        if (ChatRegistry.currentUser.permissions.canLock && (ChatRegistry.themeSettings.allowChangeRoomSettings || ChatRegistry.currentUser.maxRooms >= 6)) {
             permText.setVisibility(View.GONE);
             settingsContainer.setVisibility(View.VISIBLE);
         } else {
@@ -209,7 +209,7 @@ public class RoomSettingsFragment extends Fragment {
         }
         // Level 6 and above alone gates the master lock panel and the room photo, independent of
         // manageRoom.
-        if (ChatRegistry.currentUser.level >= 6) {
+        if (ChatRegistry.currentUser.maxRooms >= 6) {
             allowMasterLockPanel.setVisibility(View.VISIBLE);
             photoLayout.setVisibility(View.VISIBLE);
         } else {
@@ -224,13 +224,13 @@ public class RoomSettingsFragment extends Fragment {
         colorDialog.dismiss();
         // Color.parseColor throws IllegalArgumentException on a malformed colour string, so the
         // theme colours must be valid.
-        statusBar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colorTheme.primaryColor));
-        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colorTheme.toolbarColor));
-        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colorTheme.primaryColor));
-        line.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colorTheme.primaryColor));
-        line1.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colorTheme.primaryColor));
-        line3.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colorTheme.primaryColor));
-        line4.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colorTheme.primaryColor));
+        statusBar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
+        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        line.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        line1.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        line3.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        line4.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
         GridView gridView = colorDialogView.findViewById(R.id.colors_grid_view);
         gridView.setAdapter(new ColorAdapter(n(), new ColorAdapter.ColorPickListener() {
             @Override
@@ -245,10 +245,10 @@ public class RoomSettingsFragment extends Fragment {
                 colorDialog.show();
             }
         });
-        settingsContainer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colorTheme.backgroundColor));
-        saveButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colorTheme.primaryColor));
-        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colorTheme.primaryColor));
-        footer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colorTheme.toolbarColor));
+        settingsContainer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
+        saveButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        footer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
         roomTitle.setText(ChatRegistry.themeSettings.roomTitle);
         // The stored welcome text is passed through a replace before it is shown. On save the
         // typed text goes through its own replace.
@@ -280,12 +280,12 @@ public class RoomSettingsFragment extends Fragment {
                 // A colour picked in the dialog is only held in selectedColorTheme. It becomes the
                 // room theme, and recolours these views, only when Save is pressed.
                 if (selectedColorTheme != null) {
-                    ChatRegistry.themeSettings.colorTheme = selectedColorTheme;
+                    ChatRegistry.themeSettings.theme = selectedColorTheme;
                 }
-                settingsContainer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colorTheme.backgroundColor));
-                saveButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colorTheme.primaryColor));
-                topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colorTheme.primaryColor));
-                footer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colorTheme.toolbarColor));
+                settingsContainer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
+                saveButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+                topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+                footer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
                 final String welcome = welcomeMessage.getText().toString().replace(StringDecoder.decode(-190509835824583L), StringDecoder.decode(-190501245889991L));
                 // getCheckedRadioButtonId gives -1 when nothing is checked, findViewById then
                 // gives null, and indexOfChild(null) is -1. Each group is pre-checked in
@@ -298,7 +298,7 @@ public class RoomSettingsFragment extends Fragment {
                 final int privateChatIndex = privateChatGroup.indexOfChild(selectedPrivate);
                 RadioButton selectedLock = root.findViewById(roomLockGroup.getCheckedRadioButtonId());
                 final int lockIndex = roomLockGroup.indexOfChild(selectedLock);
-                final int styleId = ChatRegistry.themeSettings.colorTheme.id;
+                final int styleId = ChatRegistry.themeSettings.theme.id;
                 // All five update messages are sent only from this callback, so nothing reaches
                 // the server until the image upload reports back. Values captured above (welcome,
                 // the four radio indices, styleId) are frozen at tap time. Title, description, the
@@ -313,7 +313,7 @@ public class RoomSettingsFragment extends Fragment {
                         StringBuilderHelper.appendInt(message, styleId, -188890633153991L);
                         message.append(roomTitle.getText().toString());
                         message.append(StringDecoder.decode(-188851978448327L));
-                        StringBuilderHelper.appendInt(message, ChatRegistry.userSettings.userId, -188950762696135L);
+                        StringBuilderHelper.appendInt(message, ChatRegistry.userSettings.id, -188950762696135L);
                         // Only this first message carries the uploaded image url. The others carry
                         // room options keyed by the user id and name.
                         SocketService.SocketSender.send(message.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-188912107990471L)).append(url)
@@ -325,13 +325,13 @@ public class RoomSettingsFragment extends Fragment {
                         cameraMessage.append(StringDecoder.decode(-188688769691079L));
                         cameraMessage.append(StringDecoder.decode(-188650114985415L));
                         cameraMessage.append(StringDecoder.decode(-188641525050823L));
-                        StringBuilderHelper.appendInt(cameraMessage, ChatRegistry.userSettings.userId, -188740309298631L);
+                        StringBuilderHelper.appendInt(cameraMessage, ChatRegistry.userSettings.id, -188740309298631L);
                         SocketService.SocketSender.send(cameraMessage.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-188839093546439L)).toString());
                         StringBuilder privateChatMessage = new StringBuilder();
                         privateChatMessage.append(StringDecoder.decode(-188800438840775L));
                         privateChatMessage.append(StringDecoder.decode(-189513403411911L));
                         StringBuilderHelper.appendInt(privateChatMessage, privateChatIndex, -189474748706247L);
-                        StringBuilderHelper.appendInt(privateChatMessage, ChatRegistry.userSettings.userId, -189573532954055L);
+                        StringBuilderHelper.appendInt(privateChatMessage, ChatRegistry.userSettings.id, -189573532954055L);
                         SocketService.SocketSender.send(privateChatMessage.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-189534878248391L)).toString());
                         // The receiver reads these fields by position. The order is visitor,
                         // member, super admin, admin, master, which is not the order the fields
@@ -351,7 +351,7 @@ public class RoomSettingsFragment extends Fragment {
                         timesMessage.append(StringDecoder.decode(-189341604720071L));
                         timesMessage.append(timeMaster.getText().toString());
                         timesMessage.append(StringDecoder.decode(-189990144781767L));
-                        StringBuilderHelper.appendInt(timesMessage, ChatRegistry.userSettings.userId, -189951490076103L);
+                        StringBuilderHelper.appendInt(timesMessage, ChatRegistry.userSettings.id, -189951490076103L);
                         SocketService.SocketSender.send(timesMessage.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-190050274323911L)).toString());
                         StringBuilder optionsMessage = new StringBuilder();
                         optionsMessage.append(StringDecoder.decode(-190011619618247L));
@@ -369,7 +369,7 @@ public class RoomSettingsFragment extends Fragment {
                         StringBuilderHelper.appendInt(optionsMessage, lockIndex, -189839820926407L);
                         optionsMessage.append(lockReason.getText().toString());
                         optionsMessage.append(StringDecoder.decode(-189938605174215L));
-                        StringBuilderHelper.appendInt(optionsMessage, ChatRegistry.userSettings.userId, -189899950468551L);
+                        StringBuilderHelper.appendInt(optionsMessage, ChatRegistry.userSettings.id, -189899950468551L);
                         SocketService.SocketSender.send(optionsMessage.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-190548490530247L)).toString());
                         // The host activity, if still attached, recolours itself after the
                         // messages are sent.
@@ -404,8 +404,8 @@ public class RoomSettingsFragment extends Fragment {
         Bundle appearance = new Bundle();
         appearance.putString("com.yalantis.ucrop.UcropToolbarTitleText", getString(R.string.edit_photo));
         appearance.putInt("com.yalantis.ucrop.UcropToolbarWidgetColor", Color.WHITE);
-        appearance.putInt("com.yalantis.ucrop.StatusBarColor", ContextColors.getColor(n(), R.color.mainColor));
-        appearance.putInt("com.yalantis.ucrop.ToolbarColor", ContextColors.getColor(n(), R.color.mainColor));
+        appearance.putInt("com.yalantis.ucrop.StatusBarColor", ContextCompat.getColor(n(), R.color.mainColor));
+        appearance.putInt("com.yalantis.ucrop.ToolbarColor", ContextCompat.getColor(n(), R.color.mainColor));
         options.putAll(appearance);
 
         intent.setClass(n(), UCropActivity.class);

@@ -36,7 +36,7 @@ public final class UnbanClickListener implements View.OnClickListener {
         StringBuilderHelper.appendText(commandBuilder, user.type, -180133194837447L);
         StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.userSettings.id, -180231979085255L);
         StringBuilderHelper.appendText(commandBuilder, ChatRegistry.currentUser.name, -180193324379591L);
-        commandBuilder.append(ChatRegistry.currentUser.id);
+        commandBuilder.append(ChatRegistry.currentUser.url);
         commandBuilder.append(StringDecoder.decode(-180292108627399L));
         commandBuilder.append(-1);
         commandBuilder.append(StringDecoder.decode(-180253453921735L));

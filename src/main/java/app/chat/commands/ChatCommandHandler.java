@@ -58,7 +58,7 @@ import com.soldeza.chat.socket.SocketService;
 import app.chat.ui.ChatEventListener;
 import app.chat.ui.ChatFragment;
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 import app.chat.ui.RoomDatabaseHelper;
 
 import d0.h_2;
@@ -69,7 +69,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.chat.settings.ChatSettings;
-import model.RoomInfo;
+import app.chat.settings.RoomInfo2;
 import app.chat.settings.ServerEntry;
 import app.chat.settings.ServerSettings;
 import app.chat.settings.SettingsStore;
@@ -434,9 +434,9 @@ public final class ChatCommandHandler {
 
          String groupName = StringDecoder.decode(-199774080282055L);
          String groupBadge = StringDecoder.decode(-199769785314759L);
-         // Uses ChatUtils.currentTimeString instead of timestamp, so this line's time text may be
+         // Uses ArgChecker.currentTimeString instead of timestamp, so this line's time text may be
          // formatted differently from the notices.
-         String ts = ChatUtils.currentTimeString();
+         String ts = ArgChecker.currentTimeString();
          int groupId = ChatRegistry.getUserRank(userName);
          ServerEntry entry = new ServerEntry(userName, groupName, messageText, groupBadge, userCount, -1, ts, groupId, userLevel, 5);
          ChatEventListener disp = chatDisplay;
@@ -660,7 +660,7 @@ public final class ChatCommandHandler {
          // value.
          ChatSettings settings = ChatRegistry.themeSettings;
          if (settings != null) {
-            settings.sampleRate = value;
+            settings.cameraPermission = value;
          }
 
          RoomSettingsListener settingsListener = roomSettingsListener;
@@ -681,7 +681,7 @@ public final class ChatCommandHandler {
 
          ChatSettings settings = ChatRegistry.themeSettings;
          if (settings != null) {
-            settings.spacing = value;
+            settings.privateChatPermission = value;
          }
 
          RoomSettingsListener retriesListener = roomSettingsListener;
@@ -708,7 +708,7 @@ public final class ChatCommandHandler {
 
          ChatSettings settings = ChatRegistry.themeSettings;
          if (settings != null) {
-            settings.radius = value;
+            settings.speakPermission = value;
          }
 
          RoomSettingsListener radiusListener = roomSettingsListener;
@@ -735,7 +735,7 @@ public final class ChatCommandHandler {
 
          ChatSettings settings = ChatRegistry.themeSettings;
          if (settings != null) {
-            settings.roomMode = value;
+            settings.roomLockPermission = value;
          }
 
          RoomSettingsListener optionsListener = roomSettingsListener;
@@ -852,7 +852,7 @@ public final class ChatCommandHandler {
                // && binds tighter than ||, so an ignored sender is always blocked. The
                // blockPrivateMessages setting blocks only senders that do not yet have a group in
                // ChatRegistry.
-               if (ChatRegistry.styleSettings.blockPrivateMessages && !ChatRegistry.hasGroup(roomEntry.name) || ChatFragment.isUserIgnored(roomEntry.name)) {
+               if (ChatRegistry.styleSettings.option4 && !ChatRegistry.hasGroup(roomEntry.name) || ChatFragment.isUserIgnored(roomEntry.name)) {
                   String blockedName = roomEntry.name;
                   String blockedIcon = StringDecoder.decode(-235740136418759L);
                   StringBuilder noticeBuilder = new StringBuilder();
@@ -868,9 +868,9 @@ public final class ChatCommandHandler {
                   reply.append(StringDecoder.decode(-235718661582279L));
                   StringBuilderHelper.appendDecoded(reply, roomEntry.name, -235302049754567L);
                   StringBuilderHelper.appendDecoded(reply, roomEntry.host, -235400834002375L);
-                  SocketService.SocketClient.send(reply.append(ChatRegistry.userSettings.volume).append(StringDecoder.decode(-235499618250183L)).toString());
+                  SocketService.SocketClient.send(reply.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-235499618250183L)).toString());
                } else {
-                  ServerSettings sender = ChatRegistry.findUser(roomEntry.name);
+                  ServerSettings sender = ChatRegistry.findUserByName(roomEntry.name);
                   SettingsStore store = new SettingsStore(sender);
                   ServerSettings storeUser = store.settings;
                   // A sender gets a group in roomGroups only once per user name. The message is
@@ -1008,7 +1008,7 @@ public final class ChatCommandHandler {
             AlertListener alert = alertListener;
             // A system notification is raised only while the chat activity is paused and
             // notifications are enabled. Otherwise the leave is shown only in the app.
-            if (alert != null && alert.activity.activityPaused && ChatRegistry.styleSettings.notificationsEnabled) {
+            if (alert != null && alert.activity.activityPaused && ChatRegistry.styleSettings.option2) {
                String pkg = alert.activity.getPackageName();
                RemoteViews contentView = new RemoteViews(pkg, R.layout.private_message_notification);
                contentView.setTextViewText(R.id.private_message_text, userName);
@@ -1108,7 +1108,7 @@ public final class ChatCommandHandler {
          AlertListener alert = alertListener;
          // Same notification rules as the leave branch: only while the activity is paused and
          // notifications are enabled, with a failing receiver registration logged and skipped.
-         if (alert != null && alert.activity.activityPaused && ChatRegistry.styleSettings.notificationsEnabled) {
+         if (alert != null && alert.activity.activityPaused && ChatRegistry.styleSettings.option2) {
             String pkg = alert.activity.getPackageName();
             RemoteViews contentView = new RemoteViews(pkg, R.layout.private_message_notification);
             contentView.setTextViewText(R.id.private_message_text, user.name);
@@ -1192,7 +1192,7 @@ public final class ChatCommandHandler {
             newRoomList.add(roomlist.charAt(i) != '0' && roomlist.charAt(i) != ' ');
          }
 
-         ArrayList<RoomInfo> rooms = ChatRegistry.roomList;
+         ArrayList<RoomInfo2> rooms = ChatRegistry.roomList;
       }
 
       if (cmd.startsWith(StringDecoder.decode(-194040298941895L))) {

@@ -11,17 +11,17 @@ import util.StringBuilderHelper;
  */
 public final class ChatSettings
 {
-    public String nick, server;
-    public String token, description;
-    public int width, height, blue, red, green, alpha, volume, bitrate, fps, quality, sampleRate, margin, padding, spacing, radius;
-    public String iconUrl, iconName;
+    public String roomNameArabic, roomNameEnglish;
+    public String welcomeMessage, description;
+    public int roomSize, roomNumber, timeAdmin, timeVisitor, timeMember, timeSuperAdmin, numMember, numAdmin, numSuperAdmin, numMaster, cameraPermission, timeMaster, roomLockPermission, privateChatPermission, speakPermission;
+    public String roomImageUrl, lockReason;
     public ColorTheme theme;
-    public String fontName, fontPath, locale, label, channels;
-    public boolean enabled, hidden;
+    public String roomOwner, email, startDate, expiryDate, roomTitle;
+    public boolean allowAddMaster, allowChangeRoomSettings;
 
     /**
-     * The output covers only nick, server, width, height and label. Every other field is left out,
-     * so two profiles can print the same text.
+     * The output covers only the two room names, roomSize, roomNumber and expiryDate. Every other
+     * field is left out, so two profiles can print the same text.
      */
     @Override
     public final String toString ()
@@ -29,59 +29,59 @@ public final class ChatSettings
         StringBuilder builder = new StringBuilder();
         
         builder.append(StringDecoder.decode(-142797044133319L));
-        builder.append(nick);
+        builder.append(roomNameArabic);
         builder.append('\'');
         builder.append(StringDecoder.decode(-142831403871687L));
-        builder.append(server);
+        builder.append(roomNameEnglish);
         builder.append('\'');
         builder.append(StringDecoder.decode(-142904418315719L));
-        // Width and height go through the helper, which adds each number together with its
+        // roomSize and roomNumber go through the helper, which adds each number together with its
         // caption.
-        StringBuilderHelper.append(builder, width, -142440561847751L);
-        StringBuilderHelper.append(builder, height, -142517871259079L);
-        builder.append(label); builder.append('\'');
+        StringBuilderHelper.append(builder, roomSize, -142440561847751L);
+        StringBuilderHelper.append(builder, roomNumber, -142517871259079L);
+        builder.append(expiryDate); builder.append('\'');
         builder.append('}');
 
         return builder.toString();
     }
 
     /**
-     * The int flags enabled and hidden are turned into booleans. themeId is only used for the
-     * lookup and is not stored, so it can be recovered later only through theme.id.
+     * The int flags allowAddMaster and allowChangeRoomSettings are turned into booleans. themeId is
+     * only used for the lookup and is not stored, so it can be recovered later only through theme.id.
      */
-    public ChatSettings (String nick, String server, String token, String description, int width, int height, String fontName, String fontPath, int volume, int bitrate, int fps,
-            int quality, String locale, int sampleRate, String label, String channels, int red, int green, int blue, int alpha, int margin,
-            int padding, int spacing, int radius, String iconUrl, String iconName, int themeId, int enabled, int hidden)
+    public ChatSettings (String roomNameArabic, String roomNameEnglish, String welcomeMessage, String description, int roomSize, int roomNumber, String roomOwner, String email, int numMember, int numAdmin, int numSuperAdmin,
+            int numMaster, String startDate, int cameraPermission, String expiryDate, String roomTitle, int timeVisitor, int timeMember, int timeAdmin, int timeSuperAdmin, int timeMaster,
+            int roomLockPermission, int privateChatPermission, int speakPermission, String roomImageUrl, String lockReason, int themeId, int allowAddMaster, int allowChangeRoomSettings)
     {
-        this.nick = nick;
-        this.server = server;
-        this.token = token;
+        this.roomNameArabic = roomNameArabic;
+        this.roomNameEnglish = roomNameEnglish;
+        this.welcomeMessage = welcomeMessage;
         this.description = description;
-        this.width = width;
-        this.height = height;
-        this.fontName = fontName;
-        this.fontPath = fontPath;
-        this.volume = volume;
-        this.bitrate = bitrate;
-        this.fps = fps;
-        this.quality = quality;
-        this.locale = locale;
-        this.sampleRate = sampleRate;
-        this.label = label;
-        this.channels = channels;
-        this.red = red;
-        this.green = green;
-        this.blue = blue;
-        this.alpha = alpha;
-        this.margin = margin;
-        this.padding = padding;
-        this.spacing = spacing;
-        this.radius = radius;
-        this.iconUrl = iconUrl;
-        this.iconName = iconName;
+        this.roomSize = roomSize;
+        this.roomNumber = roomNumber;
+        this.roomOwner = roomOwner;
+        this.email = email;
+        this.numMember = numMember;
+        this.numAdmin = numAdmin;
+        this.numSuperAdmin = numSuperAdmin;
+        this.numMaster = numMaster;
+        this.startDate = startDate;
+        this.cameraPermission = cameraPermission;
+        this.expiryDate = expiryDate;
+        this.roomTitle = roomTitle;
+        this.timeVisitor = timeVisitor;
+        this.timeMember = timeMember;
+        this.timeAdmin = timeAdmin;
+        this.timeSuperAdmin = timeSuperAdmin;
+        this.timeMaster = timeMaster;
+        this.roomLockPermission = roomLockPermission;
+        this.privateChatPermission = privateChatPermission;
+        this.speakPermission = speakPermission;
+        this.roomImageUrl = roomImageUrl;
+        this.lockReason = lockReason;
         // Only exactly 1 counts as true. Any other value, such as 0, 2 or -1, gives false.
-        this.enabled = enabled == 1;
-        this.hidden = hidden == 1;
+        this.allowAddMaster = allowAddMaster == 1;
+        this.allowChangeRoomSettings = allowChangeRoomSettings == 1;
         this.theme = null;
         // A new list is built on every call, so each instance holds its own ColorTheme object
         // rather than one shared with other profiles.

@@ -2,11 +2,11 @@ package app.chat.settings;
 
 public final class Choice
 {
-    public int id;
+    public int type;
     public String label;
 
     /**
-     * Two Choices are equal only when both id and label match. Comparing against any other type
+     * Two Choices are equal only when both type and label match. Comparing against any other type
      * returns false.
      */
     @Override
@@ -16,7 +16,7 @@ public final class Choice
         {
             Choice option = (Choice) other;
 
-            if (option.label.equals(this.label) && (option.id == this.id))
+            if (option.label.equals(this.label) && (option.type == this.type))
             {
                 return true;
             }
@@ -31,14 +31,14 @@ public final class Choice
         }
     }
 
-    public Choice (int id, String label)
+    public Choice (int type, String label)
     {
-        this.id = id;
+        this.type = type;
         this.label = label;
     }
 
     /**
-     * Returns just the label, so anything that prints a Choice shows its text and not its id.
+     * Returns just the label, so anything that prints a Choice shows its text and not its type.
      */
     @Override
     public final String toString ()

@@ -29,7 +29,7 @@ public final class ActivityResultHandler implements SuccessListener, UserNameLoa
                 e.printStackTrace();
             }
         } else {
-            ChatUtils.logMessage(StringDecoder.decode(-280674084269511L));
+            ArgChecker.logMessage(StringDecoder.decode(-280674084269511L));
         }
     }
 }

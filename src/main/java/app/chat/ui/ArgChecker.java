@@ -139,6 +139,15 @@ public final class ArgChecker {
         return new BitmapDrawable(context.getResources(), loadEncryptedBitmap(context, fileName));
     }
 
+    /**
+     * Rejects a null value with the given name as the message; a number is never null.
+     */
+    public static void checkValue(Object value, String name) {
+        if (value == null) {
+            throw new NullPointerException(name);
+        }
+    }
+
     public static void logTagged(String tag, String message) {
         System.out.println(StringDecoder.decode(-82731926498759L) + tag + StringDecoder.decode(-82671796956615L) + message);
     }

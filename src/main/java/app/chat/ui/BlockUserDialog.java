@@ -58,7 +58,7 @@ public final class BlockUserDialog extends DialogFragment {
         final CheckBox privateMessages = (CheckBox) inflate.findViewById(R.id.private_messages);
         final CheckBox talk = (CheckBox) inflate.findViewById(R.id.talk);
         final CheckBox camera = (CheckBox) inflate.findViewById(R.id.camera);
-        userIcon.setImageBitmap(ChatUtils.loadEncryptedBitmap(this.appContext, this.targetUser.apiKey));
+        userIcon.setImageBitmap(ArgChecker.loadEncryptedBitmap(this.appContext, this.targetUser.apiKey));
         textView.setText(this.targetUser.name);
         // durations and durationLabels are parallel arrays. The spinner position picks the value
         // at the same index, so both must keep the same length and order.

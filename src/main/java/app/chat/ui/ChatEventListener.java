@@ -55,7 +55,7 @@ public final class ChatEventListener implements EmoticonsCallbacks.OnEmoticonCli
     public void onMessageReceived(ServerEntry message) {
         // Known groups get an extra post to the main thread, while the notification task runs for
         // every message.
-        if (ChatRegistry.hasGroup(message.groupName)) {
+        if (ChatRegistry.hasGroup(message.name)) {
             new Handler(Looper.getMainLooper()).post(new GroupMessageRunnable(activity, message));
         }
         activity.runOnUiThread(new NotificationAlertTask(activity, message));

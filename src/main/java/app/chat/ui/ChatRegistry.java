@@ -44,13 +44,14 @@ public final class ChatRegistry {
     public static String lastNotice;
     public static String lastWarning;
     public static String lastError;
+    public static String kickMessage, exitMessage, warningMessage;
 
     static {
         StringDecoder.decode(-228885368614343L);
     }
 
     public static ArrayList<RoomInfo2> roomList = new ArrayList<>();
-    public static ArrayList<RoomInfo2> privateRoomList = new ArrayList<>();
+    public static ArrayList<RoomInfo2> filteredRooms = new ArrayList<>();
 
     public static ArrayList<CityItem> homeItems = new ArrayList<>();
     public static ArrayList<CityItem> pendingItems = new ArrayList<>();
@@ -184,23 +185,23 @@ public final class ChatRegistry {
 
     /**
      * The username must belong to a listed user and themeSettings must be set. Ranks 0 to 3 map to
-     * red, green, blue and alpha, and any other rank uses margin.
+     * the visitor, member, admin and super admin talk times, and any other rank uses the master's.
      */
-    public static int getThemeColor(String username) {
+    public static int getTalkTime(String username) {
         int rank = findUserByName(username).maxRooms;
         if (rank == 0) {
-            return themeSettings.red;
+            return themeSettings.timeVisitor;
         }
         if (rank == 1) {
-            return themeSettings.green;
+            return themeSettings.timeMember;
         }
         if (rank == 2) {
-            return themeSettings.blue;
+            return themeSettings.timeAdmin;
         }
         if (rank == 3) {
-            return themeSettings.alpha;
+            return themeSettings.timeSuperAdmin;
         }
-        return themeSettings.margin;
+        return themeSettings.timeMaster;
     }
 
     public static ChatSettings themeSettings;
@@ -212,7 +213,7 @@ public final class ChatRegistry {
      */
     public static StateListDrawable createPressedDrawable() {
         StateListDrawable stateDrawable = new StateListDrawable();
-        stateDrawable.addState(new int[]{16842919}, new ColorDrawable(Color.parseColor(themeSettings.theme.pressedColor)));
+        stateDrawable.addState(new int[]{16842919}, new ColorDrawable(Color.parseColor(themeSettings.theme.toolbarColor)));
         return stateDrawable;
     }
 

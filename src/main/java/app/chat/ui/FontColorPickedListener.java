@@ -16,7 +16,7 @@ public final class FontColorPickedListener implements h9.a_2 {
 
 	@Override
 	public void b(e9.b_2 envelope) {
-		char[] hexDigits = HexDigits.DIGITS;
+		char[] hexDigits = ArgChecker.HEX_DIGITS;
 		// Masks off alpha and keeps the low 24 bits. For example, 0xFF336699 becomes 0x336699, so
 		// only RGB reaches parseColor.
 		activity.currentTextColor = String.format(StringDecoder.decode(-83646754532807L), envelope.a & 0xffffff);

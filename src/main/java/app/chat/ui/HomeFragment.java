@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import app.chat.settings.CityItem;
 import app.chat.ui2.CityAdapter;
+import app.lobby.ItemListCallback;
 import app.lobby.ItemListLoader;
 import app.lobby.RoomListFetcher;
 import holders.ChatActivityHolder;
@@ -77,16 +78,16 @@ public class HomeFragment extends Fragment {
         roomsView.setVisibility(8);
         alertView.setVisibility(8);
         final Context context = n();
-        // Any load error logs the user out and passes along the error text.
-        cityLoader = new ItemListLoader(context, new ItemListLoader.ItemListListener() {
+        // Any load error is shown as a toast with the error text.
+        cityLoader = new ItemListLoader(context, new ItemListCallback(this) {
             public void onError(String error) {
-                ChatUtils.logout(context, error);
+                ArgChecker.showToast(context, error);
             }
         });
         final Context ctx = n();
-        roomLoader = new RoomListFetcher(ctx, new RoomListFetcher.RoomListCallback() {
+        roomLoader = new RoomListFetcher(ctx, new HomeListCallback(this) {
             public void onFailure(String txt) {
-                ChatUtils.logout(ctx, txt);
+                ArgChecker.showToast(ctx, txt);
             }
         });
         // Fetches only when nothing is cached or a reload was forced. Otherwise it reuses the

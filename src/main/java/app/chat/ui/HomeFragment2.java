@@ -41,7 +41,7 @@ public class HomeFragment2 extends androidx.fragment.app.n_2 {
     public final View A(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View inflate = inflater.inflate(R.layout.fragment_home, container, false);
 
-        ArgChecker.log(StringDecoder.decode(-147534393060807L));
+        ArgChecker.logMessage(StringDecoder.decode(-147534393060807L));
 
         citiesList = (RecyclerView) inflate.findViewById(R.id.cities);
         alertMessage = (TextView) inflate.findViewById(R.id.alert_message);
@@ -67,13 +67,13 @@ public class HomeFragment2 extends androidx.fragment.app.n_2 {
     @Override
     public final void F() {
         this.S = true;
-        ArgChecker.log(StringDecoder.decode(-148208702926279L));
+        ArgChecker.logMessage(StringDecoder.decode(-148208702926279L));
     }
 
     @Override
     public final void G() {
         this.S = true;
-        ArgChecker.log(StringDecoder.decode(-147500033322439L));
+        ArgChecker.logMessage(StringDecoder.decode(-147500033322439L));
         androidx.fragment.app.m_2 dialog = this.dialog;
         // The stored login dialog is dismissed only if one was set.
         if (dialog != null) {
@@ -84,12 +84,12 @@ public class HomeFragment2 extends androidx.fragment.app.n_2 {
     @Override
     public final void I() {
         this.S = true;
-        ArgChecker.log(StringDecoder.decode(-147555867897287L));
+        ArgChecker.logMessage(StringDecoder.decode(-147555867897287L));
     }
 
     @Override
     public final void B() {
-        ArgChecker.log(StringDecoder.decode(-147598817570247L));
+        ArgChecker.logMessage(StringDecoder.decode(-147598817570247L));
         this.S = true;
     }
 

@@ -41,7 +41,7 @@ public final class MessageMenuListener implements MessageAdapter.OnMessageClickL
 		var generalMessage = (Button) _parentView.findViewById(R.id.general_message);
 		var report = (Button) _parentView.findViewById(R.id.repuser);
 
-		if (ChatRegistry.currentUser.rights.generalAccess) {
+		if (ChatRegistry.currentUser.permissions.canKick) {
 			generalMessage.setVisibility(View.VISIBLE);
 		} else {
 			generalMessage.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public final class MessageMenuListener implements MessageAdapter.OnMessageClickL
 			username.setText(message.name + StringDecoder.decode(-248165476806087L));
 		}
 
-		if (ChatRegistry.currentUser.rights.clearAllAccess) {
+		if (ChatRegistry.currentUser.permissions.canInvite) {
 			clearAll.setVisibility(View.VISIBLE);
 		} else {
 			clearAll.setVisibility(View.GONE);

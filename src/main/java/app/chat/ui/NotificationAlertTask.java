@@ -34,9 +34,9 @@ public final class NotificationAlertTask implements Runnable {
         }
         AppSettings appSettings = ChatRegistry.styleSettings;
         // Talking counts as quiet only when the quiet-while-talking setting is on.
-        boolean z = appSettings.quietWhileTalking && this.activity.talking;
+        boolean z = appSettings.option6 && this.activity.talking;
         // Alerts only for messages that mention the current user
-        if (!appSettings.muted && !z && this.event.flags == 1 && !appSettings.mentionAlertsOff) {
+        if (!appSettings.option5 && !z && this.event.flags == 1) {
             if (this.event.path.contains(ChatRegistry.currentUser.name + StringDecoder.decode(-232720774409671L))) {
                 // The sound plays only while the app is in the background; vibration happens
                 // either way.

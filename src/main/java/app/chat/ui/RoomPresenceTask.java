@@ -32,8 +32,8 @@ public final class RoomPresenceTask implements Runnable {
             ChatRegistry.addToGroup(serverEntry, serverEntry.name);
             String str = this.event.name;
             for (int i2 = 0; i2 < ChatRegistry.roomGroups.size(); i2++) {
-                if (ChatRegistry.roomGroups.get(i2).user.name.equals(str)) {
-                    ChatRegistry.roomGroups.get(i2).online = true;
+                if (ChatRegistry.roomGroups.get(i2).settings.name.equals(str)) {
+                    ChatRegistry.roomGroups.get(i2).enabled = true;
                 }
             }
             // Only the private chat with this same user has its input turned back on.
@@ -63,8 +63,8 @@ public final class RoomPresenceTask implements Runnable {
             ChatRegistry.addToGroup(serverEntry, serverEntry.name);
             String str2 = this.event.name;
             for (int i3 = 0; i3 < ChatRegistry.roomGroups.size(); i3++) {
-                if (ChatRegistry.roomGroups.get(i3).user.name.equals(str2)) {
-                    ChatRegistry.roomGroups.get(i3).online = false;
+                if (ChatRegistry.roomGroups.get(i3).settings.name.equals(str2)) {
+                    ChatRegistry.roomGroups.get(i3).enabled = false;
                 }
             }
             if (ChatActivity.privateChatOpen && this.activity.privateChatUser.name.equals(this.event.name)) {

@@ -31,9 +31,9 @@ public class RoomsFragment extends androidx.fragment.app.n_2 {
 
         roomsList = (RecyclerView) inflate.findViewById(R.id.rooms_list);
         TextView alertMessage = (TextView) inflate.findViewById(R.id.alert_message);
-        // Chosen once when the view is built; an empty myRooms shows the alert instead of the
+        // Chosen once when the view is built; an empty filteredRooms shows the alert instead of the
         // list.
-        if (ChatRegistry.myRooms.size() == 0) {
+        if (ChatRegistry.filteredRooms.size() == 0) {
             roomsList.setVisibility(View.GONE);
             alertMessage.setVisibility(View.VISIBLE);
         } else {
@@ -44,15 +44,15 @@ public class RoomsFragment extends androidx.fragment.app.n_2 {
 
         n();
         LinearLayoutManager roomsLM = new LinearLayoutManager(1);
-        roomAdapter = new RoomAdapter2(n(), ChatRegistry.myRooms);
+        roomAdapter = new RoomAdapter2(n(), ChatRegistry.filteredRooms);
         roomsList.setLayoutManager(roomsLM);
         roomsList.setAdapter(roomAdapter);
         roomAdapter.clickListener = new RoomAdapter2.RoomClickListener() {
             @Override
             public final void onItemClick(int position) {
-                // The position indexes myRooms directly, the same list given to the adapter, so
+                // The position indexes filteredRooms directly, the same list given to the adapter, so
                 // both must stay in step.
-                RoomInfo2 sroom = ChatRegistry.myRooms.get(position);
+                RoomInfo2 sroom = ChatRegistry.filteredRooms.get(position);
                 // Kept in a field so G can dismiss it later.
                 dialog = new LoginDialog(RoomsFragment.this.n(), RoomsFragment.this.j(), sroom);
                 dialog.a0(RoomsFragment.this.H, null);

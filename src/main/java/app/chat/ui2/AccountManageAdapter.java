@@ -54,11 +54,11 @@ public final class AccountManageAdapter extends RecyclerView.e_2 {
         holder.nameText.setText(member.name);
         ImageLoader.load(-212006147141063L, context, holder.accountNameIcon);
        
-        // Color.parseColor throws IllegalArgumentException if getRankColor returns text it cannot
+        // Color.parseColor throws IllegalArgumentException if getColorCode returns text it cannot
         // parse.
-        holder.nameText.setTextColor(Color.parseColor(UsersAdapter.getRankColor(member.rank)));
+        holder.nameText.setTextColor(Color.parseColor(UsersAdapter.getColorCode(member.role)));
 
-        if(member.type.equals(StringDecoder.decode(-212104931388871L))) {
+        if(member.lockStatus.equals(StringDecoder.decode(-212104931388871L))) {
             ImageLoader.load(-212096341454279L, context, holder.lockIcon);
         } else {
             ImageLoader.load(-212186535767495L, context, holder.lockIcon);

@@ -54,7 +54,7 @@ public final class BannedUserAdapter extends RecyclerView.e_2 {
         ImageLoader.load(-213337587002823L, context, holder.timeIcon);
         ImageLoader.load(-213436371250631L, context, holder.adminIcon);
 
-        holder.usernameText.setText(tag.username);
+        holder.usernameText.setText(tag.name);
         holder.countryText.setText(tag.country);
         CRC32 crc = new CRC32();
         // getBytes() uses the platform default charset, so for non-ASCII serials the checksum
@@ -90,7 +90,7 @@ public final class BannedUserAdapter extends RecyclerView.e_2 {
         holder.timeText.setText(tag.time);
 
         // The background is rebuilt from the current pressedColor on every bind.
-        holder.bannedView.setBackground(ChatRegistry.createPressedDrawableFromColor(ChatRegistry.RoomConfig.bannedColors.pressedColor));
+        holder.bannedView.setBackground(ChatRegistry.createPressedDrawableFromColor(ChatRegistry.themeSettings.theme.toolbarColor));
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.util.Collections;
 import app.chat.settings.CityItem;
 import app.chat.settings.RoomInfo2;
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 import app.chat.ui.HomeFragment;
 import app.chat.ui.HomeFragment2;
 import app.chat.ui.RankComparator;
@@ -29,11 +29,10 @@ import app.chat.ui.RoomsFragment;
 import callbacks.ChatActivityHolder;
 import strings.StringDecoder;
 import handlers.ItemClickListener;
-import sorting.SortComparator;
 import util.StringBuilderHelper;
 
 /**
- * Lists cities; a click builds ChatRegistry.filteredRooms from ChatRegistry.allRooms for that city
+ * Lists cities; a click builds ChatRegistry.filteredRooms from ChatRegistry.roomList for that city
  * and shows them in the owning fragment.
  */
 public final class CityAdapter extends RecyclerView.e_2 {
@@ -96,12 +95,12 @@ public final class CityAdapter extends RecyclerView.e_2 {
 
                                     // rooms of this city; id 1 collects all rooms of level 150 and above
                                     ArrayList<RoomInfo2> list = new ArrayList<>();
-                                    for (RoomInfo2 room : ChatRegistry.allRooms) {
+                                    for (RoomInfo2 room : ChatRegistry.roomList) {
                                         int cityId = city.id;
                                         // && binds tighter than ||, so this is (cityId == 1 &&
-                                        // timeout >= 150) || room.cityId == cityId; city 1 also
+                                        // timeout >= 150) || room.maxSize == cityId; city 1 also
                                         // keeps rooms whose own cityId is 1.
-                                        if (cityId == 1 && room.timeout >= 150 || room.cityId == cityId) {
+                                        if (cityId == 1 && room.timeout >= 150 || room.maxSize == cityId) {
                                             list.add(room);
                                         }
                                     }
@@ -125,13 +124,13 @@ public final class CityAdapter extends RecyclerView.e_2 {
                                     CityItem city = fragment.cityAdapter.cities.get(position);
 
                                     ArrayList<RoomInfo2> list = new ArrayList<>();
-                                    for (RoomInfo2 room : ChatRegistry.allRooms) {
+                                    for (RoomInfo2 room : ChatRegistry.roomList) {
                                         int cityId = city.id;
-                                        if (cityId == 1 && room.timeout >= 150 || room.cityId == cityId) {
+                                        if (cityId == 1 && room.timeout >= 150 || room.maxSize == cityId) {
                                             list.add(room);
                                         }
                                     }
-                                    Collections.sort(list, new SortComparator(2));
+                                    Collections.sort(list, new RankComparator());
                                     ChatRegistry.filteredRooms = list;
 
                                     // The room list is shown in place of the city list inside the
@@ -200,7 +199,7 @@ public final class CityAdapter extends RecyclerView.e_2 {
 
         // The primary name is used only when the current language matches the decoded code; any
         // other language gets altName.
-        if (ChatRegistry.language.equals(StringDecoder.decode(-213535155498439L))) {
+        if (ChatRegistry.defaultTag.equals(StringDecoder.decode(-213535155498439L))) {
 
             cityViewHolder.nameView.setText(cityItem.name);
 
@@ -214,7 +213,7 @@ public final class CityAdapter extends RecyclerView.e_2 {
         cityViewHolder.roomCountView.setText(roomCount);
 
         // The flag asset name is the city type placed between two decoded parts.
-        cityViewHolder.flagView.setImageBitmap(ChatUtils.loadEncryptedBitmap(this.context, StringDecoder.decode(-213522270596551L) + cityItem.type + StringDecoder.decode(-214162220723655L)));
+        cityViewHolder.flagView.setImageBitmap(ArgChecker.loadEncryptedBitmap(this.context, StringDecoder.decode(-213522270596551L) + cityItem.type + StringDecoder.decode(-214162220723655L)));
 
         // Type 0 gets the colored, stroked name and the network background. The else branch clears
         // the stroke so a reused row does not keep it.

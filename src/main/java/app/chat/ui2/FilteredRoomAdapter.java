@@ -21,7 +21,7 @@ import com.soldeza.chat.SearchFragment.ChatScreenListener;
 import java.util.ArrayList;
 
 import app.chat.settings.RoomInfo2;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 import app.chat.ui.RoomDatabaseHelper;
 import strings.StringDecoder;
 
@@ -55,7 +55,7 @@ public final class FilteredRoomAdapter extends RecyclerView.e_2 implements Filte
         holder.roomCount.setText(String.valueOf(item.port));
         holder.roomTitle.setText(item.path);
         String flagPath = StringDecoder.decode(-217812942925255L) + item.level + StringDecoder.decode(-217903137238471L);
-        holder.countryFlag.setImageBitmap(ChatUtils.loadEncryptedBitmap(this.context, flagPath));
+        holder.countryFlag.setImageBitmap(ArgChecker.loadEncryptedBitmap(this.context, flagPath));
         holder.countryName.setText(item.label);
         // The lock icon shows only when query equals the decoded value, and is reset otherwise for
         // reused holders.
@@ -78,9 +78,9 @@ public final class FilteredRoomAdapter extends RecyclerView.e_2 implements Filte
         // 16842912 is state_checked, and the catch-all empty state set has to stay last.
         StateListDrawable stateListDrawable = new StateListDrawable();
         stateListDrawable.addState(new int[]{16842912},
-            ChatUtils.loadBitmapDrawable(this.context, StringDecoder.decode(-217941791944135L)));
+            ArgChecker.loadBitmapDrawable(this.context, StringDecoder.decode(-217941791944135L)));
         stateListDrawable.addState(new int[0],
-            ChatUtils.loadBitmapDrawable(this.context, StringDecoder.decode(-218577447103943L)));
+            ArgChecker.loadBitmapDrawable(this.context, StringDecoder.decode(-218577447103943L)));
         holder.favorite.setBackground(stateListDrawable);
         if (RoomDatabaseHelper.isFavorite(this.context, item.retries)) {
             holder.favorite.setChecked(true);

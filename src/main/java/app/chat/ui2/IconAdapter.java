@@ -13,7 +13,7 @@ import com.soldeza.chat.R;
 
 import java.util.ArrayList;
 
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
 
@@ -69,7 +69,7 @@ public final class IconAdapter extends BaseAdapter {
 
         final String icon = this.icons.get(position);
         // The stored name has no extension; the decoded suffix is added only to load the image.
-        imageView.setImageBitmap(ChatUtils.loadEncryptedBitmap(context, StringBuilderHelper.newBuilder(icon).append(StringDecoder.decode(-214535882878407L)).toString()));
+        imageView.setImageBitmap(ArgChecker.loadEncryptedBitmap(context, StringBuilderHelper.newBuilder(icon).append(StringDecoder.decode(-214535882878407L)).toString()));
 
         // The listener is re-set on every call, so a reused view reports its current icon.
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public final class IconAdapter extends BaseAdapter {
                 // selectedIcon keeps the bare name, and a decoded suffix is added again just for
                 // display.
                 dialog.selectedIcon = picked;
-                dialog.iconView.setImageBitmap(ChatUtils.loadEncryptedBitmap(dialog.n(), callback.this$0.selectedIcon + StringDecoder.decode(-272157164121543L)));
+                dialog.iconView.setImageBitmap(ArgChecker.loadEncryptedBitmap(dialog.n(), callback.this$0.selectedIcon + StringDecoder.decode(-272157164121543L)));
                 callback.val$a.dismiss();
             }
         });

@@ -26,7 +26,7 @@ import app.account.manage.RefreshLogsClickListener;
 import app.account.manage.RoomLogsFragment;
 import app.account.manage.RoomLogsFragment.LogsItemListener;
 import app.chat.settings.LogEntry;
-import app.chat.settings.UserAccount;
+import app.chat.settings.ServerSettings;
 import app.chat.ui.ChatRegistry;
 import strings.StringDecoder;
 import imaging.ImageLoader;
@@ -120,14 +120,14 @@ public final class LogAdapter extends RecyclerView.e_2 {
                                 clearRegisterButton.setVisibility(View.GONE);
                             }
 
-                            UserAccount account = ChatRegistry.currentUser;
+                            ServerSettings account = ChatRegistry.currentUser;
                             int accountRank = account.rank;
                             int logRank = log.colorCode;
                             // The ban buttons show when the viewer outranks the entry, or when
                             // both ranks are 5 or lower and banEnabled is set. For example, 7
                             // against 3 shows them, 4 against 4 with banEnabled shows them, and 6
                             // against 6 hides them.
-                            if (accountRank <= logRank && (accountRank > 5 || logRank > 5 || !account.privileges.banEnabled)) {
+                            if (accountRank <= logRank && (accountRank > 5 || logRank > 5 || !account.permissions.canRead)) {
                                 banDeviceButton.setVisibility(View.GONE);
                                 banIpButton.setVisibility(View.GONE);
                             } else {
@@ -192,11 +192,11 @@ public final class LogAdapter extends RecyclerView.e_2 {
 
         ImageLoader.loadIcon(-214630372158919L, this.context, logViewHolder.locationView);
 
-        logViewHolder.usernameView.setText(log.username);
+        logViewHolder.usernameView.setText(log.userName);
         logViewHolder.countryView.setText(log.country);
 
         // log.colorCode drives both the name color here and the rank compared in the popup.
-        logViewHolder.usernameView.setTextColor(Color.parseColor(ColorUtils.toHexString(log.colorCode)));
+        logViewHolder.usernameView.setTextColor(Color.parseColor(UsersAdapter.getColorCode(log.colorCode)));
 
         // Codes 2 to 7 are bold; codes of 1 or lower, and above 7, are normal.
         if (log.colorCode <= 1 || log.colorCode > 7) {
@@ -208,9 +208,9 @@ public final class LogAdapter extends RecyclerView.e_2 {
         }
 
         final CRC32 crc = new CRC32();
-        // The serial is the CRC32 of the key's bytes in the default charset; it is an unsigned
+        // The serial is the CRC32 of the message's bytes in the default charset; it is an unsigned
         // 32-bit value from 0 to 4294967295, shown in decimal.
-        crc.update(log.key.getBytes());
+        crc.update(log.message.getBytes());
         final Long crc_val = crc.getValue();
 
         logViewHolder.serialView.setText(String.valueOf(crc_val));

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.settings.ServerEntry;
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 
 import com.soldeza.chat.R;
 import com.soldeza.chat.view.EmoticonTextView;
@@ -127,13 +127,13 @@ public final class MessageAdapter extends RecyclerView.e_2 {
 
                     viewHolder.imageMessage.setVisibility ( View.VISIBLE );
 
-                    ChatUtils.logMessage ( data.user );
+                    ArgChecker.logMessage ( data.user );
 
                     viewHolder.messageContainer.setVisibility ( View.GONE );
 
                     viewHolder.messageText.setVisibility ( View.VISIBLE );
 
-                    CharSequence spannableString = ChatUtils.fromHtml ( data.user );
+                    CharSequence spannableString = ArgChecker.fromHtml ( data.user );
 
                     viewHolder.messageText.setText ( spannableString );
 
@@ -179,7 +179,7 @@ public final class MessageAdapter extends RecyclerView.e_2 {
 
                         viewHolder.usernameView.setTextColor(
                                 Color.parseColor(
-                                        ColorUtils.getColorCode ( data.retries )
+                                        UsersAdapter.getColorCode ( data.retries )
                                 )
 
                         );
@@ -193,7 +193,7 @@ public final class MessageAdapter extends RecyclerView.e_2 {
                         }
 
                         // The icon path is a fixed prefix, then data.port, then a fixed suffix.
-                        viewHolder.userIcon.setImageBitmap ( ChatUtils.loadEncryptedBitmap( context, StringDecoder.decode(-215463595814343L)+data.port  +StringDecoder.decode(-215437826010567L)) );
+                        viewHolder.userIcon.setImageBitmap ( ArgChecker.loadEncryptedBitmap( context, StringDecoder.decode(-215463595814343L)+data.port  +StringDecoder.decode(-215437826010567L)) );
                         viewHolder.messageTimeText.setText(data.path);
 
                         // The drawable name is a fixed prefix followed by data.retries.
@@ -296,13 +296,13 @@ public final class MessageAdapter extends RecyclerView.e_2 {
 
                     resetViews(viewHolder);
 
-                    viewHolder.userIcon.setImageBitmap ( ChatUtils.loadEncryptedBitmap( context, StringDecoder.decode(-216442848357831L)+data.port   +StringDecoder.decode(-216417078554055L)) );
+                    viewHolder.userIcon.setImageBitmap ( ArgChecker.loadEncryptedBitmap( context, StringDecoder.decode(-216442848357831L)+data.port   +StringDecoder.decode(-216417078554055L)) );
                     viewHolder.messageContainer.setVisibility (View.VISIBLE);
                     viewHolder.messageTimeText.setText(data.path);
 
                     viewHolder.usernameView.setText(data.name);
 
-                    viewHolder.userIcon.setImageBitmap ( ChatUtils.loadEncryptedBitmap( context, StringDecoder.decode(-216533042671047L) +data.port  +StringDecoder.decode(-216507272867271L)) );
+                    viewHolder.userIcon.setImageBitmap ( ArgChecker.loadEncryptedBitmap( context, StringDecoder.decode(-216533042671047L) +data.port  +StringDecoder.decode(-216507272867271L)) );
 
                     viewHolder.messageText.setVisibility (View.VISIBLE);
                     viewHolder.imageMessage.setVisibility (View.VISIBLE);
@@ -317,11 +317,11 @@ public final class MessageAdapter extends RecyclerView.e_2 {
                     ImageRequest request = ImageManager.getInstance ()
                         .load ( data.user );
                     // The requested size is 260 dp converted to pixels, paired with 0.
-                    request.sizer.setSize ( ChatUtils.dpToPx ( context, 260 ), 0 );
+                    request.sizer.setSize ( ArgChecker.dpToPx ( context, 260 ), 0 );
                     request.into ( viewHolder.imageMessage, new LogSourceWrapper ( viewHolder ) );
 
 
-                    viewHolder.usernameView.setTextColor(Color.parseColor(ColorUtils.getColorCode ( data.retries )));
+                    viewHolder.usernameView.setTextColor(Color.parseColor(UsersAdapter.getColorCode ( data.retries )));
                     String iconName = StringDecoder.decode(-216588877245895L)+data.retries;
 
                     Resources resources = context.getResources();
@@ -370,13 +370,13 @@ public final class MessageAdapter extends RecyclerView.e_2 {
 
                     viewHolder.imageMessage.setVisibility ( View.VISIBLE );
 
-                    ChatUtils.logMessage ( data.user );
+                    ArgChecker.logMessage ( data.user );
 
                     viewHolder.messageContainer.setVisibility ( View.GONE );
 
                     viewHolder.messageText.setVisibility ( View.VISIBLE );
 
-                    CharSequence spannableString = ChatUtils.fromHtml ( data.user );
+                    CharSequence spannableString = ArgChecker.fromHtml ( data.user );
 
                     viewHolder.messageText.setText ( spannableString );
 
@@ -414,7 +414,7 @@ public final class MessageAdapter extends RecyclerView.e_2 {
 
                     viewHolder.usernameView.setTextColor(
                             Color.parseColor(
-                                    ColorUtils.getColorCode ( data.retries)
+                                    UsersAdapter.getColorCode ( data.retries)
                             )
 
                     );
@@ -426,7 +426,7 @@ public final class MessageAdapter extends RecyclerView.e_2 {
                         viewHolder.messageText.setTextColor(Color.parseColor(StringDecoder.decode(-215944632151495L)));
                     }
 
-                    viewHolder.userIcon.setImageBitmap ( ChatUtils.loadEncryptedBitmap( context, StringDecoder.decode(-216047711366599L)+data.port   +StringDecoder.decode(-216021941562823L)) );
+                    viewHolder.userIcon.setImageBitmap ( ArgChecker.loadEncryptedBitmap( context, StringDecoder.decode(-216047711366599L)+data.port   +StringDecoder.decode(-216021941562823L)) );
                     viewHolder.messageTimeText.setText(data.path);
 
                     String iconName =  StringDecoder.decode(-216000466726343L)+data.retries;
@@ -480,7 +480,7 @@ public final class MessageAdapter extends RecyclerView.e_2 {
                     viewHolder.senderText.setText(data.name);
                     // Only this general-message case parses data.user as HTML. Cases 8 and 9 set
                     // it as plain text, so tags there appear literally.
-                    viewHolder.msgText.setText(ChatUtils.fromHtml( data.user ));
+                    viewHolder.msgText.setText(ArgChecker.fromHtml( data.user ));
 
                 }
                 break;

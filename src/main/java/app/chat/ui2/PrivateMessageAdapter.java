@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.settings.SettingsStore;
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 
 import com.soldeza.chat.ChatActivity;
 import com.soldeza.chat.ChatActivityPrivateListener;
@@ -62,9 +62,9 @@ public final class PrivateMessageAdapter extends RecyclerView.e_2 {
             // The flagged fromHtml overload exists only from API 24, so older devices use the
             // one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                spanned = HtmlUtils.toSpanned(data.hiddenAccounts.get(count-1).text );
+                spanned = HtmlUtils.toSpanned(data.hiddenAccounts.get(count-1).user );
             else
-                spanned = Html.fromHtml(data.hiddenAccounts.get(count-1).text );
+                spanned = Html.fromHtml(data.hiddenAccounts.get(count-1).user );
 
             // When selectedIndex is 1 or more, the badge shows it between a fixed prefix and
             // suffix. For example, 3 becomes prefix + "3" + suffix. Zero or negative values show a
@@ -76,24 +76,24 @@ public final class PrivateMessageAdapter extends RecyclerView.e_2 {
                 viewHolder.unreadCountView.setText(StringDecoder.decode(-216979719269831L));
             }
 
-            viewHolder.usernameView.setText(data.settings.displayName);
+            viewHolder.usernameView.setText(data.settings.name);
             // colorCode values 1 to 7 pick fixed colours. Any other value, including 0, uses the
             // last one.
             viewHolder.usernameView.setTextColor(
                 Color.parseColor(
-                    data.settings.colorCode == 1 ? StringDecoder.decode(-216975424302535L) :
-                    data.settings.colorCode == 2 ? StringDecoder.decode(-217078503517639L) :
-                    data.settings.colorCode == 3 ? StringDecoder.decode(-217044143779271L) :
-                    data.settings.colorCode == 4 ? StringDecoder.decode(-217147222994375L) :
-                    data.settings.colorCode == 5 ? StringDecoder.decode(-217112863256007L) :
-                    data.settings.colorCode == 6 ? StringDecoder.decode(-216666186657223L) :
-                    data.settings.colorCode == 7 ? StringDecoder.decode(-216631826918855L) : StringDecoder.decode(-216734906133959L)
+                    data.settings.rank == 1 ? StringDecoder.decode(-216975424302535L) :
+                    data.settings.rank == 2 ? StringDecoder.decode(-217078503517639L) :
+                    data.settings.rank == 3 ? StringDecoder.decode(-217044143779271L) :
+                    data.settings.rank == 4 ? StringDecoder.decode(-217147222994375L) :
+                    data.settings.rank == 5 ? StringDecoder.decode(-217112863256007L) :
+                    data.settings.rank == 6 ? StringDecoder.decode(-216666186657223L) :
+                    data.settings.rank == 7 ? StringDecoder.decode(-216631826918855L) : StringDecoder.decode(-216734906133959L)
                 )
             );
 
 
             viewHolder.userIcon.setImageBitmap(
-                ChatUtils.loadEncryptedBitmap(context, data.settings.iconPath)
+                ArgChecker.loadEncryptedBitmap(context, data.settings.apiKey)
             );
             // toString drops the spans, so the last message is shown as plain text.
             viewHolder.lastMessageView.setText(spanned.toString());
@@ -166,17 +166,17 @@ public final class PrivateMessageAdapter extends RecyclerView.e_2 {
                             // Every group whose displayName matches the opened chat gets its title
                             // set to the fixed value and selectedIndex reset to 0, not only the
                             // clicked row.
-                            String temp = ChatRegistry.roomGroups.get ( position ).settings.displayName;
+                            String temp = ChatRegistry.roomGroups.get ( position ).settings.name;
                             for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
-                                if (ChatRegistry.roomGroups.get (i).settings.displayName.equals ( temp ) ) {
+                                if (ChatRegistry.roomGroups.get (i).settings.name.equals ( temp ) ) {
 
                                     ChatRegistry.roomGroups.get (i).title = StringDecoder.decode(-142724029689287L);
                                 }
                             }
 
-                            String temp_1 = ChatRegistry.roomGroups.get ( position ).settings.displayName;
+                            String temp_1 = ChatRegistry.roomGroups.get ( position ).settings.name;
                             for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
-                                if (ChatRegistry.roomGroups.get (i).settings.displayName.equals ( temp_1 ) ) {
+                                if (ChatRegistry.roomGroups.get (i).settings.name.equals ( temp_1 ) ) {
                                     ChatRegistry.roomGroups.get (i).selectedIndex = 0;
                                 }
                             }

@@ -174,19 +174,19 @@ public final class ReportAdapter extends RecyclerView.e_2 {
         ImageLoader.setImage(-216872345087431L, this.context, view2);
         ImageView view3 = holder.info;
         ImageLoader.setImage(-216833690381767L, this.context, view3);
-        holder.username.setText(item.username);
-        holder.action.setText(item.action);
+        holder.username.setText(item.key);
+        holder.action.setText(item.title);
         String s = StringDecoder.decode(-217482230443463L);
-        if (item.targetName.equals(s)) {
+        if (item.summary.equals(s)) {
             holder.target.setVisibility(8);
         } else {
             holder.target.setVisibility(0);
-            holder.targetName.setText(item.targetName);
+            holder.targetName.setText(item.summary);
         }
-        holder.actionDate.setText(item.date);
+        holder.actionDate.setText(item.value);
         RelativeLayout relativeLayout = holder.reportsView;
         // The background is rebuilt from the current theme colour on every bind, so theme changes
         // reach rows as they rebind.
-        relativeLayout.setBackground(ChatRegistry.createBackground(ChatRegistry.themeSettings.reportItem.color));
+        relativeLayout.setBackground(ChatRegistry.createPressedDrawableFromColor(ChatRegistry.themeSettings.theme.toolbarColor));
     }
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.chat.settings.RoomInfo2;
 import app.chat.ui.FavoriteRoomsFragment;
 import app.chat.ui.FavoriteRoomsFragment.FavoriteClickListener;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 import app.chat.ui.RoomDatabaseHelper;
 import strings.StringDecoder;
 
@@ -111,7 +111,7 @@ public final class RoomAdapter extends RecyclerView.e_2 {
         roomViewHolder.roomCountView.setText(String.valueOf(room.port));
         roomViewHolder.titleView.setText(room.path);
 
-        roomViewHolder.countryFlagView.setImageBitmap(ChatUtils.loadEncryptedBitmap(this.context, StringDecoder.decode(-214123566017991L) + room.level + StringDecoder.decode(-214076321377735L)));
+        roomViewHolder.countryFlagView.setImageBitmap(ArgChecker.loadEncryptedBitmap(this.context, StringDecoder.decode(-214123566017991L) + room.level + StringDecoder.decode(-214076321377735L)));
         roomViewHolder.countryNameView.setText(room.label);
 
         if (room.timeout >= 150) {
@@ -182,16 +182,16 @@ public final class RoomAdapter extends RecyclerView.e_2 {
         StateListDrawable drawable = new StateListDrawable();
 
         // Setting the on state image
-        drawable.addState(new int[]{android.R.attr.state_checked}, ChatUtils.loadBitmapDrawable(this.context, StringDecoder.decode(-214870890327495L)));
+        drawable.addState(new int[]{android.R.attr.state_checked}, ArgChecker.loadBitmapDrawable(this.context, StringDecoder.decode(-214870890327495L)));
 
         // Setting the off state image
-        drawable.addState(new int[]{}, ChatUtils.loadBitmapDrawable(this.context, StringDecoder.decode(-214819350719943L)));
+        drawable.addState(new int[]{}, ArgChecker.loadBitmapDrawable(this.context, StringDecoder.decode(-214819350719943L)));
 
         // Setting the state for toggle button
         roomViewHolder.favoriteToggle.setBackground(drawable);
 
         // Setting the toggle button state
-        if (RoomDatabaseHelper.exists(this.context, room.retries)) {
+        if (RoomDatabaseHelper.isFavorite(this.context, room.retries)) {
 
             roomViewHolder.favoriteToggle.setChecked(true);
         } else {

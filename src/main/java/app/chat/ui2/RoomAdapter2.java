@@ -117,7 +117,7 @@ public final class RoomAdapter2 extends RecyclerView.e_2 {
 
         // The flag path is the room's level placed between two decoded parts.
         String absolutePath = StringDecoder.decode(-217185877700039L) + item.level + StringDecoder.decode(-217276072013255L);
-        holder.countryFlag.setImageBitmap(app.chat.ui.ChatUtils.loadEncryptedBitmap(this.context, absolutePath));
+        holder.countryFlag.setImageBitmap(app.chat.ui.ArgChecker.loadEncryptedBitmap(this.context, absolutePath));
 
         holder.countryName.setText(item.label);
         int turns = item.timeout;
@@ -178,9 +178,9 @@ public final class RoomAdapter2 extends RecyclerView.e_2 {
         // 16842912 is android.R.attr.state_checked. The empty state set matches everything, so it
         // must be added last or the checked image would never be picked.
         stateListDrawable.addState(new int[]{16842912},
-            app.chat.ui.ChatUtils.loadBitmapDrawable(this.context, StringDecoder.decode(-217383446195655L)));
+            app.chat.ui.ArgChecker.loadBitmapDrawable(this.context, StringDecoder.decode(-217383446195655L)));
         stateListDrawable.addState(new int[0], 
-            app.chat.ui.ChatUtils.loadBitmapDrawable(this.context, StringDecoder.decode(-218019101355463L)));
+            app.chat.ui.ArgChecker.loadBitmapDrawable(this.context, StringDecoder.decode(-218019101355463L)));
         holder.favorite.setBackground(stateListDrawable);
         // setChecked does not fire an OnClickListener, so setting the state below writes nothing
         // to the favourites store.

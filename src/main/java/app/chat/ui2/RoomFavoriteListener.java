@@ -31,8 +31,8 @@ public final class RoomFavoriteListener implements CompoundButton.OnCheckedChang
         } else {
 
             Toast.makeText(this.adapter.context, StringDecoder.decode(-213986127064519L), Toast.LENGTH_SHORT).show();
-            // room.retries is the same key RoomAdapter passes to RoomDatabaseHelper.exists.
-            RoomDatabaseHelper.deleteRoom(this.adapter.context, this.room.retries);
+            // room.retries is the same key RoomAdapter passes to RoomDatabaseHelper.isFavorite.
+            RoomDatabaseHelper.removeFavorite(this.adapter.context, this.room.retries);
 
             //update fav cells
             this.adapter.rooms = RoomDatabaseHelper.getRooms(this.adapter.context);

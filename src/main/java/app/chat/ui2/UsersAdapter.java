@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import app.chat.settings.ServerSettings;
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 import icons.ImageLoader;
 import imaging.ImageManager;
 import imaging.ImageRequest;
@@ -77,7 +77,7 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
         ServerSettings user = users.get(p);
 
         // Determine if user type is 4 or 5 (to later set selected state)
-        int userType = Integer.parseInt(user.type);
+        int userType = Integer.parseInt(user.language);
         boolean isSelected = (userType == 4 || userType == 5);
 
         try {
@@ -101,7 +101,7 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
         holder.itemView.setOnLongClickListener(new ClipboardCopyListener(user));
 
         // Background for the user view container
-        holder.userViewContainer.setBackground(ChatRegistry.getItemBackground());
+        holder.userViewContainer.setBackground(ChatRegistry.createPressedDrawable());
         // Resets state that some branches below change (type 5 swaps in back_list1, and
         // notInterested shows this view). A recycled row then starts from the default look.
         holder.backList.setBackgroundResource(R.drawable.back_list2);
@@ -126,39 +126,39 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
         holder.lvlText.setVisibility(View.GONE);
 
         // Show icons conditionally based on user settings
-        holder.publicChat.setVisibility(user.publicChat == 1 ? View.VISIBLE : View.INVISIBLE);
-        holder.privateChat.setVisibility(user.privateChat == 1 ? View.VISIBLE : View.INVISIBLE);
-        holder.blockCamera.setVisibility(user.blockCamera == 1 ? View.VISIBLE : View.INVISIBLE);
-        holder.blockTalk.setVisibility(user.blockTalk == 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.pollInterval.setVisibility(user.pollInterval == 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.pingInterval.setVisibility(user.pingInterval == 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.timeoutSeconds.setVisibility(user.timeoutSeconds == 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.retryLimit.setVisibility(user.retryLimit == 1 ? View.VISIBLE : View.INVISIBLE);
         
         // Set text style and color based on user color code
-        if (user.colorCode == 0 || user.colorCode == 1 || user.colorCode == 9) {
+        if (user.rank == 0 || user.rank == 1 || user.rank == 9) {
             holder.username.setTypeface(null, Typeface.NORMAL);
         } else {
             holder.username.setTypeface(null, Typeface.BOLD);
         }
         // Color.parseColor throws IllegalArgumentException for unparseable text. getColorCode maps
         // every int, including 0, 8, 9 and negative values, to one of its strings.
-        holder.username.setTextColor(Color.parseColor(getColorCode(user.colorCode)));
+        holder.username.setTextColor(Color.parseColor(getColorCode(user.rank)));
 
         // Set the state icon visibility and image
-        if (user.state == 0) {
+        if (user.posX == 0) {
             holder.stateIcon.setVisibility(View.INVISIBLE);
         } else {
             holder.stateIcon.setVisibility(View.VISIBLE);
             // The state icon name is built from a prefix, the numeric state and a suffix. State 0
             // shows no icon.
-            holder.stateIcon.setImageBitmap(ChatUtils.loadBitmap(context, StringDecoder.decode(-218345518869959L) + user.state + StringDecoder.decode(-218521612529095L)));
+            holder.stateIcon.setImageBitmap(ArgChecker.loadEncryptedBitmap(context, StringDecoder.decode(-218345518869959L) + user.posX + StringDecoder.decode(-218521612529095L)));
         }
 
         // If the user is not interested, update UI accordingly
-        if (user.notInterested) {
+        if (user.enabled) {
             ImageLoader.loadInto(-218500137692615L, context, holder.notInterested);
             holder.notInterested.setVisibility(View.VISIBLE);
             holder.userImage0.setVisibility(View.GONE);
             // Types 2, 4 and 5 keep userImage1 INVISIBLE rather than GONE, so it still takes up
             // its space in the row.
-            if (Integer.parseInt(user.type) != 2 && Integer.parseInt(user.type) != 4 && Integer.parseInt(user.type) != 5) {
+            if (Integer.parseInt(user.language) != 2 && Integer.parseInt(user.language) != 4 && Integer.parseInt(user.language) != 5) {
                 holder.userImage1.setVisibility(View.GONE);
             } else {
                 holder.userImage1.setVisibility(View.INVISIBLE);
@@ -166,7 +166,7 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
             }
         } else {
             // Otherwise display the user's images
-            holder.userImage0.setImageBitmap(ChatUtils.loadBitmap(context, user.localImage));
+            holder.userImage0.setImageBitmap(ArgChecker.loadEncryptedBitmap(context, user.apiKey));
             holder.userImage0.setVisibility(View.VISIBLE);
             holder.userImage1.setVisibility(View.GONE);
             holder.userImage2.setVisibility(View.GONE);
@@ -175,8 +175,8 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
 
             // A non-empty remote image URL takes precedence over the local image. It is resized to
             // 150x150, and the placeholder is shown while it loads.
-            if (user.imageUrl != null && !user.imageUrl.isEmpty()) {
-                ImageRequest imageRequest = ImageManager.getInstance().load(user.imageUrl);
+            if (user.greeting != null && !user.greeting.isEmpty()) {
+                ImageRequest imageRequest = ImageManager.getInstance().load(user.greeting);
                 imageRequest.builder.resize(150, 150);
                 imageRequest.placeholderResId = R.drawable.soldeza;
                 // No completion callback is needed, hence passing null.
@@ -186,7 +186,7 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
             } else {
                 // The constant goes on the left of equals, so the comparison itself does not
                 // dereference user.type.
-                if (StringDecoder.decode(-219140087819719L).equals(user.type)) {
+                if (StringDecoder.decode(-219140087819719L).equals(user.language)) {
                     holder.userImage1.setImageResource(R.drawable.soldeza);
                     holder.userImage0.setVisibility(View.GONE);
                     holder.userImage1.setVisibility(View.VISIBLE);
@@ -197,10 +197,10 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
 
         // Set the level icon and text if user type is greater than 1 (except 3)
         if (userType > 1 && userType != 3) {
-            holder.lvlText.setText(user.level.replaceAll(StringDecoder.decode(-219131497885127L), StringDecoder.decode(-219122907950535L)));
+            holder.lvlText.setText(user.icon.replaceAll(StringDecoder.decode(-219131497885127L), StringDecoder.decode(-219122907950535L)));
             // Only the part before the separator is parsed. It must be a decimal integer, or
             // Integer.parseInt throws and the bind fails.
-            String[] parts = user.level.split(StringDecoder.decode(-219118612983239L));
+            String[] parts = user.icon.split(StringDecoder.decode(-219118612983239L));
             int levelVal = Integer.parseInt(parts[0]);
             if (levelVal == 0) {
                 levelVal = Integer.parseInt(StringDecoder.decode(-219105728081351L));
@@ -223,7 +223,7 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
             }
             String imageFormat = StringDecoder.decode(-219097138146759L);
             String imageExtension = StringDecoder.decode(-219195922394567L);
-            holder.userImgLvl.setImageBitmap(ChatUtils.loadBitmap(context, imageFormat + imageIndex + imageExtension));
+            holder.userImgLvl.setImageBitmap(ArgChecker.loadEncryptedBitmap(context, imageFormat + imageIndex + imageExtension));
         }
 
         // Display the customized status text if available
@@ -235,7 +235,7 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
         }
 
         // Configure various type icons based on the user's type
-        if (Integer.parseInt(user.type) == 4) {
+        if (Integer.parseInt(user.language) == 4) {
             holder.clrType0.setVisibility(View.INVISIBLE);
             holder.clrType1.setVisibility(View.INVISIBLE);
             holder.clrType2.setVisibility(View.INVISIBLE);
@@ -243,32 +243,32 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
             // For types 4 and 5, the image border takes the same colour as the username.
             holder.userImage1.setCornerRadius(10.0f);
             holder.userImage1.setBorderWidth(5.0f);
-            holder.userImage1.setBorderColor(Color.parseColor(getColorCode(user.colorCode)));
+            holder.userImage1.setBorderColor(Color.parseColor(getColorCode(user.rank)));
             holder.userImage1.mutateBackground(true);
             holder.clrType3.setVisibility(View.VISIBLE);
-        } else if (Integer.parseInt(user.type) == 5) {
+        } else if (Integer.parseInt(user.language) == 5) {
             holder.clrType0.setVisibility(View.INVISIBLE);
             holder.clrType1.setVisibility(View.INVISIBLE);
             ImageLoader.loadInto(-219238872067527L, context, holder.clrType2);
             holder.userImage1.setCornerRadius(10.0f);
             holder.userImage1.setBorderWidth(5.0f);
-            holder.userImage1.setBorderColor(Color.parseColor(getColorCode(user.colorCode)));
+            holder.userImage1.setBorderColor(Color.parseColor(getColorCode(user.rank)));
             holder.userImage1.mutateBackground(true);
             holder.clrType2.setVisibility(View.VISIBLE);
-        } else if (Integer.parseInt(user.type) == 1 || Integer.parseInt(user.type) == 3 ||
-                Integer.parseInt(user.type) == 6 || Integer.parseInt(user.type) == 7 ||
-                Integer.parseInt(user.type) == 8 || Integer.parseInt(user.type) == 9 ||
-                Integer.parseInt(user.type) == 10 || Integer.parseInt(user.type) == 11 ||
-                Integer.parseInt(user.type) == 12 || Integer.parseInt(user.type) == 13 ||
-                Integer.parseInt(user.type) == 14 || Integer.parseInt(user.type) == 15 ||
-                Integer.parseInt(user.type) == 16 || Integer.parseInt(user.type) == 17 ||
-                Integer.parseInt(user.type) == 18 || Integer.parseInt(user.type) == 19 ||
-                Integer.parseInt(user.type) == 20 || Integer.parseInt(user.type) == 21 ||
-                Integer.parseInt(user.type) == 22 || Integer.parseInt(user.type) == 23) {
+        } else if (Integer.parseInt(user.language) == 1 || Integer.parseInt(user.language) == 3 ||
+                Integer.parseInt(user.language) == 6 || Integer.parseInt(user.language) == 7 ||
+                Integer.parseInt(user.language) == 8 || Integer.parseInt(user.language) == 9 ||
+                Integer.parseInt(user.language) == 10 || Integer.parseInt(user.language) == 11 ||
+                Integer.parseInt(user.language) == 12 || Integer.parseInt(user.language) == 13 ||
+                Integer.parseInt(user.language) == 14 || Integer.parseInt(user.language) == 15 ||
+                Integer.parseInt(user.language) == 16 || Integer.parseInt(user.language) == 17 ||
+                Integer.parseInt(user.language) == 18 || Integer.parseInt(user.language) == 19 ||
+                Integer.parseInt(user.language) == 20 || Integer.parseInt(user.language) == 21 ||
+                Integer.parseInt(user.language) == 22 || Integer.parseInt(user.language) == 23) {
             ImageLoader.loadInto(-219320476446151L, context, holder.clrType0);
             holder.clrType0.setVisibility(View.VISIBLE);
             holder.clrType1.setVisibility(View.INVISIBLE);
-        } else if (Integer.parseInt(user.type) == 2 || Integer.parseInt(user.type) == 4) {
+        } else if (Integer.parseInt(user.language) == 2 || Integer.parseInt(user.language) == 4) {
             holder.clrType0.setVisibility(View.INVISIBLE);
             ImageLoader.loadInto(-218843735076295L, context, holder.clrType1);
             holder.clrType1.setVisibility(View.VISIBLE);
@@ -282,48 +282,48 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
         }
         
         // Further adjust background and username formatting based on userType
-        if (Integer.parseInt(user.type) == 3) {
+        if (Integer.parseInt(user.language) == 3) {
             holder.username.clearStroke();
             holder.usersListView.setBackground(
-                ChatUtils.loadDrawable(context, StringDecoder.decode(-218878094814663L) + user.background + StringDecoder.decode(-219071368342983L))
+                ArgChecker.loadBitmapDrawable(context, StringDecoder.decode(-218878094814663L) + user.note + StringDecoder.decode(-219071368342983L))
             );
             holder.username.setStroke(2f, Color.WHITE);
             holder.username.setTypeface(null, Typeface.BOLD);
-        } else if (Integer.parseInt(user.type) == 4) {
+        } else if (Integer.parseInt(user.language) == 4) {
             holder.usersListView.setBackground(
-                ChatUtils.loadDrawable(context, StringDecoder.decode(-219049893506503L))
+                ArgChecker.loadBitmapDrawable(context, StringDecoder.decode(-219049893506503L))
             );
             holder.username.clearStroke();
-            if (user.colorCode == 0 || user.colorCode == 4 || user.colorCode == 5 || user.colorCode == 7 || user.colorCode == 8) {
+            if (user.rank == 0 || user.rank == 4 || user.rank == 5 || user.rank == 7 || user.rank == 8) {
                 holder.username.setStroke(2f, Color.WHITE);
                 holder.username.setTypeface(null, Typeface.BOLD);
             } else {
                 holder.username.clearStroke();
                 holder.username.setTypeface(null, Typeface.NORMAL);
             }
-        } else if (Integer.parseInt(user.type) == 5) {
+        } else if (Integer.parseInt(user.language) == 5) {
             // A trimmed background longer than 3 characters is loaded through ImageManager. A
             // shorter value is inserted into a local drawable name.
-            if (user.background.trim().length() > 3) {
+            if (user.note.trim().length() > 3) {
                 // Load the remote background into the list view.
-                ImageManager.getInstance().load(user.background).intoTarget(new ViewBackgroundCallback(holder.usersListView));
+                ImageManager.getInstance().load(user.note).intoTarget(new ViewBackgroundCallback(holder.usersListView));
             } else {
                 holder.usersListView.setBackground(
-                    ChatUtils.loadDrawable(context, StringDecoder.decode(-219655483895239L) + user.background + StringDecoder.decode(-219728498339271L))
+                    ArgChecker.loadBitmapDrawable(context, StringDecoder.decode(-219655483895239L) + user.note + StringDecoder.decode(-219728498339271L))
                 );
             }
             // Type 5 replaces the back_list2 background set at the top of the bind.
             holder.backList.setBackgroundResource(R.drawable.back_list1);
             holder.username.setStroke(2f, Color.YELLOW);
             holder.username.setTypeface(null, Typeface.BOLD);
-        } else if (Integer.parseInt(user.type) == 8) {
-            if (user.colorCode != 4) {
+        } else if (Integer.parseInt(user.language) == 8) {
+            if (user.rank != 4) {
                 holder.username.clearStroke();
             } else {
                 holder.username.setStroke(2f, Color.WHITE);
             }
-        } else if (Integer.parseInt(user.type) == 9) {
-            if (user.colorCode != 4) {
+        } else if (Integer.parseInt(user.language) == 9) {
+            if (user.rank != 4) {
                 holder.username.clearStroke();
             } else {
                 holder.username.setStroke(2f, Color.WHITE);
@@ -335,18 +335,18 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
         }
 
         // Adjust the text color and style if user color code is 9 or 8
-        if (user.colorCode == 9) {
+        if (user.rank == 9) {
             holder.username.setTypeface(null, Typeface.BOLD);
             holder.username.setTextColor(Color.parseColor(getColorCode(7)));
-        } else if (user.colorCode == 8) {
-            if (Integer.parseInt(user.type) <= 3) {
+        } else if (user.rank == 8) {
+            if (Integer.parseInt(user.language) <= 3) {
                 holder.username.setTypeface(null, Typeface.NORMAL);
                 holder.username.setTextColor(Color.parseColor(StringDecoder.decode(-219707023502791L)));
             }
         }
 
         // Show the mute toggle icon depending on the user's mute state
-        if (user.muteState.equals(StringDecoder.decode(-219810102717895L))) {
+        if (user.region.equals(StringDecoder.decode(-219810102717895L))) {
             ImageLoader.loadInto(-219801512783303L, context, holder.toggleMute);
             holder.toggleMute.setVisibility(View.VISIBLE);
         } else {
@@ -354,14 +354,14 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
         }
 
         // Set up talking or raise-hand icons based on user's voice state
-        if (user.voiceState == 0) {
+        if (user.maxUsers == 0) {
             holder.talking.setVisibility(View.GONE);
             holder.raiseHand.setVisibility(View.GONE);
-        } else if (user.voiceState == 1) {
+        } else if (user.maxUsers == 1) {
             ImageLoader.loadInto(-219874527227335L, context, holder.talking);
             holder.talking.setVisibility(View.VISIBLE);
             holder.raiseHand.setVisibility(View.GONE);
-        } else if (user.voiceState > 1) {
+        } else if (user.maxUsers > 1) {
             ImageLoader.loadInto(-219410670759367L, context, holder.raiseHand);
             holder.talking.setVisibility(View.GONE);
             holder.raiseHand.setVisibility(View.VISIBLE);
@@ -370,9 +370,9 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
         // Adjust layout parameters for actions view
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (Integer.parseInt(user.type) == 2 || Integer.parseInt(user.type) == 4 || Integer.parseInt(user.type) == 5) {
+        if (Integer.parseInt(user.language) == 2 || Integer.parseInt(user.language) == 4 || Integer.parseInt(user.language) == 5) {
             // Types 2, 4 and 5 use a fixed 6dp top margin instead of centring.
-            layoutParams.topMargin = ChatUtils.dpToPx(context, 6.0f);
+            layoutParams.topMargin = ArgChecker.dpToPx(context, 6.0f);
         } else {
             // Passing 0 to measure() is MeasureSpec.UNSPECIFIED, so both views report their
             // natural height before layout. The top margin then centres the actions block in the

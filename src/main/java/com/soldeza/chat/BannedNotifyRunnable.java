@@ -38,15 +38,15 @@ public void run()
             builder.append(StringDecoder.decode(-235637057203655L));
             StringBuilderHelper.appendText(builder, bannedBy, -235628467269063L);
             // Text is the banned-by label, the banner's name, the duration label and the formatted
-            // duration. It is also kept in ChatRegistry.bgColor until confirm.
-            String banned=ChatRegistry.bgColor=builder.append(owner.activity.getResources().getString(R.string.duration)).append(StringDecoder.decode(-235619877334471L)).append(ChatActivity.formatDuration(duration)).toString();
+            // duration. It is also kept in ChatRegistry.exitMessage until confirm.
+            String banned=ChatRegistry.exitMessage=builder.append(owner.activity.getResources().getString(R.string.duration)).append(StringDecoder.decode(-235619877334471L)).append(ChatActivity.formatDuration(duration)).toString();
 
             new AlertDialogFragment(banned, 1, new AlertDialogFragment.AlertListener() {
         @Override
         public void onConfirm()
         {
             // Cleared before leaving, so the stored ban text does not outlast the activity.
-            ChatRegistry.bgColor=null;
+            ChatRegistry.exitMessage=null;
             ChatActivity.leaveChatRoom(owner.activity);
             owner.activity.finish();
             }

@@ -63,14 +63,14 @@ import app.chat.gif.GifLruCache;
 import app.chat.settings.AppSettings;
 import app.chat.settings.ChatSettings;
 import app.chat.settings.ColorTheme;
-import app.chat.settings.Profile;
+import app.chat.settings.RoomInfo;
 import app.chat.settings.RoomInfo2;
 import app.chat.settings.ServerEntry;
 import app.chat.settings.ServerSettings;
 import app.chat.ui.CameraPreview;
 import app.chat.ui.ChatFragment;
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 import app.chat.ui.CountdownThread;
 import app.chat.ui.GeneralMessageDialog;
 import app.chat.ui.IsOppenedOnChatListener;
@@ -271,7 +271,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
         StringBuilder builder = new StringBuilder();
         builder.append(StringDecoder.decode(-242315731348935L));
         StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -241924889324999L);
-        SocketService.Connection.send(builder.append(ChatRegistry.currentRoom.id)
+        SocketService.Connection.send(builder.append(ChatRegistry.userSettings.id)
                 .append(StringDecoder.decode(-242023673572807L)).toString());
     }
 
@@ -319,7 +319,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
         // dialog on the next entry.
         ChatRegistry.kickMessage = null;
         ChatRegistry.exitMessage = null;
-        ChatRegistry.generalMessage = null;
+        ChatRegistry.lastNotice = null;
         // soundPool is set to null after release, so onCreate's null check builds a fresh pool on
         // the next entry.
         chatActivity.soundPool.release();
@@ -345,7 +345,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
         StringBuilder builder = new StringBuilder();
         builder.append(StringDecoder.decode(-244304301206983L));
         StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -245012970810823L);
-        SocketService.Connection.send(builder.append(ChatRegistry.currentRoom.id)
+        SocketService.Connection.send(builder.append(ChatRegistry.userSettings.id)
                 .append(StringDecoder.decode(-245111755058631L)).toString());
     }
 
@@ -443,16 +443,16 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
         setViewEnabled(this.messageBox, true);
         setViewEnabled(this.emojiToggle, true);
         setViewEnabled(this.sendButton, true);
-        setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.privateBlocked != 1);
-        setViewEnabled(this.micToggle, ChatRegistry.currentUser.micBlocked != 1);
-        setViewEnabled(this.camToggle, ChatRegistry.currentUser.camBlocked != 1);
+        setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.pingInterval != 1);
+        setViewEnabled(this.micToggle, ChatRegistry.currentUser.retryLimit != 1);
+        setViewEnabled(this.camToggle, ChatRegistry.currentUser.timeoutSeconds != 1);
         String str = user.name;
         // A user with no private chat entry yet counts as active. Only an existing entry marked
         // inactive locks the input.
         boolean z = true;
-        for (int i = 0; i < ChatRegistry.privateChats.size(); i++) {
-            if (ChatRegistry.privateChats.get(i).user.name.equals(str)) {
-                z = ChatRegistry.privateChats.get(i).active;
+        for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
+            if (ChatRegistry.roomGroups.get(i).settings.name.equals(str)) {
+                z = ChatRegistry.roomGroups.get(i).enabled;
                 break;
             }
         }
@@ -499,7 +499,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                 this.talking = true;
                 SoundPool pool = this.soundPool;
                 // No talk sound after leaveRoom (pool is null) or when the user muted sounds.
-                if (pool != null && !ChatRegistry.styleSettings.muteSounds) {
+                if (pool != null && !ChatRegistry.styleSettings.option1) {
                     pool.play(
                             this.talkSound,
                             1.0f,
@@ -528,7 +528,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
             window.addFlags(Integer.MIN_VALUE);
             window.clearFlags(67108864);
             window.setStatusBarColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.secondaryColor));
+            this.toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
             this.bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
             this.line.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
             this.line1.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
@@ -539,13 +539,13 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
             this.line6.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
             this.line7.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
             this.line8.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.chatTool.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.secondaryColor));
+            this.chatTool.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
             this.topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.privateChatUsername.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.accentColor));
+            this.privateChatUsername.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
             EmoticonsKeyboard keyboard = this.emoticonsKeyboard;
             ColorTheme appTheme = ChatRegistry.themeSettings.theme;
-            keyboard.topBar.setBackgroundColor(Color.parseColor(appTheme.secondaryColor));
-            keyboard.bottomBar.setBackgroundColor(Color.parseColor(appTheme.secondaryColor));
+            keyboard.topBar.setBackgroundColor(Color.parseColor(appTheme.toolbarColor));
+            keyboard.bottomBar.setBackgroundColor(Color.parseColor(appTheme.toolbarColor));
             keyboard.separator.setBackgroundColor(Color.parseColor(appTheme.primaryColor));
         } catch (Exception e) {
         }
@@ -572,7 +572,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                                 Bitmap bitmap = null;
                                 try {
                                     File file3 = new File(ChatActivity.this.currentPhotoPath);
-                                    ChatUtils.log(ChatActivity.this.currentPhotoPath);
+                                    ArgChecker.logMessage(ChatActivity.this.currentPhotoPath);
                                     int attributeInt = new ExifInterface(file3.getPath())
                                             .getAttributeInt(StringDecoder.decode(-238957066923463L), 1);
                                     // Values 6, 3 and 8 become rotations of 90, 180 and 270
@@ -671,7 +671,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
         // finish() only schedules teardown; the rest of onCreate still runs. The code below must
         // therefore cope with a service that is not running.
         if (!SocketService.running) {
-            ChatUtils.log(StringDecoder.decode(-240683643776455L));
+            ArgChecker.logMessage(StringDecoder.decode(-240683643776455L));
             finish();
             ChatRegistry.isLoaded = false;
             SocketService.running = false;
@@ -747,31 +747,31 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
         View relativeLayout = (RelativeLayout) findViewById(R.id.return_to_public);
         ImageView imageView2 = (ImageView) findViewById(R.id.share_image);
         this.sendButton.setImageBitmap(
-                ChatUtils.loadBitmap(this, StringDecoder.decode(-240791017958855L))
+                ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-240791017958855L))
         );
         this.emojiToggle.setBackgroundDrawable(
-                ChatUtils.loadDrawable(this, StringDecoder.decode(-240752363253191L))
+                ArgChecker.loadBitmapDrawable(this, StringDecoder.decode(-240752363253191L))
         );
         this.camToggle.setBackgroundDrawable(
-                ChatUtils.loadDrawable(this, StringDecoder.decode(-240297096719815L))
+                ArgChecker.loadBitmapDrawable(this, StringDecoder.decode(-240297096719815L))
         );
         this.micToggle.setBackgroundDrawable(
-                ChatUtils.loadDrawable(this, StringDecoder.decode(-240249852079559L))
+                ArgChecker.loadBitmapDrawable(this, StringDecoder.decode(-240249852079559L))
         );
         privateMessagesToggle.setBackgroundDrawable(
-                ChatUtils.loadDrawable(this, StringDecoder.decode(-240348636327367L))
+                ArgChecker.loadBitmapDrawable(this, StringDecoder.decode(-240348636327367L))
         );
         imageView2.setImageBitmap(
-                ChatUtils.loadBitmap(this, StringDecoder.decode(-240434535673287L))
+                ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-240434535673287L))
         );
         this.menuButton.setImageBitmap(
-                ChatUtils.loadBitmap(this, StringDecoder.decode(-240503255150023L))
+                ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-240503255150023L))
         );
         ((ImageView) findViewById(R.id.users_group)).setImageBitmap(
-                ChatUtils.loadBitmap(this, StringDecoder.decode(-240464600444359L))
+                ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-240464600444359L))
         );
         ((ImageView) findViewById(R.id.group)).setImageBitmap(
-                ChatUtils.loadBitmap(this, StringDecoder.decode(-241108845538759L))
+                ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-241108845538759L))
         );
         applyTheme();
         connectedCount.setText(String.valueOf(UsersFragment.users.size()));
@@ -811,13 +811,13 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
         if (currentUser != null) {
             // The audio toggle starts from the server-reported audio state of the current user;
             // the non-matching branch starts it checked.
-            if (currentUser.audioState.equals(StringDecoder.decode(-241190449917383L))) {
-                this.audioToggle.setBackgroundDrawable(ChatUtils.loadDrawable(
+            if (currentUser.region.equals(StringDecoder.decode(-241190449917383L))) {
+                this.audioToggle.setBackgroundDrawable(ArgChecker.loadBitmapDrawable(
                         this,
                         StringDecoder.decode(-241181859982791L)
                 ));
             } else {
-                this.audioToggle.setBackgroundDrawable(ChatUtils.loadDrawable(this, StringDecoder.decode(-241138910309831L)));
+                this.audioToggle.setBackgroundDrawable(ArgChecker.loadBitmapDrawable(this, StringDecoder.decode(-241138910309831L)));
                 this.audioToggle.setChecked(true);
             }
         }
@@ -851,7 +851,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                                     }
                                 }
                         ).fetchRoomList(
-                                ChatRegistry.currentRoom.id, ChatRegistry.currentUser.name
+                                ChatRegistry.userSettings.id, ChatRegistry.currentUser.name
                         );
                     }
                 }
@@ -866,7 +866,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
         }
         PrivateMessageAdapter privateMessageAdapter = new PrivateMessageAdapter(this);
         this.privateChatsAdapter = privateMessageAdapter;
-        privateMessageAdapter.privateChats = ChatRegistry.privateChats;
+        privateMessageAdapter.privateChats = ChatRegistry.roomGroups;
         privateMessageAdapter.e();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
         this.allPrivateChatsList.setLayoutManager(linearLayoutManager);
@@ -971,34 +971,34 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
             ).a0(q(), null);
             ChatRegistry.warningMessage = null;
         }
-        if (ChatRegistry.pendingMessage != null) {
+        if (ChatRegistry.lastWarning != null) {
             new AlertDialogFragment(
-                    ChatRegistry.pendingMessage, 1, null
+                    ChatRegistry.lastWarning, 1, null
             ).a0(q(), null);
-            ChatRegistry.pendingMessage = null;
+            ChatRegistry.lastWarning = null;
         }
-        if (ChatRegistry.generalMessage != null) {
+        if (ChatRegistry.lastNotice != null) {
             new GeneralMessageDialog(
-                    ChatRegistry.generalMessageSender, ChatRegistry.generalMessage
+                    ChatRegistry.lastSender, ChatRegistry.lastNotice
             ).a0(q(), null);
-            ChatRegistry.generalMessage = null;
+            ChatRegistry.lastNotice = null;
         }
-        if (ChatRegistry.noticeMessage != null) {
+        if (ChatRegistry.lastError != null) {
             new AlertDialogFragment(
-                    ChatRegistry.noticeMessage, 1, null
+                    ChatRegistry.lastError, 1, null
             ).a0(q(), null);
-            ChatRegistry.noticeMessage = null;
+            ChatRegistry.lastError = null;
         }
         // Block flags equal to 1 disable and fade the matching controls; any other value enables
         // them.
         ServerSettings user = ChatRegistry.currentUser;
         if (user != null) {
-            setViewEnabled(this.messageBox, user.messagesBlocked != 1);
-            setViewEnabled(this.emojiToggle, ChatRegistry.currentUser.messagesBlocked != 1);
-            setViewEnabled(this.sendButton, ChatRegistry.currentUser.messagesBlocked != 1);
-            setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.privateBlocked != 1);
-            setViewEnabled(this.micToggle, ChatRegistry.currentUser.micBlocked != 1);
-            setViewEnabled(this.camToggle, ChatRegistry.currentUser.camBlocked != 1);
+            setViewEnabled(this.messageBox, user.pollInterval != 1);
+            setViewEnabled(this.emojiToggle, ChatRegistry.currentUser.pollInterval != 1);
+            setViewEnabled(this.sendButton, ChatRegistry.currentUser.pollInterval != 1);
+            setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.pingInterval != 1);
+            setViewEnabled(this.micToggle, ChatRegistry.currentUser.retryLimit != 1);
+            setViewEnabled(this.camToggle, ChatRegistry.currentUser.timeoutSeconds != 1);
         }
         if (SocketService.reconnecting) {
             this.reconnectingView.setVisibility(View.VISIBLE);
@@ -1008,7 +1008,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
         // A countdown from an earlier instance is reattached to this instance's views instead of
         // being restarted. The expired check ensures it does not keep showing a finished count.
         if (talkThread != null) {
-            ChatUtils.log(
+            ArgChecker.logTagged(
                     StringDecoder.decode(-241233399590343L),
                     talkThread.userName
             );
@@ -1018,10 +1018,10 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
             if (from.expired) {
                 from.reset();
             }
-            ServerSettings me = ChatRegistry.findUser(ChatRegistry.currentUser.name);
+            ServerSettings me = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
             // A queue position of 1 or more means the user already asked for the mic, so the
             // toggle starts checked. An unknown user counts as 0.
-            if ((me == null ? 0 : me.queuePosition) >= 1) {
+            if ((me == null ? 0 : me.maxUsers) >= 1) {
                 this.micContainer.setBackgroundResource(R.drawable.pressed_background);
                 this.micToggle.setChecked(true);
             } else {
@@ -1060,7 +1060,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                         // registered is a numeric string; 0 means an unregistered name, which may
                         // not share images. A non-numeric value throws NumberFormatException.
                         if (Integer.parseInt(
-                                ChatRegistry.currentUser.registered
+                                ChatRegistry.currentUser.extra
                         ) == 0) {
                             Toast.makeText(
                                     ChatActivity.this, R.string.feature_available_for_registered_names, 1
@@ -1079,8 +1079,8 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                         popupWindow.setFocusable(true);
                         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.gallery);
                         LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.camera);
-                        ((ImageView) inflate.findViewById(R.id.image_gallery)).setImageBitmap(ChatUtils.loadBitmap(ChatActivity.this.getApplicationContext(), StringDecoder.decode(-232609105259975L)));
-                        ((ImageView) inflate.findViewById(R.id.image_camera)).setImageBitmap(ChatUtils.loadBitmap(ChatActivity.this.getApplicationContext(), StringDecoder.decode(-232664939834823L)));
+                        ((ImageView) inflate.findViewById(R.id.image_gallery)).setImageBitmap(ArgChecker.loadEncryptedBitmap(ChatActivity.this.getApplicationContext(), StringDecoder.decode(-232609105259975L)));
+                        ((ImageView) inflate.findViewById(R.id.image_camera)).setImageBitmap(ArgChecker.loadEncryptedBitmap(ChatActivity.this.getApplicationContext(), StringDecoder.decode(-232664939834823L)));
                         inflate.measure(0, 0);
                         // A 20 dp gap; at density 2.0 this is 40 px.
                         int i = (int) (ChatActivity.this.density * 20.0f);
@@ -1161,14 +1161,14 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                         // The keyboard is hidden so the private list is not covered.
                         ChatActivity.hideKeyboard(ChatActivity.this);
                         if (checked) {
-                            ChatActivity.privateMessagesToggle.setBackgroundDrawable(ChatUtils.loadDrawable(ChatActivity.this.getApplicationContext(), StringDecoder.decode(-232810968722887L)));
+                            ChatActivity.privateMessagesToggle.setBackgroundDrawable(ArgChecker.loadBitmapDrawable(ChatActivity.this.getApplicationContext(), StringDecoder.decode(-232810968722887L)));
                             ChatActivity.this.privateMessagesContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode(-232759429115335L)));
                             ChatActivity activity = ChatActivity.this;
-                            ChatActivity.privateMessagesToggle.setBackgroundDrawable(ChatUtils.loadDrawable(activity, StringDecoder.decode(-245068805385671L)));
+                            ChatActivity.privateMessagesToggle.setBackgroundDrawable(ArgChecker.loadBitmapDrawable(activity, StringDecoder.decode(-245068805385671L)));
                             activity.privateListShown = true;
                             activity.allPrivateChats.setVisibility(View.VISIBLE);
                             PrivateMessageAdapter chatsAdapter = activity.privateChatsAdapter;
-                            chatsAdapter.privateChats = ChatRegistry.privateChats;
+                            chatsAdapter.privateChats = ChatRegistry.roomGroups;
                             chatsAdapter.e();
                             activity.privateChatsAdapter.e();
                             return;
@@ -1270,7 +1270,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                         toggleBotButton.setVisibility(View.GONE);
                         otherPrivateButton.setVisibility(View.GONE);
                         // registered must parse as an integer; 1 or more shows profile editing.
-                        if (Integer.parseInt(ChatRegistry.currentUser.registered) >= 1) {
+                        if (Integer.parseInt(ChatRegistry.currentUser.extra) >= 1) {
                             editProfileButton.setVisibility(View.VISIBLE);
                         } else {
                             editProfileButton.setVisibility(View.GONE);
@@ -1321,7 +1321,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                                     Context applicationContext = ChatActivity.this.getApplicationContext();
                                     String prefix = StringDecoder.decode(-233742976626119L);
                                     i2++;
-                                    icon.setImageBitmap(ChatUtils.loadBitmap(applicationContext, prefix + i2 + StringDecoder.decode(-233919070285255L)));
+                                    icon.setImageBitmap(ArgChecker.loadEncryptedBitmap(applicationContext, prefix + i2 + StringDecoder.decode(-233919070285255L)));
                                 }
                                 // Seven state buttons send states 0 to 6. The seventh button has
                                 // no icon above, so the two arrays differ in length on purpose.
@@ -1332,7 +1332,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                                     stateView.findViewById(stateButtons[i]).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view3) {
-                                            ChatActivity.sendUserState(ChatActivity.this, ChatRegistry.currentUser.name, state, ChatRegistry.currentRoom.id);
+                                            ChatActivity.sendUserState(ChatActivity.this, ChatRegistry.currentUser.name, state, ChatRegistry.userSettings.id);
                                             ChatActivity.this.statePopup.dismiss();
                                         }
                                     });
@@ -1406,7 +1406,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                                 StringBuilder builder = new StringBuilder();
                                 builder.append(StringDecoder.decode(-234254077734343L));
                                 StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -234301322374599L);
-                                String text = builder.append(ChatRegistry.currentRoom.name).toString();
+                                String text = builder.append(ChatRegistry.userSettings.name).toString();
                                 intent.putExtra(StringDecoder.decode(-234829603352007L), text);
                                 ChatActivity.this.startActivity(Intent.createChooser(intent, StringDecoder.decode(-234992812109255L)));
                                 menuPopup.dismiss();
@@ -1429,12 +1429,12 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                                 loadingDialog.setCanceledOnTouchOutside(false);
                                 loadingDialog.show();
                                 // The loading dialog stays up until the profile arrives. Only then
-                                // does the edit screen open, with ChatRegistry.profile already
+                                // does the edit screen open, with ChatRegistry.idleIcon already
                                 // set.
-                                new RoomInfoLoader(ChatActivity.this, ChatRegistry.currentUser.name, false, new RoomInfoLoader.Callback() {
+                                new RoomInfoLoader(ChatActivity.this, ChatRegistry.currentUser.name, false, new RoomInfoLoader.RoomInfoCallback() {
                                     @Override
-                                    public void onLoaded(Profile profile) {
-                                        ChatRegistry.profile = profile;
+                                    public void onRoomInfo(RoomInfo profile) {
+                                        ChatRegistry.idleIcon = profile;
                                         Intent intent = new Intent(ChatActivity.this, EditProfileActivity.class);
                                         ChatActivity.this.startActivity(intent);
                                         loadingDialog.dismiss();
@@ -1514,7 +1514,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
             public void onThemeChanged(int themeId, String label, String data) {
                 // Linear search by theme id. No match leaves theme null, and the change is
                 // ignored.
-                Iterator<ColorTheme> iterator = ChatSettings.getThemes().iterator();
+                Iterator<ColorTheme> iterator = ChatSettings.defaultThemes().iterator();
                 ColorTheme theme;
                 do {
                     if (!iterator.hasNext()) {
@@ -1528,8 +1528,8 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                 }
                 ChatSettings settings = ChatRegistry.themeSettings;
                 settings.theme = theme;
-                settings.themeLabel = label;
-                settings.themeData = data;
+                settings.welcomeMessage = label;
+                settings.roomTitle = data;
                 // Listener callbacks may arrive off the main thread, so the view changes are
                 // posted to it.
                 new Handler(Looper.getMainLooper()).post(new ThemeApplier(this));
@@ -1538,18 +1538,18 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
             @Override
             public void onTalkTimesChanged(int limit, int level0, int level1, int level2, int level3, int level4) {
                 ChatSettings settings = ChatRegistry.themeSettings;
-                settings.talkLimit = limit;
-                settings.talkTimeLevel0 = level0;
-                settings.talkTimeLevel1 = level1;
-                settings.talkTimeLevel2 = level2;
-                settings.talkTimeLevel3 = level3;
-                settings.talkTimeLevel4 = level4;
+                settings.speakPermission = limit;
+                settings.timeVisitor = level0;
+                settings.timeMember = level1;
+                settings.timeAdmin = level2;
+                settings.timeSuperAdmin = level3;
+                settings.timeMaster = level4;
                 CountdownThread thread = ChatActivity.talkThread;
                 if (thread != null) {
                     // The new count is the speaker's level time plus one; level0 = 30 gives 31.
                     // Level 4 and above share level4, and a negative level leaves the count
                     // untouched.
-                    int level = ChatRegistry.getLevel(thread.userName);
+                    int level = ChatRegistry.getUserRank(thread.userName);
                     if (level == 0) {
                         ChatActivity.talkThread.setCount(level0 + 1);
                     } else if (level == 1) {
@@ -1568,21 +1568,21 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
             public void onRoomMessageChanged(String message, int mode, String extra, int first, int second) {
                 ChatSettings settings = ChatRegistry.themeSettings;
                 // first and second arrive as ints; only 1 means enabled.
-                settings.roomMessage = message;
-                settings.roomMessageMode = mode;
-                settings.roomMessageExtra = extra;
-                settings.firstOptionEnabled = first == 1;
-                settings.secondOptionEnabled = second == 1;
+                settings.description = message;
+                settings.roomLockPermission = mode;
+                settings.lockReason = extra;
+                settings.allowAddMaster = first == 1;
+                settings.allowChangeRoomSettings = second == 1;
             }
 
             @Override
             public void onRoomOptionChanged(int value) {
-                ChatRegistry.themeSettings.roomOption = value;
+                ChatRegistry.themeSettings.cameraPermission = value;
             }
 
             @Override
             public void onUserOptionChanged(int value) {
-                ChatRegistry.themeSettings.userOption = value;
+                ChatRegistry.themeSettings.privateChatPermission = value;
             }
         };
         ChatCommandHandler.privateListener = new IsOppenedOnChatListener(this);
@@ -1598,14 +1598,14 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                             StringBuilder builder = new StringBuilder();
                             builder.append(StringDecoder.decode(-235460963544519L));
                             StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -236251237526983L);
-                            message = builder.append(ChatRegistry.currentRoom.id).append(StringDecoder.decode(-236212582821319L)).toString();
+                            message = builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-236212582821319L)).toString();
                             ChatActivity.soundOff = true;
                             SocketService.statusReporter.pause();
                         } else {
                             StringBuilder builder = new StringBuilder();
                             builder.append(StringDecoder.decode(-236311367069127L));
                             StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -235864690470343L);
-                            message = builder.append(ChatRegistry.currentRoom.id).append(StringDecoder.decode(-235963474718151L)).toString();
+                            message = builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-235963474718151L)).toString();
                             ChatActivity.soundOff = false;
                             // Status reporting resumes only while someone other than the current
                             // user is talking and the countdown is running.
@@ -1625,7 +1625,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                 if (ChatActivity.talkThread == null) {
                     return;
                 }
-                ChatUtils.log(StringDecoder.decode(-235924820012487L) + ChatActivity.talkThread.expired);
+                ArgChecker.logMessage(StringDecoder.decode(-235924820012487L) + ChatActivity.talkThread.expired);
                 CountdownThread thread = ChatActivity.talkThread;
                 // An expired countdown cannot be reused and is replaced; a live one just gets the
                 // new talk time.
@@ -1646,25 +1646,25 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
 
             @Override
             public void onTalkStopped() {
-                ServerSettings me = ChatRegistry.findUser(ChatRegistry.currentUser.name);
+                ServerSettings me = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
                 if (me == null) {
                     return;
                 }
                 // A queue position of 1 or more means the user is queued or talking, so the mic is
                 // released.
-                if (me.queuePosition >= 1) {
+                if (me.maxUsers >= 1) {
                     ChatActivity.releaseMic(ChatActivity.this);
                 }
             }
 
             @Override
             public void onOtherSpeaker(String name) {
-                ServerSettings me = ChatRegistry.findUser(ChatRegistry.currentUser.name);
+                ServerSettings me = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
                 if (me == null) {
                     return;
                 }
                 // Another user took the floor while this user was queued, so the mic is released.
-                if (!me.name.equals(name) && me.queuePosition >= 1) {
+                if (!me.name.equals(name) && me.maxUsers >= 1) {
                     ChatActivity.releaseMic(ChatActivity.this);
                 }
             }
@@ -1672,8 +1672,8 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
             @Override
             public void onUsersSwapped(String first, String second) {
                 Activity activity = ChatActivity.this;
-                ServerSettings firstUser = ChatRegistry.findUser(first);
-                ServerSettings secondUser = ChatRegistry.findUser(second);
+                ServerSettings firstUser = ChatRegistry.findUserByName(first);
+                ServerSettings secondUser = ChatRegistry.findUserByName(second);
                 activity.runOnUiThread(new androidx.emoji2.text.g_2(activity, firstUser, secondUser, 6));
             }
 
@@ -1694,17 +1694,17 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                             // Both positions are read before the loop. When user is the same
                             // object as a list entry, the loop sets its position to 0, and the
                             // comparison must still use the old value.
-                            int position = user.queuePosition;
+                            int position = user.maxUsers;
                             UsersFragment fragment = activity.usersFragment;
-                            int removedPosition = user.queuePosition;
+                            int removedPosition = user.maxUsers;
                             for (int i = 0; i < UsersFragment.users.size(); i++) {
                                 // Everyone behind the removed slot moves up one. With queue 1,2,3
                                 // and user at 2, the third becomes 2 and user becomes 0.
-                                if (removedPosition < UsersFragment.users.get(i).queuePosition) {
-                                    UsersFragment.users.get(i).queuePosition--;
+                                if (removedPosition < UsersFragment.users.get(i).maxUsers) {
+                                    UsersFragment.users.get(i).maxUsers--;
                                 }
                                 if (user.name.equals(UsersFragment.users.get(i).name)) {
-                                    UsersFragment.users.get(i).queuePosition = 0;
+                                    UsersFragment.users.get(i).maxUsers = 0;
                                 }
                             }
                             UsersFragment.sortUsers(UsersFragment.users);
@@ -1832,7 +1832,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                             ToggleButton button;
                             Context applicationContext;
                             long key;
-                            if ((ChatRegistry.currentUser.audioState = state).equals(StringDecoder.decode(-237359339089351L))) {
+                            if ((ChatRegistry.currentUser.region = state).equals(StringDecoder.decode(-237359339089351L))) {
                                 ChatActivity activity = ChatActivity.this;
                                 button = activity.audioToggle;
                                 applicationContext = activity.getApplicationContext();
@@ -1843,14 +1843,14 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                                 applicationContext = activity.getApplicationContext();
                                 key = -237445238435271L;
                             }
-                            button.setBackgroundDrawable(ChatUtils.loadDrawable(applicationContext, StringDecoder.decode(key)));
+                            button.setBackgroundDrawable(ArgChecker.loadBitmapDrawable(applicationContext, StringDecoder.decode(key)));
                         }
                         UsersFragment fragment = ChatActivity.this.usersFragment;
                         int i = 0;
                         try {
                             for (; i < UsersFragment.users.size(); i++) {
                                 if (UsersFragment.users.get(i).name.equals(name)) {
-                                    UsersFragment.users.get(i).audioState = state;
+                                    UsersFragment.users.get(i).region = state;
                                 }
                             }
                             fragment.adapter.e();
@@ -1864,7 +1864,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
             @Override
             public void onBanned(String deviceId) {
                 // Only a ban for this device's id acts; bans for other devices are ignored.
-                if (!deviceId.equals(ChatRegistry.currentUser.deviceId)) {
+                if (!deviceId.equals(ChatRegistry.currentUser.email)) {
                     return;
                 }
                 ChatActivity.this.runOnUiThread(new Runnable() {
@@ -1947,7 +1947,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
     public void onDestroy() {
         super.onDestroy();
         String tag = StringDecoder.decode(-242899846901191L);
-        ChatUtils.log(ChatRegistry.loadCounter, tag);
+        ArgChecker.logWithCode(ChatRegistry.loadCounter, tag);
         try {
             this.keyboardPopup.dismiss();
             BroadcastReceiver receiver = this.broadcastReceiver;
@@ -1992,7 +1992,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
         activityPaused = true;
         ArrayList<RoomInfo2> arrayList = ChatRegistry.roomList;
         this.paused = true;
-        ChatUtils.log(StringDecoder.decode(-242483235073479L));
+        ArgChecker.logMessage(StringDecoder.decode(-242483235073479L));
         SoftKeyboardPopup softKeyboardPopup = new SoftKeyboardPopup(this);
         softKeyboardPopup.start();
         softKeyboardPopup.heightListener = null;
@@ -2049,7 +2049,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
         resetBrightnessTimer();
         this.messageBox.setTextColor(Color.parseColor(ChatRegistry.styleSettings.textColor));
         // Style 1 is Typeface.BOLD, 0 is NORMAL.
-        this.messageBox.setTypeface(null, ChatRegistry.styleSettings.boldText ? 1 : 0);
+        this.messageBox.setTypeface(null, ChatRegistry.styleSettings.bold ? 1 : 0);
         super.onResume();
         MediaObserver observer = this.mediaObserver;
         observer.contentResolver.registerContentObserver(
@@ -2068,7 +2068,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
         }
         this.paused = false;
         activityPaused = false;
-        ChatUtils.log(StringDecoder.decode(-242882667032007L));
+        ArgChecker.logMessage(StringDecoder.decode(-242882667032007L));
         PopupWindow popupWindow = this.keyboardPopup;
         if (popupWindow != null) {
             popupWindow.dismiss();
@@ -2081,7 +2081,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
         this.keyboardPopup = softKeyboardPopup;
         // Same early exit as in onCreate; the rest of onResume still runs after finish().
         if (!SocketService.running) {
-            ChatUtils.log(StringDecoder.decode(-242925616704967L));
+            ArgChecker.logMessage(StringDecoder.decode(-242925616704967L));
             finish();
             ChatRegistry.isLoaded = false;
             SocketService.running = false;
@@ -2164,12 +2164,12 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
         this.shareContainer.setVisibility(View.VISIBLE);
         ServerSettings user = ChatRegistry.currentUser;
         if (user != null) {
-            setViewEnabled(this.messageBox, user.messagesBlocked != 1);
-            setViewEnabled(this.emojiToggle, ChatRegistry.currentUser.messagesBlocked != 1);
-            setViewEnabled(this.sendButton, ChatRegistry.currentUser.messagesBlocked != 1);
-            setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.privateBlocked != 1);
-            setViewEnabled(this.micToggle, ChatRegistry.currentUser.micBlocked != 1);
-            setViewEnabled(this.camToggle, ChatRegistry.currentUser.camBlocked != 1);
+            setViewEnabled(this.messageBox, user.pollInterval != 1);
+            setViewEnabled(this.emojiToggle, ChatRegistry.currentUser.pollInterval != 1);
+            setViewEnabled(this.sendButton, ChatRegistry.currentUser.pollInterval != 1);
+            setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.pingInterval != 1);
+            setViewEnabled(this.micToggle, ChatRegistry.currentUser.retryLimit != 1);
+            setViewEnabled(this.camToggle, ChatRegistry.currentUser.timeoutSeconds != 1);
         }
     }
 
@@ -2206,16 +2206,16 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
     public void resumeSpeaker() {
         ServerSettings findActiveUser = ChatRegistry.findActiveUser();
         if (findActiveUser != null) {
-            ChatUtils.log(
+            ArgChecker.logTagged(
                     StringDecoder.decode(-244355840814535L),
                     findActiveUser.name
             );
             String tag = StringDecoder.decode(-244325776043463L);
-            ChatUtils.log(findActiveUser.talkTime, tag);
+            ArgChecker.logWithCode(ChatRegistry.getTalkTime(findActiveUser.name), tag);
             String name = findActiveUser.name;
-            startTalkThread(findActiveUser.talkTime, name);
+            startTalkThread(ChatRegistry.getTalkTime(findActiveUser.name), name);
             // A talk time of 0 puts the new countdown straight into its reset state.
-            if (findActiveUser.talkTime == 0) {
+            if (ChatRegistry.getTalkTime(findActiveUser.name) == 0) {
                 talkThread.reset();
             }
             onSpeakerChanged();

@@ -5,7 +5,7 @@ import com.soldeza.chat.socket.SocketService;
 import java.util.ArrayList;
 
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 import app.chat.ui.CountdownThread;
 import app.chat.commands.ChatCommandHandler;
 import util.StringBuilderHelper;
@@ -38,7 +38,7 @@ public final class ChatActivityMessageSendCallback
   public final void onAction(int code, String reason)
   {
     // Only logs; the code and reason are ignored.
-    ChatUtils.logMessage(StringDecoder.decode(-238476030586311L));
+    ArgChecker.logMessage(StringDecoder.decode(-238476030586311L));
   }
 
   @Override
@@ -50,7 +50,7 @@ public final class ChatActivityMessageSendCallback
       @Override
       public final void run()
       {
-        ChatUtils.logMessage(StringDecoder.decode(-237947749608903L));
+        ArgChecker.logMessage(StringDecoder.decode(-237947749608903L));
         SocketService.reconnecting = false;
         ChatActivityMessageSendCallback.this.holder.activity.reconnectingLayout.setVisibility(0);
         String command;
@@ -61,7 +61,7 @@ public final class ChatActivityMessageSendCallback
           StringBuilder builder = new StringBuilder();
           builder.append(StringDecoder.decode(-238012174118343L));
           StringBuilderHelper.appendWithKey(builder, ChatRegistry.currentUser.name, -237565497519559L);
-          command = builder.append(ChatRegistry.userSettings.userId).append(StringDecoder.decode(-237664281767367L)).toString();
+          command = builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-237664281767367L)).toString();
           ChatActivity.audioEnabled = true;
           SocketService.statusReporter.resume();
         }
@@ -70,7 +70,7 @@ public final class ChatActivityMessageSendCallback
           StringBuilder builder = new StringBuilder();
           builder.append(StringDecoder.decode(-237763066015175L));
           StringBuilderHelper.appendWithKey(builder, ChatRegistry.currentUser.name, -238415901044167L);
-          command = builder.append(ChatRegistry.userSettings.userId).append(StringDecoder.decode(-238514685291975L)).toString();
+          command = builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-238514685291975L)).toString();
           ChatActivity.audioEnabled = false;
           // Status reports pause only while a countdown is running for a chat whose label differs
           // from the current user's name.
@@ -79,7 +79,7 @@ public final class ChatActivityMessageSendCallback
           }
         }
         SocketService.SocketSender.send(command);
-        ChatActivity.sendUserState(ChatActivityMessageSendCallback.this.holder.activity, ChatRegistry.currentUser.name, ChatActivityMessageSendCallback.this.attempt, ChatRegistry.userSettings.userId);
+        ChatActivity.sendUserState(ChatActivityMessageSendCallback.this.holder.activity, ChatRegistry.currentUser.name, ChatActivityMessageSendCallback.this.attempt, ChatRegistry.userSettings.id);
       }
     });
     new RoomListLoader2(this.holder.activity.getApplicationContext(), new RoomListLoader2.LoadCallback()
@@ -101,6 +101,6 @@ public final class ChatActivityMessageSendCallback
           }
         });
       }
-    }).fetchRoomList(ChatRegistry.userSettings.userId, ChatRegistry.currentUser.name);
+    }).fetchRoomList(ChatRegistry.userSettings.id, ChatRegistry.currentUser.name);
   }
 }

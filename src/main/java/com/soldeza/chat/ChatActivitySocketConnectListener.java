@@ -3,7 +3,7 @@ package com.soldeza.chat;
 import com.soldeza.chat.socket.SocketService;
 
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 import strings.StringDecoder;
 
 public final class ChatActivitySocketConnectListener
@@ -25,7 +25,7 @@ public final class ChatActivitySocketConnectListener
   @Override
   public final void onReconnected()
   {
-    ChatSyncController.sendLoginInfo(this.holder.activity.getApplicationContext(), ChatRegistry.serverSettings, ChatRegistry.userSettings.userId);
-    ChatUtils.logMessage(StringDecoder.decode(-237857555295687L));
+    ChatSyncController.sendLoginInfo(this.holder.activity.getApplicationContext(), ChatRegistry.serverSettings, ChatRegistry.userSettings.id);
+    ArgChecker.logMessage(StringDecoder.decode(-237857555295687L));
   }
 }

@@ -21,8 +21,8 @@ public final class ClearHistoryListener implements View.OnClickListener {
             String groupName = privateUser.name;
             // Every group whose owner name matches is reset, not only the first one.
             for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
-                if (ChatRegistry.roomGroups.get(i).owner.name.equals(groupName)) {
-                    ChatRegistry.roomGroups.get(i).messages = new ArrayList<>();
+                if (ChatRegistry.roomGroups.get(i).settings.name.equals(groupName)) {
+                    ChatRegistry.roomGroups.get(i).accounts = new ArrayList<>();
                 }
             }
             MessageAdapter adapter = this.activityRef.activity.privateChatAdapter;

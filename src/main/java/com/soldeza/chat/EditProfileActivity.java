@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 
 import app.lobby.ImageUploader2;
 
@@ -33,7 +33,7 @@ import strings.StringDecoder;
 
 import images.ImageManager;
 
-import res.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 import util.StringBuilderHelper;
 
@@ -183,19 +183,19 @@ public class EditProfileActivity extends BaseActivity {
         this.endDateText = (TextView) findViewById(R.id.end_date);
         this.expireText = (TextView) findViewById(R.id.expire);
 
-        backButton.setImageBitmap(ChatUtils.loadEncryptedBitmap(this, StringDecoder.decode(-269485694463431L)));
-        pic1.setImageBitmap(ChatUtils.loadEncryptedBitmap(this, StringDecoder.decode(-269584478711239L)));
-        pic2.setImageBitmap(ChatUtils.loadEncryptedBitmap(this, StringDecoder.decode(-269528644136391L)));
+        backButton.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-269485694463431L)));
+        pic1.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-269584478711239L)));
+        pic2.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-269528644136391L)));
 
         // Fields are prefilled from the cached profile; nothing on this screen reloads it.
         nameField.setText(ChatRegistry.idleIcon.name);
         genderField.setText(ChatRegistry.idleIcon.gender);
         birthdayField.setText(ChatRegistry.idleIcon.birthday);
-        nationalityField.setText(ChatRegistry.idleIcon.nationality);
+        nationalityField.setText(ChatRegistry.idleIcon.from);
         workField.setText(ChatRegistry.idleIcon.work);
-        residentInField.setText(ChatRegistry.idleIcon.residentIn);
-        socialStatusField.setText(ChatRegistry.idleIcon.socialStatus);
-        aboutMeField.setText(ChatRegistry.idleIcon.aboutMe);
+        residentInField.setText(ChatRegistry.idleIcon.currentLiving);
+        socialStatusField.setText(ChatRegistry.idleIcon.relationship);
+        aboutMeField.setText(ChatRegistry.idleIcon.description);
         statusField.setText(ChatRegistry.idleIcon.status);
 
         startDateText.setText(ChatRegistry.idleIcon.startDate);
@@ -260,7 +260,7 @@ public class EditProfileActivity extends BaseActivity {
                                         .replaceAll(StringDecoder.decode(-269301010869703L), StringDecoder.decode(-269292420935111L))
                                         .replaceAll(StringDecoder.decode(-269275241065927L), StringDecoder.decode(-269262356164039L)))
                                 .append(StringDecoder.decode(-269253766229447L));
-                        StringBuilderHelper.appendValue(builder, ChatRegistry.currentUser.userName, -269352550477255L);
+                        StringBuilderHelper.appendValue(builder, ChatRegistry.currentUser.name, -269352550477255L);
                         SocketService.SocketSender.send(builder
                                 .append(statusField.getText().toString())
                                 .append(StringDecoder.decode(-269313895771591L))
@@ -293,16 +293,16 @@ public class EditProfileActivity extends BaseActivity {
 
         // Theme colours are strings; Color.parseColor throws IllegalArgumentException on an
         // unknown format, which would end onCreate here.
-        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.buttonColor));
-        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.buttonColor));
+        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
 
-        saveButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.buttonColor));
-        cancelButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.buttonColor));
-        changePasswordButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.buttonColor));
-        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.barColor));
-        bottomLayout.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.barColor));
-        container.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.containerColor));
-        uploadImageButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.buttonColor));
+        saveButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        cancelButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        changePasswordButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
+        bottomLayout.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
+        container.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
+        uploadImageButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
 
         changePasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -331,7 +331,7 @@ public class EditProfileActivity extends BaseActivity {
         // role is a numeric string, and parseInt throws on anything else. Roles 5 and 3 get the
         // upload-image button; all others get the back-arrow handler, so for 5 and 3 the back
         // arrow has no click handler here.
-        if (Integer.parseInt(ChatRegistry.currentUser.role) == 5 || Integer.parseInt(ChatRegistry.currentUser.role) == 3) {
+        if (Integer.parseInt(ChatRegistry.currentUser.language) == 5 || Integer.parseInt(ChatRegistry.currentUser.language) == 3) {
             uploadImageButton.setVisibility(View.VISIBLE);
         } else {
             backButton.setOnClickListener(new View.OnClickListener() {
@@ -362,8 +362,8 @@ public class EditProfileActivity extends BaseActivity {
         Bundle uiOptionsBundle = new Bundle();
         uiOptionsBundle.putString("com.yalantis.ucrop.UcropToolbarTitleText", getString(R.string.edit_photo));
         uiOptionsBundle.putInt("com.yalantis.ucrop.UcropToolbarWidgetColor", Color.WHITE);
-        uiOptionsBundle.putInt("com.yalantis.ucrop.StatusBarColor", ResourceHelper.getColor(this, R.color.mainColor));
-        uiOptionsBundle.putInt("com.yalantis.ucrop.ToolbarColor", ResourceHelper.getColor(this, R.color.mainColor));
+        uiOptionsBundle.putInt("com.yalantis.ucrop.StatusBarColor", ContextCompat.getColor(this, R.color.mainColor));
+        uiOptionsBundle.putInt("com.yalantis.ucrop.ToolbarColor", ContextCompat.getColor(this, R.color.mainColor));
 
         // UI options go into the same extras bundle as the crop options.
         bundle.putAll(uiOptionsBundle);

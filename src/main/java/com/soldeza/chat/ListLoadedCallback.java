@@ -2,7 +2,7 @@ package com.soldeza.chat;
 
 import java.util.ArrayList;
 
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 import app.lobby.RoomListLoader2;
 import app.chat.settings.ServerSettings;
 import strings.StringDecoder;
@@ -21,7 +21,7 @@ public final class ListLoadedCallback implements RoomListLoader2.LoadCallback {
     @Override
     public final void onRoomsLoaded(ArrayList<ServerSettings> list) {
         String message = StringDecoder.decode(-271843631508935L);
-        ChatUtils.logWithCode(list.size(), message);
+        ArgChecker.logWithCode(list.size(), message);
         // A copy is cached so that later changes to the loader's list do not alter the cache.
         ChatCache.users = new ArrayList<ServerSettings>(list);
         ChatSyncController.SyncTask task = controller.new SyncTask();

@@ -22,7 +22,7 @@ import app.chat.settings.AppSettings;
 import app.chat.ui.ActivityResultHandler;
 import app.chat.ui.BannerMenuListener;
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 import app.chat.ui.FavoriteRoomsFragment;
 import app.chat.ui.HomeFragment;
 import app.chat.ui.HomeFragment2;
@@ -36,7 +36,7 @@ import appupdate.UpdateComponent;
 import appupdate.UpdateManager;
 import appupdate.UpdateManagerFactory;
 import base.BaseActivity;
-import compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import strings.StringDecoder;
 import di.ContextModule;
 import nav.ChatActivityHolder;
@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity {
                         m.unregisterListener(callback);
                     }
                 } else {
-                    ChatUtils.logMessage(StringDecoder.decode(-279063471533511L) + state.getStatus());
+                    ArgChecker.logMessage(StringDecoder.decode(-279063471533511L) + state.getStatus());
                 }
             }
         }
@@ -164,9 +164,9 @@ public class MainActivity extends BaseActivity {
 
         ImageView menu = findViewById(R.id.banner_menu);
 
-        profile.setImageBitmap(ChatUtils.loadEncryptedBitmap(this, StringDecoder.decode(-279737781398983L)));
+        profile.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-279737781398983L)));
 
-        menu.setImageBitmap(ChatUtils.loadEncryptedBitmap(this, StringDecoder.decode(-279806500875719L)));
+        menu.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-279806500875719L)));
 
         firstTab.setStroke(2.0F, Color.parseColor(StringDecoder.decode(-279767846170055L)));
 
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
         // This permission request only applies from API 33. It uses request code 1 rather than
         // permissionRequestCode (7), so its result never triggers reinit.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            if (PermissionHelper.checkPermission(this, StringDecoder.decode(-278831543299527L)) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, StringDecoder.decode(-278831543299527L)) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{StringDecoder.decode(-278943212449223L)}, 1);
             }
         }
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity {
 
         String path = getFilesDir().getPath();
 
-        ChatUtils.logMessage(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv());
+        ArgChecker.logMessage(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv());
 
         // Closes the app when the package name or the files path doesn't match the expected install
         boolean isDexOrAotNull = !getPackageName().equals(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv()) || path.contains(StringDecoder.decode(-279428543753671L));

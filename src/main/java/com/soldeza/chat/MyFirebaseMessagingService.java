@@ -8,7 +8,7 @@ import android.os.Build;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 import strings.StringDecoder;
 import notifications.NotificationBuilder;
 import push.PushMessage;
@@ -20,12 +20,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public final void e(String s) {
-        ChatUtils.logMessage(s);
+        ArgChecker.logMessage(s);
     }
 
     @Override
     public final void d(PushMessage remoteMessage) {
-        ChatUtils.logMessage(remoteMessage.getNotificationPayload().body);
+        ArgChecker.logMessage(remoteMessage.getNotificationPayload().body);
         // Any exception while building or posting is swallowed, so a malformed message yields no
         // notification but also no crash.
         try {

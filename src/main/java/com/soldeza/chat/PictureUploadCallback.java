@@ -3,7 +3,7 @@ package com.soldeza.chat;
 import com.soldeza.chat.socket.SocketService;
 
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 
 import app.lobby.ImageUploader2;
 
@@ -19,11 +19,11 @@ public final class PictureUploadCallback implements ImageUploader2.UploadCallbac
         if (result.length() == 0) {
             return;
         }
-        ChatUtils.logMessage(StringDecoder.decode(-239042966269383L) + result);
+        ArgChecker.logMessage(StringDecoder.decode(-239042966269383L) + result);
         // Message order: user name, result, room, each after its own encoded piece.
-        SocketService.SocketSender.send(StringDecoder.decode(-238660714180039L) + ChatRegistry.currentUser.userName +
+        SocketService.SocketSender.send(StringDecoder.decode(-238660714180039L) + ChatRegistry.currentUser.name +
                 StringDecoder.decode(-238793858166215L) + result +
-                StringDecoder.decode(-238755203460551L) + ChatRegistry.userSettings.chatRoom +
+                StringDecoder.decode(-238755203460551L) + ChatRegistry.userSettings.id +
                 StringDecoder.decode(-238853987708359L));
     }
 }

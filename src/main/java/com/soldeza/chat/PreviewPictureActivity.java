@@ -18,7 +18,7 @@ import app.chat.commands.ChatCommandHandler;
 import app.chat.settings.IdLabel;
 import app.chat.settings.RoomInfo;
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 import app.lobby.RoomInfoLoader;
 import strings.StringDecoder;
 
@@ -61,13 +61,13 @@ public class PreviewPictureActivity extends g.g_2 {
         ImageView blockImg = findViewById(R.id.blockimg);
         Button setProfileImg = findViewById(R.id.set_as_profile_image);
 
-        backImg.setImageBitmap(ChatUtils.loadEncryptedBitmap(this, StringDecoder.decode(-147109191298503L)));
-        blockImg.setImageBitmap(ChatUtils.loadEncryptedBitmap(this, StringDecoder.decode(-147070536592839L)));
-        deleteImg.setImageBitmap(ChatUtils.loadEncryptedBitmap(this, StringDecoder.decode(-147165025873351L)));
+        backImg.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-147109191298503L)));
+        blockImg.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-147070536592839L)));
+        deleteImg.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-147165025873351L)));
 
-        bottom_border.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.bottomBorder));
-        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.toolbar));
-        container.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.container));
+        bottom_border.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
+        container.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
 
         // A null bitmap leaves the image view showing whatever the layout gives it.
         if (pendingBitmap != null) {
@@ -111,7 +111,7 @@ public class PreviewPictureActivity extends g.g_2 {
                 StringBuilder cmd = new StringBuilder();
                 cmd.append(StringDecoder.decode(-146220133068231L));
                 cmd.append(StringDecoder.decode(-145696147058119L));
-                StringBuilderHelper.appendText(cmd, ChatRegistry.currentUser.username, -145794931305927L);
+                StringBuilderHelper.appendText(cmd, ChatRegistry.currentUser.name, -145794931305927L);
                 StringBuilderHelper.appendValue(cmd, ChatRegistry.userSettings.id, -145756276600263L);
 
                 SocketService.SocketSender.send(cmd.append(pendingLabel.id)
@@ -176,7 +176,7 @@ public class PreviewPictureActivity extends g.g_2 {
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();
 
-                new RoomInfoLoader(getApplicationContext(), ChatRegistry.currentUser.username, false, new RoomInfoLoader.RoomInfoCallback() {
+                new RoomInfoLoader(getApplicationContext(), ChatRegistry.currentUser.name, false, new RoomInfoLoader.RoomInfoCallback() {
                     @Override
                     public final void onRoomInfo(RoomInfo roomInfo) {
 
@@ -202,9 +202,9 @@ public class PreviewPictureActivity extends g.g_2 {
                                 .replaceAll(StringDecoder.decode(-146421996531143L), StringDecoder.decode(-146409111629255L)));
 
                         profileCommand.append(StringDecoder.decode(-146400521694663L));
-                        StringBuilderHelper.appendText(profileCommand, ChatRegistry.currentUser.username, -146499305942471L);
+                        StringBuilderHelper.appendText(profileCommand, ChatRegistry.currentUser.name, -146499305942471L);
 
-                        SocketService.SocketSender.send(profileCommand.append(roomInfo.roomId)
+                        SocketService.SocketSender.send(profileCommand.append(roomInfo.status)
                                 .append(StringDecoder.decode(-146460651236807L)).toString());
 
                         loadingDialog.dismiss();

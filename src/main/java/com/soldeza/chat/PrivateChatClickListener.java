@@ -32,16 +32,16 @@ public final class PrivateChatClickListener implements View.OnClickListener {
     String message=null;
     // Modes: 0 open to all, 1 needs level ≥1, 2 needs level ≥2, 3 disabled. Any other value only
     // dismisses the popup.
-    switch (ChatRegistry.themeSettings.privateChatMode)
+    switch (ChatRegistry.themeSettings.privateChatPermission)
     {
         case 1:
-            if(ChatRegistry.currentUser.level>=1)
+            if(ChatRegistry.currentUser.maxRooms>=1)
                 ((ChatActivity) owner.fragment.j()).enterPrivateChat(owner.fragment.adapter.getItem(position));
             else message= owner.fragment.v(R.string.private_chat_members_moderators);
             break;
 
         case 2:
-            if(ChatRegistry.currentUser.level>=2)
+            if(ChatRegistry.currentUser.maxRooms>=2)
                 ((ChatActivity) owner.fragment.j()).enterPrivateChat(owner.fragment.adapter.getItem(position));
             else message= owner.fragment.v(R.string.private_chat_moderators_only);
             break;

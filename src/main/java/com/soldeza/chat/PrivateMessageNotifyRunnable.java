@@ -10,7 +10,7 @@ import app.chat.settings.ServerEntry;
 import strings.StringDecoder;
 import app.chat.ui.ChatFragment;
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 
 /**
  * Handles one incoming private message. It updates the open chat, unread counts, sound and toggle
@@ -43,7 +43,7 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
             return;
 
         // With filterUsers on, only senders who already have a group get past this point.
-        if (ChatRegistry.styleSettings.filterUsers && !ChatRegistry.hasGroup(item.name))
+        if (ChatRegistry.styleSettings.option4 && !ChatRegistry.hasGroup(item.name))
             return;
 
 
@@ -61,11 +61,11 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
         // The sound is blocked only when soundOn is set and the activity is talking.
         boolean playSound = true;
 
-        if (ChatRegistry.styleSettings.soundOn) {
+        if (ChatRegistry.styleSettings.option6) {
             if (owner.activity.talking) playSound = false;
         }
 
-        if (owner.activity.soundPool != null && !ChatRegistry.styleSettings.silentMode && !ChatRegistry.styleSettings.vibrateOnly && playSound) {
+        if (owner.activity.soundPool != null && !ChatRegistry.styleSettings.option3 && playSound) {
             // No sound when this sender's chat is the one open, even in the background.
             if (owner.activity.privateChatUser != null) {
                 if (!owner.activity.privateChatUser.name.equals(item.name))
@@ -79,14 +79,14 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
         if (!owner.activity.allPrivateChatsVisible) {
             if (owner.activity.privateChatUser != null) {
                 if (!owner.activity.privateChatUser.name.equals(item.name))
-                    ChatActivity.privateMessagesToggle.setBackgroundDrawable(ChatUtils.loadBitmapDrawable(owner.activity.getApplicationContext(), StringDecoder.decode(-235602697465287L)));
+                    ChatActivity.privateMessagesToggle.setBackgroundDrawable(ArgChecker.loadBitmapDrawable(owner.activity.getApplicationContext(), StringDecoder.decode(-235602697465287L)));
 
             } else
-                ChatActivity.privateMessagesToggle.setBackgroundDrawable(ChatUtils.loadBitmapDrawable(owner.activity.getApplicationContext(), StringDecoder.decode(-235671416942023L)));
+                ChatActivity.privateMessagesToggle.setBackgroundDrawable(ArgChecker.loadBitmapDrawable(owner.activity.getApplicationContext(), StringDecoder.decode(-235671416942023L)));
         }
 
         if (ChatActivity.appInBackground) {
-            if (!ChatRegistry.styleSettings.silentMode) {
+            if (!ChatRegistry.styleSettings.option3) {
                 if (!ChatActivity.reconnectPending) {
                     // The chat notification is created only once.
                     ChatActivity.reconnectPending = true;
@@ -116,7 +116,7 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
                 // Groups holding 2 and 1 give 3.
                 int unreadTotal = 0;
                 for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
-                    unreadTotal += ChatRegistry.roomGroups.get(i).unreadCount;
+                    unreadTotal += ChatRegistry.roomGroups.get(i).selectedIndex;
                 }
                 StringBuilder text;
                 // A total of exactly 1 names the sender. Any other total shows the count, such as
@@ -131,7 +131,7 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
                     int count = 0;
                     // This sums the same value as unreadTotal again.
                     for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
-                        count += ChatRegistry.roomGroups.get(i).unreadCount;
+                        count += ChatRegistry.roomGroups.get(i).selectedIndex;
                     }
                     text.append(count);
                     text.append(StringDecoder.decode(-244854057020871L));

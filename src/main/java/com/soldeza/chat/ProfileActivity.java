@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import app.chat.settings.IdLabel;
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 import app.chat.ui2.ProfilePictureAdapter;
 import app.lobby.SearchResultLoader;
 import strings.StringDecoder;
@@ -101,9 +101,9 @@ public class ProfileActivity extends g.g_2 {
         // The grid does not scroll on its own; it moves with its parent.
         picturesGrid.setNestedScrollingEnabled(false);
 
-        backImg.setImageBitmap(ChatUtils.loadEncryptedBitmap(this, StringDecoder.decode(-148346141879751L)));
-        blockImg.setImageBitmap(ChatUtils.loadEncryptedBitmap(this, StringDecoder.decode(-148307487174087L)));
-        imgGender.setImageBitmap(ChatUtils.loadEncryptedBitmap(this, StringDecoder.decode(-148401976454599L)));
+        backImg.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-148346141879751L)));
+        blockImg.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-148307487174087L)));
+        imgGender.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-148401976454599L)));
 
         pictureAdapter = new ProfilePictureAdapter(getApplicationContext());
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import app.chat.commands.ChatCommandHandler;
 import app.chat.settings.IdLabel;
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 import app.chat.ui2.ProfilePictureAdapter;
 import app.lobby.ImageUploader2;
 import app.lobby.SearchResultLoader;
@@ -128,10 +128,10 @@ public class ProfilePicturesActivity extends g.g_2 {
         picturesGrid.setLayoutManager(new GridLayoutManager(context, 2));
 
         {
-            back.setImageBitmap(ChatUtils.loadEncryptedBitmap(this, StringDecoder.decode(-149376934030791L)));
+            back.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-149376934030791L)));
         }
         {
-            uploadPicture.setImageBitmap(ChatUtils.loadEncryptedBitmap(this, StringDecoder.decode(-149338279325127L)));
+            uploadPicture.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-149338279325127L)));
             uploadPicture.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -149,7 +149,7 @@ public class ProfilePicturesActivity extends g.g_2 {
             });
         }
 
-        String username = ChatRegistry.currentUser.username;
+        String username = ChatRegistry.currentUser.name;
         // The adapter is attached only when the first results arrive, so the grid stays empty
         // until then.
         new SearchResultLoader(this, username, new SearchResultLoader.SearchCallback() {
@@ -178,7 +178,7 @@ public class ProfilePicturesActivity extends g.g_2 {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        new SearchResultLoader(getApplicationContext(), ChatRegistry.currentUser.username, new SearchResultLoader.SearchCallback() {
+                        new SearchResultLoader(getApplicationContext(), ChatRegistry.currentUser.name, new SearchResultLoader.SearchCallback() {
                             @Override
                             public void onResults(ArrayList<IdLabel> pictures) {
                                 pictureAdapter.pictures = pictures;
@@ -204,9 +204,9 @@ public class ProfilePicturesActivity extends g.g_2 {
             });
         }
         // Color.parseColor throws IllegalArgumentException if a theme colour string is malformed.
-        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.borderColor));
-        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.toolbarColor));
-        container.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.containerColor));
+        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
+        container.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
     }
 
     @Override
@@ -216,7 +216,7 @@ public class ProfilePicturesActivity extends g.g_2 {
             // onResume also runs right after onCreate, so the list is fetched twice on first
             // start. This pass only refreshes data and leaves attaching the adapter to the
             // onCreate callback.
-            new SearchResultLoader(getApplicationContext(), ChatRegistry.currentUser.username, new SearchResultLoader.SearchCallback() {
+            new SearchResultLoader(getApplicationContext(), ChatRegistry.currentUser.name, new SearchResultLoader.SearchCallback() {
                 @Override
                 public void onResults(ArrayList<IdLabel> pictures) {
                     pictureAdapter.pictures = pictures;
@@ -256,8 +256,8 @@ public class ProfilePicturesActivity extends g.g_2 {
             StringBuilder b = new StringBuilder();
             b.append(StringDecoder.decode(-148474990898631L));
             b.append(StringDecoder.decode(-148638199655879L));
-            StringBuilderHelper.appendField(b, ChatRegistry.currentUser.username, -148599544950215L);
-            b.append(ChatRegistry.userSettings.userName);
+            StringBuilderHelper.appendField(b, ChatRegistry.currentUser.name, -148599544950215L);
+            b.append(ChatRegistry.userSettings.id);
             b.append(StringDecoder.decode(-148698329198023L));
             b.append(url);
             b.append(StringDecoder.decode(-148659674492359L));

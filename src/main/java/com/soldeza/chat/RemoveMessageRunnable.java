@@ -45,8 +45,8 @@ public final class RemoveMessageRunnable implements Runnable
 
         /* Notification sound if someone left the room and notification sound is enabled */
         if(host.activity.soundPool != null) {
-            boolean shouldPlaySound = !ChatRegistry.styleSettings.notifyOnTalk || !host.activity.talking;
-            if(!ChatRegistry.styleSettings.soundsDisabled && shouldPlaySound)
+            boolean shouldPlaySound = !ChatRegistry.styleSettings.option6 || !host.activity.talking;
+            if(!ChatRegistry.styleSettings.option1 && shouldPlaySound)
                 host.activity.soundPool.play(host.activity.leaveSoundId, 1, 1, 0, 0, 1);
         }
     }

@@ -25,7 +25,7 @@ public class RoomService extends Service {
         // Acquired with no timeout; it is held until onDestroy releases it.
         wakeLock.acquire();
         RemoteViews views = new RemoteViews(getPackageName(), R.layout.room_service_notification);
-        views.setTextViewText(R.id.room_name, ChatRegistry.userSettings.roomName);
+        views.setTextViewText(R.id.room_name, ChatRegistry.userSettings.name);
 
         // Tapping the notification is delivered to ServiceBroadcast
         Intent leaveBroadcast = new Intent(this, ServiceBroadcast.class);

@@ -33,11 +33,11 @@ public final class SecondSendButtonListener implements View.OnClickListener {
             activity.toggleButton.setChecked(!activity.toggleButton.isChecked());
             StringBuilder builder = new StringBuilder();
             builder.append(StringDecoder.decode(-233206105714119L));
-            StringBuilderHelper.appendValue(builder, ChatRegistry.currentUser.userName, -233330659765703L);
-            StringBuilderHelper.appendField(builder, ChatRegistry.userSettings.chatRoom, -233979199827399L);
-            StringBuilderHelper.appendField(builder, ChatRegistry.currentUser.sessionToken, -234043624336839L);
+            StringBuilderHelper.appendValue(builder, ChatRegistry.currentUser.name, -233330659765703L);
+            StringBuilderHelper.appendField(builder, ChatRegistry.userSettings.id, -233979199827399L);
+            StringBuilderHelper.appendField(builder, ChatRegistry.currentUser.url, -234043624336839L);
             SocketService.SocketSender.send(builder
-                    .append(ChatRegistry.currentUser.userId)
+                    .append(ChatRegistry.currentUser.url)
                     .append(StringDecoder.decode(-234004969631175L))
                     .toString());
             // Allow the next click only after a second

@@ -33,13 +33,13 @@ public final class SendButtonListener implements View.OnClickListener {
             activity.toggleButton.setChecked(!activity.toggleButton.isChecked());
             StringBuilder builder = new StringBuilder();
             builder.append(StringDecoder.decode(-233412264144327L));
-            StringBuilderHelper.appendValue(builder, ChatRegistry.currentUser.userName, -233532523228615L);
-            StringBuilderHelper.appendField(builder, ChatRegistry.userSettings.chatRoom, -233631307476423L);
-            StringBuilderHelper.appendField(builder, ChatRegistry.currentUser.sessionToken, -233145976171975L);
+            StringBuilderHelper.appendValue(builder, ChatRegistry.currentUser.name, -233532523228615L);
+            StringBuilderHelper.appendField(builder, ChatRegistry.userSettings.id, -233631307476423L);
+            StringBuilderHelper.appendField(builder, ChatRegistry.currentUser.url, -233145976171975L);
             // The user id and the closing piece are appended after the helper-added fields, so
             // their order in the message is fixed.
             SocketService.SocketSender.send(builder
-                    .append(ChatRegistry.currentUser.userId)
+                    .append(ChatRegistry.currentUser.url)
                     .append(StringDecoder.decode(-233107321466311L))
                     .toString());
             // Allow the next click only after a second

@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import base.BaseActivity;
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 import app.chat.ui.RoomDatabaseHelper;
 import app.chat.ui.SettingsColorClickListener;
 import app.chat.ui.SettingsFormattingListener;
@@ -90,8 +90,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         optionSwitch7 = findViewById(R.id.switch7);
         optionSwitch8 = findViewById(R.id.switch8);
 
-        backButton.setImageBitmap(ChatUtils.loadEncryptedBitmap(this, StringDecoder.decode(-192202052939207L)));
-        colorPickImage.setImageBitmap(ChatUtils.loadEncryptedBitmap(this, StringDecoder.decode(-192163398233543L)));
+        backButton.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-192202052939207L)));
+        colorPickImage.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-192163398233543L)));
 
         // Progress 0..20 maps to text size progress + 10, so sizes run from 10 to 30. For example,
         // progress 6 gives size 16.

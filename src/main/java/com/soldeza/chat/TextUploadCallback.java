@@ -3,7 +3,7 @@ package com.soldeza.chat;
 import com.soldeza.chat.socket.SocketService;
 
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 
 import app.lobby.ImageUploader2;
 
@@ -18,11 +18,11 @@ public final class TextUploadCallback implements ImageUploader2.UploadCallback {
         if (result.length() == 0) {
             return;
         }
-        ChatUtils.logMessage(StringDecoder.decode(-238085188562375L) + result);
+        ArgChecker.logMessage(StringDecoder.decode(-238085188562375L) + result);
         // Message order: user name, result, room, each after its own encoded piece.
-        SocketService.SocketSender.send(StringDecoder.decode(-238115253333447L) + ChatRegistry.currentUser.userName +
+        SocketService.SocketSender.send(StringDecoder.decode(-238115253333447L) + ChatRegistry.currentUser.name +
                 StringDecoder.decode(-238935592086983L) + result +
-                StringDecoder.decode(-238896937381319L) + ChatRegistry.userSettings.chatRoom +
+                StringDecoder.decode(-238896937381319L) + ChatRegistry.userSettings.id +
                 StringDecoder.decode(-238995721629127L));
     }
 }

@@ -62,8 +62,8 @@ public final class UserMenuListener implements View.OnClickListener {
         // Give mic needs canManageMic and maxUsers above 1, while the block below hides on
         // maxUsers below 1. With maxUsers 1 you get pull, pull except, pull everyone, update time
         // and talk open. With 2 or more you get pull, pull except, pull everyone and give mic.
-        giveMicButton.setVisibility((this.user.maxUsers <= 1 || !ChatRegistry.currentUser.permissions.canManageMic) ? View.GONE : View.VISIBLE);
-        if (this.user.maxUsers < 1 || !ChatRegistry.currentUser.permissions.canManageMic) {
+        giveMicButton.setVisibility((this.user.maxUsers <= 1 || !ChatRegistry.currentUser.permissions.canAdmin) ? View.GONE : View.VISIBLE);
+        if (this.user.maxUsers < 1 || !ChatRegistry.currentUser.permissions.canAdmin) {
             pullMicButton.setVisibility(View.GONE);
             updateTimeButton.setVisibility(View.GONE);
             talkOpenButton.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 talkOpenButton.setVisibility(View.GONE);
             }
         }
-        if (ChatRegistry.currentUser.permissions.canClearText) {
+        if (ChatRegistry.currentUser.permissions.canInvite) {
             clearTextButton.setVisibility(View.VISIBLE);
         } else {
             clearTextButton.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public final class UserMenuListener implements View.OnClickListener {
             warningButton.setVisibility(View.GONE);
         }
         current = ChatRegistry.currentUser;
-        if (current.permissions.canBlock) {
+        if (current.permissions.canWrite) {
             // Unblocking is offered when any of the four flags is set
             boolean blocked = this.user.pingInterval == 1;
             if (this.user.pollInterval == 1) {
@@ -219,7 +219,7 @@ public final class UserMenuListener implements View.OnClickListener {
                         loadingDialog.dismiss();
                         new AlertDialogFragment(info.toString(), 1, null).a0(listener.fragment.H, null);
                     }
-                }).fetchRoomList(ChatRegistry.userSettings.language, ChatRegistry.currentUser.name);
+                }).fetchRoomList(ChatRegistry.userSettings.id, ChatRegistry.currentUser.name);
                 // The menu closes as soon as the fetch starts. The callback uses only the loading
                 // dialog and the fragment.
                 popupWindow.dismiss();
@@ -236,7 +236,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(sb, user.name, -79961672592839L);
                 StringBuilderHelper.appendText(sb, user.url, -79923017887175L);
                 StringBuilderHelper.appendText(sb, user.email, -80571557948871L);
-                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.language, -80670342196679L);
+                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -80670342196679L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -80631687491015L);
                 SocketService.SocketSender.send(sb.append(ChatRegistry.currentUser.url)
                         .append(StringDecoder.decode(-80730471738823L)).toString());
@@ -314,7 +314,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(sb, user.name, -80348219649479L);
                 StringBuilderHelper.appendText(sb, user.url, -80447003897287L);
                 StringBuilderHelper.appendText(sb, user.email, -80408349191623L);
-                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.language, -80507133439431L);
+                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -80507133439431L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -81155673501127L);
                 SocketService.SocketSender.send(sb.append(ChatRegistry.currentUser.url)
                         .append(StringDecoder.decode(-81117018795463L)).toString());
@@ -333,7 +333,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 sb.append(StringDecoder.decode(-80855025790407L));
                 StringBuilderHelper.appendText(sb, user.name, -80970989907399L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -81069774155207L);
-                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.language, -81031119449543L);
+                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -81031119449543L);
                 SocketService.SocketSender.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-81679659511239L)).toString());
                 popupWindow.dismiss();
@@ -353,7 +353,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 sb.append(StringDecoder.decode(-81641004805575L));
                 StringBuilderHelper.appendText(sb, user.name, -81907292777927L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -81868638072263L);
-                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.language, -81417666506183L);
+                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -81417666506183L);
                 SocketService.SocketSender.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-81379011800519L)).toString());
                 popupWindow.dismiss();
@@ -366,7 +366,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 sb.append(StringDecoder.decode(-78776261619143L));
                 StringBuilderHelper.appendText(sb, user.name, -79454866451911L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -79553650699719L);
-                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.language, -79514995994055L);
+                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -79514995994055L);
                 SocketService.SocketSender.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-79613780241863L)).toString());
                 popupWindow.dismiss();
@@ -379,7 +379,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 sb.append(StringDecoder.decode(-79712564489671L));
                 StringBuilderHelper.appendText(sb, user.name, -79364672138695L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -79326017433031L);
-                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.language, -79424801680839L);
+                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -79424801680839L);
                 SocketService.SocketSender.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-79386146975175L)).toString());
                 popupWindow.dismiss();
@@ -392,7 +392,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 sb.append(StringDecoder.decode(-80034687036871L));
                 StringBuilderHelper.appendText(sb, user.name, -80262320303559L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -80223665597895L);
-                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.language, -79772694031815L);
+                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -79772694031815L);
                 SocketService.SocketSender.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-79734039326151L)).toString());
                 popupWindow.dismiss();

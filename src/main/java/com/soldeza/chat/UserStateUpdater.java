@@ -32,7 +32,7 @@ public final class UserStateUpdater implements Runnable {
         // Level 1 starts the chat connection and audio for that user. Other levels only update the
         // list.
         if (level == 1) {
-            activity.startChatConnection(ChatRegistry.getThemeColor(userName), userName);
+            activity.startChatConnection(ChatRegistry.getTalkTime(userName), userName);
             activity.startAudioStream();
         }
     }

@@ -14,7 +14,7 @@ import app.chat.ui2.UsersAdapter;
 import app.chat.settings.ServerSettings;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 import app.chat.ui.ReportOnClickListener;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class UsersFragment extends n_2 {
      * is zero gets its own alternate text instead of the number.
      */
     public static String formatDuration(int totalSeconds) {
-        ChatUtils.checkValue(totalSeconds, StringDecoder.decode(-82757696302535L));
+        ArgChecker.checkValue(totalSeconds, StringDecoder.decode(-82757696302535L));
         String prefix = StringDecoder.decode(-82873660419527L);
         int days = totalSeconds / 86400;
         int afterDays = totalSeconds - 86400 * days;

@@ -11,7 +11,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import base.BaseActivity;
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 import image.ImageLoadCallback;
 import image.ImageManager;
 import strings.StringDecoder;
@@ -36,7 +36,7 @@ public class ViewImageProfileActivity extends BaseActivity {
         TextView userNameTxBox = findViewById(R.id.username);
         ImageView bckButton = findViewById(R.id.back);
 
-        bckButton.setImageBitmap(ChatUtils.loadEncryptedBitmap(this, StringDecoder.decode(-84123495902663L)));
+        bckButton.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-84123495902663L)));
 
         // Allows zoom up to 10x.
         profileImageView.setMaxScale(10);

@@ -37,7 +37,7 @@ import util.StringBuilderHelper;
 import strings.StringDecoder;
 import k4.ImageLoader;
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 import app.lobby.ImageShareTask;
 import app.chat.ui2.UsersAdapter;
 import app.chat.ui2.ViewBackgroundCallback;
@@ -617,8 +617,8 @@ public class prvimg extends g.g_2 {
             k9.t_2.d().e(ChatRegistry.currentUser.note).e(new ViewBackgroundCallback(previewLayout));
         }else{
             // A short or empty note is wrapped between two decoded strings, and the result is
-            // handed to ChatUtils.loadBitmapDrawable.
-            previewLayout.setBackgroundDrawable(ChatUtils.loadBitmapDrawable(getApplicationContext(), StringDecoder.decode(-177126717730247L)+ChatRegistry.currentUser.note+StringDecoder.decode(-177199732174279L)));
+            // handed to ArgChecker.loadBitmapDrawable.
+            previewLayout.setBackgroundDrawable(ArgChecker.loadBitmapDrawable(getApplicationContext(), StringDecoder.decode(-177126717730247L)+ChatRegistry.currentUser.note+StringDecoder.decode(-177199732174279L)));
         }
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -635,11 +635,11 @@ public class prvimg extends g.g_2 {
         currentUser = ChatRegistry.currentUser;
         usernameText.setText(currentUser.name);
         stateText.setText(currentUser.status);
-        String iconUrl = ChatRegistry.idleIcon.url;
+        String iconUrl = ChatRegistry.idleIcon.imageUrl;
         // A null or empty URL falls back to the built-in drawable. Otherwise request.c is set to
         // that same drawable before d is called with userImage.
         if (iconUrl != null && !iconUrl.isEmpty()) {
-            k9.x_2 request = k9.t_2.d().e(ChatRegistry.idleIcon.url);
+            k9.x_2 request = k9.t_2.d().e(ChatRegistry.idleIcon.imageUrl);
             request.c = R.drawable.soldeza;
             request.d(userImage);
         } else {
@@ -1418,13 +1418,13 @@ public class prvimg extends g.g_2 {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // Color.parseColor throws IllegalArgumentException if a theme colour string cannot be
         // parsed. That stops the theme step partway.
-        window.setStatusBarColor(Color.parseColor(ChatRegistry.themeSettings.colors.primary));
+        window.setStatusBarColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
 
         // Content (Center)
-        contentView.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.primary));
+        contentView.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
 
         // Top Bar
-        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.secondary));
+        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
     }
 
     // Handle the result of the photo selection and of the crop

@@ -104,31 +104,31 @@ public class AddAccountActivity extends BaseActivity {
         RelativeLayout container = (RelativeLayout)findViewById(R.id.add_account_container);
         LinearLayout actions = (LinearLayout) findViewById(R.id.actions);
 
-        actions.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.primary));
+        actions.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
 
-        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.secondary));
-        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.secondary));
-        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.primary));
-        container.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.background));
-        addButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.secondary));
-        cancel.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.secondary));
+        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
+        container.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
+        addButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        cancel.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
         title.setText(getResources().getString(R.string.add_account));
         addButton.setText(getResources().getString(R.string.add));
 
         // The spinner offers only the roles the current user's access flags allow. The numeric
         // type is what gets stored, and the label only affects display.
-        if (ChatRegistry.currentUser.info.ownerAccess){
+        if (ChatRegistry.currentUser.permissions.canEdit){
             userTypes.add(new Choice(1, StringDecoder.decode(-177955646418375L)));
         }
-        if (ChatRegistry.currentUser.info.adminAccess){
+        if (ChatRegistry.currentUser.permissions.canShare){
             userTypes.add(new Choice(2, StringDecoder.decode(-177925581647303L)));
         }
-        if (ChatRegistry.currentUser.info.moderatorAccess){
+        if (ChatRegistry.currentUser.permissions.canExport){
             userTypes.add(new Choice(3, StringDecoder.decode(-178037250796999L)));
         }
         // Roles 4 and 5 need super-admin access plus either the unlimitedAccounts theme setting or
         // a user level of at least 6. The edit screen asks only for super-admin access.
-        if (ChatRegistry.currentUser.info.superAdminAccess && (ChatRegistry.themeSettings.unlimitedAccounts || ChatRegistry.currentUser.level >= 6)) {
+        if (ChatRegistry.currentUser.permissions.canImport && (ChatRegistry.themeSettings.allowAddMaster || ChatRegistry.currentUser.maxRooms >= 6)) {
             userTypes.add(new Choice(4, StringDecoder.decode(-177985711189447L)));
             userTypes.add(new Choice(5, StringDecoder.decode(-178093085371847L)));
         }

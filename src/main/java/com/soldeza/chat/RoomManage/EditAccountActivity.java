@@ -105,29 +105,29 @@ public class EditAccountActivity extends BaseActivity {
         RelativeLayout container = (RelativeLayout)findViewById(R.id.add_account_container);
         LinearLayout actions = (LinearLayout) findViewById(R.id.actions);
 
-        actions.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.primary));
+        actions.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
 
-        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.secondary));
-        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.secondary));
-        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.primary));
-        container.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.background));
-        editButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.secondary));
-        cancel.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.secondary));
+        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
+        container.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
+        editButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        cancel.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
 
-        if (ChatRegistry.currentUser.info.ownerAccess){
+        if (ChatRegistry.currentUser.permissions.canEdit){
             userTypes.add(new Choice(1, StringDecoder.decode(-181035137969607L)));
         }
 
-        if (ChatRegistry.currentUser.info.adminAccess){
+        if (ChatRegistry.currentUser.permissions.canShare){
             userTypes.add(new Choice(2, StringDecoder.decode(-181142512152007L)));
         }
 
-        if (ChatRegistry.currentUser.info.moderatorAccess){
+        if (ChatRegistry.currentUser.permissions.canExport){
             userTypes.add(new Choice(3, StringDecoder.decode(-181116742348231L)));
         }
 
         // Unlike the add screen, roles 4 and 5 require only super-admin access here.
-        if (ChatRegistry.currentUser.info.superAdminAccess) {
+        if (ChatRegistry.currentUser.permissions.canImport) {
             userTypes.add(new Choice(4, StringDecoder.decode(-181752397508039L)));
             userTypes.add(new Choice(5, StringDecoder.decode(-181722332736967L)));
         }
@@ -194,7 +194,7 @@ public class EditAccountActivity extends BaseActivity {
                     // taken from the stored flags. Which boxes are editable still follows the
                     // role.
                     for (int ii = 0; ii < 15; ii++) {
-                        ((CheckBox) findViewById(permissionIds[ii])).setChecked(account.permissionSet.flags.get(ii));
+                        ((CheckBox) findViewById(permissionIds[ii])).setChecked(account.permissions.flags.get(ii));
                     }
                     // Cleared so that a role the user picks later is not overwritten by the stored
                     // flags.
@@ -208,10 +208,10 @@ public class EditAccountActivity extends BaseActivity {
             }
         });
 
-        usernameView.setText(account.username);
+        usernameView.setText(account.name);
         passwordView.setText(account.password);
 
-        int accountType = account.accountType;
+        int accountType = account.role;
         Choice type = null;
         // The Choice is found by its type value. The adapter is then asked for that same object's
         // position, so the spinner opens on the account's current role.
@@ -236,7 +236,7 @@ public class EditAccountActivity extends BaseActivity {
                 // the screen closes before anything is sent.
                 synchronized (UsersFragment.users){
                     for (ServerSettings u : UsersFragment.users){
-                        if (u.username.toLowerCase().equals(usernameView.getText().toString().toLowerCase()) && u.maxRooms >= 6){
+                        if (u.name.toLowerCase().equals(usernameView.getText().toString().toLowerCase()) && u.maxRooms >= 6){
                             Toast.makeText(getApplicationContext(), StringDecoder.decode(-180524036861383L), Toast.LENGTH_LONG).show();
                             onBackPressed();
                             return;
@@ -277,9 +277,9 @@ public class EditAccountActivity extends BaseActivity {
                         builder.append(StringDecoder.decode(-181365850451399L));
                         builder.append(lockStatus);
                         builder.append(StringDecoder.decode(-180914878885319L));
-                        StringBuilderHelper.appendInt(builder, ChatRegistry.userSettings.displayMode, -180876224179655L);
-                        StringBuilderHelper.appendString(builder, ChatRegistry.currentUser.token, -180975008427463L);
-                        builder.append(account.accountId);
+                        StringBuilderHelper.appendInt(builder, ChatRegistry.userSettings.id, -180876224179655L);
+                        StringBuilderHelper.appendString(builder, ChatRegistry.currentUser.url, -180975008427463L);
+                        builder.append(account.id);
                         builder.append(StringDecoder.decode(-181073792675271L));
                         // The update is sent without waiting for a reply, and the screen closes
                         // right away.

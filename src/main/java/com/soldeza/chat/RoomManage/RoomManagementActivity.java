@@ -22,7 +22,7 @@ import app.account.manage.RoomReportsFragment;
 import app.account.manage.RoomSettingsFragment;
 import app.chat.commands.ChatCommandHandler;
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 
 import base.BaseActivity;
 
@@ -63,19 +63,19 @@ public class RoomManagementActivity extends BaseActivity {
         back = findViewById(R.id.back);
         firstLine = findViewById(R.id.line);
         secondLine = findViewById(R.id.line1);
-        back.setImageBitmap(ChatUtils.loadEncryptedBitmap(this, StringDecoder.decode(-185300040494535L)));
+        back.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-185300040494535L)));
         roomInfo = findViewById(R.id.room_info);
         manageAccount = findViewById(R.id.account_manage);
         roomSettings = findViewById(R.id.room_settings);
         bannedUsers = findViewById(R.id.banned_users);
         log = findViewById(R.id.log);
         reports = findViewById(R.id.reports);
-        roomInfo.setBackground(ChatUtils.loadBitmapDrawable(this,StringDecoder.decode(-185398824742343L)));
-        manageAccount.setBackground(ChatUtils.loadBitmapDrawable(this,StringDecoder.decode(-185338695200199L)));
-        roomSettings.setBackground(ChatUtils.loadBitmapDrawable(this,StringDecoder.decode(-185531968728519L)));
-        bannedUsers.setBackground(ChatUtils.loadBitmapDrawable(this,StringDecoder.decode(-186141854084551L)));
-        log.setBackground(ChatUtils.loadBitmapDrawable(this,StringDecoder.decode(-186094609444295L)));
-        reports.setBackground(ChatUtils.loadBitmapDrawable(this,StringDecoder.decode(-186197688659399L)));
+        roomInfo.setBackground(ArgChecker.loadBitmapDrawable(this,StringDecoder.decode(-185398824742343L)));
+        manageAccount.setBackground(ArgChecker.loadBitmapDrawable(this,StringDecoder.decode(-185338695200199L)));
+        roomSettings.setBackground(ArgChecker.loadBitmapDrawable(this,StringDecoder.decode(-185531968728519L)));
+        bannedUsers.setBackground(ArgChecker.loadBitmapDrawable(this,StringDecoder.decode(-186141854084551L)));
+        log.setBackground(ArgChecker.loadBitmapDrawable(this,StringDecoder.decode(-186094609444295L)));
+        reports.setBackground(ArgChecker.loadBitmapDrawable(this,StringDecoder.decode(-186197688659399L)));
         // This must run after toolbarLayout, bottomBorder, firstLine and secondLine are looked up,
         // because it colours all four.
         applyThemeColors();
@@ -166,10 +166,10 @@ public class RoomManagementActivity extends BaseActivity {
     public final void applyThemeColors(){
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse, so each
         // palette entry must be a valid colour string.
-        toolbarLayout.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.palette.toolbarColor));
-        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.palette.borderColor));
-        firstLine.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.palette.borderColor));
-        secondLine.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.palette.borderColor));
+        toolbarLayout.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
+        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        firstLine.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        secondLine.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
     }
 
     /** Listener handed to the command handler; keeps its activity for work posted back to the UI. */

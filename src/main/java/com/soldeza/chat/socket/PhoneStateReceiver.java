@@ -32,7 +32,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     // Throws ClassCastException if the listener is not a
                     // ChatActivity.PhoneStateHandler.
                     ChatActivity.PhoneStateHandler handler = (ChatActivity.PhoneStateHandler)SocketService.callStateListener;
-                    if (ChatRegistry.preferences.muteOnCall) {
+                    if (ChatRegistry.styleSettings.option7) {
                         ChatActivity activity = handler.activity;
                         if (activity.isTalking) {
                             ChatActivity.stopTalking(activity);
@@ -44,24 +44,24 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
             } else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                 if(SocketService.callStateListener!=null){
-                    if (ChatRegistry.preferences.shareCallStatus) {
+                    if (ChatRegistry.styleSettings.option8) {
                         StringBuilder builder = new StringBuilder();
                         builder.append(StringDecoder.decode(-232875393232327L));
                         StringBuilderHelper.appendField(builder, ChatRegistry.currentUser.name, -232999947283911L);
                         // Off-hook reports status 3 and idle reports 0, only when shareCallStatus
                         // is on. send drops both while not logged in.
-                        SocketService.SocketClient.send(builder.append(ChatRegistry.userSettings.nickname).append(StringDecoder.decode(-232961292578247L)).append(3)
+                        SocketService.SocketClient.send(builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-232961292578247L)).append(3)
                                 .append(StringDecoder.decode(-233060076826055L)).toString());
                     }
                 }
 
             } else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 if(SocketService.callStateListener!=null){
-                    if (ChatRegistry.preferences.shareCallStatus) {
+                    if (ChatRegistry.styleSettings.option8) {
                         StringBuilder builder = new StringBuilder();
                         builder.append(StringDecoder.decode(-232042169576903L));
                         StringBuilderHelper.appendField(builder, ChatRegistry.currentUser.name, -232166723628487L);
-                        SocketService.SocketClient.send(builder.append(ChatRegistry.userSettings.nickname).append(StringDecoder.decode(-232265507876295L)).append(0)
+                        SocketService.SocketClient.send(builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-232265507876295L)).append(0)
                                 .append(StringDecoder.decode(-232226853170631L)).toString());
                     }
                 }

@@ -41,7 +41,7 @@ import app.chat.commands.ChatKeepAlive;
 import app.chat.commands.StatusSender;
 import app.chat.settings.ServerSettings;
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.ChatUtils;
+import app.chat.ui.ArgChecker;
 
 import strings.StringDecoder;
 import util.StringBuilderHelper;
@@ -106,8 +106,8 @@ public class SocketService extends Service {
             return;
         NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(StringDecoder.decode(-75357467651527L));
         RemoteViews contentView = new RemoteViews(appContext.getPackageName(), R.layout.room_service_notification);
-        contentView.setTextViewText(R.id.room_name, ChatRegistry.userSettings.roomName);
-        contentView.setImageViewBitmap(R.id.img, ChatUtils.loadEncryptedBitmap(appContext, StringDecoder.decode(-75439072030151L)));
+        contentView.setTextViewText(R.id.room_name, ChatRegistry.userSettings.name);
+        contentView.setImageViewBitmap(R.id.img, ArgChecker.loadEncryptedBitmap(appContext, StringDecoder.decode(-75439072030151L)));
          if (talker.equals(StringDecoder.decode(-75396122357191L))){
              contentView.setViewVisibility(R.id.mic, View.INVISIBLE);
     }
@@ -219,7 +219,7 @@ public class SocketService extends Service {
                 unregisterReceiver(screenStateReceiver);
             }
             SocketService.running = false;
-            ChatUtils.logMessage(StringDecoder.decode(-76199281241543L));
+            ArgChecker.logMessage(StringDecoder.decode(-76199281241543L));
             // Throws if the lock is not held, for example after the screen receiver has already
             // released it.
             wakeLock.release();
@@ -247,7 +247,7 @@ public class SocketService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         instance = this;
         appContext = getApplicationContext();
-        ChatUtils.logMessage(StringDecoder.decode(-75181373992391L));
+        ArgChecker.logMessage(StringDecoder.decode(-75181373992391L));
         // getInt returns 0 when the key is absent.
         port = intent.getExtras().getInt(StringDecoder.decode(-74807711837639L));
         // Only the presence of the key counts, not its value. When set, a rejected login stops the
@@ -307,7 +307,7 @@ public class SocketService extends Service {
                 SocketService.reconnecting = true;
 
                 if (SocketService.chatListener != null) {
-                    ChatUtils.logMessage(StringDecoder.decode(-238583404768711L));
+                    ArgChecker.logMessage(StringDecoder.decode(-238583404768711L));
                     String region =StringDecoder.decode(-238527570193863L);
                     int rank = 0;
                     // Holding the list's lock keeps writers that lock the same list from changing
@@ -330,7 +330,7 @@ public class SocketService extends Service {
                     SocketClient.closeSocket();
 
                     listener.activity.pendingIntent = new Intent(listener.activity.getApplicationContext(), SocketService.class);
-                    listener.activity.pendingIntent.putExtra(StringDecoder.decode(-238106663398855L), ChatRegistry.userSettings.roomId);
+                    listener.activity.pendingIntent.putExtra(StringDecoder.decode(-238106663398855L), ChatRegistry.userSettings.id);
                     // On a running service this skips onCreate and only delivers another
                     // onStartCommand, which creates the new client.
                     listener.activity.startService(listener.activity.pendingIntent);
@@ -346,7 +346,7 @@ public class SocketService extends Service {
 
             @Override
             public void onMessage(String str) {
-                ChatUtils.logMessage(str);
+                ArgChecker.logMessage(str);
                 ChatCommandHandler.handleCommand(SocketService.this.getApplicationContext(), str);
 
             }
@@ -434,9 +434,9 @@ public class SocketService extends Service {
                     reader.close();
                     reader = null;
                 }
-                ChatUtils.logMessage(StringDecoder.decode(-74403984911815L));
+                ArgChecker.logMessage(StringDecoder.decode(-74403984911815L));
             } catch (Exception e) {
-                ChatUtils.logMessage(e.toString());
+                ArgChecker.logMessage(e.toString());
             }
 
         }
@@ -463,7 +463,7 @@ public class SocketService extends Service {
                     if (socketListener != null) {
                         socketListener.onReconnected();
                     }
-                    ChatUtils.logMessage(StringDecoder.decode(-73746854915527L));
+                    ArgChecker.logMessage(StringDecoder.decode(-73746854915527L));
                     if (connectionCallback != null) {
                         connectionCallback.onConnected();
                     }
@@ -499,7 +499,7 @@ public class SocketService extends Service {
                }
 
                 catch (Exception e) {
-                    ChatUtils.logTagged(StringDecoder.decode(-73806984457671L), e.toString());
+                    ArgChecker.logTagged(StringDecoder.decode(-73806984457671L), e.toString());
                     e.printStackTrace();
                 }
                 if(chk==1)
@@ -511,8 +511,8 @@ public class SocketService extends Service {
             SocketService  service = SocketService.instance;
             if(chk==1){
                 RemoteViews contentView = new RemoteViews(service.getPackageName(), R.layout.room_service_notification);
-                contentView.setTextViewText(R.id.room_name, ChatRegistry.userSettings.roomName);
-                contentView.setImageViewBitmap(R.id.img, ChatUtils.loadEncryptedBitmap(appContext,StringDecoder.decode(-75847093923271L)));
+                contentView.setTextViewText(R.id.room_name, ChatRegistry.userSettings.name);
+                contentView.setImageViewBitmap(R.id.img, ArgChecker.loadEncryptedBitmap(appContext,StringDecoder.decode(-75847093923271L)));
                 // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
                 PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, new Intent(service, ChatActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 o builder = new o(service, StringDecoder.decode(-75804144250311L));
@@ -530,12 +530,12 @@ public class SocketService extends Service {
                 service.socketThread.start();
                 SocketService.reconnecting = false;
             }
-            ChatUtils.logMessage(StringDecoder.decode(-73914358640071L));
+            ArgChecker.logMessage(StringDecoder.decode(-73914358640071L));
             BufferedReader reader;
             try {
                 if (socket != null) {
 
-                    ChatUtils.logTagged(StringDecoder.decode(-74511359094215L), StringDecoder.decode(-74588668505543L) + SocketService.loggedIn);
+                    ArgChecker.logTagged(StringDecoder.decode(-74511359094215L), StringDecoder.decode(-74588668505543L) + SocketService.loggedIn);
 
                     boolean read = true;
 
@@ -552,19 +552,19 @@ public class SocketService extends Service {
 
                             }
                         } else {
-                            ChatUtils.logTagged(StringDecoder.decode(-74584373538247L), StringDecoder.decode(-74696042687943L));
+                            ArgChecker.logTagged(StringDecoder.decode(-74584373538247L), StringDecoder.decode(-74696042687943L));
                             read = false;
                             break;
                         }
                     }
-                    ChatUtils.logMessage(StringDecoder.decode(-74635913145799L));
+                    ArgChecker.logMessage(StringDecoder.decode(-74635913145799L));
 
                     // Runs before onDisconnected and before closeSocket. onReconnectNeeded itself
                     // closes the socket and restarts the service.
                     if (autoReconnect) {
                         onReconnectNeeded();
                     }
-                    ChatUtils.logMessage(StringDecoder.decode(-74030322757063L));
+                    ArgChecker.logMessage(StringDecoder.decode(-74030322757063L));
                     if (socketListener != null) {
                         socketListener.onDisconnected();
                     }
@@ -572,7 +572,7 @@ public class SocketService extends Service {
                 }
             }
             catch (SocketException e) {
-                ChatUtils.logTagged(StringDecoder.decode(-74717517524423L), e.toString());
+                ArgChecker.logTagged(StringDecoder.decode(-74717517524423L), e.toString());
                 e.printStackTrace();
                 // A socket closed from another thread during readLine lands here. Reconnect
                 // happens only while connected and autoReconnect both hold, and connected is then
@@ -584,8 +584,8 @@ public class SocketService extends Service {
 
             }
             catch (Exception e) {
-                ChatUtils.logMessage(e.toString());
-                ChatUtils.logTagged(StringDecoder.decode(-74283725827527L), e.toString());
+                ArgChecker.logMessage(e.toString());
+                ArgChecker.logTagged(StringDecoder.decode(-74283725827527L), e.toString());
                 e.printStackTrace();
                 // Any other failure is shown as a stack trace dialog on the UI thread when a room
                 // callback is registered.
@@ -603,7 +603,7 @@ public class SocketService extends Service {
                 // However the read phase ends, send drops messages until the next accepted login.
                 SocketService.loggedIn = false;
             }
-            ChatUtils.logTagged(StringDecoder.decode(-74266545958343L), StringDecoder.decode(-74343855369671L) + SocketService.loggedIn);
+            ArgChecker.logTagged(StringDecoder.decode(-74266545958343L), StringDecoder.decode(-74343855369671L) + SocketService.loggedIn);
         }
 
         /**
@@ -612,7 +612,7 @@ public class SocketService extends Service {
          * Concurrent calls have no ordering between them, and write errors are swallowed.
          */
         public static void send(final String msg) {
-            ChatUtils.logTagged(StringDecoder.decode(-74339560402375L), StringDecoder.decode(-74288020794823L) + SocketService.loggedIn);
+            ArgChecker.logTagged(StringDecoder.decode(-74339560402375L), StringDecoder.decode(-74288020794823L) + SocketService.loggedIn);
             if (!SocketService.loggedIn) {
                 return;
             }

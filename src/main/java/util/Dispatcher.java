@@ -1,0 +1,10 @@
+package util;
+
+/**
+ * Hands media changes on to a listener.
+ */
+public final class Dispatcher {
+
+    public interface Listener {
+    }
+}
