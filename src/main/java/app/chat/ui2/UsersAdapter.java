@@ -126,10 +126,10 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
         holder.lvlText.setVisibility(View.GONE);
 
         // Show icons conditionally based on user settings
-        holder.pollInterval.setVisibility(user.pollInterval == 1 ? View.VISIBLE : View.INVISIBLE);
-        holder.pingInterval.setVisibility(user.pingInterval == 1 ? View.VISIBLE : View.INVISIBLE);
-        holder.timeoutSeconds.setVisibility(user.timeoutSeconds == 1 ? View.VISIBLE : View.INVISIBLE);
-        holder.retryLimit.setVisibility(user.retryLimit == 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.publicChat.setVisibility(user.pollInterval == 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.privateChat.setVisibility(user.pingInterval == 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.blockCamera.setVisibility(user.timeoutSeconds == 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.blockTalk.setVisibility(user.retryLimit == 1 ? View.VISIBLE : View.INVISIBLE);
         
         // Set text style and color based on user color code
         if (user.rank == 0 || user.rank == 1 || user.rank == 9) {
