@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.soldeza.chat.prvimg;
 import com.soldeza.chat.socket.SocketService;
 
-import app.chat.ui.SessionState;
+import app.chat.ui.ChatRegistry;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
 
@@ -33,8 +33,8 @@ public final class ImageShareFinisher implements b2.n_2.b_2<Object> {
             Toast.makeText(handler.this$1.this$0, StringDecoder.decode(-151743461010887L), 0).show();
             StringBuilder builder = new StringBuilder();
             builder.append(StringDecoder.decode(-151919554670023L));
-            StringBuilderHelper.appendString(builder, SessionState.user.name, -152606749437383L);
-            StringBuilderHelper.appendString(builder, SessionState.room.name, -152568094731719L);
+            StringBuilderHelper.appendString(builder, ChatRegistry.currentUser.name, -152606749437383L);
+            StringBuilderHelper.appendString(builder, ChatRegistry.userSettings.name, -152568094731719L);
             // The message is prefix, user name, room name, image path, then suffix, in that order.
             SocketService.Client.send(builder.append(prvimg.imagePath).append(StringDecoder.decode(-152666878979527L)).toString());
             Toast.makeText(handler.this$1.this$0, StringDecoder.decode(-152628224273863L), 0).show();

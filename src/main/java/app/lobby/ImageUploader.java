@@ -53,6 +53,6 @@ public final class ImageUploader {
     }
 
     public static interface UrlCallback {
-        void onComplete(String url);
+        void onUploaded(String url);
     }
 }

@@ -20,7 +20,7 @@ public final class ImageUploader2 {
     public String result = decode(-226501661765063L);
 
     public interface UploadCallback {
-        void onUploaded(String name);
+        void onResult(String name);
     }
 
     public ImageUploader2(final Context context, String url, Bitmap image

@@ -4,13 +4,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.soldeza.chat.MainActivity;
 
 /**
- * Stores the response as ipAddress only when it contains exactly three dots. Otherwise the
+ * Stores the response as result only when it contains exactly three dots. Otherwise the
  * previous value stays.
  */
 public final class IpAddressListener implements b2.o.b_2 {
-    public final PrivateMessageRunnable owner;
+    public final ConfigLoader owner;
 
-    public IpAddressListener(PrivateMessageRunnable owner) {
+    public IpAddressListener(ConfigLoader owner) {
         this.owner = owner;
     }
 
@@ -28,7 +28,7 @@ public final class IpAddressListener implements b2.o.b_2 {
             
             // Only accept a dotted IPv4-style answer
             if (dotCount == 3) {
-                this.owner.ipAddress = address;
+                this.owner.result = address;
             }
         } catch (Exception ex) {
         }

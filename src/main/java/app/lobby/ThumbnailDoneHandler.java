@@ -13,7 +13,7 @@ public final class ThumbnailDoneHandler implements b2.n_2.b_2<Object> {
     @Override
     public final void a() {
         if (owner.callback != null) {
-            owner.callback.onUrl(owner.fileName);
+            owner.callback.onUploaded(owner.fileName);
         }
     }
 }

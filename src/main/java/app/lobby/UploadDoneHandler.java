@@ -13,7 +13,7 @@ public final class UploadDoneHandler implements b2.n_2.b_2<Object> {
     @Override
     public final void a() {
         if (uploader.callback != null) {
-            uploader.callback.onUploaded(uploader.result);
+            uploader.callback.onResult(uploader.result);
         }
     }
 }

@@ -828,9 +828,9 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                     public void run() {
                         SystemClock.sleep(1000L);
                         new RoomListLoader2(
-                                ChatActivity.this, new RoomListLoader2.Callback() {
+                                ChatActivity.this, new RoomListLoader2.LoadCallback() {
                                     @Override
-                                    public void onLoaded(ArrayList<ServerSettings> users) {
+                                    public void onRoomsLoaded(ArrayList<ServerSettings> users) {
                                         // An empty result keeps the list already shown rather than
                                         // clearing it.
                                         if (users.size() == 0) {

@@ -248,7 +248,7 @@ public class ProfilePicturesActivity extends g.g_2 {
      */
     public static final class UploadCallback implements ImageUploader2.UploadCallback {
         @Override
-        public final void onUploadComplete(String url) {
+        public final void onResult(String url) {
             // An empty URL means no upload result, and no command is sent.
             if (url.length() == 0) return;
             // The command is built from fixed parts around the username, the display name and the
