@@ -1,6 +1,9 @@
 package app.lobby;
 
-public final class ChatListDeliverer implements b2.n_2.b_2<Object> {
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+public final class ChatListDeliverer implements RequestQueue.RequestFinishedListener<Object> {
     public final TagListLoader owner;
 
     public ChatListDeliverer(TagListLoader owner) {
@@ -8,7 +11,7 @@ public final class ChatListDeliverer implements b2.n_2.b_2<Object> {
     }
 
     @Override
-    public final void a() {
+    public final void onRequestFinished(Request<Object> request) {
         // Delivers the loaded tags to the callback
         TagListLoader.TagCallback cb = owner.callback;
         // A null callback is skipped. tags holds whatever the parses appended.

@@ -5,6 +5,9 @@ import static strings.StringDecoder.decode;
 import android.content.Context;
 
 import com.soldeza.chat.Main;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Sends its request from the constructor. result starts at a decoded default and is what the
@@ -27,17 +30,17 @@ public final class ConfigLoader {
         String url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv()
                 + decode(-222936838909383L);
 
-        c2.k_2 request = new c2.k_2(0,
+        StringRequest request = new StringRequest(0,
                 url,
                 new IpAddressListener(this),
                 new ErrorPrinter2()
         );
 
         // gets the request queue, adds the request and listens for its end
-        b2.n_2 requestQueue = c2.m_2.a(context);
-        requestQueue.a(request);
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.add(request);
         // The end handler reads owner.result at that moment, so the default is reported if nothing
         // replaced it.
-        requestQueue.b(new RequestDoneHandler(this));
+        requestQueue.addRequestFinishedListener(new RequestDoneHandler(this));
     }
 }

@@ -5,8 +5,9 @@ import static strings.StringDecoder.decode;
 import app.crypto.Decryptor;
 
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-public final class DecryptedResponseHandler implements b2.o.b_2 {
+public final class DecryptedResponseHandler implements Response.Listener {
 
     public final RecordListFetcher fetcher;
 
@@ -15,7 +16,7 @@ public final class DecryptedResponseHandler implements b2.o.b_2 {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onResponse(Object result) {
         // This cast sits outside the try, so a non-JSONObject result is not caught here.
         JSONObject response = (JSONObject) result;
         try {

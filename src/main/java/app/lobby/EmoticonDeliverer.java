@@ -1,6 +1,9 @@
 package app.lobby;
 
-public final class EmoticonDeliverer implements b2.n_2.b_2<Object> {
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+public final class EmoticonDeliverer implements RequestQueue.RequestFinishedListener<Object> {
     public final EmoticonLoader owner;
 
     public EmoticonDeliverer(EmoticonLoader owner) {
@@ -8,7 +11,7 @@ public final class EmoticonDeliverer implements b2.n_2.b_2<Object> {
     }
 
     @Override
-    public final void a() {
+    public final void onRequestFinished(Request<Object> request) {
         // Delivers the loaded emoticons to the callback
         EmoticonLoader.EmoticonCallback cb = owner.callback;
         // A null callback is skipped. emoticons may be empty if the response failed to parse.

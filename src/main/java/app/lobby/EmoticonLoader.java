@@ -13,6 +13,9 @@ import org.json.JSONObject;
 import app.chat.settings.SettingsItem;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Loads one page of emoticons for a group. Parsed items are appended to emoticons.
@@ -45,12 +48,12 @@ public final class EmoticonLoader {
         sb.append(timestamp);
         String url = sb.toString();
 
-        c2.g_2 jsonRequest = new c2.g_2(url,
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(url,
             new EmoticonListener(this),
             new ErrorLogPrinter());
-        b2.n_2 queue = c2.m_2.a(context);
-        queue.a(jsonRequest);
-        queue.b(new EmoticonDeliverer(this));
+        RequestQueue queue = Volley.newRequestQueue(context);
+        queue.add(jsonRequest);
+        queue.addRequestFinishedListener(new EmoticonDeliverer(this));
     }
 
     /**

@@ -1,11 +1,13 @@
 package app.lobby;
 
 import strings.StringDecoder;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class ErrorLogPrinter implements b2.o.a_2 {
+public final class ErrorLogPrinter implements Response.ErrorListener {
     // Prints a prefixed error to stdout
     @Override
-    public final void a(b2.r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // String concatenation calls the error's toString. A null error prints as "null".
         System.out.println(StringDecoder.decode(-223774357532103L) + error);
     }

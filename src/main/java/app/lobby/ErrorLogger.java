@@ -1,17 +1,19 @@
 package app.lobby;
 
 import strings.StringDecoder;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Prints the error with a fixed prefix to standard output and nothing more.
  */
-public final class ErrorLogger implements b2.o.a_2 {
+public final class ErrorLogger implements Response.ErrorListener {
 
     public ErrorLogger() {
     }
 
     @Override
-    public final void a(b2.r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         System.out.println(StringDecoder.decode(-227283345812935L) + error);
     }
 }

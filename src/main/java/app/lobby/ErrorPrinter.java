@@ -1,11 +1,13 @@
 package app.lobby;
 
 import strings.StringDecoder;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class ErrorPrinter implements b2.o.a_2 {
+public final class ErrorPrinter implements Response.ErrorListener {
     // Prints the request error and its stack trace
     @Override
-    public final void a(b2.r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // The message line goes first and the stack trace second. ErrorTracer uses the opposite
         // order.
         System.out.println(StringDecoder.decode(-223688458186183L) + error);

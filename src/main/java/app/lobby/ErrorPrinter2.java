@@ -1,17 +1,19 @@
 package app.lobby;
 
 import strings.StringDecoder;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Prints the error with a fixed prefix and no trailing newline.
  */
-public final class ErrorPrinter2 implements b2.o.a_2 {
+public final class ErrorPrinter2 implements Response.ErrorListener {
 
     public ErrorPrinter2() {
     }
 
     @Override
-    public final void a(b2.r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         System.out.print(StringDecoder.decode(-222361313291719L) + error.toString());
     }
 }

@@ -8,8 +8,10 @@ import com.soldeza.chat.socket.SocketService;
 import app.chat.ui.SessionState;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
-public final class ImageShareFinisher implements b2.n_2.b_2<Object> {
+public final class ImageShareFinisher implements RequestQueue.RequestFinishedListener<Object> {
     public final ImageShareTask owner;
 
     public ImageShareFinisher(ImageShareTask owner) {
@@ -17,7 +19,7 @@ public final class ImageShareFinisher implements b2.n_2.b_2<Object> {
     }
 
     @Override
-    public final void a() {
+    public final void onRequestFinished(Request<Object> request) {
         // Publishes the uploaded image path over the socket and resets the screen
         ImageShareTask.ShareCallback cb = owner.callback;
         // The callback is cast to ShareHandler. Any other ShareCallback implementation throws

@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 import com.soldeza.chat.prvimg;
 
 import app.chat.ui.ChatUtils;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public final class ImageShareTask {
     public final Context context;
@@ -26,13 +29,13 @@ public final class ImageShareTask {
         this.callback = callback;
         this.bitmap = bitmap;
 
-        b2.m_2 multipart = new ImageUploadRequest(this, url,
+        Request<String> multipart = new ImageUploadRequest(this, url,
             new PathResponseListener(this),
             new ErrorDumper());
-        multipart.z = new TimeoutHandler(this);
-        b2.n_2 queue = c2.m_2.a(context);
-        queue.a(multipart);
-        queue.b(new ImageShareFinisher(this));
+        multipart.setRetryPolicy(new TimeoutHandler(this));
+        RequestQueue queue = Volley.newRequestQueue(context);
+        queue.add(multipart);
+        queue.addRequestFinishedListener(new ImageShareFinisher(this));
     }
 
     /**

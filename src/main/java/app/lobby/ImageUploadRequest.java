@@ -6,8 +6,9 @@ import android.util.Base64;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import com.android.volley.toolbox.StringRequest;
 
-public final class ImageUploadRequest extends c2.k_2 {
+public final class ImageUploadRequest extends StringRequest {
     public final ImageShareTask owner;
 
     public ImageUploadRequest(ImageShareTask owner, String url, PathResponseListener listener, ErrorDumper errorListener) {
@@ -16,7 +17,7 @@ public final class ImageUploadRequest extends c2.k_2 {
     }
 
     @Override
-    public final Map<String, String> t() {
+    public final Map<String, String> getParams() {
         // Sends the resized image as Base64-encoded JPEG
         HashMap<String, String> params = new HashMap<String, String>();
         String base64Image = "";

@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 
 import app.chat.ui.ChatUtils;
 import strings.StringDecoder;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Sets up an upload request for the given bitmap when constructed. Quality is fixed at 90.
@@ -22,11 +25,11 @@ public final class ImageUploader {
         this.image = image;
         this.quality = 90;
 
-        b2.m_2 request = new ThumbnailUploadRequest(this, url, new StatusResponseHandler(this), new PrintErrorLogger());
-        request.z = new SearchRetryPolicy(this);
-        b2.n_2 queue = c2.m_2.a(context);
-        queue.a(request);
-        queue.b(new ThumbnailDoneHandler(this));
+        Request<String> request = new ThumbnailUploadRequest(this, url, new StatusResponseHandler(this), new PrintErrorLogger());
+        request.setRetryPolicy(new SearchRetryPolicy(this));
+        RequestQueue queue = Volley.newRequestQueue(context);
+        queue.add(request);
+        queue.addRequestFinishedListener(new ThumbnailDoneHandler(this));
     }
 
     /**

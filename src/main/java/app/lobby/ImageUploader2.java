@@ -6,6 +6,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import app.chat.ui.ChatUtils;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Starts the upload from its constructor. result starts at a decoded default and
@@ -30,19 +33,19 @@ public final class ImageUploader2 {
         this.image = image;
         this.quality = quality;
 
-        b2.m_2 request = new ImageUploadRequest2(this, url,
+        Request<String> request = new ImageUploadRequest2(this, url,
                 new UploadResponseHandler(this),
                 new PrintErrorListener2()
         );
 
         // The policy is attached before the request is queued, so it is in place when the request
         // runs.
-        request.z = new UploadErrorPolicy(this);
+        request.setRetryPolicy(new UploadErrorPolicy(this));
 
         // gets the request queue, adds the request and listens for its end
-        b2.n_2 requestQueue = c2.m_2.a(context);
-        requestQueue.a(request);
-        requestQueue.b(new UploadDoneHandler(this));
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.add(request);
+        requestQueue.addRequestFinishedListener(new UploadDoneHandler(this));
     }
 
     /**

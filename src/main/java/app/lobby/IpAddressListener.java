@@ -2,12 +2,13 @@ package app.lobby;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.soldeza.chat.MainActivity;
+import com.android.volley.Response;
 
 /**
  * Stores the response as ipAddress only when it contains exactly three dots. Otherwise the
  * previous value stays.
  */
-public final class IpAddressListener implements b2.o.b_2 {
+public final class IpAddressListener implements Response.Listener {
     public final PrivateMessageRunnable owner;
 
     public IpAddressListener(PrivateMessageRunnable owner) {
@@ -15,7 +16,7 @@ public final class IpAddressListener implements b2.o.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         String address = (String) response;
         try {
             BottomNavigationView bottomNavigation = MainActivity.bottomNavigation;

@@ -1,6 +1,9 @@
 package app.lobby;
 
-public final class ItemsDoneHandler implements b2.n_2.b_2<Object> {
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+public final class ItemsDoneHandler implements RequestQueue.RequestFinishedListener<Object> {
     public final SearchResultLoader loader;
 
     public ItemsDoneHandler(SearchResultLoader loader) {
@@ -11,7 +14,7 @@ public final class ItemsDoneHandler implements b2.n_2.b_2<Object> {
      * Passes the live items list. Without a callback the results stay unreported.
      */
     @Override
-    public final void a() {
+    public final void onRequestFinished(Request<Object> request) {
         if (loader.callback != null) {
             loader.callback.onResults(loader.items);
         }

@@ -1,8 +1,9 @@
 package app.lobby;
 
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-public final class JsonHandler implements b2.o.b_2 {
+public final class JsonHandler implements Response.Listener {
     public final UserInfoLoader owner;
 
     public JsonHandler(UserInfoLoader owner) {
@@ -10,7 +11,7 @@ public final class JsonHandler implements b2.o.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         // The cast happens outside the try, so a response that is not a JSONObject is not caught
         // here.
         JSONObject json = (JSONObject) obj;

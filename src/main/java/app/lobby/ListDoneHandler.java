@@ -1,6 +1,9 @@
 package app.lobby;
 
-public final class ListDoneHandler implements b2.n_2.b_2<Object> {
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+public final class ListDoneHandler implements RequestQueue.RequestFinishedListener<Object> {
     public final RecordListFetcher fetcher;
 
     public ListDoneHandler(RecordListFetcher loader) {
@@ -11,7 +14,7 @@ public final class ListDoneHandler implements b2.n_2.b_2<Object> {
      * Passes the live records list, so later parses change what the callback holds.
      */
     @Override
-    public final void a() {
+    public final void onRequestFinished(Request<Object> request) {
         if (fetcher.callback != null) {
             fetcher.callback.onRecords(fetcher.records);
         }

@@ -1,8 +1,9 @@
 package app.lobby;
 
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-public final class ListResponseHandler implements b2.o.b_2 {
+public final class ListResponseHandler implements Response.Listener {
 
     public final SearchResultLoader parser;
 
@@ -11,7 +12,7 @@ public final class ListResponseHandler implements b2.o.b_2 {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onResponse(Object result) {
         // The cast sits outside the try, so a non-JSONObject result is not caught here.
         JSONObject response = (JSONObject) result;
         try {

@@ -12,12 +12,14 @@ import app.anim.MarqueeUpdateListener;
 import app.chat.ui.ActivityResultHandler;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 /**
  * Shows the user name in both tabs. If it is wider than the tap_news layout, the text is padded
  * and scrolled endlessly.
  */
-public final class MarqueeUpdater implements b2.n_2.b_2<Object> {
+public final class MarqueeUpdater implements RequestQueue.RequestFinishedListener<Object> {
 
     public final UserNameLoader owner;
 
@@ -26,7 +28,7 @@ public final class MarqueeUpdater implements b2.n_2.b_2<Object> {
     }
 
     @Override
-    public final void a() {
+    public final void onRequestFinished(Request<Object> request) {
         UserNameLoader.NameCallback callback = this.owner.listener;
         if (callback != null) {
             String userName = this.owner.displayName;

@@ -1,9 +1,11 @@
 package app.lobby;
 
+import com.android.volley.Response;
+
 /**
  * Overwrites the default displayName with the response, which must be a String or the cast throws.
  */
-public final class NameResponseListener implements b2.o.b_2 {
+public final class NameResponseListener implements Response.Listener {
     public final UserNameLoader owner;
 
     public NameResponseListener(UserNameLoader owner) {
@@ -11,7 +13,7 @@ public final class NameResponseListener implements b2.o.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         String name = (String) response;
         this.owner.displayName = name;
     }

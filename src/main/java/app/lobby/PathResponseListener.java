@@ -3,8 +3,9 @@ package app.lobby;
 import org.json.JSONObject;
 
 import app.chat.ui.ChatUtils;
+import com.android.volley.Response;
 
-public final class PathResponseListener implements b2.o.b_2 {
+public final class PathResponseListener implements Response.Listener {
     public final ImageShareTask owner;
 
     public PathResponseListener(ImageShareTask owner) {
@@ -12,7 +13,7 @@ public final class PathResponseListener implements b2.o.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         // Logs the response and stores its 'path' field
         String s = (String) response;
         try {

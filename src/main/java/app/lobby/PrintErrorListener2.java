@@ -1,10 +1,12 @@
 package app.lobby;
 
 import static strings.StringDecoder.decode;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class PrintErrorListener2 implements b2.o.a_2 {
+public final class PrintErrorListener2 implements Response.ErrorListener {
     @Override
-    public final void a(b2.r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         // Uses print, not println, so no line break follows the message.
         System.out.print(decode(-226944043396551L) + error.toString());
     }

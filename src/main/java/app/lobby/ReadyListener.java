@@ -5,11 +5,13 @@ import com.soldeza.chat.LoginCallback;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ChatUtils;
 import strings.StringDecoder;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 /**
  * Does nothing without a callback. The callback must be a LoginCallback or the cast throws.
  */
-public final class ReadyListener implements b2.n_2.b_2<Object> {
+public final class ReadyListener implements RequestQueue.RequestFinishedListener<Object> {
     public final UserInfoLoader owner;
 
     public ReadyListener(UserInfoLoader owner) {
@@ -17,7 +19,7 @@ public final class ReadyListener implements b2.n_2.b_2<Object> {
     }
 
     @Override
-	public final void a() {
+	public final void onRequestFinished(Request<Object> request) {
         if (this.owner.callback != null) {
             LoginCallback loginCallback = (LoginCallback) this.owner.callback;
             // userInfo is still null here if parseUserInfo never ran or threw before assigning it.

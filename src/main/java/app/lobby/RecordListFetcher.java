@@ -15,6 +15,9 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Requests one page of records from its constructor. DecryptedResponseHandler fills records, and
@@ -61,14 +64,14 @@ public final class RecordListFetcher {
 
         String url = sb.toString();
 
-        c2.g_2 request = new c2.g_2(url,
+        JsonObjectRequest request = new JsonObjectRequest(url,
             new DecryptedResponseHandler(this),
             new PrintlnErrorListener());
 
         // gets the request queue, adds the request and listens for its end
-        b2.n_2 requestQueue = c2.m_2.a(context);
-        requestQueue.a(request);
-        requestQueue.b(new ListDoneHandler(this));
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.add(request);
+        requestQueue.addRequestFinishedListener(new ListDoneHandler(this));
     }
 
     /**

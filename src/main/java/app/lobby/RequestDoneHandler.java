@@ -1,6 +1,9 @@
 package app.lobby;
 
-public final class RequestDoneHandler implements b2.n_2.b_2<Object> {
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+public final class RequestDoneHandler implements RequestQueue.RequestFinishedListener<Object> {
     public final ConfigLoader owner;
 
     public RequestDoneHandler(ConfigLoader owner) {
@@ -11,7 +14,7 @@ public final class RequestDoneHandler implements b2.n_2.b_2<Object> {
      * Reports owner.result as it stands now. Without a callback nothing happens.
      */
     @Override
-    public final void a() {
+    public final void onRequestFinished(Request<Object> request) {
         if (owner.callback != null) {
             owner.callback.onResult(owner.result);
         }

@@ -12,12 +12,14 @@ import app.chat.ui.HomeFragment;
 import app.lobby.ItemListCallback;
 import app.chat.ui.RoomDatabaseHelper;
 import strings.StringDecoder;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 /**
  * Writes each known room back to the database, then refreshes the user and room totals and the
  * adapter.
  */
-public final class RoomCountUpdater implements b2.n_2.b_2<Object> {
+public final class RoomCountUpdater implements RequestQueue.RequestFinishedListener<Object> {
 
     public final ItemListLoader owner;
 
@@ -26,7 +28,7 @@ public final class RoomCountUpdater implements b2.n_2.b_2<Object> {
     }
 
     @Override
-    public final void a() {
+    public final void onRequestFinished(Request<Object> request) {
         ItemListCallback itemListener = (ItemListCallback) this.owner.listener;
         HomeFragment fragment = itemListener.homeFragment;
         int position = HomeFragment.INITIAL_TAB;

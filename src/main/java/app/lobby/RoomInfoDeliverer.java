@@ -1,6 +1,9 @@
 package app.lobby;
 
-public final class RoomInfoDeliverer implements b2.n_2.b_2<Object> {
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+public final class RoomInfoDeliverer implements RequestQueue.RequestFinishedListener<Object> {
     public final RoomInfoLoader owner;
 
     public RoomInfoDeliverer(RoomInfoLoader owner) {
@@ -8,7 +11,7 @@ public final class RoomInfoDeliverer implements b2.n_2.b_2<Object> {
     }
 
     @Override
-    public final void a() {
+    public final void onRequestFinished(Request<Object> request) {
         // Delivers the loaded room info to the callback
         RoomInfoLoader.RoomInfoCallback cb = owner.callback;
         // A null callback is allowed. room stays null until parseRoomInfo succeeds.

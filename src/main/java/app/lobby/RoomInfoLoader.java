@@ -12,6 +12,9 @@ import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Requests room info for one encoded room id. It keeps the first record of the response as a
@@ -51,12 +54,12 @@ public final class RoomInfoLoader {
         sb.append(encodedParam);
         requestUrl = sb.toString();
 
-        c2.g_2 stringRequest = new c2.g_2(requestUrl,
+        JsonObjectRequest stringRequest = new JsonObjectRequest(requestUrl,
             new RecordResponseHandler(this),
             new ErrorPrinter());
-        b2.n_2 queue = c2.m_2.a(context);
-        queue.a(stringRequest);
-        queue.b(new RoomInfoDeliverer(this));
+        RequestQueue queue = Volley.newRequestQueue(context);
+        queue.add(stringRequest);
+        queue.addRequestFinishedListener(new RoomInfoDeliverer(this));
     }
 
     /**

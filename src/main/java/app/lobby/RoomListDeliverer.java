@@ -1,6 +1,9 @@
 package app.lobby;
 
-public final class RoomListDeliverer implements b2.n_2.b_2<Object> {
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+public final class RoomListDeliverer implements RequestQueue.RequestFinishedListener<Object> {
     public final RoomListLoader owner;
 
     public RoomListDeliverer(RoomListLoader owner) {
@@ -11,7 +14,7 @@ public final class RoomListDeliverer implements b2.n_2.b_2<Object> {
      * The callback must be non-null here. rooms always holds at least the default entry.
      */
     @Override
-    public final void a() {
+    public final void onRequestFinished(Request<Object> request) {
         // Delivers the loaded rooms to the callback
         owner.callback.onRoomsLoaded(owner.rooms);
     }

@@ -19,6 +19,12 @@ import app.chat.ui.HomeFragment;
 import app.chat.ui.HomeListCallback;
 import app.codec.PayloadDecoder;
 import strings.StringDecoder;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Loads the room list, publishes it to ChatRegistry and HomeFragment, then chains the item-list
@@ -44,9 +50,9 @@ public final class RoomListFetcher {
         // appends to earlier results.
         ChatRegistry.pendingItems.clear();
         
-        c2.g_2 request = new c2.g_2(url, new b2.o.b_2() {
+        JsonObjectRequest request = new JsonObjectRequest(url, new Response.Listener() {
             @Override
-            public final void a(Object result) {
+            public final void onResponse(Object result) {
                 JSONObject response = (JSONObject) result;
                 try {
                     String decodedPayload = PayloadDecoder.decode(response.getString(StringDecoder.decode(-221596809113031L)));
@@ -57,20 +63,20 @@ public final class RoomListFetcher {
                     ex.printStackTrace();
                 }
             }
-        }, new b2.o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public final void a(b2.r_2 error) {
+            public final void onErrorResponse(VolleyError error) {
                 // Only dereferences callback, so a null callback throws here. The error itself is
                 // dropped.
                 callback.getClass();
             }
         });
         
-        b2.n_2 queue = c2.m_2.a(context);
-        queue.a(request);
-        queue.b(new b2.n_2.b_2<Object>() {
+        RequestQueue queue = Volley.newRequestQueue(context);
+        queue.add(request);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
             @Override
-            public final void a() {
+            public final void onRequestFinished(Request<Object> finished) {
                 HomeListCallback homeCallback = (HomeListCallback) callback;
                 homeCallback.getClass();
                 // homeItems, fragment.items and rooms become the same list object.
@@ -85,10 +91,10 @@ public final class RoomListFetcher {
                 
                 // The item-list request is created inside this listener, so it is sent only after
                 // this listener runs.
-                c2.g_2 request = new c2.g_2(url, new SecondaryResponseListener(fragment.cityLoader), new VisibilityErrorListener(fragment.cityLoader));
-                b2.n_2 queue = c2.m_2.a(fragment.cityLoader.context);
-                queue.a(request);
-                queue.b(new RoomCountUpdater(fragment.cityLoader));
+                JsonObjectRequest request = new JsonObjectRequest(url, new SecondaryResponseListener(fragment.cityLoader), new VisibilityErrorListener(fragment.cityLoader));
+                RequestQueue queue = Volley.newRequestQueue(fragment.cityLoader.context);
+                queue.add(request);
+                queue.addRequestFinishedListener(new RoomCountUpdater(fragment.cityLoader));
             }
         });
     }

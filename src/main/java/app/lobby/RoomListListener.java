@@ -4,8 +4,9 @@ import org.json.JSONObject;
 
 import app.crypto.ResponseCipher;
 import strings.StringDecoder;
+import com.android.volley.Response;
 
-public final class RoomListListener implements b2.o.b_2 {
+public final class RoomListListener implements Response.Listener {
     public final RoomListLoader roomList;
 
     public RoomListListener(RoomListLoader roomList) {
@@ -13,7 +14,7 @@ public final class RoomListListener implements b2.o.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         // Parses the decrypted payload, then the response itself
         JSONObject jsonResponse = (JSONObject) response;
         try {

@@ -15,6 +15,9 @@ import org.json.JSONObject;
 import app.chat.settings.AccountInfo;
 import app.chat.ui.ChatUtils;
 import strings.StringDecoder;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Loads the room list for a type id. It always starts with a fixed entry of id 0.
@@ -43,12 +46,12 @@ public final class RoomListLoader {
                 + StringDecoder.decode(-220454347812295L) + typeId
                 + StringDecoder.decode(-220634736438727L) + timestamp;
 
-        c2.g_2 jsonRequest = new c2.g_2(url,
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(url,
             new RoomListListener(this),
             new ErrorTracer());
-        b2.n_2 queue = c2.m_2.a(context);
-        queue.a(jsonRequest);
-        queue.b(new RoomListDeliverer(this));
+        RequestQueue queue = Volley.newRequestQueue(context);
+        queue.add(jsonRequest);
+        queue.addRequestFinishedListener(new RoomListDeliverer(this));
     }
 
     public final void parseRooms(JSONObject response) throws JSONException {

@@ -14,6 +14,11 @@ import app.chat.settings.ServerSettings;
 import app.codec.PayloadDecoder;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Loads one category's rooms into rooms and hands that same list to callback. The list is never
@@ -42,9 +47,9 @@ public final class RoomListLoader2 {
         long timestamp = System.currentTimeMillis();
         String url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-227923295940039L) + timestamp + StringDecoder.decode(-227957655678407L) + categoryId;
 
-        c2.g_2 request = new c2.g_2(url, new b2.o.b_2() {
+        JsonObjectRequest request = new JsonObjectRequest(url, new Response.Listener() {
             @Override
-            public final void a(Object result) {
+            public final void onResponse(Object result) {
                 JSONObject response = (JSONObject) result;
                 try {
                     // A missing payload field or failed decode throws before either parse, so
@@ -64,12 +69,12 @@ public final class RoomListLoader2 {
             }
         }, new ErrorLogger());
 
-        b2.n_2 queue = c2.m_2.a(context);
-        queue.a(request);
+        RequestQueue queue = Volley.newRequestQueue(context);
+        queue.add(request);
         
-        queue.b(new b2.n_2.b_2<Object>() {
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
             @Override
-            public final void a() {
+            public final void onRequestFinished(Request<Object> request) {
                 // The callback receives the live rooms list, not a copy.
                 callback.onRoomsLoaded(rooms);
             }

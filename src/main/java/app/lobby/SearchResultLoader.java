@@ -16,6 +16,9 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Starts the search from its constructor. Results accumulate in items, and ItemsDoneHandler
@@ -46,15 +49,15 @@ public final class SearchResultLoader {
         this.url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv()
                 + decode(-223593968905671L) + search;
 
-        c2.g_2 request = new c2.g_2(url,
+        JsonObjectRequest request = new JsonObjectRequest(url,
                 new ListResponseHandler(this),
                 new VerboseErrorListener()
         );
 
         // gets the request queue, adds the request and listens for its end
-        b2.n_2 requestQueue = c2.m_2.a(context);
-        requestQueue.a(request);
-        requestQueue.b(new ItemsDoneHandler(this));
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.add(request);
+        requestQueue.addRequestFinishedListener(new ItemsDoneHandler(this));
     }
 
     /**

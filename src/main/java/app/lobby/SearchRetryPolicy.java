@@ -3,12 +3,14 @@ package app.lobby;
 import static strings.StringDecoder.decode;
 
 import app.chat.ui.ChatUtils;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 /**
- * Returns 30000 from both b and c, and shows a decoded message on error through the owner's
+ * Returns 30000 from both getCurrentTimeout and getCurrentRetryCount, and shows a decoded message on error through the owner's
  * context.
  */
-public final class SearchRetryPolicy implements b2.q_2 {
+public final class SearchRetryPolicy implements RetryPolicy {
 
     public final ImageUploader owner;
 
@@ -17,17 +19,17 @@ public final class SearchRetryPolicy implements b2.q_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getCurrentTimeout() {
         return 30000;
     }
 
     @Override
-    public final int c() {
+    public final int getCurrentRetryCount() {
         return 30000;
     }
 
     @Override
-    public final void a(b2.r_2 error) {
+    public final void retry(VolleyError error) {
         ChatUtils.showToast(owner.context, decode(-227541043850695L));
     }
 }

@@ -4,12 +4,13 @@ import org.json.JSONObject;
 
 import app.codec.PayloadDecoder;
 import strings.StringDecoder;
+import com.android.volley.Response;
 
 /**
  * Feeds the response to the static ItemListLoader.parseItems twice, first from the decoded payload
  * field and then from the raw object.
  */
-public final class SecondaryResponseListener implements b2.o.b_2 {
+public final class SecondaryResponseListener implements Response.Listener {
     public final ItemListLoader owner;
 
     public SecondaryResponseListener(ItemListLoader owner) {
@@ -17,7 +18,7 @@ public final class SecondaryResponseListener implements b2.o.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
         JSONObject jsonObj = (JSONObject) response;
         try {
             // A missing field or failed decode skips both parses. The exception is only printed.

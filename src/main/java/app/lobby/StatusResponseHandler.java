@@ -5,12 +5,13 @@ import static strings.StringDecoder.decode;
 import app.chat.ui.ChatUtils;
 
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 /**
  * Parses the string response into owner.fileName, which ThumbnailDoneHandler passes to the
  * callback.
  */
-public final class StatusResponseHandler implements b2.o.b_2 {
+public final class StatusResponseHandler implements Response.Listener {
     public final ImageUploader owner;
 
     public StatusResponseHandler(ImageUploader owner) {
@@ -18,7 +19,7 @@ public final class StatusResponseHandler implements b2.o.b_2 {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onResponse(Object result) {
         String response = (String) result;
         try {
             ChatUtils.logMessage(response);

@@ -12,6 +12,9 @@ import org.json.JSONObject;
 
 import app.chat.settings.Tag;
 import strings.StringDecoder;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Construction itself sends the request, so each instance issues exactly one fetch. Results
@@ -36,10 +39,10 @@ public final class TagListLoader {
         // Here categoryId comes before the timestamp, the opposite order from the room loaders.
         String url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-221463665126855L) + categoryId + StringDecoder.decode(-221506614799815L) + timestamp;
         
-        c2.g_2 request = new c2.g_2(url, new ChatListListener(this), new VolleyErrorPrinter());
-        b2.n_2 queue = c2.m_2.a(context);
-        queue.a(request);
-        queue.b(new ChatListDeliverer(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, new ChatListListener(this), new VolleyErrorPrinter());
+        RequestQueue queue = Volley.newRequestQueue(context);
+        queue.add(request);
+        queue.addRequestFinishedListener(new ChatListDeliverer(this));
     }
 
     /**

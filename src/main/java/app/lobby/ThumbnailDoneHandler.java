@@ -1,6 +1,9 @@
 package app.lobby;
 
-public final class ThumbnailDoneHandler implements b2.n_2.b_2<Object> {
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+public final class ThumbnailDoneHandler implements RequestQueue.RequestFinishedListener<Object> {
     public final ImageUploader owner;
 
     public ThumbnailDoneHandler(ImageUploader loader) {
@@ -11,7 +14,7 @@ public final class ThumbnailDoneHandler implements b2.n_2.b_2<Object> {
      * Reports owner.fileName as it stands. Without a callback nothing happens.
      */
     @Override
-    public final void a() {
+    public final void onRequestFinished(Request<Object> request) {
         if (owner.callback != null) {
             owner.callback.onUrl(owner.fileName);
         }

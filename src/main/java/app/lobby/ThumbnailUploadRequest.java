@@ -8,8 +8,9 @@ import android.util.Base64;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import com.android.volley.toolbox.StringRequest;
 
-public final class ThumbnailUploadRequest extends c2.k_2 {
+public final class ThumbnailUploadRequest extends StringRequest {
 
     public final ImageUploader owner;
 
@@ -20,7 +21,7 @@ public final class ThumbnailUploadRequest extends c2.k_2 {
     }
 
     @Override
-    public final Map<String, String> t() {
+    public final Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
         String b64image;
         try {

@@ -1,8 +1,10 @@
 package app.lobby;
 
 import app.chat.ui.ChatUtils;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
-public final class TimeoutHandler implements b2.q_2 {
+public final class TimeoutHandler implements RetryPolicy {
     public final ImageShareTask owner;
 
     public TimeoutHandler(ImageShareTask owner) {
@@ -13,17 +15,17 @@ public final class TimeoutHandler implements b2.q_2 {
      * Every error that reaches this handler is reported as "Timeout", whatever its cause.
      */
     @Override
-    public final void a(b2.r_2 error) {
+    public final void retry(VolleyError error) {
         ChatUtils.showToast(owner.context, "Timeout");
     }
 
     @Override
-    public final int b() {
+    public final int getCurrentTimeout() {
         return 30000;
     }
 
     @Override
-    public final int c() {
+    public final int getCurrentRetryCount() {
         return 30000;
     }
 }

@@ -1,6 +1,9 @@
 package app.lobby;
 
-public final class UploadDoneHandler implements b2.n_2.b_2<Object> {
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+public final class UploadDoneHandler implements RequestQueue.RequestFinishedListener<Object> {
     public final ImageUploader2 uploader;
 
     public UploadDoneHandler(ImageUploader2 loader) {
@@ -11,7 +14,7 @@ public final class UploadDoneHandler implements b2.n_2.b_2<Object> {
      * Reports uploader.result as it stands, the decoded default if no response set it.
      */
     @Override
-    public final void a() {
+    public final void onRequestFinished(Request<Object> request) {
         if (uploader.callback != null) {
             uploader.callback.onUploaded(uploader.result);
         }

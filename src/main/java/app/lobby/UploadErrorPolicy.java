@@ -3,12 +3,14 @@ package app.lobby;
 import static strings.StringDecoder.decode;
 
 import app.chat.ui.ChatUtils;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 /**
- * Returns 30000 from both b and c. On error it shows a decoded message through the uploader's
+ * Returns 30000 from both getCurrentTimeout and getCurrentRetryCount. On error it shows a decoded message through the uploader's
  * context.
  */
-public final class UploadErrorPolicy implements b2.q_2 {
+public final class UploadErrorPolicy implements RetryPolicy {
 
     public final ImageUploader2 uploader;
 
@@ -17,17 +19,17 @@ public final class UploadErrorPolicy implements b2.q_2 {
     }
 
     @Override
-    public final int b() {
+    public final int getCurrentTimeout() {
         return 30000;
     }
 
     @Override
-    public final int c() {
+    public final int getCurrentRetryCount() {
         return 30000;
     }
 
     @Override
-    public final void a(b2.r_2 error) {
+    public final void retry(VolleyError error) {
         ChatUtils.showToast(uploader.context, decode(-226536021503431L));
     }
 }

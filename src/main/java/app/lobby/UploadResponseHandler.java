@@ -5,11 +5,12 @@ import static strings.StringDecoder.decode;
 import app.chat.ui.ChatUtils;
 
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 /**
  * Parses the upload's string response into uploader.result, which UploadDoneHandler later reports.
  */
-public final class UploadResponseHandler implements b2.o.b_2 {
+public final class UploadResponseHandler implements Response.Listener {
 
     public final ImageUploader2 uploader;
 
@@ -18,7 +19,7 @@ public final class UploadResponseHandler implements b2.o.b_2 {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onResponse(Object result) {
         String response = (String) result;
         try {
             ChatUtils.logMessage(response);

@@ -10,6 +10,9 @@ import strings.StringDecoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Construction sends the request for one userId. A LoginCallback can be stored as the callback
@@ -32,10 +35,10 @@ public final class UserInfoLoader {
         // Here the timestamp comes before userId in the URL.
         String url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-224727840271815L) + timestamp + StringDecoder.decode(-224367063018951L) + userId;
         
-        c2.g_2 request = new c2.g_2(url, new JsonHandler(this), new LoggingErrorListener());
-        b2.n_2 queue = c2.m_2.a(context);
-        queue.a(request);
-        queue.b(new ReadyListener(this));
+        JsonObjectRequest request = new JsonObjectRequest(url, new JsonHandler(this), new LoggingErrorListener());
+        RequestQueue queue = Volley.newRequestQueue(context);
+        queue.add(request);
+        queue.addRequestFinishedListener(new ReadyListener(this));
     }
 
     /**

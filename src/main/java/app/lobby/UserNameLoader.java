@@ -4,6 +4,9 @@ import android.content.Context;
 
 import app.chat.ui.ActivityResultHandler;
 import strings.StringDecoder;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * displayName holds a decoded default until the response replaces it. MarqueeUpdater shows
@@ -23,10 +26,10 @@ public final class UserNameLoader {
         // This fixed URL carries no timestamp, unlike the other loaders.
         String url = StringDecoder.decode(-221940406496711L);
         
-        c2.k_2 request = new c2.k_2(0, url, new NameResponseListener(this), new PrintErrorListener());
-        b2.n_2 queue = c2.m_2.a(context);
-        queue.a(request);
-        queue.b(new MarqueeUpdater(this));
+        StringRequest request = new StringRequest(0, url, new NameResponseListener(this), new PrintErrorListener());
+        RequestQueue queue = Volley.newRequestQueue(context);
+        queue.add(request);
+        queue.addRequestFinishedListener(new MarqueeUpdater(this));
     }
 
 }

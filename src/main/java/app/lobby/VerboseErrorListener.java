@@ -1,11 +1,13 @@
 package app.lobby;
 
 import static strings.StringDecoder.decode;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class VerboseErrorListener implements b2.o.a_2 {
+public final class VerboseErrorListener implements Response.ErrorListener {
 
     @Override
-    public final void a(b2.r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         System.out.println(decode(-223529544396231L) + error);
         // The message line comes first, then the error's stack trace.
         error.printStackTrace();

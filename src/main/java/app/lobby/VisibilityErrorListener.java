@@ -4,12 +4,14 @@ import android.view.View;
 
 import app.lobby.ItemListCallback;
 import strings.StringDecoder;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On any failure, shows the retry layout. The owner's listener must be an ItemListCallback or the
  * cast throws.
  */
-public final class VisibilityErrorListener implements b2.o.a_2 {
+public final class VisibilityErrorListener implements Response.ErrorListener {
     public final ItemListLoader owner;
 
     public VisibilityErrorListener(ItemListLoader owner) {
@@ -17,7 +19,7 @@ public final class VisibilityErrorListener implements b2.o.a_2 {
     }
 
     @Override
-    public final void a(b2.r_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         System.out.println(StringDecoder.decode(-225866006605255L));
         ItemListCallback cityItemListener = (ItemListCallback) this.owner.listener;
         cityItemListener.homeFragment.retryLayout.setVisibility(View.VISIBLE);
