@@ -37,16 +37,16 @@ public final class RoomCountUpdater implements RequestQueue.RequestFinishedListe
             try {
                 // Only rooms whose retries key already exists are updated. A failure shows a short
                 // toast for that room and the loop continues.
-                if (RoomDatabaseHelper.exists(fragment.n(), room.retries)) {
-                    RoomDatabaseHelper.updateRoom(fragment.n(), room);
+                if (RoomDatabaseHelper.exists(fragment.getContext(), room.retries)) {
+                    RoomDatabaseHelper.updateRoom(fragment.getContext(), room);
                 }
             } catch (Exception e) {
-                Toast.makeText(fragment.n(), StringDecoder.decode(-271104897134023L), 0).show();
+                Toast.makeText(fragment.getContext(), StringDecoder.decode(-271104897134023L), 0).show();
             }
         }
-        // All UI updates are skipped when j() returns null.
-        if (itemListener.homeFragment.j() != null) {
-            MainActivity mainActivity = (MainActivity) itemListener.homeFragment.j();
+        // All UI updates are skipped when getActivity() returns null.
+        if (itemListener.homeFragment.getActivity() != null) {
+            MainActivity mainActivity = (MainActivity) itemListener.homeFragment.getActivity();
             int totalUsers = 0;
             for (RoomInfo2 room : ChatRegistry.roomList) {
                 // The user total is the sum of each room's port field.
@@ -61,9 +61,9 @@ public final class RoomCountUpdater implements RequestQueue.RequestFinishedListe
             mainActivity.roomCountView.setText(roomsText);
             
             if (itemListener.homeFragment.adapter != null) {
-                // The adapter is pointed at the fragment's current items before e() is called.
+                // The adapter is pointed at the fragment's current items before notifyDataSetChanged() is called.
                 itemListener.homeFragment.adapter.cities = itemListener.homeFragment.items;
-                itemListener.homeFragment.adapter.e();
+                itemListener.homeFragment.adapter.notifyDataSetChanged();
             }
             
             mainActivity.loadingView.setVisibility(View.GONE);

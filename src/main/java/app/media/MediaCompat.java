@@ -1,4 +1,4 @@
 package app.media;
 
-public final class MediaCompat extends android.support.v4.media.a_2 {
+public final class MediaCompat {
 }

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +25,7 @@ import com.soldeza.chat.R;
 
 import java.util.ArrayList;
 
-public class BannedUsersFragment extends n_2 {
+public class BannedUsersFragment extends Fragment {
 
     public RecyclerView bannedUsersView;
     public RelativeLayout toolView;
@@ -37,7 +37,7 @@ public class BannedUsersFragment extends n_2 {
     public String statusText = StringDecoder.decode(-180399482809799L);
 
     @Override
-    public final View A(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_banned_users, container, false);
 
@@ -56,14 +56,14 @@ public class BannedUsersFragment extends n_2 {
             permText.setVisibility(View.VISIBLE);
         }
         bannedUsersView.setHasFixedSize(true);
-        Context context = n();
+        Context context = getContext();
         bannedUsersAdapter = new BannedUserAdapter(context);
-        n();
-        RecyclerView.LayoutManager bannedUsersLayoutManager = new LinearLayoutManager(1);
+        getContext();
+        RecyclerView.LayoutManager bannedUsersLayoutManager = new LinearLayoutManager(getContext());
         bannedUsersView.setLayoutManager(bannedUsersLayoutManager);
         bannedUsersView.setAdapter(bannedUsersAdapter);
 
-        new TagListLoader(n(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
+        new TagListLoader(getContext(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
             @Override
             public void onTagsLoaded(ArrayList<Tag> tags) {
                 bannedUsers = tags;
@@ -78,7 +78,7 @@ public class BannedUsersFragment extends n_2 {
             @Override
             public void onCheckedChanged(RadioGroup arg0, int checkedID) {
                 if (checkedID == R.id.banned_pcs) {
-                    new TagListLoader(n(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
+                    new TagListLoader(getContext(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
                         @Override
                         public void onTagsLoaded(ArrayList<Tag> tags) {
                             bannedUsers = tags;
@@ -88,7 +88,7 @@ public class BannedUsersFragment extends n_2 {
                         }
                     });
                 } else {
-                    new TagListLoader(n(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
+                    new TagListLoader(getContext(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
                         @Override
                         public void onTagsLoaded(ArrayList<Tag> tags) {
                             bannedUsers = tags;
@@ -112,8 +112,8 @@ public class BannedUsersFragment extends n_2 {
     }
 
     @Override
-    public final void G() {
-        S = true;
+    public final void onResume() {
+        super.onResume();
         applyColors();
     }
 

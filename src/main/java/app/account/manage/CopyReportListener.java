@@ -46,13 +46,13 @@ public final class CopyReportListener implements View.OnClickListener {
         StringBuilderHelper.appendValue(text, report.action, -186017300032967L);
         text.append(report.time);
         // getSystemService returns Object, so the cast to ClipboardManager is required.
-        ClipboardManager clipboard = (ClipboardManager) owner.fragment.n().getSystemService(StringDecoder.decode(-186957897870791L));
+        ClipboardManager clipboard = (ClipboardManager) owner.fragment.getContext().getSystemService(StringDecoder.decode(-186957897870791L));
         ClipData clip = ClipData.newPlainText(StringDecoder.decode(-187052387151303L), text.toString());
         clipboard.setPrimaryClip(clip);
 
         // The toast appears only after the clip is set. The popup closes last, so it stays open if
         // copying throws.
-        Toast.makeText(owner.fragment.n(), R.string.copied, Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.fragment.getContext(), R.string.copied, Toast.LENGTH_SHORT).show();
         popup.dismiss();
 
     }

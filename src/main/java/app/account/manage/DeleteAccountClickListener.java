@@ -31,14 +31,14 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
         // Same per-role gate as editing: role 1 needs canEdit, 2 needs canShare, 3 needs
         // canExport, and 4 or 5 need canImport.
         if (ChatRegistry.currentUser != null && ((!ChatRegistry.currentUser.permissions.canEdit && this.owner.fragment.accountAdapter.getAccount(this.position).role == 1) || ((!ChatRegistry.currentUser.permissions.canShare && this.owner.fragment.accountAdapter.getAccount(this.position).role == 2) || ((!ChatRegistry.currentUser.permissions.canExport && this.owner.fragment.accountAdapter.getAccount(this.position).role == 3) || (!ChatRegistry.currentUser.permissions.canImport && (this.owner.fragment.accountAdapter.getAccount(this.position).role == 4 || this.owner.fragment.accountAdapter.getAccount(this.position).role == 5)))))) {
-            Context context = this.owner.fragment.n();
+            Context context = this.owner.fragment.getContext();
             Toast.makeText(context, this.owner.fragment.getString(R.string.you_dent_have_permissions), 0).show();
             return;
         }
         // With permissions disabled in the theme settings, only users whose maxRooms is 6 or more
         // may delete.
         if (!ChatRegistry.themeSettings.permissionsEnabled && ChatRegistry.currentUser.maxRooms < 6) {
-            Context context2 = this.owner.fragment.n();
+            Context context2 = this.owner.fragment.getContext();
             Toast.makeText(context2, this.owner.fragment.getString(R.string.permissions_disabled_by_master), 0).show();
             return;
         }
@@ -55,7 +55,7 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
 
         // The local list changes right after sending, without waiting for any reply.
         SocketClient.send(stringBuilder.toString());
-        Toast.makeText(this.owner.fragment.n(), R.string.account_has_been_deleted, 0).show();
+        Toast.makeText(this.owner.fragment.getContext(), R.string.account_has_been_deleted, 0).show();
         popupWindow.dismiss();
         ManageAccountFragment manageAccountFragment2 = this.owner.fragment;
         // While filteredAccounts holds entries, the account is removed from it; otherwise it is

@@ -87,14 +87,14 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
             }
         }
 
-        accountAdapter = new AccountManageAdapter(n());
-        LinearLayoutManager llm = new LinearLayoutManager(n());
+        accountAdapter = new AccountManageAdapter(getContext());
+        LinearLayoutManager llm = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(accountAdapter);
 
         // Filter listeners are attached only after the accounts arrive, so checking a box before
         // then does not change the list.
-        new RoomListLoader(n(), ChatRegistry.userSettings.roomId, new RoomListLoader.RoomsLoadedCallback() {
+        new RoomListLoader(getContext(), ChatRegistry.userSettings.roomId, new RoomListLoader.RoomsLoadedCallback() {
             @Override
             public void onAccountsLoaded(ArrayList<AccountInfo> accountList) {
                 accounts = accountList;
@@ -192,10 +192,10 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
             if (ChatRegistry.currentUser.permissions.canEdit) permCount++;
             if (ChatRegistry.currentUser.permissions.canExport) permCount++;
             if (permCount == 0) {
-                Toast.makeText(n(), R.string.you_dont_have_permission, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.you_dont_have_permission, Toast.LENGTH_SHORT).show();
             } else {
                 AddAccountActivity activity = AddAccountActivity.instance;
-                Intent intent = new Intent(n(), AddAccountActivity.class);
+                Intent intent = new Intent(getContext(), AddAccountActivity.class);
                 startActivity(intent);
             }
         });
@@ -203,18 +203,18 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDestroy() {
+        super.onDestroy();
         // Clears any pending add so that a later onAccountsLoaded call does nothing.
         pendingAccount = null;
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         // This reload uses the fragment itself as the callback. Its result is ignored unless
         // pendingAccount is set.
-        new RoomListLoader(n(), ChatRegistry.userSettings.roomId, this);
+        new RoomListLoader(getContext(), ChatRegistry.userSettings.roomId, this);
         containerLayout.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colors.background));
     }
 
@@ -230,7 +230,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
             // Names compare case-insensitively through toLowerCase, which uses the default locale.
             // After either rejection, pendingAccount stays set.
             if ((acc.name.toLowerCase()).equals(pendingAccount.name.toLowerCase())) {
-                Toast.makeText(n(), StringDecoder.decode(-182654340640199L), Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), StringDecoder.decode(-182654340640199L), Toast.LENGTH_LONG).show();
                 return;
             }
         }
@@ -240,7 +240,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
             for (ServerSettings userSettings : ChatCache.users) {
                 if ((userSettings.name.toLowerCase()).equals(pendingAccount.name.toLowerCase())) {
                     if (userSettings.maxRooms >= 6) {
-                        Toast.makeText(n(), StringDecoder.decode(-182692995345863L), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), StringDecoder.decode(-182692995345863L), Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -260,7 +260,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
         msg.append(StringDecoder.decode(-184028730174919L));
 
         SocketClient.send(msg.toString());
-        Toast.makeText(j(), j().getResources().getString(R.string.account_has_been_added), Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.account_has_been_added), Toast.LENGTH_LONG).show();
         // The new account is appended locally without another load.
         accountList.add(pendingAccount);
         accounts = accountList;
@@ -343,7 +343,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
         // RESULT_OK return triggers a reload.
         if (requestCode == 8) {
             if (resultCode == Activity.RESULT_OK) {
-                new RoomListLoader(n(), ChatRegistry.userSettings.roomId, new RoomListLoader.RoomsLoadedCallback() {
+                new RoomListLoader(getContext(), ChatRegistry.userSettings.roomId, new RoomListLoader.RoomsLoadedCallback() {
                     @Override
                     public void onAccountsLoaded(ArrayList<AccountInfo> accountList) {
                         accounts = accountList;

@@ -54,12 +54,12 @@ public final class ReportActionListener implements View.OnClickListener {
         // The reload reuses the fragment's current range and leaves currentPage as it is, so the
         // same page is refetched. It is requested right after sending, without waiting for any
         // reply.
-        new EmoticonLoader(owner.fragment.n(), ChatRegistry.userSettings.roomId, owner.fragment.rangeStart, owner.fragment.rangeEnd, new EmoticonLoader.EmoticonCallback() {
+        new EmoticonLoader(owner.fragment.getContext(), ChatRegistry.userSettings.roomId, owner.fragment.rangeStart, owner.fragment.rangeEnd, new EmoticonLoader.EmoticonCallback() {
             @Override
             public void onResult(ArrayList<SettingsItem> result) {
 
                 owner.fragment.adapter.items = result;
-                owner.fragment.adapter.e();
+                owner.fragment.adapter.notifyDataSetChanged();
 
                 // Unlike the fragment's first load, an empty result resets totalCount to 0, so the
                 // shown count follows an emptied list.

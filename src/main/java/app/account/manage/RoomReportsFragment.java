@@ -52,8 +52,8 @@ public class RoomReportsFragment extends Fragment {
     public RelativeLayout reportsContainer;
 
     @Override
-    public void G() {
-        S = true;
+    public void onResume() {
+        super.onResume();
         // Needs the views created in onCreateView, because applyColors dereferences them.
         applyColors();
     }
@@ -77,8 +77,8 @@ public class RoomReportsFragment extends Fragment {
 
         TextView permText = (TextView) view.findViewById(R.id.perm_text);
 
-        ImageLoader.load(-187464704011719L, n(), nextPage);
-        ImageLoader.load(-187417459371463L, n(), prevPage);
+        ImageLoader.load(-187464704011719L, getContext(), nextPage);
+        ImageLoader.load(-187417459371463L, getContext(), prevPage);
 
         // Only the visibility depends on viewReports. The first page is requested either way.
         if (ChatRegistry.currentUser.permissions.viewReports) {
@@ -91,9 +91,9 @@ public class RoomReportsFragment extends Fragment {
 
         reportsList.setHasFixedSize(true);
 
-        adapter = new ReportAdapter(n());
-        n();
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+        adapter = new ReportAdapter(getContext());
+        getContext();
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         reportsList.setLayoutManager(mLayoutManager);
         reportsList.setAdapter(adapter);
 
@@ -104,12 +104,12 @@ public class RoomReportsFragment extends Fragment {
         nextPage.setAlpha(1f);
         prevPage.setAlpha(0.3f);
 
-        new EmoticonLoader(n(), ChatRegistry.userSettings.roomId, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
+        new EmoticonLoader(getContext(), ChatRegistry.userSettings.roomId, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
             @Override
             public void onResult(ArrayList<SettingsItem> result) {
 
                 adapter.items = result;
-                adapter.e();
+                adapter.notifyDataSetChanged();
 
                 // An empty result leaves totalCount unchanged, which is 0 on this first load.
                 if (result.size() != 0) {
@@ -164,12 +164,12 @@ public class RoomReportsFragment extends Fragment {
                     // the result arrives.
                     rangeStart += step;
                     rangeEnd += step;
-                    new EmoticonLoader(n(), ChatRegistry.userSettings.roomId, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
+                    new EmoticonLoader(getContext(), ChatRegistry.userSettings.roomId, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
                         @Override
                         public void onResult(ArrayList<SettingsItem> result) {
 
                             adapter.items = result;
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
 
                             currentPage++;
 
@@ -213,12 +213,12 @@ public class RoomReportsFragment extends Fragment {
                     int step = pageSize;
                     rangeStart -= step;
                     rangeEnd -= step;
-                    new EmoticonLoader(n(), ChatRegistry.userSettings.roomId, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
+                    new EmoticonLoader(getContext(), ChatRegistry.userSettings.roomId, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
                         @Override
                         public void onResult(ArrayList<SettingsItem> result) {
 
                             adapter.items = result;
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
 
                             currentPage--;
 
@@ -240,7 +240,7 @@ public class RoomReportsFragment extends Fragment {
 
                             }
 
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
 
                         }
                     });

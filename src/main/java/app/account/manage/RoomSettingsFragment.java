@@ -165,7 +165,7 @@ public class RoomSettingsFragment extends Fragment {
                         final int styleId = ChatRegistry.themeSettings.colorTheme.id;
                         // This path sends the room update with 0 where the save path sends the
                         // url, and dismisses the popup only once the upload callback fires.
-                        new ImageUploader(n(), roomKey, roomBitmap, new ImageUploader.UrlCallback() {
+                        new ImageUploader(getContext(), roomKey, roomBitmap, new ImageUploader.UrlCallback() {
                             @Override
                             public void onUploaded(String url) {
                                 // send update data
@@ -182,7 +182,7 @@ public class RoomSettingsFragment extends Fragment {
                             }
                         });
                         // Shown right away, before the upload callback has run.
-                        Toast.makeText(n(), StringDecoder.decode(-188074589367751L), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), StringDecoder.decode(-188074589367751L), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -193,10 +193,10 @@ public class RoomSettingsFragment extends Fragment {
         } else {
             roomImage.setImageResource(0);
         }
-        root.findViewById(R.id.private_messages).setBackground(ChatUtils.loadDrawable(n(), StringDecoder.decode(-190277907590599L)));
-        root.findViewById(R.id.toggle_audio).setBackground(ChatUtils.loadDrawable(n(), StringDecoder.decode(-190226367983047L)));
-        ((ImageView) root.findViewById(R.id.menu_option)).setImageBitmap(ChatUtils.loadBitmap(n(), StringDecoder.decode(-190320857263559L)));
-        ImageLoader.setImage(-190419641511367L, n(), (ImageView) root.findViewById(R.id.users_group));
+        root.findViewById(R.id.private_messages).setBackground(ChatUtils.loadDrawable(getContext(), StringDecoder.decode(-190277907590599L)));
+        root.findViewById(R.id.toggle_audio).setBackground(ChatUtils.loadDrawable(getContext(), StringDecoder.decode(-190226367983047L)));
+        ((ImageView) root.findViewById(R.id.menu_option)).setImageBitmap(ChatUtils.loadBitmap(getContext(), StringDecoder.decode(-190320857263559L)));
+        ImageLoader.setImage(-190419641511367L, getContext(), (ImageView) root.findViewById(R.id.users_group));
         // The settings form is shown only to users with manageRoom who also have either room-wide
         // permission to change settings or level 6 or above. Everyone else sees only the
         // permission text.
@@ -216,7 +216,7 @@ public class RoomSettingsFragment extends Fragment {
             allowMasterLockPanel.setVisibility(View.GONE);
             photoLayout.setVisibility(View.GONE);
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         colorDialogView = inflater.inflate(R.layout.chat_color_dialog, null);
         builder.setView(colorDialogView);
         colorDialog = builder.create();
@@ -232,7 +232,7 @@ public class RoomSettingsFragment extends Fragment {
         line3.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colorTheme.primaryColor));
         line4.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.colorTheme.primaryColor));
         GridView gridView = colorDialogView.findViewById(R.id.colors_grid_view);
-        gridView.setAdapter(new ColorAdapter(n(), new ColorAdapter.ColorPickListener() {
+        gridView.setAdapter(new ColorAdapter(getContext(), new ColorAdapter.ColorPickListener() {
             @Override
             public void onColorPicked(ColorTheme color) {
                 selectedColorTheme = color;
@@ -303,7 +303,7 @@ public class RoomSettingsFragment extends Fragment {
                 // the server until the image upload reports back. Values captured above (welcome,
                 // the four radio indices, styleId) are frozen at tap time. Title, description, the
                 // time fields, lock reason and both checkboxes are read when the callback runs.
-                new ImageUploader(n(), roomKey, roomBitmap, new ImageUploader.UrlCallback() {
+                new ImageUploader(getContext(), roomKey, roomBitmap, new ImageUploader.UrlCallback() {
                     @Override
                     public void onUploaded(String url) {
                         // send update data
@@ -373,9 +373,9 @@ public class RoomSettingsFragment extends Fragment {
                         SocketService.SocketSender.send(optionsMessage.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-190548490530247L)).toString());
                         // The host activity, if still attached, recolours itself after the
                         // messages are sent.
-                        if (j() != null)
-                            ((RoomManagementActivity) j()).applyThemeColors();
-                        Toast.makeText(n(), R.string.room_settings_modified, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            ((RoomManagementActivity) getActivity()).applyThemeColors();
+                        Toast.makeText(getContext(), R.string.room_settings_modified, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -389,7 +389,7 @@ public class RoomSettingsFragment extends Fragment {
      */
     public final void startCrop(Uri uri) {
         // Every crop writes to the same cache file, so a new crop replaces the previous one.
-        Uri destinationUri = Uri.fromFile(new File(n().getCacheDir(), StringDecoder.decode(-190488360988103L)));
+        Uri destinationUri = Uri.fromFile(new File(getContext().getCacheDir(), StringDecoder.decode(-190488360988103L)));
 
         Intent intent = new Intent();
         Bundle options = new Bundle();
@@ -404,11 +404,11 @@ public class RoomSettingsFragment extends Fragment {
         Bundle appearance = new Bundle();
         appearance.putString("com.yalantis.ucrop.UcropToolbarTitleText", getString(R.string.edit_photo));
         appearance.putInt("com.yalantis.ucrop.UcropToolbarWidgetColor", Color.WHITE);
-        appearance.putInt("com.yalantis.ucrop.StatusBarColor", ContextColors.getColor(n(), R.color.mainColor));
-        appearance.putInt("com.yalantis.ucrop.ToolbarColor", ContextColors.getColor(n(), R.color.mainColor));
+        appearance.putInt("com.yalantis.ucrop.StatusBarColor", ContextColors.getColor(getContext(), R.color.mainColor));
+        appearance.putInt("com.yalantis.ucrop.ToolbarColor", ContextColors.getColor(getContext(), R.color.mainColor));
         options.putAll(appearance);
 
-        intent.setClass(n(), UCropActivity.class);
+        intent.setClass(getContext(), UCropActivity.class);
         intent.putExtras(options);
 
         // Request code 69 must match the crop branch in onActivityResult.
@@ -442,7 +442,7 @@ public class RoomSettingsFragment extends Fragment {
             try {
                 // The decoded bitmap is kept in roomBitmap and only uploaded on Save. decodeStream
                 // returns null if the file cannot be decoded.
-                roomBitmap = BitmapFactory.decodeStream(n().getContentResolver().openInputStream(resultUri));
+                roomBitmap = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(resultUri));
                 roomImage.setImageBitmap(roomBitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

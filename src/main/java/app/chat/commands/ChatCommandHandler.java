@@ -15,7 +15,7 @@ import android.telephony.TelephonyManager;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import b0.o;
+import androidx.core.app.NotificationCompat;
 
 import com.soldeza.chat.AddMessageRunnable;
 import com.soldeza.chat.ApplyMuteRunnable;
@@ -75,6 +75,7 @@ import app.chat.settings.ServerSettings;
 import app.chat.settings.SettingsStore;
 
 import util.StringBuilderHelper;
+import androidx.fragment.app.Fragment;
 
 /**
  * Every listener field is static and may be null. handleCommand copies a field into a local before
@@ -1030,18 +1031,18 @@ public final class ChatCommandHandler {
                // FLAG_IMMUTABLE (0x04000000). Android 12 and later reject a PendingIntent created
                // without a mutability flag.
                PendingIntent contentIntent = PendingIntent.getActivity(alert.activity, 0, intent, 201326592);
-               o builder = new o(alert.activity.getApplicationContext(), StringDecoder.decode(-237333569285575L));
-               builder.u.icon = R.drawable.soldeza;
-               builder.r = contentView;
-               builder.g(new b0.q_2());
-               builder.g = contentIntent;
-               builder.j = 1;
-               builder.n = StringDecoder.decode(-237376518958535L);
-               builder.c(1);
-               builder.c(2);
-               builder.f(Settings.System.DEFAULT_NOTIFICATION_URI);
-               Notification n = builder.a();
-               alert.activity.notificationHelper.b(3, n);
+               NotificationCompat.Builder builder = new NotificationCompat.Builder(alert.activity.getApplicationContext(), StringDecoder.decode(-237333569285575L));
+               builder.setSmallIcon(R.drawable.soldeza);
+               builder.setCustomContentView(contentView);
+               builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+               builder.setContentIntent(contentIntent);
+               builder.setPriority(1);
+               builder.setCategory(StringDecoder.decode(-237376518958535L));
+               builder.setDefaults(1);
+               builder.setDefaults(2);
+               builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+               Notification n = builder.build();
+               alert.activity.notificationHelper.notify(3, n);
                alert.activity.reopenPrivateChat = true;
             }
 
@@ -1125,18 +1126,18 @@ public final class ChatCommandHandler {
 
             Intent intent = new Intent(StringDecoder.decode(-236899777588679L));
             PendingIntent contentIntent = PendingIntent.getActivity(alert.activity, 0, intent, 201326592);
-            o builder = new o(alert.activity.getApplicationContext(), StringDecoder.decode(-236397266415047L));
-            builder.u.icon = R.drawable.soldeza;
-            builder.r = contentView;
-            builder.g(new b0.q_2());
-            builder.g = contentIntent;
-            builder.j = 1;
-            builder.n = StringDecoder.decode(-236577655041479L);
-            builder.c(1);
-            builder.c(2);
-            builder.f(Settings.System.DEFAULT_NOTIFICATION_URI);
-            Notification n = builder.a();
-            alert.activity.notificationHelper.b(3, n);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(alert.activity.getApplicationContext(), StringDecoder.decode(-236397266415047L));
+            builder.setSmallIcon(R.drawable.soldeza);
+            builder.setCustomContentView(contentView);
+            builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+            builder.setContentIntent(contentIntent);
+            builder.setPriority(1);
+            builder.setCategory(StringDecoder.decode(-236577655041479L));
+            builder.setDefaults(1);
+            builder.setDefaults(2);
+            builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+            Notification n = builder.build();
+            alert.activity.notificationHelper.notify(3, n);
             alert.activity.reopenPrivateChat = true;
          }
 
@@ -1233,9 +1234,9 @@ public final class ChatCommandHandler {
          // guestListener and its section must be set before this command arrives. The update
          // screen is started first, then the socket is closed and the service is stopped.
          // SocketService.instance is null-checked because the service may already be gone.
-         androidx.fragment.app.n_2 fragment = guestListener.section.fragment;
+         Fragment fragment = guestListener.section.fragment;
          TelephonyManager manager = LoginDialog.telephonyManager;
-         fragment.W(new Intent(fragment.n(), UpdateActivity.class));
+         fragment.startActivity(new Intent(fragment.getContext(), UpdateActivity.class));
          SocketService.SocketClient.closeSocket();
          Service service = SocketService.instance;
          if (service != null) {

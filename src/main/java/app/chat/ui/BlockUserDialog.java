@@ -161,35 +161,35 @@ public final class BlockUserDialog extends DialogFragment {
                 sb.append(StringDecoder.decode(-229486664035783L));
                 SocketService.connection.send(sb.toString());
                 // The dialog closes only after the message has been sent.
-                BlockUserDialog.this.X(false, false);
+                BlockUserDialog.this.dismiss();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BlockUserDialog.this.X(false, false);
+                BlockUserDialog.this.dismiss();
             }
         });
         return inflate;
     }
 
     @Override
-    public final void D() {
-        super.D();
-        Dialog dialog = this.t0;
+    public final void onDetach() {
+        super.onDetach();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.dismiss();
         }
     }
 
     @Override
-    public final void I() {
-        super.I();
-        if (this.t0 != null) {
+    public final void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
             // -1 is MATCH_PARENT, so the window fills the screen, and ColorDrawable(0) makes its
             // background transparent.
-            this.t0.getWindow().setLayout(-1, -1);
-            this.t0.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setLayout(-1, -1);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
     }
 
@@ -203,14 +203,14 @@ public final class BlockUserDialog extends DialogFragment {
     }
 
     @Override
-    public final void a0(FragmentManager fragmentManager, String str) {
+    public final void show(FragmentManager fragmentManager, String str) {
         // An IllegalStateException while adding the dialog is printed, and the dialog is then not
         // shown.
         try {
             fragmentManager.getClass();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.g(0, this, null, 1);
-            transaction.e();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(this, null);
+            transaction.commit();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

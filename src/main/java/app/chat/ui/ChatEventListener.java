@@ -43,13 +43,13 @@ public final class ChatEventListener implements EmoticonsCallbacks.OnEmoticonCli
             }
             // lastNotice and lastSender remain in ChatRegistry after the dialog closes.
             ChatRegistry.lastSender = sender;
-            new GeneralMessageDialog(ChatRegistry.lastNotice, sender).a0(activity.q(), null);
+            new GeneralMessageDialog(ChatRegistry.lastNotice, sender).show(activity.getSupportFragmentManager(), null);
         }
     }
 
     public void showSupportMessage(String message) {
         String title = activity.getString(R.string.technical_support);
-        new GeneralMessageDialog(title, message).a0(activity.q(), null);
+        new GeneralMessageDialog(title, message).show(activity.getSupportFragmentManager(), null);
     }
 
     public void onMessageReceived(ServerEntry message) {

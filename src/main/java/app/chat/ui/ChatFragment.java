@@ -46,13 +46,13 @@ public class ChatFragment extends Fragment {
 		anchorView = view.findViewById(R.id.anchor);
 		// The adapter holds this same list object. If messages is replaced, adapter.messages must
 		// be pointed at the new list.
-		adapter = new MessageAdapter(n(), messages);
-		n();
-		var mLayoutManager = new LinearLayoutManager(1);
+		adapter = new MessageAdapter(getContext(), messages);
+		getContext();
+		var mLayoutManager = new LinearLayoutManager(getContext());
 		messageList.setLayoutManager(mLayoutManager);
 		messageList.setItemAnimator(null);
 		messageList.setAdapter(adapter);
-		messageList.b0(adapter.c() - 1);
+		messageList.scrollToPosition(adapter.getItemCount() - 1);
 
 		// On layout changes, such as the keyboard opening, keep the list at the bottom unless
 		// paused.
@@ -60,7 +60,7 @@ public class ChatFragment extends Fragment {
 			@Override
 			public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 				if (!paused)
-					messageList.d0(adapter.c());
+					messageList.smoothScrollToPosition(adapter.getItemCount());
 			}
 		});
 
@@ -69,17 +69,17 @@ public class ChatFragment extends Fragment {
 	}
 
 	@Override
-	public void B() {
-		super.B();
+	public void onDestroy() {
+		super.onDestroy();
 		paused = false;
 	}
 
 	@Override
-	public void G() {
-		super.G();
-		adapter.e();
+	public void onResume() {
+		super.onResume();
+		adapter.notifyDataSetChanged();
 		if (!paused)
-			messageList.b0(adapter.c() - 1);
+			messageList.scrollToPosition(adapter.getItemCount() - 1);
 	}
 
 	public void addMessage(ServerEntry se) {
@@ -90,13 +90,13 @@ public class ChatFragment extends Fragment {
 			// Every message goes into pendingMessages first, shown or not. Resume rebuilds
 			// messages from it, and it is kept even if the code below throws.
 			pendingMessages.add(se);
-			var button = (Button) j().findViewById(R.id.newMessageButton);
+			var button = (Button) getActivity().findViewById(R.id.newMessageButton);
 			// The message is shown at once only when the list is at the bottom or a private chat
 			// is open. Otherwise it waits in pendingMessages.
 			if (isScrolledToBottom() || ChatActivity.privateChatOpen) {
 				messages.add(se);
-				adapter.p.c(messages.size() - 1);
-				messageList.b0(adapter.c() - 1);
+				adapter.notifyItemInserted(messages.size() - 1);
+				messageList.scrollToPosition(adapter.getItemCount() - 1);
 				//if we were displaying the "new message" button, click it as we are now at the bottom
 				if (button.getVisibility() == View.VISIBLE) {
 					button.performClick();
@@ -118,8 +118,8 @@ public class ChatFragment extends Fragment {
 	 */
 	public boolean isScrolledToBottom() {
 		var mLayoutManager = (LinearLayoutManager) messageList.getLayoutManager();
-		View lastVisible = mLayoutManager.V0(mLayoutManager.x() - 1, -1, true, false);
-		return (lastVisible != null ? RecyclerView.m_2.K(lastVisible) : -1) == messages.size() - 1;
+		int lastVisible = mLayoutManager.findLastCompletelyVisibleItemPosition();
+		return lastVisible == messages.size() - 1;
 	}
 
 	/**
@@ -137,17 +137,17 @@ public class ChatFragment extends Fragment {
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void z(Bundle bundle) {
-		super.z(bundle);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 	}
 }

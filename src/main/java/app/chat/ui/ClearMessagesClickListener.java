@@ -18,7 +18,7 @@ public final class ClearMessagesClickListener implements View.OnClickListener {
 		// Both lists are cleared, so a later resume cannot bring cleared messages back.
 		ChatFragment.messages.clear();
 		ChatFragment.pendingMessages.clear();
-		menu.fragment.adapter.e();
+		menu.fragment.adapter.notifyDataSetChanged();
 		popup.dismiss();
 	}
 }

@@ -41,7 +41,7 @@ public final class CopyMessageClickListener implements View.OnClickListener {
 			spanned = Html.fromHtml(textToSave);
 		}
 
-		ChatActivity.copyToClipboard(menu.fragment.n(), spanned.toString());
+		ChatActivity.copyToClipboard(menu.fragment.getContext(), spanned.toString());
 		popup.dismiss();
 	}
 }

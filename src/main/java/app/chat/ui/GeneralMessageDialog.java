@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -28,21 +28,21 @@ public final class GeneralMessageDialog extends DialogFragment {
     public TextView usernameView;
 
     @Override
-    public final void D() {
-        super.D();
-        if (this.t0 != null) {
-            this.t0.dismiss();
+    public final void onDetach() {
+        super.onDetach();
+        if (getDialog() != null) {
+            getDialog().dismiss();
         }
     }
 
     @Override
-    public final void I() {
-        super.I();
-        if (this.t0 != null) {
+    public final void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
             // -1 is MATCH_PARENT for both width and height. Colour 0 is fully transparent, so only
             // the inflated layout's own background is visible.
-            this.t0.getWindow().setLayout(-1, -1);
-            this.t0.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setLayout(-1, -1);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
     }
 
@@ -52,9 +52,9 @@ public final class GeneralMessageDialog extends DialogFragment {
         // tag. An IllegalStateException from the transaction is logged and swallowed, and the
         // dialog then simply does not appear.
         try {
-            BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
-            backStackRecord.doAddOp(0, this, null, 1);
-            backStackRecord.e();
+            FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
+            backStackRecord.add(this, null);
+            backStackRecord.commit();
         } catch (IllegalStateException e) {
             Log.d(StringDecoder.decode(-193086816202183L), StringDecoder.decode(-193164125613511L), e);
         }
@@ -71,8 +71,8 @@ public final class GeneralMessageDialog extends DialogFragment {
         Button button = (Button) inflate.findViewById(R.id.ok);
         this.usernameView = (TextView) inflate.findViewById(R.id.username);
         TextView textView = (TextView) inflate.findViewById(R.id.message);
-        // When j() returns null, both text views keep whatever the layout gave them.
-        if (j() != null) {
+        // When getActivity() returns null, both text views keep whatever the layout gave them.
+        if (getActivity() != null) {
             this.usernameView.setText(this.username);
             textView.setText(ArgChecker.fromHtml(this.message));
         }
@@ -81,7 +81,7 @@ public final class GeneralMessageDialog extends DialogFragment {
             public final void onClick(View view) {
                 // Clears the shared last recipient before the dialog is closed.
                 MuteDialog.lastRecipient = null;
-                GeneralMessageDialog.this.X(false, false);
+                GeneralMessageDialog.this.dismiss();
             }
         });
         return inflate;

@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k1;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,23 +49,22 @@ public class HomeFragment extends Fragment {
     public boolean forceReload = false;
 
     @Override
-    public final void G() {
-        this.S = true;
+    public final void onResume() {
+        super.onResume();
         RecyclerView.Adapter currentAdapter = this.adapter;
         if (currentAdapter != null) {
-            currentAdapter.e();
+            currentAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public final void z(Bundle bundle) {
-        super.z(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         compat.CompatState.Entry holder = compat.CompatDelegate.defaultEntry;
-        int libraryVersion = k1.a;
         View view = inflater.inflate(R.layout.fragment_home, viewGroup, false);
         retryLayout = (LinearLayout) view.findViewById(R.id.retry);
         Button tryAgain = (Button) view.findViewById(R.id.try_again);
@@ -76,14 +74,14 @@ public class HomeFragment extends Fragment {
         // The rooms list and the alert start hidden (8 is View.GONE).
         roomsView.setVisibility(8);
         alertView.setVisibility(8);
-        final Context context = n();
+        final Context context = getContext();
         // Any load error logs the user out and passes along the error text.
         cityLoader = new ItemListLoader(context, new ItemListLoader.ItemListListener() {
             public void onError(String error) {
                 ChatUtils.logout(context, error);
             }
         });
-        final Context ctx = n();
+        final Context ctx = getContext();
         roomLoader = new RoomListFetcher(ctx, new RoomListFetcher.RoomListCallback() {
             public void onFailure(String txt) {
                 ChatUtils.logout(ctx, txt);
@@ -99,16 +97,16 @@ public class HomeFragment extends Fragment {
                 // items becomes the same list object as homeItems, so the two are shared and not
                 // copied.
                 adapter2.cities = this.items = ChatRegistry.homeItems;
-                adapter2.e();
+                adapter2.notifyDataSetChanged();
             }
         }
         // Changes to the items will not resize the RecyclerView itself.
         citiesView.setHasFixedSize(true);
-        n();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        getContext();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // The adapter is rebuilt from this.items every time the view is created, replacing any
         // earlier one.
-        this.adapter = new CityAdapter(n(), this.items);
+        this.adapter = new CityAdapter(getContext(), this.items);
         citiesView.setLayoutManager(linearLayoutManager);
         citiesView.setAdapter(this.adapter);
         CityAdapter cityAdapter = this.adapter;

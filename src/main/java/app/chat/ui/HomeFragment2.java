@@ -14,12 +14,14 @@ import strings.StringDecoder;
 import app.chat.ui2.CityAdapter;
 import com.soldeza.chat.LoginDialog;
 import com.soldeza.chat.R;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Home tab listing pending cities. It logs each lifecycle step and dismisses its login dialog in
- * G.
+ * onResume.
  */
-public class HomeFragment2 extends androidx.fragment.app.n_2 {
+public class HomeFragment2 extends Fragment {
 
     /**
      * Assigned once in the static block and always 0.
@@ -38,7 +40,7 @@ public class HomeFragment2 extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final View A(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View inflate = inflater.inflate(R.layout.fragment_home, container, false);
 
         ArgChecker.log(StringDecoder.decode(-147534393060807L));
@@ -50,11 +52,11 @@ public class HomeFragment2 extends androidx.fragment.app.n_2 {
         roomsList.setVisibility(View.GONE);
         alertMessage.setVisibility(View.GONE);
 
-        n();
-        LinearLayoutManager citiesLM = new LinearLayoutManager(1);
+        getContext();
+        LinearLayoutManager citiesLM = new LinearLayoutManager(getContext());
 
         // Cities come from the shared ChatRegistry.pendingItems list.
-        cityAdapter = new CityAdapter(n(), ChatRegistry.pendingItems);
+        cityAdapter = new CityAdapter(getContext(), ChatRegistry.pendingItems);
 
         citiesList.setLayoutManager(citiesLM);
         citiesList.setAdapter(cityAdapter);
@@ -65,37 +67,37 @@ public class HomeFragment2 extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void F() {
-        this.S = true;
+    public final void onPause() {
+        super.onPause();
         ArgChecker.log(StringDecoder.decode(-148208702926279L));
     }
 
     @Override
-    public final void G() {
-        this.S = true;
+    public final void onResume() {
+        super.onResume();
         ArgChecker.log(StringDecoder.decode(-147500033322439L));
-        androidx.fragment.app.m_2 dialog = this.dialog;
+        DialogFragment dialog = this.dialog;
         // The stored login dialog is dismissed only if one was set.
         if (dialog != null) {
-            dialog.X(false, false);
+            dialog.dismiss();
         }
     }
 
     @Override
-    public final void I() {
-        this.S = true;
+    public final void onStart() {
+        super.onStart();
         ArgChecker.log(StringDecoder.decode(-147555867897287L));
     }
 
     @Override
-    public final void B() {
+    public final void onDestroy() {
         ArgChecker.log(StringDecoder.decode(-147598817570247L));
-        this.S = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 

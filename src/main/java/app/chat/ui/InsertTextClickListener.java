@@ -20,9 +20,9 @@ public final class InsertTextClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// When j() returns null, nothing is inserted. The popup is still dismissed either way.
-		if (menu.fragment.j() != null) {
-			var chatActivity = (ChatActivity)menu.fragment.j();
+		// When getActivity() returns null, nothing is inserted. The popup is still dismissed either way.
+		if (menu.fragment.getActivity() != null) {
+			var chatActivity = (ChatActivity)menu.fragment.getActivity();
 			String text = chatActivity.messageBox.getText().toString();
 			text += button.getText().toString();
 			chatActivity.messageBox.setText(text);

@@ -60,26 +60,26 @@ public class LogMessageDialog extends DialogFragment {
                     e.printStackTrace();
                 }
                 // The dialog is dismissed whether or not copying succeeded.
-                X(false, false);
+                dismiss();
             }
         });
         return view;
     }
 
     @Override
-    public final void D() {
-        super.D();
-        if (t0 != null) t0.dismiss();
+    public final void onDetach() {
+        super.onDetach();
+        if (getDialog() != null) getDialog().dismiss();
     }
 
     @Override
-    public final void I() {
-        super.I();
-        if (t0 != null) {
+    public final void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
             // -1 is MATCH_PARENT, so the window fills the screen, and ColorDrawable(0) makes its
             // background transparent.
-            t0.getWindow().setLayout(-1, -1);
-            t0.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setLayout(-1, -1);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
     }
 
@@ -92,14 +92,14 @@ public class LogMessageDialog extends DialogFragment {
     }
 
     @Override
-    public final void a0(FragmentManager fm, String tag) {
+    public final void show(FragmentManager fm, String tag) {
         // An IllegalStateException while adding the dialog is printed, and the dialog is then not
         // shown.
         try {
             fm.getClass();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-            transaction.g(0, this, null, 1);
-            transaction.e();
+            androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(this, null);
+            transaction.commit();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

@@ -17,6 +17,7 @@ import com.soldeza.chat.RoomManage.RoomManagementActivity;
 import com.soldeza.chat.SettingsActivity;
 import com.soldeza.chat.ViewImageProfileActivity;
 import strings.StringDecoder;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Returns the app to the chat screen when the given broadcast arrives, leaving the private
@@ -83,7 +84,7 @@ public final class LogoutReceiver extends BroadcastReceiver {
             // The pending reconnect is cleared before the follow-up call, and the private messages
             // toggle is switched back on.
             ChatActivity.reconnectPending = false;
-            new b0.u_2(activity8).a(2);
+            NotificationManagerCompat.from(activity8).cancel(2);
             ChatActivity.privateMessagesToggle.setChecked(true);
         }
     }

@@ -60,7 +60,7 @@ public final class MenuClickListener implements View.OnClickListener {
             }
             // With no such room nothing opens and the popup stays visible.
             if (sroom != null) {
-                new LoginDialog(activity.getApplicationContext(), activity, sroom).a0(activity.q(), null);
+                new LoginDialog(activity.getApplicationContext(), activity, sroom).show(activity.getSupportFragmentManager(), null);
                 window.dismiss();
             }
 

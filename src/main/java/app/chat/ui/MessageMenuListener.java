@@ -24,8 +24,8 @@ public final class MessageMenuListener implements MessageAdapter.OnMessageClickL
 	@Override
 	public void onItemClick(View view, int position) {
 		var message = fragment.adapter.messages.get(position);
-		PopupWindow popUp = new PopupWindow(fragment.n());
-		var _parentView = fragment.o().inflate(R.layout.message_popup, null);
+		PopupWindow popUp = new PopupWindow(fragment.getContext());
+		var _parentView = fragment.getLayoutInflater().inflate(R.layout.message_popup, null);
 		popUp.setContentView(_parentView);
 		popUp.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 		popUp.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -19,7 +19,7 @@ public final class NewMessageScrollListener extends RecyclerView.OnScrollListene
 
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        Button button = (Button) this.chatFragment.j().findViewById(R.id.newMessageButton);
+        Button button = (Button) this.chatFragment.getActivity().findViewById(R.id.newMessageButton);
         // Visibility 0 is View.VISIBLE. This runs on every scroll event, so the button's own click
         // handler does the actual work.
         if (this.chatFragment.isScrolledToBottom() && button.getVisibility() == 0) {

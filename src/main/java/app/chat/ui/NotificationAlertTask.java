@@ -30,7 +30,7 @@ public final class NotificationAlertTask implements Runnable {
             chatFragment2.addMessage(this.event);
             ChatFragment chatFragment3 = this.activity.chatFragment;
             // A new scroll listener is attached for every message shown.
-            chatFragment3.messageList.h(new NewMessageScrollListener(chatFragment3));
+            chatFragment3.messageList.addOnScrollListener(new NewMessageScrollListener(chatFragment3));
         }
         AppSettings appSettings = ChatRegistry.styleSettings;
         // Talking counts as quiet only when the quiet-while-talking setting is on.

@@ -4,19 +4,20 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.R;
+import com.google.android.material.navigation.NavigationBarView;
 
 /**
  * Mirrors pager pages 0 to 3 onto bottom navigation items; any other page is ignored.
  */
-public final class PagerSelectionListener extends ViewPager2.e_2 {
+public final class PagerSelectionListener extends ViewPager2.OnPageChangeCallback {
 
         @Override
-        public final void c(int i) {
+        public final void onPageSelected(int i) {
             if (i == 0) {
                 // Page 0 only marks its item checked instead of selecting it by id.
                 MainActivity.bottomNav.getMenu().findItem(R.id.nav_home).setChecked(true);
             } else {
-                q5.g_2 navView;
+                NavigationBarView navView;
                 int i2;
 
                 if (i == 1) {

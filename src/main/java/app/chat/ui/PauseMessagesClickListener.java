@@ -18,10 +18,10 @@ public final class PauseMessagesClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Stops auto-scroll on layout changes and in G(). addMessage still shows new messages
+		// Stops auto-scroll on layout changes and in onResume(). addMessage still shows new messages
 		// while the list sits at the bottom.
 		ChatFragment.paused = true;
 		popup.dismiss();
-		Toast.makeText(menu.fragment.n(), R.string.text_has_been_paused, Toast.LENGTH_SHORT).show();
+		Toast.makeText(menu.fragment.getContext(), R.string.text_has_been_paused, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -49,10 +49,10 @@ public final class PopupClickListener implements View.OnClickListener {
             ArrayList list = ChatFragment.shownMessages = new ArrayList<>(ChatFragment.allMessages);
             MessageAdapter adapter = fragment.messageAdapter;
             adapter.items = list;
-            adapter.e();
-            fragment.messageAdapter.e();
-            fragment.messageList.b0(fragment.messageAdapter.c() - 1);
-            ((Button) fragment.j().findViewById(R.id.newMessageButton)).setVisibility(8);
+            adapter.notifyDataSetChanged();
+            fragment.messageAdapter.notifyDataSetChanged();
+            fragment.messageList.scrollToPosition(fragment.messageAdapter.getItemCount() - 1);
+            ((Button) fragment.getActivity().findViewById(R.id.newMessageButton)).setVisibility(8);
             button.setVisibility(8);
 
         } else if (i == 1) {

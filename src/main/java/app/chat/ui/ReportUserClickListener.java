@@ -19,13 +19,13 @@ public final class ReportUserClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		var builder = new AlertDialog.Builder(menu.fragment.n());
+		var builder = new AlertDialog.Builder(menu.fragment.getContext());
 
 		builder.setTitle(R.string.report_now);
 		// Not cancellable, so the dialog closes only through its buttons. Yes shows a confirmation
 		// toast.
 		builder.setMessage(R.string.report_prou).setCancelable(false).setPositiveButton(R.string.yes,
-				(dlg, i) -> Toast.makeText(menu.fragment.n(), R.string.report_yes, Toast.LENGTH_LONG).show()
+				(dlg, i) -> Toast.makeText(menu.fragment.getContext(), R.string.report_yes, Toast.LENGTH_LONG).show()
 		).setNegativeButton(R.string.close_no, new NoOpDialogListener());
 
 		builder.create().show();

@@ -25,9 +25,9 @@ public final class ResumeMessagesClickListener implements View.OnClickListener {
 		// paused. The adapter still refers to the old list, so it is repointed on the next line.
 		ChatFragment.messages = new ArrayList<>(ChatFragment.pendingMessages);
 		menu.fragment.adapter.messages = ChatFragment.messages;
-		menu.fragment.adapter.e();
-		menu.fragment.adapter.e();
+		menu.fragment.adapter.notifyDataSetChanged();
+		menu.fragment.adapter.notifyDataSetChanged();
 		popup.dismiss();
-		Toast.makeText(menu.fragment.n(), R.string.text_has_been_resumed, Toast.LENGTH_SHORT).show();
+		Toast.makeText(menu.fragment.getContext(), R.string.text_has_been_resumed, Toast.LENGTH_SHORT).show();
 	}
 }

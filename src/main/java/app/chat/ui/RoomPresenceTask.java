@@ -50,9 +50,9 @@ public final class RoomPresenceTask implements Runnable {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    RecyclerView.e_2 adapter = RoomPresenceTask.this.activity.privateChatAdapter;
+                    RecyclerView.Adapter adapter = RoomPresenceTask.this.activity.privateChatAdapter;
                     if (adapter != null) {
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             };
@@ -82,9 +82,9 @@ public final class RoomPresenceTask implements Runnable {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
-                    RoomPresenceTask.this.activity.privateChatAdapter.e();
+                    RoomPresenceTask.this.activity.privateChatAdapter.notifyDataSetChanged();
                     ChatActivity chat9 = RoomPresenceTask.this.activity;
-                    chat9.privateChatList.d0(chat9.privateChatAdapter.c());
+                    chat9.privateChatList.smoothScrollToPosition(chat9.privateChatAdapter.getItemCount());
                 }
             };
         }

@@ -50,7 +50,7 @@ public final class RoomUpdateRunnable implements Runnable {
             // Checked after the loop, so it sees the level just written if currentUser matched.
             if (ChatRegistry.currentUser.name.toLowerCase().equals(username.toLowerCase()) && ChatRegistry.currentUser.level <= 5) {
                 String string = activity.getString(R.string.account_updated);
-                new AlertDialogFragment(string, 1, null).a0(activity.q(), null);
+                new AlertDialogFragment(string, 1, null).show(activity.getSupportFragmentManager(), null);
             }
         }
 

@@ -13,11 +13,12 @@ import app.chat.settings.RoomInfo2;
 import app.chat.ui2.RoomAdapter2;
 import com.soldeza.chat.LoginDialog;
 import com.soldeza.chat.R;
+import androidx.fragment.app.Fragment;
 
 /**
  * Lists the user's rooms and opens a login dialog for the tapped one.
  */
-public class RoomsFragment extends androidx.fragment.app.n_2 {
+public class RoomsFragment extends Fragment {
 
     public LoginDialog dialog;
     public RoomAdapter2 roomAdapter;
@@ -26,7 +27,7 @@ public class RoomsFragment extends androidx.fragment.app.n_2 {
 
 
     @Override
-    public final View A(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View inflate = inflater.inflate(R.layout.fragment_rooms, container, false);
 
         roomsList = (RecyclerView) inflate.findViewById(R.id.rooms_list);
@@ -42,9 +43,9 @@ public class RoomsFragment extends androidx.fragment.app.n_2 {
         }
         roomsList.setHasFixedSize(true);
 
-        n();
-        LinearLayoutManager roomsLM = new LinearLayoutManager(1);
-        roomAdapter = new RoomAdapter2(n(), ChatRegistry.myRooms);
+        getContext();
+        LinearLayoutManager roomsLM = new LinearLayoutManager(getContext());
+        roomAdapter = new RoomAdapter2(getContext(), ChatRegistry.myRooms);
         roomsList.setLayoutManager(roomsLM);
         roomsList.setAdapter(roomAdapter);
         roomAdapter.clickListener = new RoomAdapter2.RoomClickListener() {
@@ -53,9 +54,9 @@ public class RoomsFragment extends androidx.fragment.app.n_2 {
                 // The position indexes myRooms directly, the same list given to the adapter, so
                 // both must stay in step.
                 RoomInfo2 sroom = ChatRegistry.myRooms.get(position);
-                // Kept in a field so G can dismiss it later.
-                dialog = new LoginDialog(RoomsFragment.this.n(), RoomsFragment.this.j(), sroom);
-                dialog.a0(RoomsFragment.this.H, null);
+                // Kept in a field so onResume can dismiss it later.
+                dialog = new LoginDialog(RoomsFragment.this.getContext(), RoomsFragment.this.getActivity(), sroom);
+                dialog.show(RoomsFragment.this.getParentFragmentManager(), null);
             }
         };
 
@@ -63,33 +64,33 @@ public class RoomsFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final void G() {
-        this.S = true;
+    public final void onResume() {
+        super.onResume();
         LoginDialog dialog = this.dialog;
         // Only a dialog whose login has started is dismissed; others stay open.
         if (dialog != null && dialog.loginStarted) {
-            dialog.X(false, false);
+            dialog.dismiss();
         }
-        // The room adapter is touched only once A has built it.
-        RecyclerView.e_2 adapter = this.roomAdapter;
+        // The room adapter is touched only once onCreateView has built it.
+        RecyclerView.Adapter adapter = this.roomAdapter;
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public final void B() {
-        this.S = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void F() {
-        this.S = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 

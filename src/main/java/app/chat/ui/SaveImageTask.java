@@ -27,11 +27,11 @@ public final class SaveImageTask implements Runnable {
         try {
             Bitmap bmp = ImageManager.getInstance().load(url).fetch();
             // Null title and description are passed to MediaStore.
-            MediaStore.Images.Media.insertImage(fragment.j().getContentResolver(), bmp, null, null);
+            MediaStore.Images.Media.insertImage(fragment.getActivity().getContentResolver(), bmp, null, null);
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public final void run() {
-                    Toast.makeText(SaveImageTask.this.fragment.n(), R.string.image_saved, 0).show();
+                    Toast.makeText(SaveImageTask.this.fragment.getContext(), R.string.image_saved, 0).show();
                 }
             });
         } catch (Exception e) {
@@ -40,7 +40,7 @@ public final class SaveImageTask implements Runnable {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public final void run() {
-                    Toast.makeText(SaveImageTask.this.fragment.n(), R.string.error, 0).show();
+                    Toast.makeText(SaveImageTask.this.fragment.getContext(), R.string.error, 0).show();
                 }
             });
         }

@@ -66,10 +66,10 @@ public final class SendWarningDialogFragment extends DialogFragment {
 			}
 
 			// Reached after any non-empty send attempt, whether or not it threw.
-			X(false, false);
+			dismiss();
 		});
 
-		cancel.setOnClickListener(view1 -> X(false, false));
+		cancel.setOnClickListener(view1 -> dismiss());
 
 		return view;
 	}
@@ -85,19 +85,19 @@ public final class SendWarningDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public void D() {
-		super.D();
+	public void onDetach() {
+		super.onDetach();
 		// Destroy the dialog if available
-		if (t0 != null) {
-			Dialog dialog = this.t0;
+		if (getDialog() != null) {
+			Dialog dialog = getDialog();
 			dialog.dismiss();
 		}
 	}
 
 	@Override
-    public void I() {
-        super.I();
-        Dialog dialog = this.t0;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         // safety check
         if (dialog != null) {
             // Stretches the window to full screen and removes the default background, so only the

@@ -2,10 +2,10 @@ package app.chat.ui;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 
 import strings.StringDecoder;
 
+import com.skydoves.colorpickerview.ColorPickerDialog;
 import com.skydoves.colorpickerview.ColorPickerView;
 import com.soldeza.chat.R;
 import com.soldeza.chat.SettingsActivity;
@@ -33,11 +33,11 @@ public final class SettingsColorClickListener implements View.OnClickListener {
 				SettingsActivity varInstance = SettingsActivity.instance;
 
 				//Color picker
-				e9.f builder = new e9.f(activity);
+				ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(activity);
 				String title = activity.getString(R.string.choose_font_color);
-				builder.a.d = title;
+				builder.setTitle(title);
 				String preferenceName = StringDecoder.decode(-192640139603399L);
-				ColorPickerView colorPickerView = builder.d;
+				ColorPickerView colorPickerView = builder.getColorPickerView();
 				// The picker view can be absent, so the preference name is set only when it
 				// exists.
 				if (colorPickerView != null) {
@@ -47,19 +47,14 @@ public final class SettingsColorClickListener implements View.OnClickListener {
 				FontColorPickedListener colorListener = new FontColorPickedListener(activity);
 				// OK passes the picked colour to FontColorPickedListener. Cancel only dismisses
 				// the picker.
-				e9.e_2 okListener = new e9.e_2(builder, colorListener);
-				AlertController.AlertParams params = builder.a;
-				params.f = okText;
-				params.g = okListener;
+				builder.setPositiveButton(okText, colorListener);
 				String cancelText = activity.getString(R.string.cancel);
 				DismissDialogListener cancelListener = new DismissDialogListener();
-				AlertController.AlertParams cancelParams = builder.a;
-				cancelParams.h = cancelText;
-				cancelParams.i = cancelListener;
-				builder.e = false;
-				builder.f = true;
-				builder.g = e6.d_2.l(cancelParams.a, 12);
-				builder.a().show();
+				builder.setNegativeButton(cancelText, cancelListener);
+				builder.attachAlphaSlideBar(false);
+				builder.attachBrightnessSlideBar(true);
+				builder.setBottomSpace(12);
+				builder.create().show();
 
 				return;
 			}

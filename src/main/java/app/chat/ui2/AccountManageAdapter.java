@@ -30,7 +30,7 @@ import app.chat.ui.ChatRegistry;
  * Lists accounts with one icon per permission flag. Tapping a row opens a popup with edit and
  * delete actions, gated by the current user's flags and the target's rank.
  */
-public final class AccountManageAdapter extends RecyclerView.e_2 {
+public final class AccountManageAdapter extends RecyclerView.Adapter {
 
     public AccountActionListener listener;
     /**
@@ -47,7 +47,7 @@ public final class AccountManageAdapter extends RecyclerView.e_2 {
      * Every icon is set in both branches, so a reused holder never keeps the previous row's image.
      */
     @Override
-    public void g(RecyclerView.b0_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AccountViewHolder holder = (AccountViewHolder) viewHolder;
         AccountInfo member = accounts.get(position);
 
@@ -157,7 +157,7 @@ public final class AccountManageAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return accounts.size();
     }
 
@@ -166,7 +166,7 @@ public final class AccountManageAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0_2 h(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.accout_manage_item, parent,false);
         // The holder captures listener as it is now. Setting listener later does not reach holders
@@ -181,7 +181,7 @@ public final class AccountManageAdapter extends RecyclerView.e_2 {
      * Looks up every row view once. The click handler builds its popup through the listener, not
      * from these fields.
      */
-    public static final class AccountViewHolder extends RecyclerView.b0_2 {
+    public static final class AccountViewHolder extends RecyclerView.ViewHolder {
         public ImageView banIcon;
         public ImageView stopIcon;
         public ImageView clearTextIcon;
@@ -226,9 +226,9 @@ public final class AccountManageAdapter extends RecyclerView.e_2 {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Taps do nothing until a listener is set, or while c() gives -1.
+                    // Taps do nothing until a listener is set, or while getBindingAdapterPosition() gives -1.
                     if (listener != null) {
-                        int position = c();
+                        int position = getBindingAdapterPosition();
                         if (position != -1) {
                             // The listener must be an AccountActionHandler. Any other
                             // implementation throws ClassCastException here.
@@ -238,7 +238,7 @@ public final class AccountManageAdapter extends RecyclerView.e_2 {
                             // Rank 6 accounts cannot be adjusted: a toast says so and no popup
                             // opens.
                             if(accountActionHandler.outer.accountAdapter.getAccount(position).rank == 6){
-                                Toast.makeText(accountActionHandler.outer.n(),R.string.not_adjustable, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(accountActionHandler.outer.getContext(),R.string.not_adjustable, Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             // The user's own account is skipped silently. Names compare
@@ -247,10 +247,10 @@ public final class AccountManageAdapter extends RecyclerView.e_2 {
                                 return;
                             }
 
-                            PopupWindow popupWindow = new PopupWindow(accountActionHandler.outer.n());
+                            PopupWindow popupWindow = new PopupWindow(accountActionHandler.outer.getContext());
 
 
-                            View popupView = accountActionHandler.outer.o().inflate(R.layout.account_manage_popup, null);
+                            View popupView = accountActionHandler.outer.getLayoutInflater().inflate(R.layout.account_manage_popup, null);
 
                             popupWindow.setContentView(popupView);
 

@@ -33,7 +33,7 @@ import app.chat.ui.ChatRegistry;
  * Lists ban entries. Tapping a row opens a popup whose ban and unban actions depend on the
  * fragment's banMode and the current user's flags.
  */
-public final class BannedUserAdapter extends RecyclerView.e_2 {
+public final class BannedUserAdapter extends RecyclerView.Adapter {
 
     public ArrayList<Tag> users = new ArrayList<>();
     public BannedUserActionListener listener;
@@ -43,7 +43,7 @@ public final class BannedUserAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void g(RecyclerView.b0_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BannedUserViewHolder holder = (BannedUserViewHolder) viewHolder;
         Tag tag = users.get(position);
 
@@ -94,12 +94,12 @@ public final class BannedUserAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return users.size();
     }
 
     @Override
-    public RecyclerView.b0_2 h(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.banned_user_view, parent, false);
 
@@ -111,7 +111,7 @@ public final class BannedUserAdapter extends RecyclerView.e_2 {
     public interface BannedUserActionListener{
 
     }
-    public static final class BannedUserViewHolder extends RecyclerView.b0_2 {
+    public static final class BannedUserViewHolder extends RecyclerView.ViewHolder {
         public TextView usernameText;
         public TextView countryText;
         public TextView serialText;
@@ -150,7 +150,7 @@ public final class BannedUserAdapter extends RecyclerView.e_2 {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        int position = c();
+                        int position = getBindingAdapterPosition();
                         if (position != -1) {
 
 
@@ -163,9 +163,9 @@ public final class BannedUserAdapter extends RecyclerView.e_2 {
 
 
 
-                            PopupWindow popupWindow = new PopupWindow(banActionListener.outer.n());
+                            PopupWindow popupWindow = new PopupWindow(banActionListener.outer.getContext());
 
-                            final View popupView = banActionListener.outer.o().inflate(R.layout.ban_popup, null);
+                            final View popupView = banActionListener.outer.getLayoutInflater().inflate(R.layout.ban_popup, null);
 
                             popupWindow.setContentView(popupView);
 

@@ -31,12 +31,13 @@ import strings.StringDecoder;
 import handlers.ItemClickListener;
 import sorting.SortComparator;
 import util.StringBuilderHelper;
+import android.view.ViewGroup;
 
 /**
  * Lists cities; a click builds ChatRegistry.filteredRooms from ChatRegistry.allRooms for that city
  * and shows them in the owning fragment.
  */
-public final class CityAdapter extends RecyclerView.e_2 {
+public final class CityAdapter extends RecyclerView.Adapter {
 
     public ArrayList<CityItem> cities;
     public Context context;
@@ -44,7 +45,7 @@ public final class CityAdapter extends RecyclerView.e_2 {
 
     public interface CityClickListener {}; //empty interface
 
-    public static final class CityViewHolder extends RecyclerView.b0_2 {
+    public static final class CityViewHolder extends RecyclerView.ViewHolder {
 
         public TextView userCountView;
         public TextView roomCountView;
@@ -77,7 +78,7 @@ public final class CityAdapter extends RecyclerView.e_2 {
 
                         // The position is checked against NO_POSITION before it is used to index
                         // the fragment's city list.
-                        final int position = c();
+                        final int position = getBindingAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
 
                             // Any CityClickListener that is not a ChatActivityHolder throws
@@ -112,10 +113,10 @@ public final class CityAdapter extends RecyclerView.e_2 {
                                     ChatRegistry.filteredRooms = list;
 
                                     // Navigation and the currentPage update are both skipped when
-                                    // fragment.j() returns null; filteredRooms is already replaced
+                                    // fragment.getActivity() returns null; filteredRooms is already replaced
                                     // by then.
-                                    if (fragment.j() != null) {
-                                        ((MainActivity) fragment.j()).showFragment(new RoomsFragment());
+                                    if (fragment.getActivity() != null) {
+                                        ((MainActivity) fragment.getActivity()).showFragment(new RoomsFragment());
                                         MainActivity.currentPage = StringDecoder.decode(-271298170662343L);
                                     }
                                     break;
@@ -150,9 +151,9 @@ public final class CityAdapter extends RecyclerView.e_2 {
                                     }
                                     emptyView.setVisibility(visibility);
 
-                                    fragment.n();
-                                    LinearLayoutManager manager = new LinearLayoutManager(1);
-                                    Context roomsContext = fragment.n();
+                                    fragment.getContext();
+                                    LinearLayoutManager manager = new LinearLayoutManager(fragment.getContext());
+                                    Context roomsContext = fragment.getContext();
                                     ArrayList<RoomInfo2> rooms = ChatRegistry.filteredRooms;
                                     // A new rooms adapter is built on every click over the shared
                                     // filteredRooms list.
@@ -182,7 +183,7 @@ public final class CityAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void g(RecyclerView.b0_2 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         CityViewHolder cityViewHolder = (CityViewHolder) holder;
 
@@ -233,12 +234,12 @@ public final class CityAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return cities.size();
     }
 
     @Override
-    public RecyclerView.b0_2 h(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with attachToRoot false leaves attaching the row to RecyclerView. The current
         // listener is passed to the holder.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.city_list_view, parent, false);

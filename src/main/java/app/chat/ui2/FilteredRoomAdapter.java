@@ -24,12 +24,14 @@ import app.chat.settings.RoomInfo2;
 import app.chat.ui.ChatUtils;
 import app.chat.ui.RoomDatabaseHelper;
 import strings.StringDecoder;
+import android.view.ViewGroup;
+import com.squareup.picasso.Picasso;
 
 /**
  * Keeps two lists. allItems is the fixed search source, and items holds only the rows currently
  * shown.
  */
-public final class FilteredRoomAdapter extends RecyclerView.e_2 implements Filterable {
+public final class FilteredRoomAdapter extends RecyclerView.Adapter implements Filterable {
     public interface FilteredRoomClickListener {
     }
     public ArrayList<RoomInfo2> allItems;
@@ -47,7 +49,7 @@ public final class FilteredRoomAdapter extends RecyclerView.e_2 implements Filte
     }
 
     @Override
-    public final void g(RecyclerView.b0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         FilteredRoomViewHolder holder = (FilteredRoomViewHolder) viewHolder;
         // items holds only filter results, so i indexes the filtered rows and not allItems.
         RoomInfo2 item = this.items.get(i);
@@ -66,7 +68,7 @@ public final class FilteredRoomAdapter extends RecyclerView.e_2 implements Filte
         }
         // tag must be non-null. An empty tag clears the image with resource 0.
         if (item.tag.length() != 0) {
-            k9.t_2.d().e(item.tag).c(holder.roomImage, null);
+            Picasso.get().load(item.tag).into(holder.roomImage, null);
         } else {
             holder.roomImage.setImageResource(0);
         }
@@ -98,7 +100,7 @@ public final class FilteredRoomAdapter extends RecyclerView.e_2 implements Filte
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return items.size();
     }
 
@@ -109,12 +111,12 @@ public final class FilteredRoomAdapter extends RecyclerView.e_2 implements Filte
     }
 
     @Override
-    public final RecyclerView.b0_2 h(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.room_list_view, recyclerView, false);
         return new FilteredRoomViewHolder(inflate, this.listener);
     }
 
-    public static final class FilteredRoomViewHolder extends RecyclerView.b0_2 {
+    public static final class FilteredRoomViewHolder extends RecyclerView.ViewHolder {
         public ImageView countryFlag;
 
         public TextView countryName;
@@ -149,7 +151,7 @@ public final class FilteredRoomAdapter extends RecyclerView.e_2 implements Filte
                 @Override
                 public final void onClick(View v) {
                     if (filteredRoomClickListener != null) {
-                        int pos = c();
+                        int pos = getBindingAdapterPosition();
                         if (pos != -1) {
                             // The listener is cast to ChatScreenListener; any other implementation
                             // throws ClassCastException on click.
@@ -157,9 +159,9 @@ public final class FilteredRoomAdapter extends RecyclerView.e_2 implements Filte
                             // pos indexes the fragment adapter's filtered items, which must be the
                             // list shown in this RecyclerView.
                             app.chat.settings.RoomInfo2 room = cb.fragment.adapter.items.get(pos);
-                            cb.fragment.dialog = new LoginDialog(cb.fragment.n(), 
-                                cb.fragment.j(), room);
-                            cb.fragment.dialog.a0(cb.fragment.H, null);
+                            cb.fragment.dialog = new LoginDialog(cb.fragment.getContext(), 
+                                cb.fragment.getActivity(), room);
+                            cb.fragment.dialog.show(cb.fragment.getParentFragmentManager(), null);
                         }
                     }
                 }

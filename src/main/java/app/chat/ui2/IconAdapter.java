@@ -86,7 +86,7 @@ public final class IconAdapter extends BaseAdapter {
                 // selectedIcon keeps the bare name, and a decoded suffix is added again just for
                 // display.
                 dialog.selectedIcon = picked;
-                dialog.iconView.setImageBitmap(ChatUtils.loadEncryptedBitmap(dialog.n(), callback.this$0.selectedIcon + StringDecoder.decode(-272157164121543L)));
+                dialog.iconView.setImageBitmap(ChatUtils.loadEncryptedBitmap(dialog.getContext(), callback.this$0.selectedIcon + StringDecoder.decode(-272157164121543L)));
                 callback.val$a.dismiss();
             }
         });

@@ -30,12 +30,13 @@ import app.chat.settings.UserAccount;
 import app.chat.ui.ChatRegistry;
 import strings.StringDecoder;
 import imaging.ImageLoader;
+import android.view.ViewGroup;
 
 /**
  * Log rows for room logs; a click opens a popup with copy and ban actions limited by the viewer's
  * rank.
  */
-public final class LogAdapter extends RecyclerView.e_2 {
+public final class LogAdapter extends RecyclerView.Adapter {
 
     /**
      * Starts empty; callers fill logs and then notify the adapter.
@@ -46,7 +47,7 @@ public final class LogAdapter extends RecyclerView.e_2 {
 
     public interface LogClickListener {}; //empty interface
 
-    public static final class LogViewHolder extends RecyclerView.b0_2 {
+    public static final class LogViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView imageIn, imageOut, imageDuration, locationView, infoView;
         public TextView usernameView, countryView, serialView, inView, outView, durationView;
@@ -77,7 +78,7 @@ public final class LogAdapter extends RecyclerView.e_2 {
 
                     if (listener != null) {
 
-                        final int position = c();
+                        final int position = getBindingAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
 
                             LogClickListener clickListener = listener;
@@ -87,8 +88,8 @@ public final class LogAdapter extends RecyclerView.e_2 {
                             // holder.
                             LogEntry log = logsListener.this$0.logAdapter.logs.get(position);
 
-                            PopupWindow window = new PopupWindow(logsListener.this$0.n());
-                            View popupView = logsListener.this$0.o().inflate(R.layout.logs_popup, null);
+                            PopupWindow window = new PopupWindow(logsListener.this$0.getContext());
+                            View popupView = logsListener.this$0.getLayoutInflater().inflate(R.layout.logs_popup, null);
                             window.setContentView(popupView);
                             // -2 is WRAP_CONTENT for both dimensions.
                             window.setHeight(-2);
@@ -176,7 +177,7 @@ public final class LogAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void g(RecyclerView.b0_2 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         LogViewHolder logViewHolder = (LogViewHolder) holder;
 
@@ -224,12 +225,12 @@ public final class LogAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return this.logs.size();
     }
 
     @Override
-    public RecyclerView.b0_2 h(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.log_view, parent, false);
 

@@ -1,16 +1,24 @@
 package app.chat.ui2;
 
-import k9.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Holds the given ImageListAdapter.ViewHolder in source and does nothing else.
  */
-public final class LogSourceWrapper implements e_2 {
+public final class LogSourceWrapper implements Callback {
 
     public final ImageListAdapter.ViewHolder source;
 
     public LogSourceWrapper(ImageListAdapter.ViewHolder logsObserver) {
 
         this.source = logsObserver;
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+
+    @Override
+    public void onError(Exception e) {
     }
 }

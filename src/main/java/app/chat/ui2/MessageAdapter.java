@@ -30,13 +30,14 @@ import strings.StringDecoder;
 import app.chat.media.ImageLoader;
 import app.chat.image.ImageManager;
 import app.chat.image.ImageRequest;
+import android.view.ViewGroup;
 
 /**
  * Binds ServerEntry rows into one shared item layout, and data.flags picks which sub-layout is
  * shown. The messages list is stored by reference, so later changes to the caller's list are what
  * get counted and bound.
  */
-public final class MessageAdapter extends RecyclerView.e_2 {
+public final class MessageAdapter extends RecyclerView.Adapter {
 
     public ArrayList<ServerEntry> messages;
     public OnMessageClickListener itemClickListener;
@@ -48,7 +49,7 @@ public final class MessageAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int c(){  // getItemCount
+    public final int getItemCount(){  // getItemCount
         return this.messages.size();
     }
 
@@ -72,7 +73,7 @@ public final class MessageAdapter extends RecyclerView.e_2 {
      * data.name the sender.
      */
     @Override
-    public final void g(RecyclerView.b0_2 holder, int position){  // onBindViewHolder
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position){  // onBindViewHolder
         MessageViewHolder viewHolder = (MessageViewHolder) holder;
 
         // When messages is empty nothing is bound, and the holder keeps whatever it showed before.
@@ -519,7 +520,7 @@ public final class MessageAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.b0_2 h(RecyclerView parent){  // onCreateViewHolder
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){  // onCreateViewHolder
         View messageView =
                 LayoutInflater.from(parent.getContext()).inflate (R.layout.message_view, parent, false);
         // The listener is captured when the holder is created. Assigning itemClickListener later
@@ -530,7 +531,7 @@ public final class MessageAdapter extends RecyclerView.e_2 {
     }
 
 
-    public static final class MessageViewHolder extends RecyclerView.b0_2{
+    public static final class MessageViewHolder extends RecyclerView.ViewHolder{
         public TextView usernameView;
         public EmoticonTextView messageText;
 
@@ -613,7 +614,7 @@ public final class MessageAdapter extends RecyclerView.e_2 {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        int position = c ();
+                        int position = getBindingAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
                             listener.onItemClick (itemView, position);
                         }

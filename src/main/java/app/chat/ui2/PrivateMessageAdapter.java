@@ -24,12 +24,13 @@ import com.soldeza.chat.R;
 import java.util.ArrayList;
 
 import strings.StringDecoder;
+import android.view.ViewGroup;
 
 /**
  * The item count comes from ChatRegistry.roomGroups, but g reads privateChats at the same
  * position. Both lists must therefore match in length and order.
  */
-public final class PrivateMessageAdapter extends RecyclerView.e_2 {
+public final class PrivateMessageAdapter extends RecyclerView.Adapter {
 
     public ArrayList<SettingsStore> privateChats = new ArrayList<> ();
     public Context context;
@@ -42,12 +43,12 @@ public final class PrivateMessageAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int c(){
+    public final int getItemCount(){
         return ChatRegistry.roomGroups.size();
     }
 
     @Override
-    public final void g(RecyclerView.b0_2 holder, int position){
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
         PrivateMessageViewHolder viewHolder = (PrivateMessageViewHolder) holder;
 
         SettingsStore data = privateChats.get(position);
@@ -110,7 +111,7 @@ public final class PrivateMessageAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.b0_2 h(RecyclerView parent){
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
         View messageView =
                 LayoutInflater.from(parent.getContext()).inflate (R.layout.private_message_view, parent, false);
         PrivateMessageViewHolder viewHolder = new PrivateMessageViewHolder(messageView, listener);
@@ -120,7 +121,7 @@ public final class PrivateMessageAdapter extends RecyclerView.e_2 {
     }
 
 
-    public static final class PrivateMessageViewHolder extends RecyclerView.b0_2{
+    public static final class PrivateMessageViewHolder extends RecyclerView.ViewHolder{
 
         public TextView usernameView;
         public TextView lastMessageView;
@@ -152,7 +153,7 @@ public final class PrivateMessageAdapter extends RecyclerView.e_2 {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        int position = c ();
+                        int position = getBindingAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
 
                             // The listener passed to the adapter must be a

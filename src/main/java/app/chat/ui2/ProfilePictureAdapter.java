@@ -16,12 +16,13 @@ import java.util.ArrayList;
 
 import app.chat.media.ImageLoader;
 import app.chat.image.ImageManager;
+import android.view.ViewGroup;
 
 /**
  * Shows one tile per IdLabel in pictures, each loaded from its label. A placeholder image is
  * loaded into the second image view on every bind.
  */
-public final class ProfilePictureAdapter extends RecyclerView.e_2 {
+public final class ProfilePictureAdapter extends RecyclerView.Adapter {
 
     public ArrayList<IdLabel> pictures = new ArrayList<> ();
     public Context context;
@@ -34,12 +35,12 @@ public final class ProfilePictureAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int c(){
+    public final int getItemCount(){
         return pictures.size();
     }
 
     @Override
-    public final void g ( RecyclerView.b0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProfilePictureViewHolder viewHolder = (ProfilePictureViewHolder) holder;
 
         ImageLoader.load(
@@ -72,7 +73,7 @@ public final class ProfilePictureAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.b0_2 h ( RecyclerView parent){
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
         View messageView =
                 LayoutInflater.from(parent.getContext()).inflate (R.layout.profile_picture_item, parent, false);
         ProfilePictureViewHolder viewHolder = new ProfilePictureViewHolder(messageView );
@@ -82,7 +83,7 @@ public final class ProfilePictureAdapter extends RecyclerView.e_2 {
     }
 
 
-    public static final class ProfilePictureViewHolder extends RecyclerView.b0_2 {
+    public static final class ProfilePictureViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView pictureView;
         public ImageView imageView;

@@ -21,7 +21,7 @@ public final class RemoveClickListener implements View.OnClickListener {
     public void onClick ( View v ) {
         // position is an int, so remove(int) drops the element by index, not by value.
         ChatRegistry.roomGroups.remove ( position );
-        adapter.e ();
+        adapter.notifyDataSetChanged ();
 
 
     }

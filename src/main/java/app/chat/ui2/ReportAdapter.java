@@ -23,12 +23,13 @@ import app.chat.settings.SettingsItem;
 import app.chat.ui.ChatRegistry;
 import images.ImageLoader;
 import strings.StringDecoder;
+import android.view.ViewGroup;
 
 /**
- * Adapter for report rows. The items list is public and is filled from outside, and c() reports
+ * Adapter for report rows. The items list is public and is filled from outside, and getItemCount() reports
  * its size.
  */
-public final class ReportAdapter extends RecyclerView.e_2 {
+public final class ReportAdapter extends RecyclerView.Adapter {
     public interface ReportListener {
     }
     public Context context;
@@ -36,19 +37,19 @@ public final class ReportAdapter extends RecyclerView.e_2 {
     public ReportListener listener;
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final RecyclerView.b0_2 h(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         // The row is inflated against the RecyclerView for its layout params but not attached,
         // because the list attaches rows itself.
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.report_view, recyclerView, false);
         return new ReportViewHolder(inflate, this.listener);
     }
 
-    public static final class ReportViewHolder extends RecyclerView.b0_2 {
+    public static final class ReportViewHolder extends RecyclerView.ViewHolder {
         public TextView action;
 
         public TextView actionDate;
@@ -83,8 +84,8 @@ public final class ReportAdapter extends RecyclerView.e_2 {
                 @Override
                 public final void onClick(View v) {
                     if (reportListener != null) {
-                        // A -1 from c() means there is no row to act on, so the click is dropped.
-                        int pos = ReportViewHolder.this.c();
+                        // A -1 from getBindingAdapterPosition() means there is no row to act on, so the click is dropped.
+                        int pos = ReportViewHolder.this.getBindingAdapterPosition();
                         if (pos != -1) {
                             // This cast assumes the listener is a
                             // ReportsFragment.ReportItemCallback; any other implementation throws
@@ -93,8 +94,8 @@ public final class ReportAdapter extends RecyclerView.e_2 {
                             // pos indexes the fragment's roomsList items, not this adapter's own
                             // list, so that list must hold the rows being shown.
                             SettingsItem item = cb.fragment.roomsList.items.get(pos);
-                            PopupWindow popup = new PopupWindow(cb.fragment.n());
-                            View layout = cb.fragment.o().inflate(R.layout.logs_popup, null);
+                            PopupWindow popup = new PopupWindow(cb.fragment.getContext());
+                            View layout = cb.fragment.getLayoutInflater().inflate(R.layout.logs_popup, null);
                             popup.setContentView(layout);
                             // -2 is WRAP_CONTENT, so the popup takes the size of its content.
                             popup.setHeight(-2);
@@ -165,7 +166,7 @@ public final class ReportAdapter extends RecyclerView.e_2 {
      * is compared with a decoded marker, and a match hides the whole target block.
      */
     @Override
-    public final void g(RecyclerView.b0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ReportViewHolder holder = (ReportViewHolder) viewHolder;
         SettingsItem item = this.items.get(i);
         ImageView view = holder.imageAction;

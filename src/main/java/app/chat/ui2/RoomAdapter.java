@@ -23,12 +23,14 @@ import app.chat.ui.FavoriteRoomsFragment.FavoriteClickListener;
 import app.chat.ui.ChatUtils;
 import app.chat.ui.RoomDatabaseHelper;
 import strings.StringDecoder;
+import android.view.ViewGroup;
+import com.squareup.picasso.Picasso;
 
 /**
  * Room list rows with badges, lock icon and favorite toggle; a click opens a LoginDialog for the
  * room.
  */
-public final class RoomAdapter extends RecyclerView.e_2 {
+public final class RoomAdapter extends RecyclerView.Adapter {
 
     public ArrayList<RoomInfo2> rooms;
     public Context context;
@@ -36,7 +38,7 @@ public final class RoomAdapter extends RecyclerView.e_2 {
 
     public interface RoomClickListener {}; //empty interface
 
-    public static final class RoomViewHolder extends RecyclerView.b0_2 {
+    public static final class RoomViewHolder extends RecyclerView.ViewHolder {
 
         public TextView roomCountView;
         public TextView roomNameView, titleView, countryNameView;
@@ -73,16 +75,16 @@ public final class RoomAdapter extends RecyclerView.e_2 {
 
                     if (listener != null) {
 
-                        final int position = c();
+                        final int position = getBindingAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
 
                             FavoriteClickListener clickListener = (FavoriteClickListener) listener;
                             RoomInfo2 room = clickListener.this$0.roomAdapter.rooms.get(position);
                             // Each click builds a new LoginDialog and stores it on the fragment,
                             // replacing the previous one.
-                            clickListener.this$0.loginDialog = new LoginDialog(clickListener.this$0.n(), clickListener.this$0.j(), room);
+                            clickListener.this$0.loginDialog = new LoginDialog(clickListener.this$0.getContext(), clickListener.this$0.getActivity(), room);
                             FavoriteRoomsFragment fragment = clickListener.this$0;
-                            fragment.loginDialog.a0(fragment.H, null);
+                            fragment.loginDialog.show(fragment.getParentFragmentManager(), null);
                         };
                     };
                 }
@@ -101,7 +103,7 @@ public final class RoomAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void g(RecyclerView.b0_2 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         RoomViewHolder roomViewHolder = (RoomViewHolder) holder;
         RoomInfo2 room = this.rooms.get(position);
@@ -145,7 +147,7 @@ public final class RoomAdapter extends RecyclerView.e_2 {
         // previous room's picture. A null tag throws here.
         if (room.tag.length() != 0) {
 
-            k9.t_2.d().e(room.tag).c(roomViewHolder.roomImageView, null);
+            Picasso.get().load(room.tag).into(roomViewHolder.roomImageView, null);
         } else {
 
             roomViewHolder.roomImageView.setImageResource(0);
@@ -203,10 +205,10 @@ public final class RoomAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int c() { return rooms.size(); }
+    public int getItemCount() { return rooms.size(); }
 
     @Override
-    public RecyclerView.b0_2 h(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.room_list_view, parent, false);
 

@@ -19,12 +19,14 @@ import java.util.ArrayList;
 import app.chat.settings.RoomInfo2;
 import app.chat.ui.RoomDatabaseHelper;
 import strings.StringDecoder;
+import android.view.ViewGroup;
+import com.squareup.picasso.Picasso;
 
 /**
  * Adapter over the caller's list, which is kept by reference and not copied, so the caller's edits
  * show up here.
  */
-public final class RoomAdapter2 extends RecyclerView.e_2 {
+public final class RoomAdapter2 extends RecyclerView.Adapter {
     public interface RoomClickListener {
         void onItemClick(int i);
     }
@@ -33,17 +35,17 @@ public final class RoomAdapter2 extends RecyclerView.e_2 {
     public RoomClickListener listener;
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final RecyclerView.b0_2 h(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.room_list_view, recyclerView, false);
         return new RoomViewHolder(inflate, this.listener);
     }
 
-    public static final class RoomViewHolder extends RecyclerView.b0_2 {
+    public static final class RoomViewHolder extends RecyclerView.ViewHolder {
         public ImageView countryFlag;
 
         public TextView countryName;
@@ -87,8 +89,8 @@ public final class RoomAdapter2 extends RecyclerView.e_2 {
                 @Override
                 public final void onClick(View v) {
                     if (roomClickListener != null) {
-                        // A -1 from c() is ignored, so no index is passed on for it.
-                        int pos = RoomAdapter2.RoomViewHolder.this.c();
+                        // A -1 from getBindingAdapterPosition() is ignored, so no index is passed on for it.
+                        int pos = RoomAdapter2.RoomViewHolder.this.getBindingAdapterPosition();
                         if (pos != -1) {
                             roomClickListener.onItemClick(pos);
                         }
@@ -104,7 +106,7 @@ public final class RoomAdapter2 extends RecyclerView.e_2 {
     }
 
     @Override
-    public final void g(RecyclerView.b0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         RoomViewHolder holder;
         RoomInfo2 item;
         StateListDrawable stateListDrawable;
@@ -147,7 +149,7 @@ public final class RoomAdapter2 extends RecyclerView.e_2 {
         if (item.tag.length() != 0) {
             // tag must be non-null. When it is empty, resource 0 clears the image so a reused row
             // does not keep the previous room's picture.
-            k9.t_2.d().e(item.tag).c(holder.roomImage, null);
+            Picasso.get().load(item.tag).into(holder.roomImage, null);
         } else {
             holder.roomImage.setImageResource(0);
         }

@@ -36,7 +36,7 @@ public final class RoomFavoriteListener implements CompoundButton.OnCheckedChang
 
             //update fav cells
             this.adapter.rooms = RoomDatabaseHelper.getRooms(this.adapter.context);
-            this.adapter.e();
+            this.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -44,6 +44,6 @@ public final class RoomFilter extends Filter {
         // The displayed list is replaced in place, so the adapter keeps the same list object.
         this.adapter.items.clear();
         this.adapter.items.addAll((ArrayList) filterResults.values);
-        this.adapter.e();
+        this.adapter.notifyDataSetChanged();
     }
 }

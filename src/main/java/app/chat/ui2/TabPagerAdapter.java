@@ -1,33 +1,38 @@
 package app.chat.ui2;
 
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
 /**
  * Pager over a caller-owned list of fragments; the list is kept, not copied.
  */
-public final class TabPagerAdapter extends e0_2 {
+public final class TabPagerAdapter extends FragmentStatePagerAdapter {
 
-    public ArrayList<n_2> fragments;
+    public ArrayList<Fragment> fragments;
 
     /**
      * The raw ArrayList is stored unchecked; an element of the wrong type fails only when it is
-     * read as n_2.
+     * read as Fragment.
      */
-    public TabPagerAdapter(y fragmentManager, ArrayList fragments) {
+    public TabPagerAdapter(FragmentManager fragmentManager, ArrayList fragments) {
 
         super(fragmentManager);
         this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return this.fragments.get(position);
     }
 
     /**
      * Return the number of pages available
      */
     @Override
-    public int c() {
+    public int getCount() {
 
         return this.fragments.size();
     }
@@ -36,7 +41,7 @@ public final class TabPagerAdapter extends e0_2 {
      * Return a float representing the width of the specified item as a fraction of its total page size. A value of 0.5f corresponds to half of the pager's width
      */
     @Override
-    public float d(int position) {
+    public float getPageWidth(int position) {
 
         // Page 0 takes 80% of the pager width, and every other page takes the full width.
         if (position == 0) {

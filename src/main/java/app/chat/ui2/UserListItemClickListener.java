@@ -27,7 +27,7 @@ import app.chat.ui.ChatRegistry;
  */
 public final class UserListItemClickListener implements View.OnClickListener {
     /**
-     * Holds the row's view holder, whose c() gives the position used below.
+     * Holds the row's view holder, whose getBindingAdapterPosition() gives the position used below.
      */
     public final UsersAdapter.UserViewHolder listener;
     public final View anchorView;
@@ -42,7 +42,7 @@ public final class UserListItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View userView) {
         if (host != null) {
-            int position = listener.c();
+            int position = listener.getBindingAdapterPosition();
             if (position != -1) {
                 // host must be a UsersFragmentListener, or this cast throws ClassCastException.
                 UsersFragment.UsersFragmentListener outerHost = (UsersFragmentListener) this.host;
@@ -50,9 +50,9 @@ public final class UserListItemClickListener implements View.OnClickListener {
 
 
                 // The popup is kept on the fragment, replacing any earlier one stored there.
-                outerHost.outer.popupWindow = new PopupWindow(outerHost.outer.n());
+                outerHost.outer.popupWindow = new PopupWindow(outerHost.outer.getContext());
 
-                final View popupView = outerHost.outer.o().inflate(R.layout.user_list_popup, null);
+                final View popupView = outerHost.outer.getLayoutInflater().inflate(R.layout.user_list_popup, null);
 
                 outerHost.outer.popupWindow.setContentView(popupView);
 

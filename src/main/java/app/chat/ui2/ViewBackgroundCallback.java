@@ -2,15 +2,17 @@ package app.chat.ui2;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import loader.ImageLoadCallback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Sets a loaded bitmap as the view's background. Start and error leave the background unchanged.
  */
-public final class ViewBackgroundCallback implements ImageLoadCallback {
+public final class ViewBackgroundCallback implements Target {
     public final View view;
 
     public ViewBackgroundCallback(RelativeLayout view) {
@@ -18,13 +20,13 @@ public final class ViewBackgroundCallback implements ImageLoadCallback {
     }
 
     @Override
-    public void onStart() {}
+    public void onPrepareLoad(Drawable placeHolderDrawable) {}
 
     @Override
-    public void onError() {}
+    public void onBitmapFailed(Exception e, Drawable errorDrawable) {}
 
     @Override
-    public void onResourceReady(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         BitmapDrawable background = new BitmapDrawable(view.getResources(),bitmap);
 
         view.setBackground(background);

@@ -22,7 +22,7 @@ public final class AddMessageRunnable implements Runnable
         // unchanged; the sound below still plays.
         if (!ChatRegistry.hasUser(user.name)) {
             UsersFragment.users.add(user);
-            fragment.adapter.e();
+            fragment.adapter.notifyDataSetChanged();
             ChatActivity.userCountText.setText(String.valueOf(UsersFragment.users.size()));
         }
 

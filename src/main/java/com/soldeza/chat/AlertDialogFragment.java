@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -34,12 +34,12 @@ public final class AlertDialogFragment extends DialogFragment {
     }
 
     /**
-     * After the superclass step, dismisses the dialog held in t0 if there is one.
+     * After the superclass step, dismisses the dialog from getDialog() if there is one.
      */
     @Override
-    public final void D() {
-        super.D();
-        Dialog dialog = t0;
+    public final void onDetach() {
+        super.onDetach();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -50,9 +50,9 @@ public final class AlertDialogFragment extends DialogFragment {
      * layout draws.
      */
     @Override
-    public final void I() {
-        super.I();
-        Dialog dialog = t0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
@@ -61,11 +61,11 @@ public final class AlertDialogFragment extends DialogFragment {
 
     // Adds this dialog without a tag
     @Override
-    public final void a0(FragmentManager fragmentManager, String tag) {
+    public final void show(FragmentManager fragmentManager, String tag) {
         try {
-            BackStackRecord ft = new BackStackRecord(fragmentManager);
-            ft.doAddOp(0, this, null, 1);
-            ft.e();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.add(this, null);
+            ft.commit();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -93,14 +93,14 @@ public final class AlertDialogFragment extends DialogFragment {
             public void onClick(View v) {
                 if (listener != null) listener.onConfirm();
                 // The listener runs before the dialog is dismissed.
-                dismissInternal(false, false);
+                dismiss();
             }
         });
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (listener != null) listener.onCancel();
-                dismissInternal(false, false);
+                dismiss();
             }
         });
 

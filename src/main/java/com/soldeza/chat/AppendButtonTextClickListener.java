@@ -18,10 +18,10 @@ public final class AppendButtonTextClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // With no j(), only the popup is dismissed.
-        if(owner.fragment.j()!=null)
+        // With no getActivity(), only the popup is dismissed.
+        if(owner.fragment.getActivity()!=null)
         {
-            EditText box= ((ChatActivity)owner.fragment.j()).messageBox;
+            EditText box= ((ChatActivity)owner.fragment.getActivity()).messageBox;
             String text= box.getText().toString();
             text+= button.getText().toString();
             box.setText(text);

@@ -110,7 +110,7 @@ public final class ApplyMuteRunnable implements Runnable
                 new Thread(new StatusReporter(duration_loc)).start();
             }
 
-            new AlertDialogFragment(messageBuffer, 1, new MuteCallback()).a0(host.activity.q(), null);
+            new AlertDialogFragment(messageBuffer, 1, new MuteCallback()).show(host.activity.getSupportFragmentManager(), null);
         }
     }
 }

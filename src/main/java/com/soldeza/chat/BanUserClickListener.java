@@ -23,7 +23,7 @@ public final class BanUserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View value) {
-        String bannedSure= owner.fragment.v(R.string.are_you_sure_to_ban_this_user);
+        String bannedSure= owner.fragment.getString(R.string.are_you_sure_to_ban_this_user);
         new AlertDialogFragment(bannedSure, 2, new AlertDialogFragment.AlertListener() {
             @Override
             public void onConfirm() {
@@ -45,7 +45,7 @@ public final class BanUserClickListener implements View.OnClickListener {
             public void onCancel() {
 
             }
-        }).a0(owner.fragment.H, null);
+        }).show(owner.fragment.getParentFragmentManager(), null);
         // The popup closes at once; the confirmation dialog stays open on its own.
         owner.fragment.popupWindow.dismiss();
     }

@@ -55,6 +55,6 @@ public void run()
         public void onCancel() {
 
         }
-    }).a0(owner.activity.q(), null);
+    }).show(owner.activity.getSupportFragmentManager(), null);
 }
 }

@@ -105,13 +105,18 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import pl.droidsonroids.gif.GifDrawable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Main chat room screen. Many fields are static, so they outlive one instance and are shared with
  * the socket service and the command handlers. onCreate rebinds them to the views of whichever
  * instance is newest.
  */
-public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHeightListener {
+public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup.KeyboardHeightListener {
     /**
      * Static view references point at the views of the last ChatActivity that ran onCreate. An
      * older, finished instance's views are no longer reachable through them.
@@ -123,7 +128,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
      * it at the new speakerName and talkCount views rather than starting a new one.
      */
     public static TalkThread talkThread;
-    public static b0.o notificationBuilder;
+    public static NotificationCompat.Builder notificationBuilder;
     public static boolean activityPaused;
     public static boolean wasStarted;
     public static boolean soundOff;
@@ -147,7 +152,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
     public ImageView menuButton;
     public ChatFragment chatFragment;
     public ToggleButton audioToggle;
-    public b0.u_2 notificationManager;
+    public NotificationManagerCompat notificationManager;
     public ToggleButton micToggle;
     public BroadcastReceiver broadcastReceiver;
     public ToggleButton emojiToggle;
@@ -298,11 +303,11 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
         SocketService.keepAliveSender.reset();
         SocketService.statusReporter.pause();
         Context applicationContext = chatActivity.getApplicationContext();
-        b0.u_2 notificationHelper = new b0.u_2(applicationContext);
-        notificationHelper.a(1);
-        notificationHelper.a(2);
-        notificationHelper.a(3);
-        notificationHelper.a(99);
+        NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(applicationContext);
+        notificationHelper.cancel(1);
+        notificationHelper.cancel(2);
+        notificationHelper.cancel(3);
+        notificationHelper.cancel(99);
         CountdownThread countdownThread = talkThread;
         if (countdownThread != null) {
             countdownThread.cancel();
@@ -365,11 +370,10 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                 // reads. That path must be set before the camera starts.
                 File imageFile = createImageFile();
                 Intent intent = new Intent(StringDecoder.decode(-241469622791623L));
-                Uri uri = FileProvider.c(
-                        0,
+                Uri uri = FileProvider.getUriForFile(
                         getApplicationContext(),
-                        StringDecoder.decode(-241594176843207L)
-                ).b(imageFile);
+                        StringDecoder.decode(-241594176843207L),
+                        imageFile);
                 intent.putExtra(StringDecoder.decode(-242281371610567L), uri);
                 // Request code 2 is matched in onActivityResult.
                 startActivityForResult(intent, 2);
@@ -475,9 +479,9 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
         // The adapter is handed the stored conversation for this user's name, not a copy built
         // here.
         adapter.messages = ChatRegistry.getGroupMessages(this.privateChatUser.name);
-        adapter.e();
+        adapter.notifyDataSetChanged();
         this.privateChatUsername.setText(user.name);
-        this.privateChatList.b0(this.privateChatAdapter.c() - 1);
+        this.privateChatList.scrollToPosition(this.privateChatAdapter.getItemCount() - 1);
     }
 
     /**
@@ -637,16 +641,16 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
         // From API 33 four permissions are checked, below that two. All use request code 1, and
         // onRequestPermissionsResult finishes the activity if any of them is denied.
         if (Build.VERSION.SDK_INT >= 33) {
-            if (c0.a_2.a(this, StringDecoder.decode(-239167520320967L)) != 0
-                    || c0.a_2.a(this, StringDecoder.decode(-239283484437959L)) != 0
-                    || c0.a_2.a(this, StringDecoder.decode(-240090938289607L)) != 0
-                    || c0.a_2.a(this, StringDecoder.decode(-240211197373895L)) != 0) {
-                b0.a_2.d(this, new String[]{StringDecoder.decode(-246206971719111L), StringDecoder.decode(-245773180022215L),
+            if (ContextCompat.checkSelfPermission(this, StringDecoder.decode(-239167520320967L)) != 0
+                    || ContextCompat.checkSelfPermission(this, StringDecoder.decode(-239283484437959L)) != 0
+                    || ContextCompat.checkSelfPermission(this, StringDecoder.decode(-240090938289607L)) != 0
+                    || ContextCompat.checkSelfPermission(this, StringDecoder.decode(-240211197373895L)) != 0) {
+                ActivityCompat.requestPermissions(this, new String[]{StringDecoder.decode(-246206971719111L), StringDecoder.decode(-245773180022215L),
                         StringDecoder.decode(-245893439106503L), StringDecoder.decode(-246700892958151L)}, 1);
             }
-        } else if (c0.a_2.a(this, StringDecoder.decode(-239781700644295L)) != 0
-                || c0.a_2.a(this, StringDecoder.decode(-240563384692167L)) != 0) {
-            b0.a_2.d(
+        } else if (ContextCompat.checkSelfPermission(this, StringDecoder.decode(-239781700644295L)) != 0
+                || ContextCompat.checkSelfPermission(this, StringDecoder.decode(-240563384692167L)) != 0) {
+            ActivityCompat.requestPermissions(
                     this,
                     new String[]{StringDecoder.decode(-246821152042439L), StringDecoder.decode(-246365885509063L)},
                     1
@@ -685,7 +689,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
         window.addFlags(-2147483648);
         window.setStatusBarColor(getResources().getColor(R.color.mainChatColor));
         this.emoticonsKeyboard = (EmoticonsKeyboard) findViewById(R.id.emoticons_keyboard);
-        this.notificationManager = new b0.u_2(this);
+        this.notificationManager = NotificationManagerCompat.from(this);
         this.density = getResources().getDisplayMetrics().density;
         // Usage 13 is USAGE_ASSISTANCE_SONIFICATION and content type 4 is
         // CONTENT_TYPE_SONIFICATION: short notification-like effects.
@@ -781,7 +785,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
         arrayList.add(this.usersFragment);
         arrayList.add(this.chatFragment);
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(
-                q(), arrayList
+                getSupportFragmentManager(), arrayList
         );
         if (this.viewPager.getAdapter() != null) {
             this.viewPager.setAdapter(null);
@@ -846,8 +850,8 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                                         UsersFragment.users = users;
                                         UsersAdapter usersAdapter = fragment.adapter;
                                         usersAdapter.users = users;
-                                        usersAdapter.e();
-                                        fragment.adapter.e();
+                                        usersAdapter.notifyDataSetChanged();
+                                        fragment.adapter.notifyDataSetChanged();
                                     }
                                 }
                         ).fetchRoomList(
@@ -867,13 +871,13 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
         PrivateMessageAdapter privateMessageAdapter = new PrivateMessageAdapter(this);
         this.privateChatsAdapter = privateMessageAdapter;
         privateMessageAdapter.privateChats = ChatRegistry.privateChats;
-        privateMessageAdapter.e();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        privateMessageAdapter.notifyDataSetChanged();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         this.allPrivateChatsList.setLayoutManager(linearLayoutManager);
         this.allPrivateChatsList.setAdapter(this.privateChatsAdapter);
         this.privateChatsAdapter.listener = new PrivateMessageAdapter.OnChatClickListener() {};
         this.privateChatAdapter = new MessageAdapter(this, new ArrayList<>());
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
         this.privateChatList.setLayoutManager(linearLayoutManager2);
         this.privateChatList.setAdapter(this.privateChatAdapter);
         // Long tapping a private message opens a small popup offering copy and clear history; the
@@ -947,7 +951,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                             ChatActivity.leaveRoom(ChatActivity.this);
                         }
                     }
-            ).a0(q(), null);
+            ).show(getSupportFragmentManager(), null);
             ChatRegistry.kickMessage = null;
         }
         if (ChatRegistry.exitMessage != null) {
@@ -962,31 +966,31 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                             ChatActivity.leaveRoom(ChatActivity.this);
                         }
                     }
-            ).a0(q(), null);
+            ).show(getSupportFragmentManager(), null);
             ChatRegistry.exitMessage = null;
         }
         if (ChatRegistry.warningMessage != null) {
             new AlertDialogFragment(
                     ChatRegistry.warningMessage, 1, null
-            ).a0(q(), null);
+            ).show(getSupportFragmentManager(), null);
             ChatRegistry.warningMessage = null;
         }
         if (ChatRegistry.pendingMessage != null) {
             new AlertDialogFragment(
                     ChatRegistry.pendingMessage, 1, null
-            ).a0(q(), null);
+            ).show(getSupportFragmentManager(), null);
             ChatRegistry.pendingMessage = null;
         }
         if (ChatRegistry.generalMessage != null) {
             new GeneralMessageDialog(
                     ChatRegistry.generalMessageSender, ChatRegistry.generalMessage
-            ).a0(q(), null);
+            ).show(getSupportFragmentManager(), null);
             ChatRegistry.generalMessage = null;
         }
         if (ChatRegistry.noticeMessage != null) {
             new AlertDialogFragment(
                     ChatRegistry.noticeMessage, 1, null
-            ).a0(q(), null);
+            ).show(getSupportFragmentManager(), null);
             ChatRegistry.noticeMessage = null;
         }
         // Block flags equal to 1 disable and fade the matching controls; any other value enables
@@ -1122,10 +1126,10 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                                         // onRequestPermissionsResult opens the camera once it is
                                         // granted.
                                         if (
-                                                c0.a_2.a(activity, StringDecoder.decode(-243123185200583L))
+                                                ContextCompat.checkSelfPermission(activity, StringDecoder.decode(-243123185200583L))
                                                         != 0
                                         ) {
-                                            b0.a_2.d(activity, new String[]{StringDecoder.decode(-243148955004359L)}, 4);
+                                            ActivityCompat.requestPermissions(activity, new String[]{StringDecoder.decode(-243148955004359L)}, 4);
                                             z = false;
                                         }
                                         if (z) {
@@ -1169,8 +1173,8 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                             activity.allPrivateChats.setVisibility(View.VISIBLE);
                             PrivateMessageAdapter chatsAdapter = activity.privateChatsAdapter;
                             chatsAdapter.privateChats = ChatRegistry.privateChats;
-                            chatsAdapter.e();
-                            activity.privateChatsAdapter.e();
+                            chatsAdapter.notifyDataSetChanged();
+                            activity.privateChatsAdapter.notifyDataSetChanged();
                             return;
                         }
                         // Unchecking hides the conversation list but leaves an open private chat
@@ -1193,7 +1197,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                     @Override
                     public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
                         ChatActivity activity = ChatActivity.this;
-                        activity.privateChatList.b0(activity.privateChatAdapter.c() - 1);
+                        activity.privateChatList.scrollToPosition(activity.privateChatAdapter.getItemCount() - 1);
                     }
                 }
         );
@@ -1355,7 +1359,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                                 // sent to the server.
                                 ChatFragment.messages.clear();
                                 ChatFragment.filteredMessages.clear();
-                                fragment.adapter.e();
+                                fragment.adapter.notifyDataSetChanged();
                                 menuPopup.dismiss();
                             }
                         });
@@ -1500,7 +1504,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                             if (me.rank <= 5) {
                                 me.rank = 0;
                                 String string = ChatActivity.this.getString(R.string.your_account_has_been_deleted);
-                                new AlertDialogFragment(string, 1, null).a0(ChatActivity.this.q(), null);
+                                new AlertDialogFragment(string, 1, null).show(ChatActivity.this.getSupportFragmentManager(), null);
                             }
                         }
                     }
@@ -1708,7 +1712,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                                 }
                             }
                             UsersFragment.sortUsers(UsersFragment.users);
-                            fragment.adapter.e();
+                            fragment.adapter.notifyDataSetChanged();
                             if (user.name.equals(ChatRegistry.currentUser.name)) {
                                 activity.micContainer.setBackgroundResource(0);
                                 activity.micToggle.setChecked(false);
@@ -1778,7 +1782,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                         ChatFragment.filteredMessages.clear();
                         ChatFragment.messages.add(message);
                         ChatFragment.filteredMessages.add(message);
-                        fragment.adapter.e();
+                        fragment.adapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -1811,7 +1815,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                                 ChatRegistry.kickMessage = null;
                                 ChatActivity.leaveRoom(ChatActivity.this);
                             }
-                        }).a0(ChatActivity.this.q(), null);
+                        }).show(ChatActivity.this.getSupportFragmentManager(), null);
                     }
                 });
             }
@@ -1853,7 +1857,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                                     UsersFragment.users.get(i).audioState = state;
                                 }
                             }
-                            fragment.adapter.e();
+                            fragment.adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                         }
                     }
@@ -1885,7 +1889,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                                 ChatActivity.leaveRoom(ChatActivity.this);
                                 ChatActivity.this.finish();
                             }
-                        }).a0(ChatActivity.this.q(), null);
+                        }).show(ChatActivity.this.getSupportFragmentManager(), null);
                     }
                 });
             }
@@ -1904,7 +1908,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                         // it again.
                         String message = ChatRegistry.warningMessage = builder.append(text.replaceAll(StringDecoder.decode(-237166065561031L),
                                 StringDecoder.decode(-237831785491911L))).toString();
-                        new AlertDialogFragment(message, 1, new WarningDismissCallback()).a0(ChatActivity.this.q(), null);
+                        new AlertDialogFragment(message, 1, new WarningDismissCallback()).show(ChatActivity.this.getSupportFragmentManager(), null);
                     }
                 });
             }
@@ -1965,10 +1969,10 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
         } catch (Exception e2) {
         }
         Context applicationContext = getApplicationContext();
-        b0.u_2 notificationHelper = new b0.u_2(applicationContext);
-        notificationHelper.a(1);
-        notificationHelper.a(2);
-        notificationHelper.a(3);
+        NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(applicationContext);
+        notificationHelper.cancel(1);
+        notificationHelper.cancel(2);
+        notificationHelper.cancel(3);
     }
 
     /**
@@ -2062,7 +2066,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
         if (this.pendingPrivateNotification) {
             if (privateMessagesToggle.isChecked()) {
                 Context applicationContext = getApplicationContext();
-                new b0.u_2(applicationContext).a(2);
+                NotificationManagerCompat.from(applicationContext).cancel(2);
                 this.pendingPrivateNotification = false;
             }
         }
@@ -2268,7 +2272,7 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                 this.emoticonsKeyboard.setVisibility(View.GONE);
             }
         }
-        this.privateChatList.b0(this.privateChatAdapter.c() - 1);
+        this.privateChatList.scrollToPosition(this.privateChatAdapter.getItemCount() - 1);
     }
 
     /**
@@ -2311,8 +2315,8 @@ public class ChatActivity extends g.g_2 implements SoftKeyboardPopup.KeyboardHei
                         public void onConfirm() {
                             ChatActivity.leaveRoom(ChatActivity.this);
                         }
-                    }).a0(
-                            q(),
+                    }).show(
+                            getSupportFragmentManager(),
                             null
                     );
                 }

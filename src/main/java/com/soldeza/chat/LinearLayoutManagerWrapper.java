@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class LinearLayoutManagerWrapper extends LinearLayoutManager {
 
     public LinearLayoutManagerWrapper() {
-        super(1);
+        super(null, 1, false);
     }
 
     public LinearLayoutManagerWrapper(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -23,15 +23,15 @@ public class LinearLayoutManagerWrapper extends LinearLayoutManager {
      * Always returns false instead of the superclass value.
      */
     @Override
-    public final boolean H0() {
+    public final boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     // Layout errors are logged instead of crashing the list
     @Override
-    public final void h0(RecyclerView.t_2 recycler, RecyclerView.y state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.h0(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,12 +6,13 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import app.chat.ui.ChatUtils;
 import strings.StringDecoder;
-import notifications.NotificationBuilder;
-import push.PushMessage;
 
 /**
  * This turns each incoming push message into a system notification that opens MainActivity.
@@ -19,17 +20,17 @@ import push.PushMessage;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public final void e(String s) {
+    public final void onNewToken(String s) {
         ChatUtils.logMessage(s);
     }
 
     @Override
-    public final void d(PushMessage remoteMessage) {
-        ChatUtils.logMessage(remoteMessage.getNotificationPayload().body);
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+        ChatUtils.logMessage(remoteMessage.getNotification().getBody());
         // Any exception while building or posting is swallowed, so a malformed message yields no
         // notification but also no crash.
         try {
-            showNotification(remoteMessage.getNotificationPayload().title, remoteMessage.getNotificationPayload().body);
+            showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
         } catch (Exception e) {
         }
     }
@@ -55,17 +56,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
 
-        NotificationBuilder builder = new NotificationBuilder(this, StringDecoder.decode(-141920870804935L));
-        builder.notification.icon = R.drawable.soldeza;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, StringDecoder.decode(-141920870804935L));
+        builder.setSmallIcon(R.drawable.soldeza);
         builder.setLargeIcon(null);
-        builder.contentTitle = NotificationBuilder.limitLength(title);
-        builder.contentText = NotificationBuilder.limitLength(message);
-        builder.priority = 1;
-        builder.category = StringDecoder.decode(-141985295314375L);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setPriority(1);
+        builder.setCategory(StringDecoder.decode(-141985295314375L));
         builder.setColor(-1);
-        builder.contentIntent = pendingIntent;
+        builder.setContentIntent(pendingIntent);
 
-        builder.setFlag(16, true);
+        builder.setAutoCancel(true);
 
         // The fixed id 100 means each new message replaces the previous notification instead of
         // stacking.

@@ -28,8 +28,8 @@ public final class OpenProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final AlertDialog.Builder builder= new AlertDialog.Builder(owner.fragment.n());
-        builder.setView(owner.fragment.o().inflate(R.layout.loading_dialog, null));
+        final AlertDialog.Builder builder= new AlertDialog.Builder(owner.fragment.getContext());
+        builder.setView(owner.fragment.getLayoutInflater().inflate(R.layout.loading_dialog, null));
 
         final AlertDialog dialog= builder.create();
 
@@ -39,15 +39,15 @@ public final class OpenProfileClickListener implements View.OnClickListener {
 
         // The third argument is false when pendingLogout is already set or the profile is the
         // user's own.
-        new RoomInfoLoader(owner.fragment.n(), user.name, !ChatActivity.pendingLogout && !user.name.equals(ChatRegistry.currentUser.name), new RoomInfoLoader.RoomInfoCallback() {
+        new RoomInfoLoader(owner.fragment.getContext(), user.name, !ChatActivity.pendingLogout && !user.name.equals(ChatRegistry.currentUser.name), new RoomInfoLoader.RoomInfoCallback() {
             @Override
             public void onRoomInfo(RoomInfo tree)
             {
                 // Stored in ChatRegistry before ProfileActivity starts.
                 ChatRegistry.pressedIcon=tree;
-                Intent intent= new Intent(owner.fragment.n(), ProfileActivity.class);
+                Intent intent= new Intent(owner.fragment.getContext(), ProfileActivity.class);
 
-                owner.fragment.W(intent);
+                owner.fragment.startActivity(intent);
                 StringBuilder builder2=new StringBuilder();
                 builder2.append(StringDecoder.decode(-78561513254343L));
                 StringBuilderHelper.appendText(builder2, user.name, -78140606459335L);

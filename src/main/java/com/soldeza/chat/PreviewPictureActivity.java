@@ -21,12 +21,13 @@ import app.chat.ui.ChatRegistry;
 import app.chat.ui.ChatUtils;
 import app.lobby.RoomInfoLoader;
 import strings.StringDecoder;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Previews one picture handed over through the static fields below. A non-null pendingLabel shows
  * delete and set-as-profile; a null one shows only the report button.
  */
-public class PreviewPictureActivity extends g.g_2 {
+public class PreviewPictureActivity extends AppCompatActivity {
     public View bottom_border;
 
     public RelativeLayout toolbar;

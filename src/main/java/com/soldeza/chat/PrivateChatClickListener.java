@@ -25,7 +25,7 @@ public final class PrivateChatClickListener implements View.OnClickListener {
     // A pingInterval of 1 blocks private chat whatever the mode.
     if(user.pingInterval ==1)
     {
-        new AlertDialogFragment(owner.fragment.v(R.string.this_user_is_blocked_from_private), 1, null).a0(owner.fragment.H, null);
+        new AlertDialogFragment(owner.fragment.getString(R.string.this_user_is_blocked_from_private), 1, null).show(owner.fragment.getParentFragmentManager(), null);
         owner.fragment.popupWindow.dismiss();
         return;
     }
@@ -36,27 +36,27 @@ public final class PrivateChatClickListener implements View.OnClickListener {
     {
         case 1:
             if(ChatRegistry.currentUser.level>=1)
-                ((ChatActivity) owner.fragment.j()).enterPrivateChat(owner.fragment.adapter.getItem(position));
-            else message= owner.fragment.v(R.string.private_chat_members_moderators);
+                ((ChatActivity) owner.fragment.getActivity()).enterPrivateChat(owner.fragment.adapter.getItem(position));
+            else message= owner.fragment.getString(R.string.private_chat_members_moderators);
             break;
 
         case 2:
             if(ChatRegistry.currentUser.level>=2)
-                ((ChatActivity) owner.fragment.j()).enterPrivateChat(owner.fragment.adapter.getItem(position));
-            else message= owner.fragment.v(R.string.private_chat_moderators_only);
+                ((ChatActivity) owner.fragment.getActivity()).enterPrivateChat(owner.fragment.adapter.getItem(position));
+            else message= owner.fragment.getString(R.string.private_chat_moderators_only);
             break;
 
         case 3:
-            message= owner.fragment.v(R.string.private_chat_disabled);
+            message= owner.fragment.getString(R.string.private_chat_disabled);
             break;
 
         case 0:
-            ((ChatActivity) owner.fragment.j()).enterPrivateChat(owner.fragment.adapter.getItem(position));
+            ((ChatActivity) owner.fragment.getActivity()).enterPrivateChat(owner.fragment.adapter.getItem(position));
             break;
     }
 
     if(message!=null)
-        new AlertDialogFragment(message, 1, null).a0(owner.fragment.H, null);
+        new AlertDialogFragment(message, 1, null).show(owner.fragment.getParentFragmentManager(), null);
 
     owner.fragment.popupWindow.dismiss();
     }

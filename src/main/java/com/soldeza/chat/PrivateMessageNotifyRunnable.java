@@ -11,6 +11,7 @@ import strings.StringDecoder;
 import app.chat.ui.ChatFragment;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ChatUtils;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Handles one incoming private message. It updates the open chat, unread counts, sound and toggle
@@ -94,17 +95,17 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
                     PendingIntent contentIntent = PendingIntent.getActivity(owner.activity, 0, new Intent(StringDecoder.decode(-244686553296327L)), 201326592);
                     // The builder is kept in ChatActivity.notificationBuilder so that every later
                     // message reuses it.
-                    b0.o builder = new b0.o(owner.activity.getApplicationContext(), StringDecoder.decode(-244738092903879L));
-                    builder.u.icon = R.drawable.soldeza;
-                    builder.g(new b0.q_2());
-                    builder.g = contentIntent;
-                    builder.j = 1;
-                    builder.n = StringDecoder.decode(-244798222446023L);
-                    builder.c(1);
-                    builder.c(2);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(owner.activity.getApplicationContext(), StringDecoder.decode(-244738092903879L));
+                    builder.setSmallIcon(R.drawable.soldeza);
+                    builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+                    builder.setContentIntent(contentIntent);
+                    builder.setPriority(1);
+                    builder.setCategory(StringDecoder.decode(-244798222446023L));
+                    builder.setDefaults(1);
+                    builder.setDefaults(2);
                     ChatActivity.notificationBuilder = builder;
-                    Notification notification = builder.a();
-                    owner.activity.notificationManager.b(2, notification);
+                    Notification notification = builder.build();
+                    owner.activity.notificationManager.notify(2, notification);
                 }
 
                 // Both notify calls use id 2, so this one replaces the earlier notification
@@ -140,9 +141,9 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
                 views.setTextViewText(R.id.from, text.toString());
                 // Set above on the first background message. Until then, reconnectPending stays
                 // false and that block runs first.
-                b0.o notificationBuilder = ChatActivity.notificationBuilder;
-                notificationBuilder.r = views;
-                manager.notify(2, notificationBuilder.a());
+                NotificationCompat.Builder notificationBuilder = ChatActivity.notificationBuilder;
+                notificationBuilder.setCustomContentView(views);
+                manager.notify(2, notificationBuilder.build());
             }
         }
     }

@@ -16,6 +16,6 @@ public final class PrivateMessagesDisabledRunnable implements Runnable
     public void run()
     {
         String noPrivate= activity.getString(R.string.does_not_accept_private_messages);
-        new AlertDialogFragment(noPrivate, 1, null).a0(activity.q(), null);
+        new AlertDialogFragment(noPrivate, 1, null).show(activity.getSupportFragmentManager(), null);
     }
 }

@@ -24,11 +24,15 @@ import app.chat.ui.ChatUtils;
 import app.chat.ui2.ProfilePictureAdapter;
 import app.lobby.SearchResultLoader;
 import strings.StringDecoder;
+import androidx.appcompat.app.AppCompatActivity;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import jp.wasabeef.picasso.transformations.BlurTransformation;
 
 /**
  * Shows the profile of ChatRegistry.pressedIcon, with its picture list loaded by username.
  */
-public class ProfileActivity extends g.g_2 {
+public class ProfileActivity extends AppCompatActivity {
     public static ProfileActivity instance;
     public ImageView profileImage;
     public ImageView coverImage;
@@ -75,7 +79,7 @@ public class ProfileActivity extends g.g_2 {
             extras.getString(StringDecoder.decode(-148247357631943L));
         }
 
-        final jb.a_2 imageTransform = new jb.a_2(this);
+        final BlurTransformation imageTransform = new BlurTransformation(this);
 
         profileImage = findViewById(R.id.profile_image);
         coverImage = findViewById(R.id.cover_image);
@@ -141,20 +145,11 @@ public class ProfileActivity extends g.g_2 {
             // An empty URL skips both image loads and leaves the layout defaults.
             if (ChatRegistry.pressedIcon.imageUrl.length() != 0) {
                 // Cover image gets the transformation attached to its request before loading
-                k9.x_2 coverRequest = k9.t_2.d().e(ChatRegistry.pressedIcon.imageUrl);
-                k9.w_2.a_2 requestBuilder = coverRequest.b;
-                // A null b() aborts onCreate with this exception before the transform is attached.
-                if (imageTransform.b() == null) {
-                    throw new IllegalArgumentException("Transformation key must not be null.");
-                }
-                // The transform list is created only on first use, with room for two entries.
-                if (requestBuilder.e == null) {
-                    requestBuilder.e = new ArrayList<>(2);
-                }
-                requestBuilder.e.add(imageTransform);
-                coverRequest.c(coverImage, null);
+                RequestCreator coverRequest = Picasso.get().load(ChatRegistry.pressedIcon.imageUrl);
+                coverRequest.transform(imageTransform);
+                coverRequest.into(coverImage, null);
                 // The profile image loads the same URL as the cover but without the transform.
-                k9.t_2.d().e(ChatRegistry.pressedIcon.imageUrl).c(profileImage, null);
+                Picasso.get().load(ChatRegistry.pressedIcon.imageUrl).into(profileImage, null);
             }
             username.setText(ChatRegistry.pressedIcon.username);
             name.setText(ChatRegistry.pressedIcon.name);

@@ -33,8 +33,10 @@ import app.lobby.SearchResultLoader;
 import util.StringBuilderHelper;
 import com.soldeza.chat.socket.SocketService;
 import strings.StringDecoder;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ProfilePicturesActivity extends g.g_2 {
+public class ProfilePicturesActivity extends AppCompatActivity {
     /**
      * Request code for the picture chooser; it must differ from UCrop.REQUEST_CROP, since
      * onActivityResult tells the two results apart by this value alone.
@@ -69,8 +71,8 @@ public class ProfilePicturesActivity extends g.g_2 {
         Bundle styleBundle = new Bundle();
         styleBundle.putString("com.yalantis.ucrop.UcropToolbarTitleText", getString(R.string.edit_photo));
         styleBundle.putInt("com.yalantis.ucrop.UcropToolbarWidgetColor", Color.WHITE);
-        styleBundle.putInt("com.yalantis.ucrop.StatusBarColor", c0.a_2.b(this, R.color.mainColor));
-        styleBundle.putInt("com.yalantis.ucrop.ToolbarColor", c0.a_2.b(this, R.color.mainColor));
+        styleBundle.putInt("com.yalantis.ucrop.StatusBarColor", ContextCompat.getColor(this, R.color.mainColor));
+        styleBundle.putInt("com.yalantis.ucrop.ToolbarColor", ContextCompat.getColor(this, R.color.mainColor));
         // UCropActivity reads its style options from the same extras as the crop options, so both
         // bundles are merged into one.
         ucropBundle.putAll(styleBundle);

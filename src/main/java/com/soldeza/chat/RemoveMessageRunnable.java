@@ -35,7 +35,7 @@ public final class RemoveMessageRunnable implements Runnable
                 // then nothing is removed.
                 if (index != -1) {
                     UsersFragment.users.remove(index);
-                    fragment.adapter.e();
+                    fragment.adapter.notifyDataSetChanged();
                 }
             }
         }

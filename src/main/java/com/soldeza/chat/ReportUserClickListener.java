@@ -17,13 +17,13 @@ public final class ReportUserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View value) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(owner.fragment.n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.fragment.getContext());
         builder.setTitle(R.string.report_now);
         // The dialog can't be cancelled, so it closes only through one of the two buttons.
         builder.setMessage(R.string.report_prou).setCancelable(false)
             .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        Toast.makeText(owner.fragment.n(), R.string.report_yes, Toast.LENGTH_LONG).show();
+                        Toast.makeText(owner.fragment.getContext(), R.string.report_yes, Toast.LENGTH_LONG).show();
                     }
                 })
             .setNegativeButton(R.string.close_no, new NoOpDialogClickListener());

@@ -11,6 +11,7 @@ import android.widget.RemoteViews;
 
 import app.chat.ui.ChatRegistry;
 import strings.StringDecoder;
+import androidx.core.app.NotificationCompat;
 
 public class RoomService extends Service {
     public PowerManager.WakeLock wakeLock;
@@ -36,13 +37,13 @@ public class RoomService extends Service {
         PendingIntent leaveIntent = PendingIntent.getBroadcast(this, 0, leaveBroadcast, PENDING_FLAGS);
         String channelId = StringDecoder.decode(-191227095363015L);
 
-        final b0.o builder = new b0.o(this, channelId);
-        builder.u.icon = R.drawable.soldeza;
-        builder.r = views;
-        builder.g(new b0.q_2());
-        builder.g = leaveIntent;
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+        builder.setSmallIcon(R.drawable.soldeza);
+        builder.setCustomContentView(views);
+        builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+        builder.setContentIntent(leaveIntent);
         // A fixed id of 1 means each start replaces the same notification.
-        startForeground(1, builder.a());
+        startForeground(1, builder.build());
         // After the system kills the service, it is not recreated.
         int START_FLAGS = START_NOT_STICKY;
         return START_FLAGS;

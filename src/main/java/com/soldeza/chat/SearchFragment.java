@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +25,7 @@ import app.chat.ui.ChatRegistry;
  * Search screen: filters ChatRegistry.roomList as the user types, and pads its container so the
  * results stay above the soft keyboard.
  */
-public class SearchFragment extends n_2
+public class SearchFragment extends Fragment
 {
     public RecyclerView roomsList;
     public FilteredRoomAdapter adapter;
@@ -34,7 +34,7 @@ public class SearchFragment extends n_2
     public SoftKeyboardPopup popup;
 
     @Override
-    public View A(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
     {
         View v= inflater.inflate(R.layout.fragment_search, parent, false);
         final EditText searchField= v.findViewById(R.id.search);
@@ -43,8 +43,8 @@ public class SearchFragment extends n_2
         container= v.findViewById(R.id.container);
 
         roomsList.setHasFixedSize(true);
-        RecyclerView.LayoutManager manager= new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false);
-        adapter= new FilteredRoomAdapter(n(), ChatRegistry.roomList);
+        RecyclerView.LayoutManager manager= new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        adapter= new FilteredRoomAdapter(getContext(), ChatRegistry.roomList);
         roomsList.setLayoutManager(manager);
         roomsList.setAdapter(adapter);
         // Clicks on search results are not handled here.
@@ -73,8 +73,8 @@ public class SearchFragment extends n_2
         });
 
         deleteSearch.setOnClickListener(new ClearTextClickListener(searchField));
-        // Kept in a field so that B() can dismiss it.
-        popup= new SoftKeyboardPopup(j());
+        // Kept in a field so that onDestroy() can dismiss it.
+        popup= new SoftKeyboardPopup(getActivity());
         popup.show();
         popup.listener= new SoftKeyboardPopup.KeyboardHeightListener() {
             @Override
@@ -82,10 +82,10 @@ public class SearchFragment extends n_2
                 // A height of zero means the keyboard is gone, so the bottom padding goes back to
                 // zero.
                 if (height != 0) {
-                    // The MainActivity cast below needs j(); when j() is null, the padding is left
+                    // The MainActivity cast below needs getActivity(); when it is null, the padding is left
                     // as it was.
-                    if(j()!=null) {
-                        LinearLayout board = ((MainActivity) j()).findViewById(R.id.info);
+                    if(getActivity()!=null) {
+                        LinearLayout board = ((MainActivity) getActivity()).findViewById(R.id.info);
                         // Measure specs of 0 are UNSPECIFIED, so getMeasuredHeight returns a
                         // natural height even before layout.
                         board.measure(0, 0);
@@ -107,27 +107,27 @@ public class SearchFragment extends n_2
     }
 
     @Override
-    public void B() {
-        super.B();
-        // popup is null unless A ran.
+    public void onDestroy() {
+        super.onDestroy();
+        // popup is null unless onCreateView ran.
         if(popup!=null) popup.dismiss();
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onPause() {
+        super.onPause();
         // Hiding the keyboard needs the window token of a focused view. With no focus, nothing is
         // hidden.
-        if (j()!= null && j().getCurrentFocus()!= null) {
-            InputMethodManager inputManager = (InputMethodManager) j().getSystemService(StringDecoder.decode(-191652297125319L));
-            inputManager.hideSoftInputFromWindow(j().getCurrentFocus().getWindowToken(), 0);
+        if (getActivity()!= null && getActivity().getCurrentFocus()!= null) {
+            InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(StringDecoder.decode(-191652297125319L));
+            inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
         }
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         // Nothing in this class assigns dialog, so it is null unless it is set from outside.
-        if(dialog!=null) dialog.X(false, false);
+        if(dialog!=null) dialog.dismiss();
     }
 }

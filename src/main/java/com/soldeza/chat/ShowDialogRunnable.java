@@ -3,7 +3,7 @@ package com.soldeza.chat;
 import app.chat.ui.LogMessageDialog;
 
 /**
- * When run, shows message in a LogMessageDialog through the activity's q().
+ * When run, shows message in a LogMessageDialog through the activity's getSupportFragmentManager().
  */
 public final class ShowDialogRunnable implements Runnable
 {
@@ -20,6 +20,6 @@ public final class ShowDialogRunnable implements Runnable
     public void run()
     {
         LogMessageDialog dialog=new LogMessageDialog(owner.activity, message);
-        dialog.a0(owner.activity.q(), null);
+        dialog.show(owner.activity.getSupportFragmentManager(), null);
     }
 }

@@ -23,6 +23,6 @@ public final class UpdateMessageStatusRunnable implements Runnable
                 UsersFragment.users.get(i).status = status;
             }
         }
-        fragment.adapter.e();
+        fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -43,7 +43,7 @@ public final class UpdateUserStatusRunnable implements Runnable
             if(ChatRegistry.currentUser.name.toLowerCase().equals(nickname.toLowerCase()) && ChatRegistry.currentUser.level<=5)
             {
                 String accountUpdated=activity.getString(R.string.account_updated);
-                new AlertDialogFragment(accountUpdated, 1, null).a0(activity.q(), null);
+                new AlertDialogFragment(accountUpdated, 1, null).show(activity.getSupportFragmentManager(), null);
             }
         }
 }

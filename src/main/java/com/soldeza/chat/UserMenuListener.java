@@ -30,8 +30,8 @@ public final class UserMenuListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final PopupWindow popupWindow = new PopupWindow(listener.fragment.n());
-        View inflate = listener.fragment.o().inflate(R.layout.admin_menu, null);
+        final PopupWindow popupWindow = new PopupWindow(listener.fragment.getContext());
+        View inflate = listener.fragment.getLayoutInflater().inflate(R.layout.admin_menu, null);
         popupWindow.setContentView(inflate);
         // -2 is WRAP_CONTENT, so the popup takes the measured size of its content.
         popupWindow.setHeight(-2);
@@ -171,12 +171,12 @@ public final class UserMenuListener implements View.OnClickListener {
             public final void onClick(View view) {
                 // A loading dialog covers the fetch and outside touches don't close it. Both
                 // return paths of the callback dismiss it.
-                AlertDialog.Builder builder = new AlertDialog.Builder(listener.fragment.n());
-                builder.setView(listener.fragment.o().inflate(R.layout.loading_dialog, null));
+                AlertDialog.Builder builder = new AlertDialog.Builder(listener.fragment.getContext());
+                builder.setView(listener.fragment.getLayoutInflater().inflate(R.layout.loading_dialog, null));
                 final AlertDialog loadingDialog = builder.create();
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.show();
-                new RoomListLoader2(listener.fragment.n(), new RoomListLoader2.LoadCallback() {
+                new RoomListLoader2(listener.fragment.getContext(), new RoomListLoader2.LoadCallback() {
                     @Override
                     public final void onRoomsLoaded(ArrayList<ServerSettings> arrayList) {
                         ServerSettings match = null;
@@ -217,7 +217,7 @@ public final class UserMenuListener implements View.OnClickListener {
                                 .append(MainActivity.resources.getString(R.string.device_type))
                                 .append(StringDecoder.decode(-78793441488327L)).append(match.motto);
                         loadingDialog.dismiss();
-                        new AlertDialogFragment(info.toString(), 1, null).a0(listener.fragment.H, null);
+                        new AlertDialogFragment(info.toString(), 1, null).show(listener.fragment.getParentFragmentManager(), null);
                     }
                 }).fetchRoomList(ChatRegistry.userSettings.language, ChatRegistry.currentUser.name);
                 // The menu closes as soon as the fetch starts. The callback uses only the loading
@@ -248,8 +248,8 @@ public final class UserMenuListener implements View.OnClickListener {
             public final void onClick(View view) {
                 // The duration picker is a second popup built like the main menu. The main menu
                 // closes once the picker is shown.
-                PopupWindow banWindow = new PopupWindow(listener.fragment.n());
-                View banView = listener.fragment.o().inflate(R.layout.ban_time, null);
+                PopupWindow banWindow = new PopupWindow(listener.fragment.getContext());
+                View banView = listener.fragment.getLayoutInflater().inflate(R.layout.ban_time, null);
                 banWindow.setContentView(banView);
                 banWindow.setHeight(-2);
                 banWindow.setWidth(-2);
@@ -301,7 +301,7 @@ public final class UserMenuListener implements View.OnClickListener {
         blockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                new BlockUserDialog(listener.fragment.n(), user).a0(listener.fragment.H, null);
+                new BlockUserDialog(listener.fragment.getContext(), user).show(listener.fragment.getParentFragmentManager(), null);
                 popupWindow.dismiss();
             }
         });
@@ -342,7 +342,7 @@ public final class UserMenuListener implements View.OnClickListener {
         warningButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                new SendWarningDialogFragment(listener.fragment.n(), user.name).a0(listener.fragment.H, null);
+                new SendWarningDialogFragment(listener.fragment.getContext(), user.name).show(listener.fragment.getParentFragmentManager(), null);
                 popupWindow.dismiss();
             }
         });

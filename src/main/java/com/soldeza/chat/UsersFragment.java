@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.ui2.UsersAdapter;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-public class UsersFragment extends n_2 {
+public class UsersFragment extends Fragment {
     /**
      * This list is shared by all instances and written from other runnables; writers lock on it.
      */
@@ -81,15 +81,15 @@ public class UsersFragment extends n_2 {
     }
 
     @Override
-    public final View A(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_users, viewGroup, false);
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.users_list);
         this.anchorView = inflate.findViewById(R.id.popup_anchor);
         this.containerView = (RelativeLayout) inflate.findViewById(R.id.users_container);
-        float density = s().getDisplayMetrics().density;
-        UsersAdapter usersAdapter = new UsersAdapter(n(), users);
+        float density = getResources().getDisplayMetrics().density;
+        UsersAdapter usersAdapter = new UsersAdapter(getContext(), users);
         this.adapter = usersAdapter;
-        n();
+        getContext();
         recyclerView.setLayoutManager(new LinearLayoutManagerWrapper());
         recyclerView.setAdapter(usersAdapter);
         // Rows reach this fragment's views and popup through the listener set here.
@@ -98,13 +98,13 @@ public class UsersFragment extends n_2 {
     }
 
     @Override
-    public final void B() {
+    public final void onDestroy() {
         // Null-checked because no popup exists until one is assigned.
         PopupWindow popupWindow = this.popupWindow;
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
-        S = true;
+        super.onDestroy();
     }
 
     /**
@@ -127,7 +127,7 @@ public class UsersFragment extends n_2 {
     }
 
     @Override
-    public final void z(Bundle bundle) {
-        super.z(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 }

@@ -42,13 +42,17 @@ import app.lobby.ImageShareTask;
 import app.chat.ui2.UsersAdapter;
 import app.chat.ui2.ViewBackgroundCallback;
 import app.chat.settings.ServerSettings;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * This screen previews the profile background. The user picks one of the preset tiles or uploads
  * an image that goes through the picker and a uCrop step, and Save starts ImageShareTask with the
  * path and the cropped bitmap.
  */
-public class prvimg extends g.g_2 {
+public class prvimg extends AppCompatActivity {
     /**
      * The upload handler uses the literal 100 rather than this constant, so changing one means
      * changing both.
@@ -609,12 +613,12 @@ public class prvimg extends g.g_2 {
         ImageLoader.loadInto(-177478905048519L,this,backo53);
         ImageLoader.loadInto(-177508969819591L,this,backo54);
 
-        // A note of four or more characters after trimming goes to k9.t_2, with a
+        // A note of four or more characters after trimming goes to Picasso, with a
         // ViewBackgroundCallback bound to previewLayout. For example, "  ab  " trims to 2 and
         // takes the else branch. Both branches use the untrimmed note, and a null note throws
         // here.
         if (ChatRegistry.currentUser.note.trim().length()>3) {
-            k9.t_2.d().e(ChatRegistry.currentUser.note).e(new ViewBackgroundCallback(previewLayout));
+            Picasso.get().load(ChatRegistry.currentUser.note).into(new ViewBackgroundCallback(previewLayout));
         }else{
             // A short or empty note is wrapped between two decoded strings, and the result is
             // handed to ChatUtils.loadBitmapDrawable.
@@ -636,12 +640,12 @@ public class prvimg extends g.g_2 {
         usernameText.setText(currentUser.name);
         stateText.setText(currentUser.status);
         String iconUrl = ChatRegistry.idleIcon.url;
-        // A null or empty URL falls back to the built-in drawable. Otherwise request.c is set to
-        // that same drawable before d is called with userImage.
+        // A null or empty URL falls back to the built-in drawable. Otherwise its placeholder is set to
+        // that same drawable before into is called with userImage.
         if (iconUrl != null && !iconUrl.isEmpty()) {
-            k9.x_2 request = k9.t_2.d().e(ChatRegistry.idleIcon.url);
-            request.c = R.drawable.soldeza;
-            request.d(userImage);
+            RequestCreator request = Picasso.get().load(ChatRegistry.idleIcon.url);
+            request.placeholder(R.drawable.soldeza);
+            request.into(userImage);
         } else {
             userImage.setImageResource(R.drawable.soldeza);
         }
@@ -1497,8 +1501,8 @@ public class prvimg extends g.g_2 {
         // applyLocale.
         uxSettings.putString("com.yalantis.ucrop.UcropToolbarTitleText", getString(R.string.edit_photo));
         uxSettings.putInt("com.yalantis.ucrop.UcropToolbarWidgetColor", Color.WHITE);
-        uxSettings.putInt("com.yalantis.ucrop.StatusBarColor", c0.a_2.b(this, R.color.mainColor));
-        uxSettings.putInt("com.yalantis.ucrop.ToolbarColor", c0.a_2.b(this, R.color.mainColor));
+        uxSettings.putInt("com.yalantis.ucrop.StatusBarColor", ContextCompat.getColor(this, R.color.mainColor));
+        uxSettings.putInt("com.yalantis.ucrop.ToolbarColor", ContextCompat.getColor(this, R.color.mainColor));
 
         // putAll merges the UI keys into the same Bundle as the crop parameters. All of them reach
         // UCropActivity as plain intent extras.

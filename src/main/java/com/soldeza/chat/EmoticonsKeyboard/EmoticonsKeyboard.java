@@ -75,11 +75,7 @@ public class EmoticonsKeyboard extends FrameLayout implements View.OnClickListen
 
         ViewPager pager = viewPager;
         EmoticonPageChangeListener pageChangeListener = new EmoticonPageChangeListener(this);
-        // The pager creates this list lazily, so it may still be null here.
-        if (pager.mOnPageChangeListeners == null) {
-            pager.mOnPageChangeListeners = new ArrayList<>();
-        }
-        pager.mOnPageChangeListeners.add(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
 
         emoticonButton.setOnClickListener(new EmoticonButtonClickListener(this));
 

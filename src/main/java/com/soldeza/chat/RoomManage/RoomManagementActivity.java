@@ -137,7 +137,7 @@ public class RoomManagementActivity extends BaseActivity {
         });
         ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
-            public final void c(int position) {
+            public final void onPageSelected(int position) {
                  // This mirrors the radio mapping in reverse. Re-checking a button that is already
                  // checked fires no change, so the pager and the group settle without looping.
                  // Positions outside 0 to 5 are ignored.
@@ -156,8 +156,8 @@ public class RoomManagementActivity extends BaseActivity {
                 }
             }
         };
-        // adds the callback straight to the pager's list of page change callbacks
-        viewPager.r.a.add((pageChangeCallback));
+        // registers the callback with the pager
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
         // The command handler gets a listener that holds this activity, so work it posts can reach
         // the screen.
         ChatCommandHandler.roomManageListener = new ManageListener();

@@ -14,8 +14,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import b0.o;
-import b0.q_2;
+import androidx.core.app.NotificationCompat;
 
 import com.soldeza.chat.ChatActivity;
 import com.soldeza.chat.ChatActivity.ChatActivitySecondaryCallback;
@@ -53,7 +52,7 @@ import util.StringBuilderHelper;
  */
 public class SocketService extends Service {
     public static Context appContext;
-    public static o notificationBuilder;
+    public static NotificationCompat.Builder notificationBuilder;
     public PhoneStateReceiver phoneStateReceiver;
 
     public int port;
@@ -88,10 +87,10 @@ public class SocketService extends Service {
         // The builder stays null until the first accepted login in SocketClient.run, so earlier
         // status updates build views and then drop them.
         if (notificationBuilder!= null) {
-            notificationBuilder.r = contentView;
+            notificationBuilder.setCustomContentView(contentView);
             // Same id as startForeground, so this replaces the foreground notification instead of
             // adding a second one.
-            notificationManager.notify(99, notificationBuilder.a());
+            notificationManager.notify(99, notificationBuilder.build());
         }
 
     }
@@ -117,8 +116,8 @@ public class SocketService extends Service {
         contentView.setTextViewText(R.id.talker_name, talker);
     }
         if (notificationBuilder!= null) {
-            notificationBuilder.r = contentView;
-            notificationManager.notify(99, notificationBuilder.a());
+            notificationBuilder.setCustomContentView(contentView);
+            notificationManager.notify(99, notificationBuilder.build());
         }
     }
 
@@ -515,16 +514,16 @@ public class SocketService extends Service {
                 contentView.setImageViewBitmap(R.id.img, ChatUtils.loadEncryptedBitmap(appContext,StringDecoder.decode(-75847093923271L)));
                 // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
                 PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, new Intent(service, ChatActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                o builder = new o(service, StringDecoder.decode(-75804144250311L));
-                builder.u.icon = R.drawable.soldeza;
-                builder.r = contentView;
-                builder.f(null);
-                builder.g(new q_2());
-                builder.g = pendingIntent;
-                builder.d(2, true);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(service, StringDecoder.decode(-75804144250311L));
+                builder.setSmallIcon(R.drawable.soldeza);
+                builder.setCustomContentView(contentView);
+                builder.setSound(null);
+                builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+                builder.setContentIntent(pendingIntent);
+                builder.setOngoing(true);
                 notificationBuilder = builder;
                 // Id 99 matches the updates above and the cancel in onDestroy.
-                service.startForeground(99, builder.a());
+                service.startForeground(99, builder.build());
                 // Thread.start may run only once per thread. Each client reaches this block at
                 // most once, with a thread that onStartCommand just created.
                 service.socketThread.start();
