@@ -54,7 +54,7 @@ public final class BanSendClickListener implements View.OnClickListener {
             public void onTagsLoaded(ArrayList<Tag> tags) {
                 listener.fragment.bannedUsers = tags;
                 listener.fragment.bannedUsersAdapter.users = BannedUsersFragment.filterUsers(listener.fragment, StringDecoder.decode(-178269179030983L));
-                listener.fragment.bannedUsersAdapter.refresh();
+                listener.fragment.bannedUsersAdapter.notifyDataSetChanged();
                 listener.fragment.statusText = StringDecoder.decode(-178393733082567L);
             }
         });

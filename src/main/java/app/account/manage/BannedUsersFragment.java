@@ -68,7 +68,7 @@ public class BannedUsersFragment extends Fragment {
             public void onTagsLoaded(ArrayList<Tag> tags) {
                 bannedUsers = tags;
                 bannedUsersAdapter.users = filterUsers(BannedUsersFragment.this, StringDecoder.decode(-178436682755527L));
-                bannedUsersAdapter.refresh();
+                bannedUsersAdapter.notifyDataSetChanged();
                 statusText = StringDecoder.decode(-178423797853639L);
             }
         });
@@ -83,7 +83,7 @@ public class BannedUsersFragment extends Fragment {
                         public void onTagsLoaded(ArrayList<Tag> tags) {
                             bannedUsers = tags;
                             bannedUsersAdapter.users = filterUsers(BannedUsersFragment.this, StringDecoder.decode(-178410912951751L));
-                            bannedUsersAdapter.refresh();
+                            bannedUsersAdapter.notifyDataSetChanged();
                             statusText = StringDecoder.decode(-178398028049863L);
                         }
                     });
@@ -93,13 +93,13 @@ public class BannedUsersFragment extends Fragment {
                         public void onTagsLoaded(ArrayList<Tag> tags) {
                             bannedUsers = tags;
                             bannedUsersAdapter.users = filterUsers(BannedUsersFragment.this, StringDecoder.decode(-178522582101447L));
-                            bannedUsersAdapter.refresh();
+                            bannedUsersAdapter.notifyDataSetChanged();
                             statusText = StringDecoder.decode(-178509697199559L);
                         }
                     });
                 }
 
-                bannedUsersAdapter.refresh();
+                bannedUsersAdapter.notifyDataSetChanged();
 
             }
         });

@@ -92,7 +92,7 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
         this.owner.fragment.adminCheckBox.setText(StringDecoder.decode(-182242023779783L) + this.owner.fragment.adminCount + StringDecoder.decode(-182203369074119L));
         this.owner.fragment.superAdminCheckBox.setText(StringDecoder.decode(-182194779139527L) + this.owner.fragment.superAdminCount + StringDecoder.decode(-182834729266631L));
         this.owner.fragment.masterCheckBox.setText(StringDecoder.decode(-182826139332039L) + this.owner.fragment.masterCount + StringDecoder.decode(-182920628612551L));
-        this.owner.fragment.accountAdapter.refresh();
+        this.owner.fragment.accountAdapter.notifyDataSetChanged();
     }
 
     public DeleteAccountClickListener(AccountActionHandler owner, PopupWindow popupWindow, int i) {

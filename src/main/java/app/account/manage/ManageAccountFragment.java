@@ -99,7 +99,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
             public void onAccountsLoaded(ArrayList<AccountInfo> accountList) {
                 accounts = accountList;
                 accountAdapter.accounts = accountList;
-                accountAdapter.refresh();
+                accountAdapter.notifyDataSetChanged();
                 totalText.setText(StringDecoder.decode(-181516174306759L) + accounts.size() + StringDecoder.decode(-181610663587271L));
                 for (AccountInfo account : accounts) {
                     if (account.role == 1) memberCount++;
@@ -126,7 +126,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
                     // removed its own roles from filteredAccounts.
                     if (activeFilterCount == 0) {
                         accountAdapter.accounts = accounts;
-                        accountAdapter.refresh();
+                        accountAdapter.notifyDataSetChanged();
                     }
                 });
 
@@ -140,7 +140,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
                     }
                     if (activeFilterCount == 0) {
                         accountAdapter.accounts = accounts;
-                        accountAdapter.refresh();
+                        accountAdapter.notifyDataSetChanged();
                     }
                 });
 
@@ -154,7 +154,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
                     }
                     if (activeFilterCount == 0) {
                         accountAdapter.accounts = accounts;
-                        accountAdapter.refresh();
+                        accountAdapter.notifyDataSetChanged();
                     }
                 });
 
@@ -174,7 +174,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
                     }
                     if (activeFilterCount == 0) {
                         accountAdapter.accounts = accounts;
-                        accountAdapter.refresh();
+                        accountAdapter.notifyDataSetChanged();
                     }
                 });
 
@@ -265,7 +265,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
         accountList.add(pendingAccount);
         accounts = accountList;
         accountAdapter.accounts = accountList;
-        accountAdapter.refresh();
+        accountAdapter.notifyDataSetChanged();
         totalText.setText(StringDecoder.decode(-182727355084231L) + accounts.size() + StringDecoder.decode(-183371600178631L));
         // Reset before recounting; otherwise each add would stack onto the earlier tallies.
         memberCount = 0;
@@ -309,7 +309,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
             }
         }
         fragment.accountAdapter.accounts = fragment.filteredAccounts;
-        fragment.accountAdapter.refresh();
+        fragment.accountAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -326,7 +326,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
         fragment.filteredAccounts = updatedList;
 
         fragment.accountAdapter.accounts = updatedList;
-        fragment.accountAdapter.refresh();
+        fragment.accountAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -348,7 +348,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
                     public void onAccountsLoaded(ArrayList<AccountInfo> accountList) {
                         accounts = accountList;
                         accountAdapter.accounts = accountList;
-                        accountAdapter.refresh();
+                        accountAdapter.notifyDataSetChanged();
                         totalText.setText(StringDecoder.decode(-182912038677959L) + accounts.size() + StringDecoder.decode(-182869089004999L));
                         // Reset before recounting so the reload replaces the tallies instead of
                         // adding to them.

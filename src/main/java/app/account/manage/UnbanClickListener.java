@@ -54,7 +54,7 @@ public final class UnbanClickListener implements View.OnClickListener {
             public void onTagsLoaded(ArrayList<Tag> tags) {
                 listener.fragment.bannedUsers = tags;
                 listener.fragment.bannedUsersAdapter.users = BannedUsersFragment.filterUsers(listener.fragment, StringDecoder.decode(-179415935299015L));
-                listener.fragment.bannedUsersAdapter.refresh();
+                listener.fragment.bannedUsersAdapter.notifyDataSetChanged();
                 listener.fragment.statusText = StringDecoder.decode(-179403050397127L);
             }
         });

@@ -29,8 +29,8 @@ public final class ClearHistoryListener implements View.OnClickListener {
             // Re-read from the registry so the adapter no longer holds the list that was just
             // replaced.
             adapter.messages = ChatRegistry.getGroupMessages(this.activityRef.activity.privateChatUser.name);
-            adapter.refresh();
-            this.activityRef.activity.privateChatAdapter.refresh();
+            adapter.notifyDataSetChanged();
+            this.activityRef.activity.privateChatAdapter.notifyDataSetChanged();
         }
         this.popup.dismiss();
     }

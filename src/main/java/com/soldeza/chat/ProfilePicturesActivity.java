@@ -184,7 +184,7 @@ public class ProfilePicturesActivity extends AppCompatActivity {
                             @Override
                             public void onResults(ArrayList<IdLabel> pictures) {
                                 pictureAdapter.pictures = pictures;
-                                pictureAdapter.refresh();
+                                pictureAdapter.notifyDataSetChanged();
 
                                 // The dialog is null when no upload has started on this screen.
                                 if (loadingDialog != null) {
@@ -222,7 +222,7 @@ public class ProfilePicturesActivity extends AppCompatActivity {
                 @Override
                 public void onResults(ArrayList<IdLabel> pictures) {
                     pictureAdapter.pictures = pictures;
-                    pictureAdapter.refresh();
+                    pictureAdapter.notifyDataSetChanged();
                 }
             });
         }

@@ -23,7 +23,7 @@ public final class UserStateUpdater implements Runnable {
                 }
             }
             UsersFragment.sortUsers(UsersFragment.users);
-            usersFragment.adapter.refresh();
+            usersFragment.adapter.notifyDataSetChanged();
         }
         if (userName.equals(ChatRegistry.currentUser.name)) {
             activity.micContainer.setBackgroundResource(R.drawable.pressed_background);

@@ -119,11 +119,11 @@ public class UsersFragment extends Fragment {
                 }
             }
         }
-        this.adapter.refresh();
+        this.adapter.notifyDataSetChanged();
     }
 
     public final void refreshUsers() {
-        this.adapter.refresh();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
