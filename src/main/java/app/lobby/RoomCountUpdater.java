@@ -12,12 +12,14 @@ import app.chat.ui.HomeFragment;
 import app.lobby.ItemListCallback;
 import app.chat.ui.RoomDatabaseHelper;
 import strings.StringDecoder;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 /**
  * Writes each known room back to the database, then refreshes the user and room totals and the
  * adapter.
  */
-public final class RoomCountUpdater implements b2.n_2.b_2<Object> {
+public final class RoomCountUpdater implements RequestQueue.RequestFinishedListener<Object> {
 
     public final ItemListLoader owner;
 
@@ -26,7 +28,7 @@ public final class RoomCountUpdater implements b2.n_2.b_2<Object> {
     }
 
     @Override
-    public final void a() {
+    public final void onRequestFinished(Request<Object> request) {
         ItemListCallback itemListener = (ItemListCallback) this.owner.listener;
         HomeFragment fragment = itemListener.homeFragment;
         int position = HomeFragment.INITIAL_TAB;
@@ -35,16 +37,16 @@ public final class RoomCountUpdater implements b2.n_2.b_2<Object> {
             try {
                 // Only rooms whose retries key already exists are updated. A failure shows a short
                 // toast for that room and the loop continues.
-                if (RoomDatabaseHelper.isFavorite(fragment.n(), room.retries)) {
-                    RoomDatabaseHelper.updateRoom(fragment.n(), room);
+                if (RoomDatabaseHelper.isFavorite(fragment.getContext(), room.retries)) {
+                    RoomDatabaseHelper.updateRoom(fragment.getContext(), room);
                 }
             } catch (Exception e) {
-                Toast.makeText(fragment.n(), StringDecoder.decode(-271104897134023L), 0).show();
+                Toast.makeText(fragment.getContext(), StringDecoder.decode(-271104897134023L), 0).show();
             }
         }
-        // All UI updates are skipped when j() returns null.
-        if (itemListener.homeFragment.j() != null) {
-            MainActivity mainActivity = (MainActivity) itemListener.homeFragment.j();
+        // All UI updates are skipped when getActivity() returns null.
+        if (itemListener.homeFragment.getActivity() != null) {
+            MainActivity mainActivity = (MainActivity) itemListener.homeFragment.getActivity();
             int totalUsers = 0;
             for (RoomInfo2 room : ChatRegistry.roomList) {
                 // The user total is the sum of each room's port field.
@@ -59,9 +61,9 @@ public final class RoomCountUpdater implements b2.n_2.b_2<Object> {
             mainActivity.roomCountView.setText(roomsText);
             
             if (itemListener.homeFragment.adapter != null) {
-                // The adapter is pointed at the fragment's current items before e() is called.
+                // The adapter is pointed at the fragment's current items before notifyDataSetChanged() is called.
                 itemListener.homeFragment.adapter.cities = itemListener.homeFragment.items;
-                itemListener.homeFragment.adapter.e();
+                itemListener.homeFragment.adapter.notifyDataSetChanged();
             }
             
             mainActivity.loadingView.setVisibility(View.GONE);

@@ -49,12 +49,12 @@ public final class BanSendClickListener implements View.OnClickListener {
 
         String command = commandBuilder.toString();
         SocketService.SocketSender.send(command);
-        new TagListLoader(listener.fragment.n(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
+        new TagListLoader(listener.fragment.getContext(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
             @Override
             public void onTagsLoaded(ArrayList<Tag> tags) {
                 listener.fragment.bannedUsers = tags;
                 listener.fragment.bannedUsersAdapter.users = BannedUsersFragment.filterUsers(listener.fragment, StringDecoder.decode(-178269179030983L));
-                listener.fragment.bannedUsersAdapter.refresh();
+                listener.fragment.bannedUsersAdapter.notifyDataSetChanged();
                 listener.fragment.statusText = StringDecoder.decode(-178393733082567L);
             }
         });

@@ -49,12 +49,12 @@ public final class UnbanClickListener implements View.OnClickListener {
 
         String command = commandBuilder.toString();
         SocketService.SocketSender.send(command);
-        new TagListLoader(listener.fragment.n(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
+        new TagListLoader(listener.fragment.getContext(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
             @Override
             public void onTagsLoaded(ArrayList<Tag> tags) {
                 listener.fragment.bannedUsers = tags;
                 listener.fragment.bannedUsersAdapter.users = BannedUsersFragment.filterUsers(listener.fragment, StringDecoder.decode(-179415935299015L));
-                listener.fragment.bannedUsersAdapter.refresh();
+                listener.fragment.bannedUsersAdapter.notifyDataSetChanged();
                 listener.fragment.statusText = StringDecoder.decode(-179403050397127L);
             }
         });
