@@ -6,11 +6,12 @@ import com.soldeza.chat.MainActivity;
 
 import app.lobby.UserNameLoader;
 import strings.StringDecoder;
-import tasks.SuccessListener;
-import update.UpdateInfo;
-import update.UpdateOptions;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
 
-public final class ActivityResultHandler implements SuccessListener, UserNameLoader.NameCallback {
+public final class ActivityResultHandler implements OnSuccessListener<Object>, UserNameLoader.NameCallback {
     public final MainActivity activity;
 
     public ActivityResultHandler(MainActivity mainActivity) {
@@ -19,12 +20,12 @@ public final class ActivityResultHandler implements SuccessListener, UserNameLoa
 
     @Override
     public final void onSuccess(Object obj) {
-        UpdateInfo info = (UpdateInfo) obj;
+        AppUpdateInfo info = (AppUpdateInfo) obj;
         // The update flow starts only when availability is 2 and the default options yield an
         // intent. In every other case, including a send failure, the outcome is just logged.
-        if (info.availability == 2 && info.intentFor(UpdateOptions.defaults()) != null) {
+        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
             try {
-                activity.updateManager.startUpdateFlow(info, activity);
+                activity.client.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, activity, 11);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }

@@ -32,16 +32,14 @@ import app.chat.ui.RoomDatabaseHelper;
 import app.chat.ui2.CityAdapter;
 import app.chat.ui2.FragmentPagerAdapter;
 import app.lobby.UserNameLoader;
-import appupdate.UpdateComponent;
-import appupdate.UpdateManager;
-import appupdate.UpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import base.BaseActivity;
 import androidx.core.content.ContextCompat;
 import strings.StringDecoder;
-import di.ContextModule;
 import nav.ChatActivityHolder;
-import updatelistener.UpdateStateListener;
-import updatestate.UpdateState;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.soldeza.chat.view.StrokedTextView;
@@ -67,24 +65,28 @@ public class MainActivity extends BaseActivity {
     public HomeFragment homeFragment;
     public HomeFragment2 lastFragment;
     public static Resources resources;
+    /**
+     * The home screen, for localized strings outside it (BlockUserDialog); set with resources.
+     */
+    public static Context context;
     public static int permissionRequestCode = 7;
     public static BottomNavigationView bottomNav;
     public ArrayList<Fragment> fragments = new ArrayList<>();
-    public UpdateManager client;
+    public AppUpdateManager client;
     public StrokedTextView firstTab, secondTab;
-    public UpdateStateListener callback = new UpdateStateListener() {
+    public InstallStateUpdatedListener callback = new InstallStateUpdatedListener() {
         @Override
-        public final void onStateUpdate(UpdateState state) {
+        public final void onStateUpdate(InstallState state) {
             // Status 11 is ignored. Status 4 unregisters this listener from the client, and any
             // other status is logged with its number.
-            if (state.getStatus() != 11) {
-                if (state.getStatus() == 4) {
-                    UpdateManager m = client;
+            if (state.installStatus() != 11) {
+                if (state.installStatus() == 4) {
+                    AppUpdateManager m = client;
                     if (m != null) {
                         m.unregisterListener(callback);
                     }
                 } else {
-                    ArgChecker.logMessage(StringDecoder.decode(-279063471533511L) + state.getStatus());
+                    ArgChecker.logMessage(StringDecoder.decode(-279063471533511L) + state.installStatus());
                 }
             }
         }
@@ -106,6 +108,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
 
         resources = getResources();
+        context = this;
         // When the registry reports loaded data, the chat screen is opened on top, and setup still
         // continues underneath.
         if (ChatRegistry.isLoaded) {
@@ -256,7 +259,7 @@ public class MainActivity extends BaseActivity {
             ArrayList list = main.items = ChatRegistry.homeItems;
             CityAdapter listAdapter = main.adapter;
             if (listAdapter != null) {
-                listAdapter.entries = list;
+                listAdapter.cities = list;
                 listAdapter.notifyDataSetChanged();
             }
             setCurrentFragment(homeFragment);
@@ -346,22 +349,12 @@ public class MainActivity extends BaseActivity {
         }
 
         // Lazily creates the shared update component
-        UpdateComponent component;
         // Locking on the factory class makes two activities starting at the same time share one
         // component. The application context is preferred, and the activity is used only when that
         // is null.
-        synchronized (UpdateManagerFactory.class) {
-            if (UpdateManagerFactory.component == null) {
-                Context applicationContext;
-                ContextModule module = new ContextModule((applicationContext = getApplicationContext()) == null ? this
-                        : applicationContext);
-                UpdateManagerFactory.component = new UpdateComponent(module);
-            }
-            component = UpdateManagerFactory.component;
-        }
-        this.client = (UpdateManager) component.managerProvider.get();
+        this.client = AppUpdateManagerFactory.create(this);
         this.client.registerListener(callback);
-        client.getUpdateInfo().addSuccessListener(new ActivityResultHandler(this));
+        client.getAppUpdateInfo().addOnSuccessListener(new ActivityResultHandler(this));
 
         // The UI is built last, after the checks and the update client are in place.
         init();
