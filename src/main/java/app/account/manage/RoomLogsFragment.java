@@ -17,7 +17,7 @@ import app.chat.settings.LogEntry;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui2.LogAdapter;
 import app.lobby.RecordListFetcher;
-import app.util.ImageLoader;
+import images.ImageLoader;
 import strings.StringDecoder;
 
 import com.soldeza.chat.MainActivity;

@@ -40,7 +40,7 @@ import java.io.FileNotFoundException;
 import app.chat.ui2.ColorAdapter;
 import androidx.core.content.ContextCompat;
 import images.ImageManager;
-import loader.ImageLoader;
+import images.ImageLoader;
 import app.lobby.ImageUploader;
 import app.chat.settings.ColorTheme;
 import strings.StringDecoder;

@@ -29,7 +29,7 @@ import app.chat.settings.LogEntry;
 import app.chat.settings.ServerSettings;
 import app.chat.ui.ChatRegistry;
 import strings.StringDecoder;
-import imaging.ImageLoader;
+import images.ImageLoader;
 import android.view.ViewGroup;
 
 /**

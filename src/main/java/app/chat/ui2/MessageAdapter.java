@@ -27,8 +27,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import strings.StringDecoder;
-import app.chat.media.ImageLoader;
-import app.chat.image.ImageManager;
+import images.ImageLoader;
+import images.ImageManager;
 import app.chat.image.ImageRequest;
 import android.view.ViewGroup;
 

@@ -14,8 +14,8 @@ import com.soldeza.chat.R;
 
 import java.util.ArrayList;
 
-import app.chat.media.ImageLoader;
-import app.chat.image.ImageManager;
+import images.ImageLoader;
+import images.ImageManager;
 import android.view.ViewGroup;
 
 /**

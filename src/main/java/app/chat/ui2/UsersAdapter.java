@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import app.chat.settings.ServerSettings;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
-import icons.ImageLoader;
-import imaging.ImageManager;
-import imaging.ImageRequest;
+import images.ImageLoader;
+import images.ImageManager;
+import app.chat.image.ImageRequest;
 import strings.StringDecoder;
 
 /**

@@ -13,7 +13,7 @@ import base.BaseActivity;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
 import image.ImageLoadCallback;
-import image.ImageManager;
+import images.ImageManager;
 import strings.StringDecoder;
 
 /**

@@ -35,7 +35,7 @@ import java.util.Locale;
 
 import util.StringBuilderHelper;
 import strings.StringDecoder;
-import k4.ImageLoader;
+import images.ImageLoader;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
 import app.lobby.ImageShareTask;
