@@ -19,7 +19,7 @@ public final class IpAddressListener implements Response.Listener {
     public final void onResponse(Object response) {
         String address = (String) response;
         try {
-            BottomNavigationView bottomNavigation = MainActivity.bottomNavigation;
+            BottomNavigationView bottomNavigation = MainActivity.bottomNav;
             int dotCount = 0;
             for (int i = 0; i < address.length(); i++) {
                 if (address.charAt(i) == '.') {

@@ -34,7 +34,7 @@ public final class MarqueeUpdater implements RequestQueue.RequestFinishedListene
             String userName = this.owner.displayName;
             // The listener must be an ActivityResultHandler or the cast throws.
             MainActivity activity = ((ActivityResultHandler) callback).activity;
-            BottomNavigationView bottomNavigation = MainActivity.bottomNavigation;
+            BottomNavigationView bottomNavigation = MainActivity.bottomNav;
             RelativeLayout tapNewsLayout = (RelativeLayout) activity.findViewById(R.id.tap_news);
             
             // Set initial text

@@ -23,7 +23,7 @@ import app.chat.ui2.CityAdapter;
 import app.lobby.ItemListCallback;
 import app.lobby.ItemListLoader;
 import app.lobby.RoomListFetcher;
-import holders.ChatActivityHolder;
+import callbacks.ChatActivityHolder;
 
 /**
  * Lists cities and reuses ChatRegistry.homeItems when they are already loaded instead of fetching

@@ -10,8 +10,8 @@ import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.R;
 
 /**
- * Language picker. The handlers cast this to LanguageDialog, so only LanguageDialog instances may
- * use this base.
+ * Language picker. The handlers cast this to MainFragmentFactory, so only MainFragmentFactory
+ * instances may use this base.
  */
 public abstract class LanguageDialogBase {
 	public AlertDialog dialog;
@@ -33,7 +33,7 @@ public abstract class LanguageDialogBase {
         // dismiss handler reads it back from there.
         ar.setOnClickListener(v -> {
             String language = StringDecoder.decode(-191596462550471L);
-            var languageDialog = (LanguageDialog) this;
+            var languageDialog = (MainFragmentFactory) this;
             ChatRegistry.defaultTag = language;
             LocaleHelper.setLocale(languageDialog.activity.getApplicationContext(), language);
             dialog.dismiss();
@@ -41,7 +41,7 @@ public abstract class LanguageDialogBase {
 
         en.setOnClickListener(v -> {
 	        String language = StringDecoder.decode(-191721016602055L);
-	        var languageDialog = (LanguageDialog) this;
+	        var languageDialog = (MainFragmentFactory) this;
 	        ChatRegistry.defaultTag = language;
 	        LocaleHelper.setLocale(languageDialog.activity.getApplicationContext(), language);
 	        dialog.dismiss();
@@ -49,7 +49,7 @@ public abstract class LanguageDialogBase {
 
         fr.setOnClickListener(v -> {
 	        String language = StringDecoder.decode(-191708131700167L);
-	        var languageDialog = (LanguageDialog) this;
+	        var languageDialog = (MainFragmentFactory) this;
 	        ChatRegistry.defaultTag = language;
 	        LocaleHelper.setLocale(languageDialog.activity.getApplicationContext(), language);
 	        dialog.dismiss();
@@ -58,10 +58,10 @@ public abstract class LanguageDialogBase {
         // Runs on every dismiss, including cancel. It reapplies whatever ChatRegistry.defaultTag
         // holds, then refreshes the activity and notifies MainActivity.
         dialog.setOnDismissListener(d -> {
-	        var languageDialog = (LanguageDialog) this;
+	        var languageDialog = (MainFragmentFactory) this;
 	        LocaleHelper.setLocale(languageDialog.activity.getApplicationContext(), ChatRegistry.defaultTag);
-	        languageDialog.activity.applyLanguage();
-	        MainActivity.onLanguageSelected(languageDialog.activity);
+	        languageDialog.activity.applyLocale();
+	        MainActivity.reinit(languageDialog.activity);
         });
 	}
 }

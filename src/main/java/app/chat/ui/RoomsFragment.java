@@ -48,7 +48,7 @@ public class RoomsFragment extends Fragment {
         roomAdapter = new RoomAdapter2(getContext(), ChatRegistry.filteredRooms);
         roomsList.setLayoutManager(roomsLM);
         roomsList.setAdapter(roomAdapter);
-        roomAdapter.clickListener = new RoomAdapter2.RoomClickListener() {
+        roomAdapter.listener = new RoomAdapter2.RoomClickListener() {
             @Override
             public final void onItemClick(int position) {
                 // The position indexes filteredRooms directly, the same list given to the adapter, so

@@ -92,7 +92,7 @@ public final class CityAdapter extends RecyclerView.Adapter {
                                     HomeFragment fragment = (HomeFragment) holder.owner;
                                     // The city is read from the fragment's cityAdapter, not from
                                     // this adapter's own list.
-                                    CityItem city = fragment.cityAdapter.cities.get(position);
+                                    CityItem city = fragment.adapter.cities.get(position);
 
                                     // rooms of this city; id 1 collects all rooms of level 150 and above
                                     ArrayList<RoomInfo2> list = new ArrayList<>();
@@ -115,8 +115,8 @@ public final class CityAdapter extends RecyclerView.Adapter {
                                     // fragment.getActivity() returns null; filteredRooms is already replaced
                                     // by then.
                                     if (fragment.getActivity() != null) {
-                                        ((MainActivity) fragment.getActivity()).showFragment(new RoomsFragment());
-                                        MainActivity.currentPage = StringDecoder.decode(-271298170662343L);
+                                        ((MainActivity) fragment.getActivity()).setCurrentFragment(new RoomsFragment());
+                                        MainActivity.currentTag = StringDecoder.decode(-271298170662343L);
                                     }
                                     break;
                                 }
@@ -136,16 +136,16 @@ public final class CityAdapter extends RecyclerView.Adapter {
 
                                     // The room list is shown in place of the city list inside the
                                     // same fragment.
-                                    fragment.cityList.setVisibility(View.GONE);
-                                    fragment.roomList.setVisibility(View.VISIBLE);
+                                    fragment.citiesList.setVisibility(View.GONE);
+                                    fragment.roomsList.setVisibility(View.VISIBLE);
 
                                     View emptyView;
                                     // The empty view stays VISIBLE only when no room matched;
                                     // otherwise it is set to GONE.
                                     if (ChatRegistry.filteredRooms.size() == 0) {
-                                        emptyView = fragment.emptyView;
+                                        emptyView = fragment.alertMessage;
                                     } else {
-                                        emptyView = fragment.emptyView;
+                                        emptyView = fragment.alertMessage;
                                         visibility = View.GONE;
                                     }
                                     emptyView.setVisibility(visibility);
@@ -156,9 +156,9 @@ public final class CityAdapter extends RecyclerView.Adapter {
                                     ArrayList<RoomInfo2> rooms = ChatRegistry.filteredRooms;
                                     // A new rooms adapter is built on every click over the shared
                                     // filteredRooms list.
-                                    CityRoomsAdapter roomsAdapter = new CityRoomsAdapter(roomsContext, rooms);
-                                    fragment.roomList.setLayoutManager(manager);
-                                    fragment.roomList.setAdapter(roomsAdapter);
+                                    RoomAdapter2 roomsAdapter = new RoomAdapter2(roomsContext, rooms);
+                                    fragment.roomsList.setLayoutManager(manager);
+                                    fragment.roomsList.setAdapter(roomsAdapter);
                                     roomsAdapter.listener = new ItemClickListener(11, fragment);
                                     break;
                                 }

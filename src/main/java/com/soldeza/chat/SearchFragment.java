@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.ui2.FilteredRoomAdapter;
-import app.chat.ui2.FilteredRoomAdapter.RoomFilter;
+import app.chat.ui2.RoomFilter;
 import strings.StringDecoder;
 import app.chat.ui.ChatRegistry;
 
@@ -27,6 +27,18 @@ import app.chat.ui.ChatRegistry;
  */
 public class SearchFragment extends Fragment
 {
+    /**
+     * The results' click listener. FilteredRoomAdapter reads its fragment, shows the login dialog
+     * for the tapped room and keeps it in the fragment's dialog field.
+     */
+    public static final class ChatScreenListener implements FilteredRoomAdapter.FilteredRoomClickListener {
+        public final SearchFragment fragment;
+
+        public ChatScreenListener(SearchFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
     public RecyclerView roomsList;
     public FilteredRoomAdapter adapter;
     public RelativeLayout container;
@@ -47,13 +59,8 @@ public class SearchFragment extends Fragment
         adapter= new FilteredRoomAdapter(getContext(), ChatRegistry.roomList);
         roomsList.setLayoutManager(manager);
         roomsList.setAdapter(adapter);
-        // Clicks on search results are not handled here.
-        adapter.listener= new FilteredRoomAdapter.FilteredRoomClickListener() {
-            @Override
-            public void onClick(View v, final int position)
-            {
-            }
-        };
+        // A tapped result opens the login dialog for its room (see FilteredRoomAdapter).
+        adapter.listener= new ChatScreenListener(this);
 
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
