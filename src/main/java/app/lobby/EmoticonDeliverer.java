@@ -15,6 +15,6 @@ public final class EmoticonDeliverer implements RequestQueue.RequestFinishedList
         // Delivers the loaded emoticons to the callback
         EmoticonLoader.EmoticonCallback cb = owner.callback;
         // A null callback is skipped. emoticons may be empty if the response failed to parse.
-        if (cb != null) cb.onEmoticonsLoaded(owner.emoticons);
+        if (cb != null) cb.onResult(owner.emoticons);
     }
 }

@@ -74,6 +74,6 @@ public final class EmoticonLoader {
     }
 
     public static interface EmoticonCallback {
-        void onEmoticonsLoaded(ArrayList<SettingsItem> emoticons);
+        void onResult(ArrayList<SettingsItem> emoticons);
     }
 }

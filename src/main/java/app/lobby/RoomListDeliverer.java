@@ -16,6 +16,6 @@ public final class RoomListDeliverer implements RequestQueue.RequestFinishedList
     @Override
     public final void onRequestFinished(Request<Object> request) {
         // Delivers the loaded rooms to the callback
-        owner.callback.onRoomsLoaded(owner.rooms);
+        owner.callback.onAccountsLoaded(owner.rooms);
     }
 }

@@ -84,6 +84,6 @@ public final class RoomListLoader {
     }
 
     public static interface RoomsLoadedCallback {
-        void onRoomsLoaded(ArrayList<AccountInfo> rooms);
+        void onAccountsLoaded(ArrayList<AccountInfo> rooms);
     }
 }

@@ -18,7 +18,7 @@ import com.soldeza.chat.R;
 import java.util.ArrayList;
 
 import images.ImageLoader;
-import manage.AccountActions.AccountActionHandler;
+import app.account.manage.AccountActionHandler;
 import app.account.manage.DeleteAccountClickListener;
 import app.account.manage.EditAccountClickListener;
 import app.chat.settings.AccountInfo;
@@ -237,20 +237,20 @@ public final class AccountManageAdapter extends RecyclerView.Adapter {
 
                             // Rank 6 accounts cannot be adjusted: a toast says so and no popup
                             // opens.
-                            if(accountActionHandler.outer.accountAdapter.getAccount(position).rank == 6){
-                                Toast.makeText(accountActionHandler.outer.getContext(),R.string.not_adjustable, Toast.LENGTH_SHORT).show();
+                            if(accountActionHandler.fragment.accountAdapter.getAccount(position).role == 6){
+                                Toast.makeText(accountActionHandler.fragment.getContext(),R.string.not_adjustable, Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             // The user's own account is skipped silently. Names compare
                             // case-insensitively.
-                            if(accountActionHandler.outer.accountAdapter.getAccount(position).name.toLowerCase().equals(ChatRegistry.currentUser.name.toLowerCase())){
+                            if(accountActionHandler.fragment.accountAdapter.getAccount(position).name.toLowerCase().equals(ChatRegistry.currentUser.name.toLowerCase())){
                                 return;
                             }
 
-                            PopupWindow popupWindow = new PopupWindow(accountActionHandler.outer.getContext());
+                            PopupWindow popupWindow = new PopupWindow(accountActionHandler.fragment.getContext());
 
 
-                            View popupView = accountActionHandler.outer.getLayoutInflater().inflate(R.layout.account_manage_popup, null);
+                            View popupView = accountActionHandler.fragment.getLayoutInflater().inflate(R.layout.account_manage_popup, null);
 
                             popupWindow.setContentView(popupView);
 
@@ -301,10 +301,10 @@ public final class AccountManageAdapter extends RecyclerView.Adapter {
                                 // Each target rank needs its own flag: 1 canEdit, 2 canShare, 3
                                 // canExport, 4 and 5 canImport. Other ranks only need privilege
                                 // above zero.
-                                if (!currentUser.permissions.canEdit && accountActionHandler.outer.accountAdapter.getAccount(position).rank == 1
-                                        ||( !currentUser.permissions.canShare && accountActionHandler.outer.accountAdapter.getAccount(position).rank == 2)
-                                        || (!currentUser.permissions.canExport && accountActionHandler.outer.accountAdapter.getAccount(position).rank == 3)
-                                        || (!currentUser.permissions.canImport && (accountActionHandler.outer.accountAdapter.getAccount(position).rank == 4 || accountActionHandler.outer.accountAdapter.getAccount(position).rank == 5))
+                                if (!currentUser.permissions.canEdit && accountActionHandler.fragment.accountAdapter.getAccount(position).role == 1
+                                        ||( !currentUser.permissions.canShare && accountActionHandler.fragment.accountAdapter.getAccount(position).role == 2)
+                                        || (!currentUser.permissions.canExport && accountActionHandler.fragment.accountAdapter.getAccount(position).role == 3)
+                                        || (!currentUser.permissions.canImport && (accountActionHandler.fragment.accountAdapter.getAccount(position).role == 4 || accountActionHandler.fragment.accountAdapter.getAccount(position).role == 5))
                                         || privilege == 0
 
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.zip.CRC32;
 
 import images.ImageLoader;
-import manage.BanActions.BanActionListener;
+import app.account.manage.BanActionListener;
 import app.account.manage.BanCommandClickListener;
 import app.account.manage.BanConfirmClickListener;
 import app.account.manage.BanSendClickListener;
@@ -159,13 +159,13 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
 
                             // Reads the entry from the fragment's bannedAdapter, which must hold
                             // the same list for positions to match.
-                            Tag bannedTag = banActionListener.outer.bannedAdapter.users.get(position);
+                            Tag bannedTag = banActionListener.fragment.bannedUsersAdapter.users.get(position);
 
 
 
-                            PopupWindow popupWindow = new PopupWindow(banActionListener.outer.getContext());
+                            PopupWindow popupWindow = new PopupWindow(banActionListener.fragment.getContext());
 
-                            final View popupView = banActionListener.outer.getLayoutInflater().inflate(R.layout.ban_popup, null);
+                            final View popupView = banActionListener.fragment.getLayoutInflater().inflate(R.layout.ban_popup, null);
 
                             popupWindow.setContentView(popupView);
 
@@ -192,7 +192,7 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
 
                             // banMode picks which pair of buttons can appear. In this mode unban
                             // needs canBan and the PC ban needs canRead.
-                            if (banActionListener.outer.banMode.equals(StringDecoder.decode(-180425252613575L))) {
+                            if (banActionListener.fragment.statusText.equals(StringDecoder.decode(-180425252613575L))) {
 
                                 unbanPcBtn.setVisibility(View.GONE);
                                 banBtn.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
                                     banPcBtn.setVisibility(View.GONE);
                                 }
 
-                            } else if (banActionListener.outer.banMode.equals(StringDecoder.decode(-180412367711687L))) {
+                            } else if (banActionListener.fragment.statusText.equals(StringDecoder.decode(-180412367711687L))) {
                                 // The other mode mirrors this with the opposite pair.
                                 if (ChatRegistry.currentUser.permissions.canBan) {
                                     unbanPcBtn.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
                             int location[] = new int[2];
                             int containerLoc[] = new int[2];
 
-                            banActionListener.outer.rootView.getLocationInWindow(containerLoc);
+                            banActionListener.fragment.bannedUsersContainer.getLocationInWindow(containerLoc);
                             itemView.getLocationInWindow(location);
 
                             int diff = location[1] - containerLoc[1];

@@ -12,8 +12,6 @@ import com.soldeza.chat.R;
 
 import java.util.ArrayList;
 
-import app.account.manage.RoomSettingsFragment;
-import app.account.manage.RoomSettingsFragment.ThemePickListener;
 import app.chat.settings.ChatSettings;
 import app.chat.settings.ColorTheme;
 import strings.StringDecoder;
@@ -28,13 +26,14 @@ public final class ColorAdapter extends BaseAdapter {
     public Context context;
     public ColorPickListener listener;
 
-    public interface ColorPickListener {}; //empty interface
+    public interface ColorPickListener {
+        void onColorPicked(ColorTheme color);
+    }
 
     /**
-     * The themes are copied into this adapter's own list. The listener must be a
-     * ThemePickListener, because the click handler casts it to one.
+     * The themes are copied into this adapter's own list.
      */
-    public ColorAdapter(Context context, ThemePickListener listener) {
+    public ColorAdapter(Context context, ColorPickListener listener) {
 
         this.context = context;
         this.listener = listener;
@@ -79,22 +78,7 @@ public final class ColorAdapter extends BaseAdapter {
                 ColorAdapter adapter = ColorAdapter.this;
                 ColorPickListener pickListener = adapter.listener;
                 ColorTheme picked = adapter.colors.get(position);
-                ThemePickListener themeListener = (ThemePickListener) pickListener;
-
-                // apply the picked theme to the fragment's views
-                RoomSettingsFragment fragment = themeListener.this$0;
-                // The toolbar uses toolbarColor and all the other panels use backgroundColor.
-                // Color.parseColor throws IllegalArgumentException on an unparseable value.
-                fragment.selectedTheme = picked;
-                fragment.rootLayout.setBackgroundColor(Color.parseColor(picked.backgroundColor));
-                themeListener.this$0.toolbarLayout.setBackgroundColor(Color.parseColor(picked.toolbarColor));
-                themeListener.this$0.headerLayout.setBackgroundColor(Color.parseColor(picked.backgroundColor));
-                themeListener.this$0.messagePanel.setBackgroundColor(Color.parseColor(picked.backgroundColor));
-                themeListener.this$0.inputPanel.setBackgroundColor(Color.parseColor(picked.backgroundColor));
-                themeListener.this$0.userPanel.setBackgroundColor(Color.parseColor(picked.backgroundColor));
-                themeListener.this$0.menuPanel.setBackgroundColor(Color.parseColor(picked.backgroundColor));
-                // The dialog is dismissed only after every view has been recolored.
-                themeListener.this$0.themeDialog.dismiss();
+                pickListener.onColorPicked(picked);
             }
         });
 

@@ -24,7 +24,7 @@ import app.account.manage.BanUserClickListener;
 import app.account.manage.CopyLogClickListener;
 import app.account.manage.RefreshLogsClickListener;
 import app.account.manage.RoomLogsFragment;
-import app.account.manage.RoomLogsFragment.LogsItemListener;
+import app.account.manage.LogsItemListener;
 import app.chat.settings.LogEntry;
 import app.chat.settings.ServerSettings;
 import app.chat.ui.ChatRegistry;
@@ -86,10 +86,10 @@ public final class LogAdapter extends RecyclerView.Adapter {
                             LogsItemListener logsListener = (LogsItemListener) clickListener;
                             // The entry is read from the fragment's logAdapter, not from this
                             // holder.
-                            LogEntry log = logsListener.this$0.logAdapter.logs.get(position);
+                            LogEntry log = logsListener.fragment.logsAdapter.logs.get(position);
 
-                            PopupWindow window = new PopupWindow(logsListener.this$0.getContext());
-                            View popupView = logsListener.this$0.getLayoutInflater().inflate(R.layout.logs_popup, null);
+                            PopupWindow window = new PopupWindow(logsListener.fragment.getContext());
+                            View popupView = logsListener.fragment.getLayoutInflater().inflate(R.layout.logs_popup, null);
                             window.setContentView(popupView);
                             // -2 is WRAP_CONTENT for both dimensions.
                             window.setHeight(-2);
@@ -142,7 +142,7 @@ public final class LogAdapter extends RecyclerView.Adapter {
                             int measuredHeight = popupView.getMeasuredHeight();
                             int[] anchorLocation = new int[2];
                             int[] listLocation = new int[2];
-                            logsListener.this$0.logsList.getLocationInWindow(listLocation);
+                            logsListener.fragment.logsContainer.getLocationInWindow(listLocation);
                             anchor.getLocationInWindow(anchorLocation);
                             // offset is the row's distance below the list top in window
                             // coordinates. When offset is at most the popup height the popup drops
@@ -156,13 +156,13 @@ public final class LogAdapter extends RecyclerView.Adapter {
                                     offset <= measuredHeight ? 0 : -anchor.getMeasuredHeight() - measuredHeight);
 
                             copyButton.setOnClickListener(new CopyLogClickListener(logsListener, log, window));
-                            serverBanButton.setOnClickListener(new BanConfirmClickListener2(logsListener, log, window));
-                            RoomLogsFragment fragment = logsListener.this$0;
+                            serverBanButton.setOnClickListener(new BanUserClickListener(logsListener, log, window));
+                            RoomLogsFragment fragment = logsListener.fragment;
                             // The decoded last argument is all that separates the device ban from
                             // the IP ban below.
-                            banDeviceButton.setOnClickListener(new BanUserClickListener(window, fragment, log, StringDecoder.decode(-185252795854279L)));
-                            RoomLogsFragment ipFragment = logsListener.this$0;
-                            banIpButton.setOnClickListener(new BanUserClickListener(window, ipFragment, log, StringDecoder.decode(-185239910952391L)));
+                            banDeviceButton.setOnClickListener(new BanConfirmClickListener2(window, fragment, log, StringDecoder.decode(-185252795854279L)));
+                            RoomLogsFragment ipFragment = logsListener.fragment;
+                            banIpButton.setOnClickListener(new BanConfirmClickListener2(window, ipFragment, log, StringDecoder.decode(-185239910952391L)));
                             clearRegisterButton.setOnClickListener(new RefreshLogsClickListener(logsListener, window));
                         }
                     }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.account.manage.CopyReportListener;
 import app.account.manage.ReportActionListener;
-import app.account.manage.ReportsFragment;
+import app.account.manage.ReportItemCallback;
 import app.chat.settings.SettingsItem;
 import app.chat.ui.ChatRegistry;
 import images.ImageLoader;
@@ -88,12 +88,12 @@ public final class ReportAdapter extends RecyclerView.Adapter {
                         int pos = ReportViewHolder.this.getBindingAdapterPosition();
                         if (pos != -1) {
                             // This cast assumes the listener is a
-                            // ReportsFragment.ReportItemCallback; any other implementation throws
+                            // ReportItemCallback; any other implementation throws
                             // ClassCastException on the first click.
-                            ReportsFragment.ReportItemCallback cb = (ReportsFragment.ReportItemCallback) reportListener;
-                            // pos indexes the fragment's roomsList items, not this adapter's own
+                            ReportItemCallback cb = (ReportItemCallback) reportListener;
+                            // pos indexes the fragment's adapter items, not this adapter's own
                             // list, so that list must hold the rows being shown.
-                            SettingsItem item = cb.fragment.roomsList.items.get(pos);
+                            SettingsItem item = cb.fragment.adapter.items.get(pos);
                             PopupWindow popup = new PopupWindow(cb.fragment.getContext());
                             View layout = cb.fragment.getLayoutInflater().inflate(R.layout.logs_popup, null);
                             popup.setContentView(layout);
@@ -128,7 +128,7 @@ public final class ReportAdapter extends RecyclerView.Adapter {
                             int height = layout.getMeasuredHeight();
                             int[] viewLoc = new int[2];
                             int[] parentLoc = new int[2];
-                            cb.fragment.listContainer.getLocationInWindow(parentLoc);
+                            cb.fragment.reportsContainer.getLocationInWindow(parentLoc);
                             view.getLocationInWindow(viewLoc);
                             // This is the row's top relative to the list container. For example, a
                             // row 500 px into the container gives 500.

@@ -5,9 +5,9 @@ import android.widget.Toast;
 import com.soldeza.chat.R;
 
 public final class AccountEditedRunnable implements Runnable {
-    public final RoomManagementActivity.ManageListener host;
+    public final RoomManagementActivity.RoomManagementListener host;
 
-    public AccountEditedRunnable(RoomManagementActivity.ManageListener host) {
+    public AccountEditedRunnable(RoomManagementActivity.RoomManagementListener host) {
         this.host = host;
     }
 

@@ -160,7 +160,7 @@ public class RoomManagementActivity extends BaseActivity {
         viewPager.registerOnPageChangeCallback(pageChangeCallback);
         // The command handler gets a listener that holds this activity, so work it posts can reach
         // the screen.
-        ChatCommandHandler.roomManageListener = new ManageListener();
+        ChatCommandHandler.roomManageListener = new RoomManagementListener();
     }
 
     public final void applyThemeColors(){
@@ -173,7 +173,7 @@ public class RoomManagementActivity extends BaseActivity {
     }
 
     /** Listener handed to the command handler; keeps its activity for work posted back to the UI. */
-    public final class ManageListener {
+    public final class RoomManagementListener {
         /**
          * This captures the enclosing activity at construction, and runnables use it as their
          * Context.

@@ -1,0 +1,16 @@
+package com.soldeza.chat;
+
+import java.util.ArrayList;
+
+import app.chat.settings.ServerSettings;
+
+/**
+ * Copy of the room's user list taken when the list is loaded for the sync after login. The add
+ * account screen checks new names against it.
+ */
+public final class ChatCache {
+    /**
+     * Replaced as a whole by each load; readers lock on the list they read.
+     */
+    public static ArrayList<ServerSettings> users = new ArrayList<ServerSettings>();
+}
