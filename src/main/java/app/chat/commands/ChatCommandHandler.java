@@ -1290,6 +1290,32 @@ public final class ChatCommandHandler {
    }
 
    /**
+    * The preview screen's listener under the name it implements: the handler's call for a deleted
+    * picture arrives at onFinished.
+    */
+   public abstract static class OnPictureDeletionListener implements PreviewPictureListener {
+      public abstract void onFinished();
+
+      @Override
+      public final void onPreviewRequested() {
+         onFinished();
+      }
+   }
+
+   /**
+    * The pictures screen's listener under the name it implements: the handler's call for an added
+    * picture arrives at onProfilePictureChanged.
+    */
+   public abstract static class ProfilePictureUpdateListener implements ProfilePictureListener {
+      public abstract void onProfilePictureChanged();
+
+      @Override
+      public final void onProfilePictureRequested() {
+         onProfilePictureChanged();
+      }
+   }
+
+   /**
     * onStop is called for the command that marks the socket as logged in. onAction receives codes
     * 1 to 9 and 11 from handleSimpleCommand, and only code 2 passes a non-null value.
     */

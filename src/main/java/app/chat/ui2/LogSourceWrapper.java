@@ -3,13 +3,13 @@ package app.chat.ui2;
 import com.squareup.picasso.Callback;
 
 /**
- * Holds the given ImageListAdapter.ViewHolder in source and does nothing else.
+ * Holds the given MessageAdapter.MessageViewHolder in source and does nothing else.
  */
 public final class LogSourceWrapper implements Callback {
 
-    public final ImageListAdapter.ViewHolder source;
+    public final MessageAdapter.MessageViewHolder source;
 
-    public LogSourceWrapper(ImageListAdapter.ViewHolder logsObserver) {
+    public LogSourceWrapper(MessageAdapter.MessageViewHolder logsObserver) {
 
         this.source = logsObserver;
     }

@@ -78,7 +78,7 @@ public class EditProfileActivity extends BaseActivity {
     private static final int REQUEST_CODE_PHOTO_PICKER = 1;
     private static final int REQUEST_CODE_CROP_PHOTO = 69;
 
-    public String uploadUrl = Main.baseUrl() + StringDecoder.decode(-269416974986695L);
+    public String uploadUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-269416974986695L);
 
     /**
      * Set to the most recently created instance in onCreate and not cleared anywhere here.

@@ -47,6 +47,13 @@ public class PreviewPictureActivity extends AppCompatActivity {
 
     public AlertDialog loadingDialog;
 
+    /**
+     * What the command handler calls when the server reports the picture deleted.
+     */
+    public interface PreviewPictureListener {
+        void onPreviewRequested();
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

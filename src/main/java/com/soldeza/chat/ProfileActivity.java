@@ -113,7 +113,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         new SearchResultLoader(this, ChatRegistry.pressedIcon.username, new SearchResultLoader.SearchCallback() {
             @Override
-            public final void onItemsLoaded(ArrayList<IdLabel> items) {
+            public final void onResults(ArrayList<IdLabel> items) {
                 // Items are assigned before the adapter is attached, so the first layout pass
                 // already sees them. A span count of 1 gives one column.
                 ProfileActivity.this.pictureAdapter.pictures = items;

@@ -51,6 +51,13 @@ public class ProfilePicturesActivity extends AppCompatActivity {
     public String uploadUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-149308214554055L);
     public ProfilePictureAdapter pictureAdapter;
 
+    /**
+     * What the command handler calls when the server reports a picture added.
+     */
+    public interface ProfilePictureListener {
+        void onProfilePictureRequested();
+    }
+
     public final void startCrop(Uri source) {
         // Fixed file name in the cache dir, so each crop overwrites the previous output instead of
         // piling up files.
@@ -167,7 +174,7 @@ public class ProfilePicturesActivity extends AppCompatActivity {
                 // The bitmap and picture go through static fields set before the activity starts,
                 // not through Intent extras.
                 PreviewPictureActivity.pendingBitmap = bitmap;
-                PreviewPictureActivity.pendingPicture = picture;
+                PreviewPictureActivity.pendingLabel = picture;
                 startActivity(new Intent(getApplicationContext(), PreviewPictureActivity.class));
             }
         };

@@ -11,12 +11,12 @@ import com.soldeza.chat.R;
 
 import java.util.ArrayList;
 
-import pager.ViewPageAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Eight pages; each page index is passed to EmoticonAdapter as its type, 0 being recent.
  */
-public final class EmoticonPagerAdapter extends ViewPageAdapter {
+public final class EmoticonPagerAdapter extends PagerAdapter {
     public FragmentActivity activity;
     public EmoticonAdapter.OnEmoticonClickListener listener;
 
