@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.soldeza.chat.AboutActivity;
-import com.soldeza.chat.ChangePassActivity;
 import com.soldeza.chat.ChangePasswordActivity;
 import com.soldeza.chat.ChatActivity;
 import com.soldeza.chat.EditProfileActivity;
@@ -60,7 +59,7 @@ public final class LogoutReceiver extends BroadcastReceiver {
             if (changePassword != null) {
                 changePassword.finish();
             }
-            Activity changePass = ChangePassActivity.instance;
+            Activity changePass = ChangePasswordActivity.instance;
             if (changePass != null) {
                 changePass.finish();
             }

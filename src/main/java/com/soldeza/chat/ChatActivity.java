@@ -414,7 +414,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         if (changePassword != null) {
             changePassword.finish();
         }
-        Activity changePass = ChangePassActivity.instance;
+        Activity changePass = ChangePasswordActivity.instance;
         if (changePass != null) {
             changePass.finish();
         }
@@ -1419,7 +1419,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         changePasswordButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view2) {
-                                Intent intent = new Intent(ChatActivity.this, ChangePassActivity.class);
+                                Intent intent = new Intent(ChatActivity.this, ChangePasswordActivity.class);
                                 ChatActivity.this.startActivity(intent);
                                 menuPopup.dismiss();
                             }

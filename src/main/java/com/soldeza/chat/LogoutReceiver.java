@@ -42,7 +42,7 @@ public final class LogoutReceiver extends BroadcastReceiver {
             if (changePassword != null) {
                 changePassword.finish();
             }
-            Activity changePass = ChangePassActivity.instance;
+            Activity changePass = ChangePasswordActivity.instance;
             if (changePass != null) {
                 changePass.finish();
             }

@@ -45,9 +45,9 @@ public final class LogoutReceiver2 extends BroadcastReceiver
             {
                 ChangePasswordActivity.instance.finish();
             }
-            if (ChangePassActivity.instance != null)
+            if (ChangePasswordActivity.instance != null)
             {
-                ChangePassActivity.instance.finish();
+                ChangePasswordActivity.instance.finish();
             }
 
             // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP

@@ -36,8 +36,8 @@ public class ServiceBroadcast extends BroadcastReceiver {
         if (ChangePasswordActivity.instance != null)
             ChangePasswordActivity.instance.finish();
 
-        if (ChangePassActivity.instance != null)
-            ChangePassActivity.instance.finish();
+        if (ChangePasswordActivity.instance != null)
+            ChangePasswordActivity.instance.finish();
 
         if (ProfileActivity.instance != null)
             ProfileActivity.instance.finish();
