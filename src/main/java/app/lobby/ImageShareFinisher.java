@@ -40,9 +40,9 @@ public final class ImageShareFinisher implements RequestQueue.RequestFinishedLis
             // The message is prefix, user name, room name, image path, then suffix, in that order.
             SocketService.Client.send(builder.append(prvimg.imagePath).append(StringDecoder.decode(-152666878979527L)).toString());
             Toast.makeText(handler.this$1.this$0, StringDecoder.decode(-152628224273863L), 0).show();
-            prvimg.onImageShared(handler.this$1.this$0);
+            prvimg.closeScreen(handler.this$1.this$0);
             // This flag is cleared only after the send and both toasts complete.
-            handler.this$1.this$0.uploading = false;
+            handler.this$1.this$0.sharing = false;
         }
     }
 }

@@ -332,7 +332,7 @@ public class prvimg extends AppCompatActivity {
                 popupWindow.setOutsideTouchable(true);
 
                 // Set the popup window to be displayed in the center of the screen
-                popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
                 // Set up the upload button click listener
                 TextView update1 = popupView.findViewById(R.id.upload_photo);
                 TextView update2 = popupView.findViewById(R.id.delete_picture);
@@ -1377,7 +1377,7 @@ public class prvimg extends AppCompatActivity {
                     return;
                 }
                 sharing = true;
-                new ImageShareTask(prvimg.this, imagePath, croppedBitmap, new ImageShareTask.Callback() {});
+                new ImageShareTask(prvimg.this, imagePath, croppedBitmap, new UploadAction.ShareHandler(new UploadAction(prvimg.this)));
             }
         });
     }
@@ -1389,7 +1389,7 @@ public class prvimg extends AppCompatActivity {
      */
     public static  String lastStatus = StringDecoder.decode(-177255566749127L);
     public  Bitmap croppedBitmap;
-    public  final String imagePath;
+    public static String imagePath;
 
     public ServerSettings currentUser;
     public boolean sharing;
@@ -1401,13 +1401,13 @@ public class prvimg extends AppCompatActivity {
      */
     public prvimg() {
         StringBuilder builder = new StringBuilder();
-        builder.append(Main.getBasePath());
+        builder.append(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv());
         builder.append(StringDecoder.decode(-162077152325063L));
         StringBuilderHelper.append(builder, ChatRegistry.currentUser.name, -161669130431943L);
         StringBuilderHelper.append(builder, ChatRegistry.serverSettings.id, -161639065660871L);
         // imagePath is the base path, then a decoded segment, the user name, the server id and the
         // server name, in that fixed order. StringBuilderHelper adds the separating parts. The
-        // field is final, so it keeps the values as they were when the activity was built, even if
+        // path keeps the values as they were when the activity was built, even if
         // the registry changes later.
         imagePath = builder.append(ChatRegistry.serverSettings.name).toString();
         sharing = false;
@@ -1549,5 +1549,25 @@ public class prvimg extends AppCompatActivity {
      */
     private void superOnBackPressed() {
         super.onBackPressed();
+    }
+
+    /**
+     * The Save tap's upload. ImageShareTask hands its ShareHandler to ImageShareFinisher, which
+     * reaches this screen through this$1.this$0 once the upload has finished.
+     */
+    public static final class UploadAction {
+        public final prvimg this$0;
+
+        public UploadAction(prvimg activity) {
+            this$0 = activity;
+        }
+
+        public static final class ShareHandler implements ImageShareTask.ShareCallback {
+            public final UploadAction this$1;
+
+            public ShareHandler(UploadAction action) {
+                this$1 = action;
+            }
+        }
     }
 }

@@ -1,0 +1,17 @@
+package com.soldeza.chat;
+
+import android.view.View;
+
+/**
+ * The tap on prvimg's backo31 tile: it sets the preset status that prvimg$StatusOption151468583103943
+ * holds (the 54 tiles take the 54 status options in the order of their codes).
+ */
+public final class prvimg$Backo31Listener
+  implements View.OnClickListener
+{
+  @Override
+  public final void onClick(View view)
+  {
+    new prvimg$StatusOption151468583103943().onClick(view);
+  }
+}

@@ -1,0 +1,17 @@
+package com.soldeza.chat;
+
+import android.view.View;
+
+/**
+ * The tap on prvimg's backo51 tile: it sets the preset status that prvimg$StatusOption152172957740487
+ * holds (the 54 tiles take the 54 status options in the order of their codes).
+ */
+public final class prvimg$Backo51Listener
+  implements View.OnClickListener
+{
+  @Override
+  public final void onClick(View view)
+  {
+    new prvimg$StatusOption152172957740487().onClick(view);
+  }
+}

@@ -1,0 +1,17 @@
+package com.soldeza.chat;
+
+import android.view.View;
+
+/**
+ * The tap on prvimg's backo7 tile: it sets the preset status that prvimg$StatusOption150729848729031
+ * holds (the 54 tiles take the 54 status options in the order of their codes).
+ */
+public final class prvimg$Backo7Listener
+  implements View.OnClickListener
+{
+  @Override
+  public final void onClick(View view)
+  {
+    new prvimg$StatusOption150729848729031().onClick(view);
+  }
+}
