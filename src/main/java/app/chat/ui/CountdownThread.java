@@ -51,7 +51,7 @@ public abstract class CountdownThread extends Thread {
         // shorten a countdown that is already running.
         while (this.remainingSeconds > 0 && !isInterrupted()) {
             int i = this.remainingSeconds;
-            MuteDialog.loadCounter = i;
+            ChatRegistry.loadCounter = i;
             // Example: 125 seconds gives 2 minutes and 5 seconds. Each part gets a prefix when it
             // has a single digit.
             String minutes = StringDecoder.decode(-76852116270535L) + i / 60;
@@ -93,7 +93,7 @@ public abstract class CountdownThread extends Thread {
         if (!this.unlimited) {
             CountdownThread.running = false;
             ActivityRunnable activityRunnable = (ActivityRunnable) this;
-            if (activityRunnable.speakerName.equals(MuteDialog.currentUser.username)) {
+            if (activityRunnable.speakerName.equals(ChatRegistry.currentUser.name)) {
                 ChatActivity.requestStopTalk(activityRunnable.talkTarget);
             }
             ArgChecker.logTagged(StringDecoder.decode(-76779101826503L), StringDecoder.decode(-76890770976199L));
@@ -128,7 +128,7 @@ public abstract class CountdownThread extends Thread {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public final void run() {
-                MuteDialog.loadCounter = 0;
+                ChatRegistry.loadCounter = 0;
                 CountdownThread.running = true;
                 CountdownThread countdownThread = CountdownThread.this;
                 TextView textView = countdownThread.labelView;

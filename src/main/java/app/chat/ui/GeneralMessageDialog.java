@@ -80,7 +80,7 @@ public final class GeneralMessageDialog extends DialogFragment {
             @Override
             public final void onClick(View view) {
                 // Clears the shared last recipient before the dialog is closed.
-                MuteDialog.lastRecipient = null;
+                ChatRegistry.lastNotice = null;
                 GeneralMessageDialog.this.dismiss();
             }
         });

@@ -11,7 +11,7 @@ public final class ShowDialogOnClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Opens a message dialog addressed to the current user. The popup is closed afterwards
         // either way.
-        new MessageDialogFragment(this.holder.chatFragment.getContext(), MuteDialog.currentUser.username).show(this.holder.chatFragment.getParentFragmentManager(), null);
+        new SendWarningDialogFragment(this.holder.chatFragment.getContext(), ChatRegistry.currentUser.name).show(this.holder.chatFragment.getParentFragmentManager(), null);
         this.popup.dismiss();
     }
 
