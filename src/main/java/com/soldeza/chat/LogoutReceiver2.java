@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import notification.NotificationHelper;
+import notifications.NotificationHelper;
 import strings.StringDecoder;
 
 /**
