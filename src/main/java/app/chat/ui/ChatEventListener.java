@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.soldeza.chat.ChatActivity;
-import com.soldeza.chat.EmoticonsKeyboard.EmoticonsCallbacks;
+import com.soldeza.chat.EmoticonsKeyboard.EmoticonAdapter;
 import com.soldeza.chat.EmoticonsKeyboard.EmoticonsKeyboard;
 import com.soldeza.chat.PrivateMessagesDisabledRunnable;
 import com.soldeza.chat.R;
@@ -12,7 +12,7 @@ import com.soldeza.chat.R;
 import app.chat.settings.ServerEntry;
 import strings.StringDecoder;
 
-public final class ChatEventListener implements EmoticonsCallbacks.OnEmoticonClickListener, EmoticonsKeyboard.OnDeleteListener {
+public final class ChatEventListener implements EmoticonAdapter.OnEmoticonClickListener, EmoticonsKeyboard.OnDeleteListener {
     public final ChatActivity activity;
 
     public ChatEventListener(ChatActivity activity) {
@@ -41,7 +41,7 @@ public final class ChatEventListener implements EmoticonsCallbacks.OnEmoticonCli
             } else {
                 ChatRegistry.lastNotice = activity.getResources().getString(R.string.general_message_from) + StringDecoder.decode(-248423174843847L) + targetUser;
             }
-            // lastNotice and lastSender remain in ChatRegistry after the dialog closes.
+            // lastSender remains in ChatRegistry after the dialog closes; its OK clears lastNotice.
             ChatRegistry.lastSender = sender;
             new GeneralMessageDialog(ChatRegistry.lastNotice, sender).show(activity.getSupportFragmentManager(), null);
         }

@@ -29,10 +29,10 @@ public class EmoticonsKeyboard extends FrameLayout implements View.OnClickListen
     public Context context;
     public View rootView;
 
-    public RelativeLayout typeRow;
+    public RelativeLayout bottomBar;
     public LinearLayout emoticonsList;
-    public RelativeLayout topRow;
-    public View bottomBorder;
+    public RelativeLayout topBar;
+    public View separator;
     public ImageView deleteButton;
 
     public OnDeleteListener deleteListener;
@@ -48,9 +48,9 @@ public class EmoticonsKeyboard extends FrameLayout implements View.OnClickListen
         viewPager = rootView.findViewById(R.id.emoticons_view_pager);
 
         emoticonsList = rootView.findViewById(R.id.geemlist);
-        topRow = rootView.findViewById(R.id.lin);
-        typeRow = rootView.findViewById(R.id.line1);
-        bottomBorder = rootView.findViewById(R.id.bottom_border);
+        topBar = rootView.findViewById(R.id.lin);
+        bottomBar = rootView.findViewById(R.id.line1);
+        separator = rootView.findViewById(R.id.bottom_border);
 
         deleteButton = rootView.findViewById(R.id.delete);
         rootView.findViewById(R.id.recent).setOnClickListener(this);
