@@ -22,29 +22,25 @@ import com.soldeza.chat.ApplyMuteRunnable;
 import com.soldeza.chat.ChatActivity;
 import com.soldeza.chat.ChatActivity.AdminListener;
 import com.soldeza.chat.ChatActivity.AlertListener;
-import com.soldeza.chat.ChatActivity.ChatActivityCallback;
-import com.soldeza.chat.ChatActivity.ChatActivityHost;
+import com.soldeza.chat.ChatActivityCallback;
+import com.soldeza.chat.ChatActivityHost;
 import com.soldeza.chat.ChatActivity.DeleteListener;
-import com.soldeza.chat.ChatActivity.KickListener;
 import com.soldeza.chat.ChatActivity.MessageListener;
-import com.soldeza.chat.ChatActivity.MuteActivityHost;
+import com.soldeza.chat.MuteActivityHost;
 import com.soldeza.chat.ChatActivity.PrivateMessageListener;
 import com.soldeza.chat.ChatActivity.ProfileListener;
-import com.soldeza.chat.ChatActivity.RoomEventListener;
-import com.soldeza.chat.ChatActivity.RoomSettingsListener;
-import com.soldeza.chat.ChatActivity.UiMessenger;
+import com.soldeza.chat.UiMessenger;
 import com.soldeza.chat.ChatActivity.UserListener;
 import com.soldeza.chat.ChatActivity.VolumeListener;
 import com.soldeza.chat.ChatActivityCancelBanRunnable;
+import com.soldeza.chat.ChatMessageListener;
 import com.soldeza.chat.ChatActivityUnbanRunnable;
 import com.soldeza.chat.LoginDialog;
 import com.soldeza.chat.LoginDialog.LoginSection.LoginButtonHolder;
 import com.soldeza.chat.LogoutReceiver;
 import com.soldeza.chat.LogoutReceiver2;
 import com.soldeza.chat.MainActivity;
-import com.soldeza.chat.PreviewPictureActivity.PreviewPictureListener;
 import com.soldeza.chat.PrivateMessageNotifyRunnable;
-import com.soldeza.chat.ProfilePicturesActivity.ProfilePictureListener;
 import com.soldeza.chat.R;
 import com.soldeza.chat.RemoveMessageRunnable;
 import com.soldeza.chat.RoomManage.AccountEditedRunnable;
@@ -109,8 +105,15 @@ public final class ChatCommandHandler {
    public static RoomManagementListener roomManageListener;
    public static ChatEventListener roomMemberDisplay;
    public static DeleteListener deleteListener;
-   public static PreviewPictureListener pictureListener;
-   public static ProfilePictureListener profilePictureListener;
+   public static OnPictureDeletionListener pictureListener;
+   public static ProfilePictureUpdateListener profilePictureListener;
+   // Set by the chat screen; no command of this handler reaches them.
+   public static PasswordListener passwordListener;
+   public static ChatMessageListener chatMessageListener;
+   public static BanListener deviceBanListener;
+   public static WarningListener warningListener;
+   public static SystemListener systemListener;
+   public static InfoListener infoListener;
 
    /**
     * Builds the current local time as hour, minute and second joined by decoded separators. The
@@ -164,7 +167,7 @@ public final class ChatCommandHandler {
          }
 
          Activity activity = display.activity;
-         TextView statusText = ChatActivity.statusText;
+         TextView statusText = ChatActivity.connectedCount;
          activity.runOnUiThread(new h_2(1, 2, activity));
       } else if (cmd.startsWith(StringDecoder.decode(-195148400504263L))) {
          ChatEventListener display = activeDisplay;
@@ -173,7 +176,7 @@ public final class ChatCommandHandler {
          }
 
          Activity activity = display.activity;
-         TextView statusText = ChatActivity.statusText;
+         TextView statusText = ChatActivity.connectedCount;
          activity.runOnUiThread(new h_2(0, 2, activity));
       } else if (cmd.startsWith(StringDecoder.decode(-194620119526855L))) {
          String sender = extractBetween(cmd, StringDecoder.decode(-194804803120583L), StringDecoder.decode(-194766148414919L));
@@ -197,14 +200,14 @@ public final class ChatCommandHandler {
             listener.onGiveMic(receiver, sender);
          }
       } else if (cmd.startsWith(StringDecoder.decode(-195706746252743L))) {
-         ProfilePictureListener picturesListener = profilePictureListener;
+         ProfilePictureUpdateListener picturesListener = profilePictureListener;
          if (picturesListener != null) {
-            picturesListener.onProfilePictureRequested();
+            picturesListener.onProfilePictureChanged();
          }
       } else if (cmd.startsWith(StringDecoder.decode(-195182760242631L))) {
-         PreviewPictureListener picListener = pictureListener;
+         OnPictureDeletionListener picListener = pictureListener;
          if (picListener != null) {
-            picListener.onPreviewRequested();
+            picListener.onFinished();
          }
       } else if (cmd.startsWith(StringDecoder.decode(-195345968999879L))) {
          String profileName = extractBetween(cmd, StringDecoder.decode(-195384623705543L), StringDecoder.decode(-196033163767239L));
@@ -606,7 +609,7 @@ public final class ChatCommandHandler {
 
          RoomSettingsListener editRoomListener = roomSettingsListener;
          if (editRoomListener != null) {
-            editRoomListener.onRoomSettingsEdited(allow, password, welcome);
+            editRoomListener.onThemeChanged(allow, password, welcome);
          }
       } else if (cmd.startsWith(StringDecoder.decode(-203381852810695L))) {
          String sender = extractBetween(cmd, StringDecoder.decode(-202982420852167L), StringDecoder.decode(-202943766146503L));
@@ -666,7 +669,7 @@ public final class ChatCommandHandler {
 
          RoomSettingsListener settingsListener = roomSettingsListener;
          if (settingsListener != null) {
-            settingsListener.onMaxRoomsChanged(value);
+            settingsListener.onRoomOptionChanged(value);
          }
       } else if (cmd.startsWith(StringDecoder.decode(-204335335550407L)) || cmd.startsWith(StringDecoder.decode(-204485659405767L))) {
          String editor = extractBetween(cmd, StringDecoder.decode(-203965968362951L), StringDecoder.decode(-204064752610759L));
@@ -687,7 +690,7 @@ public final class ChatCommandHandler {
 
          RoomSettingsListener retriesListener = roomSettingsListener;
          if (retriesListener != null) {
-            retriesListener.onRetriesChanged(value);
+            retriesListener.onUserOptionChanged(value);
          }
       } else if (cmd.startsWith(StringDecoder.decode(-204906566200775L)) || cmd.startsWith(StringDecoder.decode(-204923746069959L))) {
          String editor = extractBetween(cmd, StringDecoder.decode(-204545788947911L), StringDecoder.decode(-204644573195719L));
@@ -714,7 +717,7 @@ public final class ChatCommandHandler {
 
          RoomSettingsListener radiusListener = roomSettingsListener;
          if (radiusListener != null) {
-            radiusListener.onRoomLimitsChanged(value, mainRoom, fixedRoom, mainSlots, waitlistSlots, roomSlots);
+            radiusListener.onTalkTimesChanged(value, mainRoom, fixedRoom, mainSlots, waitlistSlots, roomSlots);
          }
       } else if (cmd.startsWith(StringDecoder.decode(-205241573649863L)) || cmd.startsWith(StringDecoder.decode(-205933063384519L))) {
          String editor = extractBetween(cmd, StringDecoder.decode(-205954538220999L), StringDecoder.decode(-206053322468807L));
@@ -741,7 +744,7 @@ public final class ChatCommandHandler {
 
          RoomSettingsListener optionsListener = roomSettingsListener;
          if (optionsListener != null) {
-            optionsListener.onRoomOptionsChanged(firstOption, value, secondOption, firstFlag, secondFlag);
+            optionsListener.onRoomMessageChanged(firstOption, value, secondOption, firstFlag, secondFlag);
          }
       } else if (cmd.startsWith(StringDecoder.decode(-206577308478919L))) {
          String editor = extractBetween(cmd, StringDecoder.decode(-206195056389575L), StringDecoder.decode(-206293840637383L));
@@ -785,7 +788,7 @@ public final class ChatCommandHandler {
          ChatEventListener activityDisp = activityDisplay;
          if (activityDisp != null) {
             ChatActivity activity = activityDisp.activity;
-            TextView statusText = ChatActivity.statusText;
+            TextView statusText = ChatActivity.connectedCount;
             activity.runOnUiThread(new UpdateUserStatusRunnable(activity, userName, messageCount, userValue));
          }
 
@@ -814,7 +817,7 @@ public final class ChatCommandHandler {
          // The member display receives the level, name and id after the notice has been shown.
          ChatEventListener memberDisp = roomMemberDisplay;
          if (memberDisp != null) {
-            memberDisp.onMemberAdded(memberLevel, memberName, memberId);
+            memberDisp.showOnUiThread(memberLevel, memberName, memberId);
          }
       } else if (cmd.startsWith(StringDecoder.decode(-207474956643783L))) {
          String editor = extractBetween(cmd, StringDecoder.decode(-208205101084103L), StringDecoder.decode(-208166446378439L));
@@ -1042,7 +1045,7 @@ public final class ChatCommandHandler {
                builder.setDefaults(2);
                builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
                Notification n = builder.build();
-               alert.activity.notificationHelper.notify(3, n);
+               alert.activity.notificationManager.notify(3, n);
                alert.activity.reopenPrivateChat = true;
             }
 
@@ -1137,7 +1140,7 @@ public final class ChatCommandHandler {
             builder.setDefaults(2);
             builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
             Notification n = builder.build();
-            alert.activity.notificationHelper.notify(3, n);
+            alert.activity.notificationManager.notify(3, n);
             alert.activity.reopenPrivateChat = true;
          }
 
@@ -1297,5 +1300,74 @@ public final class ChatCommandHandler {
       void onStop();
 
       void onAction(int action, String value);
+   }
+
+   /**
+    * The kicked user's screen is told who kicked it.
+    */
+   public interface KickListener {
+      void onKicked(String kickedBy);
+   }
+
+   /**
+    * A moderator cleared the chat for everyone; the entry is the notice that stays.
+    */
+   public interface RoomEventListener {
+      void onClearText(ServerEntry message);
+   }
+
+   /**
+    * Room settings pushed by a moderator: the theme with the title and welcome, the speak
+    * permission with the five talk times, the lock with its description and reason, and the
+    * camera and private chat permissions. The screen is recoloured through RefreshChatViewRunnable.
+    */
+   public abstract static class RoomSettingsListener extends ChatActivity.ChatRefresher {
+      public RoomSettingsListener(ChatActivity activity) {
+         super(activity);
+      }
+
+      public abstract void onThemeChanged(int themeId, String label, String data);
+
+      public abstract void onTalkTimesChanged(int limit, int level0, int level1, int level2, int level3, int level4);
+
+      public abstract void onRoomMessageChanged(String message, int mode, String extra, int first, int second);
+
+      public abstract void onRoomOptionChanged(int value);
+
+      public abstract void onUserOptionChanged(int value);
+   }
+
+   /**
+    * The preview screen is told that its picture was deleted.
+    */
+   public interface OnPictureDeletionListener {
+      void onFinished();
+   }
+
+   /**
+    * The pictures screen is told that its pictures changed.
+    */
+   public interface ProfilePictureUpdateListener {
+      void onProfilePictureChanged();
+   }
+
+   public interface PasswordListener {
+      void onError();
+
+      void onPasswordChanged();
+   }
+
+   public interface BanListener {
+      void onBanned(String deviceId);
+   }
+
+   public interface WarningListener {
+      void onWarning(String from, String text);
+   }
+
+   public interface SystemListener {
+   }
+
+   public interface InfoListener {
    }
 }

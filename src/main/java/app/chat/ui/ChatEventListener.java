@@ -56,7 +56,7 @@ public final class ChatEventListener implements EmoticonsCallbacks.OnEmoticonCli
         // Known groups get an extra post to the main thread, while the notification task runs for
         // every message.
         if (ChatRegistry.hasGroup(message.name)) {
-            new Handler(Looper.getMainLooper()).post(new GroupMessageRunnable(activity, message));
+            new Handler(Looper.getMainLooper()).post(new RoomPresenceTask(activity, message));
         }
         activity.runOnUiThread(new NotificationAlertTask(activity, message));
     }

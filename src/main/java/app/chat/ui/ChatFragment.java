@@ -93,7 +93,7 @@ public class ChatFragment extends Fragment {
 			var button = (Button) getActivity().findViewById(R.id.newMessageButton);
 			// The message is shown at once only when the list is at the bottom or a private chat
 			// is open. Otherwise it waits in pendingMessages.
-			if (isScrolledToBottom() || ChatActivity.privateChatOpen) {
+			if (isScrolledToBottom() || ChatActivity.inPrivateChat) {
 				messages.add(se);
 				adapter.notifyItemInserted(messages.size() - 1);
 				messageList.scrollToPosition(adapter.getItemCount() - 1);

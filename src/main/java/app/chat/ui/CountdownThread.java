@@ -14,7 +14,7 @@ import strings.StringDecoder;
 
 /**
  * Counts seconds down on its own thread and posts label and time text to the main thread. Every
- * concrete subclass must be an ActivityRunnable, because the end of run() casts this.
+ * concrete subclass must be a ChatEntryHolder, because the end of run() casts this.
  */
 public abstract class CountdownThread extends Thread {
     public TextView labelView, timeView;
@@ -23,6 +23,10 @@ public abstract class CountdownThread extends Thread {
     public boolean unlimited;
     public static boolean running = false;
     public static boolean ready = true;
+    /**
+     * Set when run() has ended; such a countdown cannot be started again.
+     */
+    public boolean expired = false;
 
     @Override
     public final void run() {
@@ -88,13 +92,14 @@ public abstract class CountdownThread extends Thread {
         // Releasing ready lets the next waiting countdown start. This happens whether the loop
         // ended normally or was interrupted.
         ready = true;
+        this.expired = true;
         // setUnlimited sets unlimited before interrupting, so an unlimited countdown keeps running
         // set and never asks to stop talking.
         if (!this.unlimited) {
             CountdownThread.running = false;
-            ActivityRunnable activityRunnable = (ActivityRunnable) this;
-            if (activityRunnable.speakerName.equals(MuteDialog.currentUser.username)) {
-                ChatActivity.requestStopTalk(activityRunnable.talkTarget);
+            ChatEntryHolder activityRunnable = (ChatEntryHolder) this;
+            if (activityRunnable.label2.equals(MuteDialog.currentUser.username)) {
+                ChatActivity.releaseMic(activityRunnable.activity);
             }
             ArgChecker.logTagged(StringDecoder.decode(-76779101826503L), StringDecoder.decode(-76890770976199L));
         }

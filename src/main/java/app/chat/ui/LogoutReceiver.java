@@ -78,12 +78,12 @@ public final class LogoutReceiver extends BroadcastReceiver {
             i.addFlags(603979776);
             context.startActivity(i);
             ChatActivity activity8 = this.activity;
-            TextView connectedView = ChatActivity.connectedView;
+            TextView connectedView = ChatActivity.connectedCount;
 
             activity8.getClass();
             // The pending reconnect is cleared before the follow-up call, and the private messages
             // toggle is switched back on.
-            ChatActivity.reconnectPending = false;
+            activity8.pendingPrivateNotification = false;
             NotificationManagerCompat.from(activity8).cancel(2);
             ChatActivity.privateMessagesToggle.setChecked(true);
         }

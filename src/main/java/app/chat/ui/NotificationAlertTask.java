@@ -40,11 +40,11 @@ public final class NotificationAlertTask implements Runnable {
             if (this.event.path.contains(ChatRegistry.currentUser.name + StringDecoder.decode(-232720774409671L))) {
                 // The sound plays only while the app is in the background; vibration happens
                 // either way.
-                if (ChatActivity.appInBackground) {
+                if (ChatActivity.activityPaused) {
                     ChatActivity chat = this.activity;
                     SoundPool soundPool = chat.soundPool;
                     if (soundPool != null) {
-                        soundPool.play(chat.mentionSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                        soundPool.play(chat.mentionSound, 1.0f, 1.0f, 0, 0, 1.0f);
                     }
                 }
                 Vibrator vibrator = (Vibrator) this.activity.getSystemService(StringDecoder.decode(-232712184475079L));

@@ -40,18 +40,18 @@ public final class PopupClickListener implements View.OnClickListener {
         if (i == 0) {
             ChatFragment fragment = (ChatFragment) obj;
             View button = (Button) obj2;
-            boolean scrollPaused = ChatFragment.scrollPaused;
+            boolean scrollPaused = ChatFragment.paused;
 
             // Shows all held messages again and scrolls to the newest one
-            ChatFragment.scrollPaused = false;
+            ChatFragment.paused = false;
             // A fresh copy, so later changes to allMessages leave the shown list alone until it is
             // copied again.
-            ArrayList list = ChatFragment.shownMessages = new ArrayList<>(ChatFragment.allMessages);
-            MessageAdapter adapter = fragment.messageAdapter;
-            adapter.items = list;
+            ArrayList list = ChatFragment.messages = new ArrayList<>(ChatFragment.pendingMessages);
+            MessageAdapter adapter = fragment.adapter;
+            adapter.messages = list;
             adapter.notifyDataSetChanged();
-            fragment.messageAdapter.notifyDataSetChanged();
-            fragment.messageList.scrollToPosition(fragment.messageAdapter.getItemCount() - 1);
+            fragment.adapter.notifyDataSetChanged();
+            fragment.messageList.scrollToPosition(fragment.adapter.getItemCount() - 1);
             ((Button) fragment.getActivity().findViewById(R.id.newMessageButton)).setVisibility(8);
             button.setVisibility(8);
 
@@ -81,6 +81,8 @@ public final class PopupClickListener implements View.OnClickListener {
                 sb.append(StringDecoder.decode(-82233710292423L));
                 sb.append(ChatRegistry.findActiveUser().name);
                 sb.append(StringDecoder.decode(-82195055586759L));
+                SocketService.SocketClient.send(sb.toString());
+                window.dismiss();
                 SocketService.SocketSender.send(sb.toString());
 
                 window.dismiss();

@@ -37,13 +37,13 @@ public final class RoomPresenceTask implements Runnable {
                 }
             }
             // Only the private chat with this same user has its input turned back on.
-            if (ChatActivity.privateChatOpen && this.activity.privateChatUser.name.equals(this.event.name)) {
+            if (ChatActivity.inPrivateChat && this.activity.privateChatUser.name.equals(this.event.name)) {
                 ChatActivity chat = this.activity;
                 chat.messageBox.setHint(chat.getString(R.string.type_message));
                 ChatActivity chat2 = this.activity;
                 chat2.messageBox.setEnabled(true);
                 ChatActivity chat3 = this.activity;
-                chat3.attachButton.setEnabled(true);
+                chat3.emojiToggle.setEnabled(true);
                 ChatActivity chat4 = this.activity;
                 chat4.sendButton.setEnabled(true);
             }
@@ -67,7 +67,7 @@ public final class RoomPresenceTask implements Runnable {
                     ChatRegistry.roomGroups.get(i3).enabled = false;
                 }
             }
-            if (ChatActivity.privateChatOpen && this.activity.privateChatUser.name.equals(this.event.name)) {
+            if (ChatActivity.inPrivateChat && this.activity.privateChatUser.name.equals(this.event.name)) {
                 ChatActivity chat5 = this.activity;
                 chat5.messageBox.setHint(chat5.getString(R.string.this_user_left_the_room));
                 // The typed text is replaced along with the hint while input is disabled.
@@ -75,7 +75,7 @@ public final class RoomPresenceTask implements Runnable {
                 ChatActivity chat6 = this.activity;
                 chat6.messageBox.setEnabled(false);
                 ChatActivity chat7 = this.activity;
-                chat7.attachButton.setEnabled(false);
+                chat7.emojiToggle.setEnabled(false);
                 ChatActivity chat8 = this.activity;
                 chat8.sendButton.setEnabled(false);
             }

@@ -31,7 +31,7 @@ public final class RoomUpdateRunnable implements Runnable {
             String username = this.username;
             int level = this.level;
             String text = this.text;
-            TextView connectedView = ChatActivity.connectedView;
+            TextView connectedView = ChatActivity.connectedCount;
 
             // Applies the new level and permissions to every matching user with a level from 1 to 5
             for (int i2 = 0; i2 < UsersFragment.users.size(); i2++) {

@@ -10,12 +10,12 @@ import app.chat.settings.ServerEntry;
  */
 public final class SaveImageOnClickListener implements View.OnClickListener {
     public final ServerEntry item;
-    public final ChatFragment.MessageMenuListener holder;
+    public final MessageMenuListener holder;
     public final PopupWindow popup;
 
     @Override
     public final void onClick(View view) {
-        ChatFragment chatFragment = this.holder.chatFragment;
+        ChatFragment chatFragment = this.holder.fragment;
         String url = this.item.user;
         // Fetching and saving block, so they run on a new thread. The popup closes at once without
         // waiting for the result.
@@ -23,7 +23,7 @@ public final class SaveImageOnClickListener implements View.OnClickListener {
         this.popup.dismiss();
     }
 
-    public SaveImageOnClickListener(ChatFragment.MessageMenuListener holder, ServerEntry item, PopupWindow popup) {
+    public SaveImageOnClickListener(MessageMenuListener holder, ServerEntry item, PopupWindow popup) {
         this.holder = holder;
         this.item = item;
         this.popup = popup;

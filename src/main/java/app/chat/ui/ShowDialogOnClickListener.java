@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 public final class ShowDialogOnClickListener implements View.OnClickListener {
-    public final ChatFragment.MessageMenuListener holder;
+    public final MessageMenuListener holder;
     public final PopupWindow popup;
 
     @Override
     public final void onClick(View view) {
         // Opens a message dialog addressed to the current user. The popup is closed afterwards
         // either way.
-        new MessageDialogFragment(this.holder.chatFragment.getContext(), MuteDialog.currentUser.username).show(this.holder.chatFragment.getParentFragmentManager(), null);
+        new MessageDialogFragment(this.holder.fragment.getContext(), MuteDialog.currentUser.username).show(this.holder.fragment.getParentFragmentManager(), null);
         this.popup.dismiss();
     }
 
-    public ShowDialogOnClickListener(ChatFragment.MessageMenuListener holder, PopupWindow popup) {
+    public ShowDialogOnClickListener(MessageMenuListener holder, PopupWindow popup) {
         this.holder = holder;
         this.popup = popup;
     }

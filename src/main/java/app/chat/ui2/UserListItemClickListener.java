@@ -46,21 +46,21 @@ public final class UserListItemClickListener implements View.OnClickListener {
             if (position != -1) {
                 // host must be a UsersFragmentListener, or this cast throws ClassCastException.
                 UsersFragment.UsersFragmentListener outerHost = (UsersFragmentListener) this.host;
-                ServerSettings su = outerHost.outer.adapter.getItem(position);
+                ServerSettings su = outerHost.fragment.adapter.getItem(position);
 
 
                 // The popup is kept on the fragment, replacing any earlier one stored there.
-                outerHost.outer.popupWindow = new PopupWindow(outerHost.outer.getContext());
+                outerHost.fragment.popupWindow = new PopupWindow(outerHost.fragment.getContext());
 
-                final View popupView = outerHost.outer.getLayoutInflater().inflate(R.layout.user_list_popup, null);
+                final View popupView = outerHost.fragment.getLayoutInflater().inflate(R.layout.user_list_popup, null);
 
-                outerHost.outer.popupWindow.setContentView(popupView);
+                outerHost.fragment.popupWindow.setContentView(popupView);
 
-                outerHost.outer.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-                outerHost.outer.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                outerHost.fragment.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                outerHost.fragment.popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                outerHost.outer.popupWindow.setOutsideTouchable(true);
-                outerHost.outer.popupWindow.setFocusable(true);
+                outerHost.fragment.popupWindow.setOutsideTouchable(true);
+                outerHost.fragment.popupWindow.setFocusable(true);
                 // measure(0, 0) is an UNSPECIFIED spec, so views measure at their natural size.
                 popupView.measure(0, 0);
 
@@ -146,7 +146,7 @@ public final class UserListItemClickListener implements View.OnClickListener {
                 int location[] = new int[2];
                 int containerLoc[] = new int[2];
 
-                outerHost.outer.containerView.getLocationInWindow(containerLoc);
+                outerHost.fragment.containerView.getLocationInWindow(containerLoc);
                 anchorView.getLocationInWindow(location);
 
                 // diff is the row's distance below the container top. At most popupHeight means
@@ -158,9 +158,9 @@ public final class UserListItemClickListener implements View.OnClickListener {
                 // Offsets apply to the fragment's anchorView: diff 200 and row 120 give yoff 320;
                 // diff 500 and popup 300 give yoff 200.
                 if (diff <= popupHeight) {
-                    outerHost.outer.popupWindow.showAsDropDown(outerHost.outer.anchorView, xoff, diff + anchorView.getMeasuredHeight());
+                    outerHost.fragment.popupWindow.showAsDropDown(outerHost.fragment.anchorView, xoff, diff + anchorView.getMeasuredHeight());
                 } else {
-                    outerHost.outer.popupWindow.showAsDropDown(outerHost.outer.anchorView, xoff, ((location[1]) - (containerLoc[1])) - popupHeight);
+                    outerHost.fragment.popupWindow.showAsDropDown(outerHost.fragment.anchorView, xoff, ((location[1]) - (containerLoc[1])) - popupHeight);
                 }
                 ignoreBtn.setOnClickListener(new EnableUserClickListener(outerHost, su));
                 cancelIgnoreBtn.setOnClickListener(new DisableUserClickListener(outerHost, su));

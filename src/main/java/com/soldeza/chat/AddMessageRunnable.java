@@ -23,7 +23,7 @@ public final class AddMessageRunnable implements Runnable
         if (!ChatRegistry.hasUser(user.name)) {
             UsersFragment.users.add(user);
             fragment.adapter.notifyDataSetChanged();
-            ChatActivity.userCountText.setText(String.valueOf(UsersFragment.users.size()));
+            ChatActivity.connectedCount.setText(String.valueOf(UsersFragment.users.size()));
         }
 
         /* Notification sound if someone joined the room and notification sound is enabled */
@@ -31,7 +31,7 @@ public final class AddMessageRunnable implements Runnable
             // Stays silent only when notifyOnTalk is set while this user is talking.
             boolean shouldPlaySound = !ChatRegistry.styleSettings.option6 || !host.activity.talking;
             if(!ChatRegistry.styleSettings.option1 && shouldPlaySound)
-                host.activity.soundPool.play(host.activity.addSoundId, 1, 1, 0, 0, 1);
+                host.activity.soundPool.play(host.activity.addSound, 1, 1, 0, 0, 1);
         }
     }
 }

@@ -56,11 +56,11 @@ public final class ApplyMuteRunnable implements Runnable
 
         // Each control stays enabled unless its flag is 1.
         ChatActivity.setViewEnabled(host.activity.messageBox, ChatRegistry.currentUser.pollInterval != 1);
-        ChatActivity.setViewEnabled(host.activity.inputContainer, ChatRegistry.currentUser.pollInterval != 1);
+        ChatActivity.setViewEnabled(host.activity.emojiToggle, ChatRegistry.currentUser.pollInterval != 1);
         ChatActivity.setViewEnabled(host.activity.sendButton, ChatRegistry.currentUser.pollInterval != 1);
         ChatActivity.setViewEnabled(ChatActivity.privateMessagesToggle, ChatRegistry.currentUser.pingInterval != 1);
         ChatActivity.setViewEnabled(host.activity.micToggle, ChatRegistry.currentUser.retryLimit != 1);
-        ChatActivity.setViewEnabled(host.activity.cameraToggle, ChatRegistry.currentUser.timeoutSeconds != 1);
+        ChatActivity.setViewEnabled(host.activity.camToggle, ChatRegistry.currentUser.timeoutSeconds != 1);
 
         // Starts the list of muted channels, and each muted channel's name is appended after its
         // separator.
@@ -75,7 +75,7 @@ public final class ApplyMuteRunnable implements Runnable
             }
 
             if(ChatRegistry.currentUser.retryLimit == 1) {
-                ChatActivity.requestStopTalk(host.activity);
+                ChatActivity.releaseMic(host.activity);
             }
 
             if (publicMuted) {

@@ -12,12 +12,12 @@ import util.StringBuilderHelper;
  */
 public final class BannedNotifyRunnable implements Runnable
 {
-public final ChatActivity.UiMessenger owner;
+public final UiMessenger owner;
 public final String bannedBy;
 public final int duration;
 
 
-    public BannedNotifyRunnable(ChatActivity.UiMessenger owner,String bannedBy, int duration)
+    public BannedNotifyRunnable(UiMessenger owner,String bannedBy, int duration)
     {
         this.owner= owner;
         this.bannedBy= bannedBy;
@@ -47,7 +47,7 @@ public void run()
         {
             // Cleared before leaving, so the stored ban text does not outlast the activity.
             ChatRegistry.exitMessage=null;
-            ChatActivity.leaveChatRoom(owner.activity);
+            ChatActivity.leaveRoom(owner.activity);
             owner.activity.finish();
             }
 

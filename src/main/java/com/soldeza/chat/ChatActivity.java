@@ -73,9 +73,9 @@ import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
 import app.chat.ui.CountdownThread;
 import app.chat.ui.GeneralMessageDialog;
-import app.chat.ui.IsOppenedOnChatListener;
+import app.chat.ui.ChatEventListener;
 import app.chat.ui.LogoutReceiver;
-import app.chat.ui.TalkThread;
+import app.chat.ui.ChatEntryHolder;
 import app.chat.ui2.MessageAdapter;
 import app.chat.ui2.PrivateMessageAdapter;
 import app.chat.ui2.TabPagerAdapter;
@@ -127,7 +127,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
      * Countdown for the current speaker. It is static so it survives recreation; onCreate points
      * it at the new speakerName and talkCount views rather than starting a new one.
      */
-    public static TalkThread talkThread;
+    public static ChatEntryHolder talkThread;
     public static NotificationCompat.Builder notificationBuilder;
     public static boolean activityPaused;
     public static boolean wasStarted;
@@ -135,6 +135,16 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     public static boolean inPrivateChat;
     public static boolean wasRestored;
     public static boolean joined;
+    /**
+     * True from a mute of this user until it is lifted or expires; the StatusReporter then reports
+     * the expiry.
+     */
+    public static boolean exitRequested;
+    /**
+     * Set once another user's profile has been opened and the view reported, so later openings
+     * are not reported again.
+     */
+    public static boolean pendingLogout;
     public LinearLayout rockGameButton;
     public FrameLayout cameraFrame;
     public LinearLayout cameraContainer;
@@ -165,8 +175,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     public float density;
     public RelativeLayout privateMessagesContainer;
     public EditText messageBox;
-    public LogoutReceiver logoutReceiver;
-    public Intent launchIntent;
+    public BroadcastReceiver logoutReceiver;
+    public Intent pendingIntent;
     public EmoticonsKeyboard emoticonsKeyboard;
     public float originalBrightness;
     public View line;
@@ -206,6 +216,10 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     public boolean talking = false;
     public boolean privateListShown = false;
     /**
+     * Set when a join or leave notification was posted while the screen was paused.
+     */
+    public boolean reopenPrivateChat = false;
+    /**
      * Last soft keyboard height in pixels. It stays 0 until the keyboard has opened once; while it
      * is 0, the emoji panel keeps its layout height.
      */
@@ -223,7 +237,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             ChatActivity.this.getWindow().setAttributes(attributes);
         }
     };
-    public String uploadUrl = Main.getBaseUrl() + StringDecoder.decode(-239682916396487L);
+    public String uploadUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-239682916396487L);
 
     static {
         new ArrayList<>();
@@ -310,7 +324,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         notificationHelper.cancel(99);
         CountdownThread countdownThread = talkThread;
         if (countdownThread != null) {
-            countdownThread.cancel();
+            countdownThread.reset();
         }
         talkThread = null;
         // Cleared before stopSelf so the service no longer calls back into this activity while it
@@ -334,7 +348,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered. Such a throw is ignored so finish() is still reached.
         try {
-            LogoutReceiver receiver = chatActivity.logoutReceiver;
+            BroadcastReceiver receiver = chatActivity.logoutReceiver;
             if (receiver != null) {
                 chatActivity.unregisterReceiver(receiver);
             }
@@ -437,7 +451,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
      * box, emoji and send button regardless of messagesBlocked; only the private, mic and cam
      * toggles follow the block flags here.
      */
-    public void openPrivateChat(ServerSettings user) {
+    public void enterPrivateChat(ServerSettings user) {
         this.privateMessagesContainer.setBackgroundColor(0);
         this.allPrivateChats.setVisibility(View.GONE);
         this.privateListShown = false;
@@ -548,9 +562,9 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             this.privateChatUsername.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
             EmoticonsKeyboard keyboard = this.emoticonsKeyboard;
             ColorTheme appTheme = ChatRegistry.themeSettings.theme;
-            keyboard.topBar.setBackgroundColor(Color.parseColor(appTheme.toolbarColor));
-            keyboard.bottomBar.setBackgroundColor(Color.parseColor(appTheme.toolbarColor));
-            keyboard.separator.setBackgroundColor(Color.parseColor(appTheme.primaryColor));
+            keyboard.topRow.setBackgroundColor(Color.parseColor(appTheme.toolbarColor));
+            keyboard.typeRow.setBackgroundColor(Color.parseColor(appTheme.toolbarColor));
+            keyboard.bottomBorder.setBackgroundColor(Color.parseColor(appTheme.primaryColor));
         } catch (Exception e) {
         }
     }
@@ -875,14 +889,14 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         this.allPrivateChatsList.setLayoutManager(linearLayoutManager);
         this.allPrivateChatsList.setAdapter(this.privateChatsAdapter);
-        this.privateChatsAdapter.listener = new PrivateMessageAdapter.OnChatClickListener() {};
+        this.privateChatsAdapter.listener = new ChatActivityPrivateListener(this);
         this.privateChatAdapter = new MessageAdapter(this, new ArrayList<>());
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
         this.privateChatList.setLayoutManager(linearLayoutManager2);
         this.privateChatList.setAdapter(this.privateChatAdapter);
         // Long tapping a private message opens a small popup offering copy and clear history; the
         // other popup actions are hidden for private chat.
-        this.privateChatAdapter.itemClickListener = new MessageAdapter.OnMessageClickListener() {
+        this.privateChatAdapter.itemClickListener = new ChatActivity$MessageMenu(this) {
             @Override
             public void onItemClick(View view, int i) {
                 ServerEntry message = ChatActivity.this.privateChatAdapter.messages.get(i);
@@ -941,7 +955,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         // later recreation does not repeat them. Kick and exit dialogs leave the room on confirm.
         if (ChatRegistry.kickMessage != null) {
             new AlertDialogFragment(
-                    ChatRegistry.kickMessage, 1, new AlertDialogFragment.Callback() {
+                    ChatRegistry.kickMessage, 1, new AlertDialogFragment.AlertListener() {
                         @Override
                         public void onCancel() {
                         }
@@ -956,7 +970,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         }
         if (ChatRegistry.exitMessage != null) {
             new AlertDialogFragment(
-                    ChatRegistry.exitMessage, 1, new AlertDialogFragment.Callback() {
+                    ChatRegistry.exitMessage, 1, new AlertDialogFragment.AlertListener() {
                         @Override
                         public void onCancel() {
                         }
@@ -1014,11 +1028,11 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         if (talkThread != null) {
             ArgChecker.logTagged(
                     StringDecoder.decode(-241233399590343L),
-                    talkThread.userName
+                    talkThread.label
             );
             CountdownThread from = talkThread;
-            from.speakerView = this.speakerName;
-            from.countView = this.talkCount;
+            from.labelView = this.speakerName;
+            from.timeView = this.talkCount;
             if (from.expired) {
                 from.reset();
             }
@@ -1036,7 +1050,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             // With no countdown running, one is started for the current speaker, if there is one.
             resumeSpeaker();
         }
-        SocketService.stateListener = new SocketService.StateListener() {};
+        SocketService.callStateListener = new PhoneStateHandler(this);
         this.messageBox.addTextChangedListener(
                 new TextWatcher() {
                     @Override
@@ -1153,11 +1167,11 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     }
                 }
         );
-        // Every listener slot that takes an IsOppenedOnChatListener gets its own instance bound to
+        // Every listener slot gets its own instance bound to
         // this activity.
-        ChatCommandHandler.roomListener = new IsOppenedOnChatListener(this);
-        ChatCommandHandler.userListener = new IsOppenedOnChatListener(this);
-        ChatCommandHandler.messageListener = new IsOppenedOnChatListener(this);
+        ChatCommandHandler.roomMemberDisplay = new ChatEventListener(this);
+        ChatCommandHandler.userListener = new UserListener(this);
+        ChatCommandHandler.messageListener = new MessageListener(this);
         privateMessagesToggle.setOnCheckedChangeListener(
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1201,8 +1215,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     }
                 }
         );
-        this.emoticonsKeyboard.setOnEmoticonClickListener(new IsOppenedOnChatListener(this));
-        this.emoticonsKeyboard.setOnDeleteListener(new IsOppenedOnChatListener(this));
+        this.emoticonsKeyboard.setOnEmoticonClickListener(new ChatEventListener(this));
+        this.emoticonsKeyboard.setOnDeleteListener(new ChatEventListener(this));
         this.luckyGameButton.setOnClickListener(new SendButtonListener(this));
         this.rockGameButton.setOnClickListener(
                 new SecondSendButtonListener(this)
@@ -1358,7 +1372,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                 // Clears only this device's copy of the public chat; nothing is
                                 // sent to the server.
                                 ChatFragment.messages.clear();
-                                ChatFragment.filteredMessages.clear();
+                                ChatFragment.pendingMessages.clear();
                                 fragment.adapter.notifyDataSetChanged();
                                 menuPopup.dismiss();
                             }
@@ -1483,9 +1497,9 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         };
         ChatCommandHandler.chatMessageListener = new ChatMessageListener(this);
         SocketService.Connection.messageListener = new SocketService.MessageListener() {};
-        ChatCommandHandler.accountDeletedListener = new ChatCommandHandler.AccountDeletedListener() {
+        ChatCommandHandler.deleteListener = new DeleteListener() {
             @Override
-            public void onAccountDeleted(final String name) {
+            public void onPrivateMessageDeleted(final String name) {
                 ChatActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1495,7 +1509,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                             if (UsersFragment.users.get(i).name.equals(name) && UsersFragment.users.get(i).rank >= 1
                                     && UsersFragment.users.get(i).rank <= 5) {
                                 UsersFragment.users.get(i).rank = 0;
-                                ChatActivity.this.usersFragment.refresh();
+                                ChatActivity.this.usersFragment.refreshUsers();
                             }
                         }
                         // The own-account check ignores case, unlike the list scan above.
@@ -1511,9 +1525,9 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 });
             }
         };
-        ChatCommandHandler.profileListener = new IsOppenedOnChatListener(this);
-        ChatCommandHandler.statusListener = new IsOppenedOnChatListener(this);
-        ChatCommandHandler.roomSettingsListener = new ChatCommandHandler.RoomSettingsListener() {
+        ChatCommandHandler.profileListener = new ProfileListener(this);
+        ChatCommandHandler.activityDisplay = new ChatEventListener(this);
+        ChatCommandHandler.roomSettingsListener = new ChatCommandHandler.RoomSettingsListener(this) {
             @Override
             public void onThemeChanged(int themeId, String label, String data) {
                 // Linear search by theme id. No match leaves theme null, and the change is
@@ -1536,7 +1550,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 settings.roomTitle = data;
                 // Listener callbacks may arrive off the main thread, so the view changes are
                 // posted to it.
-                new Handler(Looper.getMainLooper()).post(new ThemeApplier(this));
+                new Handler(Looper.getMainLooper()).post(new RefreshChatViewRunnable(this));
             }
 
             @Override
@@ -1553,17 +1567,17 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     // The new count is the speaker's level time plus one; level0 = 30 gives 31.
                     // Level 4 and above share level4, and a negative level leaves the count
                     // untouched.
-                    int level = ChatRegistry.getUserRank(thread.userName);
+                    int level = ChatRegistry.getUserRank(thread.label);
                     if (level == 0) {
-                        ChatActivity.talkThread.setCount(level0 + 1);
+                        ChatActivity.talkThread.setRemainingSeconds(level0 + 1);
                     } else if (level == 1) {
-                        ChatActivity.talkThread.setCount(level1 + 1);
+                        ChatActivity.talkThread.setRemainingSeconds(level1 + 1);
                     } else if (level == 2) {
-                        ChatActivity.talkThread.setCount(level2 + 1);
+                        ChatActivity.talkThread.setRemainingSeconds(level2 + 1);
                     } else if (level == 3) {
-                        ChatActivity.talkThread.setCount(level3 + 1);
+                        ChatActivity.talkThread.setRemainingSeconds(level3 + 1);
                     } else if (level >= 4) {
-                        ChatActivity.talkThread.setCount(level4 + 1);
+                        ChatActivity.talkThread.setRemainingSeconds(level4 + 1);
                     }
                 }
             }
@@ -1589,8 +1603,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 ChatRegistry.themeSettings.privateChatPermission = value;
             }
         };
-        ChatCommandHandler.privateListener = new IsOppenedOnChatListener(this);
-        ChatCommandHandler.roomEventListener = new ChatCommandHandler.RoomEventListener() {};
+        ChatCommandHandler.privateMessageListener = new PrivateMessageListener(this);
         this.audioToggle.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -1614,7 +1627,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                             // Status reporting resumes only while someone other than the current
                             // user is talking and the countdown is running.
                             if (ChatActivity.talkThread != null && CountdownThread.running
-                                    && !ChatActivity.talkThread.userName.equals(ChatRegistry.currentUser.name)) {
+                                    && !ChatActivity.talkThread.label.equals(ChatRegistry.currentUser.name)) {
                                 SocketService.statusReporter.resume();
                             }
                         }
@@ -1622,9 +1635,9 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     }
                 }
         );
-        ChatCommandHandler.talkListener = new ChatCommandHandler.TalkListener() {
+        ChatCommandHandler.micControlListener = new ChatActivityCallback(this) {
             @Override
-            public void onSpeakerStarted(String name) {
+            public void onTimeUpdated(String name) {
                 // Ignored until a countdown exists; resumeSpeaker or onTalkEnded creates one.
                 if (ChatActivity.talkThread == null) {
                     return;
@@ -1636,12 +1649,12 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 if (thread.expired) {
                     ChatActivity.this.startTalkThread(ChatRegistry.getTalkTime(name), name);
                 } else {
-                    thread.setCount(ChatRegistry.getTalkTime(name));
+                    thread.setRemainingSeconds(ChatRegistry.getTalkTime(name));
                 }
             }
 
             @Override
-            public void onUserRemoved(String name) {
+            public void onMicPulled(String name) {
                 // The mic is released only while some speaker is active.
                 if (ChatRegistry.currentUser.name.equals(name) && ChatRegistry.findActiveUser() != null) {
                     ChatActivity.releaseMic(ChatActivity.this);
@@ -1649,7 +1662,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             }
 
             @Override
-            public void onTalkStopped() {
+            public void onPullOutMicFromEveryone() {
                 ServerSettings me = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
                 if (me == null) {
                     return;
@@ -1662,7 +1675,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             }
 
             @Override
-            public void onOtherSpeaker(String name) {
+            public void onPullMicFromEveryone(String name) {
                 ServerSettings me = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
                 if (me == null) {
                     return;
@@ -1674,7 +1687,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             }
 
             @Override
-            public void onUsersSwapped(String first, String second) {
+            public void onGiveMic(String first, String second) {
                 Activity activity = ChatActivity.this;
                 ServerSettings firstUser = ChatRegistry.findUserByName(first);
                 ServerSettings secondUser = ChatRegistry.findUserByName(second);
@@ -1682,12 +1695,12 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             }
 
             @Override
-            public void onTalkCount(int count, String name) {
-                ChatActivity.this.runOnUiThread(new TalkEventRunnable(this, name, count));
+            public void onUserStatusUpdated(int count, String name) {
+                ChatActivity.this.runOnUiThread(new UserStateUpdater(this, name, count));
             }
 
             @Override
-            public void onTalkEnded(final ServerSettings user) {
+            public void onUserSelected(final ServerSettings user) {
                 ChatActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1732,7 +1745,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                 }
                                 CountdownThread thread = ChatActivity.talkThread;
                                 if (thread != null) {
-                                    thread.cancel();
+                                    thread.reset();
                                 }
                                 ServerSettings next = ChatRegistry.findActiveUser();
                                 if (next != null) {
@@ -1769,9 +1782,9 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     }
                 }
         );
-        ChatCommandHandler.clearListener = new ChatCommandHandler.ClearListener() {
+        ChatCommandHandler.roomEventListener = new ChatCommandHandler.RoomEventListener() {
             @Override
-            public void onCleared(final ServerEntry message) {
+            public void onClearText(final ServerEntry message) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -1779,9 +1792,9 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         // A clear from the server leaves exactly one message: the clear notice
                         // itself.
                         ChatFragment.messages.clear();
-                        ChatFragment.filteredMessages.clear();
+                        ChatFragment.pendingMessages.clear();
                         ChatFragment.messages.add(message);
-                        ChatFragment.filteredMessages.add(message);
+                        ChatFragment.pendingMessages.add(message);
                         fragment.adapter.notifyDataSetChanged();
                     }
                 });
@@ -1805,7 +1818,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         String message = ChatRegistry.kickMessage = ChatActivity.this.getResources()
                                 .getString(R.string.you_have_been_kicked_out_by)
                                 + StringDecoder.decode(-236083733802439L) + kickedBy;
-                        new AlertDialogFragment(message, 1, new AlertDialogFragment.Callback() {
+                        new AlertDialogFragment(message, 1, new AlertDialogFragment.AlertListener() {
                             @Override
                             public void onCancel() {
                             }
@@ -1820,15 +1833,14 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 });
             }
         };
-        ChatCommandHandler.userEventListener = new ChatCommandHandler.UserEventListener() {};
-        ChatCommandHandler.audioStateListener = new ChatCommandHandler.AudioStateListener() {
+        ChatCommandHandler.userEventListener = new ChatActivityHost(this) {
             @Override
-            public void onUserEvent(int event, String name) {
-                new Handler(Looper.getMainLooper()).post(new UserEventRunnable(this, name, event));
+            public void onStatusChanged(int event, String name) {
+                new Handler(Looper.getMainLooper()).post(new UpdateMessageStatusRunnable(this, name, event));
             }
 
             @Override
-            public void onAudioStateChanged(final String name, final String state) {
+            public void onVolumeChanged(final String name, final String state) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -1864,7 +1876,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 });
             }
         };
-        ChatCommandHandler.banListener = new ChatCommandHandler.BanListener() {
+        ChatCommandHandler.deviceBanListener = new ChatCommandHandler.BanListener() {
             @Override
             public void onBanned(String deviceId) {
                 // Only a ban for this device's id acts; bans for other devices are ignored.
@@ -1879,7 +1891,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         SocketService.chatListener = null;
                         SocketService.Connection.autoReconnect = false;
                         String string = ChatActivity.this.getString(R.string.you_are_banned_from_using_this_app);
-                        new AlertDialogFragment(string, 1, new AlertDialogFragment.Callback() {
+                        new AlertDialogFragment(string, 1, new AlertDialogFragment.AlertListener() {
                             @Override
                             public void onCancel() {
                             }
@@ -1913,11 +1925,11 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 });
             }
         };
-        ChatCommandHandler.notifyListener = new ChatCommandHandler.NotifyListener() {};
-        ChatCommandHandler.mentionListener = new IsOppenedOnChatListener(this);
+        ChatCommandHandler.notifyDisplay = new ChatEventListener(this);
+        ChatCommandHandler.chatDisplay = new ChatEventListener(this);
         ChatCommandHandler.systemListener = new ChatCommandHandler.SystemListener() {};
         ChatCommandHandler.infoListener = new ChatCommandHandler.InfoListener() {};
-        SocketService.Connection.connectionListener = new SocketService.ConnectionListener() {
+        SocketService.SocketClient.secondaryCallback = new ChatActivitySecondaryCallback() {
             @Override
             public void onDisconnected() {
             }
@@ -1927,7 +1939,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             }
 
             @Override
-            public void onReconnected() {
+            public void onReady() {
                 ChatActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1938,6 +1950,14 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 });
             }
         };
+        ChatCommandHandler.volumeListener = ChatCommandHandler.userEventListener;
+        ChatCommandHandler.activeDisplay = new ChatEventListener(this);
+        ChatCommandHandler.privateChatDisplay = new ChatEventListener(this);
+        ChatCommandHandler.supportDisplay = new ChatEventListener(this);
+        ChatCommandHandler.alertListener = new AlertListener(this);
+        ChatCommandHandler.micListener = new MuteActivityHost(this);
+        ChatCommandHandler.banListener = new UiMessenger(this);
+        SocketService.SocketClient.chatRoomCallback = new ChatRoomCallback(this);
         // Assigned last, after every handler above. leaveRoom and the kick and ban handlers set it
         // back to null.
         SocketService.chatListener = new ActivityHolder(this);
@@ -1962,7 +1982,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         }
         ArrayList<RoomInfo2> arrayList = ChatRegistry.roomList;
         try {
-            LogoutReceiver receiver = this.logoutReceiver;
+            BroadcastReceiver receiver = this.logoutReceiver;
             if (receiver != null) {
                 unregisterReceiver(receiver);
             }
@@ -1998,8 +2018,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         this.paused = true;
         ArgChecker.logMessage(StringDecoder.decode(-242483235073479L));
         SoftKeyboardPopup softKeyboardPopup = new SoftKeyboardPopup(this);
-        softKeyboardPopup.start();
-        softKeyboardPopup.heightListener = null;
+        softKeyboardPopup.show();
+        softKeyboardPopup.listener = null;
         this.keyboardPopup = softKeyboardPopup;
     }
 
@@ -2080,8 +2100,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         // The tracker from onPause is replaced by one that reports to this activity through
         // onHeightChanged.
         SoftKeyboardPopup softKeyboardPopup = new SoftKeyboardPopup(this);
-        softKeyboardPopup.start();
-        softKeyboardPopup.heightListener = this;
+        softKeyboardPopup.show();
+        softKeyboardPopup.listener = this;
         this.keyboardPopup = softKeyboardPopup;
         // Same early exit as in onCreate; the rest of onResume still runs after finish().
         if (!SocketService.running) {
@@ -2244,9 +2264,9 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     public void startTalkThread(int talkTime, String name) {
         CountdownThread thread = talkThread;
         if (thread != null) {
-            thread.cancel();
+            thread.reset();
         }
-        (talkThread = new TalkThread(this, name, talkTime, this.speakerName, this.talkCount, name)).start();
+        (talkThread = new ChatEntryHolder(this, name, talkTime, this.speakerName, this.talkCount, name)).start();
     }
 
     /**
@@ -2306,7 +2326,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         return;
                     }
                     String string = getString(R.string.do_you_want_to_leave_the_room);
-                    new AlertDialogFragment(string, 2, new AlertDialogFragment.Callback() {
+                    new AlertDialogFragment(string, 2, new AlertDialogFragment.AlertListener() {
                         @Override
                         public void onCancel() {
                         }
@@ -2353,5 +2373,159 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         resetBrightnessTimer();
+    }
+
+    /**
+     * Holds the chat screen for the private messages that ChatCommandHandler hands to
+     * PrivateMessageNotifyRunnable and UpdateListRunnable.
+     */
+    public static class ChatUpdater {
+        public final ChatActivity activity;
+
+        public ChatUpdater(ChatActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * ChatCommandHandler.userListener: receives the private messages.
+     */
+    public static final class UserListener extends ChatUpdater {
+        public UserListener(ChatActivity activity) {
+            super(activity);
+        }
+    }
+
+    /**
+     * ChatCommandHandler.messageListener: lifts an expired mute through ChatActivityUnbanRunnable.
+     */
+    public static final class MessageListener extends ChatActivity$UnbanHolder {
+        public MessageListener(ChatActivity activity) {
+            super(activity);
+        }
+    }
+
+    /**
+     * ChatCommandHandler.privateMessageListener: lifts a mute that a moderator cancelled, through
+     * ChatActivityCancelBanRunnable.
+     */
+    public static final class PrivateMessageListener extends ChatActivity$CancelBanHolder {
+        public PrivateMessageListener(ChatActivity activity) {
+            super(activity);
+        }
+    }
+
+    /**
+     * ChatCommandHandler.profileListener: a user's profile changed, so the room's users list,
+     * whose rows show profile data, is loaded again.
+     */
+    public static final class ProfileListener {
+        public final ChatActivity activity;
+
+        public ProfileListener(ChatActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onProfileRequested(String name) {
+            new RoomListLoader2(activity, new RoomListLoader2.LoadCallback() {
+                @Override
+                public void onRoomsLoaded(final ArrayList<ServerSettings> users) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // An empty result keeps the list shown, as in onCreate.
+                            if (users.size() == 0) {
+                                return;
+                            }
+                            UsersFragment.sortUsers(users);
+                            UsersFragment.users = users;
+                            activity.usersFragment.adapter.users = users;
+                            activity.usersFragment.refreshUsers();
+                        }
+                    });
+                }
+            }).fetchRoomList(ChatRegistry.userSettings.id, ChatRegistry.currentUser.name);
+        }
+    }
+
+    /**
+     * ChatCommandHandler.alertListener: the screen the join and leave notifications are raised
+     * for while it is paused.
+     */
+    public static final class AlertListener {
+        public final ChatActivity activity;
+
+        public AlertListener(ChatActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * ChatCommandHandler.adminListener: told when the room's administration reports or chat list
+     * are cleared. The chat screen sets none; a room management screen may.
+     */
+    public interface AdminListener {
+        void clearAdminReports();
+
+        void clearChatList();
+    }
+
+    /**
+     * ChatCommandHandler.deleteListener: an account of the room was deleted.
+     */
+    public interface DeleteListener {
+        void onPrivateMessageDeleted(String name);
+    }
+
+    /**
+     * ChatCommandHandler.volumeListener: a user's audio state changed.
+     */
+    public interface VolumeListener {
+        void onVolumeChanged(String name, String state);
+    }
+
+    /**
+     * Holds the screen that RefreshChatViewRunnable recolours and refreshes.
+     */
+    public static class ChatRefresher {
+        public final ChatActivity activity;
+
+        public ChatRefresher(ChatActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * SocketClient.chatRoomCallback: the screen that shows an unexpected socket error.
+     */
+    public static final class ChatRoomCallback {
+        public final ChatActivity activity;
+
+        public ChatRoomCallback(ChatActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * SocketService.callStateListener: the screen whose talk a ringing phone stops.
+     */
+    public static final class PhoneStateHandler implements SocketService.CallStateListener {
+        public final ChatActivity activity;
+
+        public PhoneStateHandler(ChatActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * SocketClient.secondaryCallback: onReady comes after a login is accepted. Nothing calls the
+     * other two.
+     */
+    public interface ChatActivitySecondaryCallback {
+        void onReady();
+
+        void onDisconnected();
+
+        void onConnectionFailed();
     }
 }

@@ -45,11 +45,11 @@ public final class ChatActivityCancelBanRunnable
     // current user's flags.
     ServerSettings user = ChatRegistry.currentUser = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
     ChatActivity.setViewEnabled(this.holder.activity.messageBox, user.pollInterval != 1);
-    ChatActivity.setViewEnabled(this.holder.activity.messageExtraView, ChatRegistry.currentUser.pollInterval != 1);
+    ChatActivity.setViewEnabled(this.holder.activity.emojiToggle, ChatRegistry.currentUser.pollInterval != 1);
     ChatActivity.setViewEnabled(this.holder.activity.sendButton, ChatRegistry.currentUser.pollInterval != 1);
     ChatActivity.setViewEnabled(ChatActivity.privateMessagesToggle, ChatRegistry.currentUser.pingInterval != 1);
     ChatActivity.setViewEnabled(this.holder.activity.micToggle, ChatRegistry.currentUser.retryLimit != 1);
-    ChatActivity.setViewEnabled(this.holder.activity.cameraToggle, ChatRegistry.currentUser.timeoutSeconds != 1);
+    ChatActivity.setViewEnabled(this.holder.activity.camToggle, ChatRegistry.currentUser.timeoutSeconds != 1);
     ServerSettings current = ChatRegistry.currentUser;
     if ((current != null) && (current.name.equals(this.userName)))
     {

@@ -20,14 +20,14 @@ import strings.StringDecoder;
 public final class ChatActivityMessageSendCallback
   implements ChatCommandHandler.CommandListener
 {
-  public final ChatActivity$ActivityHolder holder;
+  public final ActivityHolder holder;
   public final String message;
   /**
    * Passed through unchanged to ChatActivity.sendUserState.
    */
   public final int attempt;
 
-  public ChatActivityMessageSendCallback(ChatActivity$ActivityHolder holder, String message, int attempt)
+  public ChatActivityMessageSendCallback(ActivityHolder holder, String message, int attempt)
   {
     this.holder = holder;
     this.message = message;
@@ -52,7 +52,7 @@ public final class ChatActivityMessageSendCallback
       {
         ArgChecker.logMessage(StringDecoder.decode(-237947749608903L));
         SocketService.reconnecting = false;
-        ChatActivityMessageSendCallback.this.holder.activity.reconnectingLayout.setVisibility(0);
+        ChatActivityMessageSendCallback.this.holder.activity.reconnectingView.setVisibility(0);
         String command;
         // The message selects the command form: the matching branch turns audio on and resumes
         // status reports, and the other turns audio off.
@@ -62,7 +62,7 @@ public final class ChatActivityMessageSendCallback
           builder.append(StringDecoder.decode(-238012174118343L));
           StringBuilderHelper.appendWithKey(builder, ChatRegistry.currentUser.name, -237565497519559L);
           command = builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-237664281767367L)).toString();
-          ChatActivity.audioEnabled = true;
+          ChatActivity.soundOff = false;
           SocketService.statusReporter.resume();
         }
         else
@@ -71,10 +71,10 @@ public final class ChatActivityMessageSendCallback
           builder.append(StringDecoder.decode(-237763066015175L));
           StringBuilderHelper.appendWithKey(builder, ChatRegistry.currentUser.name, -238415901044167L);
           command = builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-238514685291975L)).toString();
-          ChatActivity.audioEnabled = false;
+          ChatActivity.soundOff = true;
           // Status reports pause only while a countdown is running for a chat whose label differs
           // from the current user's name.
-          if ((ChatActivity.activeChat != null) && (CountdownThread.running) && (!ChatActivity.activeChat.label.equals(ChatRegistry.currentUser.name))) {
+          if ((ChatActivity.talkThread != null) && (CountdownThread.running) && (!ChatActivity.talkThread.label.equals(ChatRegistry.currentUser.name))) {
             SocketService.statusReporter.pause();
           }
         }
@@ -97,7 +97,7 @@ public final class ChatActivityMessageSendCallback
             UsersFragment.users.clear();
             UsersFragment.users.addAll(rooms);
             ChatActivityMessageSendCallback.this.holder.activity.usersFragment.refreshUsers();
-            ChatActivityMessageSendCallback.this.holder.activity.joinCurrentRoom();
+            ChatActivityMessageSendCallback.this.holder.activity.resumeSpeaker();
           }
         });
       }

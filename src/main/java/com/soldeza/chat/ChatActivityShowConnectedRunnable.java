@@ -7,9 +7,9 @@ import app.chat.ui.CountdownThread;
 public final class ChatActivityShowConnectedRunnable
   implements Runnable
 {
-  public final ChatActivity$ActivityHolder holder;
+  public final ActivityHolder holder;
 
-  public ChatActivityShowConnectedRunnable(ChatActivity$ActivityHolder holder)
+  public ChatActivityShowConnectedRunnable(ActivityHolder holder)
   {
     this.holder = holder;
   }
@@ -20,11 +20,11 @@ public final class ChatActivityShowConnectedRunnable
   @Override
   public final void run()
   {
-    this.holder.activity.reconnectingLayout.setVisibility(0);
+    this.holder.activity.reconnectingView.setVisibility(0);
     SocketService.keepAliveSender.cancel();
     this.holder.activity.micContainer.setBackgroundResource(0);
     this.holder.activity.micToggle.setChecked(false);
-    CountdownThread chat = ChatActivity.activeChat;
+    CountdownThread chat = ChatActivity.talkThread;
     // When there is no active countdown, the reset is skipped.
     if (chat != null) {
       chat.reset();

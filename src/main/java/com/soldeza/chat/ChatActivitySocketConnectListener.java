@@ -9,9 +9,9 @@ import strings.StringDecoder;
 public final class ChatActivitySocketConnectListener
   implements SocketService.SocketListener
 {
-  public final ChatActivity$ActivityHolder holder;
+  public final ActivityHolder holder;
 
-  public ChatActivitySocketConnectListener(ChatActivity$ActivityHolder holder)
+  public ChatActivitySocketConnectListener(ActivityHolder holder)
   {
     this.holder = holder;
   }

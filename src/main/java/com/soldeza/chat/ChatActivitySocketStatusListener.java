@@ -11,9 +11,9 @@ import strings.StringDecoder;
 public final class ChatActivitySocketStatusListener
   implements SocketService.ConnectionCallback
 {
-  public final ChatActivity$ActivityHolder holder;
+  public final ActivityHolder holder;
 
-  public ChatActivitySocketStatusListener(ChatActivity$ActivityHolder holder)
+  public ChatActivitySocketStatusListener(ActivityHolder holder)
   {
     this.holder = holder;
   }
@@ -23,6 +23,12 @@ public final class ChatActivitySocketStatusListener
   {
     SocketService.updateNotificationStatus(this.holder.activity.getResources().getString(R.string.connecting));
   }
+
+  /**
+   * The status stays at connecting while the login is under way.
+   */
+  @Override
+  public final void onConnected() {}
 
   @Override
   public final void onDisconnected()

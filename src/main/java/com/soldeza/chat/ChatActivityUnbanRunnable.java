@@ -43,11 +43,11 @@ public final class ChatActivityUnbanRunnable
       // other value, including 0, enables it.
       ServerSettings user = ChatRegistry.currentUser = ChatRegistry.findUserByName(this.userName);
       ChatActivity.setViewEnabled(this.holder.activity.messageBox, user.pollInterval != 1);
-      ChatActivity.setViewEnabled(this.holder.activity.messageExtraView, ChatRegistry.currentUser.pollInterval != 1);
+      ChatActivity.setViewEnabled(this.holder.activity.emojiToggle, ChatRegistry.currentUser.pollInterval != 1);
       ChatActivity.setViewEnabled(this.holder.activity.sendButton, ChatRegistry.currentUser.pollInterval != 1);
       ChatActivity.setViewEnabled(ChatActivity.privateMessagesToggle, ChatRegistry.currentUser.pingInterval != 1);
       ChatActivity.setViewEnabled(this.holder.activity.micToggle, ChatRegistry.currentUser.retryLimit != 1);
-      ChatActivity.setViewEnabled(this.holder.activity.cameraToggle, ChatRegistry.currentUser.timeoutSeconds != 1);
+      ChatActivity.setViewEnabled(this.holder.activity.camToggle, ChatRegistry.currentUser.timeoutSeconds != 1);
       String text = this.holder.activity.getResources().getString(R.string.block_duration_expired);
       new AlertDialogFragment(text, 1, null).show(this.holder.activity.getSupportFragmentManager(), null);
     }

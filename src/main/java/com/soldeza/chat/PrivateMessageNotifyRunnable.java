@@ -31,7 +31,7 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
 
         // This runs before the early returns, so the open chat is refreshed even when the rest is
         // skipped.
-        if ((ChatActivity.privateChatOpen)) {
+        if ((ChatActivity.inPrivateChat)) {
             owner.activity.privateChatAdapter.messages = ChatRegistry.getGroupMessages(owner.activity.privateChatUser.name);
             owner.activity.privateChatAdapter.notifyDataSetChanged();
             owner.activity.privateChatAdapter.notifyDataSetChanged();
@@ -49,15 +49,15 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
 
 
         // Counted as unread unless this sender's chat is open in the foreground.
-        if (owner.activity.privateChatUser == null || !owner.activity.privateChatUser.name.equals(item.name) || ChatActivity.appInBackground)
+        if (owner.activity.privateChatUser == null || !owner.activity.privateChatUser.name.equals(item.name) || ChatActivity.activityPaused)
             ChatRegistry.incrementUnread(item.name);
 
 
-        if (owner.activity.privateChatUser == null || !owner.activity.privateChatUser.name.equals(item.name) || ChatActivity.appInBackground) {
+        if (owner.activity.privateChatUser == null || !owner.activity.privateChatUser.name.equals(item.name) || ChatActivity.activityPaused) {
             ChatRegistry.setGroupLabel(item.name);
         }
-        owner.activity.allPrivateChatsAdapter.privateChats = ChatRegistry.roomGroups;
-        owner.activity.allPrivateChatsAdapter.notifyDataSetChanged();
+        owner.activity.privateChatsAdapter.privateChats = ChatRegistry.roomGroups;
+        owner.activity.privateChatsAdapter.notifyDataSetChanged();
 
         // The sound is blocked only when soundOn is set and the activity is talking.
         boolean playSound = true;
@@ -70,14 +70,14 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
             // No sound when this sender's chat is the one open, even in the background.
             if (owner.activity.privateChatUser != null) {
                 if (!owner.activity.privateChatUser.name.equals(item.name))
-                    owner.activity.soundPool.play(owner.activity.newMessageSoundId, 1, 1, 0, 0, 1);
+                    owner.activity.soundPool.play(owner.activity.privateMessageSound, 1, 1, 0, 0, 1);
             } else
-                owner.activity.soundPool.play(owner.activity.newMessageSoundId, 1, 1, 0, 0, 1);
+                owner.activity.soundPool.play(owner.activity.privateMessageSound, 1, 1, 0, 0, 1);
 
         }
         // The toggle icon changes only while the all-chats list is hidden and the message is not
         // from the open chat.
-        if (!owner.activity.allPrivateChatsVisible) {
+        if (!owner.activity.privateListShown) {
             if (owner.activity.privateChatUser != null) {
                 if (!owner.activity.privateChatUser.name.equals(item.name))
                     ChatActivity.privateMessagesToggle.setBackgroundDrawable(ArgChecker.loadBitmapDrawable(owner.activity.getApplicationContext(), StringDecoder.decode(-235602697465287L)));
@@ -86,11 +86,11 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
                 ChatActivity.privateMessagesToggle.setBackgroundDrawable(ArgChecker.loadBitmapDrawable(owner.activity.getApplicationContext(), StringDecoder.decode(-235671416942023L)));
         }
 
-        if (ChatActivity.appInBackground) {
+        if (ChatActivity.activityPaused) {
             if (!ChatRegistry.styleSettings.option3) {
-                if (!ChatActivity.reconnectPending) {
+                if (!owner.activity.pendingPrivateNotification) {
                     // The chat notification is created only once.
-                    ChatActivity.reconnectPending = true;
+                    owner.activity.pendingPrivateNotification = true;
                     // 201326592 = FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
                     PendingIntent contentIntent = PendingIntent.getActivity(owner.activity, 0, new Intent(StringDecoder.decode(-244686553296327L)), 201326592);
                     // The builder is kept in ChatActivity.notificationBuilder so that every later

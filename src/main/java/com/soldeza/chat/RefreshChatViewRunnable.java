@@ -17,7 +17,7 @@ public final class RefreshChatViewRunnable implements Runnable
     @Override
     public void run()
     {
-        owner.activity.applyThemeColors();
+        owner.activity.applyTheme();
         // The users fragment or its adapter may not exist yet.
         if(owner.activity.usersFragment!=null && owner.activity.usersFragment.adapter!=null) {
             if(owner.activity.usersFragment.adapter.currentHolder!=null) {

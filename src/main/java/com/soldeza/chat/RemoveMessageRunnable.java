@@ -14,8 +14,8 @@ public final class RemoveMessageRunnable implements Runnable
 
     public final void run() {
         // If the departing user's chat is the active one, it is reset before the user is removed.
-        if (ChatActivity.activeChat != null && ChatActivity.activeChat.label.equals(name))
-            ChatActivity.activeChat.reset();
+        if (ChatActivity.talkThread != null && ChatActivity.talkThread.label.equals(name))
+            ChatActivity.talkThread.reset();
 
         UsersFragment fragment = host.activity.usersFragment;
         boolean known;
@@ -41,13 +41,13 @@ public final class RemoveMessageRunnable implements Runnable
         }
         // The count is only rewritten when the name was known.
         if (known)
-            ChatActivity.userCountText.setText(String.valueOf(UsersFragment.users.size()));
+            ChatActivity.connectedCount.setText(String.valueOf(UsersFragment.users.size()));
 
         /* Notification sound if someone left the room and notification sound is enabled */
         if(host.activity.soundPool != null) {
             boolean shouldPlaySound = !ChatRegistry.styleSettings.option6 || !host.activity.talking;
             if(!ChatRegistry.styleSettings.option1 && shouldPlaySound)
-                host.activity.soundPool.play(host.activity.leaveSoundId, 1, 1, 0, 0, 1);
+                host.activity.soundPool.play(host.activity.leaveSound, 1, 1, 0, 0, 1);
         }
     }
 }

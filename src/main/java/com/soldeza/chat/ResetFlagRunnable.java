@@ -5,9 +5,9 @@ package com.soldeza.chat;
  */
 public final class ResetFlagRunnable implements Runnable
 {
-    public final ChatActivity.ListenerState target;
+    public final ListenerState target;
 
-    public ResetFlagRunnable(ChatActivity.ListenerState target)
+    public ResetFlagRunnable(ListenerState target)
     {
         this.target= target;
     }

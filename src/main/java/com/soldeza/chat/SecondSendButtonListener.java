@@ -30,7 +30,7 @@ public final class SecondSendButtonListener implements View.OnClickListener {
             sendInProgress = true;
             // The toggle flips once per accepted click, before the message is sent; clicks dropped
             // by the flag do not flip it.
-            activity.toggleButton.setChecked(!activity.toggleButton.isChecked());
+            activity.emojiToggle.setChecked(!activity.emojiToggle.isChecked());
             StringBuilder builder = new StringBuilder();
             builder.append(StringDecoder.decode(-233206105714119L));
             StringBuilderHelper.appendValue(builder, ChatRegistry.currentUser.name, -233330659765703L);

@@ -30,7 +30,7 @@ public final class SendButtonListener implements View.OnClickListener {
         // cleared only by ResetSendFlagRunnable.
         if (!sendInProgress) {
             sendInProgress = true;
-            activity.toggleButton.setChecked(!activity.toggleButton.isChecked());
+            activity.emojiToggle.setChecked(!activity.emojiToggle.isChecked());
             StringBuilder builder = new StringBuilder();
             builder.append(StringDecoder.decode(-233412264144327L));
             StringBuilderHelper.appendValue(builder, ChatRegistry.currentUser.name, -233532523228615L);

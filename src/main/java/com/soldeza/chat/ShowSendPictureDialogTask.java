@@ -15,6 +15,6 @@ public final class ShowSendPictureDialogTask implements Runnable {
     public final void run() {
         String message = postPicture.activity.getResources().getString(R.string.do_you_want_to_send_this_picture);
         new AlertDialogFragment(message, 2, new PictureSendConfirmCallback(this))
-                .show(postPicture.activity.fragmentManager(), null);
+                .show(postPicture.activity.getSupportFragmentManager(), null);
     }
 }

@@ -1,5 +1,6 @@
 package com.soldeza.chat;
 
+import com.soldeza.chat.UsersFragment.UsersFragmentListener;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;

@@ -32,8 +32,8 @@ public final class UserStateUpdater implements Runnable {
         // Level 1 starts the chat connection and audio for that user. Other levels only update the
         // list.
         if (level == 1) {
-            activity.startChatConnection(ChatRegistry.getTalkTime(userName), userName);
-            activity.startAudioStream();
+            activity.startTalkThread(ChatRegistry.getTalkTime(userName), userName);
+            activity.onSpeakerChanged();
         }
     }
 

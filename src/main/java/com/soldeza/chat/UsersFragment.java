@@ -130,4 +130,15 @@ public class UsersFragment extends Fragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
     }
+
+    /**
+     * Holds the fragment so row menus can reach its views and popups.
+     */
+    public static final class UsersFragmentListener implements UsersAdapter.UserActionListener {
+        public final UsersFragment fragment;
+
+        public UsersFragmentListener(UsersFragment usersFragment) {
+            this.fragment = usersFragment;
+        }
+    }
 }

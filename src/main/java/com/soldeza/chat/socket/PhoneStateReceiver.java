@@ -34,10 +34,10 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     ChatActivity.PhoneStateHandler handler = (ChatActivity.PhoneStateHandler)SocketService.callStateListener;
                     if (ChatRegistry.styleSettings.option7) {
                         ChatActivity activity = handler.activity;
-                        if (activity.isTalking) {
-                            ChatActivity.stopTalking(activity);
-                            handler.activity.micButton.setBackgroundResource(0);
-                            handler.activity.micSwitch.setChecked(false);
+                        if (activity.talking) {
+                            ChatActivity.releaseMic(activity);
+                            handler.activity.micContainer.setBackgroundResource(0);
+                            handler.activity.micToggle.setChecked(false);
                         }
                     }
                 }

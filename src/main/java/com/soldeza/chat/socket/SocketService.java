@@ -16,6 +16,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
+import com.soldeza.chat.ActivityHolder;
 import com.soldeza.chat.ChatActivity;
 import com.soldeza.chat.ChatActivity.ChatActivitySecondaryCallback;
 import com.soldeza.chat.ChatActivityMessageSendCallback;
@@ -144,6 +145,19 @@ public class SocketService extends Service {
     public static CallStateListener callStateListener;
 
     /**
+     * The names the callers use for the one sender, SocketClient. Its members are static, so these
+     * fields stay null and only name the class.
+     */
+    public static SocketClient SocketSender, socketSender, Client, client, connection, Connection;
+
+    /**
+     * The chat screen's slot for raw socket lines; every line already goes to
+     * ChatCommandHandler.handleCommand, so nothing calls it.
+     */
+    public static interface MessageListener {
+    }
+
+    /**
      * Called from the socket thread in the order onConnecting, onConnected, onReady for each
      * attempt. onReady only comes after the login is accepted.
      */
@@ -153,6 +167,8 @@ public class SocketService extends Service {
         public void onConnecting();
 
         public void onReady();
+
+        public void onDisconnected();
     }
 
 
@@ -229,7 +245,7 @@ public class SocketService extends Service {
     }
 
 
-    public static ChatActivity.ActivityHolder chatListener;
+    public static ActivityHolder chatListener;
 
 
     public static ChatKeepAlive keepAliveSender;
@@ -322,7 +338,7 @@ public class SocketService extends Service {
                     }
                     final String r = region;
                     final int currentRank = rank;
-                    final ChatActivity.ActivityHolder listener = SocketService.chatListener;
+                    final ActivityHolder listener = SocketService.chatListener;
                     listener.activity.runOnUiThread(new ChatActivityShowConnectedRunnable(listener));
                     // Closed before the restart because the new client's connect loop runs only
                     // while socket is null.
@@ -394,6 +410,8 @@ public class SocketService extends Service {
         public  static ChatActivitySecondaryCallback secondaryCallback;
 
         public static ChatActivity.ChatRoomCallback chatRoomCallback;
+
+        public static MessageListener messageListener;
         public static boolean closed = false;
         public String host;
         public int port;
@@ -500,6 +518,10 @@ public class SocketService extends Service {
                 catch (Exception e) {
                     ArgChecker.logTagged(StringDecoder.decode(-73806984457671L), e.toString());
                     e.printStackTrace();
+                    // A failed attempt shows the no-connection status until the next one.
+                    if (connectionCallback != null) {
+                        connectionCallback.onDisconnected();
+                    }
                 }
                 if(chk==1)
                     break;

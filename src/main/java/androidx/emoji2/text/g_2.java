@@ -1,0 +1,60 @@
+package androidx.emoji2.text;
+
+import android.app.Activity;
+
+import com.soldeza.chat.ChatActivity;
+import com.soldeza.chat.R;
+import com.soldeza.chat.UsersFragment;
+import com.soldeza.chat.socket.SocketService;
+
+import app.chat.settings.ServerSettings;
+import app.chat.ui.ChatRegistry;
+
+/**
+ * Runs on the chat screen's thread. Kind 6 is the mic handed from the second user to the first:
+ * the two swap their places in the mic queue, the list is sorted again and the countdown follows
+ * the new speaker.
+ */
+public final class g_2 implements Runnable {
+    public final Activity activity;
+    public final ServerSettings first;
+    public final ServerSettings second;
+    public final int kind;
+
+    public g_2(Activity activity, ServerSettings first, ServerSettings second, int kind) {
+        this.activity = activity;
+        this.first = first;
+        this.second = second;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 6: {
+                ChatActivity chat = (ChatActivity) activity;
+                // Both users must be in the list; a missing one leaves the queue as it is.
+                if (first == null || second == null) {
+                    return;
+                }
+                int place = first.maxUsers;
+                first.maxUsers = second.maxUsers;
+                second.maxUsers = place;
+                UsersFragment.sortUsers(UsersFragment.users);
+                chat.usersFragment.adapter.notifyDataSetChanged();
+                ServerSettings me = ChatRegistry.currentUser;
+                if (me.name.equals(first.name) || me.name.equals(second.name)) {
+                    boolean queued = ChatRegistry.findUserByName(me.name).maxUsers >= 1;
+                    chat.micContainer.setBackgroundResource(queued ? R.drawable.pressed_background : 0);
+                    chat.micToggle.setChecked(queued);
+                    // The one who handed the mic over stops sending.
+                    if (me.name.equals(second.name)) {
+                        SocketService.keepAliveSender.reset();
+                    }
+                }
+                chat.resumeSpeaker();
+                break;
+            }
+        }
+    }
+}
