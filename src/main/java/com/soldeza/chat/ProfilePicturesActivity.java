@@ -51,13 +51,6 @@ public class ProfilePicturesActivity extends AppCompatActivity {
     public String uploadUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-149308214554055L);
     public ProfilePictureAdapter pictureAdapter;
 
-    /**
-     * What the command handler calls when the server reports a picture added.
-     */
-    public interface ProfilePictureListener {
-        void onProfilePictureRequested();
-    }
-
     public final void startCrop(Uri source) {
         // Fixed file name in the cache dir, so each crop overwrites the previous output instead of
         // piling up files.
