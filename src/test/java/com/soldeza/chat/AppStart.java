@@ -8,39 +8,63 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.ChatServer;
 
 /**
- * Starts the program: the launcher activity from the manifest, under Robolectric, and prints what
- * the screen shows and any exception. Run with: mvn -q test -Dtest=AppStart
+ * Starts the program: the stub server, then the launcher activity from the manifest under
+ * Robolectric, following each screen the app opens; prints what each screen shows and any
+ * exception. Run with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        ChatServer server = new ChatServer(0, 0).start();
+        System.setProperty("chat.http.port", String.valueOf(server.httpPort()));
         Context context = RuntimeEnvironment.getApplication();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
-        ResolveInfo info = context.getPackageManager().resolveActivity(launch, 0);
-        System.out.println("Application " + context.getClass().getName() + ", launcher " + info.activityInfo.name);
+        Robolectric.setupContentProvider(PicassoProvider.class, context.getPackageName() + ".com.squareup.picasso");
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(context, info.activityInfo.name);
+        System.out.println("Application " + context.getClass().getName() + ", server on port " + server.httpPort());
         try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-            Activity activity = Robolectric.buildActivity(launcher, launch.setClassName(context, info.activityInfo.name)).setup().get();
-            print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
+            for (int screen = 0; intent != null && screen < 5; screen++) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+                for (int i = 0; i < 30; i++) {
+                    Thread.sleep(100);
+                    ShadowLooper.idleMainLooper();
+                }
+                System.out.println("Screen " + cls.getName() + (activity.isFinishing() ? " (finishing)" : ""));
+                print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
+                intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
         } catch (Throwable e) {
             e.printStackTrace(System.out);
+        } finally {
+            server.stop();
         }
     }
 
     private static void print(View view, String indent) {
         String id = view.getId() != View.NO_ID && (view.getId() >>> 24) != 0 ? " @" + view.getResources().getResourceEntryName(view.getId()) : "";
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-        System.out.println(indent + view.getClass().getSimpleName() + id + text + (view.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
+        String text = view instanceof TextView && ((TextView) view).getText().length() > 0 ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        System.out.println(indent + view.getClass().getSimpleName() + id + text);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i), indent + "  ");
