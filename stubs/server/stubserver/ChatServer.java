@@ -135,7 +135,6 @@ public final class ChatServer {
             city.name = cities[i][0];
             city.altName = cities[i][1];
             city.type = i;
-            city.rank = cities.length - i;
             store.cities.add(city);
         }
         String[][] rooms = {{"Welcome", "Say hello", "owner"}, {"Music", "Songs and talk", "dj"}, {"Harbour", "By the sea", "captain"}};
@@ -308,7 +307,7 @@ public final class ChatServer {
                 }
             }
             list.add(new Json().put(-221717068197319L, city.id).put(-221704183295431L, city.name).put(-221807262510535L, city.altName)
-                    .put(-221772902772167L, city.type).put(-222434327735751L, city.rank).put(-222387083095495L, users)
+                    .put(-221772902772167L, city.type).put(-222434327735751L, rooms).put(-222387083095495L, users)
                     .put(-222477277408711L, rooms).put(-222455802572231L, city.pending).put(-222571766689223L, 0).put(-222524522048967L, 0));
         }
         return list;
@@ -407,12 +406,12 @@ public final class ChatServer {
     /** A room's information and settings, in the order of ChatSettings' constructor. */
     static Json settings(Store.Room room) {
         int[] times = room.talkTimes;
-        return new Json().put(-224422897593799L, room.name).put(-224392832822727L, room.altName).put(-224500207005127L, room.owner)
+        return new Json().put(-224422897593799L, room.name).put(-224392832822727L, room.altName).put(-224500207005127L, room.welcome)
                 .put(-224470142234055L, room.description).put(-224440077462983L, room.size).put(-224547451645383L, room.id)
-                .put(-224517386874311L, room.email).put(-225174516870599L, room.startDate).put(-225144452099527L, room.accountLimits[0])
+                .put(-224517386874311L, room.owner).put(-225174516870599L, room.email).put(-225144452099527L, room.accountLimits[0])
                 .put(-225251826281927L, room.accountLimits[1]).put(-225221761510855L, room.accountLimits[2]).put(-225329135693255L, room.accountLimits[3])
-                .put(-225299070922183L, room.expiryDate).put(-225269006151111L, room.camera).put(-225376380333511L, room.title)
-                .put(-225346315562439L, room.welcome).put(-224903933930951L, String.valueOf(times[0])).put(-224878164127175L, String.valueOf(times[1]))
+                .put(-225299070922183L, room.startDate).put(-225269006151111L, room.camera).put(-225376380333511L, room.expiryDate)
+                .put(-225346315562439L, room.title).put(-224903933930951L, String.valueOf(times[0])).put(-224878164127175L, String.valueOf(times[1]))
                 .put(-224852394323399L, String.valueOf(times[2])).put(-224964063473095L, String.valueOf(times[3])).put(-224938293669319L, String.valueOf(times[4]))
                 .put(-225049962819015L, room.lock).put(-225024193015239L, room.privateChat).put(-224994128244167L, room.speak)
                 .put(-225092912491975L, room.imageUrl).put(-225741452553671L, room.lockReason).put(-225707092815303L, room.themeId)

@@ -16,7 +16,7 @@ final class Store {
     static final String ALL_PERMISSIONS = "111111111111111";
 
     static final class City {
-        int id, type, rank, pending;
+        int id, type, pending;
         String name, altName;
     }
 
