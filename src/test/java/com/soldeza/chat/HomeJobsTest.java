@@ -1,0 +1,91 @@
+package com.soldeza.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.sqlite.SQLiteException;
+import android.webkit.WebView;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import app.chat.ui.ActivityResultHandler;
+import strings.StringDecoder;
+
+/**
+ * J02, J03, J05: the launcher opens the home screen, whose onCreate runs the tamper and update
+ * checks before init stops at its hidden SQL (MainActivity.java:122, which also stops J04 and
+ * J06-J12); the first-run terms screen, started by the Intent init starts it with.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    /** The launcher as the host starts it; the home screen is built from the Intent its splash starts. */
+    private static MainActivity startHome() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(TestHost.runUntil(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null));
+        Intent home = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, home);
+        try {
+            controller.create();
+        } catch (SQLiteException stop) {
+            // init's hidden SQL (MainActivity.java:122): the home screen's UI goes no further.
+        }
+        return controller.get();
+    }
+
+    /** J02: the native library names another package as the expected one, so the check closes the home screen. */
+    @Test
+    public void tamperCheckClosesTheHomeScreen() throws Exception {
+        assertTrue(startHome().isFinishing());
+    }
+
+    /**
+     * J03: the app's own update request ends with the library's "no store" error on this machine.
+     * The store's answers, from the served package's own test store, go to the app's handler: no
+     * update starts nothing, an available one starts the immediate flow through the app's client
+     * (request code 11).
+     */
+    @Test
+    public void availableUpdateStartsTheImmediateFlow() throws Exception {
+        MainActivity home = startHome();
+        FakeAppUpdateManager store = new FakeAppUpdateManager(home);
+        new ActivityResultHandler(home).onSuccess(answer(store));
+        assertNull(Shadows.shadowOf(home).getLastIntentSenderRequest());
+        store.setUpdateAvailable(2);
+        new ActivityResultHandler(home).onSuccess(answer(store));
+        assertEquals(11, Shadows.shadowOf(home).getLastIntentSenderRequest().requestCode);
+    }
+
+    private static AppUpdateInfo answer(FakeAppUpdateManager store) throws Exception {
+        final Task<AppUpdateInfo> info = store.getAppUpdateInfo();
+        assertTrue(TestHost.runUntil(info::isComplete));
+        return info.getResult();
+    }
+
+    /** J05: the terms screen loads the terms page and Confirm closes it (the language dialog is shown after init's stop). */
+    @Test
+    public void termsScreenLoadsThePageAndConfirmCloses() {
+        Application app = RuntimeEnvironment.getApplication();
+        UsesTermsActivity terms = Robolectric.buildActivity(UsesTermsActivity.class, new Intent(app, UsesTermsActivity.class)).setup().get();
+        WebView page = terms.findViewById(R.id.web_view);
+        assertEquals(StringDecoder.decode(-82976739634631L), Shadows.shadowOf(page).getLastLoadedUrl());
+        terms.findViewById(R.id.Confirm).performClick();
+        assertTrue(terms.isFinishing());
+    }
+}

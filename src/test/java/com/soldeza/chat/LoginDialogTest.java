@@ -1,0 +1,127 @@
+package com.soldeza.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.soldeza.chat.socket.SocketService;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import app.chat.settings.RoomInfo2;
+import app.chat.ui.ChatRegistry;
+import app.lobby.ItemListLoader;
+import app.lobby.SecondaryResponseListener;
+import stubserver.ChatServer;
+import strings.StringDecoder;
+
+/**
+ * J13, J15, J16: the login dialog, shown as the room lists show it (they stop with the home screen
+ * at MainActivity.java:122) on a FragmentActivity host, for a room from the stub server's room list
+ * read by the app's own listener. The join goes as far as starting the chat socket; the host's
+ * SocketService then stops at its hidden power-service name (SocketService.java:192), so refusals
+ * (J14) and the server's update demand (J15) never arrive.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginDialogTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ChatServer server;
+    private FragmentActivity host;
+
+    @Before
+    public void start() throws Exception {
+        server = TestHost.startServer();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The first room of the home list: the server's answer (H2) read by the room-list request's own listener. */
+    static RoomInfo2 firstRoom() throws Exception {
+        String url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-225900366343623L) + System.currentTimeMillis();
+        try (InputStream in = new URL(url).openStream()) {
+            JSONObject answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            new SecondaryResponseListener(new ItemListLoader(RuntimeEnvironment.getApplication(), null)).onResponse(answer);
+        }
+        return ChatRegistry.roomList.get(0);
+    }
+
+    private LoginDialog show(RoomInfo2 room) {
+        LoginDialog dialog = new LoginDialog(host, host, room);
+        dialog.show(host.getSupportFragmentManager(), null);
+        ShadowLooper.idleMainLooper();
+        return dialog;
+    }
+
+    private void logIn(LoginDialog dialog, String name) {
+        dialog.nameView.setText(name);
+        dialog.getView().findViewById(R.id.login).performClick();
+    }
+
+    /** J13: the login becomes the session's, and after the address request the chat socket is started on the room's port. */
+    @Test
+    public void loginStartsTheChatSocketOnTheRoomsPort() throws Exception {
+        RoomInfo2 room = firstRoom();
+        LoginDialog dialog = show(room);
+        logIn(dialog, "Zoe");
+        assertEquals(host.getString(R.string.connecting), dialog.messageView.getText().toString());
+        assertSame(room, ChatRegistry.userSettings);
+        assertEquals("Zoe", ChatRegistry.serverSettings.name);
+        assertTrue(TestHost.runUntil(() -> Shadows.shadowOf(app).peekNextStartedService() != null));
+        Intent socket = Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(SocketService.class.getName(), socket.getComponent().getClassName());
+        assertEquals(room.id, socket.getIntExtra(StringDecoder.decode(-74807711837639L), 0));
+        assertTrue(socket.hasExtra(StringDecoder.decode(-74786237001159L)));
+    }
+
+    /** J15: the update screen, started as the login handler starts it, opens this package's store page. */
+    @Test
+    public void updateScreenOpensThisPackagesStorePage() {
+        UpdateActivity screen = Robolectric.buildActivity(UpdateActivity.class, new Intent(host, UpdateActivity.class)).setup().get();
+        screen.findViewById(R.id.update).performClick();
+        Intent store = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(StringDecoder.decode(-76955195485639L), store.getAction());
+        assertEquals(StringDecoder.decode(-76426914508231L) + app.getPackageName(), store.getDataString());
+    }
+
+    /**
+     * J16: a name logged in with is offered by the next dialog, and picking it fills it in.
+     * Deleting it stops at UsernameAdapter.java:78 (hidden SQL); the icon grid stops
+     * at IconAdapter.java:64 (hidden system-service name).
+     */
+    @Test
+    public void savedNameIsOfferedAndPicked() throws Exception {
+        RoomInfo2 room = firstRoom();
+        LoginDialog first = show(room);
+        logIn(first, "Zoe");
+        LoginDialog next = show(room);
+        ListView names = next.getView().findViewById(R.id.usernames);
+        assertEquals(1, names.getCount());
+        assertEquals("Zoe", ((TextView) names.getChildAt(0).findViewById(R.id.username)).getText().toString());
+        names.performItemClick(names.getChildAt(0), 0, 0);
+        assertEquals("Zoe", next.nameView.getText().toString());
+    }
+}
