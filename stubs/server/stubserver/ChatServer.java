@@ -386,7 +386,12 @@ public final class ChatServer {
         return list;
     }
 
-    /** A user's profile; the other form counts a view. Nobody of that name: an empty list. */
+    /**
+     * A user's profile, in the order of RoomInfo's constructor (the profile screen's name, details,
+     * about text, the four counters, photo, status and dates); the other form counts a view. The
+     * time present adds up the user's visits in minutes; talk time is not kept (0). Nobody of that
+     * name: an empty list.
+     */
     JsonArray profile(String name, boolean view) {
         JsonArray list = new JsonArray();
         Store.Profile profile = store.profiles.get(name.toLowerCase());
@@ -394,12 +399,23 @@ public final class ChatServer {
             if (view) {
                 profile.views++;
             }
+            long now = System.currentTimeMillis();
+            long present = 0;
+            int bans = 0;
+            for (Store.Room room : store.rooms) {
+                for (Store.LogRecord log : room.logs) {
+                    present += log.name.equalsIgnoreCase(name) ? (log.left == 0 ? now : log.left) - log.entered : 0;
+                }
+                for (Store.Ban ban : room.bans) {
+                    bans += name.equalsIgnoreCase(ban.name) ? 1 : 0;
+                }
+            }
             list.add(new Json().put(-224070710275527L, profile.name).put(-224053530406343L, profile.gender).put(-224036350537159L, profile.birthday)
                     .put(-224156609621447L, profile.from).put(-224139429752263L, profile.living).put(-224122249883079L, profile.relationship)
-                    .put(-224105070013895L, profile.work).put(-224225329098183L, profile.imageUrl).put(-224208149228999L, profile.roomId)
-                    .put(-224190969359815L, profile.about).put(-224173789490631L, profile.views).put(-224294048574919L, profile.pictures.size())
-                    .put(-224276868705735L, date(profile.registered)).put(-224259688836551L, profile.status).put(-224242508967367L, profile.background)
-                    .put(-223813012237767L, profile.country));
+                    .put(-224105070013895L, profile.work).put(-224225329098183L, profile.about).put(-224208149228999L, profile.views)
+                    .put(-224190969359815L, String.valueOf(present / 60000)).put(-224173789490631L, 0).put(-224294048574919L, bans)
+                    .put(-224276868705735L, profile.imageUrl).put(-224259688836551L, profile.status).put(-224242508967367L, date(profile.registered))
+                    .put(-223813012237767L, ""));
         }
         return list;
     }

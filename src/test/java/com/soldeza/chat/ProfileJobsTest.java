@@ -1,0 +1,101 @@
+package com.soldeza.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import app.chat.settings.RoomInfo;
+import app.chat.ui.ChatRegistry;
+import app.lobby.RoomInfoLoader;
+import stubserver.ChatServer;
+import strings.StringDecoder;
+
+/**
+ * J45 (view a user's profile) and J26 (report it). The users list that opens the profile sits in
+ * the chat room screen, which stops at its layout (EmoticonsKeyboard's hidden colour), so the
+ * profile is loaded with the app's own loader as OpenProfileClickListener loads it (the counted
+ * form, for another user) and ProfileActivity is started by the Intent that listener starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+    private ChatServer server;
+    private Application app;
+    private ProfileActivity profile;
+
+    @Before
+    public void openTheRoomOwnersProfile() throws Exception {
+        server = TestHost.startServer();
+        app = RuntimeEnvironment.getApplication();
+        ChatRegistry.pressedIcon = null;
+        new RoomInfoLoader(app, "owner", true, new RoomInfoLoader.RoomInfoCallback() {
+            @Override
+            public void onRoomInfo(RoomInfo roomInfo) {
+                ChatRegistry.pressedIcon = roomInfo;
+            }
+        });
+        assertTrue(TestHost.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ChatRegistry.pressedIcon != null;
+            }
+        }));
+        profile = Robolectric.buildActivity(ProfileActivity.class, new Intent(app, ProfileActivity.class)).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void j45_profileShowsTheUserAndCountsTheVisit() throws Exception {
+        final RecyclerView pictures = profile.findViewById(R.id.pictures_grid);
+        assertTrue(TestHost.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pictures.getAdapter() != null;
+            }
+        }));
+        assertEquals("owner", ((TextView) profile.findViewById(R.id.username)).getText().toString());
+        assertEquals("1" + StringDecoder.decode(-148367616716231L) + app.getString(R.string.number_visitor),
+                ((TextView) profile.findViewById(R.id.number_visitor)).getText().toString());
+        assertEquals(0, pictures.getAdapter().getItemCount());
+
+        profile.findViewById(R.id.profile_image).performClick();
+        Intent zoom = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(ViewImageProfileActivity.class.getName(), zoom.getComponent().getClassName());
+        ViewImageProfileActivity photo = Robolectric.buildActivity(ViewImageProfileActivity.class, zoom).setup().get();
+        assertEquals("owner", ((TextView) photo.findViewById(R.id.username)).getText().toString());
+    }
+
+    @Test
+    public void j26_reportingTheProfileConfirmsAndSaysItWasSent() {
+        profile.findViewById(R.id.blockimg).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(confirm);
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.report_yes), ShadowToast.getTextOfLatestToast());
+    }
+}
