@@ -54,5 +54,9 @@ public class ChatRoomJobsTest {
         Intent chat = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue((chat.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        // the private-message tap's receiver, reached the same way
+        app.sendBroadcast(new Intent(app, PrivateNotificationPressed.class));
+        ShadowLooper.idleMainLooper();
+        assertEquals(ChatActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
