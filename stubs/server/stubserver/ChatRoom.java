@@ -33,6 +33,7 @@ final class ChatRoom implements Runnable {
     final List<String> micQueue = new ArrayList<>();
     final Random random = new Random();
     String speaker = "";
+    long speakerSince;
 
     ChatRoom(ChatServer server, Store.Room room, int port) throws IOException {
         this.server = server;
@@ -172,7 +173,11 @@ final class ChatRoom implements Runnable {
     void nextSpeaker() {
         String next = micQueue.isEmpty() ? "" : micQueue.get(0);
         if (!next.equals(speaker)) {
+            if (!speaker.isEmpty()) {
+                server.store.profile(speaker).talkSeconds += (System.currentTimeMillis() - speakerSince) / 1000;
+            }
             speaker = next;
+            speakerSince = System.currentTimeMillis();
             broadcast(line(-199112655318471L, -199168489893319L, speaker, -199267274141127L));
         }
         for (int i = 1; i < micQueue.size(); i++) {

@@ -3,8 +3,13 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -15,6 +20,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import strings.StringDecoder;
 
@@ -87,11 +94,11 @@ public final class ChatServer {
     }
 
     public ChatServer start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(host, httpPortSetting), 0);
         seed();
         for (int i = 0; i < store.rooms.size(); i++) {
             chatRooms.add(new ChatRoom(this, store.rooms.get(i), chatPortSetting == 0 ? 0 : chatPortSetting + i));
         }
-        http = HttpServer.create(new InetSocketAddress(host, httpPortSetting), 0);
         http.createContext("/", this::handle);
         http.start();
         return this;
@@ -126,7 +133,7 @@ public final class ChatServer {
         return null;
     }
 
-    /** Two categories, three rooms with an owner account each, so the home screen has something. */
+    /** Two categories, three rooms with an owner account each and a picture in the owner's album, so the screens have something. */
     void seed() {
         String[][] cities = {{"Lobby", "Lobby"}, {"Coast", "Coast"}};
         for (int i = 0; i < cities.length; i++) {
@@ -163,8 +170,28 @@ public final class ChatServer {
             owner.permissions = Store.ALL_PERMISSIONS;
             room.accounts.add(owner);
             store.rooms.add(room);
-            store.profile(owner.name);
+            Store.Picture picture = new Store.Picture();
+            picture.id = store.nextPictureId;
+            picture.url = baseUrl() + picture.id;
+            store.files.put(store.nextPictureId++, picture(new Color(60 + 60 * i, 120, 180)));
+            store.profile(owner.name).pictures.add(picture);
         }
+    }
+
+    /** A small plain JPEG of one colour, the owners' first album picture. */
+    static byte[] picture(Color color) {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(color);
+        graphics.fillRect(0, 0, 64, 64);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     static String date(long time) {
@@ -386,10 +413,10 @@ public final class ChatServer {
     }
 
     /**
-     * A user's profile, in the order of RoomInfo's constructor (the profile screen's name, details,
-     * about text, the four counters, photo, status and dates); the other form counts a view. The
-     * time present adds up the user's visits in minutes; talk time is not kept (0). Nobody of that
-     * name: an empty list.
+     * A user's profile in the order of RoomInfo's constructor: the details, about, views, the
+     * minutes spent in the rooms, the seconds spoken, the bans, picture, status, and the
+     * membership's start (registration) and end (its room's expiry). The other form counts a
+     * view. Nobody of that name: an empty list.
      */
     JsonArray profile(String name, boolean view) {
         JsonArray list = new JsonArray();
@@ -409,12 +436,13 @@ public final class ChatServer {
                     bans += name.equalsIgnoreCase(ban.name) ? 1 : 0;
                 }
             }
+            Store.Room room = store.room(profile.roomId);
             list.add(new Json().put(-224070710275527L, profile.name).put(-224053530406343L, profile.gender).put(-224036350537159L, profile.birthday)
                     .put(-224156609621447L, profile.from).put(-224139429752263L, profile.living).put(-224122249883079L, profile.relationship)
                     .put(-224105070013895L, profile.work).put(-224225329098183L, profile.about).put(-224208149228999L, profile.views)
-                    .put(-224190969359815L, String.valueOf(present / 60000)).put(-224173789490631L, 0).put(-224294048574919L, bans)
+                    .put(-224190969359815L, String.valueOf(present / 60000)).put(-224173789490631L, profile.talkSeconds).put(-224294048574919L, bans)
                     .put(-224276868705735L, profile.imageUrl).put(-224259688836551L, profile.status).put(-224242508967367L, date(profile.registered))
-                    .put(-223813012237767L, ""));
+                    .put(-223813012237767L, room == null ? "" : room.expiryDate));
         }
         return list;
     }

@@ -114,7 +114,7 @@ final class Store {
         String name, gender = "", birthday = "", from = "", living = "", relationship = "", work = "", imageUrl = "",
                 about = "", status = "", background = "", country = "";
         int roomId, views;
-        long registered = System.currentTimeMillis();
+        long registered, talkSeconds = System.currentTimeMillis();
         final List<Picture> pictures = new ArrayList<>();
     }
 
