@@ -80,7 +80,7 @@ public class ProfileJobsTest {
         assertEquals("owner", ((TextView) profile.findViewById(R.id.username)).getText().toString());
         assertEquals("1" + StringDecoder.decode(-148367616716231L) + app.getString(R.string.number_visitor),
                 ((TextView) profile.findViewById(R.id.number_visitor)).getText().toString());
-        assertEquals(0, pictures.getAdapter().getItemCount());
+        assertEquals(1, pictures.getAdapter().getItemCount()); // the album the stub server seeds for the owner
 
         profile.findViewById(R.id.profile_image).performClick();
         Intent zoom = Shadows.shadowOf(app).getNextStartedActivity();
