@@ -133,7 +133,7 @@ public final class ChatServer {
         return null;
     }
 
-    /** Two categories, three rooms with an owner account each and a picture in the owner's album, so the screens have something. */
+    /** Two categories, three rooms with an owner account each, whose profile has the room's country and a picture in its album, so the screens have something. */
     void seed() {
         String[][] cities = {{"Lobby", "Lobby"}, {"Coast", "Coast"}};
         for (int i = 0; i < cities.length; i++) {
@@ -174,7 +174,9 @@ public final class ChatServer {
             picture.id = store.nextPictureId;
             picture.url = baseUrl() + picture.id;
             store.files.put(store.nextPictureId++, picture(new Color(60 + 60 * i, 120, 180)));
-            store.profile(owner.name).pictures.add(picture);
+            Store.Profile profile = store.profile(owner.name);
+            profile.country = room.country;
+            profile.pictures.add(picture);
         }
     }
 
@@ -363,6 +365,11 @@ public final class ChatServer {
         return list;
     }
 
+    /**
+     * A room's bans in the order of Tag's constructor: name, id, seconds (-1 for ever), type (a
+     * device or another ban), country, device (the screen shows its checksum), moderator, kind,
+     * time, and the address as the label the ban commands send back.
+     */
     static JsonArray bans(Store.Room room) {
         JsonArray list = new JsonArray();
         long now = System.currentTimeMillis();
@@ -370,36 +377,46 @@ public final class ChatServer {
             if (ban.active(now)) {
                 list.add(new Json().put(-221107182841287L, ban.id).put(-221094297939399L, ban.name).put(-221081413037511L, String.valueOf(ban.id))
                         .put(-221205967089095L, ban.seconds).put(-221193082187207L, ban.kind == 1 ? d(-178410912951751L) : d(-178522582101447L))
-                        .put(-221180197285319L, ban.ip).put(-221167312383431L, ban.device).put(-221154427481543L, ban.by).put(-221141542579655L, ban.kind)
-                        .put(-221266096631239L, ban.country).put(-221253211729351L, date(ban.time)).put(-221240326827463L, ""));
+                        .put(-221180197285319L, ban.country).put(-221167312383431L, ban.device).put(-221154427481543L, ban.by).put(-221141542579655L, ban.kind)
+                        .put(-221266096631239L, date(ban.time)).put(-221253211729351L, ban.ip).put(-221240326827463L, ""));
             }
         }
         return list;
     }
 
-    /** Reports newest first, items start to end - 1. */
+    /**
+     * Reports newest first, items start to end - 1, in the order of SettingsItem's constructor:
+     * actor, action, target, value, and the report's number counted from the oldest, so that the
+     * first of a page holds the total (the reports screen's count and pages).
+     */
     static JsonArray reports(Store.Room room, int start, int end) {
         JsonArray list = new JsonArray();
-        for (int i = Math.max(start, 0); i < Math.min(end, room.reports.size()); i++) {
+        int total = room.reports.size();
+        for (int i = Math.max(start, 0); i < Math.min(end, total); i++) {
             Store.Report report = room.reports.get(i);
             list.add(new Json().put(-224702070468039L, report.actor).put(-224689185566151L, report.action)
                     .put(-224676300664263L, report.target == null ? d(-217482230443463L) : report.target)
-                    .put(-224663415762375L, report.value).put(-224650530860487L, report.time));
+                    .put(-224663415762375L, report.value).put(-224650530860487L, total - i));
         }
         return list;
     }
 
-    /** Visits newest first, items start to end - 1; a visit's number counts from the oldest, so the newest holds the total. */
+    /**
+     * Visits newest first, items start to end - 1, in the order of LogEntry's constructor: name,
+     * name, level (the name's colour), device, country, level, address (the screen shows its
+     * checksum), seconds inside, the visit's number counted from the oldest (so the first of a page
+     * holds the total), and the times in and out ("" while inside).
+     */
     static JsonArray logs(Store.Room room, int start, int end) {
         JsonArray list = new JsonArray();
         int total = room.logs.size();
         for (int i = Math.max(start, 0); i < Math.min(end, total); i++) {
             Store.LogRecord log = room.logs.get(total - 1 - i);
             long left = log.left == 0 ? System.currentTimeMillis() : log.left;
-            list.add(new Json().put(-222850939563463L, log.name).put(-222838054661575L, log.name).put(-222825169759687L, total - i)
-                    .put(-222812284857799L, log.device).put(-222799399955911L, log.ip).put(-222923954007495L, log.level)
-                    .put(-222911069105607L, log.country).put(-222898184203719L, (int) ((left - log.entered) / 1000))
-                    .put(-222885299301831L, log.entered).put(-222872414399943L, date(log.entered)).put(-222859529498055L, log.left == 0 ? "" : date(log.left)));
+            list.add(new Json().put(-222850939563463L, log.name).put(-222838054661575L, log.name).put(-222825169759687L, log.level)
+                    .put(-222812284857799L, log.device).put(-222799399955911L, log.country).put(-222923954007495L, log.level)
+                    .put(-222911069105607L, log.ip).put(-222898184203719L, (int) ((left - log.entered) / 1000))
+                    .put(-222885299301831L, total - i).put(-222872414399943L, date(log.entered)).put(-222859529498055L, log.left == 0 ? "" : date(log.left)));
         }
         return list;
     }

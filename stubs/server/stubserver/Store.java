@@ -60,7 +60,6 @@ final class Store {
             report.action = action;
             report.target = target;
             report.value = value;
-            report.time = System.currentTimeMillis();
             reports.add(0, report);
         }
     }
@@ -97,7 +96,6 @@ final class Store {
     static final class Report {
         String actor, target, value;
         int action;
-        long time;
     }
 
     /** A user in a room, as the member list and the join line show it. */
