@@ -1,29 +1,50 @@
 package app.lobby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteException;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.soldeza.chat.ChatSyncController;
 import com.soldeza.chat.LoginCallback;
 import com.soldeza.chat.LoginDialog;
 import com.soldeza.chat.Main;
+import com.soldeza.chat.MainActivity;
+import com.soldeza.chat.R;
 import com.soldeza.chat.TestHost;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
+import javax.imageio.ImageIO;
+
+import app.chat.settings.AccountInfo;
 import app.chat.settings.ChatSettings;
 import app.chat.settings.CityItem;
+import app.chat.settings.LogEntry;
 import app.chat.settings.RoomInfo2;
+import app.chat.settings.ServerSettings;
+import app.chat.settings.SettingsItem;
+import app.chat.settings.Tag;
 import app.chat.ui.ChatRegistry;
 import app.codec.PayloadDecoder;
 import stubserver.ChatServer;
@@ -31,7 +52,11 @@ import strings.StringDecoder;
 
 /**
  * The web API's loaders read what the stub server builds: the home lists (J06, J07: cities and
- * rooms through PayloadDecoder) and the join's room settings (J13: UserInfoLoader).
+ * rooms through PayloadDecoder), the join's room settings (J13: UserInfoLoader) and members
+ * (RoomListLoader2), the room management lists (J57/J59 accounts, J64 bans, J67 reports, J65 logs)
+ * and the picture uploads (J54, J63). Each loader is the app's own, sending its own request; the
+ * room's people are members logged in over sockets of their own (the app's socket service stops at
+ * SocketService.java:192), and the management lists hold what their commands and visits left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StubServerLoadersTest {
@@ -86,6 +111,264 @@ public class StubServerLoadersTest {
             assertEquals(60, settings.timeVisitor);
             assertEquals(300, settings.timeMaster);
             assertEquals(0, settings.theme.id);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper until the loader's deliverer has handed its result to the callback. */
+    private static <T> T delivered(AtomicReference<T> result) throws Exception {
+        assertTrue(TestHost.runUntil(() -> result.get() != null));
+        return result.get();
+    }
+
+    /** A line as the app builds it: each long is StringDecoder.decode of that id, anything else its text. */
+    private static String text(Object... parts) {
+        StringBuilder line = new StringBuilder();
+        for (Object part : parts) {
+            line.append(part instanceof Long ? StringDecoder.decode((Long) part) : String.valueOf(part));
+        }
+        return line.toString();
+    }
+
+    /**
+     * Someone in a room over a socket of its own: logs in with the line that
+     * ChatSyncController.sendLoginInfo writes (a guest gives no password) and sends its commands
+     * ended as SocketClient.send ends them.
+     */
+    private static final class Member implements AutoCloseable {
+        static final int ICON = 7;
+        static final String DEVICE_TYPE = "Pixel 6";
+        final Socket socket;
+        final BufferedReader lines;
+
+        Member(int room, String name, String password) throws Exception {
+            socket = new Socket(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv(), room);
+            socket.setSoTimeout(10000);
+            lines = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            write(text(-210713361984967L, -210764901592519L, name, -70675953298887L, -70834867088839L, device(name), -70796212383175L,
+                    -70405370359239L, password, -70504154607047L, -70525629443527L, ICON, -70624413691335L,
+                    -72565738909127L, DEVICE_TYPE, -72527084203463L, -74412574846407L));
+            assertEquals(StringDecoder.decode(-194040298941895L), lines.readLine());
+        }
+
+        static String device(String name) {
+            return "device-" + name;
+        }
+
+        /** Sends a command, then reads the room's lines up to the one that announces its effect. */
+        void command(String line, long announcement) throws Exception {
+            write(line + StringDecoder.decode(-74421164780999L));
+            String answer;
+            do {
+                answer = lines.readLine();
+            } while (!answer.startsWith(StringDecoder.decode(announcement)));
+        }
+
+        private void write(String text) throws Exception {
+            OutputStream out = socket.getOutputStream();
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+            out.flush();
+        }
+
+        @Override
+        public void close() throws Exception {
+            socket.close();
+        }
+    }
+
+    // ---- the chat room's people: its members (H3) and its accounts (H4) ----
+
+    /** The join's member list (H3): each member as the chat reads it, the joining user's own entry moved last. */
+    @Test
+    public void membersComeWithTheirLevelsAndTheJoiningUserLast() throws Exception {
+        ChatServer server = TestHost.startServer();
+        int room = server.chatPort();
+        try (Member owner = new Member(room, "owner", "owner1234"); Member zoe = new Member(room, "Zoe", "")) {
+            AtomicReference<ArrayList<ServerSettings>> members = new AtomicReference<>();
+            new RoomListLoader2(app, members::set).fetchRoomList(room, "owner");
+            ArrayList<ServerSettings> list = delivered(members);
+            assertEquals(2, list.size());
+            assertEquals("Zoe", list.get(0).name);
+            assertFalse(list.get(0).permissions.canRead);
+            ServerSettings me = list.get(1);
+            assertEquals("owner", me.name);
+            assertEquals(6, me.rank);
+            assertEquals(6, me.maxRooms); // the account's type: master
+            assertTrue(me.permissions.canVote);
+            assertEquals(Member.device("owner"), me.url); // the device id the kick and ban commands carry
+            assertEquals(Member.ICON, me.posY);
+            assertEquals(Member.DEVICE_TYPE, me.motto);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The room's accounts (H4, J57, J59): the fixed entry first, then each account with its password unwrapped from the layered card. */
+    @Test
+    public void accountsComeWithTheirPasswordsUnwrapped() throws Exception {
+        ChatServer server = TestHost.startServer();
+        try {
+            AtomicReference<ArrayList<AccountInfo>> accounts = new AtomicReference<>();
+            new RoomListLoader(app, server.chatPort(), accounts::set);
+            ArrayList<AccountInfo> list = delivered(accounts);
+            assertEquals(2, list.size());
+            assertEquals(0, list.get(0).id);
+            AccountInfo owner = list.get(1);
+            assertEquals("owner", owner.name);
+            assertEquals("owner1234", owner.password);
+            assertEquals(6, owner.role);
+            assertTrue(owner.permissions.canVote);
+        } finally {
+            server.stop();
+        }
+    }
+
+    // ---- the room management lists, left by the owner's own commands and the visits: bans (H5), reports (H6), log (H7) ----
+
+    /** The ban command of the user menu's "ban for ever" (com.soldeza.chat.BanUserClickListener), from the owner. */
+    private static String banForEver(int room, String name) {
+        return text(-78299520249287L, Member.device(name), -78991009983943L, name, -79089794231751L, "", -79051139526087L, room,
+                -79149923773895L, "owner", -79111269068231L, Member.device("owner"), -78660297502151L);
+    }
+
+    /** The user menu's kick command (UserMenuListener), from the owner. */
+    private static String kick(int room, String name) {
+        return text(-79832823573959L, -79862888345031L, name, -79961672592839L, Member.device(name), -79923017887175L, "", -80571557948871L,
+                room, -80670342196679L, "owner", -80631687491015L, Member.device("owner"), -80730471738823L);
+    }
+
+    /** The bans (H5, J64) as the ban screen shows them: who, from where, which device, by whom, how long and when. */
+    @Test
+    public void bansShowWhoWasBannedByWhomAndWhen() throws Exception {
+        ChatServer server = TestHost.startServer();
+        int room = server.chatPort();
+        // Music's DJ visits as a guest; the stub server gives the owners' profiles their room's country
+        try (Member owner = new Member(room, "owner", "owner1234"); Member dj = new Member(room, "dj", "")) {
+            owner.command(banForEver(room, "dj"), -201930153864647L);
+            AtomicReference<ArrayList<Tag>> bans = new AtomicReference<>();
+            new TagListLoader(app, room, bans::set);
+            ArrayList<Tag> list = delivered(bans);
+            assertEquals(1, list.size());
+            Tag ban = list.get(0);
+            assertEquals("dj", ban.name);
+            assertEquals(-1, ban.duration);
+            assertEquals(StringDecoder.decode(-178522582101447L), ban.type); // the ban screen's other list, not the devices'
+            assertEquals("Lobby", ban.country);
+            assertEquals(Member.device("dj"), ban.serial);
+            assertEquals("owner", ban.moderator);
+            assertTrue(ban.time, ban.time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private ArrayList<SettingsItem> reports(int room, int start, int end) throws Exception {
+        AtomicReference<ArrayList<SettingsItem>> page = new AtomicReference<>();
+        new EmoticonLoader(app, room, start, end, page::set);
+        return delivered(page);
+    }
+
+    /** The reports (H6, J67) a page at a time, newest first, each named by its action; the first of a page carries the total. */
+    @Test
+    public void reportsComeAPageAtATimeWithTheTotalFirst() throws Exception {
+        // SettingsItem names the action through MainActivity.resources, which the home screen sets before its stop
+        try {
+            Robolectric.buildActivity(MainActivity.class).create();
+        } catch (SQLiteException stop) {
+            // MainActivity.java:122, the home screen's hidden SQL
+        }
+        ChatServer server = TestHost.startServer();
+        int room = server.chatPort();
+        try (Member owner = new Member(room, "owner", "owner1234"); Member dj = new Member(room, "dj", ""); Member zoe = new Member(room, "Zoe", "")) {
+            owner.command(banForEver(room, "dj"), -201930153864647L);
+            owner.command(kick(room, "Zoe"), -203025370525127L);
+            ArrayList<SettingsItem> first = reports(room, 0, 1);
+            assertEquals(1, first.size());
+            SettingsItem kick = first.get(0);
+            assertEquals("owner", kick.key);
+            assertEquals("Zoe", kick.summary);
+            assertEquals(app.getString(R.string.stop), kick.title);
+            assertEquals(2, kick.timestamp); // the total: the reports screen's count and pages
+            ArrayList<SettingsItem> second = reports(room, 1, 2);
+            assertEquals(1, second.size());
+            assertEquals("dj", second.get(0).summary);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private ArrayList<LogEntry> logs(int room, int start, int end) throws Exception {
+        AtomicReference<ArrayList<LogEntry>> page = new AtomicReference<>();
+        new RecordListFetcher(app, room, start, end, page::set);
+        return delivered(page);
+    }
+
+    /** The room log (H7, J65) a page at a time, newest visit first; the first of a page carries the total. */
+    @Test
+    public void logComesAPageAtATimeWithTheTotalFirst() throws Exception {
+        ChatServer server = TestHost.startServer();
+        int room = server.chatPort();
+        try (Member owner = new Member(room, "owner", "owner1234"); Member zoe = new Member(room, "Zoe", "")) {
+            ArrayList<LogEntry> first = logs(room, 0, 1);
+            assertEquals(1, first.size());
+            assertEquals("Zoe", first.get(0).userName);
+            assertEquals(2, first.get(0).id); // the total: the log screen's count and pages
+            assertEquals("", first.get(0).outValue); // still inside
+            ArrayList<LogEntry> second = logs(room, 1, 2);
+            assertEquals(1, second.size());
+            LogEntry visit = second.get(0);
+            assertEquals("owner", visit.nickname);
+            assertEquals(6, visit.colorCode); // the name's colour, and the rank the entry's actions are offered by
+            assertEquals("Lobby", visit.country);
+            assertEquals(Member.device("owner"), visit.userId); // what the log's ban commands name the device by
+        } finally {
+            server.stop();
+        }
+    }
+
+    // ---- picture uploads: U1 (chat, profile album, profile photo) and U2 (room picture) ----
+
+    private static Bitmap picture(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        return bitmap;
+    }
+
+    /** The picture the server serves at an answered URL. */
+    private static BufferedImage served(String url) throws Exception {
+        assertTrue(url, url.startsWith(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv()));
+        BufferedImage image = ImageIO.read(new URL(url));
+        int rgb = image.getRGB(image.getWidth() / 2, image.getHeight() / 2);
+        assertTrue(Integer.toHexString(rgb), (rgb >> 16 & 0xff) > 200 && (rgb >> 8 & 0xff) < 60);
+        return image;
+    }
+
+    /** U1 (J54): a picture wider than 800 goes up scaled down; the answered URL serves it back. */
+    @Test
+    public void uploadedPictureIsServedAtTheAnsweredUrl() throws Exception {
+        ChatServer server = TestHost.startServer();
+        try {
+            AtomicReference<String> url = new AtomicReference<>();
+            // ProfilePicturesActivity's upload URL and quality
+            new ImageUploader2(app, Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-149308214554055L), picture(1000, 500), 100, url::set);
+            BufferedImage stored = served(delivered(url));
+            assertEquals(800, stored.getWidth());
+            assertEquals(400, stored.getHeight());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** U2 (J63): the room picture goes up under the URL the room settings screen builds from the room and the owner's account. */
+    @Test
+    public void roomPictureIsServedAtTheAnsweredUrl() throws Exception {
+        ChatServer server = TestHost.startServer();
+        try {
+            AtomicReference<String> url = new AtomicReference<>();
+            new ImageUploader(app, text(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv(), -190621504974279L, server.chatPort(),
+                    -190630094908871L, "owner", -190737469091271L, "owner1234"), picture(64, 48), url::set);
+            assertEquals(64, served(delivered(url)).getWidth());
         } finally {
             server.stop();
         }
