@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -242,19 +241,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      */
     public static void invokeBackPressed(SettingsActivity activity) {
         activity.onBackPressed();
-    }
-
-    /**
-     * The colour icon's action: shows the 28-cell grid below it. Each cell reports to onClick.
-     */
-    public final void showColorPopup(View anchor) {
-        ViewGroup grid = (ViewGroup) getLayoutInflater().inflate(R.layout.color_popup, null);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            grid.getChildAt(i).setOnClickListener(this);
-        }
-        popupAnchor = anchor;
-        colorPopup = new PopupWindow(grid, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        colorPopup.showAsDropDown(anchor);
     }
 
     /**
