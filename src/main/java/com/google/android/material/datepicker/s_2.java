@@ -41,7 +41,7 @@ public final class s_2 implements View.OnClickListener {
                 break;
             }
             case 8:
-                ((SettingsActivity) owner).onBackPressed();
+                SettingsActivity.invokeBackPressed((SettingsActivity) owner);
                 break;
             default:
                 break;
