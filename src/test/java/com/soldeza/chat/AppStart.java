@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +28,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        ChatServer server = new ChatServer(0, 0).start();
-        System.setProperty("chat.http.port", String.valueOf(server.httpPort()));
+        ChatServer server = TestHost.startServer();
         Context context = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(PicassoProvider.class, context.getPackageName() + ".com.squareup.picasso");
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
         intent.setClassName(context, info.activityInfo.name);
