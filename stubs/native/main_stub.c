@@ -3,8 +3,8 @@
  * Built by the Maven build with the machine's gcc (stubs/native/build.sh) under the name that
  * System.loadLibrary asks for. The server address methods return a setting that points at this
  * machine: the system property chat.host (else the environment variable CHAT_HOST, else 127.0.0.1)
- * and chat.http.port (CHAT_HTTP_PORT, else 8080). Every other method returns a placeholder: its own
- * name, so no value is this app's package name or an installed package.
+ * and chat.http.port (CHAT_HTTP_PORT, else 8080). Every other method that the app calls returns a
+ * placeholder: its own name, so no value is this app's package name or an installed package.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -38,14 +38,6 @@ JNIEXPORT jstring JNICALL Java_com_soldeza_chat_Main_vvvvvvvvvvvvvvvvvvvvvvvvvvv
     return (*env)->NewStringUTF(env, url);
 }
 
-JNIEXPORT jint JNICALL Java_com_soldeza_chat_Main_port(JNIEnv *env, jclass c, jint value) {
-    return value;
-}
-
-JNIEXPORT jint JNICALL Java_com_soldeza_chat_Main_getSampleRate(JNIEnv *env, jclass c) {
-    return 8000;
-}
-
 #define PLACEHOLDER(name) \
     JNIEXPORT jstring JNICALL Java_com_soldeza_chat_Main_##name(JNIEnv *env, jclass c) { \
         return (*env)->NewStringUTF(env, #name); \
@@ -54,67 +46,24 @@ JNIEXPORT jint JNICALL Java_com_soldeza_chat_Main_getSampleRate(JNIEnv *env, jcl
 PLACEHOLDER(vvvvv1)
 PLACEHOLDER(vvvvvv1)
 PLACEHOLDER(vvvvvvv1)
-PLACEHOLDER(vvvvvvvv1)
-PLACEHOLDER(vvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvv1)
 PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvv1)
 PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvv)
 PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvv1)
 PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvv)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvv1)
 PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvv)
 PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvv1)
 PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvv)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
 PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
 PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvv)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
 PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
 PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
 PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
 PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
 PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv)
 PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
 PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv)
 PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv)
 PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv)
 PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
-PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv)
 PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
 PLACEHOLDER(vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv1)
