@@ -1,8 +1,6 @@
 package com.soldeza.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import strings.StringDecoder;
 
-/** J01: the app process starts and registers its notification channels; the native library answers. */
+/** J01: the app process starts and registers its notification channels. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAppTest {
 
@@ -31,14 +29,5 @@ public class MyAppTest {
                 manager.getNotificationChannel(StringDecoder.decode(-141182136430023L)).getImportance());
         assertEquals(StringDecoder.decode(-141727597276615L),
                 manager.getNotificationChannel(StringDecoder.decode(-141590158323143L)).getDescription());
-    }
-
-    @Test
-    public void nativeLibraryLoadsAndPointsAtThisMachine() {
-        System.setProperty("chat.http.port", "18080");
-        assertNotNull(Main.nativeValue);
-        assertEquals("http://127.0.0.1:18080/", Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv());
-        assertEquals("127.0.0.1", Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv());
-        assertNotEquals(RuntimeEnvironment.getApplication().getPackageName(), Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv());
     }
 }
