@@ -1,7 +1,7 @@
 package util;
 
 /**
- * Hands media changes on to a listener.
+ * Names the listener type that ChatActivity hands to MediaObserver.
  */
 public final class Dispatcher {
 
