@@ -80,7 +80,7 @@ public class RoomReportsFragment extends Fragment {
         ImageLoader.load(-187464704011719L, getContext(), nextPage);
         ImageLoader.load(-187417459371463L, getContext(), prevPage);
 
-        // Only the visibility depends on viewReports. The first page is requested either way.
+        // Only the visibility depends on canVote. The first page is requested either way.
         if (ChatRegistry.currentUser.permissions.canVote) {
             reportsContainer.setVisibility(View.VISIBLE);
             permText.setVisibility(View.GONE);

@@ -197,7 +197,7 @@ public class RoomSettingsFragment extends Fragment {
         root.findViewById(R.id.toggle_audio).setBackground(ArgChecker.loadBitmapDrawable(getContext(), StringDecoder.decode(-190226367983047L)));
         ((ImageView) root.findViewById(R.id.menu_option)).setImageBitmap(ArgChecker.loadEncryptedBitmap(getContext(), StringDecoder.decode(-190320857263559L)));
         ImageLoader.setImage(-190419641511367L, getContext(), (ImageView) root.findViewById(R.id.users_group));
-        // The settings form is shown only to users with manageRoom who also have either room-wide
+        // The settings form is shown only to users with canLock who also have either room-wide
         // permission to change settings or level 6 or above. Everyone else sees only the
         // permission text.
         if (ChatRegistry.currentUser.permissions.canLock && (ChatRegistry.themeSettings.allowChangeRoomSettings || ChatRegistry.currentUser.maxRooms >= 6)) {
@@ -208,7 +208,7 @@ public class RoomSettingsFragment extends Fragment {
             settingsContainer.setVisibility(View.GONE);
         }
         // Level 6 and above alone gates the master lock panel and the room photo, independent of
-        // manageRoom.
+        // canLock.
         if (ChatRegistry.currentUser.maxRooms >= 6) {
             allowMasterLockPanel.setVisibility(View.VISIBLE);
             photoLayout.setVisibility(View.VISIBLE);

@@ -731,7 +731,7 @@ public final class ChatCommandHandler {
          String msgSign = StringDecoder.decode(-206439869525447L);
          String ts = timestamp();
          ServerEntry editRoomEntry = new ServerEntry(editor, msgPlaceholder, msgSuffix, msgSign, 0, 0, ts, 0, 0, 4);
-         // As above, only one of the two prefixes adds a chat line, while both update roomMode and
+         // As above, only one of the two prefixes adds a chat line, while both update roomLockPermission and
          // call the listener.
          if (chatDisplay != null && cmd.startsWith(StringDecoder.decode(-206435574558151L))) {
             chatDisplay.onMessageReceived(editRoomEntry);
@@ -854,7 +854,7 @@ public final class ChatCommandHandler {
             // registered userListener compares against its name.
             if (receiverName.equals(ChatRegistry.currentUser.name)) {
                // && binds tighter than ||, so an ignored sender is always blocked. The
-               // blockPrivateMessages setting blocks only senders that do not yet have a group in
+               // option4 setting blocks only senders that do not yet have a group in
                // ChatRegistry.
                if (ChatRegistry.styleSettings.option4 && !ChatRegistry.hasGroup(roomEntry.name) || ChatFragment.isUserIgnored(roomEntry.name)) {
                   String blockedName = roomEntry.name;

@@ -44,7 +44,7 @@ public final class PopupClickListener implements View.OnClickListener {
 
             // Shows all held messages again and scrolls to the newest one
             ChatFragment.paused = false;
-            // A fresh copy, so later changes to allMessages leave the shown list alone until it is
+            // A fresh copy, so later changes to pendingMessages leave the shown list alone until it is
             // copied again.
             ArrayList list = ChatFragment.messages = new ArrayList<>(ChatFragment.pendingMessages);
             MessageAdapter adapter = fragment.adapter;

@@ -31,7 +31,7 @@ import app.chat.ui.ChatRegistry;
 
 /**
  * Lists ban entries. Tapping a row opens a popup whose ban and unban actions depend on the
- * fragment's banMode and the current user's flags.
+ * fragment's statusText and the current user's flags.
  */
 public final class BannedUserAdapter extends RecyclerView.Adapter {
 
@@ -89,7 +89,7 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
         holder.durationText.setText(duration);
         holder.timeText.setText(tag.time);
 
-        // The background is rebuilt from the current pressedColor on every bind.
+        // The background is rebuilt from the current toolbarColor on every bind.
         holder.bannedView.setBackground(ChatRegistry.createPressedDrawableFromColor(ChatRegistry.themeSettings.theme.toolbarColor));
     }
 
@@ -157,7 +157,7 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
                             // Must be a BanActionListener, or this cast throws ClassCastException.
                             BanActionListener banActionListener = (BanActionListener) listener;
 
-                            // Reads the entry from the fragment's bannedAdapter, which must hold
+                            // Reads the entry from the fragment's bannedUsersAdapter, which must hold
                             // the same list for positions to match.
                             Tag bannedTag = banActionListener.fragment.bannedUsersAdapter.users.get(position);
 
@@ -190,7 +190,7 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
                                 serverBanBtn.setVisibility(View.GONE);
                             }
 
-                            // banMode picks which pair of buttons can appear. In this mode unban
+                            // statusText picks which pair of buttons can appear. In this mode unban
                             // needs canBan and the PC ban needs canRead.
                             if (banActionListener.fragment.statusText.equals(StringDecoder.decode(-180425252613575L))) {
 
@@ -224,7 +224,7 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
                                 banPcBtn.setVisibility(View.GONE);
                             }
 
-                            // If banMode matched neither value, the four buttons keep the layout's
+                            // If statusText matched neither value, the four buttons keep the layout's
                             // visibility. Measuring after every visibility change gives the final
                             // size.
                             popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);

@@ -84,7 +84,7 @@ public final class LogAdapter extends RecyclerView.Adapter {
                             LogClickListener clickListener = listener;
                             View anchor = itemView;
                             LogsItemListener logsListener = (LogsItemListener) clickListener;
-                            // The entry is read from the fragment's logAdapter, not from this
+                            // The entry is read from the fragment's logsAdapter, not from this
                             // holder.
                             LogEntry log = logsListener.fragment.logsAdapter.logs.get(position);
 
@@ -125,8 +125,8 @@ public final class LogAdapter extends RecyclerView.Adapter {
                             int accountRank = account.rank;
                             int logRank = log.colorCode;
                             // The ban buttons show when the viewer outranks the entry, or when
-                            // both ranks are 5 or lower and banEnabled is set. For example, 7
-                            // against 3 shows them, 4 against 4 with banEnabled shows them, and 6
+                            // both ranks are 5 or lower and canRead is set. For example, 7
+                            // against 3 shows them, 4 against 4 with canRead shows them, and 6
                             // against 6 hides them.
                             if (accountRank <= logRank && (accountRank > 5 || logRank > 5 || !account.permissions.canRead)) {
                                 banDeviceButton.setVisibility(View.GONE);

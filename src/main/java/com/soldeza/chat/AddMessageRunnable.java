@@ -28,7 +28,7 @@ public final class AddMessageRunnable implements Runnable
 
         /* Notification sound if someone joined the room and notification sound is enabled */
         if(host.activity.soundPool != null) {
-            // Stays silent only when notifyOnTalk is set while this user is talking.
+            // Stays silent only when option6 is set while this user is talking.
             boolean shouldPlaySound = !ChatRegistry.styleSettings.option6 || !host.activity.talking;
             if(!ChatRegistry.styleSettings.option1 && shouldPlaySound)
                 host.activity.soundPool.play(host.activity.addSound, 1, 1, 0, 0, 1);

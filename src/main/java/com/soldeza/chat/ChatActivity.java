@@ -448,7 +448,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
     /**
      * Switches the bottom bar to a one-to-one chat with user. Private chat enables the message
-     * box, emoji and send button regardless of messagesBlocked; only the private, mic and cam
+     * box, emoji and send button regardless of pollInterval; only the private, mic and cam
      * toggles follow the block flags here.
      */
     public void enterPrivateChat(ServerSettings user) {
@@ -1638,7 +1638,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         ChatCommandHandler.micControlListener = new ChatActivityCallback(this) {
             @Override
             public void onTimeUpdated(String name) {
-                // Ignored until a countdown exists; resumeSpeaker or onTalkEnded creates one.
+                // Ignored until a countdown exists; resumeSpeaker or onUserSelected creates one.
                 if (ChatActivity.talkThread == null) {
                     return;
                 }

@@ -59,7 +59,7 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
         owner.activity.privateChatsAdapter.privateChats = ChatRegistry.roomGroups;
         owner.activity.privateChatsAdapter.notifyDataSetChanged();
 
-        // The sound is blocked only when soundOn is set and the activity is talking.
+        // The sound is blocked only when option6 is set and the activity is talking.
         boolean playSound = true;
 
         if (ChatRegistry.styleSettings.option6) {
@@ -139,7 +139,7 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
                     text.append(owner.activity.getResources().getString(R.string.number_private_messages));
                 }
                 views.setTextViewText(R.id.from, text.toString());
-                // Set above on the first background message. Until then, reconnectPending stays
+                // Set above on the first background message. Until then, pendingPrivateNotification stays
                 // false and that block runs first.
                 NotificationCompat.Builder notificationBuilder = ChatActivity.notificationBuilder;
                 notificationBuilder.setCustomContentView(views);

@@ -60,7 +60,7 @@ public final class UserMenuListener implements View.OnClickListener {
         kickButton.setVisibility(View.VISIBLE);
         banButton.setVisibility(View.VISIBLE);
         pullMicEveryoneButton.setVisibility(View.VISIBLE);
-        // Give mic needs canManageMic and maxUsers above 1, while the block below hides on
+        // Give mic needs canAdmin and maxUsers above 1, while the block below hides on
         // maxUsers below 1. With maxUsers 1 you get pull, pull except, pull everyone, update time
         // and talk open. With 2 or more you get pull, pull except, pull everyone and give mic.
         giveMicButton.setVisibility((this.user.maxUsers <= 1 || !ChatRegistry.currentUser.permissions.canAdmin) ? View.GONE : View.VISIBLE);

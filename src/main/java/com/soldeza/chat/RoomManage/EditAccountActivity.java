@@ -190,7 +190,7 @@ public class EditAccountActivity extends BaseActivity {
                 // on the first selection, show the account's stored permissions
                 if (permissionsPending){
                     // The stored flags are read by index 0 to 14, in permissionIds order, so
-                    // permissionSet.flags needs at least 15 entries. Only the checked state is
+                    // permissions.flags needs at least 15 entries. Only the checked state is
                     // taken from the stored flags. Which boxes are editable still follows the
                     // role.
                     for (int ii = 0; ii < 15; ii++) {

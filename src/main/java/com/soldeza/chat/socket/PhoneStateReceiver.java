@@ -25,7 +25,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         String state =intent.getStringExtra(StringDecoder.decode(-73235753807303L));
         if (state != null) {
             // onReceive runs on the main thread, so touching the activity's views here is allowed.
-            // The mic is reset only when muteOnCall is on and the user is talking.
+            // The mic is reset only when option7 is on and the user is talking.
             if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
 
                 if(SocketService.callStateListener!=null){
@@ -48,7 +48,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                         StringBuilder builder = new StringBuilder();
                         builder.append(StringDecoder.decode(-232875393232327L));
                         StringBuilderHelper.appendField(builder, ChatRegistry.currentUser.name, -232999947283911L);
-                        // Off-hook reports status 3 and idle reports 0, only when shareCallStatus
+                        // Off-hook reports status 3 and idle reports 0, only when option8
                         // is on. send drops both while not logged in.
                         SocketService.SocketClient.send(builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-232961292578247L)).append(3)
                                 .append(StringDecoder.decode(-233060076826055L)).toString());
