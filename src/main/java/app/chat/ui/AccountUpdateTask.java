@@ -13,13 +13,11 @@ public final class AccountUpdateTask implements Runnable {
     public final ChatActivity activity;
     public final String userName;
     public final int level;
-    public final String accountId;
 
     public AccountUpdateTask(ChatActivity activity, String userName, int level, String accountId) {
         this.activity = activity;
         this.userName = userName;
         this.level = level;
-        this.accountId = accountId;
     }
 
     @Override
