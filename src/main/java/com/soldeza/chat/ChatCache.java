@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import app.chat.settings.ServerSettings;
 
 /**
- * Copy of the room's user list taken when the list is loaded for the sync after login. The add
- * account screen checks new names against it.
+ * Copy of the room's user list taken when the list is loaded for the sync after login. Adding an
+ * account (ManageAccountFragment.onAccountsLoaded) checks the new name against it.
  */
 public final class ChatCache {
     /**
