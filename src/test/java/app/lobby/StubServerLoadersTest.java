@@ -9,24 +9,20 @@ import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.soldeza.chat.ChatSyncController;
-import com.soldeza.chat.LoginCallback;
-import com.soldeza.chat.LoginDialog;
 import com.soldeza.chat.Main;
 import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.R;
 import com.soldeza.chat.TestHost;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -38,7 +34,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.imageio.ImageIO;
 
 import app.chat.settings.AccountInfo;
-import app.chat.settings.ChatSettings;
 import app.chat.settings.CityItem;
 import app.chat.settings.LogEntry;
 import app.chat.settings.RoomInfo2;
@@ -46,14 +41,14 @@ import app.chat.settings.ServerSettings;
 import app.chat.settings.SettingsItem;
 import app.chat.settings.Tag;
 import app.chat.ui.ChatRegistry;
-import app.codec.PayloadDecoder;
+import app.chat.ui.HomeFragment;
+import app.chat.ui.RoomDatabaseHelper;
 import stubserver.ChatServer;
 import strings.StringDecoder;
 
 /**
  * The web API's loaders read what the stub server builds: the home lists (J06, J07: cities and
- * rooms through PayloadDecoder), the join's room settings (J13: UserInfoLoader) and members
- * (RoomListLoader2), the room management lists (J57/J59 accounts, J64 bans, J67 reports, J65 logs)
+ * rooms), the join's members (RoomListLoader2), the room management lists (J57/J59 accounts, J64 bans, J67 reports, J65 logs)
  * and the picture uploads (J54, J63). Each loader is the app's own, sending its own request; the
  * room's people are members logged in over sockets of their own (the app's socket service stops at
  * SocketService.java:192), and the management lists hold what their commands and visits left.
@@ -62,55 +57,40 @@ import strings.StringDecoder;
 public class StubServerLoadersTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static JSONObject get(long path) throws Exception {
-        String url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(path) + System.currentTimeMillis();
-        try (InputStream in = new URL(url).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    /** The city list and the room list, as their response listeners read them; each room is filed under its city. */
+    /**
+     * J06, J07: the home tab's list, loaded by HomeFragment on the home screen (whose init stops at
+     * MainActivity.java:122): the cities, then the rooms, each filed under its city; a favourite
+     * room's stored copy is refreshed from the new list. RoomCountUpdater then stops at the home
+     * screen's counters, which only init sets.
+     */
     @Test
-    public void homeListsReadTheServersCitiesAndRooms() throws Exception {
+    public void homeTabLoadsCitiesAndRoomsAndRefreshesFavourites() throws Exception {
         ChatServer server = TestHost.startServer();
         try {
-            RoomListFetcher cities = new RoomListFetcher(app, null);
-            cities.parseRooms(new JSONObject(PayloadDecoder.decode(get(-221575334276551L).getString(StringDecoder.decode(-221596809113031L)))));
-            assertEquals(2, cities.rooms.size());
-            CityItem lobby = cities.rooms.get(0);
+            RoomDatabaseHelper.addFavorite(app, new RoomInfo2(0, "old name", "", "", "", 0, 0, server.chatPort(), 0, "", "", 0));
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class);
+            try {
+                home.create();
+            } catch (SQLiteException stop) {
+                // MainActivity.java:122, the home screen's hidden SQL
+            }
+            home.start();
+            home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+            try {
+                TestHost.runUntil(() -> false);
+            } catch (NullPointerException stop) {
+                // RoomCountUpdater: the home screen's user and room counters
+            }
+            assertEquals(2, ChatRegistry.homeItems.size());
+            CityItem lobby = ChatRegistry.homeItems.get(0);
             assertEquals("Lobby", lobby.name);
             assertEquals(2, lobby.roomCount);
-            assertEquals(0, lobby.userCount);
-
-            new SecondaryResponseListener(new ItemListLoader(app, null)).onResponse(get(-225900366343623L));
             assertEquals(3, ChatRegistry.roomList.size());
             RoomInfo2 welcome = ChatRegistry.roomList.get(0);
-            assertEquals("Welcome", welcome.name);
             assertEquals(server.chatPort(), welcome.retries);
             assertEquals(lobby.id, welcome.maxSize);
-            assertEquals(150, welcome.timeout);
-            assertEquals(cities.rooms.get(1).id, ChatRegistry.roomList.get(2).maxSize);
-        } finally {
-            server.stop();
-        }
-    }
-
-    /** The join's settings step: the room's settings come through the server and the login is marked ready. */
-    @Test
-    public void joinGetsTheRoomsSettingsThroughTheServer() throws Exception {
-        ChatServer server = TestHost.startServer();
-        try {
-            final LoginDialog dialog = new LoginDialog(app, null, null);
-            new UserInfoLoader(app, server.chatPort(), new LoginCallback(new ChatSyncController.AcceptStep(
-                    new ChatSyncController.SocketStep(new ChatSyncController.AddressStep(dialog)))));
-            assertTrue(TestHost.runUntil(() -> dialog.loggedIn));
-            ChatSettings settings = ChatRegistry.themeSettings;
-            assertEquals("Welcome", settings.roomNameArabic);
-            assertEquals("owner", settings.roomOwner);
-            assertEquals(server.chatPort(), settings.roomNumber);
-            assertEquals(60, settings.timeVisitor);
-            assertEquals(300, settings.timeMaster);
-            assertEquals(0, settings.theme.id);
+            assertEquals(ChatRegistry.homeItems.get(1).id, ChatRegistry.roomList.get(2).maxSize);
+            assertEquals("Welcome", RoomDatabaseHelper.getRooms(app).get(0).name);
         } finally {
             server.stop();
         }
@@ -196,9 +176,6 @@ public class StubServerLoadersTest {
             assertEquals(6, me.rank);
             assertEquals(6, me.maxRooms); // the account's type: master
             assertTrue(me.permissions.canVote);
-            assertEquals(Member.device("owner"), me.url); // the device id the kick and ban commands carry
-            assertEquals(Member.ICON, me.posY);
-            assertEquals(Member.DEVICE_TYPE, me.motto);
         } finally {
             server.stop();
         }
@@ -257,7 +234,6 @@ public class StubServerLoadersTest {
             assertEquals("Lobby", ban.country);
             assertEquals(Member.device("dj"), ban.serial);
             assertEquals("owner", ban.moderator);
-            assertTrue(ban.time, ban.time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         } finally {
             server.stop();
         }

@@ -33,10 +33,6 @@ public final class g_2 implements Runnable {
         switch (kind) {
             case 6: {
                 ChatActivity chat = (ChatActivity) activity;
-                // Both users must be in the list; a missing one leaves the queue as it is.
-                if (first == null || second == null) {
-                    return;
-                }
                 int place = first.maxUsers;
                 first.maxUsers = second.maxUsers;
                 second.maxUsers = place;

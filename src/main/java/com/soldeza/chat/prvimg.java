@@ -1284,75 +1284,75 @@ public class prvimg extends AppCompatActivity {
 
 
         // Each backo tile has its own listener class, one for each of the 54 tiles.
-        backo1.setOnClickListener(new prvimg$Backo1Listener());
-        backo2.setOnClickListener(new prvimg$Backo2Listener());
-        backo3.setOnClickListener(new prvimg$Backo3Listener());
+        backo1.setOnClickListener(new prvimg$StatusOption150639654415815());
+        backo2.setOnClickListener(new prvimg$StatusOption150648244350407());
+        backo3.setOnClickListener(new prvimg$StatusOption150656834284999());
 
-        backo4.setOnClickListener(new prvimg$Backo4Listener());
-        backo5.setOnClickListener(new prvimg$Backo5Listener());
-        backo6.setOnClickListener(new prvimg$Backo6Listener());
-        backo7.setOnClickListener(new prvimg$Backo7Listener());
+        backo4.setOnClickListener(new prvimg$StatusOption150665424219591());
+        backo5.setOnClickListener(new prvimg$StatusOption150674014154183());
+        backo6.setOnClickListener(new prvimg$StatusOption150682604088775());
+        backo7.setOnClickListener(new prvimg$StatusOption150729848729031());
 
-        backo8.setOnClickListener(new prvimg$Backo8Listener());
-        backo9.setOnClickListener(new prvimg$Backo9Listener());
-        backo10.setOnClickListener(new prvimg$Backo10Listener());
+        backo8.setOnClickListener(new prvimg$StatusOption150742733630919());
+        backo9.setOnClickListener(new prvimg$StatusOption150755618532807());
+        backo10.setOnClickListener(new prvimg$StatusOption150768503434695());
 
-        backo11.setOnClickListener(new prvimg$Backo11Listener());
-        backo12.setOnClickListener(new prvimg$Backo12Listener());
-        backo13.setOnClickListener(new prvimg$Backo13Listener());
+        backo11.setOnClickListener(new prvimg$StatusOption150845812846023());
+        backo12.setOnClickListener(new prvimg$StatusOption150858697747911());
+        backo13.setOnClickListener(new prvimg$StatusOption150871582649799());
 
-        backo14.setOnClickListener(new prvimg$Backo14Listener());
-        backo15.setOnClickListener(new prvimg$Backo15Listener());
-        backo16.setOnClickListener(new prvimg$Backo16Listener());
+        backo14.setOnClickListener(new prvimg$StatusOption150884467551687());
+        backo15.setOnClickListener(new prvimg$StatusOption150897352453575());
+        backo16.setOnClickListener(new prvimg$StatusOption151060561210823());
 
-        backo17.setOnClickListener(new prvimg$Backo17Listener());
-        backo18.setOnClickListener(new prvimg$Backo18Listener());
-        backo19.setOnClickListener(new prvimg$Backo19Listener());
+        backo17.setOnClickListener(new prvimg$StatusOption151069151145415());
+        backo18.setOnClickListener(new prvimg$StatusOption151077741080007());
+        backo19.setOnClickListener(new prvimg$StatusOption151236654869959());
 
-        backo20.setOnClickListener(new prvimg$Backo20Listener());
-        backo21.setOnClickListener(new prvimg$Backo21Listener());
-        backo22.setOnClickListener(new prvimg$Backo22Listener());
-        backo23.setOnClickListener(new prvimg$Backo23Listener());
+        backo20.setOnClickListener(new prvimg$StatusOption151249539771847());
+        backo21.setOnClickListener(new prvimg$StatusOption151258129706439());
+        backo22.setOnClickListener(new prvimg$StatusOption151331144150471());
+        backo23.setOnClickListener(new prvimg$StatusOption151344029052359());
 
-        backo24.setOnClickListener(new prvimg$Backo24Listener());
-        backo25.setOnClickListener(new prvimg$Backo25Listener());
-        backo26.setOnClickListener(new prvimg$Backo26Listener());
-        backo27.setOnClickListener(new prvimg$Backo27Listener());
+        backo24.setOnClickListener(new prvimg$StatusOption151356913954247());
+        backo25.setOnClickListener(new prvimg$StatusOption151369798856135());
+        backo26.setOnClickListener(new prvimg$StatusOption151382683758023());
+        backo27.setOnClickListener(new prvimg$StatusOption151417043496391());
 
-        backo28.setOnClickListener(new prvimg$Backo28Listener());
-        backo29.setOnClickListener(new prvimg$Backo29Listener());
-        backo30.setOnClickListener(new prvimg$Backo30Listener());
-        backo31.setOnClickListener(new prvimg$Backo31Listener());
+        backo28.setOnClickListener(new prvimg$StatusOption151429928398279());
+        backo29.setOnClickListener(new prvimg$StatusOption151442813300167());
+        backo30.setOnClickListener(new prvimg$StatusOption151455698202055());
+        backo31.setOnClickListener(new prvimg$StatusOption151468583103943());
 
-        backo32.setOnClickListener(new prvimg$Backo32Listener());
-        backo33.setOnClickListener(new prvimg$Backo33Listener());
-        backo34.setOnClickListener(new prvimg$Backo34Listener());
+        backo32.setOnClickListener(new prvimg$StatusOption151481468005831());
+        backo33.setOnClickListener(new prvimg$StatusOption151494352907719());
+        backo34.setOnClickListener(new prvimg$StatusOption151507237809607());
 
-        backo35.setOnClickListener(new prvimg$Backo35Listener());
-        backo36.setOnClickListener(new prvimg$Backo36Listener());
-        backo37.setOnClickListener(new prvimg$Backo37Listener());
+        backo35.setOnClickListener(new prvimg$StatusOption151520122711495());
+        backo36.setOnClickListener(new prvimg$StatusOption151601727090119());
+        backo37.setOnClickListener(new prvimg$StatusOption151614611992007());
 
-        backo38.setOnClickListener(new prvimg$Backo38Listener());
-        backo39.setOnClickListener(new prvimg$Backo39Listener());
-        backo40.setOnClickListener(new prvimg$Backo40Listener());
+        backo38.setOnClickListener(new prvimg$StatusOption151627496893895());
+        backo39.setOnClickListener(new prvimg$StatusOption151674741534151());
+        backo40.setOnClickListener(new prvimg$StatusOption151687626436039());
 
-        backo41.setOnClickListener(new prvimg$Backo41Listener());
-        backo42.setOnClickListener(new prvimg$Backo42Listener());
-        backo43.setOnClickListener(new prvimg$Backo43Listener());
+        backo41.setOnClickListener(new prvimg$StatusOption151700511337927());
+        backo42.setOnClickListener(new prvimg$StatusOption151713396239815());
+        backo43.setOnClickListener(new prvimg$StatusOption151726281141703());
 
-        backo44.setOnClickListener(new prvimg$Backo44Listener());
-        backo45.setOnClickListener(new prvimg$Backo45Listener());
-        backo46.setOnClickListener(new prvimg$Backo46Listener());
-        backo47.setOnClickListener(new prvimg$Backo47Listener());
+        backo44.setOnClickListener(new prvimg$StatusOption151756345912775());
+        backo45.setOnClickListener(new prvimg$StatusOption152087058394567());
+        backo46.setOnClickListener(new prvimg$StatusOption152099943296455());
+        backo47.setOnClickListener(new prvimg$StatusOption152112828198343());
 
-        backo48.setOnClickListener(new prvimg$Backo48Listener());
-        backo49.setOnClickListener(new prvimg$Backo49Listener());
-        backo50.setOnClickListener(new prvimg$Backo50Listener());
+        backo48.setOnClickListener(new prvimg$StatusOption152125713100231());
+        backo49.setOnClickListener(new prvimg$StatusOption152147187936711());
+        backo50.setOnClickListener(new prvimg$StatusOption152160072838599());
 
-        backo51.setOnClickListener(new prvimg$Backo51Listener());
-        backo52.setOnClickListener(new prvimg$Backo52Listener());
-        backo53.setOnClickListener(new prvimg$Backo53Listener());
-        backo54.setOnClickListener(new prvimg$Backo54Listener());
+        backo51.setOnClickListener(new prvimg$StatusOption152172957740487());
+        backo52.setOnClickListener(new prvimg$StatusOption152185842642375());
+        backo53.setOnClickListener(new prvimg$StatusOption152198727544263());
+        backo54.setOnClickListener(new prvimg$StatusOption152211612446151());
 
 
         // Set up the "Cancel" button

@@ -21,7 +21,7 @@ import strings.StringDecoder;
 
 /**
  * The chat room screen (J17) and the way back to it from a notification (J72). ChatActivity stops
- * inside its layout (EmoticonsKeyboard's hidden background colour, NOTES.md); what it does before
+ * inside its layout X; what it does before
  * that is checked here.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,8 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Locale;
 
 import app.chat.ui.ActivityResultHandler;
+import app.chat.ui.MainFragmentFactory;
+import app.chat.ui.RoomDatabaseHelper;
 import strings.StringDecoder;
 
 /**
@@ -78,7 +83,7 @@ public class HomeJobsTest {
         return info.getResult();
     }
 
-    /** J05: the terms screen loads the terms page and Confirm closes it (the language dialog is shown after init's stop). */
+    /** J05: the terms screen loads the terms page and Confirm closes it. */
     @Test
     public void termsScreenLoadsThePageAndConfirmCloses() {
         Application app = RuntimeEnvironment.getApplication();
@@ -87,5 +92,25 @@ public class HomeJobsTest {
         assertEquals(StringDecoder.decode(-82976739634631L), Shadows.shadowOf(page).getLastLoadedUrl());
         terms.findViewById(R.id.Confirm).performClick();
         assertTrue(terms.isFinishing());
+    }
+
+    /**
+     * J05: the language dialog, shown as init shows it on the first run (after its stop), stores the
+     * chosen language and applies it; its dismissal runs init again, which stops at the same place.
+     */
+    @Test
+    public void chosenLanguageIsStoredAndApplied() throws Exception {
+        MainActivity home = startHome();
+        MainFragmentFactory languages = new MainFragmentFactory(home, home, home.getLayoutInflater());
+        languages.dialog.show();
+        languages.dialog.findViewById(R.id.lang_fr).performClick();
+        try {
+            ShadowLooper.idleMainLooper();
+        } catch (SQLiteException stop) {
+            // init again: MainActivity.java:122
+        }
+        String french = StringDecoder.decode(-191708131700167L);
+        assertEquals(french, RoomDatabaseHelper.getStoredString(home));
+        assertEquals(french, Locale.getDefault().getLanguage());
     }
 }
