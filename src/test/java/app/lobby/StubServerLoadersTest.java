@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
@@ -41,7 +40,6 @@ import app.chat.settings.ServerSettings;
 import app.chat.settings.SettingsItem;
 import app.chat.settings.Tag;
 import app.chat.ui.ChatRegistry;
-import app.chat.ui.HomeFragment;
 import app.chat.ui.RoomDatabaseHelper;
 import stubserver.ChatServer;
 import strings.StringDecoder;
@@ -58,29 +56,15 @@ public class StubServerLoadersTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /**
-     * J06, J07: the home tab's list, loaded by HomeFragment on the home screen (whose init stops at
-     * MainActivity.java:122): the cities, then the rooms, each filed under its city; a favourite
-     * room's stored copy is refreshed from the new list. RoomCountUpdater then stops at the home
-     * screen's counters, which only init sets.
+     * J06, J07: the home tab's list (TestHost.loadHomeTab): the cities, then the rooms, each filed
+     * under its city; a favourite room's stored copy is refreshed from the new list.
      */
     @Test
     public void homeTabLoadsCitiesAndRoomsAndRefreshesFavourites() throws Exception {
         ChatServer server = TestHost.startServer();
         try {
             RoomDatabaseHelper.addFavorite(app, new RoomInfo2(0, "old name", "", "", "", 0, 0, server.chatPort(), 0, "", "", 0));
-            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class);
-            try {
-                home.create();
-            } catch (SQLiteException stop) {
-                // MainActivity.java:122, the home screen's hidden SQL
-            }
-            home.start();
-            home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
-            try {
-                TestHost.runUntil(() -> false);
-            } catch (NullPointerException stop) {
-                // RoomCountUpdater: the home screen's user and room counters
-            }
+            TestHost.loadHomeTab();
             assertEquals(2, ChatRegistry.homeItems.size());
             CityItem lobby = ChatRegistry.homeItems.get(0);
             assertEquals("Lobby", lobby.name);

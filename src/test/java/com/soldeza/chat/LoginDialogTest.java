@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.soldeza.chat.socket.SocketService;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,21 +23,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import app.chat.settings.RoomInfo2;
 import app.chat.ui.ChatRegistry;
-import app.lobby.ItemListLoader;
-import app.lobby.SecondaryResponseListener;
 import stubserver.ChatServer;
 import strings.StringDecoder;
 
 /**
  * J13, J15, J16: the login dialog, shown as the room lists show it (they stop with the home screen
- * at MainActivity.java:122) on a FragmentActivity host, for a room from the stub server's room list
- * read by the app's own listener. The join goes as far as starting the chat socket; the host's
+ * at MainActivity.java:122) on a FragmentActivity host, for a room of the home tab's list. The join goes as far as starting the chat socket; the host's
  * SocketService then stops at its hidden power-service name (SocketService.java:192), so refusals
  * (J14) and the server's update demand (J15) never arrive.
  */
@@ -59,13 +52,9 @@ public class LoginDialogTest {
         server.stop();
     }
 
-    /** The first room of the home list: the server's answer (H2) read by the room-list request's own listener. */
+    /** The first room of the home list, as the home tab loads it. */
     static RoomInfo2 firstRoom() throws Exception {
-        String url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-225900366343623L) + System.currentTimeMillis();
-        try (InputStream in = new URL(url).openStream()) {
-            JSONObject answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            new SecondaryResponseListener(new ItemListLoader(RuntimeEnvironment.getApplication(), null)).onResponse(answer);
-        }
+        TestHost.loadHomeTab();
         return ChatRegistry.roomList.get(0);
     }
 
