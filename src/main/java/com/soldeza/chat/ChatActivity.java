@@ -1546,8 +1546,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 }
                 ChatSettings settings = ChatRegistry.themeSettings;
                 settings.theme = theme;
-                settings.welcomeMessage = label;
-                settings.roomTitle = data;
+                settings.welcomeMessage = data;
+                settings.roomTitle = label;
                 // Listener callbacks may arrive off the main thread, so the view changes are
                 // posted to it.
                 new Handler(Looper.getMainLooper()).post(new RefreshChatViewRunnable(this));
