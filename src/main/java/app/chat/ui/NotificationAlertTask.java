@@ -37,7 +37,7 @@ public final class NotificationAlertTask implements Runnable {
         boolean z = appSettings.option6 && this.activity.talking;
         // Alerts only for messages that mention the current user
         if (!appSettings.option5 && !z && this.event.flags == 1) {
-            if (this.event.path.contains(ChatRegistry.currentUser.name + StringDecoder.decode(-232720774409671L))) {
+            if (this.event.user.contains(ChatRegistry.currentUser.name + StringDecoder.decode(-232720774409671L))) {
                 // The sound plays only while the app is in the background; vibration happens
                 // either way.
                 if (ChatActivity.activityPaused) {
