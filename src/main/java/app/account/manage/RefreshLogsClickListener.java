@@ -40,6 +40,14 @@ public final class RefreshLogsClickListener implements View.OnClickListener {
         SocketService.SocketClient.send(finalString);
 
         popup.dismiss();
+        reload();
+    }
+
+    /**
+     * Reloads the page the fragment is showing; RoomManagementActivity also calls it when another
+     * moderator has cleared the room log.
+     */
+    public void reload() {
         // The fragment's current rangeStart and rangeEnd are reused, so the list stays on the same
         // page.
         new RecordListFetcher(listener.fragment.getContext(), ChatRegistry.userSettings.id, listener.fragment.rangeStart, listener.fragment.rangeEnd, new RecordListFetcher.RecordsCallback() {

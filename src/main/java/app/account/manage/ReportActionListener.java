@@ -50,7 +50,14 @@ public final class ReportActionListener implements View.OnClickListener {
         SocketService.SocketSender.send(action.toString());
 
         popup.dismiss();
+        reload();
+    }
 
+    /**
+     * Reloads the page the fragment is showing; RoomManagementActivity also calls it when another
+     * moderator has cleared the reports.
+     */
+    public void reload() {
         // The reload reuses the fragment's current range and leaves currentPage as it is, so the
         // same page is refetched. It is requested right after sending, without waiting for any
         // reply.

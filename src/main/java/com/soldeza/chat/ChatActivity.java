@@ -2462,7 +2462,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
     /**
      * ChatCommandHandler.adminListener: told when the room's administration reports or chat list
-     * are cleared. The chat screen sets none; a room management screen may.
+     * are cleared. The chat screen sets none; RoomManagementActivity sets itself while open.
      */
     public interface AdminListener {
         void clearAdminReports();

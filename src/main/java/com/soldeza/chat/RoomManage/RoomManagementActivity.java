@@ -14,7 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.account.manage.BannedUsersFragment;
+import app.account.manage.LogsItemListener;
 import app.account.manage.ManageAccountFragment;
+import app.account.manage.RefreshLogsClickListener;
+import app.account.manage.ReportActionListener;
+import app.account.manage.ReportItemCallback;
 import app.account.manage.RoomInfoFragment;
 import app.account.manage.RoomLogsFragment;
 import app.account.manage.RoomPagerAdapter;
@@ -28,13 +32,16 @@ import base.BaseActivity;
 
 import strings.StringDecoder;
 
+import com.soldeza.chat.ChatActivity;
 import com.soldeza.chat.R;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class RoomManagementActivity extends BaseActivity {
+public class RoomManagementActivity extends BaseActivity implements ChatActivity.AdminListener {
     public static RoomManagementActivity instance;
+    public RoomLogsFragment logsFragment;
+    public RoomReportsFragment reportsFragment;
     public TextView pageTitle;
     public View bottomBorder, firstLine, secondLine;
     public LinearLayout toolbarLayout;
@@ -87,8 +94,8 @@ public class RoomManagementActivity extends BaseActivity {
         fragments.add(new ManageAccountFragment());
         fragments.add(new RoomSettingsFragment());
         fragments.add(new BannedUsersFragment());
-        fragments.add(new RoomLogsFragment());
-        fragments.add(new RoomReportsFragment());
+        fragments.add(logsFragment = new RoomLogsFragment());
+        fragments.add(reportsFragment = new RoomReportsFragment());
         RoomPagerAdapter pagerAdapter = new RoomPagerAdapter(this, fragments);
         viewPager.setAdapter(pagerAdapter);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -161,6 +168,33 @@ public class RoomManagementActivity extends BaseActivity {
         // The command handler gets a listener that holds this activity, so work it posts can reach
         // the screen.
         ChatCommandHandler.roomManageListener = new RoomManagementListener();
+        // While the screen is open, reports and the room log cleared by another moderator reload
+        // here.
+        ChatCommandHandler.adminListener = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ChatCommandHandler.adminListener = null;
+    }
+
+    /**
+     * The tabs reload as their popups do after a clear. A tab whose view is not made yet loads the
+     * list when it shows.
+     */
+    @Override
+    public void clearAdminReports() {
+        if (reportsFragment.getView() != null) {
+            new ReportActionListener(new ReportItemCallback(reportsFragment), null).reload();
+        }
+    }
+
+    @Override
+    public void clearChatList() {
+        if (logsFragment.getView() != null) {
+            new RefreshLogsClickListener(new LogsItemListener(logsFragment), null).reload();
+        }
     }
 
     public final void applyThemeColors(){
