@@ -27,10 +27,10 @@ public final class ImageShareFinisher implements RequestQueue.RequestFinishedLis
         if (cb != null) {
             String path = owner.path;
             prvimg.UploadAction.ShareHandler handler = (prvimg.UploadAction.ShareHandler) cb;
-            // A null or empty path keeps the previous prvimg.imagePath, so the message may carry
-            // an earlier image.
-            if (path != null && !path.isEmpty()) {
-                prvimg.imagePath = path;
+            // A null or empty path means no picture of my own was stored: the preset tile chosen
+            // last (prvimg.lastStatus) is sent instead.
+            if (path == null || path.isEmpty()) {
+                path = prvimg.lastStatus;
             }
             Toast.makeText(handler.this$1.this$0, StringDecoder.decode(-151743461010887L), 0).show();
             StringBuilder builder = new StringBuilder();
@@ -38,7 +38,7 @@ public final class ImageShareFinisher implements RequestQueue.RequestFinishedLis
             StringBuilderHelper.appendString(builder, ChatRegistry.currentUser.name, -152606749437383L);
             StringBuilderHelper.appendString(builder, ChatRegistry.userSettings.name, -152568094731719L);
             // The message is prefix, user name, room name, image path, then suffix, in that order.
-            SocketService.Client.send(builder.append(prvimg.imagePath).append(StringDecoder.decode(-152666878979527L)).toString());
+            SocketService.Client.send(builder.append(path).append(StringDecoder.decode(-152666878979527L)).toString());
             Toast.makeText(handler.this$1.this$0, StringDecoder.decode(-152628224273863L), 0).show();
             prvimg.closeScreen(handler.this$1.this$0);
             // This flag is cleared only after the send and both toasts complete.

@@ -15,8 +15,8 @@ public final class ImageShareTask {
     public final ShareCallback callback;
     public final Bitmap bitmap;
     /**
-     * The empty default makes ImageShareFinisher keep the previous imagePath when no response sets
-     * a path.
+     * The empty default makes ImageShareFinisher send the chosen preset (prvimg.lastStatus) when no
+     * response sets a path.
      */
     public String path = "";
 
