@@ -4,6 +4,7 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import app.chat.settings.RoomInfo2;
+import app.chat.ui.FavoriteRoomsFragment;
 import app.chat.ui.RoomDatabaseHelper;
 import strings.StringDecoder;
 
@@ -37,6 +38,8 @@ public final class RoomFavoriteListener implements CompoundButton.OnCheckedChang
             //update fav cells
             this.adapter.rooms = RoomDatabaseHelper.getRooms(this.adapter.context);
             this.adapter.notifyDataSetChanged();
+            // The favourites tab's notice follows the list.
+            ((FavoriteRoomsFragment.FavoriteClickListener) this.adapter.listener).this$0.showRooms();
         }
     }
 }

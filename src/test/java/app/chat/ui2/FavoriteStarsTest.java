@@ -5,18 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
 import app.chat.settings.RoomInfo2;
+import app.chat.ui.FavoriteRoomsFragment;
 import app.chat.ui.RoomDatabaseHelper;
 
 /**
@@ -52,19 +56,31 @@ public class FavoriteStarsTest {
         assertFalse(RoomDatabaseHelper.isFavorite(context, room.retries));
     }
 
-    /** On the favourites tab, checking stores nothing; unchecking drops the room and the tab's list is read again. */
+    /**
+     * On the favourites tab (on a host that is never drawn, so the rows are not bound), checking
+     * stores nothing; unchecking drops the room, the list is read again, and the "no favourites"
+     * notice follows it.
+     */
     @Test
     public void favouritesTabStarDropsTheRoomAndReloads() {
         RoomDatabaseHelper.addFavorite(context, room(9001, "Music"));
         RoomDatabaseHelper.addFavorite(context, room(9002, "Harbour"));
-        RoomAdapter adapter = new RoomAdapter(context, RoomDatabaseHelper.getRooms(context));
-        RoomAdapter.RoomViewHolder row = (RoomAdapter.RoomViewHolder) adapter.onCreateViewHolder(list(), 0);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).create().start().get();
+        FavoriteRoomsFragment tab = new FavoriteRoomsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RoomAdapter adapter = tab.roomAdapter;
+        RoomAdapter.RoomViewHolder row = (RoomAdapter.RoomViewHolder) adapter.onCreateViewHolder(tab.roomsList, 0);
         row.favoriteToggle.setChecked(true);
         row.favoriteToggle.setOnCheckedChangeListener(new RoomFavoriteListener(adapter, adapter.rooms.get(0)));
         row.favoriteToggle.performClick();
         assertEquals(1, adapter.rooms.size());
         assertEquals("Harbour", adapter.rooms.get(0).name);
+        assertEquals(View.GONE, tab.alertMessage.getVisibility());
         row.favoriteToggle.performClick();
         assertEquals(1, RoomDatabaseHelper.getRooms(context).size());
+        row.favoriteToggle.setOnCheckedChangeListener(new RoomFavoriteListener(adapter, adapter.rooms.get(0)));
+        row.favoriteToggle.performClick();
+        assertEquals(View.VISIBLE, tab.alertMessage.getVisibility());
+        assertEquals(View.GONE, tab.roomsList.getVisibility());
     }
 }
