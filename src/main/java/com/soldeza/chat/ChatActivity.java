@@ -1546,8 +1546,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 }
                 ChatSettings settings = ChatRegistry.themeSettings;
                 settings.theme = theme;
-                settings.welcomeMessage = label;
-                settings.roomTitle = data;
+                settings.welcomeMessage = data;
+                settings.roomTitle = label;
                 // Listener callbacks may arrive off the main thread, so the view changes are
                 // posted to it.
                 new Handler(Looper.getMainLooper()).post(new RefreshChatViewRunnable(this));
@@ -2462,7 +2462,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
     /**
      * ChatCommandHandler.adminListener: told when the room's administration reports or chat list
-     * are cleared. The chat screen sets none; a room management screen may.
+     * are cleared. The chat screen sets none; RoomManagementActivity sets itself while open.
      */
     public interface AdminListener {
         void clearAdminReports();
