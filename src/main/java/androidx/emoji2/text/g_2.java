@@ -11,7 +11,7 @@ import app.chat.settings.ServerSettings;
 import app.chat.ui.ChatRegistry;
 
 /**
- * Runs on the chat screen's thread. Kind 6 is the mic handed from the second user to the first:
+ * Runs on the chat screen's thread. Kind 6 is the mic handed from the first user to the second:
  * the two swap their places in the mic queue, the list is sorted again and the countdown follows
  * the new speaker.
  */
@@ -44,7 +44,7 @@ public final class g_2 implements Runnable {
                     chat.micContainer.setBackgroundResource(queued ? R.drawable.pressed_background : 0);
                     chat.micToggle.setChecked(queued);
                     // The one who handed the mic over stops sending.
-                    if (me.name.equals(second.name)) {
+                    if (me.name.equals(first.name)) {
                         SocketService.keepAliveSender.reset();
                     }
                 }

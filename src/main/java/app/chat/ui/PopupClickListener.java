@@ -81,8 +81,6 @@ public final class PopupClickListener implements View.OnClickListener {
                 sb.append(StringDecoder.decode(-82233710292423L));
                 sb.append(ChatRegistry.findActiveUser().name);
                 sb.append(StringDecoder.decode(-82195055586759L));
-                SocketService.SocketClient.send(sb.toString());
-                window.dismiss();
                 SocketService.SocketSender.send(sb.toString());
 
                 window.dismiss();
