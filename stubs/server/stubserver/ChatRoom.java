@@ -133,17 +133,27 @@ final class ChatRoom implements Runnable {
                     .put(-227790151953863L, u.ip).put(-227777267051975L, u.device).put(-227760087182791L, u.email).put(-227742907313607L, "")
                     .put(-227833101626823L, seconds(u)).put(-228473051753927L, u.greeting).put(-228430102080967L, u.status)
                     .put(-228528886328775L, u.level).put(-228627670576583L, String.valueOf(u.level)).put(-228589015870919L, String.valueOf(u.level))
-                    .put(-228567541034439L, u.permissions).put(-228670620249543L, String.valueOf(u.state)).put(-228653440380359L, "0")
+                    .put(-228567541034439L, u.permissions).put(-228670620249543L, String.valueOf(place(u.name))).put(-228653440380359L, "0")
                     .put(-228636260511175L, region(u)).put(-228189583912391L, flag(u.mutes[0])).put(-228155224174023L, flag(u.mutes[1]))
                     .put(-228258303389127L, flag(u.mutes[2])).put(-228223943650759L, flag(u.mutes[3])).put(-228327022865863L, String.valueOf(u.muteSeconds))
-                    .put(-228421512146375L, u.icon).put(-228378562473415L, u.country).put(-229022807567815L, "").put(-228979857894855L, u.motto)
-                    .put(-229065757240775L, 0).put(-229164541488583L, u.note).put(-229130181750215L, u.extra));
+                    .put(-228421512146375L, level(u)).put(-228378562473415L, u.country).put(-229022807567815L, "").put(-228979857894855L, u.motto)
+                    .put(-229065757240775L, u.state).put(-229164541488583L, u.note).put(-229130181750215L, u.extra));
         }
         return list;
     }
 
     static String seconds(Store.User user) {
         return String.valueOf((System.currentTimeMillis() - user.since) / 1000);
+    }
+
+    /** The place in the mic queue as the app reads it: 1 the speaker, 2 the next, ..., 0 not queued. */
+    int place(String name) {
+        return micQueue.indexOf(name) + 1;
+    }
+
+    /** The level the users list draws from the first number of the icon field: 1, and one more for each hour spent in the rooms. */
+    String level(Store.User user) {
+        return String.valueOf(1 + server.present(user.name) / 3600000);
     }
 
     /** The audio state as the app compares it on re-login. */
@@ -156,12 +166,12 @@ final class ChatRoom implements Runnable {
                 -70834867088839L, u.device, -70796212383175L, -70894996630983L, u.email, -70856341925319L, -70405370359239L, "", -70504154607047L,
                 -70465499901383L, seconds(u), -70564284149191L, -70525629443527L, u.iconType, -70624413691335L, -70585758985671L, u.greeting, -71234299047367L,
                 -71195644341703L, u.status, -71294428589511L, -71393212837319L, u.level, -71354558131655L, -71453342379463L, u.level, -71414687673799L,
-                -70963716107719L, u.level, -70925061402055L, -71023845649863L, u.permissions, -71118334930375L, -71079680224711L, u.state, -71178464472519L,
+                -70963716107719L, u.level, -70925061402055L, -71023845649863L, u.permissions, -71118334930375L, -71079680224711L, place(u.name), -71178464472519L,
                 -71139809766855L, 0, -71788349828551L, -71749695122887L, region(u), -71848479370695L, -71947263618503L, flag(u.mutes[0]), -71908608912839L,
                 -72007393160647L, flag(u.mutes[1]), -71968738454983L, -71517766888903L, flag(u.mutes[2]), -71479112183239L,
                 -71577896431047L, flag(u.mutes[3]), -71539241725383L, -71638025973191L, u.muteSeconds, -71736810220999L,
-                -71698155515335L, u.icon, -72346695577031L, -72308040871367L, u.country, -72406825119175L, -72368170413511L, "", -72466954661319L,
-                -72565738909127L, u.motto, -72527084203463L, -72076112637383L, 0, -72037457931719L, -72136242179527L, u.note, -72097587473863L,
+                -71698155515335L, level(u), -72346695577031L, -72308040871367L, u.country, -72406825119175L, -72368170413511L, "", -72466954661319L,
+                -72565738909127L, u.motto, -72527084203463L, -72076112637383L, u.state, -72037457931719L, -72136242179527L, u.note, -72097587473863L,
                 -72196371721671L, u.extra, -72157717016007L, -73008120540615L, u.name, -73106904788423L);
     }
 
@@ -169,7 +179,22 @@ final class ChatRoom implements Runnable {
         return line(-211104204008903L, -210610282769863L, name, -210571628064199L, -210653232442823L, name, -210752016690631L);
     }
 
-    /** The speaker selection: the first in the mic queue, or nobody. */
+    /** Puts a member at the end of the mic queue; everyone is told its place (the app's onUserStatusUpdated). */
+    void enqueue(String name) {
+        micQueue.add(name);
+        broadcast(line(-199228619435463L, -199971648777671L, name, -199932994072007L, -200031778319815L, micQueue.size(), -199993123614151L));
+        nextSpeaker();
+    }
+
+    /** Takes a member out of the mic queue; everyone moves the ones behind it up (the app's onUserSelected). */
+    void dequeue(String name) {
+        if (micQueue.remove(name)) {
+            broadcast(line(-199112655318471L, -199168489893319L, name, -199267274141127L));
+            nextSpeaker();
+        }
+    }
+
+    /** The speaker is the first in the mic queue, or nobody; the one leaving the floor has its seconds spoken counted. */
     void nextSpeaker() {
         String next = micQueue.isEmpty() ? "" : micQueue.get(0);
         if (!next.equals(speaker)) {
@@ -178,10 +203,6 @@ final class ChatRoom implements Runnable {
             }
             speaker = next;
             speakerSince = System.currentTimeMillis();
-            broadcast(line(-199112655318471L, -199168489893319L, speaker, -199267274141127L));
-        }
-        for (int i = 1; i < micQueue.size(); i++) {
-            broadcast(line(-199228619435463L, -199971648777671L, micQueue.get(i), -199932994072007L, -200031778319815L, i, -199993123614151L));
         }
     }
 
@@ -198,6 +219,26 @@ final class ChatRoom implements Runnable {
         ban.by = by;
         room.bans.add(ban);
         return ban;
+    }
+
+    /** Tells the room that a member was banned and for how long (seconds, -1 for ever), then expels it. */
+    void banned(String by, Session target, long seconds) {
+        broadcast(line(-201930153864647L, -202694658043335L, by, -202656003337671L, -202754787585479L, target.user.name, -202853571833287L,
+                -202814917127623L, seconds, -202363945561543L));
+        expel(target);
+    }
+
+    /** Takes a member out of the room after telling it why, and closes its connection a moment later. */
+    void expel(Session target) {
+        target.leave();
+        new Thread(() -> {
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException e) {
+                // close now
+            }
+            target.close();
+        }).start();
     }
 
     /** One connection: the login, then one command a line. */
@@ -288,10 +329,8 @@ final class ChatRoom implements Runnable {
                 return;
             }
             visit.left = System.currentTimeMillis();
+            dequeue(user.name);
             broadcast(leaveLine(user.name));
-            if (micQueue.remove(user.name)) {
-                nextSpeaker();
-            }
         }
 
         /** Sends the verdict at once, then holds everything else back for a moment. */
@@ -325,6 +364,7 @@ final class ChatRoom implements Runnable {
             u.ip = socket.getInetAddress().getHostAddress();
             String password = field(line, -70405370359239L, -70504154607047L);
             Store.Account account = room.account(u.name);
+            account = account == null && server.store.staff.name.equalsIgnoreCase(u.name) ? server.store.staff : account;
             Session same = session(u.name);
             String refusal = null;
             long now = System.currentTimeMillis();
@@ -333,7 +373,9 @@ final class ChatRoom implements Runnable {
                     refusal = d(-193752536133063L);
                 }
             }
-            if (refusal != null || u.name.isEmpty()) {
+            if (server.updateDemand) {
+                refusal = d(-194212097633735L);
+            } else if (refusal != null || u.name.isEmpty()) {
                 refusal = refusal != null ? refusal : d(-193546377702855L);
             } else if (same != null && !same.user.device.equals(u.device)) {
                 refusal = d(-193546377702855L);
@@ -358,11 +400,14 @@ final class ChatRoom implements Runnable {
                 u.name = account.name;
                 u.level = account.type;
                 u.permissions = account.permissions;
+                u.extra = "1";
             }
             Store.Profile profile = server.store.profile(u.name);
             profile.roomId = room.id;
             u.country = profile.country;
             u.note = profile.background;
+            u.greeting = profile.imageUrl;
+            u.status = profile.status;
             user = u;
             visit = new Store.LogRecord();
             visit.name = u.name;
@@ -372,26 +417,13 @@ final class ChatRoom implements Runnable {
             visit.level = u.level;
             visit.entered = now;
             room.logs.add(visit);
-            verdict(d(-194040298941895L));
             broadcast(joinLine(u));
             sessions.add(this);
+            verdict(d(-194040298941895L));
         }
 
         boolean allowed(int permission) {
             return user.permissions.charAt(permission) == '1';
-        }
-
-        /** Takes a member out of the room after telling it why, and closes its connection a moment later. */
-        void expel(Session target) {
-            target.leave();
-            new Thread(() -> {
-                try {
-                    Thread.sleep(1500);
-                } catch (InterruptedException e) {
-                    // close now
-                }
-                target.close();
-            }).start();
         }
 
         void command(String line) {
@@ -421,13 +453,10 @@ final class ChatRoom implements Runnable {
                 }
             } else if (line.startsWith(d(-242315731348935L))) {
                 if (!user.mutes[2] && !micQueue.contains(me)) {
-                    micQueue.add(me);
-                    nextSpeaker();
+                    enqueue(me);
                 }
             } else if (line.startsWith(d(-244304301206983L))) {
-                if (micQueue.remove(me)) {
-                    nextSpeaker();
-                }
+                dequeue(me);
             } else if (line.startsWith(d(-242066623245767L))) {
                 state(number(field(line, -242839717359047L, -242801062653383L), 0));
             } else if (line.startsWith(d(-232875393232327L))) {
@@ -450,9 +479,9 @@ final class ChatRoom implements Runnable {
                 broadcast(line(-209459231534535L, -209618145324487L, user.iconType, -209716929572295L, -209678274866631L, me, -210326814928327L,
                         -210412714274247L, 1 + random.nextInt(100), -210374059568583L, -210429894143431L, user.level, -210528678391239L));
             } else if (line.startsWith(d(-235718661582279L))) {
-                // a private message was refused: its sender learns who refused it
-                sendTo(field(line, -235718661582279L, -235302049754567L), line(-208359719906759L, -208535813565895L, me, -208497158860231L,
-                        -208595943108039L, field(line, -235718661582279L, -235302049754567L), -209244483169735L));
+                // the receiver takes no private messages: the sender is told so, named first, with the receiver
+                String sender = field(line, -235718661582279L, -235302049754567L);
+                sendTo(sender, line(-196342401412551L, -196509905137095L, sender, -196471250431431L, -197119790493127L, me, -197218574740935L));
             } else if (line.startsWith(d(-74137696939463L))) {
                 user.mutes = new boolean[4];
                 user.muteSeconds = 0;
@@ -471,6 +500,7 @@ final class ChatRoom implements Runnable {
                 p.work = field(line, -146288852544967L, -146250197839303L);
                 p.imageUrl = field(line, -146250197839303L, -146348982087111L);
                 p.about = field(line, -146348982087111L, -146400521694663L);
+                profileChanged(p);
             } else if (line.startsWith(d(-268807089630663L))) {
                 Store.Profile p = server.store.profile(me);
                 p.name = field(line, -268807089630663L, -268373297933767L);
@@ -484,6 +514,7 @@ final class ChatRoom implements Runnable {
                 p.imageUrl = image.startsWith(server.baseUrl()) ? image : p.imageUrl;
                 p.about = field(line, -269202226621895L, -269253766229447L);
                 p.status = field(line, -269352550477255L, -269313895771591L);
+                profileChanged(p);
             } else if (line.startsWith(d(-148474990898631L))) {
                 Store.Picture picture = new Store.Picture();
                 picture.id = server.store.nextPictureId++;
@@ -502,6 +533,13 @@ final class ChatRoom implements Runnable {
             }
         }
 
+        /** A saved profile: the member's row shows its picture and status, and the room reloads its users list (the app's onProfileRequested). */
+        void profileChanged(Store.Profile profile) {
+            user.greeting = profile.imageUrl;
+            user.status = profile.status;
+            broadcast(line(-195345968999879L, -195384623705543L, user.name, -196033163767239L));
+        }
+
         void state(int state) {
             user.state = state;
             broadcast(line(-209205828464071L, -209364742254023L, user.name, -209326087548359L, -209424871796167L, state, -208973900230087L));
@@ -509,7 +547,7 @@ final class ChatRoom implements Runnable {
 
         void audio(boolean on) {
             user.audioOn = on;
-            broadcast(line(-198580079373767L, -198610144144839L, user.name, -198708928392647L, -198670273686983L, flag(on), -199318813748679L));
+            broadcast(line(-198580079373767L, -198610144144839L, user.name, -198708928392647L, -198670273686983L, region(user), -199318813748679L));
         }
 
         /** The commands of the room's managers, each behind the permission the account screen names. */
@@ -522,13 +560,27 @@ final class ChatRoom implements Runnable {
                     room.report(me, 9, target.user.name, "");
                     expel(target);
                 }
-            } else if ((line.startsWith(d(-82280954932679L)) || line.startsWith(d(-78299520249287L))) && allowed(0)) {
-                boolean timed = line.startsWith(d(-82280954932679L));
-                Session target = session(timed ? field(line, -82457048591815L, -82418393886151L) : field(line, -78991009983943L, -79089794231751L));
+            } else if (line.startsWith(d(-82280954932679L)) && allowed(0)) {
+                Session target = session(field(line, -82457048591815L, -82418393886151L));
                 if (target != null) {
-                    ban(target.user, 0, timed ? number(field(line, -82087681404359L, -82186465652167L), -1) : -1, me);
+                    int seconds = number(field(line, -82087681404359L, -82186465652167L), -1);
+                    ban(target.user, 0, seconds, me);
                     room.report(me, 9, target.user.name, "");
-                    banned(target, 0);
+                    banned(me, target, seconds);
+                }
+            } else if (line.startsWith(d(-78299520249287L)) && (user.level == 8 || user.level == 9)) {
+                // the top ranks' ban from the whole service, as the users list offers it: every room bans the name for ever and expels it
+                Session target = session(field(line, -78991009983943L, -79089794231751L));
+                if (target != null && user.level >= target.user.level) {
+                    Store.User outlaw = target.user;
+                    for (ChatRoom chat : server.chatRooms) {
+                        chat.ban(outlaw, 0, -1, me);
+                        chat.room.report(me, 9, outlaw.name, "");
+                        Session there = chat.session(outlaw.name);
+                        if (there != null) {
+                            chat.banned(me, there, -1);
+                        }
+                    }
                 }
             } else if (line.startsWith(d(-228842418941383L)) && allowed(1)) {
                 Session target = session(field(line, -228842418941383L, -229538203643335L));
@@ -555,32 +607,48 @@ final class ChatRoom implements Runnable {
             } else if ((line.startsWith(d(-81215803043271L)) || line.startsWith(d(-247980793212359L))) && allowed(4)) {
                 broadcast(line(-206577308478919L, -206195056389575L, me, -206293840637383L));
             } else if (line.startsWith(d(-191665182027207L)) && allowed(5)) {
-                sendTo(field(line, -191798326013383L, -191347354447303L), line(-195951559388615L, -196668818927047L, me, -196630164221383L,
-                        -196728948469191L, field(line, -191665182027207L, -191798326013383L), -196690293763527L,
-                        -196789078011335L, 1, -196750423305671L, -196299451739591L, 0, -196398235987399L));
+                // addressed to the sender itself it is the general message, a chat line for the whole room; else a warning to one user, in a dialog
+                String to = field(line, -191798326013383L, -191347354447303L);
+                String message = line(-195951559388615L, -196668818927047L, me, -196630164221383L, -196728948469191L, field(line, -191665182027207L, -191798326013383L),
+                        -196690293763527L, -196789078011335L, flag(!to.equalsIgnoreCase(me)), -196750423305671L, -196299451739591L, 0, -196398235987399L);
+                if (to.equalsIgnoreCase(me)) {
+                    broadcast(message);
+                } else {
+                    sendTo(to, message);
+                }
             } else if (line.startsWith(d(-81477796048327L)) && allowed(3)) {
-                String target = field(line, -81525040688583L, -81623824936391L);
-                if (session(target) != null) {
-                    micQueue.remove(target);
-                    micQueue.add(0, target);
-                    broadcast(line(-194620119526855L, -194804803120583L, me, -194766148414919L, -194864932662727L, target, -194826277957063L,
-                            -195474818018759L, 0, -195573602266567L, -195534947560903L, target, -195633731808711L));
+                // the speaker and the one given the mic swap their places in the queue (the app's swap, g_2 kind 6)
+                Session target = session(field(line, -81525040688583L, -81623824936391L));
+                if (target != null && !micQueue.isEmpty() && !micQueue.get(0).equals(target.user.name)) {
+                    String given = target.user.name;
+                    String from = micQueue.get(0);
+                    int place = micQueue.indexOf(given);
+                    micQueue.set(0, given);
+                    if (place >= 0) {
+                        micQueue.set(place, from);
+                    }
+                    broadcast(line(-194620119526855L, -194804803120583L, given, -194766148414919L, -194864932662727L, me, -194826277957063L,
+                            -195474818018759L, 0, -195573602266567L, -195534947560903L, from, -195633731808711L));
                     nextSpeaker();
                 }
             } else if (line.startsWith(d(-80855025790407L)) && allowed(3)) {
                 String target = field(line, -80855025790407L, -80970989907399L);
-                micQueue.remove(target);
                 broadcast(line(-199417597996487L, -199430482898375L, me, -199529267146183L, -199078295580103L, target, -199039640874439L));
-                nextSpeaker();
+                dequeue(target);
             } else if (line.startsWith(d(-79712564489671L)) && allowed(3)) {
-                String target = field(line, -79712564489671L, -79364672138695L);
-                micQueue.retainAll(List.of(target));
-                broadcast(line(-197566467091911L, -198215007153607L, me, -198313791401415L, -198275136695751L, target, -198373920943559L));
-                nextSpeaker();
+                // the one spared goes where the app's onPullMicFromEveryone reads it; every other one leaves the queue
+                String spared = field(line, -79712564489671L, -79364672138695L);
+                broadcast(line(-197566467091911L, -198215007153607L, spared, -198313791401415L, -198275136695751L, me, -198373920943559L));
+                for (String name : new ArrayList<>(micQueue)) {
+                    if (!name.equals(spared)) {
+                        dequeue(name);
+                    }
+                }
             } else if (line.startsWith(d(-80034687036871L)) && allowed(3)) {
-                broadcast(line(-198446935387591L, -198021733625287L, me, -197983078919623L, -198081863167431L, speaker, -198180647415239L));
-                micQueue.clear();
-                nextSpeaker();
+                broadcast(line(-198446935387591L, -198021733625287L, me, -197983078919623L, -198081863167431L, me, -198180647415239L));
+                for (String name : new ArrayList<>(micQueue)) {
+                    dequeue(name);
+                }
             } else if (line.startsWith(d(-81641004805575L)) && allowed(3)) {
                 broadcast(line(-198124812840391L, -198837777411527L, me, -198936561659335L, -198897906953671L, field(line, -81641004805575L, -81907292777927L),
                         -198996691201479L, -198958036495815L, 0, -198507064929735L));
@@ -643,9 +711,9 @@ final class ChatRoom implements Runnable {
                 account.id = room.nextAccountId++;
                 account.type = number(field(line, -183199801486791L, -183161146781127L), 1);
                 account.password = field(line, -183259931028935L, -183221276323271L);
-                account.lock = field(line, -183221276323271L, -183320060571079L);
-                account.permissions = field(line, -183320060571079L, -183281405865415L);
+                account.permissions = field(line, -183221276323271L, -183320060571079L);
                 account.permissions = account.permissions.matches("[01]{15}") ? account.permissions : Store.NO_PERMISSIONS;
+                account.lock = field(line, -183320060571079L, -183281405865415L);
                 room.accounts.add(account);
                 broadcast(line(-207620985531847L, -207801374158279L, me, -207762719452615L, -207311747886535L, account.name, -207273093180871L,
                         -207371877428679L, account.id, -207333222723015L, -207432006970823L, account.type, -207530791218631L));
@@ -657,16 +725,20 @@ final class ChatRoom implements Runnable {
                     broadcast(line(-207474956643783L, -208205101084103L, me, -208166446378439L, -208265230626247L, account.name, -208226575920583L));
                     room.report(me, 3, account.name, "");
                 }
-            } else if (line.startsWith(d(-181202641694151L)) && allowed(8)) {
+            } else if (line.startsWith(d(-181202641694151L))) {
+                // with the manage-accounts permission any account is edited; anyone may change the password of its own
                 int id = number(field(line, -180975008427463L, -181073792675271L), -1);
+                boolean manager = allowed(8);
                 for (Store.Account account : room.accounts) {
-                    if (account.id == id) {
-                        account.type = number(field(line, -181245591367111L, -181344375614919L), account.type);
-                        account.name = field(line, -181344375614919L, -181305720909255L);
+                    if (account.id == id && (manager || account.name.equalsIgnoreCase(me))) {
                         account.password = field(line, -181305720909255L, -181404505157063L);
-                        String permissions = field(line, -181404505157063L, -181365850451399L);
-                        account.permissions = permissions.matches("[01]{15}") ? permissions : account.permissions;
-                        account.lock = field(line, -181365850451399L, -180914878885319L);
+                        if (manager) {
+                            account.type = number(field(line, -181245591367111L, -181344375614919L), account.type);
+                            account.name = field(line, -181344375614919L, -181305720909255L);
+                            String permissions = field(line, -181404505157063L, -181365850451399L);
+                            account.permissions = permissions.matches("[01]{15}") ? permissions : account.permissions;
+                            account.lock = field(line, -181365850451399L, -180914878885319L);
+                        }
                         Session online = session(account.name);
                         if (online != null) {
                             online.user.level = account.type;
@@ -726,17 +798,12 @@ final class ChatRoom implements Runnable {
                     room.report(user.name, kind == 0 ? 9 : kind == 1 ? 6 : 8, name, kind == 2 ? log.ip : log.device);
                     Session target = session(name);
                     if (target != null) {
-                        banned(target, kind);
+                        banned(user.name, target, -1);
                     }
                     return;
                 }
             }
         }
 
-        void banned(Session target, int kind) {
-            broadcast(line(-201930153864647L, -202694658043335L, user.name, -202656003337671L, -202754787585479L, target.user.name, -202853571833287L,
-                    -202814917127623L, kind, -202363945561543L));
-            expel(target);
-        }
     }
 }

@@ -27,14 +27,17 @@ import strings.StringDecoder;
 
 /**
  * Stand-in for the app's web API and chat server, which can't be had: one small JDK-only program
- * on this machine (the host is the setting chat.host, 127.0.0.1 by default). It keeps categories,
+ * on this machine (the host is the setting chat.host or CHAT_HOST, 127.0.0.1 by default). It keeps categories,
  * rooms, accounts, bans, logs, reports, profiles and pictures in memory, seeded with a few entries,
  * and answers from them; every name of a field, path or command is StringDecoder.decode(id) with
  * the id that the app's own code uses.
  *
  * Start: mvn -q -B test-compile && java -cp target/classes:target/test-classes stubserver.ChatServer [httpPort [chatPort]]
- * (defaults 8080, the native stand-in's default, and 9000). The app finds the web API through the
- * system property chat.http.port. Each room listens on its own chat port: chatPort, chatPort + 1,
+ * (defaults chat.http.port or CHAT_HTTP_PORT, else 8080 as the native stand-in, and 9000). The app
+ * finds the web API through the same setting. With chat.update or CHAT_UPDATE true, every login is
+ * answered with the update demand D(-194212097633735). An operator sends a technical-support line
+ * to a user by a POST to SUPPORT_PATH (form fields SUPPORT_USER, SUPPORT_TEXT, and SUPPORT_DIALOG 1
+ * for the form that also opens the app's support dialog). Each room listens on its own chat port: chatPort, chatPort + 1,
  * ... (free ports when chatPort is 0), and the room's id in the room list is that port, since the
  * app reconnects with the room id as the port. The ports are printed at start.
  *
@@ -51,7 +54,8 @@ import strings.StringDecoder;
  * D(-193546377702855) the name is in the room, D(-193619392146887) D(-193692406590919) {reason}
  * D(-193653751885255) the room is locked to its accounts, D(-193752536133063) banned,
  * D(-194366716456391) an account's name with a wrong password, D(-194439730900423) the room is full.
- * The others then get the join line D(-210713361984967) with all its fields.
+ * Before an acceptance the others get the join line D(-210713361984967) with all its fields, and
+ * the user is in the room's members (H3) by the time the verdict reaches it.
  *
  * Typed chat lines (datepicker.r_2's send handler, sent with send): the forms the app reads.
  *   public:  D(-210490023685575) D(-210120656498119) {icon index} D(-210082001792455) D(-210180786040263) {user name} D(-210279570288071)
@@ -69,8 +73,12 @@ public final class ChatServer {
     static final String TEXT = "text/plain; charset=utf-8";
     /** U3's form field and answer keys, which the app writes out in full. */
     static final String SHARE_FIELD = "imageroomsup", SHARE_PATH = "path", SHARE_STATUS = "status";
+    /** The operator's path for a technical-support line, and its form fields (not the app's: the app only reads the line). */
+    static final String SUPPORT_PATH = "support", SUPPORT_USER = "user", SUPPORT_TEXT = "text", SUPPORT_DIALOG = "dialog";
 
-    final String host = System.getProperty("chat.host", "127.0.0.1");
+    final String host = setting("chat.host", "CHAT_HOST", "127.0.0.1");
+    /** Set at start: every login is answered with the update demand instead of a verdict. */
+    final boolean updateDemand = Boolean.parseBoolean(setting("chat.update", "CHAT_UPDATE", "false"));
     final int httpPortSetting, chatPortSetting;
     final Store store = new Store();
     final List<ChatRoom> chatRooms = new ArrayList<>();
@@ -82,7 +90,8 @@ public final class ChatServer {
     }
 
     public static void main(String[] args) throws IOException {
-        ChatServer server = new ChatServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? Integer.parseInt(args[1]) : 9000).start();
+        int httpPort = Integer.parseInt(args.length > 0 ? args[0] : setting("chat.http.port", "CHAT_HTTP_PORT", "8080"));
+        ChatServer server = new ChatServer(httpPort, args.length > 1 ? Integer.parseInt(args[1]) : 9000).start();
         System.out.println("web API: " + server.baseUrl());
         for (ChatRoom room : server.chatRooms) {
             System.out.println("room " + room.room.name + ": chat port " + room.room.id);
@@ -91,6 +100,12 @@ public final class ChatServer {
 
     static String d(long id) {
         return StringDecoder.decode(id);
+    }
+
+    /** A setting as the native stand-in reads it: the system property, else the environment variable, else the fallback. */
+    static String setting(String property, String variable, String fallback) {
+        String value = System.getenv(variable);
+        return System.getProperty(property, value != null ? value : fallback);
     }
 
     public ChatServer start() throws IOException {
@@ -133,22 +148,32 @@ public final class ChatServer {
         return null;
     }
 
-    /** Two categories, three rooms with an owner account each, whose profile has the room's country and a picture in its album, so the screens have something. */
+    /**
+     * Three categories, the last listed under the home's "more" tab; four rooms with an owner account
+     * each, whose profile has the room's country and a picture in its album, so the screens have
+     * something; and the staff account, the rank of the ban from the whole service.
+     */
     void seed() {
-        String[][] cities = {{"Lobby", "Lobby"}, {"Coast", "Coast"}};
+        String[][] cities = {{"Lobby", "Lobby"}, {"Coast", "Coast"}, {"Games", "Games"}};
         for (int i = 0; i < cities.length; i++) {
             Store.City city = new Store.City();
             city.id = i + 1;
             city.name = cities[i][0];
             city.altName = cities[i][1];
             city.type = i;
+            city.pending = i == 2 ? 1 : 0;
             store.cities.add(city);
         }
-        String[][] rooms = {{"Welcome", "Say hello", "owner"}, {"Music", "Songs and talk", "dj"}, {"Harbour", "By the sea", "captain"}};
+        String[][] rooms = {{"Welcome", "Say hello", "owner"}, {"Music", "Songs and talk", "dj"}, {"Harbour", "By the sea", "captain"}, {"Chess", "One move each", "player"}};
+        int[] cityOf = {0, 0, 1, 2};
         String today = date(System.currentTimeMillis());
+        store.staff.name = "staff";
+        store.staff.password = "staff1234";
+        store.staff.type = 9;
+        store.staff.permissions = Store.ALL_PERMISSIONS;
         for (int i = 0; i < rooms.length; i++) {
             Store.Room room = new Store.Room();
-            room.city = store.cities.get(i < 2 ? 0 : 1);
+            room.city = store.cities.get(cityOf[i]);
             room.name = rooms[i][0];
             room.altName = rooms[i][0];
             room.subtitle = rooms[i][1];
@@ -270,6 +295,8 @@ public final class ChatServer {
             Store.Account account = room == null ? null : room.account(text(between(path, -190630094908871L, -190737469091271L)));
             boolean allowed = account != null && account.password.equals(text(between(path, -190737469091271L, 0))) && account.permissions.charAt(13) == '1';
             return new Json().put(-227343475355079L, allowed ? upload(form.get(d(-227596878425543L))) : "").put(-227459439472071L, allowed ? 1 : 0);
+        } else if (path.equals(SUPPORT_PATH)) {
+            return support(form.get(SUPPORT_USER), String.valueOf(form.get(SUPPORT_TEXT)), "1".equals(form.get(SUPPORT_DIALOG)));
         } else if (path.startsWith(d(-162077152325063L))) {
             return "{\"" + SHARE_PATH + "\":" + Json.quote(upload(form.get(SHARE_FIELD))) + ",\"" + SHARE_STATUS + "\":1}";
         }
@@ -442,13 +469,9 @@ public final class ChatServer {
             if (view) {
                 profile.views++;
             }
-            long now = System.currentTimeMillis();
-            long present = 0;
+            long present = present(name);
             int bans = 0;
             for (Store.Room room : store.rooms) {
-                for (Store.LogRecord log : room.logs) {
-                    present += log.name.equalsIgnoreCase(name) ? (log.left == 0 ? now : log.left) - log.entered : 0;
-                }
                 for (Store.Ban ban : room.bans) {
                     bans += name.equalsIgnoreCase(ban.name) ? 1 : 0;
                 }
@@ -462,6 +485,35 @@ public final class ChatServer {
                     .put(-223813012237767L, room == null ? "" : room.expiryDate));
         }
         return list;
+    }
+
+    /** The milliseconds a name has spent in the rooms, from their logs. */
+    long present(String name) {
+        long now = System.currentTimeMillis();
+        long present = 0;
+        for (Store.Room room : store.rooms) {
+            for (Store.LogRecord log : room.logs) {
+                present += log.name.equalsIgnoreCase(name) ? (log.left == 0 ? now : log.left) - log.entered : 0;
+            }
+        }
+        return present;
+    }
+
+    /**
+     * An operator's technical-support line to a user, wherever it is: the prefix the app shows as a
+     * support chat line, or with the dialog the one that also opens its support dialog, then the
+     * text. Answers how many connections it reached.
+     */
+    String support(String name, String text, boolean dialog) {
+        int reached = 0;
+        for (ChatRoom room : chatRooms) {
+            ChatRoom.Session session = room.session(String.valueOf(name));
+            if (session != null) {
+                session.send(d(dialog ? -195766875794887L : -195994509061575L) + text);
+                reached++;
+            }
+        }
+        return String.valueOf(reached);
     }
 
     /** A room's information and settings, in the order of ChatSettings' constructor. */

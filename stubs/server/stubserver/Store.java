@@ -98,9 +98,9 @@ final class Store {
         int action;
     }
 
-    /** A user in a room, as the member list and the join line show it. */
+    /** A user in a room, as the member list and the join line show it; extra is 1 for an account holder, else 0. */
     static final class User {
-        String name, ip, device, email = "", greeting = "", status = "", icon = "", country = "", motto = "", note = "", extra = "";
+        String name, ip, device, email = "", greeting = "", status = "", country = "", motto = "", note = "", extra = "0";
         String permissions = NO_PERMISSIONS;
         int iconType, level, state, muteSeconds;
         boolean audioOn = true;
@@ -112,7 +112,7 @@ final class Store {
         String name, gender = "", birthday = "", from = "", living = "", relationship = "", work = "", imageUrl = "",
                 about = "", status = "", background = "", country = "";
         int roomId, views;
-        long registered, talkSeconds = System.currentTimeMillis();
+        long registered = System.currentTimeMillis(), talkSeconds;
         final List<Picture> pictures = new ArrayList<>();
     }
 
@@ -122,6 +122,8 @@ final class Store {
     }
 
     final List<City> cities = new ArrayList<>();
+    /** The service's own staff account (type 9, the top rank), which logs in to every room. */
+    final Account staff = new Account();
     final List<Room> rooms = new ArrayList<>();
     final Map<String, Profile> profiles = new HashMap<>();
     final Map<Integer, byte[]> files = new HashMap<>();

@@ -83,7 +83,7 @@ public class StubServerLoadersTest {
             assertEquals(0, lobby.userCount);
 
             new SecondaryResponseListener(new ItemListLoader(app, null)).onResponse(get(-225900366343623L));
-            assertEquals(3, ChatRegistry.roomList.size());
+            assertEquals(4, ChatRegistry.roomList.size());
             RoomInfo2 welcome = ChatRegistry.roomList.get(0);
             assertEquals("Welcome", welcome.name);
             assertEquals(server.chatPort(), welcome.retries);
@@ -226,10 +226,10 @@ public class StubServerLoadersTest {
 
     // ---- the room management lists, left by the owner's own commands and the visits: bans (H5), reports (H6), log (H7) ----
 
-    /** The ban command of the user menu's "ban for ever" (com.soldeza.chat.BanUserClickListener), from the owner. */
+    /** The ban command of the user menu's "ban", "permanent" (app.chat.ui.ReportOnClickListener), from the owner. */
     private static String banForEver(int room, String name) {
-        return text(-78299520249287L, Member.device(name), -78991009983943L, name, -79089794231751L, "", -79051139526087L, room,
-                -79149923773895L, "owner", -79111269068231L, Member.device("owner"), -78660297502151L);
+        return text(-82280954932679L, -82457048591815L, name, -82418393886151L, Member.device(name), -81967422320071L, "", -81928767614407L, room,
+                -82027551862215L, "owner", -81988897156551L, Member.device("owner"), -82087681404359L, -1, -82186465652167L, "", -82147810946503L, "", -82796351008199L);
     }
 
     /** The user menu's kick command (UserMenuListener), from the owner. */
