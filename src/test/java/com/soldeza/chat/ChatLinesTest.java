@@ -19,12 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +39,9 @@ import java.util.stream.Collectors;
 import app.chat.commands.ChatCommandHandler;
 import app.chat.settings.RoomInfo2;
 import app.chat.settings.ServerSettings;
+import app.chat.ui.ChatEventListener;
 import app.chat.ui.ChatRegistry;
+import app.chat.ui.GeneralMessageDialog;
 import app.lobby.RoomListLoader2;
 import stubserver.ChatServer;
 import strings.StringDecoder;
@@ -69,6 +74,11 @@ public class ChatLinesTest {
 
     @After
     public void stop() throws Exception {
+        ChatCommandHandler.userEventListener = null;
+        ChatCommandHandler.micControlListener = null;
+        ChatCommandHandler.banListener = null;
+        ChatCommandHandler.notifyDisplay = null;
+        ChatCommandHandler.supportDisplay = null;
         SocketService.KeepAliveThread.running = false;
         SocketService.SocketClient.closeSocket();
         for (Socket other : others) {
@@ -118,7 +128,7 @@ public class ChatLinesTest {
     }
 
     /** Runs the main looper until the handler has told the listeners of n things. */
-    private static void heard(List<String> heard, int n) throws Exception {
+    private static void waitFor(List<String> heard, int n) throws Exception {
         assertTrue(heard.toString(), TestHost.runUntil(() -> heard.size() >= n));
     }
 
@@ -182,16 +192,16 @@ public class ChatLinesTest {
             }
         };
         send(owner, -242315731348935L, "owner", -241924889324999L, room.id, -242023673572807L);
-        heard(heard, 1);
+        waitFor(heard, 1);
         ChatActivity.requestMic();
-        heard(heard, 2);
+        waitFor(heard, 2);
         ChatActivity.sendUserState(null, "Zoe", 4, room.id);
-        heard(heard, 3);
+        waitFor(heard, 3);
         send(dj, -242315731348935L, "dj", -241924889324999L, room.id, -242023673572807L);
-        heard(heard, 4);
+        waitFor(heard, 4);
         // the owner gives the mic to the DJ (PopupClickListener)
         send(owner, -81477796048327L, -81525040688583L, "dj", -81623824936391L, "owner", -81585170230727L, room.id, -82233710292423L, "owner", -82195055586759L);
-        heard(heard, 5);
+        waitFor(heard, 5);
         AtomicReference<ArrayList<ServerSettings>> users = new AtomicReference<>();
         new RoomListLoader2(app, users::set).fetchRoomList(room.id, "Zoe");
         assertTrue(TestHost.runUntil(() -> users.get() != null));
@@ -199,7 +209,91 @@ public class ChatLinesTest {
         assertEquals("dj 1 0, Zoe 2 4, owner 3 0", users.get().stream().map(u -> u.name + " " + u.maxUsers + " " + u.posX).collect(Collectors.joining(", ")));
         // the owner pulls the mic from all but Zoe (UserMenuListener)
         send(owner, -79712564489671L, "Zoe", -79364672138695L, "owner", -79326017433031L, room.id, -79424801680839L, 0, -79386146975175L);
-        heard(heard, 8);
+        waitFor(heard, 8);
         assertEquals(List.of("owner at 1", "Zoe at 2", "Zoe is 4", "dj at 3", "owner swaps with dj", "all but Zoe", "dj left", "owner left"), heard);
+    }
+
+    /** The chat screen as far as it builds (its layout stops at EmoticonsKeyboard.java:45): the ban's dialog is shown on it. */
+    private ChatActivity chatScreen() {
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class));
+        try {
+            controller.create();
+        } catch (RuntimeException stop) {
+            // EmoticonsKeyboard.java:45, the layout's hidden colour
+        }
+        return controller.get();
+    }
+
+    /** Runs the main looper until the app has shown why it was banned, and its connection has ended. */
+    private static String banned() throws Exception {
+        assertTrue(TestHost.runUntil(() -> ChatRegistry.exitMessage != null && SocketService.SocketClient.socket == null));
+        String message = ChatRegistry.exitMessage;
+        ChatRegistry.exitMessage = null;
+        return message;
+    }
+
+    /**
+     * J48, J52: the banned user is told for how long (the duration the ban menu chose, the app's
+     * "undefined" for ever), and the top ranks' ban from the whole service keeps it out of every room.
+     */
+    @Test
+    public void bansTellTheirDurationAndTheServiceBanHoldsInEveryRoom() throws Exception {
+        ChatCommandHandler.banListener = new UiMessenger(chatScreen());
+        OutputStream owner = other(ChatRegistry.roomList.get(0), "owner", "owner1234");
+        enter(ChatRegistry.roomList.get(0), "Zoe", "");
+        // the user menu's ban for an hour (ReportOnClickListener)
+        send(owner, -82280954932679L, -82457048591815L, "Zoe", -82418393886151L, ChatRegistry.currentUser.url, -81967422320071L, "", -81928767614407L,
+                ChatRegistry.roomList.get(0).id, -82027551862215L, "owner", -81988897156551L, "device-owner", -82087681404359L, 3600, -82186465652167L,
+                "", -82147810946503L, "", -82796351008199L);
+        assertTrue(banned().endsWith(ChatActivity.formatDuration(3600)));
+        OutputStream staff = other(ChatRegistry.roomList.get(1), "staff", "staff1234");
+        enter(ChatRegistry.roomList.get(1), "Zoe", "");
+        // the users list's server ban (BanUserClickListener)
+        send(staff, -78299520249287L, ChatRegistry.currentUser.url, -78991009983943L, "Zoe", -79089794231751L, "", -79051139526087L,
+                ChatRegistry.roomList.get(1).id, -79149923773895L, "staff", -79111269068231L, "device-staff", -78660297502151L);
+        assertTrue(banned().endsWith(ChatActivity.formatDuration(-1)));
+        LoginDialog refused = join(ChatRegistry.roomList.get(2), "Zoe", "");
+        assertTrue(TestHost.runUntil(() -> refused.messageView.getText().toString().equals(app.getString(R.string.login_refused_banned))));
+    }
+
+    /** J15: started with the update demand, the server answers the login with it, and the login dialog opens the update screen. */
+    @Test
+    public void updateDemandAtLoginOpensTheUpdateScreen() throws Exception {
+        server.stop();
+        System.setProperty("chat.update", "true");
+        try {
+            server = TestHost.startServer();
+        } finally {
+            System.clearProperty("chat.update");
+        }
+        join(LoginDialogTest.firstRoom(), "Zoe", "");
+        assertTrue(TestHost.runUntil(() -> Shadows.shadowOf(host).peekNextStartedActivity() != null));
+        assertEquals(UpdateActivity.class.getName(), Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The dialog of that type the chat screen shows, once the main looper has run to it. */
+    private static <T> T shown(ChatActivity chat, Class<T> type) throws Exception {
+        assertTrue(TestHost.runUntil(() -> chat.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance)));
+        return type.cast(chat.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    /** J39, J75: a receiver that takes no private messages, and an operator's support line, each open their dialog on the chat screen. */
+    @Test
+    public void refusedPrivateMessageAndSupportLineOpenTheirDialogs() throws Exception {
+        ChatActivity chat = chatScreen();
+        ChatCommandHandler.notifyDisplay = new ChatEventListener(chat);
+        ChatCommandHandler.supportDisplay = new ChatEventListener(chat);
+        RoomInfo2 room = ChatRegistry.roomList.get(0);
+        OutputStream dj = other(room, "dj", "");
+        enter(room, "Zoe", "");
+        // the DJ's app turns Zoe's private message away (ChatCommandHandler's private-message branch)
+        send(dj, -235718661582279L, "Zoe", -235302049754567L, "dj", -235400834002375L, room.id, -235499618250183L);
+        assertEquals(app.getString(R.string.does_not_accept_private_messages), shown(chat, AlertDialogFragment.class).message);
+        // an operator's support line in the dialog form, as README gives it
+        HttpURLConnection support = (HttpURLConnection) new URL(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + "support").openConnection();
+        support.setDoOutput(true);
+        support.getOutputStream().write("user=Zoe&dialog=1&text=Back+at+noon".getBytes(StandardCharsets.UTF_8));
+        support.getInputStream().close();
+        assertEquals(app.getString(R.string.technical_support), shown(chat, GeneralMessageDialog.class).username);
     }
 }
