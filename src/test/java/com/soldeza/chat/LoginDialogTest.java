@@ -31,9 +31,9 @@ import strings.StringDecoder;
 
 /**
  * J13, J15, J16: the login dialog, shown as the room lists show it (they stop with the home screen
- * at MainActivity.java:122) on a FragmentActivity host, for a room of the home tab's list. The join goes as far as starting the chat socket; the host's
- * SocketService then stops at its hidden power-service name (SocketService.java:192), so refusals
- * (J14) and the server's update demand (J15) never arrive.
+ * at MainActivity.java:122) on a FragmentActivity host, for a room of the home tab's list, as far
+ * as starting the chat socket. What the server answers (a refusal, J14, and the update demand,
+ * J15) is followed in ChatLinesTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogTest {

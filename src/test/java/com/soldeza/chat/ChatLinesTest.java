@@ -1,0 +1,300 @@
+package com.soldeza.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.soldeza.chat.socket.SocketService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
+
+import app.chat.commands.ChatCommandHandler;
+import app.chat.settings.RoomInfo2;
+import app.chat.settings.ServerSettings;
+import app.chat.ui.ChatEventListener;
+import app.chat.ui.ChatRegistry;
+import app.chat.ui.GeneralMessageDialog;
+import app.lobby.RoomListLoader2;
+import stubserver.ChatServer;
+import strings.StringDecoder;
+
+/**
+ * The chat lines as the app reads them: the user joins through the login dialog, and the chat
+ * socket is SocketService's own client. The host creates the service, whose onCreate stops at its
+ * hidden power-service name (SocketService.java:192), then hands it the start command, which
+ * starts the client, so every line the server sends goes to ChatCommandHandler. The room's other people are sockets of their own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatLinesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Socket> others = new ArrayList<>();
+    private ChatServer server;
+    private FragmentActivity host;
+
+    @Before
+    public void start() throws Exception {
+        server = TestHost.startServer();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // the home tab the rooms are joined from; its screen also sets the resources the handler's notices read
+        LoginDialogTest.firstRoom();
+    }
+
+    @After
+    public void stop() throws Exception {
+        ChatCommandHandler.userEventListener = null;
+        ChatCommandHandler.micControlListener = null;
+        ChatCommandHandler.banListener = null;
+        ChatCommandHandler.notifyDisplay = null;
+        ChatCommandHandler.supportDisplay = null;
+        SocketService.KeepAliveThread.running = false;
+        SocketService.SocketClient.closeSocket();
+        for (Socket other : others) {
+            other.close();
+        }
+        server.stop();
+    }
+
+    private static String text(Object... parts) {
+        return Arrays.stream(parts).map(part -> part instanceof Long ? StringDecoder.decode((Long) part) : String.valueOf(part)).collect(Collectors.joining());
+    }
+
+    /** The login dialog's join, up to the server's first answer going to the app's handler. */
+    private LoginDialog join(RoomInfo2 room, String name, String password) throws Exception {
+        ChatRegistry.currentUser = null;
+        LoginDialog dialog = new LoginDialog(host, host, room);
+        dialog.show(host.getSupportFragmentManager(), null);
+        ShadowLooper.idleMainLooper();
+        dialog.nameView.setText(name);
+        dialog.passwordView.setText(password);
+        dialog.getView().findViewById(R.id.login).performClick();
+        assertTrue(TestHost.runUntil(() -> Shadows.shadowOf(app).peekNextStartedService() != null));
+        Intent socket = Shadows.shadowOf(app).getNextStartedService();
+        ServiceController<SocketService> service = Robolectric.buildService(SocketService.class, socket);
+        try {
+            service.create();
+        } catch (NullPointerException stop) {
+            // SocketService.java:192-193, the hidden power-service name
+        }
+        service.startCommand(0, 1);
+        return dialog;
+    }
+
+    /** join, until the accepted user is the current one with the room's users list. */
+    private void enter(RoomInfo2 room, String name, String password) throws Exception {
+        join(room, name, password);
+        assertTrue(TestHost.runUntil(() -> ChatRegistry.currentUser != null));
+    }
+
+    /** Someone else in the room: logs in with the app's login line and sends lines ended as SocketClient.send ends them. */
+    private OutputStream other(RoomInfo2 room, String name, String password) throws Exception {
+        Socket socket = new Socket(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv(), room.id);
+        others.add(socket);
+        OutputStream out = socket.getOutputStream();
+        out.write(text(-210713361984967L, -210764901592519L, name, -70675953298887L, -70834867088839L, "device-" + name, -70796212383175L,
+                -70405370359239L, password, -70504154607047L, -74412574846407L).getBytes(StandardCharsets.UTF_8));
+        assertEquals(StringDecoder.decode(-194040298941895L), new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine());
+        return out;
+    }
+
+    private static void send(OutputStream out, Object... line) throws Exception {
+        out.write((text(line) + StringDecoder.decode(-74421164780999L)).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Runs the main looper until the handler has told the listeners of n things. */
+    private static void waitFor(List<String> heard, int n) throws Exception {
+        assertTrue(heard.toString(), TestHost.runUntil(() -> heard.size() >= n));
+    }
+
+    /**
+     * J29, J30, J51: each screen keeps the mic queue from the lines: the place of whoever asks (1
+     * speaks), the two users a "give the mic" swaps, the one spared by "pull from all but one",
+     * and whoever leaves the queue; a reloaded users list has the places and states too.
+     */
+    @Test
+    public void micQueueLinesKeepEachUsersPlace() throws Exception {
+        RoomInfo2 room = ChatRegistry.roomList.get(0);
+        OutputStream owner = other(room, "owner", "owner1234");
+        OutputStream dj = other(room, "dj", "");
+        enter(room, "Zoe", "");
+        List<String> heard = new CopyOnWriteArrayList<>();
+        ChatCommandHandler.userEventListener = new ChatActivityHost(null) {
+            @Override
+            public void onStatusChanged(int status, String user) {
+                heard.add(user + " is " + status);
+            }
+
+            @Override
+            public void onVolumeChanged(String user, String state) {
+            }
+        };
+        ChatCommandHandler.micControlListener = new ChatActivityCallback(null) {
+            @Override
+            public void onUserStatusUpdated(int place, String user) {
+                heard.add(user + " at " + place);
+            }
+
+            @Override
+            public void onUserSelected(ServerSettings user) {
+                heard.add(user.name + " left");
+            }
+
+            @Override
+            public void onGiveMic(String first, String second) {
+                heard.add(first + " swaps with " + second);
+            }
+
+            @Override
+            public void onPullMicFromEveryone(String spared) {
+                heard.add("all but " + spared);
+            }
+
+            @Override
+            public void onMicPulled(String user) {
+            }
+
+            @Override
+            public void onPullOutMicFromEveryone() {
+            }
+
+            @Override
+            public void onTimeUpdated(String time) {
+            }
+
+            @Override
+            public void onTalkReset() {
+            }
+        };
+        send(owner, -242315731348935L, "owner", -241924889324999L, room.id, -242023673572807L);
+        waitFor(heard, 1);
+        ChatActivity.requestMic();
+        waitFor(heard, 2);
+        ChatActivity.sendUserState(null, "Zoe", 4, room.id);
+        waitFor(heard, 3);
+        send(dj, -242315731348935L, "dj", -241924889324999L, room.id, -242023673572807L);
+        waitFor(heard, 4);
+        // the owner gives the mic to the DJ (PopupClickListener)
+        send(owner, -81477796048327L, -81525040688583L, "dj", -81623824936391L, "owner", -81585170230727L, room.id, -82233710292423L, "owner", -82195055586759L);
+        waitFor(heard, 5);
+        AtomicReference<ArrayList<ServerSettings>> users = new AtomicReference<>();
+        new RoomListLoader2(app, users::set).fetchRoomList(room.id, "Zoe");
+        assertTrue(TestHost.runUntil(() -> users.get() != null));
+        UsersFragment.sortUsers(users.get());
+        assertEquals("dj 1 0, Zoe 2 4, owner 3 0", users.get().stream().map(u -> u.name + " " + u.maxUsers + " " + u.posX).collect(Collectors.joining(", ")));
+        // the owner pulls the mic from all but Zoe (UserMenuListener)
+        send(owner, -79712564489671L, "Zoe", -79364672138695L, "owner", -79326017433031L, room.id, -79424801680839L, 0, -79386146975175L);
+        waitFor(heard, 8);
+        assertEquals(List.of("owner at 1", "Zoe at 2", "Zoe is 4", "dj at 3", "owner swaps with dj", "all but Zoe", "dj left", "owner left"), heard);
+    }
+
+    /** The chat screen as far as it builds (its layout stops at EmoticonsKeyboard.java:45): the ban's dialog is shown on it. */
+    private ChatActivity chatScreen() {
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class));
+        try {
+            controller.create();
+        } catch (RuntimeException stop) {
+            // EmoticonsKeyboard.java:45, the layout's hidden colour
+        }
+        return controller.get();
+    }
+
+    /** Runs the main looper until the app has shown why it was banned, and its connection has ended. */
+    private static String banned() throws Exception {
+        assertTrue(TestHost.runUntil(() -> ChatRegistry.exitMessage != null && SocketService.SocketClient.socket == null));
+        String message = ChatRegistry.exitMessage;
+        ChatRegistry.exitMessage = null;
+        return message;
+    }
+
+    /**
+     * J48, J52: the banned user is told for how long (the duration the ban menu chose, the app's
+     * "undefined" for ever), and the top ranks' ban from the whole service keeps it out of every room.
+     */
+    @Test
+    public void bansTellTheirDurationAndTheServiceBanHoldsInEveryRoom() throws Exception {
+        ChatCommandHandler.banListener = new UiMessenger(chatScreen());
+        OutputStream owner = other(ChatRegistry.roomList.get(0), "owner", "owner1234");
+        enter(ChatRegistry.roomList.get(0), "Zoe", "");
+        // the user menu's ban for an hour (ReportOnClickListener)
+        send(owner, -82280954932679L, -82457048591815L, "Zoe", -82418393886151L, ChatRegistry.currentUser.url, -81967422320071L, "", -81928767614407L,
+                ChatRegistry.roomList.get(0).id, -82027551862215L, "owner", -81988897156551L, "device-owner", -82087681404359L, 3600, -82186465652167L,
+                "", -82147810946503L, "", -82796351008199L);
+        assertTrue(banned().endsWith(ChatActivity.formatDuration(3600)));
+        OutputStream staff = other(ChatRegistry.roomList.get(1), "staff", "staff1234");
+        enter(ChatRegistry.roomList.get(1), "Zoe", "");
+        // the users list's server ban (BanUserClickListener)
+        send(staff, -78299520249287L, ChatRegistry.currentUser.url, -78991009983943L, "Zoe", -79089794231751L, "", -79051139526087L,
+                ChatRegistry.roomList.get(1).id, -79149923773895L, "staff", -79111269068231L, "device-staff", -78660297502151L);
+        assertTrue(banned().endsWith(ChatActivity.formatDuration(-1)));
+        LoginDialog refused = join(ChatRegistry.roomList.get(2), "Zoe", "");
+        assertTrue(TestHost.runUntil(() -> refused.messageView.getText().toString().equals(app.getString(R.string.login_refused_banned))));
+    }
+
+    /** J15: started with the update demand, the server answers the login with it, and the login dialog opens the update screen. */
+    @Test
+    public void updateDemandAtLoginOpensTheUpdateScreen() throws Exception {
+        server.stop();
+        System.setProperty("chat.update", "true");
+        try {
+            server = TestHost.startServer();
+        } finally {
+            System.clearProperty("chat.update");
+        }
+        join(LoginDialogTest.firstRoom(), "Zoe", "");
+        assertTrue(TestHost.runUntil(() -> Shadows.shadowOf(host).peekNextStartedActivity() != null));
+        assertEquals(UpdateActivity.class.getName(), Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The dialog of that type the chat screen shows, once the main looper has run to it. */
+    private static <T> T shown(ChatActivity chat, Class<T> type) throws Exception {
+        assertTrue(TestHost.runUntil(() -> chat.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance)));
+        return type.cast(chat.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    /** J39, J75: a receiver that takes no private messages, and an operator's support line, each open their dialog on the chat screen. */
+    @Test
+    public void refusedPrivateMessageAndSupportLineOpenTheirDialogs() throws Exception {
+        ChatActivity chat = chatScreen();
+        ChatCommandHandler.notifyDisplay = new ChatEventListener(chat);
+        ChatCommandHandler.supportDisplay = new ChatEventListener(chat);
+        RoomInfo2 room = ChatRegistry.roomList.get(0);
+        OutputStream dj = other(room, "dj", "");
+        enter(room, "Zoe", "");
+        // the DJ's app turns Zoe's private message away (ChatCommandHandler's private-message branch)
+        send(dj, -235718661582279L, "Zoe", -235302049754567L, "dj", -235400834002375L, room.id, -235499618250183L);
+        assertEquals(app.getString(R.string.does_not_accept_private_messages), shown(chat, AlertDialogFragment.class).message);
+        // an operator's support line in the dialog form, as README gives it
+        HttpURLConnection support = (HttpURLConnection) new URL(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + "support").openConnection();
+        support.setDoOutput(true);
+        support.getOutputStream().write("user=Zoe&dialog=1&text=Back+at+noon".getBytes(StandardCharsets.UTF_8));
+        support.getInputStream().close();
+        assertEquals(app.getString(R.string.technical_support), shown(chat, GeneralMessageDialog.class).username);
+    }
+}
