@@ -22,9 +22,6 @@ import java.util.concurrent.LinkedBlockingQueue;
  * ChatCommandHandler reads, and applies the management commands to the store.
  */
 final class ChatRoom implements Runnable {
-    /** Time after a verdict before anything else is written: the app reads the rest with a new reader. */
-    static final long QUIET_MILLIS = 500;
-
     final ChatServer server;
     final Store.Room room;
     final ServerSocket listener;
@@ -247,7 +244,6 @@ final class ChatRoom implements Runnable {
         final LinkedBlockingQueue<String> outgoing = new LinkedBlockingQueue<>();
         Store.User user;
         Store.LogRecord visit;
-        volatile long quietUntil;
 
         Session(Socket socket) {
             this.socket = socket;
@@ -299,10 +295,6 @@ final class ChatRoom implements Runnable {
                 OutputStream out = socket.getOutputStream();
                 while (true) {
                     String line = outgoing.take();
-                    long wait = quietUntil - System.currentTimeMillis();
-                    if (wait > 0) {
-                        Thread.sleep(wait);
-                    }
                     out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
                     out.flush();
                 }
@@ -333,9 +325,8 @@ final class ChatRoom implements Runnable {
             broadcast(leaveLine(user.name));
         }
 
-        /** Sends the verdict at once, then holds everything else back for a moment. */
+        /** Sends the verdict at once. */
         void verdict(String line) throws IOException {
-            quietUntil = System.currentTimeMillis() + QUIET_MILLIS;
             socket.getOutputStream().write((line + "\n").getBytes(StandardCharsets.UTF_8));
             socket.getOutputStream().flush();
         }

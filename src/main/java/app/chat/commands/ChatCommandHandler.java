@@ -120,10 +120,10 @@ public final class ChatCommandHandler {
     * localized AM or PM string from MainActivity.resources is appended.
     */
    public static String timestamp() {
-      // Calendar field 10 is HOUR, which runs 0 to 11, so noon and midnight give 0. Field 12 is
+      // Calendar field 10 is HOUR, which runs 0 to 11; noon and midnight show as 12. Field 12 is
       // MINUTE and field 13 is SECOND.
       Calendar c = Calendar.getInstance();
-      String hour = StringDecoder.decode(-73063955115463L) + c.get(10);
+      String hour = StringDecoder.decode(-73063955115463L) + (c.get(10) == 0 ? 12 : c.get(10));
       String minute = StringDecoder.decode(-73059660148167L) + c.get(12);
       String second = StringDecoder.decode(-73055365180871L) + c.get(13);
       // A prefix is added only when the built text is a single character, so two-digit values such
@@ -426,10 +426,10 @@ public final class ChatCommandHandler {
          String messageText = extractBetween(cmd, StringDecoder.decode(-199632346361287L), StringDecoder.decode(-199731130609095L));
          int userCount = 0;
          int userLevel = 0;
-         // This loop walks the live users list, so the list must not change while it runs. The
-         // last matching user wins. Its language and cleaned apiKey must be plain integers, or
-         // parseInt throws NumberFormatException.
-         for (ServerSettings u : UsersFragment.users) {
+         // This loop walks a copy of the users list, which joins and leaves change on the main
+         // thread. The last matching user wins. Its language and cleaned apiKey must be plain
+         // integers, or parseInt throws NumberFormatException.
+         for (ServerSettings u : new ArrayList<>(UsersFragment.users)) {
             if (u.name.equals(userName)) {
                userLevel = Integer.parseInt(u.language);
                userCount = Integer.parseInt(u.apiKey.replace(StringDecoder.decode(-199829914856903L), StringDecoder.decode(-199804145053127L)).replace(StringDecoder.decode(-199799850085831L), StringDecoder.decode(-199778375249351L)));

@@ -22,9 +22,12 @@ public class RoomService extends Service {
         // A partial wake lock keeps the CPU running while the screen is off, for as long as the
         // room service lives.
         PowerManager manager = (PowerManager) getSystemService(StringDecoder.decode(-190428231445959L));
-        wakeLock = manager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, StringDecoder.decode(-191089656409543L));
-        // Acquired with no timeout; it is held until onDestroy releases it.
-        wakeLock.acquire();
+        // Acquired with no timeout, once for the service's life; it is held until onDestroy
+        // releases it.
+        if (wakeLock == null) {
+            wakeLock = manager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, StringDecoder.decode(-191089656409543L));
+            wakeLock.acquire();
+        }
         RemoteViews views = new RemoteViews(getPackageName(), R.layout.room_service_notification);
         views.setTextViewText(R.id.room_name, ChatRegistry.userSettings.name);
 

@@ -1,6 +1,7 @@
 package com.soldeza.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -26,6 +27,8 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -58,6 +61,7 @@ public class ChatLinesTest {
     private final List<Socket> others = new ArrayList<>();
     private ChatServer server;
     private FragmentActivity host;
+    private ServiceController<SocketService> service;
 
     @Before
     public void start() throws Exception {
@@ -74,6 +78,8 @@ public class ChatLinesTest {
         ChatCommandHandler.banListener = null;
         ChatCommandHandler.notifyDisplay = null;
         ChatCommandHandler.supportDisplay = null;
+        ChatCommandHandler.profilePictureListener = null;
+        SocketService.chatListener = null;
         SocketService.KeepAliveThread.running = false;
         SocketService.SocketClient.closeSocket();
         for (Socket other : others) {
@@ -96,15 +102,19 @@ public class ChatLinesTest {
         dialog.passwordView.setText(password);
         dialog.getView().findViewById(R.id.login).performClick();
         assertTrue(TestHost.runUntil(() -> Shadows.shadowOf(app).peekNextStartedService() != null));
-        Intent socket = Shadows.shadowOf(app).getNextStartedService();
-        ServiceController<SocketService> service = Robolectric.buildService(SocketService.class, socket);
+        startService(Shadows.shadowOf(app).getNextStartedService());
+        return dialog;
+    }
+
+    /** The host's start of the socket service for that intent. */
+    private void startService(Intent socket) {
+        service = Robolectric.buildService(SocketService.class, socket);
         try {
             service.create();
         } catch (NullPointerException stop) {
             // SocketService.java:192-193, the hidden power-service name
         }
         service.startCommand(0, 1);
-        return dialog;
     }
 
     /** join, until the accepted user is the current one with the room's users list. */
@@ -296,5 +306,70 @@ public class ChatLinesTest {
         support.getOutputStream().write("user=Zoe&dialog=1&text=Back+at+noon".getBytes(StandardCharsets.UTF_8));
         support.getInputStream().close();
         assertEquals(app.getString(R.string.technical_support), shown(chat, GeneralMessageDialog.class).username);
+    }
+
+    /** How many receivers are registered for that action. */
+    private long receivers(long action) {
+        return Shadows.shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.intentFilter.hasAction(StringDecoder.decode(action))).count();
+    }
+
+    /**
+     * J36, J34: a reconnect's start command replaces the service's receivers rather than adding
+     * to them, and the service stopped under the chat screen is not started again.
+     */
+    @Test
+    public void reconnectReplacesTheReceiversAndAStoppedServiceStaysStopped() throws Exception {
+        SocketService.SocketClient.autoReconnect = true; // as in a new process: a ban's test turns it off
+        enter(ChatRegistry.roomList.get(0), "Zoe", "");
+        // onReconnectNeeded: the socket closed, then another start command to the running service
+        SocketService.SocketClient.closeSocket();
+        assertTrue(TestHost.runUntil(() -> !SocketService.loggedIn));
+        service.startCommand(0, 2);
+        assertEquals(1, receivers(-74897906150855L));
+        assertEquals(1, receivers(-75026755169735L));
+        assertTrue(TestHost.runUntil(() -> SocketService.loggedIn));
+        SocketService.chatListener = new ActivityHolder(chatScreen());
+        service.destroy();
+        assertTrue(TestHost.runUntil(() -> !SocketService.loggedIn));
+        assertNull(Shadows.shadowOf(app).peekNextStartedService());
+    }
+
+    /**
+     * J13, J36: the client as a server sees it, started as onReconnectNeeded starts it: a refused
+     * connection is closed before the next try, and lines that come with the accept are handled.
+     */
+    @Test
+    public void refusedConnectionIsClosedAndLinesWithTheAcceptAreHandled() throws Exception {
+        List<String> heard = new CopyOnWriteArrayList<>();
+        ChatCommandHandler.commandListener = new ChatCommandHandler.CommandListener() {
+            @Override
+            public void onStop() {
+                heard.add("accepted");
+            }
+
+            @Override
+            public void onAction(int action, String value) {
+                heard.add("refused " + action);
+            }
+        };
+        ChatCommandHandler.profilePictureListener = () -> heard.add("pictures changed");
+        ChatRegistry.userSettings = ChatRegistry.roomList.get(0);
+        SocketService.socketListener = null; // this server side needs no login line
+        try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv()))) {
+            startService(new Intent(app, SocketService.class).putExtra(StringDecoder.decode(-74807711837639L), listener.getLocalPort()));
+            try (Socket refused = listener.accept()) {
+                refused.getOutputStream().write((StringDecoder.decode(-193546377702855L) + "\n").getBytes(StandardCharsets.UTF_8));
+                refused.setSoTimeout(5000);
+                while (refused.getInputStream().read() >= 0) {
+                    // whatever the app sent before it closed the connection
+                }
+            }
+            try (Socket accepted = listener.accept()) {
+                accepted.getOutputStream().write((StringDecoder.decode(-194040298941895L) + "\n" + StringDecoder.decode(-195706746252743L) + "\n")
+                        .getBytes(StandardCharsets.UTF_8));
+                waitFor(heard, 3);
+            }
+        }
+        assertEquals(List.of("refused 1", "accepted", "pictures changed"), heard);
     }
 }

@@ -204,6 +204,9 @@ public class SocketService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Cleared before the socket is closed, so the client thread's SocketException does not
+        // start the service again.
+        SocketService.connected = false;
         SocketClient.closeSocket();
         if (keepAliveSender != null) {
             keepAliveSender.stop();
@@ -216,7 +219,6 @@ public class SocketService extends Service {
             // interrupt(), so a sleeping loop only sees this flag after its current interval ends.
             KeepAliveThread.running = false;
             SocketClient.closeSocket();
-            SocketService.connected = true;
             // Keeps the connect loop in SocketClient.run from opening another socket.
             SocketClient.closed = true;
             if (socketThread != null) {
@@ -275,6 +277,13 @@ public class SocketService extends Service {
         keepAliveSender = new ChatKeepAlive(port, appContext );
         Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv();
         statusReporter = new StatusSender(port );
+        // A reconnect delivers another start command: the last one's receivers go first.
+        if (phoneStateReceiver != null) {
+            unregisterReceiver(phoneStateReceiver);
+        }
+        if (screenStateReceiver != null) {
+            unregisterReceiver(screenStateReceiver);
+        }
         phoneStateReceiver = new PhoneStateReceiver();
 
         registerReceiver(phoneStateReceiver, new IntentFilter(StringDecoder.decode(-74897906150855L)));
@@ -503,8 +512,8 @@ public class SocketService extends Service {
                             }
                             break;
                         } else if (chk == 0) {
-                            // With socket null the outer loop tries again after the pause.
-                            socket = null;
+                            // Closed and nulled, so the outer loop tries again after the pause.
+                            closeSocket();
                             break;
                         }
 
@@ -560,8 +569,8 @@ public class SocketService extends Service {
 
                     boolean read = true;
 
-                    reader = new BufferedReader(
-                            new InputStreamReader(socket.getInputStream()));
+                    // The login phase's reader, with the lines that it has already buffered.
+                    reader = SocketClient.reader;
                     // readLine returns null when the peer closes. Exceptions from onMessage are
                     // swallowed per line, so one bad message does not end the connection.
                     while (read) {
