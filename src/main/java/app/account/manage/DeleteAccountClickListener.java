@@ -29,8 +29,8 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
         PopupWindow popupWindow = this.popup;
         popupWindow.dismiss();
         // Same per-role gate as editing: role 1 needs canEdit, 2 needs canShare, 3 needs
-        // canExport, and 4 or 5 need canImport.
-        if (ChatRegistry.currentUser != null && ((!ChatRegistry.currentUser.permissions.canEdit && this.owner.fragment.accountAdapter.getAccount(this.position).role == 1) || ((!ChatRegistry.currentUser.permissions.canShare && this.owner.fragment.accountAdapter.getAccount(this.position).role == 2) || ((!ChatRegistry.currentUser.permissions.canExport && this.owner.fragment.accountAdapter.getAccount(this.position).role == 3) || (!ChatRegistry.currentUser.permissions.canImport && (this.owner.fragment.accountAdapter.getAccount(this.position).role == 4 || this.owner.fragment.accountAdapter.getAccount(this.position).role == 5)))))) {
+        // canExport, and 4 or 5 need canImport. With no current user nothing is deleted.
+        if (ChatRegistry.currentUser == null || ((!ChatRegistry.currentUser.permissions.canEdit && this.owner.fragment.accountAdapter.getAccount(this.position).role == 1) || ((!ChatRegistry.currentUser.permissions.canShare && this.owner.fragment.accountAdapter.getAccount(this.position).role == 2) || ((!ChatRegistry.currentUser.permissions.canExport && this.owner.fragment.accountAdapter.getAccount(this.position).role == 3) || (!ChatRegistry.currentUser.permissions.canImport && (this.owner.fragment.accountAdapter.getAccount(this.position).role == 4 || this.owner.fragment.accountAdapter.getAccount(this.position).role == 5)))))) {
             Context context = this.owner.fragment.getContext();
             Toast.makeText(context, this.owner.fragment.getString(R.string.you_dent_have_permissions), 0).show();
             return;
@@ -58,13 +58,15 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
         Toast.makeText(this.owner.fragment.getContext(), R.string.account_has_been_deleted, 0).show();
         popupWindow.dismiss();
         ManageAccountFragment manageAccountFragment2 = this.owner.fragment;
-        // While filteredAccounts holds entries, the account is removed from it; otherwise it is
-        // removed from the full list. remove(Object) drops the first element that equals() the
-        // argument.
+        // While filteredAccounts holds entries, the account is removed from it and from the full
+        // list; otherwise from the full list alone. remove(Object) drops the first element that
+        // equals() the argument.
         ArrayList<AccountInfo> arrayList = manageAccountFragment2.filteredAccounts.size() != 0 ? manageAccountFragment2.filteredAccounts : manageAccountFragment2.accounts;
         // getAccount is read again here, so the position must still point at the same row as when
         // the message was built.
-        arrayList.remove(this.owner.fragment.accountAdapter.getAccount(this.position));
+        AccountInfo deleted = this.owner.fragment.accountAdapter.getAccount(this.position);
+        arrayList.remove(deleted);
+        manageAccountFragment2.accounts.remove(deleted);
         ManageAccountFragment manageAccountFragment3 = this.owner.fragment;
         // The total and the role counts always come from the full accounts list, not from the
         // filtered one.

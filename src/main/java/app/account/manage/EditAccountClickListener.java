@@ -24,9 +24,9 @@ public final class EditAccountClickListener implements View.OnClickListener {
         PopupWindow popupWindow = this.popup;
         popupWindow.dismiss();
         // Role 1 needs canEdit, 2 needs canShare, 3 needs canExport, and 4 or 5 need canImport;
-        // other roles pass. The whole check is skipped with no current user. getAccount reads the
+        // other roles pass. With no current user the edit is refused too. getAccount reads the
         // adapter's current list, which may be the filtered one.
-        if (ChatRegistry.currentUser != null && ((!ChatRegistry.currentUser.permissions.canEdit && this.owner.fragment.accountAdapter.getAccount(this.position).role == 1) || ((!ChatRegistry.currentUser.permissions.canShare && this.owner.fragment.accountAdapter.getAccount(this.position).role == 2) || ((!ChatRegistry.currentUser.permissions.canExport && this.owner.fragment.accountAdapter.getAccount(this.position).role == 3) || (!ChatRegistry.currentUser.permissions.canImport && (this.owner.fragment.accountAdapter.getAccount(this.position).role == 4 || this.owner.fragment.accountAdapter.getAccount(this.position).role == 5)))))) {
+        if (ChatRegistry.currentUser == null || ((!ChatRegistry.currentUser.permissions.canEdit && this.owner.fragment.accountAdapter.getAccount(this.position).role == 1) || ((!ChatRegistry.currentUser.permissions.canShare && this.owner.fragment.accountAdapter.getAccount(this.position).role == 2) || ((!ChatRegistry.currentUser.permissions.canExport && this.owner.fragment.accountAdapter.getAccount(this.position).role == 3) || (!ChatRegistry.currentUser.permissions.canImport && (this.owner.fragment.accountAdapter.getAccount(this.position).role == 4 || this.owner.fragment.accountAdapter.getAccount(this.position).role == 5)))))) {
             Context context = this.owner.fragment.getContext();
             Toast.makeText(context, this.owner.fragment.getString(R.string.you_dent_have_permissions), 0).show();
             return;

@@ -101,6 +101,12 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
                 accountAdapter.accounts = accountList;
                 accountAdapter.notifyDataSetChanged();
                 totalText.setText(StringDecoder.decode(-181516174306759L) + accounts.size() + StringDecoder.decode(-181610663587271L));
+                // Reset before counting: the pager may make this view again on the same instance,
+                // which keeps the tallies of the last load.
+                memberCount = 0;
+                adminCount = 0;
+                superAdminCount = 0;
+                masterCount = 0;
                 for (AccountInfo account : accounts) {
                     if (account.role == 1) memberCount++;
                     if (account.role == 2) adminCount++;

@@ -111,8 +111,9 @@ public class RoomLogsFragment extends Fragment {
         nextPage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // No fetch is made from the last page or when no records were counted.
-                if (pageCount == currentPage || totalRecords == 0) {
+                // No fetch is made from the last page or when no records were counted. The page
+                // is the one the range stands on, as currentPage lags until the records arrive.
+                if (pageCount == rangeEnd / pageSize || totalRecords == 0) {
                     // do nothing
                 } else {
                     // The range moves when the arrow is tapped, but currentPage changes only when
@@ -142,8 +143,9 @@ public class RoomLogsFragment extends Fragment {
         prevPage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Page 1 is the lower bound; nothing is fetched below it.
-                if (currentPage <= 1) {
+                // Page 1 is the lower bound; nothing is fetched below it. The range is checked,
+                // not currentPage, which lags until the records arrive.
+                if (rangeStart <= 0) {
                     // do nothing
                 } else {
                     rangeStart -= pageSize;

@@ -155,9 +155,10 @@ public class RoomReportsFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // With no records totalPages is 0, which never equals currentPage, so the count
-                // check is what blocks paging.
-                if ((totalPages != currentPage) && (totalCount != 0)) {
+                // The page is the one the range stands on, as currentPage lags until a result
+                // arrives. With no records totalPages is 0, which never equals that page, so the
+                // count check is what blocks paging.
+                if ((totalPages != rangeEnd / pageSize) && (totalCount != 0)) {
 
                     int step = pageSize;
                     // The range moves as soon as the click happens. currentPage only changes when
@@ -208,7 +209,8 @@ public class RoomReportsFragment extends Fragment {
             public void onClick(View v) {
 
                 // Page 1 is the lower bound, so rangeStart never goes below 0 through this path.
-                if (currentPage > 1) {
+                // The range is checked, not currentPage, which lags until a result arrives.
+                if (rangeStart > 0) {
 
                     int step = pageSize;
                     rangeStart -= step;

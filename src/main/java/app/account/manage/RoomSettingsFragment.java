@@ -35,7 +35,8 @@ import com.soldeza.chat.socket.SocketService;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import app.chat.ui2.ColorAdapter;
 import androidx.core.content.ContextCompat;
@@ -372,10 +373,11 @@ public class RoomSettingsFragment extends Fragment {
                         StringBuilderHelper.appendInt(optionsMessage, ChatRegistry.userSettings.id, -189899950468551L);
                         SocketService.SocketSender.send(optionsMessage.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-190548490530247L)).toString());
                         // The host activity, if still attached, recolours itself after the
-                        // messages are sent.
+                        // messages are sent. The toast takes the Save button's context: a fragment
+                        // detached before this callback has none.
                         if (getActivity() != null)
                             ((RoomManagementActivity) getActivity()).applyThemeColors();
-                        Toast.makeText(getContext(), R.string.room_settings_modified, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(v.getContext(), R.string.room_settings_modified, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -439,12 +441,12 @@ public class RoomSettingsFragment extends Fragment {
             if (resultUri == null) {
                 return;
             }
-            try {
+            try (InputStream stream = getContext().getContentResolver().openInputStream(resultUri)) {
                 // The decoded bitmap is kept in roomBitmap and only uploaded on Save. decodeStream
                 // returns null if the file cannot be decoded.
-                roomBitmap = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(resultUri));
+                roomBitmap = BitmapFactory.decodeStream(stream);
                 roomImage.setImageBitmap(roomBitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 

@@ -59,7 +59,7 @@ public class AddAccountActivity extends BaseActivity {
         // layout and resource strings use ChatRegistry.defaultTag.
         Locale locale = new Locale(ChatRegistry.defaultTag);
         Locale.setDefault(locale);
-        Configuration configuration = new Configuration();
+        Configuration configuration = new Configuration(getResources().getConfiguration());
         configuration.locale = locale;
         getResources().updateConfiguration( configuration , getResources().getDisplayMetrics() );
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -67,7 +67,7 @@ public class EditAccountActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         Locale locale = new Locale(ChatRegistry.defaultTag);
         Locale.setDefault(locale);
-        Configuration configuration = new Configuration();
+        Configuration configuration = new Configuration(getResources().getConfiguration());
         configuration.locale = locale;
         getResources().updateConfiguration( configuration , getResources().getDisplayMetrics());
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

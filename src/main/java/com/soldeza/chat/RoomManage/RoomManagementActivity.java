@@ -50,18 +50,18 @@ public class RoomManagementActivity extends BaseActivity implements ChatActivity
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The locale is applied before setContentView so the inflated layout and every getString
-        // below resolve in ChatRegistry.defaultTag's language.
+        // below resolve in ChatRegistry.defaultTag's language; the rest of the configuration stays.
         String lang = ChatRegistry.defaultTag;
         Locale locale = new Locale(lang);
         Locale.setDefault(locale);
-        Configuration config = new Configuration();
+        Configuration config = new Configuration(getResources().getConfiguration());
         config.locale = locale;
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         RadioGroup radioGroup;
         ImageView back;
         RadioButton roomInfo,manageAccount,roomSettings,bannedUsers,log,reports;
         setContentView(R.layout.activity_room_management);
-        // Static handle to the most recently created screen of this type.
+        // Static handle to the screen while it is open; onDestroy clears it.
         instance = this;
         radioGroup = findViewById(R.id.room_manage);
         pageTitle = findViewById(R.id.page_title);
@@ -166,7 +166,7 @@ public class RoomManagementActivity extends BaseActivity implements ChatActivity
         // registers the callback with the pager
         viewPager.registerOnPageChangeCallback(pageChangeCallback);
         // The command handler gets a listener that holds this activity, so work it posts can reach
-        // the screen.
+        // the screen until onDestroy clears it.
         ChatCommandHandler.roomManageListener = new RoomManagementListener();
         // While the screen is open, reports and the room log cleared by another moderator reload
         // here.
@@ -176,6 +176,8 @@ public class RoomManagementActivity extends BaseActivity implements ChatActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        instance = null;
+        ChatCommandHandler.roomManageListener = null;
         ChatCommandHandler.adminListener = null;
     }
 
