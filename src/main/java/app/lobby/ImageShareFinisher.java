@@ -28,8 +28,13 @@ public final class ImageShareFinisher implements RequestQueue.RequestFinishedLis
             String path = owner.path;
             prvimg.UploadAction.ShareHandler handler = (prvimg.UploadAction.ShareHandler) cb;
             // A null or empty path means no picture of my own was stored: the preset tile chosen
-            // last (prvimg.lastStatus) is sent instead.
+            // last (prvimg.lastStatus) is sent instead. With a picture of my own it means its
+            // upload failed: nothing is sent and Save may be tapped again.
             if (path == null || path.isEmpty()) {
+                if (owner.bitmap != null) {
+                    handler.this$1.this$0.sharing = false;
+                    return;
+                }
                 path = prvimg.lastStatus;
             }
             Toast.makeText(handler.this$1.this$0, StringDecoder.decode(-151743461010887L), 0).show();
@@ -41,7 +46,7 @@ public final class ImageShareFinisher implements RequestQueue.RequestFinishedLis
             SocketService.Client.send(builder.append(path).append(StringDecoder.decode(-152666878979527L)).toString());
             Toast.makeText(handler.this$1.this$0, StringDecoder.decode(-152628224273863L), 0).show();
             prvimg.closeScreen(handler.this$1.this$0);
-            // This flag is cleared only after the send and both toasts complete.
+            // On success, this flag is cleared only after the send and both toasts complete.
             handler.this$1.this$0.sharing = false;
         }
     }

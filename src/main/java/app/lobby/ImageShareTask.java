@@ -16,7 +16,7 @@ public final class ImageShareTask {
     public final Bitmap bitmap;
     /**
      * The empty default makes ImageShareFinisher send the chosen preset (prvimg.lastStatus) when no
-     * response sets a path.
+     * response sets a path, or, with a bitmap to upload, treat the upload as failed.
      */
     public String path = "";
 

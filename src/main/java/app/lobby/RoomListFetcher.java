@@ -128,7 +128,7 @@ public final class RoomListFetcher {
             roomArray.getJSONObject(i).getInt(StringDecoder.decode(-222524522048967L));
             
             // Keep the first room in place and sort the rest
-            if (!ChatRegistry.homeItems.isEmpty()) {
+            if (!rooms.isEmpty()) {
                 List<CityItem> firstHalf = rooms.subList(0, 1);
                 ArrayList<CityItem> result = new ArrayList<>(firstHalf);
                 

@@ -176,10 +176,18 @@ public class PreviewPictureActivity extends AppCompatActivity {
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();
+                // Taken at the tap: onPause clears pendingLabel if the user leaves before the load
+                // ends.
+                final IdLabel picture = pendingLabel;
 
                 new RoomInfoLoader(getApplicationContext(), ChatRegistry.currentUser.name, false, new RoomInfoLoader.RoomInfoCallback() {
                     @Override
                     public final void onRoomInfo(RoomInfo roomInfo) {
+                        // A failed load delivers no profile to send the picture with.
+                        if (roomInfo == null) {
+                            loadingDialog.dismiss();
+                            return;
+                        }
 
                         StringBuilder profileCommand = new StringBuilder();
                         profileCommand.append(StringDecoder.decode(-145953845095879L));
@@ -192,9 +200,8 @@ public class PreviewPictureActivity extends AppCompatActivity {
                         StringBuilderHelper.appendText(profileCommand, roomInfo.currentLiving, -146739824111047L);
                         StringBuilderHelper.appendText(profileCommand, roomInfo.relationship, -146288852544967L);
                         StringBuilderHelper.appendText(profileCommand, roomInfo.work, -146250197839303L);
-                        // pendingLabel is read when the callback runs, not when the button was
-                        // tapped.
-                        StringBuilderHelper.appendText(profileCommand, pendingLabel.label, -146348982087111L);
+                        // The picture is the one shown when the button was tapped.
+                        StringBuilderHelper.appendText(profileCommand, picture.label, -146348982087111L);
 
                         // The two replacements run in sequence, so the second one sees the output
                         // of the first.

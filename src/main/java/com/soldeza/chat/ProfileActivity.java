@@ -111,7 +111,9 @@ public class ProfileActivity extends AppCompatActivity {
 
         pictureAdapter = new ProfilePictureAdapter(getApplicationContext());
 
-        new SearchResultLoader(this, ChatRegistry.pressedIcon.username, new SearchResultLoader.SearchCallback() {
+        // With no profile loaded (RoomInfoLoader delivers null for a guest or a failed load), there
+        // are no pictures to list.
+        if (ChatRegistry.pressedIcon != null) new SearchResultLoader(this, ChatRegistry.pressedIcon.username, new SearchResultLoader.SearchCallback() {
             @Override
             public final void onResults(ArrayList<IdLabel> items) {
                 // Items are assigned before the adapter is attached, so the first layout pass
@@ -176,6 +178,8 @@ public class ProfileActivity extends AppCompatActivity {
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
+                // With no profile loaded there is no photo to show.
+                if (ChatRegistry.pressedIcon == null) return;
                 // The full image screen is opened with no extras.
                 Intent i = new Intent(ProfileActivity.this, ViewImageProfileActivity.class);
                 startActivity(i);

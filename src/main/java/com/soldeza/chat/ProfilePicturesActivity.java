@@ -229,8 +229,8 @@ public class ProfilePicturesActivity extends AppCompatActivity {
     }
 
     /**
-     * The dialog cannot be cancelled by the user. In this class it is dismissed only when the list
-     * is reloaded after a profile-picture-changed notification.
+     * The dialog cannot be cancelled by the user. In this class it is dismissed when the list is
+     * reloaded after a profile-picture-changed notification, or when the upload brings no URL.
      */
     public final void uploadPicture(Bitmap bitmap) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -246,13 +246,17 @@ public class ProfilePicturesActivity extends AppCompatActivity {
     }
 
     /**
-     * Static, so it holds no reference to the activity; it reads only ChatRegistry.
+     * Builds its command from ChatRegistry; it holds the activity to close the loading dialog when
+     * the upload brings no URL, as no reload will then close it.
      */
-    public static final class UploadCallback implements ImageUploader2.UploadCallback {
+    public final class UploadCallback implements ImageUploader2.UploadCallback {
         @Override
         public final void onResult(String url) {
             // An empty URL means no upload result, and no command is sent.
-            if (url.length() == 0) return;
+            if (url.length() == 0) {
+                loadingDialog.dismiss();
+                return;
+            }
             // The command is built from fixed parts around the username, the display name and the
             // uploaded URL, then sent over the socket.
             StringBuilder b = new StringBuilder();

@@ -230,6 +230,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 ChatRegistry.styleSettings.bold = boldSwitch.isChecked();
                 ChatRegistry.styleSettings.italic = italicSwitch.isChecked();
                 ChatRegistry.styleSettings.textColor = currentTextColor;
+                ChatRegistry.styleSettings.language = lang;
                 // Leaves the screen through the superclass back handling once everything is saved.
                 SettingsActivity.super.onBackPressed();
             }

@@ -1366,8 +1366,9 @@ public class prvimg extends AppCompatActivity {
         });
 
         // The sharing flag is set before the task is created, so repeated taps cannot start a
-        // second upload. Nothing in this class clears it again, so a later tap on the same screen
-        // does nothing. croppedBitmap is passed as it stands, which is null if no crop has
+        // second upload. Nothing in this class clears it again; ImageShareFinisher does once the
+        // upload has ended, and after a failed upload of my own picture the screen stays, so Save
+        // can be tapped again. croppedBitmap is passed as it stands, which is null if no crop has
         // finished.
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,6 +2,7 @@ package com.soldeza.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.chat.settings.RoomInfo;
 import app.chat.ui.ChatRegistry;
@@ -87,6 +89,28 @@ public class ProfileJobsTest {
         assertEquals(ViewImageProfileActivity.class.getName(), zoom.getComponent().getClassName());
         ViewImageProfileActivity photo = Robolectric.buildActivity(ViewImageProfileActivity.class, zoom).setup().get();
         assertEquals("owner", ((TextView) photo.findViewById(R.id.username)).getText().toString());
+    }
+
+    /**
+     * J45 for a guest, who has no profile: the loader delivers none, and the screen opens with no
+     * user in it and no photo to zoom into.
+     */
+    @Test
+    public void j45_guestWithoutAProfileOpensAnEmptyProfile() throws Exception {
+        final AtomicBoolean delivered = new AtomicBoolean();
+        new RoomInfoLoader(app, "Zoe", true, new RoomInfoLoader.RoomInfoCallback() {
+            @Override
+            public void onRoomInfo(RoomInfo roomInfo) {
+                ChatRegistry.pressedIcon = roomInfo;
+                delivered.set(true);
+            }
+        });
+        assertTrue(TestHost.runUntil(delivered::get));
+        ProfileActivity guest = Robolectric.buildActivity(ProfileActivity.class, new Intent(app, ProfileActivity.class)).setup().get();
+        assertNull(ChatRegistry.pressedIcon);
+        assertEquals("", ((TextView) guest.findViewById(R.id.username)).getText().toString());
+        guest.findViewById(R.id.profile_image).performClick();
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity()); // no photo to zoom into
     }
 
     @Test
