@@ -38,7 +38,8 @@ import androidx.core.content.ContextCompat;
 import util.StringBuilderHelper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -120,14 +121,14 @@ public class EditProfileActivity extends BaseActivity {
             // Read under the same key startCrop used for the output Uri.
             final Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
             if (null != resultUri) {
-                try {
+                try (InputStream stream = getContentResolver().openInputStream(resultUri)) {
                     // The decoded bitmap is what the save button uploads. If the stream cannot be
                     // opened, pickedBitmap keeps its previous value.
-                    this.pickedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                    this.pickedBitmap = BitmapFactory.decodeStream(stream);
 
                     profileImage.setImageBitmap(pickedBitmap);
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

@@ -235,6 +235,7 @@ public class PreviewPictureActivity extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
         pendingLabel = null;
+        ChatCommandHandler.pictureListener = null;
     }
 
     @Override

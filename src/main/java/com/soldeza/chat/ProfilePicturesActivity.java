@@ -20,7 +20,8 @@ import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import app.chat.commands.ChatCommandHandler;
@@ -101,11 +102,11 @@ public class ProfilePicturesActivity extends AppCompatActivity {
         else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             final Uri resultUri = data.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
             if (resultUri == null) return;
-            try {
+            try (InputStream stream = getContentResolver().openInputStream(resultUri)) {
                 // The cropped file is decoded in full and handed straight to the upload.
-                final Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                final Bitmap bitmap = BitmapFactory.decodeStream(stream);
                 uploadPicture(bitmap);
-            } catch (FileNotFoundException error) {
+            } catch (IOException error) {
                 error.printStackTrace();
             }
         }
@@ -171,9 +172,9 @@ public class ProfilePicturesActivity extends AppCompatActivity {
                 startActivity(new Intent(getApplicationContext(), PreviewPictureActivity.class));
             }
         };
-        // This static listener is replaced each time the screen is created. Work is posted with
-        // runOnUiThread so the adapter and dialog are touched only on the main thread, whatever
-        // thread the handler calls from.
+        // This static listener is replaced each time the screen is created and cleared when it is
+        // destroyed. Work is posted with runOnUiThread so the adapter and dialog are touched only
+        // on the main thread, whatever thread the handler calls from.
         ChatCommandHandler.profilePictureListener = new ChatCommandHandler.ProfilePictureUpdateListener() {
             @Override
             public void onProfilePictureChanged() {
@@ -209,6 +210,12 @@ public class ProfilePicturesActivity extends AppCompatActivity {
         bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
         toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
         container.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        ChatCommandHandler.profilePictureListener = null;
     }
 
     @Override

@@ -30,7 +30,8 @@ import com.soldeza.chat.view.StrokedTextView;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Locale;
 
 import util.StringBuilderHelper;
@@ -1461,13 +1462,13 @@ public class prvimg extends AppCompatActivity {
             if (resultUri == null) {
                 return;
             }
-            try {
+            try (InputStream stream = getContentResolver().openInputStream(resultUri)) {
                 // BitmapFactory.decodeStream returns null for content it cannot decode. The
                 // preview then receives a drawable built from that null bitmap. A missing file
                 // throws FileNotFoundException, which is only printed.
-                croppedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                croppedBitmap = BitmapFactory.decodeStream(stream);
                 previewLayout.setBackground(new BitmapDrawable(getResources(), croppedBitmap));
-            } catch (FileNotFoundException e2) {
+            } catch (IOException e2) {
                 e2.printStackTrace();
             }
         }
