@@ -20,7 +20,8 @@ import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import app.chat.commands.ChatCommandHandler;
@@ -101,11 +102,11 @@ public class ProfilePicturesActivity extends AppCompatActivity {
         else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             final Uri resultUri = data.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
             if (resultUri == null) return;
-            try {
+            try (InputStream stream = getContentResolver().openInputStream(resultUri)) {
                 // The cropped file is decoded in full and handed straight to the upload.
-                final Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                final Bitmap bitmap = BitmapFactory.decodeStream(stream);
                 uploadPicture(bitmap);
-            } catch (FileNotFoundException error) {
+            } catch (IOException error) {
                 error.printStackTrace();
             }
         }
@@ -171,9 +172,9 @@ public class ProfilePicturesActivity extends AppCompatActivity {
                 startActivity(new Intent(getApplicationContext(), PreviewPictureActivity.class));
             }
         };
-        // This static listener is replaced each time the screen is created. Work is posted with
-        // runOnUiThread so the adapter and dialog are touched only on the main thread, whatever
-        // thread the handler calls from.
+        // This static listener is replaced each time the screen is created and cleared when it is
+        // destroyed. Work is posted with runOnUiThread so the adapter and dialog are touched only
+        // on the main thread, whatever thread the handler calls from.
         ChatCommandHandler.profilePictureListener = new ChatCommandHandler.ProfilePictureUpdateListener() {
             @Override
             public void onProfilePictureChanged() {
@@ -212,6 +213,12 @@ public class ProfilePicturesActivity extends AppCompatActivity {
     }
 
     @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        ChatCommandHandler.profilePictureListener = null;
+    }
+
+    @Override
     public final void onResume() {
         super.onResume();
         {
@@ -229,8 +236,8 @@ public class ProfilePicturesActivity extends AppCompatActivity {
     }
 
     /**
-     * The dialog cannot be cancelled by the user. In this class it is dismissed only when the list
-     * is reloaded after a profile-picture-changed notification.
+     * The dialog cannot be cancelled by the user. In this class it is dismissed when the list is
+     * reloaded after a profile-picture-changed notification, or when the upload brings no URL.
      */
     public final void uploadPicture(Bitmap bitmap) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -246,13 +253,17 @@ public class ProfilePicturesActivity extends AppCompatActivity {
     }
 
     /**
-     * Static, so it holds no reference to the activity; it reads only ChatRegistry.
+     * Builds its command from ChatRegistry; it holds the activity to close the loading dialog when
+     * the upload brings no URL, as no reload will then close it.
      */
-    public static final class UploadCallback implements ImageUploader2.UploadCallback {
+    public final class UploadCallback implements ImageUploader2.UploadCallback {
         @Override
         public final void onResult(String url) {
             // An empty URL means no upload result, and no command is sent.
-            if (url.length() == 0) return;
+            if (url.length() == 0) {
+                loadingDialog.dismiss();
+                return;
+            }
             // The command is built from fixed parts around the username, the display name and the
             // uploaded URL, then sent over the socket.
             StringBuilder b = new StringBuilder();
