@@ -44,7 +44,7 @@ public class HomeJobsTest {
         assertTrue(TestHost.runUntil(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null));
         Intent home = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        assertTrue(TestHost.runUntil(splash::isFinishing)); // the splash thread finishes right after its start
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, home);
         try {
             controller.create();
