@@ -49,8 +49,8 @@ public final class ProfilePictureAdapter extends RecyclerView.Adapter {
                 viewHolder.imageView
         );
 
-        // Any exception from the lookup or the load is printed and the bind ends. That row then
-        // gets no new picture click listener.
+        // Any exception from the lookup or the load is printed and the bind ends. That row's
+        // click listener, from the picture it showed before, is taken off.
         try {
 
             IdLabel pic = pictures.get(position);
@@ -68,6 +68,7 @@ public final class ProfilePictureAdapter extends RecyclerView.Adapter {
         } catch ( Exception ex ) {
 
             ex.printStackTrace();
+            viewHolder.pictureView.setOnClickListener ( null );
         }
 
     }

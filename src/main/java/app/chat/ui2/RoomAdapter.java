@@ -141,6 +141,12 @@ public final class RoomAdapter extends RecyclerView.Adapter {
                 roomViewHolder.starView.setVisibility(View.GONE);
                 roomViewHolder.tagView.setVisibility(View.GONE);
             }
+        } else {
+
+            // Below 150 no badge shows, whatever the room this row showed before.
+            roomViewHolder.gifView.setVisibility(View.GONE);
+            roomViewHolder.starView.setVisibility(View.GONE);
+            roomViewHolder.tagView.setVisibility(View.GONE);
         }
 
         // An empty tag clears the image with resource 0, so a reused row does not show the
@@ -191,6 +197,9 @@ public final class RoomAdapter extends RecyclerView.Adapter {
 
         // Setting the state for toggle button
         roomViewHolder.favoriteToggle.setBackground(drawable);
+
+        // A reused row's listener is for its last room, so setChecked below must not reach it.
+        roomViewHolder.favoriteToggle.setOnCheckedChangeListener(null);
 
         // Setting the toggle button state
         if (RoomDatabaseHelper.isFavorite(this.context, room.retries)) {

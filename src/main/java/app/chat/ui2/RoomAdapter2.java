@@ -145,6 +145,11 @@ public final class RoomAdapter2 extends RecyclerView.Adapter {
                 holder.roomGifStar.setVisibility(0);
                 holder.roomGifTag.setVisibility(0);
             }
+        } else {
+            // Below 150 no badge shows, whatever the room this holder showed before.
+            holder.roomGif.setVisibility(8);
+            holder.roomGifStar.setVisibility(8);
+            holder.roomGifTag.setVisibility(8);
         }
         if (item.tag.length() != 0) {
             // tag must be non-null. When it is empty, resource 0 clears the image so a reused row

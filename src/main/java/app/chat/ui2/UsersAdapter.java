@@ -171,6 +171,9 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
             holder.userImage1.setVisibility(View.GONE);
             holder.userImage2.setVisibility(View.GONE);
             holder.userImage1.setOval(false);
+            // Types 4 and 5 round and border the image below; a reused holder starts without them.
+            holder.userImage1.setCornerRadius(0f);
+            holder.userImage1.setBorderWidth(0f);
             holder.notInterested.setVisibility(View.GONE);
 
             // A non-empty remote image URL takes precedence over the local image. It is resized to
@@ -317,12 +320,14 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
             holder.username.setStroke(2f, Color.YELLOW);
             holder.username.setTypeface(null, Typeface.BOLD);
         } else if (Integer.parseInt(user.language) == 8) {
+            holder.usersListView.setBackgroundResource(0);
             if (user.rank != 4) {
                 holder.username.clearStroke();
             } else {
                 holder.username.setStroke(2f, Color.WHITE);
             }
         } else if (Integer.parseInt(user.language) == 9) {
+            holder.usersListView.setBackgroundResource(0);
             if (user.rank != 4) {
                 holder.username.clearStroke();
             } else {

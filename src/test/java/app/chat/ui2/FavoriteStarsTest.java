@@ -25,7 +25,8 @@ import app.chat.ui.RoomDatabaseHelper;
 
 /**
  * J09: a room row's star, with the listener each list gives it (the rows' binding itself stops
- * first at a hidden colour: RoomAdapter2.java:164, RoomAdapter.java:168).
+ * first at a hidden colour: RoomAdapter2.java:169, RoomAdapter.java:174); J07, J08: the badges a
+ * row's binding sets before that stop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteStarsTest {
@@ -54,6 +55,34 @@ public class FavoriteStarsTest {
         assertTrue(RoomDatabaseHelper.isFavorite(context, room.retries));
         row.favorite.performClick();
         assertFalse(RoomDatabaseHelper.isFavorite(context, room.retries));
+    }
+
+    /** Binds each room in turn into the one row, as a list reusing it does, up to the row's hidden background colour. */
+    private static void bindInTurn(RecyclerView.Adapter adapter, RecyclerView.ViewHolder row) {
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            try {
+                adapter.onBindViewHolder(row, position);
+            } catch (IllegalArgumentException stop) {
+                // RoomAdapter2.java:169, RoomAdapter.java:174
+            }
+        }
+    }
+
+    /** A row that showed a busy room's badges, reused for a room below 150, shows none of them. */
+    @Test
+    public void reusedRowShowsNoBadgesOfTheRoomBefore() {
+        ArrayList<RoomInfo2> rooms = new ArrayList<>();
+        rooms.add(new RoomInfo2(9001, "Music", "host", "path", "", 60, 150, 9001, 1, "", "label", 1));
+        rooms.add(room(9002, "Harbour"));
+        RoomAdapter2 cityRooms = new RoomAdapter2(context, rooms);
+        RoomAdapter2.RoomViewHolder row = (RoomAdapter2.RoomViewHolder) cityRooms.onCreateViewHolder(list(), 0);
+        bindInTurn(cityRooms, row);
+        RoomAdapter favourites = new RoomAdapter(context, rooms);
+        RoomAdapter.RoomViewHolder favourite = (RoomAdapter.RoomViewHolder) favourites.onCreateViewHolder(list(), 0);
+        bindInTurn(favourites, favourite);
+        for (View badge : new View[]{row.roomGif, row.roomGifStar, row.roomGifTag, favourite.gifView, favourite.starView, favourite.tagView}) {
+            assertEquals(View.GONE, badge.getVisibility());
+        }
     }
 
     /**
