@@ -93,6 +93,8 @@ public class HomeFragment extends Fragment {
         if (ChatRegistry.homeItems.isEmpty() || forceReload) {
             roomLoader.fetchRoomsAndCounts();
         } else {
+            // A first view has no adapter yet, and the one built below lists items.
+            this.items = ChatRegistry.homeItems;
             CityAdapter adapter2 = this.adapter;
             if (adapter2 != null) {
                 // items becomes the same list object as homeItems, so the two are shared and not

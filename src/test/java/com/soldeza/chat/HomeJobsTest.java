@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteException;
 import android.webkit.WebView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
@@ -25,8 +27,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Locale;
 
 import app.chat.ui.ActivityResultHandler;
+import app.chat.ui.HomeFragment;
 import app.chat.ui.MainFragmentFactory;
 import app.chat.ui.RoomDatabaseHelper;
+import stubserver.ChatServer;
 import strings.StringDecoder;
 
 /**
@@ -112,5 +116,23 @@ public class HomeJobsTest {
         String french = StringDecoder.decode(-191708131700167L);
         assertEquals(french, RoomDatabaseHelper.getStoredString(home));
         assertEquals(french, Locale.getDefault().getLanguage());
+    }
+
+    /**
+     * J06: a home tab built once the cities are in (init builds a new one each time it runs) lists
+     * them from the registry, which it does not fetch again.
+     */
+    @Test
+    public void homeTabBuiltAgainListsTheLoadedCities() throws Exception {
+        ChatServer server = TestHost.startServer();
+        try {
+            TestHost.loadHomeTab();
+            FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).create().start().get();
+            HomeFragment again = new HomeFragment();
+            home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, again).commitNow();
+            assertEquals(2, again.adapter.getItemCount()); // the stub server's two cities
+        } finally {
+            server.stop();
+        }
     }
 }
