@@ -43,6 +43,10 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
 
     @Override
     public final void surfaceCreated(SurfaceHolder surfaceHolder) {
+        // surfaceDestroyed released the camera; a surface created again opens it again.
+        if (camera == null) {
+            camera = Camera.open(1);
+        }
         int rotation = 0;
         Camera.Parameters params = camera.getParameters();
         // 2 is ORIENTATION_LANDSCAPE. Every other orientation is treated as portrait and rotated

@@ -22,7 +22,7 @@ public abstract class CountdownThread extends Thread {
     public int remainingSeconds;
     public boolean unlimited;
     public static boolean running = false;
-    public static boolean ready = true;
+    public static volatile boolean ready = true;
     /**
      * Set when run() has ended; such a countdown cannot be started again.
      */
@@ -31,11 +31,14 @@ public abstract class CountdownThread extends Thread {
     @Override
     public final void run() {
         // The static ready flag lets one countdown run at a time. A new thread polls every 100 ms
-        // until the previous one releases the flag, then claims it.
-        while (!ready) {
-            SystemClock.sleep(100);
+        // until the previous one releases the flag, then claims it, under the class's lock so
+        // that two new threads cannot both claim it.
+        synchronized (CountdownThread.class) {
+            while (!ready) {
+                SystemClock.sleep(100);
+            }
+            ready = false;
         }
-        ready = false;
         // The label is posted before the loop, so it shows even when the count starts at zero or
         // below.
         if (!isInterrupted()) {

@@ -29,7 +29,8 @@ public final class NotificationAlertTask implements Runnable {
         if (chatFragment2 != null) {
             chatFragment2.addMessage(this.event);
             ChatFragment chatFragment3 = this.activity.chatFragment;
-            // A new scroll listener is attached for every message shown.
+            // The listener the last message attached is replaced, so only one is ever attached.
+            chatFragment3.messageList.clearOnScrollListeners();
             chatFragment3.messageList.addOnScrollListener(new NewMessageScrollListener(chatFragment3));
         }
         AppSettings appSettings = ChatRegistry.styleSettings;

@@ -82,6 +82,10 @@ public final class RoomPresenceTask implements Runnable {
             runnable = new Runnable() {
                 @Override
                 public final void run() {
+                    // As in the online branch, no private chat may have been opened yet.
+                    if (RoomPresenceTask.this.activity.privateChatAdapter == null) {
+                        return;
+                    }
                     RoomPresenceTask.this.activity.privateChatAdapter.notifyDataSetChanged();
                     ChatActivity chat9 = RoomPresenceTask.this.activity;
                     chat9.privateChatList.smoothScrollToPosition(chat9.privateChatAdapter.getItemCount());

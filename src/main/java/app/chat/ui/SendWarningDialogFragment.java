@@ -62,10 +62,12 @@ public final class SendWarningDialogFragment extends DialogFragment {
 
 				Toast.makeText(context, R.string.sent_success, Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
-				Toast.makeText(context, R.string.sent_success, Toast.LENGTH_SHORT).show();
+				// Nothing was sent: the user is told so, and the dialog stays open.
+				Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
+				return;
 			}
 
-			// Reached after any non-empty send attempt, whether or not it threw.
+			// Reached after a non-empty send that did not throw.
 			dismiss();
 		});
 

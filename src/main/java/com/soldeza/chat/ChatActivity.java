@@ -95,8 +95,8 @@ import com.soldeza.chat.socket.SocketService;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -610,13 +610,17 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                     // inSampleSize 2 halves each side: a 4000x3000 photo decodes
                                     // as 2000x1500, a quarter of the pixels.
                                     options.inSampleSize = 2;
+                                    FileInputStream photoStream = new FileInputStream(file3);
                                     Bitmap decodeStream =
-                                            BitmapFactory.decodeStream(new FileInputStream(file3), null, options);
+                                            BitmapFactory.decodeStream(photoStream, null, options);
+                                    photoStream.close();
                                     bitmap = Bitmap.createBitmap(decodeStream, 0, 0, decodeStream.getWidth(), decodeStream.getHeight(), matrix, true);
                                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    // No photo to send, as with an undecodable gallery pick.
+                                    return;
                                 }
                                 new ImageUploader2(ChatActivity.this, ChatActivity.this.uploadUrl, bitmap, 80, new TextUploadCallback());
                             }
@@ -627,10 +631,12 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 // undecodable data yields null, and then nothing is posted.
                 Bitmap bitmap = null;
                 try {
+                    InputStream pickedStream = getContentResolver().openInputStream(intent.getData());
                     bitmap = BitmapFactory.decodeStream(
-                            getContentResolver().openInputStream(intent.getData())
+                            pickedStream
                     );
-                } catch (FileNotFoundException e) {
+                    pickedStream.close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 if (bitmap == null) {
@@ -2071,9 +2077,12 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         applyLocale();
         applyTheme();
         resetBrightnessTimer();
-        this.messageBox.setTextColor(Color.parseColor(ChatRegistry.styleSettings.textColor));
-        // Style 1 is Typeface.BOLD, 0 is NORMAL.
-        this.messageBox.setTypeface(null, ChatRegistry.styleSettings.bold ? 1 : 0);
+        // As in onCreate, messageBox keeps its default look when no style settings have loaded yet.
+        if (ChatRegistry.styleSettings != null) {
+            this.messageBox.setTextColor(Color.parseColor(ChatRegistry.styleSettings.textColor));
+            // Style 1 is Typeface.BOLD, 0 is NORMAL.
+            this.messageBox.setTypeface(null, ChatRegistry.styleSettings.bold ? 1 : 0);
+        }
         super.onResume();
         MediaObserver observer = this.mediaObserver;
         observer.contentResolver.registerContentObserver(
@@ -2133,8 +2142,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         Drawable.Callback callback = ((GifDrawable) drawable).getCallback();
                         if (callback instanceof GifCache.Callback) {
                             view.hashCode();
-                            new WeakReference<>(view);
-                            throw null;
+                            ((GifCache.Callback) callback).bind(new WeakReference<>(view));
                         }
                     }
                 }

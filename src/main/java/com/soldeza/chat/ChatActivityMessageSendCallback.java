@@ -52,7 +52,8 @@ public final class ChatActivityMessageSendCallback
       {
         ArgChecker.logMessage(StringDecoder.decode(-237947749608903L));
         SocketService.reconnecting = false;
-        ChatActivityMessageSendCallback.this.holder.activity.reconnectingView.setVisibility(0);
+        // 8 is View.GONE: the banner goes with the flag, as in the room's onReady.
+        ChatActivityMessageSendCallback.this.holder.activity.reconnectingView.setVisibility(8);
         String command;
         // The message selects the command form: the matching branch turns audio on and resumes
         // status reports, and the other turns audio off.

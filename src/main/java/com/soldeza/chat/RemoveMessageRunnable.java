@@ -35,7 +35,9 @@ public final class RemoveMessageRunnable implements Runnable
                 // then nothing is removed.
                 if (index != -1) {
                     UsersFragment.users.remove(index);
-                    fragment.adapter.notifyDataSetChanged();
+                    // The users fragment or its adapter may not exist yet.
+                    if (fragment != null && fragment.adapter != null)
+                        fragment.adapter.notifyDataSetChanged();
                 }
             }
         }

@@ -273,7 +273,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 sixHoursButton.setOnClickListener(UsersFragment.createBanClickListener(listener.fragment, user, 21600L, banWindow));
                 dayButton.setOnClickListener(UsersFragment.createBanClickListener(listener.fragment, user, 86400L, banWindow));
                 weekButton.setOnClickListener(UsersFragment.createBanClickListener(listener.fragment, user, 604800L, banWindow));
-                monthButton.setOnClickListener(UsersFragment.createBanClickListener(listener.fragment, user, 18748800L, banWindow));
+                monthButton.setOnClickListener(UsersFragment.createBanClickListener(listener.fragment, user, 2592000L, banWindow));
                 yearButton.setOnClickListener(UsersFragment.createBanClickListener(listener.fragment, user,
                         Long.parseLong(StringDecoder.decode(-80799191215559L)), banWindow));
                 // -1 is the value for the permanent choice, and createBanClickListener passes it

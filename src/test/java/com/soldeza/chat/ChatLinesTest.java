@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -39,10 +40,12 @@ import java.util.stream.Collectors;
 import app.chat.commands.ChatCommandHandler;
 import app.chat.settings.RoomInfo2;
 import app.chat.settings.ServerSettings;
+import app.chat.settings.Tag;
 import app.chat.ui.ChatEventListener;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.GeneralMessageDialog;
 import app.lobby.RoomListLoader2;
+import app.lobby.TagListLoader;
 import stubserver.ChatServer;
 import strings.StringDecoder;
 
@@ -255,6 +258,35 @@ public class ChatLinesTest {
         assertTrue(banned().endsWith(ChatActivity.formatDuration(-1)));
         LoginDialog refused = join(ChatRegistry.roomList.get(2), "Zoe", "");
         assertTrue(TestHost.runUntil(() -> refused.messageView.getText().toString().equals(app.getString(R.string.login_refused_banned))));
+    }
+
+    /**
+     * J48: the owner's user menu (the listener a users-list row gives it: the row itself stops at
+     * UsersAdapter.java:491) bans for a month, and the room keeps the ban for thirty days.
+     */
+    @Test
+    public void monthBanFromTheUserMenuLastsThirtyDays() throws Exception {
+        RoomInfo2 room = ChatRegistry.roomList.get(0);
+        other(room, "Zoe", "");
+        enter(room, "owner", "owner1234");
+        // the users page on a host that is never drawn, so its rows are not built
+        FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).create().start().get();
+        UsersFragment users = new UsersFragment();
+        chat.getSupportFragmentManager().beginTransaction().add(android.R.id.content, users).commitNow();
+        users.popupWindow = new PopupWindow(chat); // the row's own menu, which its click stores (UserListItemClickListener)
+        new UserMenuListener((UsersFragment.UsersFragmentListener) users.adapter.listener, ChatRegistry.findUserByName("Zoe"), users.anchorView).onClick(users.anchorView);
+        Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ban).performClick();
+        Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.month).performClick();
+        assertTrue(TestHost.runUntil(() -> !bans(room).isEmpty()));
+        assertEquals(30 * 24 * 3600, bans(room).get(0).duration);
+    }
+
+    /** The room's bans, as the ban screen's loader reads them. */
+    private ArrayList<Tag> bans(RoomInfo2 room) throws Exception {
+        AtomicReference<ArrayList<Tag>> bans = new AtomicReference<>();
+        new TagListLoader(app, room.id, bans::set);
+        assertTrue(TestHost.runUntil(() -> bans.get() != null));
+        return bans.get();
     }
 
     /** J15: started with the update demand, the server answers the login with it, and the login dialog opens the update screen. */

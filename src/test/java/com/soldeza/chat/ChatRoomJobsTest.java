@@ -4,8 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +21,12 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
+import app.chat.ui.CameraPreview;
+import app.chat.ui.ChatRegistry;
+import app.chat.ui.SendWarningDialogFragment;
 import strings.StringDecoder;
 
 /**
@@ -58,5 +68,42 @@ public class ChatRoomJobsTest {
         app.sendBroadcast(new Intent(app, PrivateNotificationPressed.class));
         ShadowLooper.idleMainLooper();
         assertEquals(ChatActivity.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The camera preview the room adds to its camera frame (ChatActivity.java:2052): the host
+     * destroys its surface when the app goes to the background and creates it again on return,
+     * and the preview starts again.
+     */
+    @Test
+    public void cameraPreviewStartsAgainWhenItsSurfaceComesBack() {
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        CameraPreview preview = new CameraPreview(room);
+        room.setContentView(preview);
+        ShadowSurfaceView.FakeSurfaceHolder surface = Shadows.shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+            callback.surfaceCreated(surface);
+            callback.surfaceDestroyed(surface);
+            callback.surfaceCreated(surface);
+        }
+        assertTrue(Shadows.shadowOf(preview.camera).isPreviewing());
+    }
+
+    /**
+     * J50: a warning whose send fails (here with no current user, whose name the line carries) is
+     * not reported as sent, and its dialog stays open.
+     */
+    @Test
+    public void warningThatFailsIsNotReportedAsSent() {
+        FragmentActivity users = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChatRegistry.currentUser = null;
+        SendWarningDialogFragment warning = new SendWarningDialogFragment(users, "Zoe");
+        warning.show(users.getSupportFragmentManager(), null);
+        ShadowLooper.idleMainLooper();
+        ((EditText) warning.getView().findViewById(R.id.message)).setText("Mind your language");
+        warning.getView().findViewById(R.id.send).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(users.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertTrue(warning.getDialog().isShowing());
     }
 }
