@@ -1,9 +1,6 @@
 package app.chat.gif;
 
 import android.graphics.drawable.Drawable;
-import android.widget.TextView;
-
-import java.lang.ref.WeakReference;
 
 /**
  * The process's one store of decoded GIF emoticons (android-gif-drawable). ChatActivity creates its
@@ -19,7 +16,5 @@ public final class GifCache {
      * image spans.
      */
     public interface Callback extends Drawable.Callback {
-        /** Redraws the GIF in this view from now on (the resumed screen's message box). */
-        void bind(WeakReference<TextView> view);
     }
 }

@@ -2142,7 +2142,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         Drawable.Callback callback = ((GifDrawable) drawable).getCallback();
                         if (callback instanceof GifCache.Callback) {
                             view.hashCode();
-                            ((GifCache.Callback) callback).bind(new WeakReference<>(view));
+                            new WeakReference<>(view);
+                            throw null;
                         }
                     }
                 }
