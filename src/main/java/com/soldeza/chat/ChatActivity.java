@@ -1454,10 +1454,15 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                 loadingDialog.show();
                                 // The loading dialog stays up until the profile arrives. Only then
                                 // does the edit screen open, with ChatRegistry.idleIcon already
-                                // set.
+                                // set; without a profile it closes and nothing opens.
                                 new RoomInfoLoader(ChatActivity.this, ChatRegistry.currentUser.name, false, new RoomInfoLoader.RoomInfoCallback() {
                                     @Override
                                     public void onRoomInfo(RoomInfo profile) {
+                                        // A failed load delivers no profile for the edit screen to show.
+                                        if (profile == null) {
+                                            loadingDialog.dismiss();
+                                            return;
+                                        }
                                         ChatRegistry.idleIcon = profile;
                                         Intent intent = new Intent(ChatActivity.this, EditProfileActivity.class);
                                         ChatActivity.this.startActivity(intent);
