@@ -20,11 +20,11 @@ import java.util.zip.CRC32;
 
 import images.ImageLoader;
 import app.account.manage.BanActionListener;
-import app.account.manage.BanCommandClickListener;
-import app.account.manage.BanConfirmClickListener;
-import app.account.manage.BanSendClickListener;
-import app.account.manage.PcBanClickListener;
-import app.account.manage.UnbanClickListener;
+import app.account.manage.BanDeviceClickListener;
+import app.account.manage.BannedUserServerBanClickListener;
+import app.account.manage.UnbanDeviceClickListener;
+import app.account.manage.BanIpClickListener;
+import app.account.manage.UnbanIpClickListener;
 import app.chat.settings.Tag;
 import strings.StringDecoder;
 import app.chat.ui.ChatRegistry;
@@ -254,14 +254,14 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
                                 popupWindow.showAsDropDown(itemView, xoff, yoff);
                             }
 
-                            serverBanBtn.setOnClickListener(new BanConfirmClickListener(banActionListener,bannedTag, popupWindow));
+                            serverBanBtn.setOnClickListener(new BannedUserServerBanClickListener(banActionListener,bannedTag, popupWindow));
 
-                            unbanBtn.setOnClickListener(new BanSendClickListener(banActionListener,bannedTag,popupWindow));
+                            unbanBtn.setOnClickListener(new UnbanDeviceClickListener(banActionListener,bannedTag,popupWindow));
                             // The PC ban and device ban actions get no listener, only the entry
                             // and the popup.
-                            banPcBtn.setOnClickListener(new PcBanClickListener(bannedTag,popupWindow));
-                            unbanPcBtn.setOnClickListener(new UnbanClickListener(banActionListener,bannedTag,popupWindow));
-                            banBtn.setOnClickListener(new BanCommandClickListener(bannedTag,popupWindow));
+                            banPcBtn.setOnClickListener(new BanIpClickListener(bannedTag,popupWindow));
+                            unbanPcBtn.setOnClickListener(new UnbanIpClickListener(banActionListener,bannedTag,popupWindow));
+                            banBtn.setOnClickListener(new BanDeviceClickListener(bannedTag,popupWindow));
                         }
                     }
                 }

@@ -13,14 +13,14 @@ import com.soldeza.chat.socket.SocketService;
 
 import java.util.ArrayList;
 
-public final class BanSendClickListener implements View.OnClickListener {
+public final class UnbanDeviceClickListener implements View.OnClickListener {
 
 
     public final BanActionListener listener;
     public final Tag user;
     public final PopupWindow popup;
 
-    public BanSendClickListener(BanActionListener listener, Tag user, PopupWindow popup) {
+    public UnbanDeviceClickListener(BanActionListener listener, Tag user, PopupWindow popup) {
         this.listener = listener;
         this.user = user;
         this.popup = popup;

@@ -10,13 +10,13 @@ import util.StringBuilderHelper;
 
 import com.soldeza.chat.socket.SocketService;
 
-public final class BanCommandClickListener implements View.OnClickListener {
+public final class BanDeviceClickListener implements View.OnClickListener {
 
 
     public final Tag user;
     public final PopupWindow popup;
 
-    public BanCommandClickListener(Tag user, PopupWindow popup) {
+    public BanDeviceClickListener(Tag user, PopupWindow popup) {
         this.user = user;
         this.popup = popup;
     }

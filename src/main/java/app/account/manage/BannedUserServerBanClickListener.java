@@ -12,14 +12,14 @@ import com.soldeza.chat.AlertDialogFragment;
 import com.soldeza.chat.R;
 import com.soldeza.chat.socket.SocketService;
 
-public final class BanConfirmClickListener implements View.OnClickListener {
+public final class BannedUserServerBanClickListener implements View.OnClickListener {
 
 
     public final BanActionListener listener;
     public final Tag user;
     public final PopupWindow popup;
 
-    public BanConfirmClickListener(BanActionListener listener, Tag user, PopupWindow popup) {
+    public BannedUserServerBanClickListener(BanActionListener listener, Tag user, PopupWindow popup) {
         this.listener = listener;
         this.user = user;
         this.popup = popup;

@@ -10,13 +10,13 @@ import util.StringBuilderHelper;
 
 import com.soldeza.chat.socket.SocketService;
 
-public final class PcBanClickListener implements View.OnClickListener {
+public final class BanIpClickListener implements View.OnClickListener {
 
 
     public final Tag user;
     public final PopupWindow popup;
 
-    public PcBanClickListener(Tag user, PopupWindow popup) {
+    public BanIpClickListener(Tag user, PopupWindow popup) {
         this.user = user;
         this.popup = popup;
     }
