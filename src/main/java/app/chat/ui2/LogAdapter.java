@@ -19,10 +19,10 @@ import com.soldeza.chat.UsersFragment;
 import java.util.ArrayList;
 import java.util.zip.CRC32;
 
-import app.account.manage.BanConfirmClickListener2;
-import app.account.manage.BanUserClickListener;
+import app.account.manage.LogDeviceOrIpBanClickListener;
+import app.account.manage.LogServerBanClickListener;
 import app.account.manage.CopyLogClickListener;
-import app.account.manage.RefreshLogsClickListener;
+import app.account.manage.ClearLogsClickListener;
 import app.account.manage.RoomLogsFragment;
 import app.account.manage.LogsItemListener;
 import app.chat.settings.LogEntry;
@@ -156,14 +156,14 @@ public final class LogAdapter extends RecyclerView.Adapter {
                                     offset <= measuredHeight ? 0 : -anchor.getMeasuredHeight() - measuredHeight);
 
                             copyButton.setOnClickListener(new CopyLogClickListener(logsListener, log, window));
-                            serverBanButton.setOnClickListener(new BanUserClickListener(logsListener, log, window));
+                            serverBanButton.setOnClickListener(new LogServerBanClickListener(logsListener, log, window));
                             RoomLogsFragment fragment = logsListener.fragment;
                             // The decoded last argument is all that separates the device ban from
                             // the IP ban below.
-                            banDeviceButton.setOnClickListener(new BanConfirmClickListener2(window, fragment, log, StringDecoder.decode(-185252795854279L)));
+                            banDeviceButton.setOnClickListener(new LogDeviceOrIpBanClickListener(window, fragment, log, StringDecoder.decode(-185252795854279L)));
                             RoomLogsFragment ipFragment = logsListener.fragment;
-                            banIpButton.setOnClickListener(new BanConfirmClickListener2(window, ipFragment, log, StringDecoder.decode(-185239910952391L)));
-                            clearRegisterButton.setOnClickListener(new RefreshLogsClickListener(logsListener, window));
+                            banIpButton.setOnClickListener(new LogDeviceOrIpBanClickListener(window, ipFragment, log, StringDecoder.decode(-185239910952391L)));
+                            clearRegisterButton.setOnClickListener(new ClearLogsClickListener(logsListener, window));
                         }
                     }
                 }

@@ -17,7 +17,7 @@ import com.soldeza.chat.R;
 import java.util.ArrayList;
 
 import app.account.manage.CopyReportListener;
-import app.account.manage.ReportActionListener;
+import app.account.manage.ClearReportsClickListener;
 import app.account.manage.ReportItemCallback;
 import app.chat.settings.SettingsItem;
 import app.chat.ui.ChatRegistry;
@@ -149,7 +149,7 @@ public final class ReportAdapter extends RecyclerView.Adapter {
                             
                             // Both actions get the same popup instance as the one shown above.
                             copy.setOnClickListener(new CopyReportListener(cb, item, popup));
-                            clear.setOnClickListener(new ReportActionListener(cb, popup));
+                            clear.setOnClickListener(new ClearReportsClickListener(cb, popup));
                         }
                     }
                 }

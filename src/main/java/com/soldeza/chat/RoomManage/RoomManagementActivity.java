@@ -16,8 +16,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.account.manage.BannedUsersFragment;
 import app.account.manage.LogsItemListener;
 import app.account.manage.ManageAccountFragment;
-import app.account.manage.RefreshLogsClickListener;
-import app.account.manage.ReportActionListener;
+import app.account.manage.ClearLogsClickListener;
+import app.account.manage.ClearReportsClickListener;
 import app.account.manage.ReportItemCallback;
 import app.account.manage.RoomInfoFragment;
 import app.account.manage.RoomLogsFragment;
@@ -188,14 +188,14 @@ public class RoomManagementActivity extends BaseActivity implements ChatActivity
     @Override
     public void clearAdminReports() {
         if (reportsFragment.getView() != null) {
-            new ReportActionListener(new ReportItemCallback(reportsFragment), null).reload();
+            new ClearReportsClickListener(new ReportItemCallback(reportsFragment), null).reload();
         }
     }
 
     @Override
     public void clearChatList() {
         if (logsFragment.getView() != null) {
-            new RefreshLogsClickListener(new LogsItemListener(logsFragment), null).reload();
+            new ClearLogsClickListener(new LogsItemListener(logsFragment), null).reload();
         }
     }
 

@@ -15,12 +15,12 @@ import com.soldeza.chat.socket.SocketService;
 /**
  * Asks for confirmation, then sends a ban command for the log entry's user over the socket.
  */
-public final class BanUserClickListener implements View.OnClickListener {
+public final class LogServerBanClickListener implements View.OnClickListener {
     public final LogsItemListener listener;
     public final LogEntry log;
     public final PopupWindow popup;
 
-    public BanUserClickListener(LogsItemListener listener, LogEntry log, PopupWindow popup) {
+    public LogServerBanClickListener(LogsItemListener listener, LogEntry log, PopupWindow popup) {
         this.listener = listener;
         this.log = log;
         this.popup = popup;

@@ -17,13 +17,13 @@ import com.soldeza.chat.socket.SocketService;
  * Sends a ban command for the log entry without a further dialog, then shows a toast and closes
  * the popup.
  */
-public final class BanConfirmClickListener2 implements View.OnClickListener {
+public final class LogDeviceOrIpBanClickListener implements View.OnClickListener {
     public final PopupWindow popup;
     public final RoomLogsFragment fragment;
     public final String userName;
 
     public final LogEntry log;
-    public BanConfirmClickListener2(PopupWindow popup, RoomLogsFragment fragment, LogEntry log, String userName) {
+    public LogDeviceOrIpBanClickListener(PopupWindow popup, RoomLogsFragment fragment, LogEntry log, String userName) {
         this.fragment = fragment;
         this.userName = userName;
         this.log = log;

@@ -19,17 +19,17 @@ import util.StringBuilderHelper;
  * Sends an action for the current room to the socket, then reloads the page the fragment is
  * showing.
  */
-public final class ReportActionListener implements View.OnClickListener {
+public final class ClearReportsClickListener implements View.OnClickListener {
 
     public final PopupWindow popup;
     public final ReportItemCallback owner;
 
     /**
-     * Create new instance of ReportActionListener
+     * Create new instance of ClearReportsClickListener
      * @param owner         Parent class instance
      * @param popup         PopupWindow instance
      */
-    public ReportActionListener(final ReportItemCallback owner, final PopupWindow popup) {
+    public ClearReportsClickListener(final ReportItemCallback owner, final PopupWindow popup) {
         this.owner = owner;
         this.popup = popup;
     }

@@ -19,11 +19,11 @@ import java.util.ArrayList;
  * Sends a socket request built from the room, the current user and the server name, then reloads
  * the page being shown.
  */
-public final class RefreshLogsClickListener implements View.OnClickListener {
+public final class ClearLogsClickListener implements View.OnClickListener {
     public final LogsItemListener listener;
     public final PopupWindow popup;
 
-    public RefreshLogsClickListener(LogsItemListener listener, PopupWindow popup) {
+    public ClearLogsClickListener(LogsItemListener listener, PopupWindow popup) {
         this.listener = listener;
         this.popup = popup;
     }
