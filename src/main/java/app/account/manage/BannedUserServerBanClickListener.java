@@ -27,7 +27,7 @@ public final class BannedUserServerBanClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View v) {
-        AlertDialogFragment sure_ban = new AlertDialogFragment(listener.fragment.getString(R.string.are_you_sure_to_ban_this_user), 2, new AlertDialogFragment.AlertListener() {
+        AlertDialogFragment confirmDialog = new AlertDialogFragment(listener.fragment.getString(R.string.are_you_sure_to_ban_this_user), 2, new AlertDialogFragment.AlertListener() {
             @Override
             public void onConfirm() {
                 StringBuilder commandBuilder = new StringBuilder();
@@ -49,7 +49,7 @@ public final class BannedUserServerBanClickListener implements View.OnClickListe
 
             }
         });
-        sure_ban.show(listener.fragment.getParentFragmentManager(), null);
+        confirmDialog.show(listener.fragment.getParentFragmentManager(), null);
         popup.dismiss();
     }
 }

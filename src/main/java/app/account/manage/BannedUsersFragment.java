@@ -34,7 +34,7 @@ public class BannedUsersFragment extends Fragment {
     public ArrayList<Tag> bannedUsers = new ArrayList<>();
     public View topBorder;
     public RelativeLayout bannedUsersContainer;
-    public String statusText = StringDecoder.decode(-180399482809799L);
+    public String banMode = StringDecoder.decode(-180399482809799L);
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -69,14 +69,14 @@ public class BannedUsersFragment extends Fragment {
                 bannedUsers = tags;
                 bannedUsersAdapter.users = filterUsers(BannedUsersFragment.this, StringDecoder.decode(-178436682755527L));
                 bannedUsersAdapter.notifyDataSetChanged();
-                statusText = StringDecoder.decode(-178423797853639L);
+                banMode = StringDecoder.decode(-178423797853639L);
             }
         });
 
         RadioGroup bannedCategory = (RadioGroup) view.findViewById(R.id.banned);
         bannedCategory.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int checkedID) {
+            public void onCheckedChanged(RadioGroup group, int checkedID) {
                 if (checkedID == R.id.banned_pcs) {
                     new TagListLoader(getContext(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
                         @Override
@@ -84,7 +84,7 @@ public class BannedUsersFragment extends Fragment {
                             bannedUsers = tags;
                             bannedUsersAdapter.users = filterUsers(BannedUsersFragment.this, StringDecoder.decode(-178410912951751L));
                             bannedUsersAdapter.notifyDataSetChanged();
-                            statusText = StringDecoder.decode(-178398028049863L);
+                            banMode = StringDecoder.decode(-178398028049863L);
                         }
                     });
                 } else {
@@ -94,7 +94,7 @@ public class BannedUsersFragment extends Fragment {
                             bannedUsers = tags;
                             bannedUsersAdapter.users = filterUsers(BannedUsersFragment.this, StringDecoder.decode(-178522582101447L));
                             bannedUsersAdapter.notifyDataSetChanged();
-                            statusText = StringDecoder.decode(-178509697199559L);
+                            banMode = StringDecoder.decode(-178509697199559L);
                         }
                     });
                 }

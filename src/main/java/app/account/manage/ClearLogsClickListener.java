@@ -63,10 +63,10 @@ public final class ClearLogsClickListener implements View.OnClickListener {
                     listener.fragment.totalRecords = 0;
                 }
                 listener.fragment.logsNumber.setText(MainActivity.resources.getString(R.string.records_number) + StringDecoder.decode(-184350852722119L) + listener.fragment.totalRecords);
-                int payCount = (int) (listener.fragment.totalRecords / listener.fragment.pageSize);
+                int fullPages = (int) (listener.fragment.totalRecords / listener.fragment.pageSize);
                 // The same ceiling division as the first load: 101 records with a page size of 100
                 // gives 2 pages.
-                listener.fragment.pageCount = listener.fragment.totalRecords % listener.fragment.pageSize == 0 ? payCount : payCount + 1;
+                listener.fragment.pageCount = listener.fragment.totalRecords % listener.fragment.pageSize == 0 ? fullPages : fullPages + 1;
                 listener.fragment.pageNumber.setText(MainActivity.resources.getString(R.string.page_number) + StringDecoder.decode(-184333672852935L) + listener.fragment.currentPage + StringDecoder.decode(-184316492983751L) + listener.fragment.pageCount);
                 if (listener.fragment.pageCount == 1 || listener.fragment.totalRecords == 0) {
                     listener.fragment.nextPage.setAlpha(0.3f);

@@ -38,8 +38,8 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
         // With permissions disabled in the theme settings, only users whose maxRooms is 6 or more
         // may delete.
         if (!ChatRegistry.themeSettings.allowAddMaster && ChatRegistry.currentUser.maxRooms < 6) {
-            Context context2 = this.owner.fragment.getContext();
-            Toast.makeText(context2, this.owner.fragment.getString(R.string.permissions_disabled_by_master), 0).show();
+            Context context = this.owner.fragment.getContext();
+            Toast.makeText(context, this.owner.fragment.getString(R.string.permissions_disabled_by_master), 0).show();
             return;
         }
         // Append order fixes the message layout: account name, role, room id, then the current
@@ -57,16 +57,16 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
         SocketClient.send(stringBuilder.toString());
         Toast.makeText(this.owner.fragment.getContext(), R.string.account_has_been_deleted, 0).show();
         popupWindow.dismiss();
-        ManageAccountFragment manageAccountFragment2 = this.owner.fragment;
+        ManageAccountFragment fragment = this.owner.fragment;
         // While filteredAccounts holds entries, the account is removed from it and from the full
         // list; otherwise from the full list alone. remove(Object) drops the first element that
         // equals() the argument.
-        ArrayList<AccountInfo> arrayList = manageAccountFragment2.filteredAccounts.size() != 0 ? manageAccountFragment2.filteredAccounts : manageAccountFragment2.accounts;
+        ArrayList<AccountInfo> shownAccounts = fragment.filteredAccounts.size() != 0 ? fragment.filteredAccounts : fragment.accounts;
         // getAccount is read again here, so the position must still point at the same row as when
         // the message was built.
         AccountInfo deleted = this.owner.fragment.accountAdapter.getAccount(this.position);
-        arrayList.remove(deleted);
-        manageAccountFragment2.accounts.remove(deleted);
+        shownAccounts.remove(deleted);
+        fragment.accounts.remove(deleted);
         ManageAccountFragment manageAccountFragment3 = this.owner.fragment;
         // The total and the role counts always come from the full accounts list, not from the
         // filtered one.
@@ -97,9 +97,9 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
         this.owner.fragment.accountAdapter.notifyDataSetChanged();
     }
 
-    public DeleteAccountClickListener(AccountActionHandler owner, PopupWindow popupWindow, int i) {
+    public DeleteAccountClickListener(AccountActionHandler owner, PopupWindow popup, int position) {
         this.owner = owner;
-        this.popup = popupWindow;
-        this.position = i;
+        this.popup = popup;
+        this.position = position;
     }
 }

@@ -34,22 +34,22 @@ public final class EditAccountClickListener implements View.OnClickListener {
         // With permissions disabled in the theme settings, only users whose maxRooms is 6 or more
         // get through.
         if (!ChatRegistry.themeSettings.allowAddMaster && ChatRegistry.currentUser.maxRooms < 6) {
-            Context context2 = this.owner.fragment.getContext();
-            Toast.makeText(context2, this.owner.fragment.getString(R.string.permissions_disabled_by_master), 0).show();
+            Context context = this.owner.fragment.getContext();
+            Toast.makeText(context, this.owner.fragment.getString(R.string.permissions_disabled_by_master), 0).show();
             return;
         }
         // The account is handed over through a static field, set before the activity starts.
         EditAccountActivity.account = this.owner.fragment.accountAdapter.getAccount(this.position);
-        ManageAccountFragment manageAccountFragment = this.owner.fragment;
-        Context context3 = manageAccountFragment.getContext();
-        Intent intent = new Intent(context3, EditAccountActivity.class);
+        ManageAccountFragment fragment = this.owner.fragment;
+        Context context = fragment.getContext();
+        Intent intent = new Intent(context, EditAccountActivity.class);
         // ManageAccountFragment.onActivityResult checks request code 8 before it reloads.
-        manageAccountFragment.startActivityForResult(intent, 8);
+        fragment.startActivityForResult(intent, 8);
     }
 
-    public EditAccountClickListener(AccountActionHandler owner, PopupWindow popupWindow, int i) {
+    public EditAccountClickListener(AccountActionHandler owner, PopupWindow popup, int position) {
         this.owner = owner;
-        this.popup = popupWindow;
-        this.position = i;
+        this.popup = popup;
+        this.position = position;
     }
 }

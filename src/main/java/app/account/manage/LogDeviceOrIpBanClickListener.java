@@ -20,12 +20,12 @@ import com.soldeza.chat.socket.SocketService;
 public final class LogDeviceOrIpBanClickListener implements View.OnClickListener {
     public final PopupWindow popup;
     public final RoomLogsFragment fragment;
-    public final String userName;
+    public final String banType;
 
     public final LogEntry log;
-    public LogDeviceOrIpBanClickListener(PopupWindow popup, RoomLogsFragment fragment, LogEntry log, String userName) {
+    public LogDeviceOrIpBanClickListener(PopupWindow popup, RoomLogsFragment fragment, LogEntry log, String banType) {
         this.fragment = fragment;
-        this.userName = userName;
+        this.banType = banType;
         this.log = log;
         this.popup = popup;
     }
@@ -34,9 +34,9 @@ public final class LogDeviceOrIpBanClickListener implements View.OnClickListener
     public void onClick(View v) {
         StringBuilder sb = new StringBuilder();
         sb.append(StringDecoder.decode(-185227026050503L));
-        // The userName passed to the constructor is appended as it is, while the log fields go
+        // The banType passed to the constructor is appended as it is, while the log fields go
         // through StringBuilderHelper.appendString.
-        sb.append(userName);
+        sb.append(banType);
         sb.append(StringDecoder.decode(-184776054484423L));
         sb.append(StringDecoder.decode(-184849068928455L));
         StringBuilderHelper.appendString(sb, log.userName, -184810414222791L);

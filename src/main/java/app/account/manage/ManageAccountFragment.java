@@ -68,7 +68,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
         superAdminCheckBox = (CheckBox) view.findViewById(R.id.super_admin_checkbox);
         masterCheckBox = (CheckBox) view.findViewById(R.id.master_checkbox);
         ImageView addAccount = (ImageView) view.findViewById(R.id.add_account);
-        RelativeLayout mAS = (RelativeLayout) view.findViewById(R.id.manage_account_section);
+        RelativeLayout manageAccountSection = (RelativeLayout) view.findViewById(R.id.manage_account_section);
         TextView permText = (TextView) view.findViewById(R.id.perm_text);
         containerLayout = (RelativeLayout) view.findViewById(R.id.account_manage_container);
         loadingLayout = (RelativeLayout) view.findViewById(R.id.loading);
@@ -79,17 +79,17 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
         // apply.
         if (ChatRegistry.currentUser != null) {
             if (ChatRegistry.currentUser.permissions.canPin) {
-                mAS.setVisibility(View.VISIBLE);
+                manageAccountSection.setVisibility(View.VISIBLE);
                 permText.setVisibility(View.GONE);
             } else {
-                mAS.setVisibility(View.GONE);
+                manageAccountSection.setVisibility(View.GONE);
                 permText.setVisibility(View.VISIBLE);
             }
         }
 
         accountAdapter = new AccountManageAdapter(getContext());
-        LinearLayoutManager llm = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(llm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(accountAdapter);
 
         // Filter listeners are attached only after the accounts arrive, so checking a box before

@@ -51,8 +51,8 @@ public class RoomInfoFragment extends Fragment {
 
         // Color.parseColor throws IllegalArgumentException on a malformed string, so the container
         // color must parse before this view can be built.
-        int color0 = Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor);
-        roomInfoContainer.setBackgroundColor(color0);
+        int backgroundColor = Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor);
+        roomInfoContainer.setBackgroundColor(backgroundColor);
         roomNameArabic.setText(ChatRegistry.themeSettings.roomNameArabic);
         roomNameEnglish.setText(ChatRegistry.themeSettings.roomNameEnglish);
         roomOwner.setText(ChatRegistry.themeSettings.roomOwner);
@@ -64,8 +64,8 @@ public class RoomInfoFragment extends Fragment {
         roomNumber.setText(String.valueOf(ChatRegistry.themeSettings.roomNumber));
         startDate.setText(ChatRegistry.themeSettings.startDate);
         expiryDate.setText(ChatRegistry.themeSettings.expiryDate);
-        String mDate = ChatRegistry.themeSettings.expiryDate;
-        String exp;
+        String expiryString = ChatRegistry.themeSettings.expiryDate;
+        String daysLeftText;
 
         Calendar calendar = Calendar.getInstance();
         // Formatting now and parsing it back through the same pattern drops every field the
@@ -77,7 +77,7 @@ public class RoomInfoFragment extends Fragment {
         // the catch and shows the fallback text instead of a day count.
         try {
             Date currTime = simpleDateFormat.parse(currentTime);
-            Date expTime = simpleDateFormat.parse(mDate);
+            Date expTime = simpleDateFormat.parse(expiryString);
 
             String today = simpleDateFormat.format(new Date());
             Date todayDate = simpleDateFormat.parse(today);
@@ -89,50 +89,50 @@ public class RoomInfoFragment extends Fragment {
             // Both values come from the clock moments apart, so they differ only if the clock
             // crosses a pattern field in between; the later one is used.
             if (currTime.after(todayDate)) {
-                Calendar calendar2 = Calendar.getInstance();
-                calendar2.setTime(currTime);
-                year1 = calendar2.get(Calendar.YEAR);
-                month1 = calendar2.get(Calendar.MONTH);
-                day1 = calendar2.get(Calendar.DAY_OF_MONTH);
+                Calendar nowCalendar = Calendar.getInstance();
+                nowCalendar.setTime(currTime);
+                year1 = nowCalendar.get(Calendar.YEAR);
+                month1 = nowCalendar.get(Calendar.MONTH);
+                day1 = nowCalendar.get(Calendar.DAY_OF_MONTH);
             } else {
-                Calendar calendar2 = Calendar.getInstance();
-                calendar2.setTime(todayDate);
-                year1 = calendar2.get(Calendar.YEAR);
-                month1 = calendar2.get(Calendar.MONTH);
-                day1 = calendar2.get(Calendar.DAY_OF_MONTH);
+                Calendar nowCalendar = Calendar.getInstance();
+                nowCalendar.setTime(todayDate);
+                year1 = nowCalendar.get(Calendar.YEAR);
+                month1 = nowCalendar.get(Calendar.MONTH);
+                day1 = nowCalendar.get(Calendar.DAY_OF_MONTH);
             }
 
-            Calendar calendarF = Calendar.getInstance();
-            calendarF.setTime(expTime);
-            int year2 = calendarF.get(Calendar.YEAR);
-            int month2 = calendarF.get(Calendar.MONTH);
-            int day2 = calendarF.get(Calendar.DAY_OF_MONTH);
+            Calendar expiryCalendar = Calendar.getInstance();
+            expiryCalendar.setTime(expTime);
+            int year2 = expiryCalendar.get(Calendar.YEAR);
+            int month2 = expiryCalendar.get(Calendar.MONTH);
+            int day2 = expiryCalendar.get(Calendar.DAY_OF_MONTH);
 
             // get the count:
-            Calendar a = Calendar.getInstance();
-            Calendar b = Calendar.getInstance();
+            Calendar startDay = Calendar.getInstance();
+            Calendar endDay = Calendar.getInstance();
             // clear() resets the time-of-day fields, so only the calendar dates are subtracted and
             // the hour of day cannot change the count.
-            a.clear();
-            a.set(year1, month1, day1);
+            startDay.clear();
+            startDay.set(year1, month1, day1);
 
-            b.clear();
-            b.set(year2, month2, day2);
+            endDay.clear();
+            endDay.set(year2, month2, day2);
 
-            long milliseconds1 = a.getTimeInMillis();
-            long milliseconds2 = b.getTimeInMillis();
+            long milliseconds1 = startDay.getTimeInMillis();
+            long milliseconds2 = endDay.getTimeInMillis();
             long diff = milliseconds2 - milliseconds1;
             // Division by one day in milliseconds truncates: an expiry 10 days ahead gives 10, and
             // an expiry 3 days past gives -3.
             int numDays = (int) (diff / (24 * 60 * 60 * 1000));
 
-            exp = StringDecoder.decode(-184080269782471L) + numDays + StringDecoder.decode(-184075974815175L);
+            daysLeftText = StringDecoder.decode(-184080269782471L) + numDays + StringDecoder.decode(-184075974815175L);
 
         } catch (Exception e) {
             e.printStackTrace();
-            exp = StringDecoder.decode(-184050205011399L);
+            daysLeftText = StringDecoder.decode(-184050205011399L);
         }
-        daysLeft.setText(exp);
+        daysLeft.setText(daysLeftText);
         numMember.setText(String.valueOf(ChatRegistry.themeSettings.numMember));
         numAdmin.setText(String.valueOf(ChatRegistry.themeSettings.numAdmin));
         numSuperAdmin.setText(String.valueOf(ChatRegistry.themeSettings.numSuperAdmin));
@@ -145,7 +145,7 @@ public class RoomInfoFragment extends Fragment {
         super.onResume();
         // Applied again on resume so a theme change made while the fragment was in the background
         // is shown.
-        int color0 = Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor);
-        roomInfoContainer.setBackgroundColor(color0);
+        int backgroundColor = Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor);
+        roomInfoContainer.setBackgroundColor(backgroundColor);
     }
 }

@@ -97,8 +97,8 @@ public class RoomLogsFragment extends Fragment {
                 logsNumber.setText(MainActivity.resources.getString(R.string.records_number) + StringDecoder.decode(-184033025142215L) + totalRecords);
                 // Ceiling division: 250 records gives 2 full pages plus a remainder, so 3 pages;
                 // 200 gives 2; 0 gives 0.
-                int payCount = (int) (totalRecords / pageSize);
-                pageCount = totalRecords % pageSize == 0 ? payCount : payCount + 1;
+                int fullPages = (int) (totalRecords / pageSize);
+                pageCount = totalRecords % pageSize == 0 ? fullPages : fullPages + 1;
                 pageNumber.setText(MainActivity.resources.getString(R.string.page_number) + StringDecoder.decode(-184153284226503L) + currentPage + StringDecoder.decode(-184136104357319L) + pageCount);
                 if (pageCount == 1 || totalRecords == 0) {
                     nextPage.setAlpha(0.3f);
@@ -186,11 +186,11 @@ public class RoomLogsFragment extends Fragment {
      * Each of the three theme colors must parse, or parseColor throws here and on every resume.
      */
     public void refreshColors() {
-        int color0 = Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor);
-        topBorder.setBackgroundColor(color0);
-        int color1 = Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor);
-        tool.setBackgroundColor(color1);
-        int color2 = Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor);
-        logsContainer.setBackgroundColor(color2);
+        int primaryColor = Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor);
+        topBorder.setBackgroundColor(primaryColor);
+        int toolbarColor = Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor);
+        tool.setBackgroundColor(toolbarColor);
+        int backgroundColor = Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor);
+        logsContainer.setBackgroundColor(backgroundColor);
     }
 }

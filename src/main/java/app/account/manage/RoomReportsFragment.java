@@ -93,8 +93,8 @@ public class RoomReportsFragment extends Fragment {
 
         adapter = new ReportAdapter(getContext());
         getContext();
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-        reportsList.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        reportsList.setLayoutManager(layoutManager);
         reportsList.setAdapter(adapter);
 
         applyColors();

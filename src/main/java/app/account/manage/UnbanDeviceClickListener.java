@@ -55,7 +55,7 @@ public final class UnbanDeviceClickListener implements View.OnClickListener {
                 listener.fragment.bannedUsers = tags;
                 listener.fragment.bannedUsersAdapter.users = BannedUsersFragment.filterUsers(listener.fragment, StringDecoder.decode(-178269179030983L));
                 listener.fragment.bannedUsersAdapter.notifyDataSetChanged();
-                listener.fragment.statusText = StringDecoder.decode(-178393733082567L);
+                listener.fragment.banMode = StringDecoder.decode(-178393733082567L);
             }
         });
         popup.dismiss();

@@ -55,7 +55,7 @@ public final class UnbanIpClickListener implements View.OnClickListener {
                 listener.fragment.bannedUsers = tags;
                 listener.fragment.bannedUsersAdapter.users = BannedUsersFragment.filterUsers(listener.fragment, StringDecoder.decode(-179415935299015L));
                 listener.fragment.bannedUsersAdapter.notifyDataSetChanged();
-                listener.fragment.statusText = StringDecoder.decode(-179403050397127L);
+                listener.fragment.banMode = StringDecoder.decode(-179403050397127L);
             }
         });
         popup.dismiss();

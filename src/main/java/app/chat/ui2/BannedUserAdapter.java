@@ -31,7 +31,7 @@ import app.chat.ui.ChatRegistry;
 
 /**
  * Lists ban entries. Tapping a row opens a popup whose ban and unban actions depend on the
- * fragment's statusText and the current user's flags.
+ * fragment's banMode and the current user's flags.
  */
 public final class BannedUserAdapter extends RecyclerView.Adapter {
 
@@ -190,9 +190,9 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
                                 serverBanBtn.setVisibility(View.GONE);
                             }
 
-                            // statusText picks which pair of buttons can appear. In this mode unban
+                            // banMode picks which pair of buttons can appear. In this mode unban
                             // needs canBan and the PC ban needs canRead.
-                            if (banActionListener.fragment.statusText.equals(StringDecoder.decode(-180425252613575L))) {
+                            if (banActionListener.fragment.banMode.equals(StringDecoder.decode(-180425252613575L))) {
 
                                 unbanPcBtn.setVisibility(View.GONE);
                                 banBtn.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
                                     banPcBtn.setVisibility(View.GONE);
                                 }
 
-                            } else if (banActionListener.fragment.statusText.equals(StringDecoder.decode(-180412367711687L))) {
+                            } else if (banActionListener.fragment.banMode.equals(StringDecoder.decode(-180412367711687L))) {
                                 // The other mode mirrors this with the opposite pair.
                                 if (ChatRegistry.currentUser.permissions.canBan) {
                                     unbanPcBtn.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
                                 banPcBtn.setVisibility(View.GONE);
                             }
 
-                            // If statusText matched neither value, the four buttons keep the layout's
+                            // If banMode matched neither value, the four buttons keep the layout's
                             // visibility. Measuring after every visibility change gives the final
                             // size.
                             popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
