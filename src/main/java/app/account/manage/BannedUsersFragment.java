@@ -73,7 +73,7 @@ public class BannedUsersFragment extends Fragment {
             }
         });
 
-        RadioGroup bannedCategory = (RadioGroup) view.findViewById(R.id.banned);
+        RadioGroup bannedCategory = view.findViewById(R.id.banned);
         bannedCategory.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedID) {
@@ -103,7 +103,7 @@ public class BannedUsersFragment extends Fragment {
 
             }
         });
-        RadioButton pcs = (RadioButton) view.findViewById(R.id.banned_pcs);
+        RadioButton pcs = view.findViewById(R.id.banned_pcs);
         pcs.setChecked(true);
 
         bannedUsersAdapter.listener = new BanActionListener(this);

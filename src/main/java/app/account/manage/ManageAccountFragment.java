@@ -60,18 +60,18 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        View view = (View) inflater.inflate(R.layout.fragment_manage_account, parent, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.accounts_list_view);
-        totalText = (TextView) view.findViewById(R.id.total);
-        memberCheckBox = (CheckBox) view.findViewById(R.id.member_checkbox);
-        adminCheckBox = (CheckBox) view.findViewById(R.id.admin_checkbox);
-        superAdminCheckBox = (CheckBox) view.findViewById(R.id.super_admin_checkbox);
-        masterCheckBox = (CheckBox) view.findViewById(R.id.master_checkbox);
-        ImageView addAccount = (ImageView) view.findViewById(R.id.add_account);
-        RelativeLayout manageAccountSection = (RelativeLayout) view.findViewById(R.id.manage_account_section);
-        TextView permText = (TextView) view.findViewById(R.id.perm_text);
-        containerLayout = (RelativeLayout) view.findViewById(R.id.account_manage_container);
-        loadingLayout = (RelativeLayout) view.findViewById(R.id.loading);
+        View view = inflater.inflate(R.layout.fragment_manage_account, parent, false);
+        RecyclerView recyclerView = view.findViewById(R.id.accounts_list_view);
+        totalText = view.findViewById(R.id.total);
+        memberCheckBox = view.findViewById(R.id.member_checkbox);
+        adminCheckBox = view.findViewById(R.id.admin_checkbox);
+        superAdminCheckBox = view.findViewById(R.id.super_admin_checkbox);
+        masterCheckBox = view.findViewById(R.id.master_checkbox);
+        ImageView addAccount = view.findViewById(R.id.add_account);
+        RelativeLayout manageAccountSection = view.findViewById(R.id.manage_account_section);
+        TextView permText = view.findViewById(R.id.perm_text);
+        containerLayout = view.findViewById(R.id.account_manage_container);
+        loadingLayout = view.findViewById(R.id.loading);
         // Color.parseColor throws IllegalArgumentException if the theme string is not a recognized
         // color format.
         containerLayout.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));

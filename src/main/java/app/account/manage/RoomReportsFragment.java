@@ -72,10 +72,10 @@ public class RoomReportsFragment extends Fragment {
         pageNumber = view.findViewById(R.id.page_number);
         reportsNumber = view.findViewById(R.id.reports_number);
         RecyclerView reportsList = view.findViewById(R.id.reports_list_view);
-        reportsContainer = (RelativeLayout) view.findViewById(R.id.reports_container);
-        loadingView = (RelativeLayout) view.findViewById(R.id.loading);
+        reportsContainer = view.findViewById(R.id.reports_container);
+        loadingView = view.findViewById(R.id.loading);
 
-        TextView permText = (TextView) view.findViewById(R.id.perm_text);
+        TextView permText = view.findViewById(R.id.perm_text);
 
         ImageLoader.load(-187464704011719L, getContext(), nextPage);
         ImageLoader.load(-187417459371463L, getContext(), prevPage);

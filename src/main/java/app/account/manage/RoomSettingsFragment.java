@@ -197,7 +197,7 @@ public class RoomSettingsFragment extends Fragment {
         root.findViewById(R.id.private_messages).setBackground(ArgChecker.loadBitmapDrawable(getContext(), StringDecoder.decode(-190277907590599L)));
         root.findViewById(R.id.toggle_audio).setBackground(ArgChecker.loadBitmapDrawable(getContext(), StringDecoder.decode(-190226367983047L)));
         ((ImageView) root.findViewById(R.id.menu_option)).setImageBitmap(ArgChecker.loadEncryptedBitmap(getContext(), StringDecoder.decode(-190320857263559L)));
-        ImageLoader.setImage(-190419641511367L, getContext(), (ImageView) root.findViewById(R.id.users_group));
+        ImageLoader.setImage(-190419641511367L, getContext(), root.findViewById(R.id.users_group));
         // The settings form is shown only to users with canLock who also have either room-wide
         // permission to change settings or level 6 or above. Everyone else sees only the
         // permission text.
