@@ -32,14 +32,14 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
         // canExport, and 4 or 5 need canImport. With no current user nothing is deleted.
         if (ChatRegistry.currentUser == null || ((!ChatRegistry.currentUser.permissions.canEdit && this.owner.fragment.accountAdapter.getAccount(this.position).role == 1) || ((!ChatRegistry.currentUser.permissions.canShare && this.owner.fragment.accountAdapter.getAccount(this.position).role == 2) || ((!ChatRegistry.currentUser.permissions.canExport && this.owner.fragment.accountAdapter.getAccount(this.position).role == 3) || (!ChatRegistry.currentUser.permissions.canImport && (this.owner.fragment.accountAdapter.getAccount(this.position).role == 4 || this.owner.fragment.accountAdapter.getAccount(this.position).role == 5)))))) {
             Context context = this.owner.fragment.getContext();
-            Toast.makeText(context, this.owner.fragment.getString(R.string.you_dent_have_permissions), 0).show();
+            Toast.makeText(context, this.owner.fragment.getString(R.string.you_dent_have_permissions), Toast.LENGTH_SHORT).show();
             return;
         }
         // With permissions disabled in the theme settings, only users whose maxRooms is 6 or more
         // may delete.
         if (!ChatRegistry.themeSettings.allowAddMaster && ChatRegistry.currentUser.maxRooms < 6) {
             Context context = this.owner.fragment.getContext();
-            Toast.makeText(context, this.owner.fragment.getString(R.string.permissions_disabled_by_master), 0).show();
+            Toast.makeText(context, this.owner.fragment.getString(R.string.permissions_disabled_by_master), Toast.LENGTH_SHORT).show();
             return;
         }
         // Append order fixes the message layout: account name, role, room id, then the current
@@ -55,7 +55,7 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
 
         // The local list changes right after sending, without waiting for any reply.
         SocketClient.send(stringBuilder.toString());
-        Toast.makeText(this.owner.fragment.getContext(), R.string.account_has_been_deleted, 0).show();
+        Toast.makeText(this.owner.fragment.getContext(), R.string.account_has_been_deleted, Toast.LENGTH_SHORT).show();
         popupWindow.dismiss();
         ManageAccountFragment fragment = this.owner.fragment;
         // While filteredAccounts holds entries, the account is removed from it and from the full

@@ -28,14 +28,14 @@ public final class EditAccountClickListener implements View.OnClickListener {
         // adapter's current list, which may be the filtered one.
         if (ChatRegistry.currentUser == null || ((!ChatRegistry.currentUser.permissions.canEdit && this.owner.fragment.accountAdapter.getAccount(this.position).role == 1) || ((!ChatRegistry.currentUser.permissions.canShare && this.owner.fragment.accountAdapter.getAccount(this.position).role == 2) || ((!ChatRegistry.currentUser.permissions.canExport && this.owner.fragment.accountAdapter.getAccount(this.position).role == 3) || (!ChatRegistry.currentUser.permissions.canImport && (this.owner.fragment.accountAdapter.getAccount(this.position).role == 4 || this.owner.fragment.accountAdapter.getAccount(this.position).role == 5)))))) {
             Context context = this.owner.fragment.getContext();
-            Toast.makeText(context, this.owner.fragment.getString(R.string.you_dent_have_permissions), 0).show();
+            Toast.makeText(context, this.owner.fragment.getString(R.string.you_dent_have_permissions), Toast.LENGTH_SHORT).show();
             return;
         }
         // With permissions disabled in the theme settings, only users whose maxRooms is 6 or more
         // get through.
         if (!ChatRegistry.themeSettings.allowAddMaster && ChatRegistry.currentUser.maxRooms < 6) {
             Context context = this.owner.fragment.getContext();
-            Toast.makeText(context, this.owner.fragment.getString(R.string.permissions_disabled_by_master), 0).show();
+            Toast.makeText(context, this.owner.fragment.getString(R.string.permissions_disabled_by_master), Toast.LENGTH_SHORT).show();
             return;
         }
         // The account is handed over through a static field, set before the activity starts.

@@ -2,6 +2,7 @@ package app.account.manage;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,7 +125,7 @@ public class RoomInfoFragment extends Fragment {
             long diff = milliseconds2 - milliseconds1;
             // Division by one day in milliseconds truncates: an expiry 10 days ahead gives 10, and
             // an expiry 3 days past gives -3.
-            int numDays = (int) (diff / (24 * 60 * 60 * 1000));
+            int numDays = (int) (diff / DateUtils.DAY_IN_MILLIS);
 
             daysLeftText = StringDecoder.decode(-184080269782471L) + numDays + StringDecoder.decode(-184075974815175L);
 

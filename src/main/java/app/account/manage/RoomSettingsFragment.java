@@ -32,6 +32,7 @@ import com.soldeza.chat.Main;
 import com.soldeza.chat.R;
 import com.soldeza.chat.RoomManage.RoomManagementActivity;
 import com.soldeza.chat.socket.SocketService;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
@@ -414,7 +415,7 @@ public class RoomSettingsFragment extends Fragment {
         intent.putExtras(options);
 
         // Request code 69 must match the crop branch in onActivityResult.
-        startActivityForResult(intent, 69);
+        startActivityForResult(intent, UCrop.REQUEST_CROP);
     }
 
     @Override
@@ -434,7 +435,7 @@ public class RoomSettingsFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 69) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             // The crop screen reports its output uri under the same key startCrop used for the
             // destination.
             final Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
