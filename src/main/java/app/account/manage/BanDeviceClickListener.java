@@ -38,8 +38,7 @@ public final class BanDeviceClickListener implements View.OnClickListener {
         StringBuilderHelper.appendText(commandBuilder, user.label, -180365123071431L);
         commandBuilder.append(user.value);
         commandBuilder.append(StringDecoder.decode(-180326468365767L));
-        String command = commandBuilder.toString();
-        SocketService.SocketSender.send(command);
+        SocketService.SocketSender.send(commandBuilder.toString());
         popup.dismiss();
     }
 }

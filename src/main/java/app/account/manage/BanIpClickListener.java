@@ -38,8 +38,7 @@ public final class BanIpClickListener implements View.OnClickListener {
         StringBuilderHelper.appendText(commandBuilder, user.label, -179355805756871L);
         commandBuilder.append(user.value);
         commandBuilder.append(StringDecoder.decode(-179317151051207L));
-        String command = commandBuilder.toString();
-        SocketService.SocketSender.send(command);
+        SocketService.SocketSender.send(commandBuilder.toString());
         popup.dismiss();
     }
 }

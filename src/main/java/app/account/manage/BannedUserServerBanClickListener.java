@@ -40,8 +40,7 @@ public final class BannedUserServerBanClickListener implements View.OnClickListe
                 commandBuilder.append(ChatRegistry.currentUser.url);
                 commandBuilder.append(StringDecoder.decode(-178307833736647L));
 
-                String command = commandBuilder.toString();
-                SocketService.SocketSender.send(command);
+                SocketService.SocketSender.send(commandBuilder.toString());
             }
 
             @Override

@@ -1,6 +1,5 @@
 package app.account.manage;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -56,9 +55,7 @@ public class BannedUsersFragment extends Fragment {
             permText.setVisibility(View.VISIBLE);
         }
         bannedUsersView.setHasFixedSize(true);
-        Context context = getContext();
-        bannedUsersAdapter = new BannedUserAdapter(context);
-        getContext();
+        bannedUsersAdapter = new BannedUserAdapter(getContext());
         RecyclerView.LayoutManager bannedUsersLayoutManager = new LinearLayoutManager(getContext());
         bannedUsersView.setLayoutManager(bannedUsersLayoutManager);
         bannedUsersView.setAdapter(bannedUsersAdapter);

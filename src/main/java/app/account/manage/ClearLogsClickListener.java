@@ -35,9 +35,8 @@ public final class ClearLogsClickListener implements View.OnClickListener {
         StringBuilderHelper.appendInt(sb, ChatRegistry.userSettings.id, -184995097816519L);
         StringBuilderHelper.appendString(sb, ChatRegistry.currentUser.name, -185093882064327L);
         StringBuilderHelper.appendString(sb, ChatRegistry.currentUser.url, -185192666312135L);
-        String finalString = sb.append(ChatRegistry.serverSettings.name).append(StringDecoder.decode(-185154011606471L)).toString();
         // The send is not awaited; the fetch below starts right after it.
-        SocketService.SocketClient.send(finalString);
+        SocketService.SocketClient.send(sb.append(ChatRegistry.serverSettings.name).append(StringDecoder.decode(-185154011606471L)).toString());
 
         popup.dismiss();
         reload();

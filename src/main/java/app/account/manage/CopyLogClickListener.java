@@ -45,8 +45,7 @@ public final class CopyLogClickListener implements View.OnClickListener {
         sb.append(StringDecoder.decode(-183805391875527L));
         StringBuilderHelper.appendString(sb, log.userId, -183878406319559L);
         StringBuilderHelper.appendString(sb, log.country, -184496881610183L);
-        String finalString = sb.append(UsersFragment.formatDuration(log.duration)).toString();
-        ChatActivity.copyToClipboard(listener.fragment.getContext(), finalString);
+        ChatActivity.copyToClipboard(listener.fragment.getContext(), sb.append(UsersFragment.formatDuration(log.duration)).toString());
         // The toast is shown as soon as the clipboard call returns.
         Toast.makeText(listener.fragment.getContext(), R.string.copied, Toast.LENGTH_SHORT).show();
         popup.dismiss();

@@ -1,6 +1,5 @@
 package app.account.manage;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.Toast;
@@ -26,20 +25,17 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PopupWindow popupWindow = this.popup;
-        popupWindow.dismiss();
+        popup.dismiss();
         // Same per-role gate as editing: role 1 needs canEdit, 2 needs canShare, 3 needs
         // canExport, and 4 or 5 need canImport. With no current user nothing is deleted.
         if (ChatRegistry.currentUser == null || ((!ChatRegistry.currentUser.permissions.canEdit && this.owner.fragment.accountAdapter.getAccount(this.position).role == 1) || ((!ChatRegistry.currentUser.permissions.canShare && this.owner.fragment.accountAdapter.getAccount(this.position).role == 2) || ((!ChatRegistry.currentUser.permissions.canExport && this.owner.fragment.accountAdapter.getAccount(this.position).role == 3) || (!ChatRegistry.currentUser.permissions.canImport && (this.owner.fragment.accountAdapter.getAccount(this.position).role == 4 || this.owner.fragment.accountAdapter.getAccount(this.position).role == 5)))))) {
-            Context context = this.owner.fragment.getContext();
-            Toast.makeText(context, this.owner.fragment.getString(R.string.you_dent_have_permissions), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.owner.fragment.getContext(), this.owner.fragment.getString(R.string.you_dent_have_permissions), Toast.LENGTH_SHORT).show();
             return;
         }
         // With permissions disabled in the theme settings, only users whose maxRooms is 6 or more
         // may delete.
         if (!ChatRegistry.themeSettings.allowAddMaster && ChatRegistry.currentUser.maxRooms < 6) {
-            Context context = this.owner.fragment.getContext();
-            Toast.makeText(context, this.owner.fragment.getString(R.string.permissions_disabled_by_master), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.owner.fragment.getContext(), this.owner.fragment.getString(R.string.permissions_disabled_by_master), Toast.LENGTH_SHORT).show();
             return;
         }
         // Append order fixes the message layout: account name, role, room id, then the current
@@ -56,7 +52,7 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
         // The local list changes right after sending, without waiting for any reply.
         SocketClient.send(stringBuilder.toString());
         Toast.makeText(this.owner.fragment.getContext(), R.string.account_has_been_deleted, Toast.LENGTH_SHORT).show();
-        popupWindow.dismiss();
+        popup.dismiss();
         ManageAccountFragment fragment = this.owner.fragment;
         // While filteredAccounts holds entries, the account is removed from it and from the full
         // list; otherwise from the full list alone. remove(Object) drops the first element that
@@ -67,10 +63,9 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
         AccountInfo deleted = this.owner.fragment.accountAdapter.getAccount(this.position);
         shownAccounts.remove(deleted);
         fragment.accounts.remove(deleted);
-        ManageAccountFragment manageAccountFragment3 = this.owner.fragment;
         // The total and the role counts always come from the full accounts list, not from the
         // filtered one.
-        manageAccountFragment3.totalText.setText(StringDecoder.decode(-182070225087943L) + manageAccountFragment3.accounts.size() + StringDecoder.decode(-182164714368455L));
+        fragment.totalText.setText(StringDecoder.decode(-182070225087943L) + fragment.accounts.size() + StringDecoder.decode(-182164714368455L));
         // Reset before recounting so the deletion is not added on top of the earlier tallies.
         this.owner.fragment.memberCount = 0;
         this.owner.fragment.adminCount = 0;

@@ -1,6 +1,5 @@
 package app.account.manage;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -21,28 +20,24 @@ public final class EditAccountClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        PopupWindow popupWindow = this.popup;
-        popupWindow.dismiss();
+        popup.dismiss();
         // Role 1 needs canEdit, 2 needs canShare, 3 needs canExport, and 4 or 5 need canImport;
         // other roles pass. With no current user the edit is refused too. getAccount reads the
         // adapter's current list, which may be the filtered one.
         if (ChatRegistry.currentUser == null || ((!ChatRegistry.currentUser.permissions.canEdit && this.owner.fragment.accountAdapter.getAccount(this.position).role == 1) || ((!ChatRegistry.currentUser.permissions.canShare && this.owner.fragment.accountAdapter.getAccount(this.position).role == 2) || ((!ChatRegistry.currentUser.permissions.canExport && this.owner.fragment.accountAdapter.getAccount(this.position).role == 3) || (!ChatRegistry.currentUser.permissions.canImport && (this.owner.fragment.accountAdapter.getAccount(this.position).role == 4 || this.owner.fragment.accountAdapter.getAccount(this.position).role == 5)))))) {
-            Context context = this.owner.fragment.getContext();
-            Toast.makeText(context, this.owner.fragment.getString(R.string.you_dent_have_permissions), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.owner.fragment.getContext(), this.owner.fragment.getString(R.string.you_dent_have_permissions), Toast.LENGTH_SHORT).show();
             return;
         }
         // With permissions disabled in the theme settings, only users whose maxRooms is 6 or more
         // get through.
         if (!ChatRegistry.themeSettings.allowAddMaster && ChatRegistry.currentUser.maxRooms < 6) {
-            Context context = this.owner.fragment.getContext();
-            Toast.makeText(context, this.owner.fragment.getString(R.string.permissions_disabled_by_master), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.owner.fragment.getContext(), this.owner.fragment.getString(R.string.permissions_disabled_by_master), Toast.LENGTH_SHORT).show();
             return;
         }
         // The account is handed over through a static field, set before the activity starts.
         EditAccountActivity.account = this.owner.fragment.accountAdapter.getAccount(this.position);
         ManageAccountFragment fragment = this.owner.fragment;
-        Context context = fragment.getContext();
-        Intent intent = new Intent(context, EditAccountActivity.class);
+        Intent intent = new Intent(fragment.getContext(), EditAccountActivity.class);
         // ManageAccountFragment.onActivityResult checks request code 8 before it reloads.
         fragment.startActivityForResult(intent, 8);
     }

@@ -47,8 +47,7 @@ public final class LogDeviceOrIpBanClickListener implements View.OnClickListener
         // A literal -1 is always sent in this field position.
         sb.append(ChatRegistry.currentUser.url).append(StringDecoder.decode(-185579213368775L)).append(-1).append(StringDecoder.decode(-185677997616583L));
         StringBuilderHelper.appendString(sb, log.message, -185639342910919L);
-        String finalString = sb.append(log.role).append(StringDecoder.decode(-185738127158727L)).toString();
-        SocketService.SocketClient.send(finalString);
+        SocketService.SocketClient.send(sb.append(log.role).append(StringDecoder.decode(-185738127158727L)).toString());
         // ChatRegistry.defaultTag decides the toast's word order: the banned notice comes first in
         // one case, and the user name comes first otherwise.
         if (ChatRegistry.defaultTag.equals(StringDecoder.decode(-185699472453063L))) {

@@ -200,7 +200,6 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
             if (permCount == 0) {
                 Toast.makeText(getContext(), R.string.you_dont_have_permission, Toast.LENGTH_SHORT).show();
             } else {
-                AddAccountActivity activity = AddAccountActivity.instance;
                 Intent intent = new Intent(getContext(), AddAccountActivity.class);
                 startActivity(intent);
             }

@@ -92,7 +92,6 @@ public class RoomReportsFragment extends Fragment {
         reportsList.setHasFixedSize(true);
 
         adapter = new ReportAdapter(getContext());
-        getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         reportsList.setLayoutManager(layoutManager);
         reportsList.setAdapter(adapter);
@@ -160,11 +159,10 @@ public class RoomReportsFragment extends Fragment {
                 // count check is what blocks paging.
                 if ((totalPages != rangeEnd / pageSize) && (totalCount != 0)) {
 
-                    int step = pageSize;
                     // The range moves as soon as the click happens. currentPage only changes when
                     // the result arrives.
-                    rangeStart += step;
-                    rangeEnd += step;
+                    rangeStart += pageSize;
+                    rangeEnd += pageSize;
                     new EmoticonLoader(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
                         @Override
                         public void onResult(ArrayList<SettingsItem> result) {
@@ -212,9 +210,8 @@ public class RoomReportsFragment extends Fragment {
                 // The range is checked, not currentPage, which lags until a result arrives.
                 if (rangeStart > 0) {
 
-                    int step = pageSize;
-                    rangeStart -= step;
-                    rangeEnd -= step;
+                    rangeStart -= pageSize;
+                    rangeEnd -= pageSize;
                     new EmoticonLoader(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
                         @Override
                         public void onResult(ArrayList<SettingsItem> result) {

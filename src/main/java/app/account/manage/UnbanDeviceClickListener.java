@@ -47,8 +47,7 @@ public final class UnbanDeviceClickListener implements View.OnClickListener {
         commandBuilder.append(StringDecoder.decode(-178853294583239L));
         commandBuilder.append(StringDecoder.decode(-178840409681351L));
 
-        String command = commandBuilder.toString();
-        SocketService.SocketSender.send(command);
+        SocketService.SocketSender.send(commandBuilder.toString());
         new TagListLoader(listener.fragment.getContext(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
             @Override
             public void onTagsLoaded(ArrayList<Tag> tags) {

@@ -47,8 +47,7 @@ public final class UnbanIpClickListener implements View.OnClickListener {
         commandBuilder.append(StringDecoder.decode(-179849726995911L));
 
 
-        String command = commandBuilder.toString();
-        SocketService.SocketSender.send(command);
+        SocketService.SocketSender.send(commandBuilder.toString());
         new TagListLoader(listener.fragment.getContext(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
             @Override
             public void onTagsLoaded(ArrayList<Tag> tags) {
