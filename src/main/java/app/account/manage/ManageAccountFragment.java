@@ -242,9 +242,9 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
         // Holds the ChatCache.users lock while iterating, so other code synchronizing on it cannot
         // change the list mid-loop.
         synchronized (ChatCache.users) {
-            for (ServerSettings userSettings : ChatCache.users) {
-                if ((userSettings.name.toLowerCase()).equals(pendingAccount.name.toLowerCase())) {
-                    if (userSettings.maxRooms >= 6) {
+            for (ServerSettings cachedUser : ChatCache.users) {
+                if ((cachedUser.name.toLowerCase()).equals(pendingAccount.name.toLowerCase())) {
+                    if (cachedUser.maxRooms >= 6) {
                         Toast.makeText(getContext(), StringDecoder.decode(-182692995345863L), Toast.LENGTH_LONG).show();
                         return;
                     }
