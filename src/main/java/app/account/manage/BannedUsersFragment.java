@@ -1,6 +1,5 @@
 package app.account.manage;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -34,7 +33,7 @@ public class BannedUsersFragment extends Fragment {
     public ArrayList<Tag> bannedUsers = new ArrayList<>();
     public View topBorder;
     public RelativeLayout bannedUsersContainer;
-    public String statusText = StringDecoder.decode(-180399482809799L);
+    public String banMode = StringDecoder.decode(-180399482809799L);
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,9 +55,7 @@ public class BannedUsersFragment extends Fragment {
             permText.setVisibility(View.VISIBLE);
         }
         bannedUsersView.setHasFixedSize(true);
-        Context context = getContext();
-        bannedUsersAdapter = new BannedUserAdapter(context);
-        getContext();
+        bannedUsersAdapter = new BannedUserAdapter(getContext());
         RecyclerView.LayoutManager bannedUsersLayoutManager = new LinearLayoutManager(getContext());
         bannedUsersView.setLayoutManager(bannedUsersLayoutManager);
         bannedUsersView.setAdapter(bannedUsersAdapter);
@@ -69,14 +66,14 @@ public class BannedUsersFragment extends Fragment {
                 bannedUsers = tags;
                 bannedUsersAdapter.users = filterUsers(BannedUsersFragment.this, StringDecoder.decode(-178436682755527L));
                 bannedUsersAdapter.notifyDataSetChanged();
-                statusText = StringDecoder.decode(-178423797853639L);
+                banMode = StringDecoder.decode(-178423797853639L);
             }
         });
 
-        RadioGroup bannedCategory = (RadioGroup) view.findViewById(R.id.banned);
+        RadioGroup bannedCategory = view.findViewById(R.id.banned);
         bannedCategory.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int checkedID) {
+            public void onCheckedChanged(RadioGroup group, int checkedID) {
                 if (checkedID == R.id.banned_pcs) {
                     new TagListLoader(getContext(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
                         @Override
@@ -84,7 +81,7 @@ public class BannedUsersFragment extends Fragment {
                             bannedUsers = tags;
                             bannedUsersAdapter.users = filterUsers(BannedUsersFragment.this, StringDecoder.decode(-178410912951751L));
                             bannedUsersAdapter.notifyDataSetChanged();
-                            statusText = StringDecoder.decode(-178398028049863L);
+                            banMode = StringDecoder.decode(-178398028049863L);
                         }
                     });
                 } else {
@@ -94,7 +91,7 @@ public class BannedUsersFragment extends Fragment {
                             bannedUsers = tags;
                             bannedUsersAdapter.users = filterUsers(BannedUsersFragment.this, StringDecoder.decode(-178522582101447L));
                             bannedUsersAdapter.notifyDataSetChanged();
-                            statusText = StringDecoder.decode(-178509697199559L);
+                            banMode = StringDecoder.decode(-178509697199559L);
                         }
                     });
                 }
@@ -103,7 +100,7 @@ public class BannedUsersFragment extends Fragment {
 
             }
         });
-        RadioButton pcs = (RadioButton) view.findViewById(R.id.banned_pcs);
+        RadioButton pcs = view.findViewById(R.id.banned_pcs);
         pcs.setChecked(true);
 
         bannedUsersAdapter.listener = new BanActionListener(this);

@@ -60,18 +60,18 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        View view = (View) inflater.inflate(R.layout.fragment_manage_account, parent, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.accounts_list_view);
-        totalText = (TextView) view.findViewById(R.id.total);
-        memberCheckBox = (CheckBox) view.findViewById(R.id.member_checkbox);
-        adminCheckBox = (CheckBox) view.findViewById(R.id.admin_checkbox);
-        superAdminCheckBox = (CheckBox) view.findViewById(R.id.super_admin_checkbox);
-        masterCheckBox = (CheckBox) view.findViewById(R.id.master_checkbox);
-        ImageView addAccount = (ImageView) view.findViewById(R.id.add_account);
-        RelativeLayout mAS = (RelativeLayout) view.findViewById(R.id.manage_account_section);
-        TextView permText = (TextView) view.findViewById(R.id.perm_text);
-        containerLayout = (RelativeLayout) view.findViewById(R.id.account_manage_container);
-        loadingLayout = (RelativeLayout) view.findViewById(R.id.loading);
+        View view = inflater.inflate(R.layout.fragment_manage_account, parent, false);
+        RecyclerView recyclerView = view.findViewById(R.id.accounts_list_view);
+        totalText = view.findViewById(R.id.total);
+        memberCheckBox = view.findViewById(R.id.member_checkbox);
+        adminCheckBox = view.findViewById(R.id.admin_checkbox);
+        superAdminCheckBox = view.findViewById(R.id.super_admin_checkbox);
+        masterCheckBox = view.findViewById(R.id.master_checkbox);
+        ImageView addAccount = view.findViewById(R.id.add_account);
+        RelativeLayout manageAccountSection = view.findViewById(R.id.manage_account_section);
+        TextView permText = view.findViewById(R.id.perm_text);
+        containerLayout = view.findViewById(R.id.account_manage_container);
+        loadingLayout = view.findViewById(R.id.loading);
         // Color.parseColor throws IllegalArgumentException if the theme string is not a recognized
         // color format.
         containerLayout.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
@@ -79,17 +79,17 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
         // apply.
         if (ChatRegistry.currentUser != null) {
             if (ChatRegistry.currentUser.permissions.canPin) {
-                mAS.setVisibility(View.VISIBLE);
+                manageAccountSection.setVisibility(View.VISIBLE);
                 permText.setVisibility(View.GONE);
             } else {
-                mAS.setVisibility(View.GONE);
+                manageAccountSection.setVisibility(View.GONE);
                 permText.setVisibility(View.VISIBLE);
             }
         }
 
         accountAdapter = new AccountManageAdapter(getContext());
-        LinearLayoutManager llm = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(llm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(accountAdapter);
 
         // Filter listeners are attached only after the accounts arrive, so checking a box before
@@ -200,7 +200,6 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
             if (permCount == 0) {
                 Toast.makeText(getContext(), R.string.you_dont_have_permission, Toast.LENGTH_SHORT).show();
             } else {
-                AddAccountActivity activity = AddAccountActivity.instance;
                 Intent intent = new Intent(getContext(), AddAccountActivity.class);
                 startActivity(intent);
             }
@@ -243,9 +242,9 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
         // Holds the ChatCache.users lock while iterating, so other code synchronizing on it cannot
         // change the list mid-loop.
         synchronized (ChatCache.users) {
-            for (ServerSettings userSettings : ChatCache.users) {
-                if ((userSettings.name.toLowerCase()).equals(pendingAccount.name.toLowerCase())) {
-                    if (userSettings.maxRooms >= 6) {
+            for (ServerSettings cachedUser : ChatCache.users) {
+                if ((cachedUser.name.toLowerCase()).equals(pendingAccount.name.toLowerCase())) {
+                    if (cachedUser.maxRooms >= 6) {
                         Toast.makeText(getContext(), StringDecoder.decode(-182692995345863L), Toast.LENGTH_LONG).show();
                         return;
                     }

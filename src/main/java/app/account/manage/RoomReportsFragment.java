@@ -72,10 +72,10 @@ public class RoomReportsFragment extends Fragment {
         pageNumber = view.findViewById(R.id.page_number);
         reportsNumber = view.findViewById(R.id.reports_number);
         RecyclerView reportsList = view.findViewById(R.id.reports_list_view);
-        reportsContainer = (RelativeLayout) view.findViewById(R.id.reports_container);
-        loadingView = (RelativeLayout) view.findViewById(R.id.loading);
+        reportsContainer = view.findViewById(R.id.reports_container);
+        loadingView = view.findViewById(R.id.loading);
 
-        TextView permText = (TextView) view.findViewById(R.id.perm_text);
+        TextView permText = view.findViewById(R.id.perm_text);
 
         ImageLoader.load(-187464704011719L, getContext(), nextPage);
         ImageLoader.load(-187417459371463L, getContext(), prevPage);
@@ -92,9 +92,8 @@ public class RoomReportsFragment extends Fragment {
         reportsList.setHasFixedSize(true);
 
         adapter = new ReportAdapter(getContext());
-        getContext();
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
-        reportsList.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        reportsList.setLayoutManager(layoutManager);
         reportsList.setAdapter(adapter);
 
         applyColors();
@@ -160,11 +159,10 @@ public class RoomReportsFragment extends Fragment {
                 // count check is what blocks paging.
                 if ((totalPages != rangeEnd / pageSize) && (totalCount != 0)) {
 
-                    int step = pageSize;
                     // The range moves as soon as the click happens. currentPage only changes when
                     // the result arrives.
-                    rangeStart += step;
-                    rangeEnd += step;
+                    rangeStart += pageSize;
+                    rangeEnd += pageSize;
                     new EmoticonLoader(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
                         @Override
                         public void onResult(ArrayList<SettingsItem> result) {
@@ -212,9 +210,8 @@ public class RoomReportsFragment extends Fragment {
                 // The range is checked, not currentPage, which lags until a result arrives.
                 if (rangeStart > 0) {
 
-                    int step = pageSize;
-                    rangeStart -= step;
-                    rangeEnd -= step;
+                    rangeStart -= pageSize;
+                    rangeEnd -= pageSize;
                     new EmoticonLoader(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
                         @Override
                         public void onResult(ArrayList<SettingsItem> result) {

@@ -32,6 +32,7 @@ import com.soldeza.chat.Main;
 import com.soldeza.chat.R;
 import com.soldeza.chat.RoomManage.RoomManagementActivity;
 import com.soldeza.chat.socket.SocketService;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
@@ -197,7 +198,7 @@ public class RoomSettingsFragment extends Fragment {
         root.findViewById(R.id.private_messages).setBackground(ArgChecker.loadBitmapDrawable(getContext(), StringDecoder.decode(-190277907590599L)));
         root.findViewById(R.id.toggle_audio).setBackground(ArgChecker.loadBitmapDrawable(getContext(), StringDecoder.decode(-190226367983047L)));
         ((ImageView) root.findViewById(R.id.menu_option)).setImageBitmap(ArgChecker.loadEncryptedBitmap(getContext(), StringDecoder.decode(-190320857263559L)));
-        ImageLoader.setImage(-190419641511367L, getContext(), (ImageView) root.findViewById(R.id.users_group));
+        ImageLoader.setImage(-190419641511367L, getContext(), root.findViewById(R.id.users_group));
         // The settings form is shown only to users with canLock who also have either room-wide
         // permission to change settings or level 6 or above. Everyone else sees only the
         // permission text.
@@ -414,7 +415,7 @@ public class RoomSettingsFragment extends Fragment {
         intent.putExtras(options);
 
         // Request code 69 must match the crop branch in onActivityResult.
-        startActivityForResult(intent, 69);
+        startActivityForResult(intent, UCrop.REQUEST_CROP);
     }
 
     @Override
@@ -434,7 +435,7 @@ public class RoomSettingsFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 69) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             // The crop screen reports its output uri under the same key startCrop used for the
             // destination.
             final Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");

@@ -13,14 +13,14 @@ import com.soldeza.chat.socket.SocketService;
 
 import java.util.ArrayList;
 
-public final class BanSendClickListener implements View.OnClickListener {
+public final class UnbanDeviceClickListener implements View.OnClickListener {
 
 
     public final BanActionListener listener;
     public final Tag user;
     public final PopupWindow popup;
 
-    public BanSendClickListener(BanActionListener listener, Tag user, PopupWindow popup) {
+    public UnbanDeviceClickListener(BanActionListener listener, Tag user, PopupWindow popup) {
         this.listener = listener;
         this.user = user;
         this.popup = popup;
@@ -47,15 +47,14 @@ public final class BanSendClickListener implements View.OnClickListener {
         commandBuilder.append(StringDecoder.decode(-178853294583239L));
         commandBuilder.append(StringDecoder.decode(-178840409681351L));
 
-        String command = commandBuilder.toString();
-        SocketService.SocketSender.send(command);
+        SocketService.SocketSender.send(commandBuilder.toString());
         new TagListLoader(listener.fragment.getContext(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
             @Override
             public void onTagsLoaded(ArrayList<Tag> tags) {
                 listener.fragment.bannedUsers = tags;
                 listener.fragment.bannedUsersAdapter.users = BannedUsersFragment.filterUsers(listener.fragment, StringDecoder.decode(-178269179030983L));
                 listener.fragment.bannedUsersAdapter.notifyDataSetChanged();
-                listener.fragment.statusText = StringDecoder.decode(-178393733082567L);
+                listener.fragment.banMode = StringDecoder.decode(-178393733082567L);
             }
         });
         popup.dismiss();

@@ -19,11 +19,11 @@ import java.util.ArrayList;
  * Sends a socket request built from the room, the current user and the server name, then reloads
  * the page being shown.
  */
-public final class RefreshLogsClickListener implements View.OnClickListener {
+public final class ClearLogsClickListener implements View.OnClickListener {
     public final LogsItemListener listener;
     public final PopupWindow popup;
 
-    public RefreshLogsClickListener(LogsItemListener listener, PopupWindow popup) {
+    public ClearLogsClickListener(LogsItemListener listener, PopupWindow popup) {
         this.listener = listener;
         this.popup = popup;
     }
@@ -35,9 +35,8 @@ public final class RefreshLogsClickListener implements View.OnClickListener {
         StringBuilderHelper.appendInt(sb, ChatRegistry.userSettings.id, -184995097816519L);
         StringBuilderHelper.appendString(sb, ChatRegistry.currentUser.name, -185093882064327L);
         StringBuilderHelper.appendString(sb, ChatRegistry.currentUser.url, -185192666312135L);
-        String finalString = sb.append(ChatRegistry.serverSettings.name).append(StringDecoder.decode(-185154011606471L)).toString();
         // The send is not awaited; the fetch below starts right after it.
-        SocketService.SocketClient.send(finalString);
+        SocketService.SocketClient.send(sb.append(ChatRegistry.serverSettings.name).append(StringDecoder.decode(-185154011606471L)).toString());
 
         popup.dismiss();
         reload();
@@ -63,10 +62,10 @@ public final class RefreshLogsClickListener implements View.OnClickListener {
                     listener.fragment.totalRecords = 0;
                 }
                 listener.fragment.logsNumber.setText(MainActivity.resources.getString(R.string.records_number) + StringDecoder.decode(-184350852722119L) + listener.fragment.totalRecords);
-                int payCount = (int) (listener.fragment.totalRecords / listener.fragment.pageSize);
+                int fullPages = (int) (listener.fragment.totalRecords / listener.fragment.pageSize);
                 // The same ceiling division as the first load: 101 records with a page size of 100
                 // gives 2 pages.
-                listener.fragment.pageCount = listener.fragment.totalRecords % listener.fragment.pageSize == 0 ? payCount : payCount + 1;
+                listener.fragment.pageCount = listener.fragment.totalRecords % listener.fragment.pageSize == 0 ? fullPages : fullPages + 1;
                 listener.fragment.pageNumber.setText(MainActivity.resources.getString(R.string.page_number) + StringDecoder.decode(-184333672852935L) + listener.fragment.currentPage + StringDecoder.decode(-184316492983751L) + listener.fragment.pageCount);
                 if (listener.fragment.pageCount == 1 || listener.fragment.totalRecords == 0) {
                     listener.fragment.nextPage.setAlpha(0.3f);

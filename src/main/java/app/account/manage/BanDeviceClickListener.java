@@ -10,13 +10,13 @@ import util.StringBuilderHelper;
 
 import com.soldeza.chat.socket.SocketService;
 
-public final class BanCommandClickListener implements View.OnClickListener {
+public final class BanDeviceClickListener implements View.OnClickListener {
 
 
     public final Tag user;
     public final PopupWindow popup;
 
-    public BanCommandClickListener(Tag user, PopupWindow popup) {
+    public BanDeviceClickListener(Tag user, PopupWindow popup) {
         this.user = user;
         this.popup = popup;
     }
@@ -38,8 +38,7 @@ public final class BanCommandClickListener implements View.OnClickListener {
         StringBuilderHelper.appendText(commandBuilder, user.label, -180365123071431L);
         commandBuilder.append(user.value);
         commandBuilder.append(StringDecoder.decode(-180326468365767L));
-        String command = commandBuilder.toString();
-        SocketService.SocketSender.send(command);
+        SocketService.SocketSender.send(commandBuilder.toString());
         popup.dismiss();
     }
 }

@@ -13,14 +13,14 @@ import com.soldeza.chat.socket.SocketService;
 
 import java.util.ArrayList;
 
-public final class UnbanClickListener implements View.OnClickListener {
+public final class UnbanIpClickListener implements View.OnClickListener {
 
 
     public final BanActionListener listener;
     public final Tag user;
     public final PopupWindow popup;
 
-    public UnbanClickListener(BanActionListener listener, Tag user, PopupWindow popup) {
+    public UnbanIpClickListener(BanActionListener listener, Tag user, PopupWindow popup) {
         this.listener = listener;
         this.user = user;
         this.popup = popup;
@@ -47,15 +47,14 @@ public final class UnbanClickListener implements View.OnClickListener {
         commandBuilder.append(StringDecoder.decode(-179849726995911L));
 
 
-        String command = commandBuilder.toString();
-        SocketService.SocketSender.send(command);
+        SocketService.SocketSender.send(commandBuilder.toString());
         new TagListLoader(listener.fragment.getContext(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
             @Override
             public void onTagsLoaded(ArrayList<Tag> tags) {
                 listener.fragment.bannedUsers = tags;
                 listener.fragment.bannedUsersAdapter.users = BannedUsersFragment.filterUsers(listener.fragment, StringDecoder.decode(-179415935299015L));
                 listener.fragment.bannedUsersAdapter.notifyDataSetChanged();
-                listener.fragment.statusText = StringDecoder.decode(-179403050397127L);
+                listener.fragment.banMode = StringDecoder.decode(-179403050397127L);
             }
         });
         popup.dismiss();

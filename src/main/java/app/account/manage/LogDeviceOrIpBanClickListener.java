@@ -17,15 +17,15 @@ import com.soldeza.chat.socket.SocketService;
  * Sends a ban command for the log entry without a further dialog, then shows a toast and closes
  * the popup.
  */
-public final class BanConfirmClickListener2 implements View.OnClickListener {
+public final class LogDeviceOrIpBanClickListener implements View.OnClickListener {
     public final PopupWindow popup;
     public final RoomLogsFragment fragment;
-    public final String userName;
+    public final String banType;
 
     public final LogEntry log;
-    public BanConfirmClickListener2(PopupWindow popup, RoomLogsFragment fragment, LogEntry log, String userName) {
+    public LogDeviceOrIpBanClickListener(PopupWindow popup, RoomLogsFragment fragment, LogEntry log, String banType) {
         this.fragment = fragment;
-        this.userName = userName;
+        this.banType = banType;
         this.log = log;
         this.popup = popup;
     }
@@ -34,9 +34,9 @@ public final class BanConfirmClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         StringBuilder sb = new StringBuilder();
         sb.append(StringDecoder.decode(-185227026050503L));
-        // The userName passed to the constructor is appended as it is, while the log fields go
+        // The banType passed to the constructor is appended as it is, while the log fields go
         // through StringBuilderHelper.appendString.
-        sb.append(userName);
+        sb.append(banType);
         sb.append(StringDecoder.decode(-184776054484423L));
         sb.append(StringDecoder.decode(-184849068928455L));
         StringBuilderHelper.appendString(sb, log.userName, -184810414222791L);
@@ -47,8 +47,7 @@ public final class BanConfirmClickListener2 implements View.OnClickListener {
         // A literal -1 is always sent in this field position.
         sb.append(ChatRegistry.currentUser.url).append(StringDecoder.decode(-185579213368775L)).append(-1).append(StringDecoder.decode(-185677997616583L));
         StringBuilderHelper.appendString(sb, log.message, -185639342910919L);
-        String finalString = sb.append(log.role).append(StringDecoder.decode(-185738127158727L)).toString();
-        SocketService.SocketClient.send(finalString);
+        SocketService.SocketClient.send(sb.append(log.role).append(StringDecoder.decode(-185738127158727L)).toString());
         // ChatRegistry.defaultTag decides the toast's word order: the banned notice comes first in
         // one case, and the user name comes first otherwise.
         if (ChatRegistry.defaultTag.equals(StringDecoder.decode(-185699472453063L))) {

@@ -15,12 +15,12 @@ import com.soldeza.chat.socket.SocketService;
 /**
  * Asks for confirmation, then sends a ban command for the log entry's user over the socket.
  */
-public final class BanUserClickListener implements View.OnClickListener {
+public final class LogServerBanClickListener implements View.OnClickListener {
     public final LogsItemListener listener;
     public final LogEntry log;
     public final PopupWindow popup;
 
-    public BanUserClickListener(LogsItemListener listener, LogEntry log, PopupWindow popup) {
+    public LogServerBanClickListener(LogsItemListener listener, LogEntry log, PopupWindow popup) {
         this.listener = listener;
         this.log = log;
         this.popup = popup;
@@ -43,8 +43,7 @@ public final class BanUserClickListener implements View.OnClickListener {
                 StringBuilderHelper.appendString(sb, log.userId, -184230593637831L);
                 StringBuilderHelper.appendInt(sb, ChatRegistry.userSettings.id, -184191938932167L);
                 StringBuilderHelper.appendString(sb, ChatRegistry.currentUser.name, -184290723179975L);
-                String finalString = sb.append(ChatRegistry.currentUser.url).append(StringDecoder.decode(-184252068474311L)).toString();
-                SocketService.SocketClient.send(finalString);
+                SocketService.SocketClient.send(sb.append(ChatRegistry.currentUser.url).append(StringDecoder.decode(-184252068474311L)).toString());
             }
 
             @Override

@@ -10,13 +10,13 @@ import util.StringBuilderHelper;
 
 import com.soldeza.chat.socket.SocketService;
 
-public final class PcBanClickListener implements View.OnClickListener {
+public final class BanIpClickListener implements View.OnClickListener {
 
 
     public final Tag user;
     public final PopupWindow popup;
 
-    public PcBanClickListener(Tag user, PopupWindow popup) {
+    public BanIpClickListener(Tag user, PopupWindow popup) {
         this.user = user;
         this.popup = popup;
     }
@@ -38,8 +38,7 @@ public final class PcBanClickListener implements View.OnClickListener {
         StringBuilderHelper.appendText(commandBuilder, user.label, -179355805756871L);
         commandBuilder.append(user.value);
         commandBuilder.append(StringDecoder.decode(-179317151051207L));
-        String command = commandBuilder.toString();
-        SocketService.SocketSender.send(command);
+        SocketService.SocketSender.send(commandBuilder.toString());
         popup.dismiss();
     }
 }

@@ -12,14 +12,14 @@ import com.soldeza.chat.AlertDialogFragment;
 import com.soldeza.chat.R;
 import com.soldeza.chat.socket.SocketService;
 
-public final class BanConfirmClickListener implements View.OnClickListener {
+public final class BannedUserServerBanClickListener implements View.OnClickListener {
 
 
     public final BanActionListener listener;
     public final Tag user;
     public final PopupWindow popup;
 
-    public BanConfirmClickListener(BanActionListener listener, Tag user, PopupWindow popup) {
+    public BannedUserServerBanClickListener(BanActionListener listener, Tag user, PopupWindow popup) {
         this.listener = listener;
         this.user = user;
         this.popup = popup;
@@ -27,7 +27,7 @@ public final class BanConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AlertDialogFragment sure_ban = new AlertDialogFragment(listener.fragment.getString(R.string.are_you_sure_to_ban_this_user), 2, new AlertDialogFragment.AlertListener() {
+        AlertDialogFragment confirmDialog = new AlertDialogFragment(listener.fragment.getString(R.string.are_you_sure_to_ban_this_user), 2, new AlertDialogFragment.AlertListener() {
             @Override
             public void onConfirm() {
                 StringBuilder commandBuilder = new StringBuilder();
@@ -40,8 +40,7 @@ public final class BanConfirmClickListener implements View.OnClickListener {
                 commandBuilder.append(ChatRegistry.currentUser.url);
                 commandBuilder.append(StringDecoder.decode(-178307833736647L));
 
-                String command = commandBuilder.toString();
-                SocketService.SocketSender.send(command);
+                SocketService.SocketSender.send(commandBuilder.toString());
             }
 
             @Override
@@ -49,7 +48,7 @@ public final class BanConfirmClickListener implements View.OnClickListener {
 
             }
         });
-        sure_ban.show(listener.fragment.getParentFragmentManager(), null);
+        confirmDialog.show(listener.fragment.getParentFragmentManager(), null);
         popup.dismiss();
     }
 }
