@@ -608,7 +608,7 @@ final class ChatRoom implements Runnable {
                     sendTo(to, message);
                 }
             } else if (line.startsWith(d(-81477796048327L)) && allowed(3)) {
-                // the speaker and the one given the mic swap their places in the queue (the app's swap, g_2 kind 6)
+                // the speaker and the one given the mic swap their places in the queue (the app's swap, MicSwapTask kind 6)
                 Session target = session(field(line, -81525040688583L, -81623824936391L));
                 if (target != null && !micQueue.isEmpty() && !micQueue.get(0).equals(target.user.name)) {
                     String given = target.user.name;

@@ -57,7 +57,7 @@ import strings.StringDecoder;
  * Before an acceptance the others get the join line D(-210713361984967) with all its fields, and
  * the user is in the room's members (H3) by the time the verdict reaches it.
  *
- * Typed chat lines (datepicker.r_2's send handler, sent with send): the forms the app reads.
+ * Typed chat lines (SendOrRetryClickListener's send handler, sent with send): the forms the app reads.
  *   public:  D(-210490023685575) D(-210120656498119) {icon index} D(-210082001792455) D(-210180786040263) {user name} D(-210279570288071)
  *            D(-210236620615111) {text} D(-210885160676807) D(-210846505971143) {text colour #rrggbb} D(-210945290218951)
  *            D(-210906635513287) {name colour index} D(-211005419761095)

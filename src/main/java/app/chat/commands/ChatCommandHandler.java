@@ -57,8 +57,6 @@ import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
 import app.chat.ui.RoomDatabaseHelper;
 
-import d0.h_2;
-
 import strings.StringDecoder;
 
 import java.util.ArrayList;
@@ -168,7 +166,7 @@ public final class ChatCommandHandler {
 
          Activity activity = display.activity;
          TextView statusText = ChatActivity.connectedCount;
-         activity.runOnUiThread(new h_2(1, 2, activity));
+         activity.runOnUiThread(new WindowFlagsTask(1, 2, activity));
       } else if (cmd.startsWith(StringDecoder.decode(-195148400504263L))) {
          ChatEventListener display = activeDisplay;
          if (display == null) {
@@ -177,7 +175,7 @@ public final class ChatCommandHandler {
 
          Activity activity = display.activity;
          TextView statusText = ChatActivity.connectedCount;
-         activity.runOnUiThread(new h_2(0, 2, activity));
+         activity.runOnUiThread(new WindowFlagsTask(0, 2, activity));
       } else if (cmd.startsWith(StringDecoder.decode(-194620119526855L))) {
          String sender = extractBetween(cmd, StringDecoder.decode(-194804803120583L), StringDecoder.decode(-194766148414919L));
          String recipient = extractBetween(cmd, StringDecoder.decode(-194864932662727L), StringDecoder.decode(-194826277957063L));

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.datepicker.r_2;
+import com.soldeza.chat.SendOrRetryClickListener;
 import com.soldeza.chat.R;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import app.chat.ui2.CityAdapter;
 import app.lobby.ItemListCallback;
 import app.lobby.ItemListLoader;
 import app.lobby.RoomListFetcher;
-import callbacks.ChatActivityHolder;
+import app.chat.ui2.CityRowClickListener;
 
 /**
  * Lists cities and reuses ChatRegistry.homeItems when they are already loaded instead of fetching
@@ -113,9 +113,9 @@ public class HomeFragment extends Fragment {
         citiesView.setLayoutManager(linearLayoutManager);
         citiesView.setAdapter(this.adapter);
         CityAdapter cityAdapter = this.adapter;
-        ChatActivityHolder chatActivityHolder = new ChatActivityHolder(15, this);
+        CityRowClickListener chatActivityHolder = new CityRowClickListener(15, this);
         cityAdapter.listener = chatActivityHolder;
-        tryAgain.setOnClickListener(new r_2(4, this));
+        tryAgain.setOnClickListener(new SendOrRetryClickListener(4, this));
         return view;
     }
 }

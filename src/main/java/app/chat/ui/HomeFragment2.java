@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.ChatActivityHolder;
+import app.chat.ui2.CityRowClickListener;
 import strings.StringDecoder;
 import app.chat.ui2.CityAdapter;
 import com.soldeza.chat.LoginDialog;
@@ -61,7 +61,7 @@ public class HomeFragment2 extends Fragment {
         citiesList.setLayoutManager(citiesLM);
         citiesList.setAdapter(cityAdapter);
 
-        cityAdapter.listener = new ChatActivityHolder(17, this);
+        cityAdapter.listener = new CityRowClickListener(17, this);
 
         return inflate;
     }

@@ -26,7 +26,6 @@ import app.chat.ui.HomeFragment;
 import app.chat.ui.HomeFragment2;
 import app.chat.ui.RankComparator;
 import app.chat.ui.RoomsFragment;
-import callbacks.ChatActivityHolder;
 import strings.StringDecoder;
 import handlers.ItemClickListener;
 import util.StringBuilderHelper;
@@ -80,9 +79,9 @@ public final class CityAdapter extends RecyclerView.Adapter {
                         final int position = getBindingAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
 
-                            // Any CityClickListener that is not a ChatActivityHolder throws
+                            // Any CityClickListener that is not a CityRowClickListener throws
                             // ClassCastException here.
-                            ChatActivityHolder holder = (ChatActivityHolder) listener;
+                            CityRowClickListener holder = (CityRowClickListener) listener;
                             int kind = holder.kind;
                             int visibility = View.VISIBLE;
                             // Kind 15 treats the owner as a HomeFragment; every other kind casts

@@ -1702,7 +1702,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 Activity activity = ChatActivity.this;
                 ServerSettings firstUser = ChatRegistry.findUserByName(first);
                 ServerSettings secondUser = ChatRegistry.findUserByName(second);
-                activity.runOnUiThread(new androidx.emoji2.text.g_2(activity, firstUser, secondUser, 6));
+                activity.runOnUiThread(new MicSwapTask(activity, firstUser, secondUser, 6));
             }
 
             @Override
@@ -1783,8 +1783,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 }
             }
         };
-        this.micToggle.setOnClickListener(new com.google.android.material.datepicker.t_2(2, this));
-        this.sendButton.setOnClickListener(new com.google.android.material.datepicker.r_2(3, this));
+        this.micToggle.setOnClickListener(new MicOrColorsClickListener(2, this));
+        this.sendButton.setOnClickListener(new SendOrRetryClickListener(3, this));
         findViewById(R.id.cancel).setOnClickListener(
                 new View.OnClickListener() {
                     @Override

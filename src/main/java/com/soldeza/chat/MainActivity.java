@@ -37,7 +37,6 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import base.BaseActivity;
 import androidx.core.content.ContextCompat;
 import strings.StringDecoder;
-import nav.ChatActivityHolder;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 
@@ -177,7 +176,7 @@ public class MainActivity extends BaseActivity {
 
         menu.setOnClickListener(new BannerMenuListener(this, menu, 2));
 
-        profile.setOnClickListener(new com.google.android.material.datepicker.s_2(7, this));
+        profile.setOnClickListener(new ReloadOrBackClickListener(7, this));
 
         ActivityResultHandler handler = new ActivityResultHandler(this);
         new UserNameLoader(this, handler);
@@ -193,7 +192,7 @@ public class MainActivity extends BaseActivity {
             bottomNav.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
 
-        bottomNav.setOnNavigationItemSelectedListener(new ChatActivityHolder(16, this));
+        bottomNav.setOnNavigationItemSelectedListener(new BottomNavigationListener(16, this));
 
         // This permission request only applies from API 33. It uses request code 1 rather than
         // permissionRequestCode (7), so its result never triggers reinit.

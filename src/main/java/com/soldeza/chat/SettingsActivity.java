@@ -150,9 +150,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // which behaviour it has.
         cancelButton.setOnClickListener(new SettingsColorClickListener(this, 0));
 
-        backButton.setOnClickListener(new com.google.android.material.datepicker.s_2(8, this));
+        backButton.setOnClickListener(new ReloadOrBackClickListener(8, this));
 
-        colorPickImage.setOnClickListener(new com.google.android.material.datepicker.t_2(3, this));
+        colorPickImage.setOnClickListener(new MicOrColorsClickListener(3, this));
 
         colorPickButton.setOnClickListener(new SettingsColorClickListener(this, 1));
 

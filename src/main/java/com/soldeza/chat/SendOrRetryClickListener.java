@@ -1,8 +1,7 @@
-package com.google.android.material.datepicker;
+package com.soldeza.chat;
 
 import android.view.View;
 
-import com.soldeza.chat.ChatActivity;
 import com.soldeza.chat.socket.SocketService;
 
 import app.chat.settings.ServerSettings;
@@ -14,11 +13,11 @@ import strings.StringDecoder;
  * Click listener whose kind selects the action: 3 is the chat screen's send button, 4 the home
  * screen's try-again button.
  */
-public final class r_2 implements View.OnClickListener {
+public final class SendOrRetryClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
 
-    public r_2(int kind, Object owner) {
+    public SendOrRetryClickListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -1,10 +1,7 @@
-package androidx.emoji2.text;
+package com.soldeza.chat;
 
 import android.app.Activity;
 
-import com.soldeza.chat.ChatActivity;
-import com.soldeza.chat.R;
-import com.soldeza.chat.UsersFragment;
 import com.soldeza.chat.socket.SocketService;
 
 import app.chat.settings.ServerSettings;
@@ -15,13 +12,13 @@ import app.chat.ui.ChatRegistry;
  * the two swap their places in the mic queue, the list is sorted again and the countdown follows
  * the new speaker.
  */
-public final class g_2 implements Runnable {
+public final class MicSwapTask implements Runnable {
     public final Activity activity;
     public final ServerSettings first;
     public final ServerSettings second;
     public final int kind;
 
-    public g_2(Activity activity, ServerSettings first, ServerSettings second, int kind) {
+    public MicSwapTask(Activity activity, ServerSettings first, ServerSettings second, int kind) {
         this.activity = activity;
         this.first = first;
         this.second = second;

@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package com.soldeza.chat;
 
 import android.Manifest;
 import android.view.View;
@@ -8,19 +8,15 @@ import android.widget.PopupWindow;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.soldeza.chat.ChatActivity;
-import com.soldeza.chat.R;
-import com.soldeza.chat.SettingsActivity;
-
 /**
  * Click listener whose kind selects the action: 2 is the chat screen's mic button, 3 the settings
  * screen's colour grid button.
  */
-public final class t_2 implements View.OnClickListener {
+public final class MicOrColorsClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
 
-    public t_2(int kind, Object owner) {
+    public MicOrColorsClickListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -1,4 +1,4 @@
-package d0;
+package app.chat.commands;
 
 import android.app.Activity;
 
@@ -6,12 +6,12 @@ import android.app.Activity;
  * The chat handler's two display commands, run on the activity's thread: kind 1 sets the window
  * flags in value, kind 0 clears them.
  */
-public final class h_2 implements Runnable {
+public final class WindowFlagsTask implements Runnable {
     public final int kind;
     public final int value;
     public final Activity activity;
 
-    public h_2(int kind, int value, Activity activity) {
+    public WindowFlagsTask(int kind, int value, Activity activity) {
         this.kind = kind;
         this.value = value;
         this.activity = activity;

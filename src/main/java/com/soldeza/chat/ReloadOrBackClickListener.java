@@ -1,26 +1,22 @@
-package com.google.android.material.datepicker;
+package com.soldeza.chat;
 
 import android.view.View;
 
 import app.chat.ui.HomeFragment;
 
-import com.soldeza.chat.MainActivity;
-import com.soldeza.chat.SettingsActivity;
-
 import strings.StringDecoder;
 
 /**
- * The app's own click listeners under this name (not the date picker's); the kind picks which one
- * this is.
+ * The app's own click listeners; the kind picks which one this is.
  * Kind 7 (MainActivity, the "update list" icon): the city list is fetched again: a fresh home
  * fragment that forces the reload takes page 0 and the loading view shows until the rooms are in.
  * Kind 8 (SettingsActivity, the back button): leaves the settings screen without saving.
  */
-public final class s_2 implements View.OnClickListener {
+public final class ReloadOrBackClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
 
-    public s_2(int kind, Object owner) {
+    public ReloadOrBackClickListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -1,21 +1,19 @@
-package nav;
+package com.soldeza.chat;
 
 import android.view.MenuItem;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.soldeza.chat.MainActivity;
-import com.soldeza.chat.R;
 
 /**
  * The bottom navigation listeners; the kind picks which one this is.
  * Kind 16 (MainActivity): each item shows its page of the home pager (home, favourites, search,
  * more), the reverse of PagerSelectionListener.
  */
-public final class ChatActivityHolder implements BottomNavigationView.OnNavigationItemSelectedListener {
+public final class BottomNavigationListener implements BottomNavigationView.OnNavigationItemSelectedListener {
     public final int kind;
     public final Object owner;
 
-    public ChatActivityHolder(int kind, Object owner) {
+    public BottomNavigationListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
