@@ -45,9 +45,9 @@ import stubserver.ChatServer;
 import strings.StringDecoder;
 
 /**
- * The web API's loaders read what the stub server builds: the home lists (J06, J07: cities and
- * rooms), the join's members (RoomListLoader2), the room management lists (J57/J59 accounts, J64 bans, J67 reports, J65 logs)
- * and the picture uploads (J54, J63). Each loader is the app's own, sending its own request; the
+ * The web API's loaders read what the stub server builds: the home lists (cities and
+ * rooms), the join's members (RoomListLoader2), the room management lists (accounts, bans, reports, logs)
+ * and the picture uploads. Each loader is the app's own, sending its own request; the
  * room's people are members logged in over sockets of their own (the app's socket service stops at
  * SocketService.java:192), and the management lists hold what their commands and visits left.
  */
@@ -56,7 +56,7 @@ public class StubServerLoadersTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /**
-     * J06, J07: the home tab's list (TestHost.loadHomeTab): the cities, then the rooms, each filed
+     * The home tab's list (TestHost.loadHomeTab): the cities, then the rooms, each filed
      * under its city; a favourite room's stored copy is refreshed from the new list.
      */
     @Test
@@ -142,9 +142,9 @@ public class StubServerLoadersTest {
         }
     }
 
-    // ---- the chat room's people: its members (H3) and its accounts (H4) ----
+    // ---- the chat room's people: its members and its accounts ----
 
-    /** The join's member list (H3): each member as the chat reads it, the joining user's own entry moved last. */
+    /** The join's member list: each member as the chat reads it, the joining user's own entry moved last. */
     @Test
     public void membersComeWithTheirLevelsAndTheJoiningUserLast() throws Exception {
         ChatServer server = TestHost.startServer();
@@ -166,7 +166,7 @@ public class StubServerLoadersTest {
         }
     }
 
-    /** The room's accounts (H4, J57, J59): the fixed entry first, then each account with its password unwrapped from the layered card. */
+    /** The room's accounts: the fixed entry first, then each account with its password unwrapped from the layered card. */
     @Test
     public void accountsComeWithTheirPasswordsUnwrapped() throws Exception {
         ChatServer server = TestHost.startServer();
@@ -186,7 +186,7 @@ public class StubServerLoadersTest {
         }
     }
 
-    // ---- the room management lists, left by the owner's own commands and the visits: bans (H5), reports (H6), log (H7) ----
+    // ---- the room management lists, left by the owner's own commands and the visits: bans, reports, log ----
 
     /** The ban command of the user menu's "ban", "permanent" (app.chat.ui.ReportOnClickListener), from the owner. */
     private static String banForEver(int room, String name) {
@@ -200,7 +200,7 @@ public class StubServerLoadersTest {
                 room, -80670342196679L, "owner", -80631687491015L, Member.device("owner"), -80730471738823L);
     }
 
-    /** The bans (H5, J64) as the ban screen shows them: who, from where, which device, by whom, how long and when. */
+    /** The bans as the ban screen shows them: who, from where, which device, by whom, how long and when. */
     @Test
     public void bansShowWhoWasBannedByWhomAndWhen() throws Exception {
         ChatServer server = TestHost.startServer();
@@ -230,7 +230,7 @@ public class StubServerLoadersTest {
         return delivered(page);
     }
 
-    /** The reports (H6, J67) a page at a time, newest first, each named by its action; the first of a page carries the total. */
+    /** The reports a page at a time, newest first, each named by its action; the first of a page carries the total. */
     @Test
     public void reportsComeAPageAtATimeWithTheTotalFirst() throws Exception {
         // SettingsItem names the action through MainActivity.resources, which the home screen sets before its stop
@@ -265,7 +265,7 @@ public class StubServerLoadersTest {
         return delivered(page);
     }
 
-    /** The room log (H7, J65) a page at a time, newest visit first; the first of a page carries the total. */
+    /** The room log a page at a time, newest visit first; the first of a page carries the total. */
     @Test
     public void logComesAPageAtATimeWithTheTotalFirst() throws Exception {
         ChatServer server = TestHost.startServer();
@@ -288,7 +288,7 @@ public class StubServerLoadersTest {
         }
     }
 
-    // ---- picture uploads: U1 (chat, profile album, profile photo) and U2 (room picture) ----
+    // ---- picture uploads: chat, profile album and profile photo, and room picture ----
 
     private static Bitmap picture(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -305,7 +305,7 @@ public class StubServerLoadersTest {
         return image;
     }
 
-    /** U1 (J54): a picture wider than 800 goes up scaled down; the answered URL serves it back. */
+    /** A picture wider than 800 goes up scaled down; the answered URL serves it back. */
     @Test
     public void uploadedPictureIsServedAtTheAnsweredUrl() throws Exception {
         ChatServer server = TestHost.startServer();
@@ -321,7 +321,7 @@ public class StubServerLoadersTest {
         }
     }
 
-    /** U2 (J63): the room picture goes up under the URL the room settings screen builds from the room and the owner's account. */
+    /** The room picture goes up under the URL the room settings screen builds from the room and the owner's account. */
     @Test
     public void roomPictureIsServedAtTheAnsweredUrl() throws Exception {
         ChatServer server = TestHost.startServer();

@@ -9,7 +9,7 @@ import java.util.Collections;
 
 import app.chat.settings.RoomInfo2;
 
-/** J07: a city's rooms are listed with the most users first. */
+/** A city's rooms are listed with the most users first. */
 public class RankComparatorTest {
 
     @Test

@@ -24,8 +24,8 @@ import app.chat.ui.FavoriteRoomsFragment;
 import app.chat.ui.RoomDatabaseHelper;
 
 /**
- * J09: a room row's star, with the listener each list gives it (the rows' binding itself stops
- * first at a hidden colour: RoomAdapter2.java:169, RoomAdapter.java:174); J07, J08: the badges a
+ * A room row's star, with the listener each list gives it (the rows' binding itself stops
+ * first at a hidden colour: RoomAdapter2.java:169, RoomAdapter.java:174); the badges a
  * row's binding sets before that stop.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,14 +16,14 @@ import org.robolectric.Shadows;
 import strings.StringDecoder;
 
 /**
- * J74: the about screen, opened from the home banner and chat menus (both screens stop earlier),
+ * The about screen, opened from the home banner and chat menus (both screens stop earlier),
  * started by the Intent those menus start, and its way to the terms page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobsTest {
 
     @Test
-    public void j74_aboutLeadsToTheTermsPage() {
+    public void aboutLeadsToTheTermsPage() {
         Application app = RuntimeEnvironment.getApplication();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, new Intent(app, AboutActivity.class)).setup().get();
         about.findViewById(R.id.terms_of_use).performClick();

@@ -147,7 +147,7 @@ public class ChatLinesTest {
     }
 
     /**
-     * J29, J30, J51: each screen keeps the mic queue from the lines: the place of whoever asks (1
+     * Each screen keeps the mic queue from the lines: the place of whoever asks (1
      * speaks), the two users a "give the mic" swaps, the one spared by "pull from all but one",
      * and whoever leaves the queue; a reloaded users list has the places and states too.
      */
@@ -247,7 +247,7 @@ public class ChatLinesTest {
     }
 
     /**
-     * J48, J52: the banned user is told for how long (the duration the ban menu chose, the app's
+     * The banned user is told for how long (the duration the ban menu chose, the app's
      * "undefined" for ever), and the top ranks' ban from the whole service keeps it out of every room.
      */
     @Test
@@ -271,7 +271,7 @@ public class ChatLinesTest {
     }
 
     /**
-     * J48: the owner's user menu (the listener a users-list row gives it: the row itself stops at
+     * The owner's user menu (the listener a users-list row gives it: the row itself stops at
      * UsersAdapter.java:491) bans for a month, and the room keeps the ban for thirty days.
      */
     @Test
@@ -299,7 +299,7 @@ public class ChatLinesTest {
         return bans.get();
     }
 
-    /** J15: started with the update demand, the server answers the login with it, and the login dialog opens the update screen. */
+    /** Started with the update demand, the server answers the login with it, and the login dialog opens the update screen. */
     @Test
     public void updateDemandAtLoginOpensTheUpdateScreen() throws Exception {
         server.stop();
@@ -320,7 +320,7 @@ public class ChatLinesTest {
         return type.cast(chat.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
     }
 
-    /** J39, J75: a receiver that takes no private messages, and an operator's support line, each open their dialog on the chat screen. */
+    /** A receiver that takes no private messages, and an operator's support line, each open their dialog on the chat screen. */
     @Test
     public void refusedPrivateMessageAndSupportLineOpenTheirDialogs() throws Exception {
         ChatActivity chat = chatScreen();
@@ -346,7 +346,7 @@ public class ChatLinesTest {
     }
 
     /**
-     * J36, J34: a reconnect's start command replaces the service's receivers rather than adding
+     * A reconnect's start command replaces the service's receivers rather than adding
      * to them, and the service stopped under the chat screen is not started again.
      */
     @Test
@@ -367,7 +367,7 @@ public class ChatLinesTest {
     }
 
     /**
-     * J13, J36: the client as a server sees it, started as onReconnectNeeded starts it: a refused
+     * The client as a server sees it, started as onReconnectNeeded starts it: a refused
      * connection is closed before the next try, and lines that come with the accept are handled.
      */
     @Test

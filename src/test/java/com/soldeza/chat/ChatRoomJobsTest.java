@@ -30,7 +30,7 @@ import app.chat.ui.SendWarningDialogFragment;
 import strings.StringDecoder;
 
 /**
- * The chat room screen (J17) and the way back to it from a notification (J72). ChatActivity stops
+ * The chat room screen and the way back to it from a notification. ChatActivity stops
  * inside its layout X; what it does before
  * that is checked here.
  */
@@ -38,7 +38,7 @@ import strings.StringDecoder;
 public class ChatRoomJobsTest {
 
     @Test
-    public void j17_chatScreenAsksForItsMediaPermissionsFirst() {
+    public void chatScreenAsksForItsMediaPermissionsFirst() {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class));
         try {
@@ -53,7 +53,7 @@ public class ChatRoomJobsTest {
     }
 
     @Test
-    public void j72_roomNotificationTapClosesSecondaryScreensAndReturnsToTheRoom() {
+    public void roomNotificationTapClosesSecondaryScreensAndReturnsToTheRoom() {
         Application app = RuntimeEnvironment.getApplication();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, new Intent(app, AboutActivity.class)).setup().get();
         Shadows.shadowOf(app).clearNextStartedActivities();
@@ -90,7 +90,7 @@ public class ChatRoomJobsTest {
     }
 
     /**
-     * J50: a warning whose send fails (here with no current user, whose name the line carries) is
+     * A warning whose send fails (here with no current user, whose name the line carries) is
      * not reported as sent, and its dialog stays open.
      */
     @Test

@@ -34,9 +34,9 @@ import stubserver.ChatServer;
 import strings.StringDecoder;
 
 /**
- * J02, J03, J05: the launcher opens the home screen, whose onCreate runs the tamper and update
- * checks before init stops at its hidden SQL (MainActivity.java:122, which also stops J04 and
- * J06-J12); the first-run terms screen, started by the Intent init starts it with.
+ * The launcher opens the home screen, whose onCreate runs the tamper and update
+ * checks before init stops at its hidden SQL (MainActivity.java:122, which also stops the home
+ * screen's tabs, lists, ticker and banner menu); the first-run terms screen, started by the Intent init starts it with.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -58,14 +58,14 @@ public class HomeJobsTest {
         return controller.get();
     }
 
-    /** J02: the native library names another package as the expected one, so the check closes the home screen. */
+    /** The native library names another package as the expected one, so the check closes the home screen. */
     @Test
     public void tamperCheckClosesTheHomeScreen() throws Exception {
         assertTrue(startHome().isFinishing());
     }
 
     /**
-     * J03: the app's own update request ends with the library's "no store" error on this machine.
+     * The app's own update request ends with the library's "no store" error on this machine.
      * The store's answers, from the served package's own test store, go to the app's handler: no
      * update starts nothing, an available one starts the immediate flow through the app's client
      * (request code 11).
@@ -87,7 +87,7 @@ public class HomeJobsTest {
         return info.getResult();
     }
 
-    /** J05: the terms screen loads the terms page and Confirm closes it. */
+    /** The terms screen loads the terms page and Confirm closes it. */
     @Test
     public void termsScreenLoadsThePageAndConfirmCloses() {
         Application app = RuntimeEnvironment.getApplication();
@@ -99,7 +99,7 @@ public class HomeJobsTest {
     }
 
     /**
-     * J05: the language dialog, shown as init shows it on the first run (after its stop), stores the
+     * The language dialog, shown as init shows it on the first run (after its stop), stores the
      * chosen language and applies it; its dismissal runs init again, which stops at the same place.
      */
     @Test
@@ -119,7 +119,7 @@ public class HomeJobsTest {
     }
 
     /**
-     * J06: a home tab built once the cities are in (init builds a new one each time it runs) lists
+     * A home tab built once the cities are in (init builds a new one each time it runs) lists
      * them from the registry, which it does not fetch again.
      */
     @Test

@@ -30,10 +30,10 @@ import stubserver.ChatServer;
 import strings.StringDecoder;
 
 /**
- * J13, J15, J16: the login dialog, shown as the room lists show it (they stop with the home screen
+ * The login dialog, shown as the room lists show it (they stop with the home screen
  * at MainActivity.java:122) on a FragmentActivity host, for a room of the home tab's list, as far
- * as starting the chat socket. What the server answers (a refusal, J14, and the update demand,
- * J15) is followed in ChatLinesTest.
+ * as starting the chat socket. What the server answers (a refusal, and the update demand)
+ * is followed in ChatLinesTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogTest {
@@ -70,7 +70,7 @@ public class LoginDialogTest {
         dialog.getView().findViewById(R.id.login).performClick();
     }
 
-    /** J13: the login becomes the session's, and after the address request the chat socket is started on the room's port. */
+    /** The login becomes the session's, and after the address request the chat socket is started on the room's port. */
     @Test
     public void loginStartsTheChatSocketOnTheRoomsPort() throws Exception {
         RoomInfo2 room = firstRoom();
@@ -86,7 +86,7 @@ public class LoginDialogTest {
         assertTrue(socket.hasExtra(StringDecoder.decode(-74786237001159L)));
     }
 
-    /** J15: the update screen, started as the login handler starts it, opens this package's store page. */
+    /** The update screen, started as the login handler starts it, opens this package's store page. */
     @Test
     public void updateScreenOpensThisPackagesStorePage() {
         UpdateActivity screen = Robolectric.buildActivity(UpdateActivity.class, new Intent(host, UpdateActivity.class)).setup().get();
@@ -97,7 +97,7 @@ public class LoginDialogTest {
     }
 
     /**
-     * J16: a name logged in with is offered by the next dialog, and picking it fills it in.
+     * A name logged in with is offered by the next dialog, and picking it fills it in.
      * Deleting it stops at UsernameAdapter.java:78 (hidden SQL); the icon grid stops
      * at IconAdapter.java:64 (hidden system-service name).
      */

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import strings.StringDecoder;
 
-/** J01: the app process starts and registers its notification channels. */
+/** The app process starts and registers its notification channels. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAppTest {
 

@@ -34,7 +34,7 @@ import stubserver.ChatServer;
 import strings.StringDecoder;
 
 /**
- * J45 (view a user's profile) and J26 (report it). The users list that opens the profile sits in
+ * Viewing a user's profile and reporting it. The users list that opens the profile sits in
  * the chat room screen, which stops at its layout (EmoticonsKeyboard's hidden colour), so the
  * profile is loaded with the app's own loader as OpenProfileClickListener loads it (the counted
  * form, for another user) and ProfileActivity is started by the Intent that listener starts.
@@ -71,7 +71,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j45_profileShowsTheUserAndCountsTheVisit() throws Exception {
+    public void profileShowsTheUserAndCountsTheVisit() throws Exception {
         final RecyclerView pictures = profile.findViewById(R.id.pictures_grid);
         assertTrue(TestHost.runUntil(new Callable<Boolean>() {
             @Override
@@ -92,11 +92,11 @@ public class ProfileJobsTest {
     }
 
     /**
-     * J45 for a guest, who has no profile: the loader delivers none, and the screen opens with no
+     * For a guest, who has no profile: the loader delivers none, and the screen opens with no
      * user in it and no photo to zoom into.
      */
     @Test
-    public void j45_guestWithoutAProfileOpensAnEmptyProfile() throws Exception {
+    public void guestWithoutAProfileOpensAnEmptyProfile() throws Exception {
         final AtomicBoolean delivered = new AtomicBoolean();
         new RoomInfoLoader(app, "Zoe", true, new RoomInfoLoader.RoomInfoCallback() {
             @Override
@@ -114,7 +114,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void j26_reportingTheProfileConfirmsAndSaysItWasSent() {
+    public void reportingTheProfileConfirmsAndSaysItWasSent() {
         profile.findViewById(R.id.blockimg).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(confirm);

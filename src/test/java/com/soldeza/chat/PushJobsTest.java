@@ -19,7 +19,7 @@ import org.robolectric.Shadows;
 import java.util.concurrent.Callable;
 
 /**
- * J71: a push message as the host delivers it: the c2dm broadcast goes through firebase-messaging's
+ * A push message as the host delivers it: the c2dm broadcast goes through firebase-messaging's
  * own processor, which starts the app's messaging service; the service runs it on its worker.
  * MyFirebaseMessagingService then stops at the hidden notification-service name (:46), after it
  * built the tap's intent.
@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 public class PushJobsTest {
 
     @Test
-    public void j71_pushMessageReachesTheServiceWhichPreparesTheTapToTheHomeScreen() throws Exception {
+    public void pushMessageReachesTheServiceWhichPreparesTheTapToTheHomeScreen() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
         push.addFlags(Intent.FLAG_RECEIVER_FOREGROUND);
