@@ -31,8 +31,8 @@ import strings.StringDecoder;
 
 /**
  * The chat room screen and the way back to it from a notification. ChatActivity stops
- * inside its layout X; what it does before
- * that is checked here.
+ * inside its layout (EmoticonsKeyboard's hidden colour, README); what it does before that is
+ * checked here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomJobsTest {
