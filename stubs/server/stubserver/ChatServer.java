@@ -55,7 +55,7 @@ import strings.StringDecoder;
  * D(-193653751885255) the room is locked to its accounts, D(-193752536133063) banned,
  * D(-194366716456391) an account's name with a wrong password, D(-194439730900423) the room is full.
  * Before an acceptance the others get the join line D(-210713361984967) with all its fields, and
- * the user is in the room's members (H3) by the time the verdict reaches it.
+ * the user is in the room's members by the time the verdict reaches it.
  *
  * Typed chat lines (SendOrRetryClickListener's send handler, sent with send): the forms the app reads.
  *   public:  D(-210490023685575) D(-210120656498119) {icon index} D(-210082001792455) D(-210180786040263) {user name} D(-210279570288071)
@@ -71,7 +71,7 @@ import strings.StringDecoder;
 public final class ChatServer {
     static final String JSON = "application/json; charset=utf-8";
     static final String TEXT = "text/plain; charset=utf-8";
-    /** U3's form field and answer keys, which the app writes out in full. */
+    /** The background picture share's (ImageShareTask) form field and answer keys, which the app writes out in full. */
     static final String SHARE_FIELD = "imageroomsup", SHARE_PATH = "path", SHARE_STATUS = "status";
     /** The operator's path for a technical-support line, and its form fields (not the app's: the app only reads the line). */
     static final String SUPPORT_PATH = "support", SUPPORT_USER = "user", SUPPORT_TEXT = "text", SUPPORT_DIALOG = "dialog";
