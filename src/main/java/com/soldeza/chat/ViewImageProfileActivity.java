@@ -1,6 +1,7 @@
 package com.soldeza.chat;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,11 +9,12 @@ import android.widget.TextView;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import base.BaseActivity;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
-import image.ImageLoadCallback;
 import images.ImageManager;
 import strings.StringDecoder;
 
@@ -43,19 +45,19 @@ public class ViewImageProfileActivity extends BaseActivity {
         userNameTxBox.setText(ChatRegistry.pressedIcon.username);
         // An empty URL skips loading and leaves the image blank. A null URL would throw here.
         if(ChatRegistry.pressedIcon.imageUrl.length() != 0){
-            ImageManager.get().load(ChatRegistry.pressedIcon.imageUrl).into(new ImageLoadCallback() {
+            ImageManager.get().load(ChatRegistry.pressedIcon.imageUrl).into(new Target() {
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     profileImageView.setImage(ImageSource.bitmap(bitmap));
                 }
 
                 @Override
-                public void onLoadFailed() {
+                public void onBitmapFailed(Exception e, Drawable errorDrawable) {
 
                 }
 
                 @Override
-                public void onLoadStarted() {
+                public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                 }
             });
