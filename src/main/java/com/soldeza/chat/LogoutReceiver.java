@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.soldeza.chat.RoomManage.AddAccountActivity;
 import com.soldeza.chat.RoomManage.RoomManagementActivity;
 
-import notifications.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 import strings.StringDecoder;
 
 public final class LogoutReceiver extends BroadcastReceiver {
@@ -52,7 +52,7 @@ public final class LogoutReceiver extends BroadcastReceiver {
             // copy created.
             intent2.addFlags(603979776);
             context.startActivity(intent2);
-            new NotificationHelper(context).cancel(3);
+            NotificationManagerCompat.from(context).cancel(3);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import notifications.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 import strings.StringDecoder;
 
 /**
@@ -57,7 +57,7 @@ public final class LogoutReceiver2 extends BroadcastReceiver
             chatIntent.addFlags(603979776);
             paramContext.startActivity(chatIntent);
 
-            (new NotificationHelper(paramContext)).cancel(3);
+            NotificationManagerCompat.from(paramContext).cancel(3);
         }
     }
 }
