@@ -1,6 +1,6 @@
 package stubserver;
 
-import static stubserver.ChatServer.d;
+import static strings.StringDecoder.decode;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -70,21 +70,21 @@ final class ChatRoom implements Runnable {
 
     /** prefix, then for each field its start marker id, its value and its end marker id. */
     static String line(long prefix, Object... fields) {
-        StringBuilder line = new StringBuilder(d(prefix));
+        StringBuilder line = new StringBuilder(decode(prefix));
         for (int i = 0; i < fields.length; i += 3) {
-            line.append(d((Long) fields[i])).append(fields[i + 1]).append(d((Long) fields[i + 2]));
+            line.append(decode((Long) fields[i])).append(fields[i + 1]).append(decode((Long) fields[i + 2]));
         }
         return line.toString();
     }
 
     /** The text between D(start) and the next D(end), "" when either is missing. */
     static String field(String line, long start, long end) {
-        int from = line.indexOf(d(start));
+        int from = line.indexOf(decode(start));
         if (from < 0) {
             return "";
         }
-        from += d(start).length();
-        int to = line.indexOf(d(end), from);
+        from += decode(start).length();
+        int to = line.indexOf(decode(end), from);
         return to < 0 ? "" : line.substring(from, to);
     }
 
@@ -155,7 +155,7 @@ final class ChatRoom implements Runnable {
 
     /** The audio state as the app compares it on re-login. */
     static String region(Store.User user) {
-        return user.audioOn ? d(-238020764052935L) : d(-238527570193863L);
+        return user.audioOn ? decode(-238020764052935L) : decode(-238527570193863L);
     }
 
     String joinLine(Store.User u) {
@@ -282,7 +282,7 @@ final class ChatRoom implements Runnable {
 
         /** The line without its terminator once the buffer ends with one, else null. */
         String complete(StringBuilder buffer) {
-            for (String end : new String[] {d(-74421164780999L), d(-74412574846407L), "\n"}) {
+            for (String end : new String[] {decode(-74421164780999L), decode(-74412574846407L), "\n"}) {
                 if (buffer.length() >= end.length() && buffer.lastIndexOf(end) == buffer.length() - end.length()) {
                     return buffer.substring(0, buffer.length() - end.length()).trim();
                 }
@@ -336,7 +336,7 @@ final class ChatRoom implements Runnable {
                 return;
             }
             if (user == null) {
-                if (line.startsWith(d(-210713361984967L))) {
+                if (line.startsWith(decode(-210713361984967L))) {
                     login(line);
                 }
                 return;
@@ -361,21 +361,21 @@ final class ChatRoom implements Runnable {
             long now = System.currentTimeMillis();
             for (Store.Ban ban : room.bans) {
                 if (ban.active(now) && ban.matches(u)) {
-                    refusal = d(-193752536133063L);
+                    refusal = decode(-193752536133063L);
                 }
             }
             if (server.updateDemand) {
-                refusal = d(-194212097633735L);
+                refusal = decode(-194212097633735L);
             } else if (refusal != null || u.name.isEmpty()) {
-                refusal = refusal != null ? refusal : d(-193546377702855L);
+                refusal = refusal != null ? refusal : decode(-193546377702855L);
             } else if (same != null && !same.user.device.equals(u.device)) {
-                refusal = d(-193546377702855L);
+                refusal = decode(-193546377702855L);
             } else if (account != null && !account.password.equals(password)) {
-                refusal = d(-194366716456391L);
+                refusal = decode(-194366716456391L);
             } else if (account == null && room.lock > 0) {
-                refusal = d(-193619392146887L) + d(-193692406590919L) + room.lockReason + d(-193653751885255L);
+                refusal = decode(-193619392146887L) + decode(-193692406590919L) + room.lockReason + decode(-193653751885255L);
             } else if (same == null && room.size > 0 && sessions.size() >= room.size) {
-                refusal = d(-194439730900423L);
+                refusal = decode(-194439730900423L);
             }
             if (refusal != null) {
                 verdict(refusal);
@@ -410,7 +410,7 @@ final class ChatRoom implements Runnable {
             room.logs.add(visit);
             broadcast(joinLine(u));
             sessions.add(this);
-            verdict(d(-194040298941895L));
+            verdict(decode(-194040298941895L));
         }
 
         boolean allowed(int permission) {
@@ -419,16 +419,16 @@ final class ChatRoom implements Runnable {
 
         void command(String line) {
             String me = user.name;
-            if (line.startsWith(d(-74485589290439L))) {
+            if (line.startsWith(decode(-74485589290439L))) {
                 return;
-            } else if (line.startsWith(d(-210490023685575L))) {
+            } else if (line.startsWith(decode(-210490023685575L))) {
                 if (!user.mutes[0]) {
                     broadcast(line(-210490023685575L, -210120656498119L, user.iconType, -210082001792455L, -210180786040263L, me, -210279570288071L,
                             -210236620615111L, field(line, -210236620615111L, -210885160676807L), -210885160676807L,
                             -210846505971143L, field(line, -210846505971143L, -210945290218951L), -210945290218951L,
                             -210906635513287L, number(field(line, -210906635513287L, -211005419761095L), 0), -211005419761095L));
                 }
-            } else if (line.startsWith(d(-208308180299207L))) {
+            } else if (line.startsWith(decode(-208308180299207L))) {
                 String receiver = field(line, -208059072196039L, -208020417490375L);
                 Session to = session(receiver);
                 if (!user.mutes[1] && to != null) {
@@ -442,45 +442,45 @@ final class ChatRoom implements Runnable {
                         send(message);
                     }
                 }
-            } else if (line.startsWith(d(-242315731348935L))) {
+            } else if (line.startsWith(decode(-242315731348935L))) {
                 if (!user.mutes[2] && !micQueue.contains(me)) {
                     enqueue(me);
                 }
-            } else if (line.startsWith(d(-244304301206983L))) {
+            } else if (line.startsWith(decode(-244304301206983L))) {
                 dequeue(me);
-            } else if (line.startsWith(d(-242066623245767L))) {
+            } else if (line.startsWith(decode(-242066623245767L))) {
                 state(number(field(line, -242839717359047L, -242801062653383L), 0));
-            } else if (line.startsWith(d(-232875393232327L))) {
+            } else if (line.startsWith(decode(-232875393232327L))) {
                 state(number(field(line, -232961292578247L, -233060076826055L), 3));
-            } else if (line.startsWith(d(-232042169576903L))) {
+            } else if (line.startsWith(decode(-232042169576903L))) {
                 state(number(field(line, -232265507876295L, -232226853170631L), 0));
-            } else if (line.startsWith(d(-235460963544519L)) || line.startsWith(d(-237763066015175L))) {
+            } else if (line.startsWith(decode(-235460963544519L)) || line.startsWith(decode(-237763066015175L))) {
                 audio(false);
-            } else if (line.startsWith(d(-236311367069127L)) || line.startsWith(d(-238012174118343L))) {
+            } else if (line.startsWith(decode(-236311367069127L)) || line.startsWith(decode(-238012174118343L))) {
                 audio(true);
-            } else if (line.startsWith(d(-238115253333447L)) || line.startsWith(d(-238660714180039L))) {
-                String url = line.startsWith(d(-238115253333447L)) ? field(line, -238935592086983L, -238896937381319L) : field(line, -238793858166215L, -238755203460551L);
+            } else if (line.startsWith(decode(-238115253333447L)) || line.startsWith(decode(-238660714180039L))) {
+                String url = line.startsWith(decode(-238115253333447L)) ? field(line, -238935592086983L, -238896937381319L) : field(line, -238793858166215L, -238755203460551L);
                 if (!user.mutes[0] && !url.isEmpty()) {
                     broadcast(line(-200091907861959L, -199572216819143L, me, -199671001066951L, -199632346361287L, url, -199731130609095L));
                 }
-            } else if (line.startsWith(d(-233412264144327L))) {
+            } else if (line.startsWith(decode(-233412264144327L))) {
                 broadcast(line(-208935245524423L, -209089864347079L, user.iconType, -209051209641415L, -209149993889223L, me, -209798533950919L,
                         -209759879245255L, "" + (1 + random.nextInt(6)) + (1 + random.nextInt(6)), -209858663493063L, -209948857806279L, user.level, -209497886240199L));
-            } else if (line.startsWith(d(-233206105714119L))) {
+            } else if (line.startsWith(decode(-233206105714119L))) {
                 broadcast(line(-209459231534535L, -209618145324487L, user.iconType, -209716929572295L, -209678274866631L, me, -210326814928327L,
                         -210412714274247L, 1 + random.nextInt(100), -210374059568583L, -210429894143431L, user.level, -210528678391239L));
-            } else if (line.startsWith(d(-235718661582279L))) {
+            } else if (line.startsWith(decode(-235718661582279L))) {
                 // the receiver takes no private messages: the sender is told so, named first, with the receiver
                 String sender = field(line, -235718661582279L, -235302049754567L);
                 sendTo(sender, line(-196342401412551L, -196509905137095L, sender, -196471250431431L, -197119790493127L, me, -197218574740935L));
-            } else if (line.startsWith(d(-74137696939463L))) {
+            } else if (line.startsWith(decode(-74137696939463L))) {
                 user.mutes = new boolean[4];
                 user.muteSeconds = 0;
                 broadcast(line(-200950901321159L, -201122700012999L, me, -201084045307335L));
-            } else if (line.startsWith(d(-78561513254343L))) {
+            } else if (line.startsWith(decode(-78561513254343L))) {
                 sendTo(field(line, -78561513254343L, -78140606459335L), line(-200452685114823L, -200478454918599L, me, -200577239166407L,
                         -200538584460743L, field(line, -78561513254343L, -78140606459335L), -200637368708551L));
-            } else if (line.startsWith(d(-145953845095879L))) {
+            } else if (line.startsWith(decode(-145953845095879L))) {
                 Store.Profile p = server.store.profile(me);
                 p.name = field(line, -145953845095879L, -146619565026759L);
                 p.gender = field(line, -146619565026759L, -146580910321095L);
@@ -492,7 +492,7 @@ final class ChatRoom implements Runnable {
                 p.imageUrl = field(line, -146250197839303L, -146348982087111L);
                 p.about = field(line, -146348982087111L, -146400521694663L);
                 profileChanged(p);
-            } else if (line.startsWith(d(-268807089630663L))) {
+            } else if (line.startsWith(decode(-268807089630663L))) {
                 Store.Profile p = server.store.profile(me);
                 p.name = field(line, -268807089630663L, -268373297933767L);
                 p.gender = field(line, -268373297933767L, -268472082181575L);
@@ -506,17 +506,17 @@ final class ChatRoom implements Runnable {
                 p.about = field(line, -269202226621895L, -269253766229447L);
                 p.status = field(line, -269352550477255L, -269313895771591L);
                 profileChanged(p);
-            } else if (line.startsWith(d(-148474990898631L))) {
+            } else if (line.startsWith(decode(-148474990898631L))) {
                 Store.Picture picture = new Store.Picture();
                 picture.id = server.store.nextPictureId++;
                 picture.url = field(line, -148698329198023L, -148659674492359L);
                 server.store.profile(me).pictures.add(picture);
-                send(d(-195706746252743L));
-            } else if (line.startsWith(d(-146220133068231L))) {
+                send(decode(-195706746252743L));
+            } else if (line.startsWith(decode(-146220133068231L))) {
                 int id = number(field(line, -145756276600263L, -145855060848071L), -1);
                 server.store.profile(me).pictures.removeIf(picture -> picture.id == id);
-                send(d(-195182760242631L));
-            } else if (line.startsWith(d(-151919554670023L))) {
+                send(decode(-195182760242631L));
+            } else if (line.startsWith(decode(-151919554670023L))) {
                 user.note = field(line, -152568094731719L, -152666878979527L);
                 server.store.profile(me).background = user.note;
             } else {
@@ -544,14 +544,14 @@ final class ChatRoom implements Runnable {
         /** The commands of the room's managers, each behind the permission the account screen names. */
         void manage(String line) {
             String me = user.name;
-            if (line.startsWith(d(-79832823573959L)) && allowed(2)) {
+            if (line.startsWith(decode(-79832823573959L)) && allowed(2)) {
                 Session target = session(field(line, -79862888345031L, -79961672592839L));
                 if (target != null) {
                     broadcast(line(-203025370525127L, -203742630063559L, me, -203703975357895L, -203802759605703L, target.user.name, -203764104900039L));
                     room.report(me, 9, target.user.name, "");
                     expel(target);
                 }
-            } else if (line.startsWith(d(-82280954932679L)) && allowed(0)) {
+            } else if (line.startsWith(decode(-82280954932679L)) && allowed(0)) {
                 Session target = session(field(line, -82457048591815L, -82418393886151L));
                 if (target != null) {
                     int seconds = number(field(line, -82087681404359L, -82186465652167L), -1);
@@ -559,7 +559,7 @@ final class ChatRoom implements Runnable {
                     room.report(me, 9, target.user.name, "");
                     banned(me, target, seconds);
                 }
-            } else if (line.startsWith(d(-78299520249287L)) && (user.level == 8 || user.level == 9)) {
+            } else if (line.startsWith(decode(-78299520249287L)) && (user.level == 8 || user.level == 9)) {
                 // the top ranks' ban from the whole service, as the users list offers it: every room bans the name for ever and expels it
                 Session target = session(field(line, -78991009983943L, -79089794231751L));
                 if (target != null && user.level >= target.user.level) {
@@ -573,7 +573,7 @@ final class ChatRoom implements Runnable {
                         }
                     }
                 }
-            } else if (line.startsWith(d(-228842418941383L)) && allowed(1)) {
+            } else if (line.startsWith(decode(-228842418941383L)) && allowed(1)) {
                 Session target = session(field(line, -228842418941383L, -229538203643335L));
                 if (target != null) {
                     Store.User t = target.user;
@@ -587,7 +587,7 @@ final class ChatRoom implements Runnable {
                             -202192146869703L, flag(t.mutes[1]), -202290931117511L, -202252276411847L, flag(t.mutes[2]), -201801304845767L,
                             -201762650140103L, flag(t.mutes[3]), -201861434387911L));
                 }
-            } else if (line.startsWith(d(-80751946575303L)) && allowed(1)) {
+            } else if (line.startsWith(decode(-80751946575303L)) && allowed(1)) {
                 Session target = session(field(line, -80751946575303L, -80348219649479L));
                 if (target != null) {
                     target.user.mutes = new boolean[4];
@@ -595,9 +595,9 @@ final class ChatRoom implements Runnable {
                     broadcast(line(-201178534587847L, -200671728446919L, target.user.name, -200770512694727L, -200731857989063L, me, -200830642236871L));
                     room.report(me, 0, target.user.name, "");
                 }
-            } else if ((line.startsWith(d(-81215803043271L)) || line.startsWith(d(-247980793212359L))) && allowed(4)) {
+            } else if ((line.startsWith(decode(-81215803043271L)) || line.startsWith(decode(-247980793212359L))) && allowed(4)) {
                 broadcast(line(-206577308478919L, -206195056389575L, me, -206293840637383L));
-            } else if (line.startsWith(d(-191665182027207L)) && allowed(5)) {
+            } else if (line.startsWith(decode(-191665182027207L)) && allowed(5)) {
                 // addressed to the sender itself it is the general message, a chat line for the whole room; else a warning to one user, in a dialog
                 String to = field(line, -191798326013383L, -191347354447303L);
                 String message = line(-195951559388615L, -196668818927047L, me, -196630164221383L, -196728948469191L, field(line, -191665182027207L, -191798326013383L),
@@ -607,7 +607,7 @@ final class ChatRoom implements Runnable {
                 } else {
                     sendTo(to, message);
                 }
-            } else if (line.startsWith(d(-81477796048327L)) && allowed(3)) {
+            } else if (line.startsWith(decode(-81477796048327L)) && allowed(3)) {
                 // the speaker and the one given the mic swap their places in the queue (the app's swap, MicSwapTask kind 6)
                 Session target = session(field(line, -81525040688583L, -81623824936391L));
                 if (target != null && !micQueue.isEmpty() && !micQueue.get(0).equals(target.user.name)) {
@@ -622,11 +622,11 @@ final class ChatRoom implements Runnable {
                             -195474818018759L, 0, -195573602266567L, -195534947560903L, from, -195633731808711L));
                     nextSpeaker();
                 }
-            } else if (line.startsWith(d(-80855025790407L)) && allowed(3)) {
+            } else if (line.startsWith(decode(-80855025790407L)) && allowed(3)) {
                 String target = field(line, -80855025790407L, -80970989907399L);
                 broadcast(line(-199417597996487L, -199430482898375L, me, -199529267146183L, -199078295580103L, target, -199039640874439L));
                 dequeue(target);
-            } else if (line.startsWith(d(-79712564489671L)) && allowed(3)) {
+            } else if (line.startsWith(decode(-79712564489671L)) && allowed(3)) {
                 // the one spared goes where the app's onPullMicFromEveryone reads it; every other one leaves the queue
                 String spared = field(line, -79712564489671L, -79364672138695L);
                 broadcast(line(-197566467091911L, -198215007153607L, spared, -198313791401415L, -198275136695751L, me, -198373920943559L));
@@ -635,15 +635,15 @@ final class ChatRoom implements Runnable {
                         dequeue(name);
                     }
                 }
-            } else if (line.startsWith(d(-80034687036871L)) && allowed(3)) {
+            } else if (line.startsWith(decode(-80034687036871L)) && allowed(3)) {
                 broadcast(line(-198446935387591L, -198021733625287L, me, -197983078919623L, -198081863167431L, me, -198180647415239L));
                 for (String name : new ArrayList<>(micQueue)) {
                     dequeue(name);
                 }
-            } else if (line.startsWith(d(-81641004805575L)) && allowed(3)) {
+            } else if (line.startsWith(decode(-81641004805575L)) && allowed(3)) {
                 broadcast(line(-198124812840391L, -198837777411527L, me, -198936561659335L, -198897906953671L, field(line, -81641004805575L, -81907292777927L),
                         -198996691201479L, -198958036495815L, 0, -198507064929735L));
-            } else if (line.startsWith(d(-78776261619143L)) && allowed(3)) {
+            } else if (line.startsWith(decode(-78776261619143L)) && allowed(3)) {
                 broadcast(line(-197660956372423L, -197824165129671L, me, -197785510424007L, -197884294671815L, field(line, -78776261619143L, -79454866451911L),
                         -197845639966151L, -197394668400071L, 0, -197493452647879L));
             } else {
@@ -654,8 +654,8 @@ final class ChatRoom implements Runnable {
         /** The room management screens: settings, accounts, bans, logs and reports. */
         void administer(String line) {
             String me = user.name;
-            if ((line.startsWith(d(-188104654138823L)) || line.startsWith(d(-187645092638151L))) && allowed(13)) {
-                boolean save = line.startsWith(d(-188104654138823L));
+            if ((line.startsWith(decode(-188104654138823L)) || line.startsWith(decode(-187645092638151L))) && allowed(13)) {
+                boolean save = line.startsWith(decode(-188104654138823L));
                 room.welcome = save ? field(line, -188104654138823L, -188242093092295L) : field(line, -187645092638151L, -188332287405511L);
                 room.themeId = number(save ? field(line, -188242093092295L, -188890633153991L) : field(line, -188332287405511L, -188293632699847L), room.themeId);
                 room.title = save ? field(line, -188890633153991L, -188851978448327L) : field(line, -188293632699847L, -188392416947655L);
@@ -664,15 +664,15 @@ final class ChatRoom implements Runnable {
                 broadcast(line(-202436960005575L, -202471319743943L, me, -202570103991751L, -202531449286087L, room.themeId, -203179989347783L,
                         -203141334642119L, room.title, -203240118889927L, -203338903137735L, room.welcome, -203300248432071L));
                 room.report(me, 4, null, room.title);
-            } else if (line.startsWith(d(-189109676486087L)) && allowed(13)) {
+            } else if (line.startsWith(decode(-189109676486087L)) && allowed(13)) {
                 room.camera = number(field(line, -188589985443271L, -188688769691079L), room.camera);
                 broadcast(line(-203837119344071L, -203497816927687L, me, -203596601175495L, -203557946469831L, room.camera, -203656730717639L));
                 room.report(me, 11, null, String.valueOf(room.camera));
-            } else if (line.startsWith(d(-188800438840775L)) && allowed(13)) {
+            } else if (line.startsWith(decode(-188800438840775L)) && allowed(13)) {
                 room.privateChat = number(field(line, -189513403411911L, -189474748706247L), room.privateChat);
                 broadcast(line(-204335335550407L, -203965968362951L, me, -204064752610759L, -204163536858567L, room.privateChat, -204124882152903L));
                 room.report(me, 13, null, String.valueOf(room.privateChat));
-            } else if (line.startsWith(d(-189633662496199L)) && allowed(13)) {
+            } else if (line.startsWith(decode(-189633662496199L)) && allowed(13)) {
                 room.speak = number(field(line, -189633662496199L, -189221345635783L), room.speak);
                 long[] marks = {-189221345635783L, -189320129883591L, -189281475177927L, -189380259425735L, -189341604720071L, -189990144781767L};
                 for (int i = 0; i < 5; i++) {
@@ -683,7 +683,7 @@ final class ChatRoom implements Runnable {
                         -204666048032199L, t[0], -204764832280007L, -204726177574343L, t[1], -205374717636039L, -205336062930375L, t[2], -205434847178183L,
                         -205533631425991L, t[3], -205494976720327L, -205593760968135L, t[4], -205555106262471L));
                 room.report(me, 10, null, String.valueOf(room.speak));
-            } else if (line.startsWith(d(-190011619618247L)) && allowed(13)) {
+            } else if (line.startsWith(decode(-190011619618247L)) && allowed(13)) {
                 room.addMaster = field(line, -190170533408199L, -189719561842119L).equals("1");
                 room.changeSettings = field(line, -189719561842119L, -189680907136455L).equals("1");
                 room.description = field(line, -189680907136455L, -189779691384263L);
@@ -693,7 +693,7 @@ final class ChatRoom implements Runnable {
                         -205662480444871L, room.description, -205623825739207L, -205722609987015L, room.lockReason, -205683955281351L,
                         -205782739529159L, flag(room.addMaster), -205881523776967L, -205842869071303L, flag(room.changeSettings), -206491409132999L));
                 room.report(me, 14, null, String.valueOf(room.lock));
-            } else if (line.startsWith(d(-183569168674247L)) && allowed(8)) {
+            } else if (line.startsWith(decode(-183569168674247L)) && allowed(8)) {
                 Store.Account account = new Store.Account();
                 account.name = field(line, -183161146781127L, -183259931028935L);
                 if (account.name.isEmpty() || room.account(account.name) != null) {
@@ -709,14 +709,14 @@ final class ChatRoom implements Runnable {
                 broadcast(line(-207620985531847L, -207801374158279L, me, -207762719452615L, -207311747886535L, account.name, -207273093180871L,
                         -207371877428679L, account.id, -207333222723015L, -207432006970823L, account.type, -207530791218631L));
                 room.report(me, 1, account.name, String.valueOf(account.type));
-            } else if (line.startsWith(d(-182357987896775L)) && allowed(8)) {
+            } else if (line.startsWith(decode(-182357987896775L)) && allowed(8)) {
                 Store.Account account = room.account(field(line, -182400937569735L, -182499721817543L));
                 if (account != null && account.type < 6) {
                     room.accounts.remove(account);
                     broadcast(line(-207474956643783L, -208205101084103L, me, -208166446378439L, -208265230626247L, account.name, -208226575920583L));
                     room.report(me, 3, account.name, "");
                 }
-            } else if (line.startsWith(d(-181202641694151L))) {
+            } else if (line.startsWith(decode(-181202641694151L))) {
                 // with the manage-accounts permission any account is edited; anyone may change the password of its own
                 int id = number(field(line, -180975008427463L, -181073792675271L), -1);
                 boolean manager = allowed(8);
@@ -740,33 +740,33 @@ final class ChatRoom implements Runnable {
                         room.report(me, 2, account.name, String.valueOf(account.type));
                     }
                 }
-            } else if (line.startsWith(d(-184578485988807L)) && allowed(0)) {
+            } else if (line.startsWith(decode(-184578485988807L)) && allowed(0)) {
                 banVisitor(field(line, -184582780956103L, -184681565203911L), field(line, -184681565203911L, -184230593637831L), 0);
-            } else if (line.startsWith(d(-185227026050503L)) && allowed(0)) {
-                int kind = field(line, -185227026050503L, -184776054484423L).equals(d(-185252795854279L)) ? 1 : 2;
+            } else if (line.startsWith(decode(-185227026050503L)) && allowed(0)) {
+                int kind = field(line, -185227026050503L, -184776054484423L).equals(decode(-185252795854279L)) ? 1 : 2;
                 banVisitor(field(line, -184849068928455L, -184810414222791L), field(line, -184909198470599L, -184870543764935L), kind);
-            } else if (line.startsWith(d(-184307903049159L)) && allowed(7)) {
+            } else if (line.startsWith(decode(-184307903049159L)) && allowed(7)) {
                 room.logs.removeIf(log -> log.left != 0);
-                broadcast(d(-200280886422983L));
-            } else if (line.startsWith(d(-186073134607815L)) && allowed(14)) {
+                broadcast(decode(-200280886422983L));
+            } else if (line.startsWith(decode(-186073134607815L)) && allowed(14)) {
                 room.reports.clear();
-                broadcast(d(-200164922305991L));
-                broadcast(d(-197179920035271L));
-            } else if (line.startsWith(d(-178496812297671L)) && allowed(0)) {
+                broadcast(decode(-200164922305991L));
+                broadcast(decode(-197179920035271L));
+            } else if (line.startsWith(decode(-178496812297671L)) && allowed(0)) {
                 Store.Ban ban = room.ban(field(line, -178638546218439L, -178187574652359L));
                 if (ban != null) {
                     ban.seconds = -1;
                     room.report(me, 9, ban.name, "");
                 }
-            } else if ((line.startsWith(d(-178380848180679L)) || line.startsWith(d(-179390165495239L))) && allowed(6)) {
-                boolean device = line.startsWith(d(-179390165495239L));
+            } else if ((line.startsWith(decode(-178380848180679L)) || line.startsWith(decode(-179390165495239L))) && allowed(6)) {
+                boolean device = line.startsWith(decode(-179390165495239L));
                 Store.Ban ban = room.ban(device ? field(line, -180111720000967L, -180073065295303L) : field(line, -178964963732935L, -179063747980743L));
                 if (ban != null) {
                     room.bans.remove(ban);
                     room.report(me, ban.kind == 1 ? 5 : 7, ban.name, ban.kind == 1 ? ban.device : ban.ip);
                 }
-            } else if ((line.startsWith(d(-178939193929159L)) || line.startsWith(d(-179948511243719L))) && allowed(0)) {
-                boolean device = line.startsWith(d(-178939193929159L));
+            } else if ((line.startsWith(decode(-178939193929159L)) || line.startsWith(decode(-179948511243719L))) && allowed(0)) {
+                boolean device = line.startsWith(decode(-178939193929159L));
                 Store.Ban ban = room.ban(device ? field(line, -179527604448711L, -179626388696519L) : field(line, -179987165949383L, -180635706011079L));
                 if (ban != null) {
                     ban.kind = device ? 1 : 2;

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import strings.StringDecoder;
+import static strings.StringDecoder.decode;
 
 /**
  * Stand-in for the app's web API and chat server, which can't be had: one small JDK-only program
@@ -96,10 +96,6 @@ public final class ChatServer {
         for (ChatRoom room : server.chatRooms) {
             System.out.println("room " + room.room.name + ": chat port " + room.room.id);
         }
-    }
-
-    static String d(long id) {
-        return StringDecoder.decode(id);
     }
 
     /** A setting as the native stand-in reads it: the system property, else the environment variable, else the fallback. */
@@ -191,7 +187,7 @@ public final class ChatServer {
             owner.name = room.owner;
             owner.password = room.owner + "1234";
             owner.type = 6;
-            owner.lock = d(-177251271781831L);
+            owner.lock = decode(-177251271781831L);
             owner.permissions = Store.ALL_PERMISSIONS;
             room.accounts.add(owner);
             store.rooms.add(room);
@@ -257,47 +253,47 @@ public final class ChatServer {
     Object answer(String path, Map<String, String> form, String address) {
         if (path.matches("\\d+")) {
             return store.files.get(Integer.valueOf(path));
-        } else if (path.startsWith(d(-221575334276551L))) {
+        } else if (path.startsWith(decode(-221575334276551L))) {
             return new Json().put(-221596809113031L, encodePayload(new Json().put(-221755722902983L, cities())));
-        } else if (path.startsWith(d(-225900366343623L))) {
+        } else if (path.startsWith(decode(-225900366343623L))) {
             return new Json().put(-225750042488263L, encodePayload(new Json().put(-225518114254279L, rooms())));
-        } else if (path.startsWith(d(-227923295940039L))) {
+        } else if (path.startsWith(decode(-227923295940039L))) {
             ChatRoom room = chatRoom(number(between(path, -227957655678407L, 0)));
             return room == null ? null : new Json().put(-227304820649415L, encodePayload(new Json().put(-228065029860807L, room.members())));
-        } else if (path.startsWith(d(-220454347812295L))) {
+        } else if (path.startsWith(decode(-220454347812295L))) {
             Store.Room room = store.room(number(between(path, -220454347812295L, -220634736438727L)));
             return room == null ? null : new Json().put(-220901024411079L, encodePayload(new Json().put(-220690571013575L, accounts(room))));
-        } else if (path.startsWith(d(-221463665126855L))) {
+        } else if (path.startsWith(decode(-221463665126855L))) {
             Store.Room room = store.room(number(between(path, -221463665126855L, -221506614799815L)));
             return room == null ? null : new Json().put(-221394945650119L, encodePayload(new Json().put(-221012693560775L, bans(room))));
-        } else if (path.startsWith(d(-223864551845319L))) {
+        } else if (path.startsWith(decode(-223864551845319L))) {
             Store.Room room = store.room(number(between(path, -223864551845319L, -223907501518279L)));
             return room == null ? null : new Json().put(-223795832368583L, encodePayload(new Json().put(-224607581187527L,
                     reports(room, number(between(path, -223907501518279L, -224023465635271L)), number(between(path, -224023465635271L, -224001990798791L))))));
-        } else if (path.startsWith(d(-223112932568519L))) {
+        } else if (path.startsWith(decode(-223112932568519L))) {
             Store.Room room = store.room(number(between(path, -223112932568519L, -223155882241479L)));
             return room == null ? null : new Json().put(-223044213091783L, encodePayload(new Json().put(-222756450282951L,
                     logs(room, number(between(path, -223155882241479L, -223134407404999L)), number(between(path, -223134407404999L, -222700615708103L))))));
-        } else if (path.startsWith(d(-223593968905671L))) {
+        } else if (path.startsWith(decode(-223593968905671L))) {
             return new Json().put(-223641213545927L, pictures(store.profile(text(between(path, -223593968905671L, 0)))));
-        } else if (path.startsWith(d(-223203126881735L)) || path.startsWith(d(-223387810475463L))) {
-            boolean view = path.startsWith(d(-223203126881735L));
+        } else if (path.startsWith(decode(-223203126881735L)) || path.startsWith(decode(-223387810475463L))) {
+            boolean view = path.startsWith(decode(-223203126881735L));
             return new Json().put(-223426465181127L, profile(text(between(path, view ? -223203126881735L : -223387810475463L, 0)), view));
-        } else if (path.startsWith(d(-224727840271815L))) {
+        } else if (path.startsWith(decode(-224727840271815L))) {
             Store.Room room = store.room(number(between(path, -224367063018951L, 0)));
             return room == null ? null : new Json().put(-224336998247879L, new JsonArray(settings(room)));
-        } else if (path.startsWith(d(-222936838909383L))) {
+        } else if (path.startsWith(decode(-222936838909383L))) {
             return address;
-        } else if (path.startsWith(d(-239682916396487L)) || path.startsWith(d(-149308214554055L)) || path.startsWith(d(-269416974986695L))) {
-            return new Json().put(-226858144050631L, upload(form.get(d(-226561791307207L)))).put(-226974108167623L, 1);
-        } else if (path.startsWith(d(-190621504974279L))) {
+        } else if (path.startsWith(decode(-239682916396487L)) || path.startsWith(decode(-149308214554055L)) || path.startsWith(decode(-269416974986695L))) {
+            return new Json().put(-226858144050631L, upload(form.get(decode(-226561791307207L)))).put(-226974108167623L, 1);
+        } else if (path.startsWith(decode(-190621504974279L))) {
             Store.Room room = store.room(number(between(path, -190621504974279L, -190630094908871L)));
             Store.Account account = room == null ? null : room.account(text(between(path, -190630094908871L, -190737469091271L)));
             boolean allowed = account != null && account.password.equals(text(between(path, -190737469091271L, 0))) && account.permissions.charAt(13) == '1';
-            return new Json().put(-227343475355079L, allowed ? upload(form.get(d(-227596878425543L))) : "").put(-227459439472071L, allowed ? 1 : 0);
+            return new Json().put(-227343475355079L, allowed ? upload(form.get(decode(-227596878425543L))) : "").put(-227459439472071L, allowed ? 1 : 0);
         } else if (path.equals(SUPPORT_PATH)) {
             return support(form.get(SUPPORT_USER), String.valueOf(form.get(SUPPORT_TEXT)), "1".equals(form.get(SUPPORT_DIALOG)));
-        } else if (path.startsWith(d(-162077152325063L))) {
+        } else if (path.startsWith(decode(-162077152325063L))) {
             return "{\"" + SHARE_PATH + "\":" + Json.quote(upload(form.get(SHARE_FIELD))) + ",\"" + SHARE_STATUS + "\":1}";
         }
         return null;
@@ -305,8 +301,8 @@ public final class ChatServer {
 
     /** The text after D(start) up to D(end), or to the end when end is 0. */
     static String between(String path, long start, long end) {
-        int from = path.indexOf(d(start)) + d(start).length();
-        int to = end == 0 ? path.length() : path.indexOf(d(end), from);
+        int from = path.indexOf(decode(start)) + decode(start).length();
+        int to = end == 0 ? path.length() : path.indexOf(decode(end), from);
         return path.substring(from, to);
     }
 
@@ -374,7 +370,7 @@ public final class ChatServer {
         for (ChatRoom chat : chatRooms) {
             Store.Room room = chat.room;
             list.add(new Json().put(-225470869614023L, room.id).put(-225586833731015L, room.name).put(-225556768959943L, room.owner)
-                    .put(-225664143142343L, room.subtitle).put(-225638373338567L, room.lock > 0 ? d(-214742041308615L) : "")
+                    .put(-225664143142343L, room.subtitle).put(-225638373338567L, room.lock > 0 ? decode(-214742041308615L) : "")
                     .put(-225621193469383L, chat.online()).put(-226282618432967L, room.featured).put(-226252553661895L, room.id)
                     .put(-226231078825415L, room.city.id).put(-226351337909703L, room.imageUrl).put(-226321273138631L, room.country)
                     .put(-226424352353735L, room.flag));
@@ -403,7 +399,7 @@ public final class ChatServer {
         for (Store.Ban ban : room.bans) {
             if (ban.active(now)) {
                 list.add(new Json().put(-221107182841287L, ban.id).put(-221094297939399L, ban.name).put(-221081413037511L, String.valueOf(ban.id))
-                        .put(-221205967089095L, ban.seconds).put(-221193082187207L, ban.kind == 1 ? d(-178410912951751L) : d(-178522582101447L))
+                        .put(-221205967089095L, ban.seconds).put(-221193082187207L, ban.kind == 1 ? decode(-178410912951751L) : decode(-178522582101447L))
                         .put(-221180197285319L, ban.country).put(-221167312383431L, ban.device).put(-221154427481543L, ban.by).put(-221141542579655L, ban.kind)
                         .put(-221266096631239L, date(ban.time)).put(-221253211729351L, ban.ip).put(-221240326827463L, ""));
             }
@@ -422,7 +418,7 @@ public final class ChatServer {
         for (int i = Math.max(start, 0); i < Math.min(end, total); i++) {
             Store.Report report = room.reports.get(i);
             list.add(new Json().put(-224702070468039L, report.actor).put(-224689185566151L, report.action)
-                    .put(-224676300664263L, report.target == null ? d(-217482230443463L) : report.target)
+                    .put(-224676300664263L, report.target == null ? decode(-217482230443463L) : report.target)
                     .put(-224663415762375L, report.value).put(-224650530860487L, total - i));
         }
         return list;
@@ -509,7 +505,7 @@ public final class ChatServer {
         for (ChatRoom room : chatRooms) {
             ChatRoom.Session session = room.session(String.valueOf(name));
             if (session != null) {
-                session.send(d(dialog ? -195766875794887L : -195994509061575L) + text);
+                session.send(decode(dialog ? -195766875794887L : -195994509061575L) + text);
                 reached++;
             }
         }
@@ -561,7 +557,7 @@ public final class ChatServer {
         private final StringBuilder text = new StringBuilder();
 
         Json put(long key, Object value) {
-            text.append(text.length() == 0 ? "" : ",").append(quote(d(key))).append(':');
+            text.append(text.length() == 0 ? "" : ",").append(quote(decode(key))).append(':');
             text.append(value instanceof Number || value instanceof JsonArray || value instanceof Json ? value.toString() : quote(String.valueOf(value)));
             return this;
         }
