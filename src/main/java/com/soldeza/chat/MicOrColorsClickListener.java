@@ -1,6 +1,7 @@
 package com.soldeza.chat;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -39,7 +40,7 @@ public final class MicOrColorsClickListener implements View.OnClickListener {
      */
     public static void mic(ChatActivity chat) {
         if (chat.micToggle.isChecked()) {
-            if (ContextCompat.checkSelfPermission(chat, Manifest.permission.RECORD_AUDIO) != 0) {
+            if (ContextCompat.checkSelfPermission(chat, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 chat.micToggle.setChecked(false);
                 ActivityCompat.requestPermissions(chat, new String[]{Manifest.permission.RECORD_AUDIO}, 3);
                 return;
