@@ -113,8 +113,8 @@ public class HomeFragment extends Fragment {
         citiesView.setLayoutManager(linearLayoutManager);
         citiesView.setAdapter(this.adapter);
         CityAdapter cityAdapter = this.adapter;
-        CityRowClickListener chatActivityHolder = new CityRowClickListener(15, this);
-        cityAdapter.listener = chatActivityHolder;
+        CityRowClickListener cityRowClickListener = new CityRowClickListener(15, this);
+        cityAdapter.listener = cityRowClickListener;
         tryAgain.setOnClickListener(new SendOrRetryClickListener(4, this));
         return view;
     }
