@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
 
-import com.soldeza.chat.AddMessageRunnable;
+import com.soldeza.chat.UserJoinedRunnable;
 import com.soldeza.chat.ApplyMuteRunnable;
 import com.soldeza.chat.ChatActivity;
 import com.soldeza.chat.ChatActivity.AdminListener;
@@ -37,12 +37,12 @@ import com.soldeza.chat.ChatMessageListener;
 import com.soldeza.chat.ChatActivityUnbanRunnable;
 import com.soldeza.chat.LoginDialog;
 import com.soldeza.chat.LoginDialog.LoginSection.LoginButtonHolder;
-import com.soldeza.chat.LogoutReceiver;
-import com.soldeza.chat.LogoutReceiver2;
+import com.soldeza.chat.JoinNotificationReceiver;
+import com.soldeza.chat.LeaveNotificationReceiver;
 import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.PrivateMessageNotifyRunnable;
 import com.soldeza.chat.R;
-import com.soldeza.chat.RemoveMessageRunnable;
+import com.soldeza.chat.UserLeftRunnable;
 import com.soldeza.chat.RoomManage.AccountEditedRunnable;
 import com.soldeza.chat.RoomManage.RoomManagementActivity.RoomManagementListener;
 import com.soldeza.chat.UpdateActivity;
@@ -1017,7 +1017,7 @@ public final class ChatCommandHandler {
                RemoteViews contentView = new RemoteViews(pkg, R.layout.private_message_notification);
                contentView.setTextViewText(R.id.private_message_text, userName);
                contentView.setTextViewText(R.id.from, alert.activity.getResources().getString(R.string.left_room));
-               alert.activity.logoutReceiver = new LogoutReceiver2();
+               alert.activity.logoutReceiver = new LeaveNotificationReceiver();
 
                // A failing registerReceiver is logged and skipped, so the notification is still
                // built and posted.
@@ -1051,7 +1051,7 @@ public final class ChatCommandHandler {
 
             ChatActivityHost host = userEventListener;
             if (host != null) {
-               host.activity.runOnUiThread(new RemoveMessageRunnable(host, userName));
+               host.activity.runOnUiThread(new UserLeftRunnable(host, userName));
             }
 
             ChatEventListener disp = chatDisplay;
@@ -1117,7 +1117,7 @@ public final class ChatCommandHandler {
             RemoteViews contentView = new RemoteViews(pkg, R.layout.private_message_notification);
             contentView.setTextViewText(R.id.private_message_text, user.name);
             contentView.setTextViewText(R.id.from, alert.activity.getResources().getString(R.string.join_room));
-            alert.activity.logoutReceiver = new LogoutReceiver();
+            alert.activity.logoutReceiver = new JoinNotificationReceiver();
 
             try {
                ChatActivity activity = alert.activity;
@@ -1152,7 +1152,7 @@ public final class ChatCommandHandler {
             // is posted.
             user.rank = host.activity.getResources().getIdentifier(StringDecoder.decode(-236989971901895L) + user.rank, StringDecoder.decode(-237028626607559L), StringDecoder.decode(-237127410855367L));
             Looper looper = Looper.getMainLooper();
-            (new Handler(looper)).post(new AddMessageRunnable(host, user));
+            (new Handler(looper)).post(new UserJoinedRunnable(host, user));
          }
 
          ChatEventListener disp = chatDisplay;

@@ -7,8 +7,8 @@ import android.widget.PopupWindow;
 
 import com.soldeza.chat.AppendButtonTextClickListener;
 import com.soldeza.chat.BanUserClickListener;
-import com.soldeza.chat.DisableUserClickListener;
-import com.soldeza.chat.EnableUserClickListener;
+import com.soldeza.chat.UnignoreUserClickListener;
+import com.soldeza.chat.IgnoreUserClickListener;
 import com.soldeza.chat.OpenProfileClickListener;
 import com.soldeza.chat.PrivateChatClickListener;
 import com.soldeza.chat.R;
@@ -162,8 +162,8 @@ public final class UserListItemClickListener implements View.OnClickListener {
                 } else {
                     outerHost.fragment.popupWindow.showAsDropDown(outerHost.fragment.anchorView, xoff, ((location[1]) - (containerLoc[1])) - popupHeight);
                 }
-                ignoreBtn.setOnClickListener(new EnableUserClickListener(outerHost, su));
-                cancelIgnoreBtn.setOnClickListener(new DisableUserClickListener(outerHost, su));
+                ignoreBtn.setOnClickListener(new IgnoreUserClickListener(outerHost, su));
+                cancelIgnoreBtn.setOnClickListener(new UnignoreUserClickListener(outerHost, su));
                 repBtn.setOnClickListener(new ReportUserClickListener(outerHost));
                 viewProfileBtn.setOnClickListener(new OpenProfileClickListener(outerHost, su));
                 nameBtn.setOnClickListener(new AppendButtonTextClickListener(outerHost, nameBtn));

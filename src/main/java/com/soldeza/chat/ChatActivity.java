@@ -1223,9 +1223,9 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         );
         this.emoticonsKeyboard.setOnEmoticonClickListener(new ChatEventListener(this));
         this.emoticonsKeyboard.setOnDeleteListener(new ChatEventListener(this));
-        this.luckyGameButton.setOnClickListener(new SendButtonListener(this));
+        this.luckyGameButton.setOnClickListener(new LuckyGameClickListener(this));
         this.rockGameButton.setOnClickListener(
-                new SecondSendButtonListener(this)
+                new RockGameClickListener(this)
         );
         this.emojiToggle.setOnCheckedChangeListener(
                 new CompoundButton.OnCheckedChangeListener() {
@@ -1847,7 +1847,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         ChatCommandHandler.userEventListener = new ChatActivityHost(this) {
             @Override
             public void onStatusChanged(int event, String name) {
-                new Handler(Looper.getMainLooper()).post(new UpdateMessageStatusRunnable(this, name, event));
+                new Handler(Looper.getMainLooper()).post(new UpdateStatusIconRunnable(this, name, event));
             }
 
             @Override

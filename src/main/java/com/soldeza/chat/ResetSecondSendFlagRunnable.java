@@ -1,14 +1,14 @@
 package com.soldeza.chat;
 
 /**
- * Posted by SecondSendButtonListener one second after a send to let its button accept clicks
+ * Posted by RockGameClickListener one second after a send to let its button accept clicks
  * again.
  */
 public final class ResetSecondSendFlagRunnable implements Runnable {
 
-    public final SecondSendButtonListener listener;
+    public final RockGameClickListener listener;
 
-    public ResetSecondSendFlagRunnable(SecondSendButtonListener listener) {
+    public ResetSecondSendFlagRunnable(RockGameClickListener listener) {
         this.listener = listener;
     }
 

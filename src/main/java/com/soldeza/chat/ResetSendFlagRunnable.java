@@ -1,13 +1,13 @@
 package com.soldeza.chat;
 
 /**
- * Posted by SendButtonListener one second after a send to let its button accept clicks again.
+ * Posted by LuckyGameClickListener one second after a send to let its button accept clicks again.
  */
 public final class ResetSendFlagRunnable implements Runnable {
 
-    public final SendButtonListener listener;
+    public final LuckyGameClickListener listener;
 
-    public ResetSendFlagRunnable(SendButtonListener listener) {
+    public ResetSendFlagRunnable(LuckyGameClickListener listener) {
         this.listener = listener;
     }
 

@@ -79,7 +79,7 @@ public class SearchFragment extends Fragment
             }
         });
 
-        deleteSearch.setOnClickListener(new ClearTextClickListener(searchField));
+        deleteSearch.setOnClickListener(new ClearSearchClickListener(searchField));
         // Kept in a field so that onDestroy() can dismiss it.
         popup= new SoftKeyboardPopup(getActivity());
         popup.show();

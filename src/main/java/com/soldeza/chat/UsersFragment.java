@@ -82,10 +82,10 @@ public class UsersFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_users, viewGroup, false);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.users_list);
-        this.anchorView = inflate.findViewById(R.id.popup_anchor);
-        this.containerView = (RelativeLayout) inflate.findViewById(R.id.users_container);
+        View root = layoutInflater.inflate(R.layout.fragment_users, viewGroup, false);
+        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.users_list);
+        this.anchorView = root.findViewById(R.id.popup_anchor);
+        this.containerView = (RelativeLayout) root.findViewById(R.id.users_container);
         float density = getResources().getDisplayMetrics().density;
         UsersAdapter usersAdapter = new UsersAdapter(getContext(), users);
         this.adapter = usersAdapter;
@@ -94,7 +94,7 @@ public class UsersFragment extends Fragment {
         recyclerView.setAdapter(usersAdapter);
         // Rows reach this fragment's views and popup through the listener set here.
         this.adapter.listener = new UsersFragmentListener(this);
-        return inflate;
+        return root;
     }
 
     @Override
@@ -111,11 +111,11 @@ public class UsersFragment extends Fragment {
      * Sets enabled on every entry with this name under the list lock. The adapter refresh runs
      * after the lock is released.
      */
-    public final void setUserMuted(String str, boolean z) {
+    public final void setUserIgnored(String name, boolean ignored) {
         synchronized (users) {
             for (int i = 0; i < users.size(); i++) {
-                if (users.get(i).name.equals(str)) {
-                    users.get(i).enabled = z;
+                if (users.get(i).name.equals(name)) {
+                    users.get(i).enabled = ignored;
                 }
             }
         }

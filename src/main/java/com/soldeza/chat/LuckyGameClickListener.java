@@ -15,11 +15,11 @@ import strings.StringDecoder;
  * Sends one socket message built from the current user's name, room, session token and id, at most
  * once per second per listener.
  */
-public final class SendButtonListener implements View.OnClickListener {
+public final class LuckyGameClickListener implements View.OnClickListener {
     public final ChatActivity activity;
     public boolean sendInProgress;
 
-    public SendButtonListener(ChatActivity activity) {
+    public LuckyGameClickListener(ChatActivity activity) {
         this.activity = activity;
         sendInProgress = false;
     }

@@ -11,7 +11,7 @@ import com.soldeza.chat.RoomManage.RoomManagementActivity;
 import notifications.NotificationHelper;
 import strings.StringDecoder;
 
-public final class LogoutReceiver extends BroadcastReceiver {
+public final class JoinNotificationReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // Only one action is handled; any other intent is ignored.
@@ -46,12 +46,12 @@ public final class LogoutReceiver extends BroadcastReceiver {
             if (changePass != null) {
                 changePass.finish();
             }
-            Intent intent2 = new Intent(context, ChatActivity.class);
+            Intent chatIntent = new Intent(context, ChatActivity.class);
             // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP. Activities above an
             // existing ChatActivity are cleared, and that instance is reused rather than a new
             // copy created.
-            intent2.addFlags(603979776);
-            context.startActivity(intent2);
+            chatIntent.addFlags(603979776);
+            context.startActivity(chatIntent);
             new NotificationHelper(context).cancel(3);
         }
     }

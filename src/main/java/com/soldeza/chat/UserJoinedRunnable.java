@@ -6,14 +6,14 @@ import app.chat.settings.ServerSettings;
 /**
  * Adds a joining user to the shared users list, then plays the join sound if allowed.
  */
-public final class AddMessageRunnable implements Runnable
+public final class UserJoinedRunnable implements Runnable
 {
     public final ChatActivityHost host;
     public final ServerSettings user;
 
-    public AddMessageRunnable(ChatActivityHost paramChatActivityHost, ServerSettings paramUser) {
-        host = paramChatActivityHost;
-        user = paramUser;
+    public UserJoinedRunnable(ChatActivityHost activityHost, ServerSettings joiningUser) {
+        host = activityHost;
+        user = joiningUser;
     }
 
     public final void run() {

@@ -9,10 +9,10 @@ import strings.StringDecoder;
  * Sets the search field to a decoded constant. This fires the field's TextWatcher, which filters
  * the rooms again.
  */
-public final class ClearTextClickListener implements View.OnClickListener {
+public final class ClearSearchClickListener implements View.OnClickListener {
     public final EditText searchField;
 
-    public ClearTextClickListener(EditText field)
+    public ClearSearchClickListener(EditText field)
     {
         searchField= field;
     }

@@ -5,21 +5,20 @@ import android.view.View;
 import app.chat.settings.ServerSettings;
 
 /**
- * Passes false to setUserMuted for this user, the opposite of EnableUserClickListener, then
- * dismisses the popup.
+ * Passes true to setUserIgnored for this user's name, then dismisses the fragment's shared popup.
  */
-public final class DisableUserClickListener implements View.OnClickListener {
+public final class IgnoreUserClickListener implements View.OnClickListener {
     public final UsersFragment.UsersFragmentListener owner;
     public final ServerSettings user;
 
-    public DisableUserClickListener(UsersFragment.UsersFragmentListener owner, ServerSettings user) {
+    public IgnoreUserClickListener(UsersFragment.UsersFragmentListener owner, ServerSettings user) {
         this.owner= owner;
         this.user= user;
     }
 
     @Override
     public void onClick(View value) {
-        owner.fragment.setUserMuted(user.name, false);
+        owner.fragment.setUserIgnored(user.name, true);
         owner.fragment.popupWindow.dismiss();
     }
 }

@@ -1,15 +1,15 @@
 package com.soldeza.chat;
 
-public final class UpdateMessageStatusRunnable implements Runnable
+public final class UpdateStatusIconRunnable implements Runnable
 {
     public final ChatActivityHost host;
     public final String name;
     public final int status;
 
-    public UpdateMessageStatusRunnable(ChatActivityHost paramChatActivityHost, String paramString, int paramInt) {
-        host = paramChatActivityHost;
-        name = paramString;
-        status = paramInt;
+    public UpdateStatusIconRunnable(ChatActivityHost activityHost, String userName, int newStatus) {
+        host = activityHost;
+        name = userName;
+        status = newStatus;
     }
 
     /**

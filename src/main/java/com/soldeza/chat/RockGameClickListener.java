@@ -12,14 +12,14 @@ import com.soldeza.chat.socket.SocketService;
 import strings.StringDecoder;
 
 /**
- * Same flow as SendButtonListener, but with its own encoded pieces and its own flag, so the two
+ * Same flow as LuckyGameClickListener, but with its own encoded pieces and its own flag, so the two
  * buttons throttle each other not at all.
  */
-public final class SecondSendButtonListener implements View.OnClickListener {
+public final class RockGameClickListener implements View.OnClickListener {
     public final ChatActivity activity;
     public boolean sendInProgress;
 
-    public SecondSendButtonListener(ChatActivity activity) {
+    public RockGameClickListener(ChatActivity activity) {
         this.activity = activity;
         sendInProgress = false;
     }

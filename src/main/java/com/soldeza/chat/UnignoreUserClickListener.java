@@ -5,20 +5,21 @@ import android.view.View;
 import app.chat.settings.ServerSettings;
 
 /**
- * Passes true to setUserMuted for this user's name, then dismisses the fragment's shared popup.
+ * Passes false to setUserIgnored for this user, the opposite of IgnoreUserClickListener, then
+ * dismisses the popup.
  */
-public final class EnableUserClickListener implements View.OnClickListener {
+public final class UnignoreUserClickListener implements View.OnClickListener {
     public final UsersFragment.UsersFragmentListener owner;
     public final ServerSettings user;
 
-    public EnableUserClickListener(UsersFragment.UsersFragmentListener owner, ServerSettings user) {
+    public UnignoreUserClickListener(UsersFragment.UsersFragmentListener owner, ServerSettings user) {
         this.owner= owner;
         this.user= user;
     }
 
     @Override
     public void onClick(View value) {
-        owner.fragment.setUserMuted(user.name, true);
+        owner.fragment.setUserIgnored(user.name, false);
         owner.fragment.popupWindow.dismiss();
     }
 }

@@ -8,16 +8,16 @@ import notifications.NotificationHelper;
 import strings.StringDecoder;
 
 /**
- * Handles the logout broadcast by closing any open secondary screens and returning to the chat
- * screen.
+ * Handles the leave notification's broadcast by closing any open secondary screens and returning
+ * to the chat screen.
  */
-public final class LogoutReceiver2 extends BroadcastReceiver
+public final class LeaveNotificationReceiver extends BroadcastReceiver
 {
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context context, Intent intent)
     {
-        // Only this one action starts the logout sequence; any other action is ignored.
-        if (paramIntent.getAction().equals(StringDecoder.decode(-236672144321991L)))
+        // Only this one action starts the sequence; any other action is ignored.
+        if (intent.getAction().equals(StringDecoder.decode(-236672144321991L)))
         {
             // Each screen keeps a static instance, and null means it is not open, so only open
             // screens are finished.
@@ -51,13 +51,13 @@ public final class LogoutReceiver2 extends BroadcastReceiver
             }
 
             // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-            Intent chatIntent = new Intent(paramContext, ChatActivity.class);
+            Intent chatIntent = new Intent(context, ChatActivity.class);
             // 0x20000000 | 0x04000000 = 603979776, which reuses a running ChatActivity and drops
             // every activity above it.
             chatIntent.addFlags(603979776);
-            paramContext.startActivity(chatIntent);
+            context.startActivity(chatIntent);
 
-            (new NotificationHelper(paramContext)).cancel(3);
+            (new NotificationHelper(context)).cancel(3);
         }
     }
 }

@@ -2,14 +2,14 @@ package com.soldeza.chat;
 
 import app.chat.ui.ChatRegistry;
 
-public final class RemoveMessageRunnable implements Runnable
+public final class UserLeftRunnable implements Runnable
 {
     public final ChatActivityHost host;
     public final String name;
 
-    public RemoveMessageRunnable(ChatActivityHost paramChatActivityHost, String paramString) {
-        host = paramChatActivityHost;
-        name = paramString;
+    public UserLeftRunnable(ChatActivityHost activityHost, String userName) {
+        host = activityHost;
+        name = userName;
     }
 
     public final void run() {
