@@ -82,12 +82,12 @@ public final class IconAdapter extends BaseAdapter {
                 IconPickCallback callback = (IconPickCallback) pickListener;
 
                 // show the picked icon in the dialog and close the picker
-                LoginDialog dialog = callback.this$0;
+                LoginDialog dialog = callback.dialog;
                 // selectedIcon keeps the bare name, and a decoded suffix is added again just for
                 // display.
                 dialog.selectedIcon = picked;
-                dialog.iconView.setImageBitmap(ArgChecker.loadEncryptedBitmap(dialog.getContext(), callback.this$0.selectedIcon + StringDecoder.decode(-272157164121543L)));
-                callback.val$a.dismiss();
+                dialog.iconView.setImageBitmap(ArgChecker.loadEncryptedBitmap(dialog.getContext(), callback.dialog.selectedIcon + StringDecoder.decode(-272157164121543L)));
+                callback.picker.dismiss();
             }
         });
 

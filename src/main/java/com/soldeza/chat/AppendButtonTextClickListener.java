@@ -11,9 +11,9 @@ public final class AppendButtonTextClickListener implements View.OnClickListener
     public final UsersFragment.UsersFragmentListener owner;
     public final Button button;
 
-    public AppendButtonTextClickListener(UsersFragment.UsersFragmentListener owner, Button b) {
+    public AppendButtonTextClickListener(UsersFragment.UsersFragmentListener owner, Button textButton) {
         this.owner= owner;
-        button= b;
+        button= textButton;
     }
 
     @Override

@@ -12,7 +12,7 @@ import strings.StringDecoder;
 public final class ApplyMuteRunnable implements Runnable
 {
     public final MuteActivityHost host;
-    public final String userId;
+    public final String userName;
     public final boolean publicMuted;
     public final boolean privateMuted;
     public final boolean speakMuted;
@@ -20,23 +20,23 @@ public final class ApplyMuteRunnable implements Runnable
     public final String reason;
     public final int duration;
 
-    public ApplyMuteRunnable(MuteActivityHost paramMuteActivityHost, String paramString1, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4, String paramString2, int paramInt)
+    public ApplyMuteRunnable(MuteActivityHost activityHost, String name, boolean publicMute, boolean privateMute, boolean speakMute, boolean cameraMute, String muteReason, int seconds)
     {
-        host = paramMuteActivityHost;
-        userId = paramString1;
-        publicMuted = paramBoolean1;
-        privateMuted = paramBoolean2;
-        speakMuted = paramBoolean3;
-        cameraMuted = paramBoolean4;
-        reason = paramString2;
-        duration = paramInt;
+        host = activityHost;
+        userName = name;
+        publicMuted = publicMute;
+        privateMuted = privateMute;
+        speakMuted = speakMute;
+        cameraMuted = cameraMute;
+        reason = muteReason;
+        duration = seconds;
     }
 
     public void run()
     {
         for (int i = 0; i < UsersFragment.users.size(); i++)
         {
-            if (UsersFragment.users.get(i).name.equals(userId))
+            if (UsersFragment.users.get(i).name.equals(userName))
             {
                 // Each flag is stored as 1 (muted) or 0: pollInterval for public, pingInterval for
                 // private, retryLimit for speak, timeoutSeconds for camera.
@@ -48,7 +48,7 @@ public final class ApplyMuteRunnable implements Runnable
             }
         }
 
-        if (ChatRegistry.currentUser.name.equals(userId))
+        if (ChatRegistry.currentUser.name.equals(userName))
             ChatActivity.exitRequested = true;
 
         // Fetches the current user again so the checks below read the flags just written.
@@ -66,7 +66,7 @@ public final class ApplyMuteRunnable implements Runnable
         // separator.
         String messageBuffer = StringDecoder.decode(-237823195557319L);
 
-        if (ChatRegistry.currentUser != null && ChatRegistry.currentUser.name.equals(userId))
+        if (ChatRegistry.currentUser != null && ChatRegistry.currentUser.name.equals(userName))
         {
             // performClick runs the toggle's own click handler, so turning it off goes through the
             // usual path.

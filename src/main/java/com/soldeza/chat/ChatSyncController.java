@@ -92,10 +92,10 @@ public abstract class ChatSyncController extends DialogFragment {
      * First step: the public address is in (or the default, when the request failed).
      */
     public static final class AddressStep implements ConfigLoader.ResultCallback {
-        public final ChatSyncController outer0;
+        public final ChatSyncController controller;
 
         public AddressStep(ChatSyncController controller) {
-            this.outer0 = controller;
+            this.controller = controller;
         }
 
         @Override
@@ -110,14 +110,14 @@ public abstract class ChatSyncController extends DialogFragment {
      * stops the retries (the flag extra).
      */
     public static final class SocketStep implements SocketService.SocketListener {
-        public final AddressStep outer1;
+        public final AddressStep addressStep;
 
         public SocketStep(AddressStep step) {
-            this.outer1 = step;
+            this.addressStep = step;
         }
 
         public void start() {
-            ChatSyncController controller = outer1.outer0;
+            ChatSyncController controller = addressStep.controller;
             SocketService.socketListener = this;
             ChatCommandHandler.commandListener = new AcceptStep(this);
             Intent intent = new Intent(controller.context, SocketService.class);
@@ -128,7 +128,7 @@ public abstract class ChatSyncController extends DialogFragment {
 
         @Override
         public void onReconnected() {
-            sendLoginInfo(outer1.outer0.context, ChatRegistry.serverSettings, outer1.outer0.room.id);
+            sendLoginInfo(addressStep.controller.context, ChatRegistry.serverSettings, addressStep.controller.room.id);
         }
 
         @Override
@@ -142,15 +142,15 @@ public abstract class ChatSyncController extends DialogFragment {
      * stopped and the reason shown.
      */
     public static final class AcceptStep implements ChatCommandHandler.CommandListener {
-        public final SocketStep outer2;
+        public final SocketStep socketStep;
 
         public AcceptStep(SocketStep step) {
-            this.outer2 = step;
+            this.socketStep = step;
         }
 
         @Override
         public void onStop() {
-            ChatSyncController controller = outer2.outer1.outer0;
+            ChatSyncController controller = socketStep.addressStep.controller;
             new UserInfoLoader(controller.context, controller.room.id, new LoginCallback(this));
             new RoomListLoader2(controller.context, new ListLoadedCallback(controller))
                     .fetchRoomList(controller.room.id, ChatRegistry.serverSettings.name);
@@ -158,7 +158,7 @@ public abstract class ChatSyncController extends DialogFragment {
 
         @Override
         public void onAction(final int action, final String value) {
-            final ChatSyncController controller = outer2.outer1.outer0;
+            final ChatSyncController controller = socketStep.addressStep.controller;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {

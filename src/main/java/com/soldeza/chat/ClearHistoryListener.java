@@ -10,13 +10,13 @@ import app.chat.ui2.MessageAdapter;
 import java.util.ArrayList;
 
 public final class ClearHistoryListener implements View.OnClickListener {
-    public final ChatActivity$MessageMenu activityRef;
+    public final ChatActivity$MessageMenu menu;
     public final PopupWindow popup;
 
     @Override
     public final void onClick(View v) {
         // Outside a private chat nothing is cleared, but the popup is still dismissed.
-        ServerSettings privateUser = this.activityRef.activity.privateChatUser;
+        ServerSettings privateUser = this.menu.activity.privateChatUser;
         if (privateUser != null) {
             String groupName = privateUser.name;
             // Every group whose owner name matches is reset, not only the first one.
@@ -25,18 +25,18 @@ public final class ClearHistoryListener implements View.OnClickListener {
                     ChatRegistry.roomGroups.get(i).accounts = new ArrayList<>();
                 }
             }
-            MessageAdapter adapter = this.activityRef.activity.privateChatAdapter;
+            MessageAdapter adapter = this.menu.activity.privateChatAdapter;
             // Re-read from the registry so the adapter no longer holds the list that was just
             // replaced.
-            adapter.messages = ChatRegistry.getGroupMessages(this.activityRef.activity.privateChatUser.name);
+            adapter.messages = ChatRegistry.getGroupMessages(this.menu.activity.privateChatUser.name);
             adapter.notifyDataSetChanged();
-            this.activityRef.activity.privateChatAdapter.notifyDataSetChanged();
+            this.menu.activity.privateChatAdapter.notifyDataSetChanged();
         }
         this.popup.dismiss();
     }
 
     public ClearHistoryListener(ChatActivity$MessageMenu menu, PopupWindow window) {
-        this.activityRef = menu;
+        this.menu = menu;
         this.popup = window;
     }
 }

@@ -15,7 +15,7 @@ import app.chat.ui2.HtmlUtils;
  * Copies a message as plain text to the clipboard, then closes the menu popup.
  */
 public final class CopyMessageListener implements View.OnClickListener {
-    public final ChatActivity$MessageMenu activityRef;
+    public final ChatActivity$MessageMenu menu;
     public final ServerEntry message;
     public final PopupWindow popup;
 
@@ -31,12 +31,12 @@ public final class CopyMessageListener implements View.OnClickListener {
         Spanned spanned = Build.VERSION.SDK_INT >= 24
                 ? HtmlUtils.toSpanned(html)
                 : Html.fromHtml(html);
-        ChatActivity.copyToClipboard(this.activityRef.activity, spanned.toString());
+        ChatActivity.copyToClipboard(this.menu.activity, spanned.toString());
         this.popup.dismiss();
     }
 
     public CopyMessageListener(ChatActivity$MessageMenu menu, ServerEntry entry, PopupWindow window) {
-        this.activityRef = menu;
+        this.menu = menu;
         this.message = entry;
         this.popup = window;
     }

@@ -5,12 +5,12 @@ import app.lobby.UserInfoLoader;
 /**
  * The room-settings request's callback in the join (ChatSyncController.AcceptStep). When the
  * request has finished, ReadyListener stores the settings and marks the controller at the end of
- * this chain (outer3.outer2.outer1.outer0) as loggedIn.
+ * this chain (acceptStep.socketStep.addressStep.controller) as loggedIn.
  */
 public final class LoginCallback implements UserInfoLoader.UserInfoCallback {
-    public final ChatSyncController.AcceptStep outer3;
+    public final ChatSyncController.AcceptStep acceptStep;
 
     public LoginCallback(ChatSyncController.AcceptStep step) {
-        this.outer3 = step;
+        this.acceptStep = step;
     }
 }

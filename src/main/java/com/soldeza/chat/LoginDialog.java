@@ -161,16 +161,16 @@ public class LoginDialog extends ChatSyncController {
     }
 
     /**
-     * IconAdapter's listener: the adapter puts the picked icon in this$0 and closes val$a, the
+     * IconAdapter's listener: the adapter puts the picked icon in the dialog and closes the
      * picker.
      */
     public static final class IconPickCallback implements IconAdapter.IconPickListener {
-        public final LoginDialog this$0;
-        public final Dialog val$a;
+        public final LoginDialog dialog;
+        public final Dialog picker;
 
         public IconPickCallback(LoginDialog dialog, Dialog picker) {
-            this.this$0 = dialog;
-            this.val$a = picker;
+            this.dialog = dialog;
+            this.picker = picker;
         }
     }
 

@@ -81,9 +81,9 @@ public class MainActivity extends BaseActivity {
             // other status is logged with its number.
             if (state.installStatus() != 11) {
                 if (state.installStatus() == 4) {
-                    AppUpdateManager m = client;
-                    if (m != null) {
-                        m.unregisterListener(callback);
+                    AppUpdateManager manager = client;
+                    if (manager != null) {
+                        manager.unregisterListener(callback);
                     }
                 } else {
                     ArgChecker.logMessage(StringDecoder.decode(-279063471533511L) + state.installStatus());
@@ -163,11 +163,11 @@ public class MainActivity extends BaseActivity {
         viewPager = findViewById(R.id.fragment_container);
         firstTab = findViewById(R.id.first);
         secondTab = findViewById(R.id.second);
-        ImageView profile = findViewById(R.id.update_list);
+        ImageView reloadButton = findViewById(R.id.update_list);
 
         ImageView menu = findViewById(R.id.banner_menu);
 
-        profile.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-279737781398983L)));
+        reloadButton.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-279737781398983L)));
 
         menu.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-279806500875719L)));
 
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
 
         menu.setOnClickListener(new BannerMenuListener(this, menu, 2));
 
-        profile.setOnClickListener(new com.google.android.material.datepicker.s_2(7, this));
+        reloadButton.setOnClickListener(new com.google.android.material.datepicker.s_2(7, this));
 
         ActivityResultHandler handler = new ActivityResultHandler(this);
         new UserNameLoader(this, handler);
@@ -210,8 +210,8 @@ public class MainActivity extends BaseActivity {
         if (RoomDatabaseHelper.getStoredString(getApplicationContext()).equals(StringDecoder.decode(-279742076366279L))) {
             startActivity(new Intent(this, UsesTermsActivity.class));
             LayoutInflater inflater = this.getLayoutInflater();
-            MainFragmentFactory mainI = new MainFragmentFactory(this, this, inflater);
-            mainI.dialog.show();
+            MainFragmentFactory languageDialog = new MainFragmentFactory(this, this, inflater);
+            languageDialog.dialog.show();
         } else {
             loadingView.setVisibility(View.VISIBLE);
 

@@ -20,8 +20,8 @@ import strings.StringDecoder;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public final void onNewToken(String s) {
-        ArgChecker.logMessage(s);
+    public final void onNewToken(String token) {
+        ArgChecker.logMessage(token);
     }
 
     @Override

@@ -28,7 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * delete and set-as-profile; a null one shows only the report button.
  */
 public class PreviewPictureActivity extends AppCompatActivity {
-    public View bottom_border;
+    public View bottomBorder;
 
     public RelativeLayout toolbar;
 
@@ -53,7 +53,7 @@ public class PreviewPictureActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_preview_picture);
 
-        bottom_border = findViewById(R.id.bottom_border);
+        bottomBorder = findViewById(R.id.bottom_border);
         toolbar = findViewById(R.id.toolbar);
         container = findViewById(R.id.container);
         ImageView previewImageView = findViewById(R.id.image_preview);
@@ -66,7 +66,7 @@ public class PreviewPictureActivity extends AppCompatActivity {
         blockImg.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-147070536592839L)));
         deleteImg.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-147165025873351L)));
 
-        bottom_border.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
         toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
         container.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
 
@@ -97,12 +97,12 @@ public class PreviewPictureActivity extends AppCompatActivity {
                     return;
                 }
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(PreviewPictureActivity.this);
-                builder1.setView(getLayoutInflater().inflate(R.layout.loading_dialog, null));
+                AlertDialog.Builder builder = new AlertDialog.Builder(PreviewPictureActivity.this);
+                builder.setView(getLayoutInflater().inflate(R.layout.loading_dialog, null));
 
                 // Kept in the field so the deletion listener can dismiss it. It cannot be
                 // cancelled, so it stays up until onFinished runs.
-                loadingDialog = builder1.create();
+                loadingDialog = builder.create();
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();
@@ -123,9 +123,9 @@ public class PreviewPictureActivity extends AppCompatActivity {
         blockImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(PreviewPictureActivity.this);
-                builder1.setTitle(R.string.report_now);
-                builder1.setMessage(R.string.report_pro)
+                AlertDialog.Builder builder = new AlertDialog.Builder(PreviewPictureActivity.this);
+                builder.setTitle(R.string.report_now);
+                builder.setMessage(R.string.report_pro)
                         .setCancelable(false)
                         .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
@@ -135,8 +135,8 @@ public class PreviewPictureActivity extends AppCompatActivity {
                             }
                         })
                         .setNegativeButton(R.string.close_no, new PreviewPictureCancelListener());
-                AlertDialog alert12 = builder1.create();
-                alert12.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
         });
 
@@ -168,11 +168,11 @@ public class PreviewPictureActivity extends AppCompatActivity {
                     return;
                 }
 
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(PreviewPictureActivity.this);
-                builder1.setView(getLayoutInflater().inflate(R.layout.loading_dialog, null));
+                AlertDialog.Builder builder = new AlertDialog.Builder(PreviewPictureActivity.this);
+                builder.setView(getLayoutInflater().inflate(R.layout.loading_dialog, null));
                 // This local dialog shadows the field, so the deletion listener never dismisses
                 // it. Only the onRoomInfo callback below does.
-                final AlertDialog loadingDialog = builder1.create();
+                final AlertDialog loadingDialog = builder.create();
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();

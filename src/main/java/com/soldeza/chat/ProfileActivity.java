@@ -197,9 +197,9 @@ public class ProfileActivity extends AppCompatActivity {
         blockImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(ProfileActivity.this);
-                builder1.setTitle(R.string.report_now);
-                builder1.setMessage(R.string.report_pro)
+                AlertDialog.Builder builder = new AlertDialog.Builder(ProfileActivity.this);
+                builder.setTitle(R.string.report_now);
+                builder.setMessage(R.string.report_pro)
                         .setCancelable(false)
                         .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
@@ -209,8 +209,8 @@ public class ProfileActivity extends AppCompatActivity {
                             }
                         })
                         .setNegativeButton(R.string.close_no, new ProfileCancelListener());
-                AlertDialog alert12 = builder1.create();
-                alert12.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
         });
     }

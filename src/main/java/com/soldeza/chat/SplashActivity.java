@@ -27,7 +27,7 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
 
         // The delay runs on a background thread so sleep does not block the UI thread.
-        final Thread splashTread = new Thread() {
+        final Thread splashThread = new Thread() {
 
             public void run() {
 
@@ -45,6 +45,6 @@ public class SplashActivity extends BaseActivity {
             }
         };
 
-        splashTread.start();
+        splashThread.start();
     }
 }

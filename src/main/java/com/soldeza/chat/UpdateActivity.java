@@ -21,7 +21,7 @@ public class UpdateActivity extends BaseActivity {
         setContentView(R.layout.activity_update);
 
         Button update = findViewById(R.id.update);
-        ImageView bckButton = findViewById(R.id.back);
+        ImageView backButton = findViewById(R.id.back);
 
         getIntent().getExtras();
 
@@ -35,7 +35,7 @@ public class UpdateActivity extends BaseActivity {
             }
         });
 
-        bckButton.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                onBackPressed();

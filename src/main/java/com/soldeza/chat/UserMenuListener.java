@@ -32,27 +32,27 @@ public final class UserMenuListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final PopupWindow popupWindow = new PopupWindow(listener.fragment.getContext());
-        View inflate = listener.fragment.getLayoutInflater().inflate(R.layout.admin_menu, null);
-        popupWindow.setContentView(inflate);
+        View menuView = listener.fragment.getLayoutInflater().inflate(R.layout.admin_menu, null);
+        popupWindow.setContentView(menuView);
         // -2 is WRAP_CONTENT, so the popup takes the measured size of its content.
         popupWindow.setHeight(-2);
         popupWindow.setWidth(-2);
         // Outside touches and focus let a tap elsewhere or Back close the popup.
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        final Button userInfoButton = (Button) inflate.findViewById(R.id.user_info);
-        final Button kickButton = (Button) inflate.findViewById(R.id.kick_out);
-        final Button banButton = (Button) inflate.findViewById(R.id.ban);
-        final Button blockButton = (Button) inflate.findViewById(R.id.block);
-        final Button unblockButton = (Button) inflate.findViewById(R.id.unblock);
-        final Button clearTextButton = (Button) inflate.findViewById(R.id.clear_text);
-        final Button pullMicButton = (Button) inflate.findViewById(R.id.pull_mic);
-        final Button warningButton = (Button) inflate.findViewById(R.id.send_warning);
-        final Button updateTimeButton = (Button) inflate.findViewById(R.id.update_time);
-        final Button talkOpenButton = (Button) inflate.findViewById(R.id.talk_open);
-        Button pullMicExceptButton = (Button) inflate.findViewById(R.id.pull_mic_except);
-        Button pullMicEveryoneButton = (Button) inflate.findViewById(R.id.pull_mic_everyone);
-        Button giveMicButton = (Button) inflate.findViewById(R.id.give_mic);
+        final Button userInfoButton = (Button) menuView.findViewById(R.id.user_info);
+        final Button kickButton = (Button) menuView.findViewById(R.id.kick_out);
+        final Button banButton = (Button) menuView.findViewById(R.id.ban);
+        final Button blockButton = (Button) menuView.findViewById(R.id.block);
+        final Button unblockButton = (Button) menuView.findViewById(R.id.unblock);
+        final Button clearTextButton = (Button) menuView.findViewById(R.id.clear_text);
+        final Button pullMicButton = (Button) menuView.findViewById(R.id.pull_mic);
+        final Button warningButton = (Button) menuView.findViewById(R.id.send_warning);
+        final Button updateTimeButton = (Button) menuView.findViewById(R.id.update_time);
+        final Button talkOpenButton = (Button) menuView.findViewById(R.id.talk_open);
+        Button pullMicExceptButton = (Button) menuView.findViewById(R.id.pull_mic_except);
+        Button pullMicEveryoneButton = (Button) menuView.findViewById(R.id.pull_mic_everyone);
+        Button giveMicButton = (Button) menuView.findViewById(R.id.give_mic);
         // These are only starting states. The checks below overwrite kick, ban and the mic
         // buttons, so these lines must stay ahead of them.
         unblockButton.setVisibility(View.GONE);
@@ -142,9 +142,9 @@ public final class UserMenuListener implements View.OnClickListener {
         }
         // measure(0, 0) passes UNSPECIFIED specs, giving the content's natural size before the
         // popup is laid out. The offsets below depend on it.
-        inflate.measure(0, 0);
-        int measuredWidth = inflate.getMeasuredWidth();
-        int measuredHeight = inflate.getMeasuredHeight();
+        menuView.measure(0, 0);
+        int measuredWidth = menuView.getMeasuredWidth();
+        int measuredHeight = menuView.getMeasuredHeight();
         int[] anchorLocation = new int[2];
         int[] containerLocation = new int[2];
         listener.fragment.containerView.getLocationInWindow(containerLocation);

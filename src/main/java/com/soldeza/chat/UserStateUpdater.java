@@ -37,9 +37,9 @@ public final class UserStateUpdater implements Runnable {
         }
     }
 
-    public UserStateUpdater(ChatActivityCallback chatActivityCallback, String str, int level) {
-        this.owner = chatActivityCallback;
-        this.userName = str;
+    public UserStateUpdater(ChatActivityCallback callback, String name, int level) {
+        this.owner = callback;
+        this.userName = name;
         this.level = level;
     }
 }

@@ -21,10 +21,10 @@ public class UsesTermsActivity extends BaseActivity {
         WebView wv = findViewById(R.id.web_view);
         wv.loadUrl(StringDecoder.decode(-82976739634631L));
 
-        Button Confirm = findViewById(R.id.Confirm);
+        Button confirm = findViewById(R.id.Confirm);
         Button close = findViewById(R.id.close);
 
-        Confirm.setOnClickListener(new View.OnClickListener() {
+        confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

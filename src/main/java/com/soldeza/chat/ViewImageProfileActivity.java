@@ -33,14 +33,14 @@ public class ViewImageProfileActivity extends BaseActivity {
         setContentView(R.layout.activity_view_image_profile);
         instance = this;
         profileImageView = findViewById(R.id.profile_image);
-        TextView userNameTxBox = findViewById(R.id.username);
-        ImageView bckButton = findViewById(R.id.back);
+        TextView usernameView = findViewById(R.id.username);
+        ImageView backButton = findViewById(R.id.back);
 
-        bckButton.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-84123495902663L)));
+        backButton.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-84123495902663L)));
 
         // Allows zoom up to 10x.
         profileImageView.setMaxScale(10);
-        userNameTxBox.setText(ChatRegistry.pressedIcon.username);
+        usernameView.setText(ChatRegistry.pressedIcon.username);
         // An empty URL skips loading and leaves the image blank. A null URL would throw here.
         if(ChatRegistry.pressedIcon.imageUrl.length() != 0){
             ImageManager.get().load(ChatRegistry.pressedIcon.imageUrl).into(new ImageLoadCallback() {
@@ -60,7 +60,7 @@ public class ViewImageProfileActivity extends BaseActivity {
                 }
             });
         }
-        bckButton.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
