@@ -83,7 +83,7 @@ public class LoginDialog extends ChatSyncController {
                 showIcon();
             }
         });
-        ((Button) view.findViewById(R.id.login)).setOnClickListener(new LoginSection(this));
+        view.findViewById(R.id.login).setOnClickListener(new LoginSection(this));
         return view;
     }
 

@@ -40,19 +40,19 @@ public final class UserMenuListener implements View.OnClickListener {
         // Outside touches and focus let a tap elsewhere or Back close the popup.
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        final Button userInfoButton = (Button) menuView.findViewById(R.id.user_info);
-        final Button kickButton = (Button) menuView.findViewById(R.id.kick_out);
-        final Button banButton = (Button) menuView.findViewById(R.id.ban);
-        final Button blockButton = (Button) menuView.findViewById(R.id.block);
-        final Button unblockButton = (Button) menuView.findViewById(R.id.unblock);
-        final Button clearTextButton = (Button) menuView.findViewById(R.id.clear_text);
-        final Button pullMicButton = (Button) menuView.findViewById(R.id.pull_mic);
-        final Button warningButton = (Button) menuView.findViewById(R.id.send_warning);
-        final Button updateTimeButton = (Button) menuView.findViewById(R.id.update_time);
-        final Button talkOpenButton = (Button) menuView.findViewById(R.id.talk_open);
-        Button pullMicExceptButton = (Button) menuView.findViewById(R.id.pull_mic_except);
-        Button pullMicEveryoneButton = (Button) menuView.findViewById(R.id.pull_mic_everyone);
-        Button giveMicButton = (Button) menuView.findViewById(R.id.give_mic);
+        final Button userInfoButton = menuView.findViewById(R.id.user_info);
+        final Button kickButton = menuView.findViewById(R.id.kick_out);
+        final Button banButton = menuView.findViewById(R.id.ban);
+        final Button blockButton = menuView.findViewById(R.id.block);
+        final Button unblockButton = menuView.findViewById(R.id.unblock);
+        final Button clearTextButton = menuView.findViewById(R.id.clear_text);
+        final Button pullMicButton = menuView.findViewById(R.id.pull_mic);
+        final Button warningButton = menuView.findViewById(R.id.send_warning);
+        final Button updateTimeButton = menuView.findViewById(R.id.update_time);
+        final Button talkOpenButton = menuView.findViewById(R.id.talk_open);
+        Button pullMicExceptButton = menuView.findViewById(R.id.pull_mic_except);
+        Button pullMicEveryoneButton = menuView.findViewById(R.id.pull_mic_everyone);
+        Button giveMicButton = menuView.findViewById(R.id.give_mic);
         // These are only starting states. The checks below overwrite kick, ban and the mic
         // buttons, so these lines must stay ahead of them.
         unblockButton.setVisibility(View.GONE);
@@ -256,14 +256,14 @@ public final class UserMenuListener implements View.OnClickListener {
                 banWindow.setWidth(-2);
                 banWindow.setOutsideTouchable(true);
                 banWindow.setFocusable(true);
-                Button minuteButton = (Button) banView.findViewById(R.id.minute);
-                Button hourButton = (Button) banView.findViewById(R.id.hour);
-                Button sixHoursButton = (Button) banView.findViewById(R.id.hour6);
-                Button dayButton = (Button) banView.findViewById(R.id.day);
-                Button weekButton = (Button) banView.findViewById(R.id.week);
-                Button monthButton = (Button) banView.findViewById(R.id.month);
-                Button yearButton = (Button) banView.findViewById(R.id.year);
-                Button permanentButton = (Button) banView.findViewById(R.id.permanent);
+                Button minuteButton = banView.findViewById(R.id.minute);
+                Button hourButton = banView.findViewById(R.id.hour);
+                Button sixHoursButton = banView.findViewById(R.id.hour6);
+                Button dayButton = banView.findViewById(R.id.day);
+                Button weekButton = banView.findViewById(R.id.week);
+                Button monthButton = banView.findViewById(R.id.month);
+                Button yearButton = banView.findViewById(R.id.year);
+                Button permanentButton = banView.findViewById(R.id.permanent);
                 minuteButton.setText(StringDecoder.decode(-80691817033159L) + MainActivity.resources.getString(R.string.minute));
                 sixHoursButton.setText(StringDecoder.decode(-80812076117447L) + MainActivity.resources.getString(R.string.hours));
                 // Durations are in seconds: 900 is 15 minutes, 3600 one hour, 21600 six hours,

@@ -83,9 +83,9 @@ public class UsersFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View root = layoutInflater.inflate(R.layout.fragment_users, viewGroup, false);
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.users_list);
+        RecyclerView recyclerView = root.findViewById(R.id.users_list);
         this.anchorView = root.findViewById(R.id.popup_anchor);
-        this.containerView = (RelativeLayout) root.findViewById(R.id.users_container);
+        this.containerView = root.findViewById(R.id.users_container);
         float density = getResources().getDisplayMetrics().density;
         UsersAdapter usersAdapter = new UsersAdapter(getContext(), users);
         this.adapter = usersAdapter;

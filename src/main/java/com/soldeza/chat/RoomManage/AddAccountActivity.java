@@ -90,19 +90,19 @@ public class AddAccountActivity extends BaseActivity {
                 R.id.admin_reports,
         };
 
-        userTypeSpinner = (Spinner)findViewById(R.id.user_type);
-        usernameView = (TextView)findViewById(R.id.username);
-        passwordView = (TextView)findViewById(R.id.password);
-        TextView title = (TextView)findViewById(R.id.title);
-        lockCheckBox = (CheckBox)findViewById(R.id.lock);
-        Button addButton = (Button)findViewById(R.id.add);
-        ImageView back = (ImageView) findViewById(R.id.back);
-        Button cancel = (Button) findViewById(R.id.cancel);
-        View topBorder = (View) findViewById(R.id.top_border);
-        View bottomBorder = (View) findViewById(R.id.bottom_border);
-        RelativeLayout toolbar = (RelativeLayout)findViewById(R.id.toolbar);
-        RelativeLayout container = (RelativeLayout)findViewById(R.id.add_account_container);
-        LinearLayout actions = (LinearLayout) findViewById(R.id.actions);
+        userTypeSpinner = findViewById(R.id.user_type);
+        usernameView = findViewById(R.id.username);
+        passwordView = findViewById(R.id.password);
+        TextView title = findViewById(R.id.title);
+        lockCheckBox = findViewById(R.id.lock);
+        Button addButton = findViewById(R.id.add);
+        ImageView back = findViewById(R.id.back);
+        Button cancel = findViewById(R.id.cancel);
+        View topBorder = findViewById(R.id.top_border);
+        View bottomBorder = findViewById(R.id.bottom_border);
+        RelativeLayout toolbar = findViewById(R.id.toolbar);
+        RelativeLayout container = findViewById(R.id.add_account_container);
+        LinearLayout actions = findViewById(R.id.actions);
 
         actions.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
 
