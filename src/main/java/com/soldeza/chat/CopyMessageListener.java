@@ -28,7 +28,7 @@ public final class CopyMessageListener implements View.OnClickListener {
         String html = sb.toString();
         // API 24 and above use the helper; older releases use the one-argument Html.fromHtml.
         // Parsing as HTML means toString() below yields text without tags.
-        Spanned spanned = Build.VERSION.SDK_INT >= 24
+        Spanned spanned = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? HtmlUtils.toSpanned(html)
                 : Html.fromHtml(html);
         ChatActivity.copyToClipboard(this.menu.activity, spanned.toString());

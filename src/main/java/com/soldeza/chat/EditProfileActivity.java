@@ -23,6 +23,7 @@ import app.chat.ui.ArgChecker;
 import app.lobby.ImageUploader2;
 
 import com.soldeza.chat.socket.SocketService;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -77,7 +78,7 @@ public class EditProfileActivity extends BaseActivity {
      * apart only by them.
      */
     private static final int REQUEST_CODE_PHOTO_PICKER = 1;
-    private static final int REQUEST_CODE_CROP_PHOTO = 69;
+    private static final int REQUEST_CODE_CROP_PHOTO = UCrop.REQUEST_CROP;
 
     public String uploadUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-269416974986695L);
 
@@ -119,7 +120,7 @@ public class EditProfileActivity extends BaseActivity {
 
         } else if (res == RESULT_OK && reqCode == REQUEST_CODE_CROP_PHOTO) {
             // Read under the same key startCrop used for the output Uri.
-            final Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+            final Uri resultUri = data.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
             if (null != resultUri) {
                 try (InputStream stream = getContentResolver().openInputStream(resultUri)) {
                     // The decoded bitmap is what the save button uploads. If the stream cannot be
@@ -353,12 +354,12 @@ public class EditProfileActivity extends BaseActivity {
         Uri destinationUri = Uri.fromFile(new File(getCacheDir(), destinationFileName));
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("com.yalantis.ucrop.InputUri", uri);
-        bundle.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
-        bundle.putFloat("com.yalantis.ucrop.AspectRatioX", 1.0f);
-        bundle.putFloat("com.yalantis.ucrop.AspectRatioY", 1.0f);
-        bundle.putInt("com.yalantis.ucrop.MaxSizeX", 600);
-        bundle.putInt("com.yalantis.ucrop.MaxSizeY", 600);
+        bundle.putParcelable(UCrop.EXTRA_INPUT_URI, uri);
+        bundle.putParcelable(UCrop.EXTRA_OUTPUT_URI, destinationUri);
+        bundle.putFloat(UCrop.EXTRA_ASPECT_RATIO_X, 1.0f);
+        bundle.putFloat(UCrop.EXTRA_ASPECT_RATIO_Y, 1.0f);
+        bundle.putInt(UCrop.EXTRA_MAX_SIZE_X, 600);
+        bundle.putInt(UCrop.EXTRA_MAX_SIZE_Y, 600);
 
         Bundle uiOptionsBundle = new Bundle();
         uiOptionsBundle.putString("com.yalantis.ucrop.UcropToolbarTitleText", getString(R.string.edit_photo));

@@ -47,10 +47,10 @@ public final class JoinNotificationReceiver extends BroadcastReceiver {
                 changePass.finish();
             }
             Intent chatIntent = new Intent(context, ChatActivity.class);
-            // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP. Activities above an
+            // With these flags, activities above an
             // existing ChatActivity are cleared, and that instance is reused rather than a new
             // copy created.
-            chatIntent.addFlags(603979776);
+            chatIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(chatIntent);
             new NotificationHelper(context).cancel(3);
         }

@@ -50,11 +50,10 @@ public final class LeaveNotificationReceiver extends BroadcastReceiver
                 ChangePasswordActivity.instance.finish();
             }
 
-            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
             Intent chatIntent = new Intent(context, ChatActivity.class);
-            // 0x20000000 | 0x04000000 = 603979776, which reuses a running ChatActivity and drops
+            // These flags reuse a running ChatActivity and drop
             // every activity above it.
-            chatIntent.addFlags(603979776);
+            chatIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(chatIntent);
 
             (new NotificationHelper(context)).cancel(3);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class LinearLayoutManagerWrapper extends LinearLayoutManager {
 
     public LinearLayoutManagerWrapper() {
-        super(null, 1, false);
+        super(null, LinearLayoutManager.VERTICAL, false);
     }
 
     public LinearLayoutManagerWrapper(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {

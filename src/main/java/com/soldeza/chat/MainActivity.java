@@ -40,6 +40,7 @@ import strings.StringDecoder;
 import nav.ChatActivityHolder;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.soldeza.chat.view.StrokedTextView;
@@ -77,10 +78,10 @@ public class MainActivity extends BaseActivity {
     public InstallStateUpdatedListener callback = new InstallStateUpdatedListener() {
         @Override
         public final void onStateUpdate(InstallState state) {
-            // Status 11 is ignored. Status 4 unregisters this listener from the client, and any
+            // DOWNLOADED is ignored. INSTALLED unregisters this listener from the client, and any
             // other status is logged with its number.
-            if (state.installStatus() != 11) {
-                if (state.installStatus() == 4) {
+            if (state.installStatus() != InstallStatus.DOWNLOADED) {
+                if (state.installStatus() == InstallStatus.INSTALLED) {
                     AppUpdateManager manager = client;
                     if (manager != null) {
                         manager.unregisterListener(callback);

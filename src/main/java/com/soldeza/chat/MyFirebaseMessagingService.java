@@ -3,6 +3,7 @@ package com.soldeza.chat;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Build;
 
@@ -61,9 +62,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         builder.setLargeIcon(null);
         builder.setContentTitle(title);
         builder.setContentText(message);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setCategory(StringDecoder.decode(-141985295314375L));
-        builder.setColor(-1);
+        builder.setColor(Color.WHITE);
         builder.setContentIntent(pendingIntent);
 
         builder.setAutoCancel(true);

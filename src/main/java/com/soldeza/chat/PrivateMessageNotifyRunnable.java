@@ -91,18 +91,17 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
                 if (!owner.activity.pendingPrivateNotification) {
                     // The chat notification is created only once.
                     owner.activity.pendingPrivateNotification = true;
-                    // 201326592 = FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-                    PendingIntent contentIntent = PendingIntent.getActivity(owner.activity, 0, new Intent(StringDecoder.decode(-244686553296327L)), 201326592);
+                    PendingIntent contentIntent = PendingIntent.getActivity(owner.activity, 0, new Intent(StringDecoder.decode(-244686553296327L)), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     // The builder is kept in ChatActivity.notificationBuilder so that every later
                     // message reuses it.
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(owner.activity.getApplicationContext(), StringDecoder.decode(-244738092903879L));
                     builder.setSmallIcon(R.drawable.soldeza);
                     builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
                     builder.setContentIntent(contentIntent);
-                    builder.setPriority(1);
+                    builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                     builder.setCategory(StringDecoder.decode(-244798222446023L));
-                    builder.setDefaults(1);
-                    builder.setDefaults(2);
+                    builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
+                    builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
                     ChatActivity.notificationBuilder = builder;
                     Notification notification = builder.build();
                     owner.activity.notificationManager.notify(2, notification);

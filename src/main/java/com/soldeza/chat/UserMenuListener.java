@@ -3,6 +3,7 @@ package com.soldeza.chat;
 import com.soldeza.chat.UsersFragment.UsersFragmentListener;
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -34,9 +35,9 @@ public final class UserMenuListener implements View.OnClickListener {
         final PopupWindow popupWindow = new PopupWindow(listener.fragment.getContext());
         View menuView = listener.fragment.getLayoutInflater().inflate(R.layout.admin_menu, null);
         popupWindow.setContentView(menuView);
-        // -2 is WRAP_CONTENT, so the popup takes the measured size of its content.
-        popupWindow.setHeight(-2);
-        popupWindow.setWidth(-2);
+        // WRAP_CONTENT: the popup takes the measured size of its content.
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Outside touches and focus let a tap elsewhere or Back close the popup.
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
@@ -252,8 +253,8 @@ public final class UserMenuListener implements View.OnClickListener {
                 PopupWindow banWindow = new PopupWindow(listener.fragment.getContext());
                 View banView = listener.fragment.getLayoutInflater().inflate(R.layout.ban_time, null);
                 banWindow.setContentView(banView);
-                banWindow.setHeight(-2);
-                banWindow.setWidth(-2);
+                banWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                banWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                 banWindow.setOutsideTouchable(true);
                 banWindow.setFocusable(true);
                 Button minuteButton = banView.findViewById(R.id.minute);
