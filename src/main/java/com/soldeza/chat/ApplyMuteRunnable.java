@@ -104,10 +104,9 @@ public final class ApplyMuteRunnable implements Runnable
             // Kept until the dialog is confirmed, and MuteCallback clears it then.
             ChatRegistry.lastWarning = messageBuffer;
 
-            int duration_loc = duration;
             // A duration of -1 starts no StatusReporter thread.
-            if (duration_loc != -1) {
-                new Thread(new StatusReporter(duration_loc)).start();
+            if (duration != -1) {
+                new Thread(new StatusReporter(duration)).start();
             }
 
             new AlertDialogFragment(messageBuffer, 1, new MuteCallback()).show(host.activity.getSupportFragmentManager(), null);

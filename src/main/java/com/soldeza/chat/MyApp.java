@@ -12,7 +12,6 @@ import multidex.MultiDexInstaller;
 import util.StringBuilderHelper;
 
 import java.io.File;
-import java.util.HashSet;
 
 /**
  * This installs secondary dex files before anything else runs and registers the notification
@@ -31,7 +30,6 @@ public class MyApp extends Application {
     @Override
     public final void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        HashSet installedApks = MultiDexInstaller.installedApks;
         Log.i("MultiDex", "Installing application");
         String status;
         // A VM with built-in multidex support needs no patching, and only the status is logged.

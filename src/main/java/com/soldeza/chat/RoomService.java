@@ -34,10 +34,9 @@ public class RoomService extends Service {
         // Tapping the notification is delivered to ServiceBroadcast
         Intent leaveBroadcast = new Intent(this, ServiceBroadcast.class);
         leaveBroadcast.putExtra(StringDecoder.decode(-191158375886279L), StringDecoder.decode(-191124016147911L));
-        final int PENDING_FLAGS = PendingIntent.FLAG_UPDATE_CURRENT;
         // FLAG_UPDATE_CURRENT replaces the extras of any matching PendingIntent that already
         // exists.
-        PendingIntent leaveIntent = PendingIntent.getBroadcast(this, 0, leaveBroadcast, PENDING_FLAGS);
+        PendingIntent leaveIntent = PendingIntent.getBroadcast(this, 0, leaveBroadcast, PendingIntent.FLAG_UPDATE_CURRENT);
         String channelId = StringDecoder.decode(-191227095363015L);
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
@@ -48,8 +47,7 @@ public class RoomService extends Service {
         // A fixed id of 1 means each start replaces the same notification.
         startForeground(1, builder.build());
         // After the system kills the service, it is not recreated.
-        int START_FLAGS = START_NOT_STICKY;
-        return START_FLAGS;
+        return START_NOT_STICKY;
     }
 
     @Override

@@ -86,7 +86,6 @@ public class UsersFragment extends Fragment {
         RecyclerView recyclerView = root.findViewById(R.id.users_list);
         this.anchorView = root.findViewById(R.id.popup_anchor);
         this.containerView = root.findViewById(R.id.users_container);
-        float density = getResources().getDisplayMetrics().density;
         UsersAdapter usersAdapter = new UsersAdapter(getContext(), users);
         this.adapter = usersAdapter;
         getContext();

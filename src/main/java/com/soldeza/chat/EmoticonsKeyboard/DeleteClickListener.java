@@ -5,7 +5,6 @@ import android.widget.EditText;
 
 import strings.StringDecoder;
 import app.chat.ui.ChatEventListener;
-import app.chat.ui.ArgChecker;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -42,7 +41,6 @@ public final class DeleteClickListener implements View.OnClickListener {
             // ClassCastException.
             EditText editText = ((ChatEventListener) deleteListener).activity.messageBox;
             String content = editText.getText().toString();
-            char[] hexDigits = ArgChecker.HEX_DIGITS;
 
             // Empty text is skipped and written back unchanged.
             if (content.length() != 0) {

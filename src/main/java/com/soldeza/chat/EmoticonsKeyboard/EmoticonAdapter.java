@@ -74,7 +74,6 @@ public final class EmoticonAdapter extends BaseAdapter {
         // Type 0 reads column 0 of each database row and reverses the list, so the last row
         // returned is shown first.
         if (0 == emoticonsType) {
-            int version = RoomDatabaseHelper.version;
             ArrayList<String> emoticons = new ArrayList<>();
             android.database.sqlite.SQLiteOpenHelper dbHelper = new RoomDatabaseHelper(context);
             android.database.sqlite.SQLiteDatabase db = dbHelper.getReadableDatabase();

@@ -73,9 +73,7 @@ public class EmoticonsKeyboard extends FrameLayout implements View.OnClickListen
 
         ImageLoader.load(-270898738703815L, context, deleteButton);
 
-        ViewPager pager = viewPager;
-        EmoticonPageChangeListener pageChangeListener = new EmoticonPageChangeListener(this);
-        pager.addOnPageChangeListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(new EmoticonPageChangeListener(this));
 
         emoticonButton.setOnClickListener(new EmoticonButtonClickListener(this));
 
