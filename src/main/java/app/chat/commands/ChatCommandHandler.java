@@ -47,7 +47,7 @@ import com.soldeza.chat.RoomManage.AccountEditedRunnable;
 import com.soldeza.chat.RoomManage.RoomManagementActivity.RoomManagementListener;
 import com.soldeza.chat.UpdateActivity;
 import com.soldeza.chat.UpdateListRunnable;
-import com.soldeza.chat.UpdateUserStatusRunnable;
+import com.soldeza.chat.UpdateUserRankRunnable;
 import com.soldeza.chat.UsersFragment;
 import com.soldeza.chat.socket.SocketService;
 
@@ -789,7 +789,7 @@ public final class ChatCommandHandler {
          if (activityDisp != null) {
             ChatActivity activity = activityDisp.activity;
             TextView statusText = ChatActivity.connectedCount;
-            activity.runOnUiThread(new UpdateUserStatusRunnable(activity, userName, messageCount, userValue));
+            activity.runOnUiThread(new UpdateUserRankRunnable(activity, userName, messageCount, userValue));
          }
 
          RoomManagementListener roomManageLis = roomManageListener;

@@ -12,9 +12,9 @@ public final class UiMessenger {
 
     /**
      * Callable from any thread; BannedNotifyRunnable always runs on the main looper. Note the
-     * argument order changes to message, then user id.
+     * argument order changes to bannedBy, then duration.
      */
-    public final void postToMainThread(int userId, String message) {
-        new Handler(Looper.getMainLooper()).post(new BannedNotifyRunnable(this, message, userId));
+    public final void postToMainThread(int duration, String bannedBy) {
+        new Handler(Looper.getMainLooper()).post(new BannedNotifyRunnable(this, bannedBy, duration));
     }
 }

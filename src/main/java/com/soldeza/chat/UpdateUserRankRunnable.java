@@ -4,23 +4,23 @@ import app.chat.settings.PermissionFlags;
 import app.chat.ui.ChatRegistry;
 
 /**
- * Applies a new level and status for nickname to the cached users. If nickname is the current
- * user, the alert is shown.
+ * Applies a new level and permission flags for nickname to the cached users. If nickname is the
+ * current user, the alert is shown.
  */
-public final class UpdateUserStatusRunnable implements Runnable
+public final class UpdateUserRankRunnable implements Runnable
 {
         public final ChatActivity activity;
         public final String nickname;
         public final int level;
-        public final String status;
+        public final String permissionFlags;
 
 
-        public UpdateUserStatusRunnable(ChatActivity activity, String nickname, int level, String status)
+        public UpdateUserRankRunnable(ChatActivity activity, String nickname, int level, String permissionFlags)
         {
             this.activity= activity;
             this.nickname= nickname;
             this.level= level;
-            this.status= status;
+            this.permissionFlags= permissionFlags;
         }
 
         @Override
@@ -30,7 +30,7 @@ public final class UpdateUserStatusRunnable implements Runnable
                 if(UsersFragment.users.get(i).name.toLowerCase().equals(nickname.toLowerCase()) && UsersFragment.users.get(i).maxRooms<=5) {
                     UsersFragment.users.get(i).maxRooms= level;
 
-                    UsersFragment.users.get(i).permissions=new PermissionFlags(status);
+                    UsersFragment.users.get(i).permissions=new PermissionFlags(permissionFlags);
 
                     activity.usersFragment.refreshUsers();
                     // currentUser becomes the list entry, so both point at the updated object.
