@@ -134,7 +134,7 @@ public class PreviewPictureActivity extends AppCompatActivity {
                                 Toast.makeText(PreviewPictureActivity.this, R.string.report_yes, Toast.LENGTH_LONG).show();
                             }
                         })
-                        .setNegativeButton(R.string.close_no, new PreviewPictureCancelListener());
+                        .setNegativeButton(R.string.close_no, new ReportCancelListener());
                 AlertDialog alert = builder.create();
                 alert.show();
             }

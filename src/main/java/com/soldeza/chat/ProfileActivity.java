@@ -208,7 +208,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 Toast.makeText(ProfileActivity.this, R.string.report_yes, Toast.LENGTH_LONG).show();
                             }
                         })
-                        .setNegativeButton(R.string.close_no, new ProfileCancelListener());
+                        .setNegativeButton(R.string.close_no, new ReportCancelListener());
                 AlertDialog alert = builder.create();
                 alert.show();
             }

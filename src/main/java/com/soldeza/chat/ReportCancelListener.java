@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Negative-button handler for the report dialog. cancel() dismisses the dialog.
  */
-public final class PreviewPictureCancelListener implements DialogInterface.OnClickListener {
+public final class ReportCancelListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog, final int id) {
         dialog.cancel();
