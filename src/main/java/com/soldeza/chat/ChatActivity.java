@@ -622,7 +622,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                     // No photo to send, as with an undecodable gallery pick.
                                     return;
                                 }
-                                new ImageUploader2(ChatActivity.this, ChatActivity.this.uploadUrl, bitmap, 80, new TextUploadCallback());
+                                new ImageUploader2(ChatActivity.this, ChatActivity.this.uploadUrl, bitmap, 80, new CameraPhotoUploadCallback());
                             }
                         }
                 ).start();

@@ -12,7 +12,7 @@ import strings.StringDecoder;
 /**
  * Sends the upload result to the current room. An empty result means nothing is logged or sent.
  */
-public final class TextUploadCallback implements ImageUploader2.UploadCallback {
+public final class CameraPhotoUploadCallback implements ImageUploader2.UploadCallback {
     @Override
     public final void onResult(String result) {
         if (result.length() == 0) {
