@@ -34,22 +34,22 @@ public final class EmoticonAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
-            LayoutInflater li = (LayoutInflater) context.getSystemService(StringDecoder.decode(-270151414394311L));
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(StringDecoder.decode(-270151414394311L));
 
             // Inflate the emoji item layout
-            view = li.inflate(R.layout.emoji_item, null);
+            view = inflater.inflate(R.layout.emoji_item, null);
         }
         // This field holds only the most recently bound view.
         emojiView = view.findViewById(R.id.emoji);

@@ -150,7 +150,7 @@ public class AddAccountActivity extends BaseActivity {
 
         userTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long rowId) {
                 Choice userType = (Choice) userTypeSpinner.getSelectedItem();
                 if (userType.type == 1) {
                     // disable all permissions
