@@ -172,7 +172,6 @@ public class EditProfileActivity extends BaseActivity {
         residentInField = findViewById(R.id.resident_in);
         socialStatusField = findViewById(R.id.social_status);
         aboutMeField = findViewById(R.id.about_me);
-        aboutMeField = findViewById(R.id.about_me);
         profileImage = findViewById(R.id.profile_image);
         RelativeLayout changePhoto = findViewById(R.id.change_photo);
         ImageView backButton = findViewById(R.id.back);

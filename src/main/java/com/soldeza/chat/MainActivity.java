@@ -414,6 +414,5 @@ public class MainActivity extends BaseActivity {
         Configuration config = new Configuration();
         config.setLocale(locale);
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
-        ChatRegistry.defaultTag = ChatRegistry.defaultTag;
     }
 }

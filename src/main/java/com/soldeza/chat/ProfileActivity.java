@@ -66,7 +66,6 @@ public class ProfileActivity extends AppCompatActivity {
         Configuration config = new Configuration();
         config.locale = locale;
         ProfileActivity.this.getResources().updateConfiguration(config, ProfileActivity.this.getResources().getDisplayMetrics());
-        ChatRegistry.defaultTag = ChatRegistry.defaultTag;
 
         setContentView(R.layout.activity_profile);
         // Set only after the layout is inflated, so any holder of instance sees initialised views.

@@ -23,7 +23,6 @@ public class UpdateActivity extends BaseActivity {
         Button update = findViewById(R.id.update);
         ImageView backButton = findViewById(R.id.back);
 
-        getIntent().getExtras();
 
         update.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -88,7 +88,6 @@ public class UsersFragment extends Fragment {
         this.containerView = root.findViewById(R.id.users_container);
         UsersAdapter usersAdapter = new UsersAdapter(getContext(), users);
         this.adapter = usersAdapter;
-        getContext();
         recyclerView.setLayoutManager(new LinearLayoutManagerWrapper());
         recyclerView.setAdapter(usersAdapter);
         // Rows reach this fragment's views and popup through the listener set here.

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.soldeza.chat.R;
 
-import java.util.ArrayList;
 
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -25,7 +24,6 @@ public final class EmoticonPagerAdapter extends PagerAdapter {
     // ================================================================
 
     public EmoticonPagerAdapter(FragmentActivity fragmentActivity, EmoticonAdapter.OnEmoticonClickListener listener) {
-        new ArrayList<>();
         this.activity = fragmentActivity;
         this.listener = listener;
     }
