@@ -281,11 +281,11 @@ public class EditProfileActivity extends BaseActivity {
             public void onClick(View v) {
                 // The chooser offers the get-content intent first and the gallery pick intent as
                 // an extra option. Both report back as REQUEST_CODE_PHOTO_PICKER.
-                Intent getIntent = new Intent(StringDecoder.decode(-268862924205511L));
-                getIntent.setType(StringDecoder.decode(-268991773224391L));
+                Intent getContentIntent = new Intent(StringDecoder.decode(-268862924205511L));
+                getContentIntent.setType(StringDecoder.decode(-268991773224391L));
                 Intent pickIntent = new Intent(StringDecoder.decode(-269094852439495L), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 pickIntent.setType(StringDecoder.decode(-269666083089863L));
-                Intent chooserIntent = Intent.createChooser(getIntent, StringDecoder.decode(-269769162304967L));
+                Intent chooserIntent = Intent.createChooser(getContentIntent, StringDecoder.decode(-269769162304967L));
                 chooserIntent.putExtra(StringDecoder.decode(-269850766683591L),
                         new Intent[]{pickIntent});
                 startActivityForResult(chooserIntent, REQUEST_CODE_PHOTO_PICKER);

@@ -138,13 +138,13 @@ public class ProfilePicturesActivity extends AppCompatActivity {
             uploadPicture.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent getIntent = new Intent(StringDecoder.decode(-147920940117447L));
-                    getIntent.setType(StringDecoder.decode(-148049789136327L));
+                    Intent getContentIntent = new Intent(StringDecoder.decode(-147920940117447L));
+                    getContentIntent.setType(StringDecoder.decode(-148049789136327L));
 
                     Intent pickIntent = new Intent(StringDecoder.decode(-148152868351431L), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     pickIntent.setType(StringDecoder.decode(-148724099001799L));
 
-                    Intent chooserIntent = Intent.createChooser(getIntent, StringDecoder.decode(-148827178216903L));
+                    Intent chooserIntent = Intent.createChooser(getContentIntent, StringDecoder.decode(-148827178216903L));
                     chooserIntent.putExtra(StringDecoder.decode(-148908782595527L), new Intent[]{pickIntent});
 
                     startActivityForResult(chooserIntent, RQ_CHOOSE_PICTURE);
@@ -266,15 +266,15 @@ public class ProfilePicturesActivity extends AppCompatActivity {
             }
             // The command is built from fixed parts around the username, the display name and the
             // uploaded URL, then sent over the socket.
-            StringBuilder b = new StringBuilder();
-            b.append(StringDecoder.decode(-148474990898631L));
-            b.append(StringDecoder.decode(-148638199655879L));
-            StringBuilderHelper.appendField(b, ChatRegistry.currentUser.name, -148599544950215L);
-            b.append(ChatRegistry.userSettings.id);
-            b.append(StringDecoder.decode(-148698329198023L));
-            b.append(url);
-            b.append(StringDecoder.decode(-148659674492359L));
-            SocketService.SocketSender.send(b.toString());
+            StringBuilder command = new StringBuilder();
+            command.append(StringDecoder.decode(-148474990898631L));
+            command.append(StringDecoder.decode(-148638199655879L));
+            StringBuilderHelper.appendField(command, ChatRegistry.currentUser.name, -148599544950215L);
+            command.append(ChatRegistry.userSettings.id);
+            command.append(StringDecoder.decode(-148698329198023L));
+            command.append(url);
+            command.append(StringDecoder.decode(-148659674492359L));
+            SocketService.SocketSender.send(command.toString());
         }
     }
 }
