@@ -48,15 +48,15 @@ public final class OpenProfileClickListener implements View.OnClickListener {
                 Intent intent= new Intent(owner.fragment.getContext(), ProfileActivity.class);
 
                 owner.fragment.startActivity(intent);
-                StringBuilder builder2=new StringBuilder();
-                builder2.append(StringDecoder.decode(-78561513254343L));
-                StringBuilderHelper.appendText(builder2, user.name, -78140606459335L);
-                StringBuilderHelper.appendValue(builder2, ChatRegistry.userSettings.id, -78239390707143L);
-                StringBuilderHelper.appendText(builder2, ChatRegistry.currentUser.name, -78338174954951L);
+                StringBuilder visitNotice=new StringBuilder();
+                visitNotice.append(StringDecoder.decode(-78561513254343L));
+                StringBuilderHelper.appendText(visitNotice, user.name, -78140606459335L);
+                StringBuilderHelper.appendValue(visitNotice, ChatRegistry.userSettings.id, -78239390707143L);
+                StringBuilderHelper.appendText(visitNotice, ChatRegistry.currentUser.name, -78338174954951L);
                 // The message goes out only for another user's profile. pendingLogout then stays
                 // true, so later loads pass false until it is reset.
                 if(!user.name.equals(ChatRegistry.currentUser.name)) {
-                    SocketService.socketSender.send(builder2.toString());
+                    SocketService.socketSender.send(visitNotice.toString());
                     ChatActivity.pendingLogout= true;
                 }
 
