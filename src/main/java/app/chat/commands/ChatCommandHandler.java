@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
 
-import com.soldeza.chat.AddMessageRunnable;
+import com.soldeza.chat.UserJoinedRunnable;
 import com.soldeza.chat.ApplyMuteRunnable;
 import com.soldeza.chat.ChatActivity;
 import com.soldeza.chat.ChatActivity.AdminListener;
@@ -37,17 +37,17 @@ import com.soldeza.chat.ChatMessageListener;
 import com.soldeza.chat.ChatActivityUnbanRunnable;
 import com.soldeza.chat.LoginDialog;
 import com.soldeza.chat.LoginDialog.LoginSection.LoginButtonHolder;
-import com.soldeza.chat.LogoutReceiver;
-import com.soldeza.chat.LogoutReceiver2;
+import com.soldeza.chat.JoinNotificationReceiver;
+import com.soldeza.chat.LeaveNotificationReceiver;
 import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.PrivateMessageNotifyRunnable;
 import com.soldeza.chat.R;
-import com.soldeza.chat.RemoveMessageRunnable;
+import com.soldeza.chat.UserLeftRunnable;
 import com.soldeza.chat.RoomManage.AccountEditedRunnable;
 import com.soldeza.chat.RoomManage.RoomManagementActivity.RoomManagementListener;
 import com.soldeza.chat.UpdateActivity;
 import com.soldeza.chat.UpdateListRunnable;
-import com.soldeza.chat.UpdateUserStatusRunnable;
+import com.soldeza.chat.UpdateUserRankRunnable;
 import com.soldeza.chat.UsersFragment;
 import com.soldeza.chat.socket.SocketService;
 
@@ -787,7 +787,7 @@ public final class ChatCommandHandler {
          if (activityDisp != null) {
             ChatActivity activity = activityDisp.activity;
             TextView statusText = ChatActivity.connectedCount;
-            activity.runOnUiThread(new UpdateUserStatusRunnable(activity, userName, messageCount, userValue));
+            activity.runOnUiThread(new UpdateUserRankRunnable(activity, userName, messageCount, userValue));
          }
 
          RoomManagementListener roomManageLis = roomManageListener;
@@ -1015,7 +1015,7 @@ public final class ChatCommandHandler {
                RemoteViews contentView = new RemoteViews(pkg, R.layout.private_message_notification);
                contentView.setTextViewText(R.id.private_message_text, userName);
                contentView.setTextViewText(R.id.from, alert.activity.getResources().getString(R.string.left_room));
-               alert.activity.logoutReceiver = new LogoutReceiver2();
+               alert.activity.logoutReceiver = new LeaveNotificationReceiver();
 
                // A failing registerReceiver is logged and skipped, so the notification is still
                // built and posted.
@@ -1049,7 +1049,7 @@ public final class ChatCommandHandler {
 
             ChatActivityHost host = userEventListener;
             if (host != null) {
-               host.activity.runOnUiThread(new RemoveMessageRunnable(host, userName));
+               host.activity.runOnUiThread(new UserLeftRunnable(host, userName));
             }
 
             ChatEventListener disp = chatDisplay;
@@ -1115,7 +1115,7 @@ public final class ChatCommandHandler {
             RemoteViews contentView = new RemoteViews(pkg, R.layout.private_message_notification);
             contentView.setTextViewText(R.id.private_message_text, user.name);
             contentView.setTextViewText(R.id.from, alert.activity.getResources().getString(R.string.join_room));
-            alert.activity.logoutReceiver = new LogoutReceiver();
+            alert.activity.logoutReceiver = new JoinNotificationReceiver();
 
             try {
                ChatActivity activity = alert.activity;
@@ -1150,7 +1150,7 @@ public final class ChatCommandHandler {
             // is posted.
             user.rank = host.activity.getResources().getIdentifier(StringDecoder.decode(-236989971901895L) + user.rank, StringDecoder.decode(-237028626607559L), StringDecoder.decode(-237127410855367L));
             Looper looper = Looper.getMainLooper();
-            (new Handler(looper)).post(new AddMessageRunnable(host, user));
+            (new Handler(looper)).post(new UserJoinedRunnable(host, user));
          }
 
          ChatEventListener disp = chatDisplay;

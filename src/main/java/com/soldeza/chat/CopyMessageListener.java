@@ -15,7 +15,7 @@ import app.chat.ui2.HtmlUtils;
  * Copies a message as plain text to the clipboard, then closes the menu popup.
  */
 public final class CopyMessageListener implements View.OnClickListener {
-    public final ChatActivity$MessageMenu activityRef;
+    public final ChatActivity$MessageMenu menu;
     public final ServerEntry message;
     public final PopupWindow popup;
 
@@ -28,15 +28,15 @@ public final class CopyMessageListener implements View.OnClickListener {
         String html = sb.toString();
         // API 24 and above use the helper; older releases use the one-argument Html.fromHtml.
         // Parsing as HTML means toString() below yields text without tags.
-        Spanned spanned = Build.VERSION.SDK_INT >= 24
+        Spanned spanned = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? HtmlUtils.toSpanned(html)
                 : Html.fromHtml(html);
-        ChatActivity.copyToClipboard(this.activityRef.activity, spanned.toString());
+        ChatActivity.copyToClipboard(this.menu.activity, spanned.toString());
         this.popup.dismiss();
     }
 
     public CopyMessageListener(ChatActivity$MessageMenu menu, ServerEntry entry, PopupWindow window) {
-        this.activityRef = menu;
+        this.menu = menu;
         this.message = entry;
         this.popup = window;
     }

@@ -23,6 +23,7 @@ import app.chat.ui.ArgChecker;
 import app.lobby.ImageUploader2;
 
 import com.soldeza.chat.socket.SocketService;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -77,7 +78,7 @@ public class EditProfileActivity extends BaseActivity {
      * apart only by them.
      */
     private static final int REQUEST_CODE_PHOTO_PICKER = 1;
-    private static final int REQUEST_CODE_CROP_PHOTO = 69;
+    private static final int REQUEST_CODE_CROP_PHOTO = UCrop.REQUEST_CROP;
 
     public String uploadUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-269416974986695L);
 
@@ -119,7 +120,7 @@ public class EditProfileActivity extends BaseActivity {
 
         } else if (res == RESULT_OK && reqCode == REQUEST_CODE_CROP_PHOTO) {
             // Read under the same key startCrop used for the output Uri.
-            final Uri resultUri = data.getParcelableExtra("com.yalantis.ucrop.OutputUri");
+            final Uri resultUri = data.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
             if (null != resultUri) {
                 try (InputStream stream = getContentResolver().openInputStream(resultUri)) {
                     // The decoded bitmap is what the save button uploads. If the stream cannot be
@@ -156,29 +157,28 @@ public class EditProfileActivity extends BaseActivity {
         topBorder = findViewById(R.id.top_border);
         bottomBorder = findViewById(R.id.bottom_border);
 
-        bottomLayout = (RelativeLayout) findViewById(R.id.bottom);
-        toolbar = (RelativeLayout) findViewById(R.id.toolbar);
-        changePasswordButton = (Button) findViewById(R.id.change_password);
-        saveButton = (Button) findViewById(R.id.save);
-        cancelButton = (Button) findViewById(R.id.cancel);
-        container = (LinearLayout) findViewById(R.id.container);
-        nameField = (EditText) findViewById(R.id.name);
-        genderField = (EditText) findViewById(R.id.gender);
-        birthdayField = (EditText) findViewById(R.id.birthday);
-        nationalityField = (EditText) findViewById(R.id.nationality);
-        workField = (EditText) findViewById(R.id.work);
-        statusField = (EditText) findViewById(R.id.status);
-        residentInField = (EditText) findViewById(R.id.resident_in);
-        socialStatusField = (EditText) findViewById(R.id.social_status);
-        aboutMeField = (EditText) findViewById(R.id.about_me);
-        aboutMeField = (EditText) findViewById(R.id.about_me);
-        profileImage = (CircleImageView) findViewById(R.id.profile_image);
-        RelativeLayout changePhoto = (RelativeLayout) findViewById(R.id.change_photo);
-        ImageView backButton = (ImageView) findViewById(R.id.back);
-        RelativeLayout profilePictures = (RelativeLayout) findViewById(R.id.profile_pictures);
-        uploadImageButton = (Button) findViewById(R.id.upload_image);
-        ImageView pic1 = (ImageView) findViewById(R.id.pic1);
-        ImageView pic2 = (ImageView) findViewById(R.id.pic2);
+        bottomLayout = findViewById(R.id.bottom);
+        toolbar = findViewById(R.id.toolbar);
+        changePasswordButton = findViewById(R.id.change_password);
+        saveButton = findViewById(R.id.save);
+        cancelButton = findViewById(R.id.cancel);
+        container = findViewById(R.id.container);
+        nameField = findViewById(R.id.name);
+        genderField = findViewById(R.id.gender);
+        birthdayField = findViewById(R.id.birthday);
+        nationalityField = findViewById(R.id.nationality);
+        workField = findViewById(R.id.work);
+        statusField = findViewById(R.id.status);
+        residentInField = findViewById(R.id.resident_in);
+        socialStatusField = findViewById(R.id.social_status);
+        aboutMeField = findViewById(R.id.about_me);
+        profileImage = findViewById(R.id.profile_image);
+        RelativeLayout changePhoto = findViewById(R.id.change_photo);
+        ImageView backButton = findViewById(R.id.back);
+        RelativeLayout profilePictures = findViewById(R.id.profile_pictures);
+        uploadImageButton = findViewById(R.id.upload_image);
+        ImageView pic1 = findViewById(R.id.pic1);
+        ImageView pic2 = findViewById(R.id.pic2);
 
         this.startDateText = (TextView) findViewById(R.id.start_date);
         this.endDateText = (TextView) findViewById(R.id.end_date);
@@ -281,11 +281,11 @@ public class EditProfileActivity extends BaseActivity {
             public void onClick(View v) {
                 // The chooser offers the get-content intent first and the gallery pick intent as
                 // an extra option. Both report back as REQUEST_CODE_PHOTO_PICKER.
-                Intent getIntent = new Intent(StringDecoder.decode(-268862924205511L));
-                getIntent.setType(StringDecoder.decode(-268991773224391L));
+                Intent getContentIntent = new Intent(StringDecoder.decode(-268862924205511L));
+                getContentIntent.setType(StringDecoder.decode(-268991773224391L));
                 Intent pickIntent = new Intent(StringDecoder.decode(-269094852439495L), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 pickIntent.setType(StringDecoder.decode(-269666083089863L));
-                Intent chooserIntent = Intent.createChooser(getIntent, StringDecoder.decode(-269769162304967L));
+                Intent chooserIntent = Intent.createChooser(getContentIntent, StringDecoder.decode(-269769162304967L));
                 chooserIntent.putExtra(StringDecoder.decode(-269850766683591L),
                         new Intent[]{pickIntent});
                 startActivityForResult(chooserIntent, REQUEST_CODE_PHOTO_PICKER);
@@ -353,12 +353,12 @@ public class EditProfileActivity extends BaseActivity {
         Uri destinationUri = Uri.fromFile(new File(getCacheDir(), destinationFileName));
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("com.yalantis.ucrop.InputUri", uri);
-        bundle.putParcelable("com.yalantis.ucrop.OutputUri", destinationUri);
-        bundle.putFloat("com.yalantis.ucrop.AspectRatioX", 1.0f);
-        bundle.putFloat("com.yalantis.ucrop.AspectRatioY", 1.0f);
-        bundle.putInt("com.yalantis.ucrop.MaxSizeX", 600);
-        bundle.putInt("com.yalantis.ucrop.MaxSizeY", 600);
+        bundle.putParcelable(UCrop.EXTRA_INPUT_URI, uri);
+        bundle.putParcelable(UCrop.EXTRA_OUTPUT_URI, destinationUri);
+        bundle.putFloat(UCrop.EXTRA_ASPECT_RATIO_X, 1.0f);
+        bundle.putFloat(UCrop.EXTRA_ASPECT_RATIO_Y, 1.0f);
+        bundle.putInt(UCrop.EXTRA_MAX_SIZE_X, 600);
+        bundle.putInt(UCrop.EXTRA_MAX_SIZE_Y, 600);
 
         Bundle uiOptionsBundle = new Bundle();
         uiOptionsBundle.putString("com.yalantis.ucrop.UcropToolbarTitleText", getString(R.string.edit_photo));

@@ -39,6 +39,7 @@ import androidx.core.content.ContextCompat;
 import strings.StringDecoder;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.soldeza.chat.view.StrokedTextView;
@@ -76,13 +77,13 @@ public class MainActivity extends BaseActivity {
     public InstallStateUpdatedListener callback = new InstallStateUpdatedListener() {
         @Override
         public final void onStateUpdate(InstallState state) {
-            // Status 11 is ignored. Status 4 unregisters this listener from the client, and any
+            // DOWNLOADED is ignored. INSTALLED unregisters this listener from the client, and any
             // other status is logged with its number.
-            if (state.installStatus() != 11) {
-                if (state.installStatus() == 4) {
-                    AppUpdateManager m = client;
-                    if (m != null) {
-                        m.unregisterListener(callback);
+            if (state.installStatus() != InstallStatus.DOWNLOADED) {
+                if (state.installStatus() == InstallStatus.INSTALLED) {
+                    AppUpdateManager manager = client;
+                    if (manager != null) {
+                        manager.unregisterListener(callback);
                     }
                 } else {
                     ArgChecker.logMessage(StringDecoder.decode(-279063471533511L) + state.installStatus());
@@ -162,11 +163,11 @@ public class MainActivity extends BaseActivity {
         viewPager = findViewById(R.id.fragment_container);
         firstTab = findViewById(R.id.first);
         secondTab = findViewById(R.id.second);
-        ImageView profile = findViewById(R.id.update_list);
+        ImageView reloadButton = findViewById(R.id.update_list);
 
         ImageView menu = findViewById(R.id.banner_menu);
 
-        profile.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-279737781398983L)));
+        reloadButton.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-279737781398983L)));
 
         menu.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-279806500875719L)));
 
@@ -176,7 +177,7 @@ public class MainActivity extends BaseActivity {
 
         menu.setOnClickListener(new BannerMenuListener(this, menu, 2));
 
-        profile.setOnClickListener(new ReloadOrBackClickListener(7, this));
+        reloadButton.setOnClickListener(new ReloadOrBackClickListener(7, this));
 
         ActivityResultHandler handler = new ActivityResultHandler(this);
         new UserNameLoader(this, handler);
@@ -209,8 +210,8 @@ public class MainActivity extends BaseActivity {
         if (RoomDatabaseHelper.getStoredString(getApplicationContext()).equals(StringDecoder.decode(-279742076366279L))) {
             startActivity(new Intent(this, UsesTermsActivity.class));
             LayoutInflater inflater = this.getLayoutInflater();
-            MainFragmentFactory mainI = new MainFragmentFactory(this, this, inflater);
-            mainI.dialog.show();
+            MainFragmentFactory languageDialog = new MainFragmentFactory(this, this, inflater);
+            languageDialog.dialog.show();
         } else {
             loadingView.setVisibility(View.VISIBLE);
 
@@ -412,6 +413,5 @@ public class MainActivity extends BaseActivity {
         Configuration config = new Configuration();
         config.setLocale(locale);
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
-        ChatRegistry.defaultTag = ChatRegistry.defaultTag;
     }
 }

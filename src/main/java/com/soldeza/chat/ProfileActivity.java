@@ -66,7 +66,6 @@ public class ProfileActivity extends AppCompatActivity {
         Configuration config = new Configuration();
         config.locale = locale;
         ProfileActivity.this.getResources().updateConfiguration(config, ProfileActivity.this.getResources().getDisplayMetrics());
-        ChatRegistry.defaultTag = ChatRegistry.defaultTag;
 
         setContentView(R.layout.activity_profile);
         // Set only after the layout is inflated, so any holder of instance sees initialised views.
@@ -197,9 +196,9 @@ public class ProfileActivity extends AppCompatActivity {
         blockImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(ProfileActivity.this);
-                builder1.setTitle(R.string.report_now);
-                builder1.setMessage(R.string.report_pro)
+                AlertDialog.Builder builder = new AlertDialog.Builder(ProfileActivity.this);
+                builder.setTitle(R.string.report_now);
+                builder.setMessage(R.string.report_pro)
                         .setCancelable(false)
                         .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
@@ -208,9 +207,9 @@ public class ProfileActivity extends AppCompatActivity {
                                 Toast.makeText(ProfileActivity.this, R.string.report_yes, Toast.LENGTH_LONG).show();
                             }
                         })
-                        .setNegativeButton(R.string.close_no, new ProfileCancelListener());
-                AlertDialog alert12 = builder1.create();
-                alert12.show();
+                        .setNegativeButton(R.string.close_no, new ReportCancelListener());
+                AlertDialog alert = builder.create();
+                alert.show();
             }
         });
     }

@@ -21,9 +21,8 @@ public class UpdateActivity extends BaseActivity {
         setContentView(R.layout.activity_update);
 
         Button update = findViewById(R.id.update);
-        ImageView bckButton = findViewById(R.id.back);
+        ImageView backButton = findViewById(R.id.back);
 
-        getIntent().getExtras();
 
         update.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -35,7 +34,7 @@ public class UpdateActivity extends BaseActivity {
             }
         });
 
-        bckButton.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                onBackPressed();

@@ -3,6 +3,7 @@ package com.soldeza.chat;
 import com.soldeza.chat.UsersFragment.UsersFragmentListener;
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -32,27 +33,27 @@ public final class UserMenuListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final PopupWindow popupWindow = new PopupWindow(listener.fragment.getContext());
-        View inflate = listener.fragment.getLayoutInflater().inflate(R.layout.admin_menu, null);
-        popupWindow.setContentView(inflate);
-        // -2 is WRAP_CONTENT, so the popup takes the measured size of its content.
-        popupWindow.setHeight(-2);
-        popupWindow.setWidth(-2);
+        View menuView = listener.fragment.getLayoutInflater().inflate(R.layout.admin_menu, null);
+        popupWindow.setContentView(menuView);
+        // WRAP_CONTENT: the popup takes the measured size of its content.
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Outside touches and focus let a tap elsewhere or Back close the popup.
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        final Button userInfoButton = (Button) inflate.findViewById(R.id.user_info);
-        final Button kickButton = (Button) inflate.findViewById(R.id.kick_out);
-        final Button banButton = (Button) inflate.findViewById(R.id.ban);
-        final Button blockButton = (Button) inflate.findViewById(R.id.block);
-        final Button unblockButton = (Button) inflate.findViewById(R.id.unblock);
-        final Button clearTextButton = (Button) inflate.findViewById(R.id.clear_text);
-        final Button pullMicButton = (Button) inflate.findViewById(R.id.pull_mic);
-        final Button warningButton = (Button) inflate.findViewById(R.id.send_warning);
-        final Button updateTimeButton = (Button) inflate.findViewById(R.id.update_time);
-        final Button talkOpenButton = (Button) inflate.findViewById(R.id.talk_open);
-        Button pullMicExceptButton = (Button) inflate.findViewById(R.id.pull_mic_except);
-        Button pullMicEveryoneButton = (Button) inflate.findViewById(R.id.pull_mic_everyone);
-        Button giveMicButton = (Button) inflate.findViewById(R.id.give_mic);
+        final Button userInfoButton = menuView.findViewById(R.id.user_info);
+        final Button kickButton = menuView.findViewById(R.id.kick_out);
+        final Button banButton = menuView.findViewById(R.id.ban);
+        final Button blockButton = menuView.findViewById(R.id.block);
+        final Button unblockButton = menuView.findViewById(R.id.unblock);
+        final Button clearTextButton = menuView.findViewById(R.id.clear_text);
+        final Button pullMicButton = menuView.findViewById(R.id.pull_mic);
+        final Button warningButton = menuView.findViewById(R.id.send_warning);
+        final Button updateTimeButton = menuView.findViewById(R.id.update_time);
+        final Button talkOpenButton = menuView.findViewById(R.id.talk_open);
+        Button pullMicExceptButton = menuView.findViewById(R.id.pull_mic_except);
+        Button pullMicEveryoneButton = menuView.findViewById(R.id.pull_mic_everyone);
+        Button giveMicButton = menuView.findViewById(R.id.give_mic);
         // These are only starting states. The checks below overwrite kick, ban and the mic
         // buttons, so these lines must stay ahead of them.
         unblockButton.setVisibility(View.GONE);
@@ -142,9 +143,9 @@ public final class UserMenuListener implements View.OnClickListener {
         }
         // measure(0, 0) passes UNSPECIFIED specs, giving the content's natural size before the
         // popup is laid out. The offsets below depend on it.
-        inflate.measure(0, 0);
-        int measuredWidth = inflate.getMeasuredWidth();
-        int measuredHeight = inflate.getMeasuredHeight();
+        menuView.measure(0, 0);
+        int measuredWidth = menuView.getMeasuredWidth();
+        int measuredHeight = menuView.getMeasuredHeight();
         int[] anchorLocation = new int[2];
         int[] containerLocation = new int[2];
         listener.fragment.containerView.getLocationInWindow(containerLocation);
@@ -252,18 +253,18 @@ public final class UserMenuListener implements View.OnClickListener {
                 PopupWindow banWindow = new PopupWindow(listener.fragment.getContext());
                 View banView = listener.fragment.getLayoutInflater().inflate(R.layout.ban_time, null);
                 banWindow.setContentView(banView);
-                banWindow.setHeight(-2);
-                banWindow.setWidth(-2);
+                banWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                banWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                 banWindow.setOutsideTouchable(true);
                 banWindow.setFocusable(true);
-                Button minuteButton = (Button) banView.findViewById(R.id.minute);
-                Button hourButton = (Button) banView.findViewById(R.id.hour);
-                Button sixHoursButton = (Button) banView.findViewById(R.id.hour6);
-                Button dayButton = (Button) banView.findViewById(R.id.day);
-                Button weekButton = (Button) banView.findViewById(R.id.week);
-                Button monthButton = (Button) banView.findViewById(R.id.month);
-                Button yearButton = (Button) banView.findViewById(R.id.year);
-                Button permanentButton = (Button) banView.findViewById(R.id.permanent);
+                Button minuteButton = banView.findViewById(R.id.minute);
+                Button hourButton = banView.findViewById(R.id.hour);
+                Button sixHoursButton = banView.findViewById(R.id.hour6);
+                Button dayButton = banView.findViewById(R.id.day);
+                Button weekButton = banView.findViewById(R.id.week);
+                Button monthButton = banView.findViewById(R.id.month);
+                Button yearButton = banView.findViewById(R.id.year);
+                Button permanentButton = banView.findViewById(R.id.permanent);
                 minuteButton.setText(StringDecoder.decode(-80691817033159L) + MainActivity.resources.getString(R.string.minute));
                 sixHoursButton.setText(StringDecoder.decode(-80812076117447L) + MainActivity.resources.getString(R.string.hours));
                 // Durations are in seconds: 900 is 15 minutes, 3600 one hour, 21600 six hours,

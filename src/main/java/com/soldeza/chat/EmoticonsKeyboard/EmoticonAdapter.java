@@ -34,22 +34,22 @@ public final class EmoticonAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
-            LayoutInflater li = (LayoutInflater) context.getSystemService(StringDecoder.decode(-270151414394311L));
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(StringDecoder.decode(-270151414394311L));
 
             // Inflate the emoji item layout
-            view = li.inflate(R.layout.emoji_item, null);
+            view = inflater.inflate(R.layout.emoji_item, null);
         }
         // This field holds only the most recently bound view.
         emojiView = view.findViewById(R.id.emoji);
@@ -74,7 +74,6 @@ public final class EmoticonAdapter extends BaseAdapter {
         // Type 0 reads column 0 of each database row and reverses the list, so the last row
         // returned is shown first.
         if (0 == emoticonsType) {
-            int version = RoomDatabaseHelper.version;
             ArrayList<String> emoticons = new ArrayList<>();
             android.database.sqlite.SQLiteOpenHelper dbHelper = new RoomDatabaseHelper(context);
             android.database.sqlite.SQLiteDatabase db = dbHelper.getReadableDatabase();
