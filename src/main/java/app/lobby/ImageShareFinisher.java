@@ -43,7 +43,7 @@ public final class ImageShareFinisher implements RequestQueue.RequestFinishedLis
             StringBuilderHelper.appendString(builder, ChatRegistry.currentUser.name, -152606749437383L);
             StringBuilderHelper.appendString(builder, ChatRegistry.userSettings.name, -152568094731719L);
             // The message is prefix, user name, room name, image path, then suffix, in that order.
-            SocketService.Client.send(builder.append(path).append(StringDecoder.decode(-152666878979527L)).toString());
+            SocketService.SocketClient.send(builder.append(path).append(StringDecoder.decode(-152666878979527L)).toString());
             Toast.makeText(handler.this$1.this$0, StringDecoder.decode(-152628224273863L), 0).show();
             prvimg.closeScreen(handler.this$1.this$0);
             // On success, this flag is cleared only after the send and both toasts complete.

@@ -39,7 +39,7 @@ public final class BanCommandClickListener implements View.OnClickListener {
         commandBuilder.append(user.value);
         commandBuilder.append(StringDecoder.decode(-180326468365767L));
         String command = commandBuilder.toString();
-        SocketService.SocketSender.send(command);
+        SocketService.SocketClient.send(command);
         popup.dismiss();
     }
 }

@@ -41,7 +41,7 @@ public final class BanConfirmClickListener implements View.OnClickListener {
                 commandBuilder.append(StringDecoder.decode(-178307833736647L));
 
                 String command = commandBuilder.toString();
-                SocketService.SocketSender.send(command);
+                SocketService.SocketClient.send(command);
             }
 
             @Override

@@ -39,7 +39,7 @@ public final class PcBanClickListener implements View.OnClickListener {
         commandBuilder.append(user.value);
         commandBuilder.append(StringDecoder.decode(-179317151051207L));
         String command = commandBuilder.toString();
-        SocketService.SocketSender.send(command);
+        SocketService.SocketClient.send(command);
         popup.dismiss();
     }
 }

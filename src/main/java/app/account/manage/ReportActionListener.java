@@ -47,7 +47,7 @@ public final class ReportActionListener implements View.OnClickListener {
         action.append(ChatRegistry.serverSettings.name);
         action.append(StringDecoder.decode(-186914948197831L));
 
-        SocketService.SocketSender.send(action.toString());
+        SocketService.SocketClient.send(action.toString());
 
         popup.dismiss();
         reload();

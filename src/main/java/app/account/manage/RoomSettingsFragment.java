@@ -177,7 +177,7 @@ public class RoomSettingsFragment extends Fragment {
                                 message.append(roomTitle.getText().toString());
                                 message.append(StringDecoder.decode(-188392416947655L));
                                 StringBuilderHelper.appendInt(message, ChatRegistry.userSettings.id, -188491201195463L);
-                                SocketService.SocketSender.send(message.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-188452546489799L))
+                                SocketService.SocketClient.send(message.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-188452546489799L))
                                         .append(0).append(StringDecoder.decode(-188551330737607L)).toString());
                                 popupWindow.dismiss();
                             }
@@ -317,7 +317,7 @@ public class RoomSettingsFragment extends Fragment {
                         StringBuilderHelper.appendInt(message, ChatRegistry.userSettings.id, -188950762696135L);
                         // Only this first message carries the uploaded image url. The others carry
                         // room options keyed by the user id and name.
-                        SocketService.SocketSender.send(message.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-188912107990471L)).append(url)
+                        SocketService.SocketClient.send(message.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-188912107990471L)).append(url)
                                 .append(StringDecoder.decode(-189010892238279L)).toString());
                         StringBuilder cameraMessage = new StringBuilder();
                         cameraMessage.append(StringDecoder.decode(-189109676486087L));
@@ -327,13 +327,13 @@ public class RoomSettingsFragment extends Fragment {
                         cameraMessage.append(StringDecoder.decode(-188650114985415L));
                         cameraMessage.append(StringDecoder.decode(-188641525050823L));
                         StringBuilderHelper.appendInt(cameraMessage, ChatRegistry.userSettings.id, -188740309298631L);
-                        SocketService.SocketSender.send(cameraMessage.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-188839093546439L)).toString());
+                        SocketService.SocketClient.send(cameraMessage.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-188839093546439L)).toString());
                         StringBuilder privateChatMessage = new StringBuilder();
                         privateChatMessage.append(StringDecoder.decode(-188800438840775L));
                         privateChatMessage.append(StringDecoder.decode(-189513403411911L));
                         StringBuilderHelper.appendInt(privateChatMessage, privateChatIndex, -189474748706247L);
                         StringBuilderHelper.appendInt(privateChatMessage, ChatRegistry.userSettings.id, -189573532954055L);
-                        SocketService.SocketSender.send(privateChatMessage.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-189534878248391L)).toString());
+                        SocketService.SocketClient.send(privateChatMessage.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-189534878248391L)).toString());
                         // The receiver reads these fields by position. The order is visitor,
                         // member, super admin, admin, master, which is not the order the fields
                         // are declared in, so keep it when editing.
@@ -353,7 +353,7 @@ public class RoomSettingsFragment extends Fragment {
                         timesMessage.append(timeMaster.getText().toString());
                         timesMessage.append(StringDecoder.decode(-189990144781767L));
                         StringBuilderHelper.appendInt(timesMessage, ChatRegistry.userSettings.id, -189951490076103L);
-                        SocketService.SocketSender.send(timesMessage.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-190050274323911L)).toString());
+                        SocketService.SocketClient.send(timesMessage.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-190050274323911L)).toString());
                         StringBuilder optionsMessage = new StringBuilder();
                         optionsMessage.append(StringDecoder.decode(-190011619618247L));
                         optionsMessage.append(StringDecoder.decode(-190170533408199L));
@@ -371,7 +371,7 @@ public class RoomSettingsFragment extends Fragment {
                         optionsMessage.append(lockReason.getText().toString());
                         optionsMessage.append(StringDecoder.decode(-189938605174215L));
                         StringBuilderHelper.appendInt(optionsMessage, ChatRegistry.userSettings.id, -189899950468551L);
-                        SocketService.SocketSender.send(optionsMessage.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-190548490530247L)).toString());
+                        SocketService.SocketClient.send(optionsMessage.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-190548490530247L)).toString());
                         // The host activity, if still attached, recolours itself after the
                         // messages are sent. The toast takes the Save button's context: a fragment
                         // detached before this callback has none.

@@ -48,7 +48,7 @@ public final class UnbanClickListener implements View.OnClickListener {
 
 
         String command = commandBuilder.toString();
-        SocketService.SocketSender.send(command);
+        SocketService.SocketClient.send(command);
         new TagListLoader(listener.fragment.getContext(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
             @Override
             public void onTagsLoaded(ArrayList<Tag> tags) {

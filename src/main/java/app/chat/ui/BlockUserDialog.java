@@ -159,7 +159,7 @@ public final class BlockUserDialog extends DialogFragment {
                 sb.append(StringDecoder.decode(-229387879787975L));
                 sb.append(camera.isChecked() ? 1 : 0);
                 sb.append(StringDecoder.decode(-229486664035783L));
-                SocketService.connection.send(sb.toString());
+                SocketService.SocketClient.send(sb.toString());
                 // The dialog closes only after the message has been sent.
                 BlockUserDialog.this.dismiss();
             }

@@ -81,7 +81,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 sb.append(StringDecoder.decode(-82233710292423L));
                 sb.append(ChatRegistry.findActiveUser().name);
                 sb.append(StringDecoder.decode(-82195055586759L));
-                SocketService.SocketSender.send(sb.toString());
+                SocketService.SocketClient.send(sb.toString());
 
                 window.dismiss();
             }

@@ -19,7 +19,7 @@ public final class SendBroadcastClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Sends a fixed request carrying the sender's name and room. There is no confirmation step
 		// before it goes out.
-		SocketService.SocketSender.send(StringDecoder.decode(-247980793212359L) +
+		SocketService.SocketClient.send(StringDecoder.decode(-247980793212359L) +
 				StringDecoder.decode(-248010857983431L) + ChatRegistry.currentUser.name +
 				StringDecoder.decode(-248109642231239L) + ChatRegistry.userSettings.id + StringDecoder.decode(-248208426479047L));
 		popup.dismiss();

@@ -56,7 +56,7 @@ public final class SendWarningDialogFragment extends DialogFragment {
 
 				// A single line built from the text, the target, the sender's name and the room,
 				// in that order, between fixed pieces.
-				SocketService.SocketSender.send(StringDecoder.decode(-191665182027207L) + text + StringDecoder.decode(-191798326013383L) + targetUser +
+				SocketService.SocketClient.send(StringDecoder.decode(-191665182027207L) + text + StringDecoder.decode(-191798326013383L) + targetUser +
 						StringDecoder.decode(-191347354447303L) + ChatRegistry.currentUser.name +
 						StringDecoder.decode(-191407483989447L) + ChatRegistry.userSettings.id + StringDecoder.decode(-191506268237255L));
 

@@ -38,7 +38,7 @@ public final class BanUserClickListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(builder, ChatRegistry.currentUser.name, -79111269068231L);
                 builder.append(ChatRegistry.currentUser.url);
                 builder.append(StringDecoder.decode(-78660297502151L));
-                SocketService.socketSender.send(builder.toString());
+                SocketService.SocketClient.send(builder.toString());
             }
 
             @Override

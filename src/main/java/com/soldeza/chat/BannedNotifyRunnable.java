@@ -32,7 +32,7 @@ public void run()
             SocketService.chatListener= null;
             SocketService.keepAliveSender.closeSocket();
             SocketService.statusReporter.reset();
-            SocketService.socketSender.autoReconnect=false;
+            SocketService.SocketClient.autoReconnect=false;
             StringBuilder builder=new StringBuilder();
             builder.append(owner.activity.getResources().getString(R.string.you_have_been_banned_by));
             builder.append(StringDecoder.decode(-235637057203655L));

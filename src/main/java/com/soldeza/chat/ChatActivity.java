@@ -290,7 +290,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         StringBuilder builder = new StringBuilder();
         builder.append(StringDecoder.decode(-242315731348935L));
         StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -241924889324999L);
-        SocketService.Connection.send(builder.append(ChatRegistry.userSettings.id)
+        SocketService.SocketClient.send(builder.append(ChatRegistry.userSettings.id)
                 .append(StringDecoder.decode(-242023673572807L)).toString());
     }
 
@@ -364,7 +364,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         StringBuilder builder = new StringBuilder();
         builder.append(StringDecoder.decode(-244304301206983L));
         StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -245012970810823L);
-        SocketService.Connection.send(builder.append(ChatRegistry.userSettings.id)
+        SocketService.SocketClient.send(builder.append(ChatRegistry.userSettings.id)
                 .append(StringDecoder.decode(-245111755058631L)).toString());
     }
 
@@ -1507,7 +1507,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             }
         };
         ChatCommandHandler.chatMessageListener = new ChatMessageListener(this);
-        SocketService.Connection.messageListener = new SocketService.MessageListener() {};
+        SocketService.SocketClient.messageListener = new SocketService.MessageListener() {};
         ChatCommandHandler.deleteListener = new DeleteListener() {
             @Override
             public void onPrivateMessageDeleted(final String name) {
@@ -1642,7 +1642,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                 SocketService.statusReporter.resume();
                             }
                         }
-                        SocketService.Connection.send(message);
+                        SocketService.SocketClient.send(message);
                     }
                 }
         );
@@ -1821,7 +1821,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         // so a dropped link cannot bring the user back into the room.
                         SocketService.keepAliveSender.reset();
                         SocketService.statusReporter.pause();
-                        SocketService.Connection.autoReconnect = false;
+                        SocketService.SocketClient.autoReconnect = false;
                         SocketService.chatListener = null;
                         ChatActivity.this.kicked = true;
                         // Also stored in ChatRegistry.kickMessage so a recreated ChatActivity
@@ -1900,7 +1900,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         SocketService.keepAliveSender.reset();
                         SocketService.statusReporter.pause();
                         SocketService.chatListener = null;
-                        SocketService.Connection.autoReconnect = false;
+                        SocketService.SocketClient.autoReconnect = false;
                         String string = ChatActivity.this.getString(R.string.you_are_banned_from_using_this_app);
                         new AlertDialogFragment(string, 1, new AlertDialogFragment.AlertListener() {
                             @Override
@@ -2166,7 +2166,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     }
 
     public static void sendUserState(ChatActivity chatActivity, String name, int state, int roomId) {
-        SocketService.Connection.send(StringDecoder.decode(-242066623245767L) + name + StringDecoder.decode(-242740933111239L) + roomId
+        SocketService.SocketClient.send(StringDecoder.decode(-242066623245767L) + name + StringDecoder.decode(-242740933111239L) + roomId
                 + StringDecoder.decode(-242839717359047L) + state + StringDecoder.decode(-242801062653383L));
     }
 

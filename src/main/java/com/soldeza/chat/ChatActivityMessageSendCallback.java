@@ -79,7 +79,7 @@ public final class ChatActivityMessageSendCallback
             SocketService.statusReporter.pause();
           }
         }
-        SocketService.SocketSender.send(command);
+        SocketService.SocketClient.send(command);
         ChatActivity.sendUserState(ChatActivityMessageSendCallback.this.holder.activity, ChatRegistry.currentUser.name, ChatActivityMessageSendCallback.this.attempt, ChatRegistry.userSettings.id);
       }
     });

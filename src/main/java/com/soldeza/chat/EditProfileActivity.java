@@ -262,7 +262,7 @@ public class EditProfileActivity extends BaseActivity {
                                         .replaceAll(StringDecoder.decode(-269275241065927L), StringDecoder.decode(-269262356164039L)))
                                 .append(StringDecoder.decode(-269253766229447L));
                         StringBuilderHelper.appendValue(builder, ChatRegistry.currentUser.name, -269352550477255L);
-                        SocketService.SocketSender.send(builder
+                        SocketService.SocketClient.send(builder
                                 .append(statusField.getText().toString())
                                 .append(StringDecoder.decode(-269313895771591L))
                                 .toString());

@@ -56,7 +56,7 @@ public final class OpenProfileClickListener implements View.OnClickListener {
                 // The message goes out only for another user's profile. pendingLogout then stays
                 // true, so later loads pass false until it is reset.
                 if(!user.name.equals(ChatRegistry.currentUser.name)) {
-                    SocketService.socketSender.send(builder2.toString());
+                    SocketService.SocketClient.send(builder2.toString());
                     ChatActivity.pendingLogout= true;
                 }
 

@@ -115,7 +115,7 @@ public class PreviewPictureActivity extends AppCompatActivity {
                 StringBuilderHelper.appendText(cmd, ChatRegistry.currentUser.name, -145794931305927L);
                 StringBuilderHelper.appendValue(cmd, ChatRegistry.userSettings.id, -145756276600263L);
 
-                SocketService.SocketSender.send(cmd.append(pendingLabel.id)
+                SocketService.SocketClient.send(cmd.append(pendingLabel.id)
                         .append(StringDecoder.decode(-145855060848071L)).toString());
             }
         });
@@ -212,7 +212,7 @@ public class PreviewPictureActivity extends AppCompatActivity {
                         profileCommand.append(StringDecoder.decode(-146400521694663L));
                         StringBuilderHelper.appendText(profileCommand, ChatRegistry.currentUser.name, -146499305942471L);
 
-                        SocketService.SocketSender.send(profileCommand.append(roomInfo.status)
+                        SocketService.SocketClient.send(profileCommand.append(roomInfo.status)
                                 .append(StringDecoder.decode(-146460651236807L)).toString());
 
                         loadingDialog.dismiss();

@@ -274,7 +274,7 @@ public class ProfilePicturesActivity extends AppCompatActivity {
             b.append(StringDecoder.decode(-148698329198023L));
             b.append(url);
             b.append(StringDecoder.decode(-148659674492359L));
-            SocketService.SocketSender.send(b.toString());
+            SocketService.SocketClient.send(b.toString());
         }
     }
 }

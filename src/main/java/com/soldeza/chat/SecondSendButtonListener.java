@@ -36,7 +36,7 @@ public final class SecondSendButtonListener implements View.OnClickListener {
             StringBuilderHelper.appendValue(builder, ChatRegistry.currentUser.name, -233330659765703L);
             StringBuilderHelper.appendField(builder, ChatRegistry.userSettings.id, -233979199827399L);
             StringBuilderHelper.appendField(builder, ChatRegistry.currentUser.url, -234043624336839L);
-            SocketService.SocketSender.send(builder
+            SocketService.SocketClient.send(builder
                     .append(ChatRegistry.currentUser.url)
                     .append(StringDecoder.decode(-234004969631175L))
                     .toString());

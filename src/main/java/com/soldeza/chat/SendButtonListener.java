@@ -38,7 +38,7 @@ public final class SendButtonListener implements View.OnClickListener {
             StringBuilderHelper.appendField(builder, ChatRegistry.currentUser.url, -233145976171975L);
             // The user id and the closing piece are appended after the helper-added fields, so
             // their order in the message is fixed.
-            SocketService.SocketSender.send(builder
+            SocketService.SocketClient.send(builder
                     .append(ChatRegistry.currentUser.url)
                     .append(StringDecoder.decode(-233107321466311L))
                     .toString());

@@ -239,7 +239,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(sb, user.email, -80571557948871L);
                 StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -80670342196679L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -80631687491015L);
-                SocketService.SocketSender.send(sb.append(ChatRegistry.currentUser.url)
+                SocketService.SocketClient.send(sb.append(ChatRegistry.currentUser.url)
                         .append(StringDecoder.decode(-80730471738823L)).toString());
                 popupWindow.dismiss();
             }
@@ -317,7 +317,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(sb, user.email, -80408349191623L);
                 StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -80507133439431L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -81155673501127L);
-                SocketService.SocketSender.send(sb.append(ChatRegistry.currentUser.url)
+                SocketService.SocketClient.send(sb.append(ChatRegistry.currentUser.url)
                         .append(StringDecoder.decode(-81117018795463L)).toString());
                 popupWindow.dismiss();
             }
@@ -335,7 +335,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(sb, user.name, -80970989907399L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -81069774155207L);
                 StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -81031119449543L);
-                SocketService.SocketSender.send(sb.append(ChatRegistry.getUserRank(user.name))
+                SocketService.SocketClient.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-81679659511239L)).toString());
                 popupWindow.dismiss();
             }
@@ -355,7 +355,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(sb, user.name, -81907292777927L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -81868638072263L);
                 StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -81417666506183L);
-                SocketService.SocketSender.send(sb.append(ChatRegistry.getUserRank(user.name))
+                SocketService.SocketClient.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-81379011800519L)).toString());
                 popupWindow.dismiss();
             }
@@ -368,7 +368,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(sb, user.name, -79454866451911L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -79553650699719L);
                 StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -79514995994055L);
-                SocketService.SocketSender.send(sb.append(ChatRegistry.getUserRank(user.name))
+                SocketService.SocketClient.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-79613780241863L)).toString());
                 popupWindow.dismiss();
             }
@@ -381,7 +381,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(sb, user.name, -79364672138695L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -79326017433031L);
                 StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -79424801680839L);
-                SocketService.SocketSender.send(sb.append(ChatRegistry.getUserRank(user.name))
+                SocketService.SocketClient.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-79386146975175L)).toString());
                 popupWindow.dismiss();
             }
@@ -394,7 +394,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(sb, user.name, -80262320303559L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -80223665597895L);
                 StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -79772694031815L);
-                SocketService.SocketSender.send(sb.append(ChatRegistry.getUserRank(user.name))
+                SocketService.SocketClient.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-79734039326151L)).toString());
                 popupWindow.dismiss();
             }

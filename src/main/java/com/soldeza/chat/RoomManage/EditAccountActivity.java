@@ -283,7 +283,7 @@ public class EditAccountActivity extends BaseActivity {
                         builder.append(StringDecoder.decode(-181073792675271L));
                         // The update is sent without waiting for a reply, and the screen closes
                         // right away.
-                        SocketService.client.send(builder.toString());
+                        SocketService.SocketClient.send(builder.toString());
                         // The caller gets RESULT_OK only on this path. Back and cancel close the
                         // screen without setting a result.
                         setResult(RESULT_OK, new Intent());

@@ -145,12 +145,6 @@ public class SocketService extends Service {
     public static CallStateListener callStateListener;
 
     /**
-     * The names the callers use for the one sender, SocketClient. Its members are static, so these
-     * fields stay null and only name the class.
-     */
-    public static SocketClient SocketSender, socketSender, Client, client, connection, Connection;
-
-    /**
      * The chat screen's slot for raw socket lines; every line already goes to
      * ChatCommandHandler.handleCommand, so nothing calls it.
      */
