@@ -45,7 +45,7 @@ public final class g_2 implements Runnable {
                     chat.micToggle.setChecked(queued);
                     // The one who handed the mic over stops sending.
                     if (me.name.equals(first.name)) {
-                        SocketService.keepAliveSender.reset();
+                        SocketService.voiceSender.reset();
                     }
                 }
                 chat.resumeSpeaker();

@@ -30,8 +30,8 @@ public void run()
             // The listener is cleared and autoReconnect is set to false, so the closed connection
             // is not opened again.
             SocketService.chatListener= null;
-            SocketService.keepAliveSender.closeSocket();
-            SocketService.statusReporter.reset();
+            SocketService.voiceSender.closeSocket();
+            SocketService.voiceReceiver.reset();
             SocketService.SocketClient.autoReconnect=false;
             StringBuilder builder=new StringBuilder();
             builder.append(owner.activity.getResources().getString(R.string.you_have_been_banned_by));

@@ -314,8 +314,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     public static void leaveRoom(ChatActivity chatActivity) {
         // Stopped before the service goes away, so nothing keeps sending on behalf of a user who
         // has left.
-        SocketService.keepAliveSender.reset();
-        SocketService.statusReporter.pause();
+        SocketService.voiceSender.reset();
+        SocketService.voiceReceiver.pause();
         Context applicationContext = chatActivity.getApplicationContext();
         NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(applicationContext);
         notificationHelper.cancel(1);
@@ -500,20 +500,20 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
     /**
      * Called whenever the active speaker may have changed. If the current user now holds the
-     * floor, it restarts the keep-alive sender on its own thread and pauses status reporting.
-     * Otherwise status reporting resumes. With no active speaker nothing happens.
+     * floor, it restarts the voice sender on its own thread and pauses the voice receiver.
+     * Otherwise the voice receiver resumes. With no active speaker nothing happens.
      */
     public void onSpeakerChanged() {
         ServerSettings findActiveUser = ChatRegistry.findActiveUser();
         if (findActiveUser != null) {
             SocketService.updateNotificationTalker(findActiveUser.name);
             if (findActiveUser.name.equals(ChatRegistry.currentUser.name)) {
-                ChatKeepAlive chatKeepAlive = SocketService.keepAliveSender;
+                ChatKeepAlive voiceSender = SocketService.voiceSender;
                 // Reset before the new thread starts, so a run left from an earlier turn does not
                 // continue alongside it.
-                chatKeepAlive.reset();
-                SocketService.statusReporter.pause();
-                new Thread(chatKeepAlive).start();
+                voiceSender.reset();
+                SocketService.voiceReceiver.pause();
+                new Thread(voiceSender).start();
                 this.talking = true;
                 SoundPool pool = this.soundPool;
                 // No talk sound after leaveRoom (pool is null) or when the user muted sounds.
@@ -528,7 +528,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     );
                 }
             } else {
-                SocketService.statusReporter.resume();
+                SocketService.voiceReceiver.resume();
             }
         }
     }
@@ -1628,7 +1628,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                             StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -236251237526983L);
                             message = builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-236212582821319L)).toString();
                             ChatActivity.soundOff = true;
-                            SocketService.statusReporter.pause();
+                            SocketService.voiceReceiver.pause();
                         } else {
                             StringBuilder builder = new StringBuilder();
                             builder.append(StringDecoder.decode(-236311367069127L));
@@ -1639,7 +1639,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                             // user is talking and the countdown is running.
                             if (ChatActivity.talkThread != null && CountdownThread.running
                                     && !ChatActivity.talkThread.label.equals(ChatRegistry.currentUser.name)) {
-                                SocketService.statusReporter.resume();
+                                SocketService.voiceReceiver.resume();
                             }
                         }
                         SocketService.SocketClient.send(message);
@@ -1745,14 +1745,14 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                             // and a new countdown start for the next user.
                             if (position == 1) {
                                 SocketService.updateNotificationTalker(StringDecoder.decode(-244360135781831L));
-                                // Whoever was talking stops the keep-alive sender; listeners pause
-                                // status reporting instead.
+                                // Whoever was talking stops the voice sender; listeners pause
+                                // the voice receiver instead.
                                 if (user.name.equals(ChatRegistry.currentUser.name)) {
-                                    SocketService.keepAliveSender.reset();
+                                    SocketService.voiceSender.reset();
                                     activity.micContainer.setBackgroundResource(0);
                                     activity.micToggle.setChecked(false);
                                 } else {
-                                    SocketService.statusReporter.pause();
+                                    SocketService.voiceReceiver.pause();
                                 }
                                 CountdownThread thread = ChatActivity.talkThread;
                                 if (thread != null) {
@@ -1819,8 +1819,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     public void run() {
                         // Auto reconnect is disabled and the service detached before the dialog,
                         // so a dropped link cannot bring the user back into the room.
-                        SocketService.keepAliveSender.reset();
-                        SocketService.statusReporter.pause();
+                        SocketService.voiceSender.reset();
+                        SocketService.voiceReceiver.pause();
                         SocketService.SocketClient.autoReconnect = false;
                         SocketService.chatListener = null;
                         ChatActivity.this.kicked = true;
@@ -1897,8 +1897,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 ChatActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        SocketService.keepAliveSender.reset();
-                        SocketService.statusReporter.pause();
+                        SocketService.voiceSender.reset();
+                        SocketService.voiceReceiver.pause();
                         SocketService.chatListener = null;
                         SocketService.SocketClient.autoReconnect = false;
                         String string = ChatActivity.this.getString(R.string.you_are_banned_from_using_this_app);

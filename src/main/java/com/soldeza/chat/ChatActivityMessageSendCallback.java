@@ -56,7 +56,7 @@ public final class ChatActivityMessageSendCallback
         ChatActivityMessageSendCallback.this.holder.activity.reconnectingView.setVisibility(8);
         String command;
         // The message selects the command form: the matching branch turns audio on and resumes
-        // status reports, and the other turns audio off.
+        // the voice receiver, and the other turns audio off.
         if (ChatActivityMessageSendCallback.this.message.equals(StringDecoder.decode(-238020764052935L)))
         {
           StringBuilder builder = new StringBuilder();
@@ -64,7 +64,7 @@ public final class ChatActivityMessageSendCallback
           StringBuilderHelper.appendWithKey(builder, ChatRegistry.currentUser.name, -237565497519559L);
           command = builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-237664281767367L)).toString();
           ChatActivity.soundOff = false;
-          SocketService.statusReporter.resume();
+          SocketService.voiceReceiver.resume();
         }
         else
         {
@@ -73,10 +73,10 @@ public final class ChatActivityMessageSendCallback
           StringBuilderHelper.appendWithKey(builder, ChatRegistry.currentUser.name, -238415901044167L);
           command = builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-238514685291975L)).toString();
           ChatActivity.soundOff = true;
-          // Status reports pause only while a countdown is running for a chat whose label differs
+          // Voice reception pauses only while a countdown is running for a chat whose label differs
           // from the current user's name.
           if ((ChatActivity.talkThread != null) && (CountdownThread.running) && (!ChatActivity.talkThread.label.equals(ChatRegistry.currentUser.name))) {
-            SocketService.statusReporter.pause();
+            SocketService.voiceReceiver.pause();
           }
         }
         SocketService.SocketClient.send(command);

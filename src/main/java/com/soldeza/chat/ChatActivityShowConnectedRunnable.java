@@ -15,13 +15,13 @@ public final class ChatActivityShowConnectedRunnable
   }
 
   /**
-   * Shows the reconnecting layout (0 is View.VISIBLE), stops keep-alives and resets the mic state.
+   * Shows the reconnecting layout (0 is View.VISIBLE), stops the voice sender and resets the mic state.
    */
   @Override
   public final void run()
   {
     this.holder.activity.reconnectingView.setVisibility(0);
-    SocketService.keepAliveSender.cancel();
+    SocketService.voiceSender.cancel();
     this.holder.activity.micContainer.setBackgroundResource(0);
     this.holder.activity.micToggle.setChecked(false);
     CountdownThread chat = ChatActivity.talkThread;

@@ -202,11 +202,11 @@ public class SocketService extends Service {
         // start the service again.
         SocketService.connected = false;
         SocketClient.closeSocket();
-        if (keepAliveSender != null) {
-            keepAliveSender.stop();
+        if (voiceSender != null) {
+            voiceSender.stop();
         }
-        if (statusReporter != null) {
-            statusReporter.stop();
+        if (voiceReceiver != null) {
+            voiceReceiver.stop();
         }
         try {
             // Stops every keep-alive loop, since the flag is static. SystemClock.sleep ignores
@@ -244,9 +244,9 @@ public class SocketService extends Service {
     public static ActivityHolder chatListener;
 
 
-    public static ChatKeepAlive keepAliveSender;
+    public static ChatKeepAlive voiceSender;
 
-    public static StatusSender statusReporter;
+    public static StatusSender voiceReceiver;
 
 
     /**
@@ -268,9 +268,9 @@ public class SocketService extends Service {
         // everything until loggedIn is true.
         socketThread = new KeepAliveThread();
         Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv();
-        keepAliveSender = new ChatKeepAlive(port, appContext );
+        voiceSender = new ChatKeepAlive(port, appContext );
         Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv();
-        statusReporter = new StatusSender(port );
+        voiceReceiver = new StatusSender(port );
         // A reconnect delivers another start command: the last one's receivers go first.
         if (phoneStateReceiver != null) {
             unregisterReceiver(phoneStateReceiver);
