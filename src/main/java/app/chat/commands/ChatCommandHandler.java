@@ -22,8 +22,8 @@ import com.soldeza.chat.ApplyMuteRunnable;
 import com.soldeza.chat.ChatActivity;
 import com.soldeza.chat.ChatActivity.AdminListener;
 import com.soldeza.chat.ChatActivity.AlertListener;
-import com.soldeza.chat.ChatActivityCallback;
-import com.soldeza.chat.ChatActivityHost;
+import com.soldeza.chat.ChatActivityMicListener;
+import com.soldeza.chat.ChatActivityUserEventListener;
 import com.soldeza.chat.ChatActivity.DeleteListener;
 import com.soldeza.chat.ChatActivity.MessageListener;
 import com.soldeza.chat.MuteActivityHost;
@@ -84,7 +84,7 @@ public final class ChatCommandHandler {
    public static CommandListener commandListener;
    public static ChatEventListener chatDisplay;
    public static UserListener userListener;
-   public static ChatActivityHost userEventListener;
+   public static ChatActivityUserEventListener userEventListener;
    public static RoomEventListener roomEventListener;
    public static KickListener kickListener;
    public static UiMessenger banListener;
@@ -92,7 +92,7 @@ public final class ChatCommandHandler {
    public static PrivateMessageListener privateMessageListener;
    public static MessageListener messageListener;
    public static AlertListener alertListener;
-   public static ChatActivityCallback micControlListener;
+   public static ChatActivityMicListener micControlListener;
    public static RoomSettingsListener roomSettingsListener;
    public static VolumeListener volumeListener;
    public static AdminListener adminListener;
@@ -195,7 +195,7 @@ public final class ChatCommandHandler {
             disp.onMessageReceived(infoEntry);
          }
 
-         ChatActivityCallback listener = micControlListener;
+         ChatActivityMicListener listener = micControlListener;
          if (listener != null) {
             listener.onGiveMic(receiver, sender);
          }
@@ -314,14 +314,14 @@ public final class ChatCommandHandler {
             messageDisp.onMessageReceived(entry);
          }
 
-         ChatActivityCallback timeListener = micControlListener;
+         ChatActivityMicListener timeListener = micControlListener;
          if (timeListener != null) {
             timeListener.onUpdateTimeOpen();
          }
       } else if (cmd.startsWith(StringDecoder.decode(-197566467091911L))) {
          String sender = extractBetween(cmd, StringDecoder.decode(-198215007153607L), StringDecoder.decode(-198313791401415L));
          String micOwner = extractBetween(cmd, StringDecoder.decode(-198275136695751L), StringDecoder.decode(-198373920943559L));
-         ChatActivityCallback micCallback = micControlListener;
+         ChatActivityMicListener micCallback = micControlListener;
          if (micCallback != null) {
             // This variant passes the sender to the listener, and its notice names both the mic
             // owner and the sender.
@@ -340,7 +340,7 @@ public final class ChatCommandHandler {
       } else if (cmd.startsWith(StringDecoder.decode(-198446935387591L))) {
          String sender = extractBetween(cmd, StringDecoder.decode(-198021733625287L), StringDecoder.decode(-197983078919623L));
          String micOwner = extractBetween(cmd, StringDecoder.decode(-198081863167431L), StringDecoder.decode(-198180647415239L));
-         ChatActivityCallback micCallback = micControlListener;
+         ChatActivityMicListener micCallback = micControlListener;
          if (micCallback != null) {
             // This variant passes nothing to the listener, and its notice names only the mic
             // owner.
@@ -370,7 +370,7 @@ public final class ChatCommandHandler {
             messageDisp.onMessageReceived(updateEntry);
          }
 
-         ChatActivityCallback notifyCallback = micControlListener;
+         ChatActivityMicListener notifyCallback = micControlListener;
          if (notifyCallback != null) {
             notifyCallback.onTimeUpdated(time);
          }
@@ -384,7 +384,7 @@ public final class ChatCommandHandler {
       } else if (cmd.startsWith(StringDecoder.decode(-199417597996487L))) {
          String sender = extractBetween(cmd, StringDecoder.decode(-199430482898375L), StringDecoder.decode(-199529267146183L));
          String micOwner = extractBetween(cmd, StringDecoder.decode(-199078295580103L), StringDecoder.decode(-199039640874439L));
-         ChatActivityCallback micCallback = micControlListener;
+         ChatActivityMicListener micCallback = micControlListener;
          if (micCallback != null) {
             // The listener gets the mic owner, not the sender, while the notice names both.
             micCallback.onMicPulled(micOwner);
@@ -410,14 +410,14 @@ public final class ChatCommandHandler {
             }
          }
 
-         ChatActivityCallback selectListener = micControlListener;
+         ChatActivityMicListener selectListener = micControlListener;
          if (selectListener != null) {
             selectListener.onUserSelected(selected);
          }
       } else if (cmd.startsWith(StringDecoder.decode(-199228619435463L))) {
          String userName = extractBetween(cmd, StringDecoder.decode(-199971648777671L), StringDecoder.decode(-199932994072007L));
          int statusId = parseIntField(cmd, StringDecoder.decode(-200031778319815L), StringDecoder.decode(-199993123614151L));
-         ChatActivityCallback activityListener = micControlListener;
+         ChatActivityMicListener activityListener = micControlListener;
          if (activityListener != null) {
             activityListener.onUserStatusUpdated(statusId, userName);
          }
@@ -913,14 +913,14 @@ public final class ChatCommandHandler {
       } else if (cmd.startsWith(StringDecoder.decode(-208359719906759L))) {
          String userName = extractBetween(cmd, StringDecoder.decode(-208535813565895L), StringDecoder.decode(-208497158860231L));
          String messageSender = extractBetween(cmd, StringDecoder.decode(-208595943108039L), StringDecoder.decode(-209244483169735L));
-         ChatActivityHost eventListener = userEventListener;
+         ChatActivityUserEventListener eventListener = userEventListener;
          if (eventListener != null) {
             eventListener.onMessageFromUser(messageSender, userName);
          }
       } else if (cmd.startsWith(StringDecoder.decode(-209205828464071L))) {
          String userName = extractBetween(cmd, StringDecoder.decode(-209364742254023L), StringDecoder.decode(-209326087548359L));
          int userStatus = parseIntField(cmd, StringDecoder.decode(-209424871796167L), StringDecoder.decode(-208973900230087L));
-         ChatActivityHost eventListener = userEventListener;
+         ChatActivityUserEventListener eventListener = userEventListener;
          if (eventListener != null) {
             eventListener.onStatusChanged(userStatus, userName);
          }
@@ -1049,7 +1049,7 @@ public final class ChatCommandHandler {
                alert.activity.reopenPrivateChat = true;
             }
 
-            ChatActivityHost host = userEventListener;
+            ChatActivityUserEventListener host = userEventListener;
             if (host != null) {
                host.activity.runOnUiThread(new RemoveMessageRunnable(host, userName));
             }
@@ -1144,7 +1144,7 @@ public final class ChatCommandHandler {
             alert.activity.reopenPrivateChat = true;
          }
 
-         ChatActivityHost host = userEventListener;
+         ChatActivityUserEventListener host = userEventListener;
          if (host != null) {
             // user.rank is replaced by a resource id looked up from its previous value.
             // Resources.getIdentifier returns 0 when no such resource exists. This happens only

@@ -8,10 +8,10 @@ import app.chat.settings.ServerSettings;
  */
 public final class AddMessageRunnable implements Runnable
 {
-    public final ChatActivityHost host;
+    public final ChatActivityUserEventListener host;
     public final ServerSettings user;
 
-    public AddMessageRunnable(ChatActivityHost paramChatActivityHost, ServerSettings paramUser) {
+    public AddMessageRunnable(ChatActivityUserEventListener paramChatActivityHost, ServerSettings paramUser) {
         host = paramChatActivityHost;
         user = paramUser;
     }

@@ -1646,7 +1646,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     }
                 }
         );
-        ChatCommandHandler.micControlListener = new ChatActivityCallback(this) {
+        ChatCommandHandler.micControlListener = new ChatActivityMicListener(this) {
             @Override
             public void onTimeUpdated(String name) {
                 // Ignored until a countdown exists; resumeSpeaker or onUserSelected creates one.
@@ -1844,7 +1844,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 });
             }
         };
-        ChatCommandHandler.userEventListener = new ChatActivityHost(this) {
+        ChatCommandHandler.userEventListener = new ChatActivityUserEventListener(this) {
             @Override
             public void onStatusChanged(int event, String name) {
                 new Handler(Looper.getMainLooper()).post(new UpdateMessageStatusRunnable(this, name, event));

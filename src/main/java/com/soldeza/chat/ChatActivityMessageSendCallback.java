@@ -14,24 +14,24 @@ import app.chat.settings.ServerSettings;
 import strings.StringDecoder;
 
 /**
- * On stop, sends a user command matching the message, then reloads the user list and rejoins the
+ * On stop, sends a user command matching the audioState, then reloads the user list and rejoins the
  * current room.
  */
 public final class ChatActivityMessageSendCallback
   implements ChatCommandHandler.CommandListener
 {
   public final ActivityHolder holder;
-  public final String message;
+  public final String audioState;
   /**
    * Passed through unchanged to ChatActivity.sendUserState.
    */
-  public final int attempt;
+  public final int userState;
 
-  public ChatActivityMessageSendCallback(ActivityHolder holder, String message, int attempt)
+  public ChatActivityMessageSendCallback(ActivityHolder holder, String audioState, int userState)
   {
     this.holder = holder;
-    this.message = message;
-    this.attempt = attempt;
+    this.audioState = audioState;
+    this.userState = userState;
   }
 
   @Override
@@ -55,9 +55,9 @@ public final class ChatActivityMessageSendCallback
         // 8 is View.GONE: the banner goes with the flag, as in the room's onReady.
         ChatActivityMessageSendCallback.this.holder.activity.reconnectingView.setVisibility(8);
         String command;
-        // The message selects the command form: the matching branch turns audio on and resumes
+        // The audioState selects the command form: the matching branch turns audio on and resumes
         // the voice receiver, and the other turns audio off.
-        if (ChatActivityMessageSendCallback.this.message.equals(StringDecoder.decode(-238020764052935L)))
+        if (ChatActivityMessageSendCallback.this.audioState.equals(StringDecoder.decode(-238020764052935L)))
         {
           StringBuilder builder = new StringBuilder();
           builder.append(StringDecoder.decode(-238012174118343L));
@@ -80,7 +80,7 @@ public final class ChatActivityMessageSendCallback
           }
         }
         SocketService.SocketClient.send(command);
-        ChatActivity.sendUserState(ChatActivityMessageSendCallback.this.holder.activity, ChatRegistry.currentUser.name, ChatActivityMessageSendCallback.this.attempt, ChatRegistry.userSettings.id);
+        ChatActivity.sendUserState(ChatActivityMessageSendCallback.this.holder.activity, ChatRegistry.currentUser.name, ChatActivityMessageSendCallback.this.userState, ChatRegistry.userSettings.id);
       }
     });
     new RoomListLoader2(this.holder.activity.getApplicationContext(), new RoomListLoader2.LoadCallback()

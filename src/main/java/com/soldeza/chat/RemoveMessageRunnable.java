@@ -4,10 +4,10 @@ import app.chat.ui.ChatRegistry;
 
 public final class RemoveMessageRunnable implements Runnable
 {
-    public final ChatActivityHost host;
+    public final ChatActivityUserEventListener host;
     public final String name;
 
-    public RemoveMessageRunnable(ChatActivityHost paramChatActivityHost, String paramString) {
+    public RemoveMessageRunnable(ChatActivityUserEventListener paramChatActivityHost, String paramString) {
         host = paramChatActivityHost;
         name = paramString;
     }

@@ -2,11 +2,11 @@ package com.soldeza.chat;
 
 public final class UpdateMessageStatusRunnable implements Runnable
 {
-    public final ChatActivityHost host;
+    public final ChatActivityUserEventListener host;
     public final String name;
     public final int status;
 
-    public UpdateMessageStatusRunnable(ChatActivityHost paramChatActivityHost, String paramString, int paramInt) {
+    public UpdateMessageStatusRunnable(ChatActivityUserEventListener paramChatActivityHost, String paramString, int paramInt) {
         host = paramChatActivityHost;
         name = paramString;
         status = paramInt;

@@ -6,7 +6,7 @@ import app.chat.ui.ChatRegistry;
  * Touches views, so it must run on the UI thread.
  */
 public final class UserStateUpdater implements Runnable {
-    public final ChatActivityCallback owner;
+    public final ChatActivityMicListener owner;
     public final String userName;
     public final int level;
 
@@ -37,7 +37,7 @@ public final class UserStateUpdater implements Runnable {
         }
     }
 
-    public UserStateUpdater(ChatActivityCallback chatActivityCallback, String str, int level) {
+    public UserStateUpdater(ChatActivityMicListener chatActivityCallback, String str, int level) {
         this.owner = chatActivityCallback;
         this.userName = str;
         this.level = level;

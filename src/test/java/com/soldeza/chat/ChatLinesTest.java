@@ -158,7 +158,7 @@ public class ChatLinesTest {
         OutputStream dj = other(room, "dj", "");
         enter(room, "Zoe", "");
         List<String> heard = new CopyOnWriteArrayList<>();
-        ChatCommandHandler.userEventListener = new ChatActivityHost(null) {
+        ChatCommandHandler.userEventListener = new ChatActivityUserEventListener(null) {
             @Override
             public void onStatusChanged(int status, String user) {
                 heard.add(user + " is " + status);
@@ -168,7 +168,7 @@ public class ChatLinesTest {
             public void onVolumeChanged(String user, String state) {
             }
         };
-        ChatCommandHandler.micControlListener = new ChatActivityCallback(null) {
+        ChatCommandHandler.micControlListener = new ChatActivityMicListener(null) {
             @Override
             public void onUserStatusUpdated(int place, String user) {
                 heard.add(user + " at " + place);

@@ -20,7 +20,7 @@ import com.soldeza.chat.ActivityHolder;
 import com.soldeza.chat.ChatActivity;
 import com.soldeza.chat.ChatActivity.ChatActivitySecondaryCallback;
 import com.soldeza.chat.ChatActivityMessageSendCallback;
-import com.soldeza.chat.ChatActivityShowConnectedRunnable;
+import com.soldeza.chat.ChatActivityShowReconnectingRunnable;
 import com.soldeza.chat.ChatActivitySocketConnectListener;
 import com.soldeza.chat.ChatActivitySocketStatusListener;
 import com.soldeza.chat.Main;
@@ -64,7 +64,7 @@ public class SocketService extends Service {
     public static boolean hasExtraFlag=false;
     public static boolean reconnecting = false;
 
-    public KeepAliveThread socketThread;
+    public KeepAliveThread keepAliveThread;
 
 
     public static boolean loggedIn = false;
@@ -215,8 +215,8 @@ public class SocketService extends Service {
             SocketClient.closeSocket();
             // Keeps the connect loop in SocketClient.run from opening another socket.
             SocketClient.closed = true;
-            if (socketThread != null) {
-                socketThread.interrupt();
+            if (keepAliveThread != null) {
+                keepAliveThread.interrupt();
             }
             ChatRegistry.isLoaded = false;
             SocketClient.autoReconnect = true;
@@ -266,7 +266,7 @@ public class SocketService extends Service {
         hasExtraFlag=intent.getExtras().containsKey(StringDecoder.decode(-74786237001159L));
         // Not started here. It is started once, after an accepted login, because send drops
         // everything until loggedIn is true.
-        socketThread = new KeepAliveThread();
+        keepAliveThread = new KeepAliveThread();
         Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv();
         voiceSender = new ChatKeepAlive(port, appContext );
         Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv();
@@ -342,7 +342,7 @@ public class SocketService extends Service {
                     final String r = region;
                     final int currentRank = rank;
                     final ActivityHolder listener = SocketService.chatListener;
-                    listener.activity.runOnUiThread(new ChatActivityShowConnectedRunnable(listener));
+                    listener.activity.runOnUiThread(new ChatActivityShowReconnectingRunnable(listener));
                     // Closed before the restart because the new client's connect loop runs only
                     // while socket is null.
                     SocketClient.closeSocket();
@@ -551,7 +551,7 @@ public class SocketService extends Service {
                 service.startForeground(99, builder.build());
                 // Thread.start may run only once per thread. Each client reaches this block at
                 // most once, with a thread that onStartCommand just created.
-                service.socketThread.start();
+                service.keepAliveThread.start();
                 SocketService.reconnecting = false;
             }
             ArgChecker.logMessage(StringDecoder.decode(-73914358640071L));

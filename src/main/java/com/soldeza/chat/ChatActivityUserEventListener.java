@@ -5,10 +5,10 @@ package com.soldeza.chat;
  * users and shows the users' status and audio state changes. The same object is the
  * ChatCommandHandler.volumeListener.
  */
-public abstract class ChatActivityHost implements ChatActivity.VolumeListener {
+public abstract class ChatActivityUserEventListener implements ChatActivity.VolumeListener {
     public final ChatActivity activity;
 
-    public ChatActivityHost(ChatActivity activity) {
+    public ChatActivityUserEventListener(ChatActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import app.chat.ui.CountdownThread;
  * ChatCommandHandler.micControlListener: the chat screen's part of the mic queue, the talk
  * countdown and the moderators' mic commands.
  */
-public abstract class ChatActivityCallback {
+public abstract class ChatActivityMicListener {
     public final ChatActivity activity;
 
-    public ChatActivityCallback(ChatActivity activity) {
+    public ChatActivityMicListener(ChatActivity activity) {
         this.activity = activity;
     }
 

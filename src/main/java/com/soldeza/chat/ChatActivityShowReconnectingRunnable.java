@@ -4,12 +4,12 @@ import com.soldeza.chat.socket.SocketService;
 
 import app.chat.ui.CountdownThread;
 
-public final class ChatActivityShowConnectedRunnable
+public final class ChatActivityShowReconnectingRunnable
   implements Runnable
 {
   public final ActivityHolder holder;
 
-  public ChatActivityShowConnectedRunnable(ActivityHolder holder)
+  public ChatActivityShowReconnectingRunnable(ActivityHolder holder)
   {
     this.holder = holder;
   }
