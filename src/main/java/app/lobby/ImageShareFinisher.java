@@ -28,14 +28,14 @@ public final class ImageShareFinisher implements RequestQueue.RequestFinishedLis
             String path = owner.path;
             prvimg.UploadAction.ShareHandler handler = (prvimg.UploadAction.ShareHandler) cb;
             // A null or empty path means no picture of my own was stored: the preset tile chosen
-            // last (prvimg.lastStatus) is sent instead. With a picture of my own it means its
+            // last (prvimg.chosenBackground) is sent instead. With a picture of my own it means its
             // upload failed: nothing is sent and Save may be tapped again.
             if (path == null || path.isEmpty()) {
                 if (owner.bitmap != null) {
                     handler.this$1.this$0.sharing = false;
                     return;
                 }
-                path = prvimg.lastStatus;
+                path = prvimg.chosenBackground;
             }
             Toast.makeText(handler.this$1.this$0, StringDecoder.decode(-151743461010887L), 0).show();
             StringBuilder builder = new StringBuilder();

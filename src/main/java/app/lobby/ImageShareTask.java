@@ -15,7 +15,7 @@ public final class ImageShareTask {
     public final ShareCallback callback;
     public final Bitmap bitmap;
     /**
-     * The empty default makes ImageShareFinisher send the chosen preset (prvimg.lastStatus) when no
+     * The empty default makes ImageShareFinisher send the chosen preset (prvimg.chosenBackground) when no
      * response sets a path, or, with a bitmap to upload, treat the upload as failed.
      */
     public String path = "";

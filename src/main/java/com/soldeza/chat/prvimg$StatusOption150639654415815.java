@@ -10,6 +10,6 @@ public final class prvimg$StatusOption150639654415815
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-150639654415815L);
+    prvimg.chosenBackground = StringDecoder.decode(-150639654415815L);
   }
 }

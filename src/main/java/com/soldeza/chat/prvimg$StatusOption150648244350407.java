@@ -10,6 +10,6 @@ public final class prvimg$StatusOption150648244350407
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-150648244350407L);
+    prvimg.chosenBackground = StringDecoder.decode(-150648244350407L);
   }
 }

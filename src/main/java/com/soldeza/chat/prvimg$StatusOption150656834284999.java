@@ -10,6 +10,6 @@ public final class prvimg$StatusOption150656834284999
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-150656834284999L);
+    prvimg.chosenBackground = StringDecoder.decode(-150656834284999L);
   }
 }

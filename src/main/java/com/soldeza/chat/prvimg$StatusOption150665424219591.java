@@ -10,6 +10,6 @@ public final class prvimg$StatusOption150665424219591
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-150665424219591L);
+    prvimg.chosenBackground = StringDecoder.decode(-150665424219591L);
   }
 }

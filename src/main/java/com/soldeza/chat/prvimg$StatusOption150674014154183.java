@@ -10,6 +10,6 @@ public final class prvimg$StatusOption150674014154183
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-150674014154183L);
+    prvimg.chosenBackground = StringDecoder.decode(-150674014154183L);
   }
 }

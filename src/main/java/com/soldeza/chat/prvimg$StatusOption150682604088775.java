@@ -10,6 +10,6 @@ public final class prvimg$StatusOption150682604088775
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-150682604088775L);
+    prvimg.chosenBackground = StringDecoder.decode(-150682604088775L);
   }
 }

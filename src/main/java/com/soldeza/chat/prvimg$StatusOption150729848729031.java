@@ -10,6 +10,6 @@ public final class prvimg$StatusOption150729848729031
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-150729848729031L);
+    prvimg.chosenBackground = StringDecoder.decode(-150729848729031L);
   }
 }

@@ -10,6 +10,6 @@ public final class prvimg$StatusOption150742733630919
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-150742733630919L);
+    prvimg.chosenBackground = StringDecoder.decode(-150742733630919L);
   }
 }

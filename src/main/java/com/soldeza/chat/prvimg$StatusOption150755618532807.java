@@ -10,6 +10,6 @@ public final class prvimg$StatusOption150755618532807
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-150755618532807L);
+    prvimg.chosenBackground = StringDecoder.decode(-150755618532807L);
   }
 }

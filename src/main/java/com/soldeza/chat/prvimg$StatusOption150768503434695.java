@@ -10,6 +10,6 @@ public final class prvimg$StatusOption150768503434695
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-150768503434695L);
+    prvimg.chosenBackground = StringDecoder.decode(-150768503434695L);
   }
 }

@@ -10,6 +10,6 @@ public final class prvimg$StatusOption150845812846023
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-150845812846023L);
+    prvimg.chosenBackground = StringDecoder.decode(-150845812846023L);
   }
 }

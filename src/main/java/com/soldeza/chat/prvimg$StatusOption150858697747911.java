@@ -10,6 +10,6 @@ public final class prvimg$StatusOption150858697747911
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-150858697747911L);
+    prvimg.chosenBackground = StringDecoder.decode(-150858697747911L);
   }
 }

@@ -10,6 +10,6 @@ public final class prvimg$StatusOption150871582649799
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-150871582649799L);
+    prvimg.chosenBackground = StringDecoder.decode(-150871582649799L);
   }
 }

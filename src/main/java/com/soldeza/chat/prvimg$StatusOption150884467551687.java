@@ -10,6 +10,6 @@ public final class prvimg$StatusOption150884467551687
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-150884467551687L);
+    prvimg.chosenBackground = StringDecoder.decode(-150884467551687L);
   }
 }

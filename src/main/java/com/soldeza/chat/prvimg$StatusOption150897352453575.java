@@ -10,6 +10,6 @@ public final class prvimg$StatusOption150897352453575
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-150897352453575L);
+    prvimg.chosenBackground = StringDecoder.decode(-150897352453575L);
   }
 }

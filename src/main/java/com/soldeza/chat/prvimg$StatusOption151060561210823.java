@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151060561210823
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151060561210823L);
+    prvimg.chosenBackground = StringDecoder.decode(-151060561210823L);
   }
 }

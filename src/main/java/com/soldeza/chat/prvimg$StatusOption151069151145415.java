@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151069151145415
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151069151145415L);
+    prvimg.chosenBackground = StringDecoder.decode(-151069151145415L);
   }
 }

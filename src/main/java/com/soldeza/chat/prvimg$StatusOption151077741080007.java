@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151077741080007
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151077741080007L);
+    prvimg.chosenBackground = StringDecoder.decode(-151077741080007L);
   }
 }

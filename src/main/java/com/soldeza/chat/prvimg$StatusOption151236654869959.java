@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151236654869959
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151236654869959L);
+    prvimg.chosenBackground = StringDecoder.decode(-151236654869959L);
   }
 }

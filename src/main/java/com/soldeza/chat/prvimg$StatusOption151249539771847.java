@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151249539771847
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151249539771847L);
+    prvimg.chosenBackground = StringDecoder.decode(-151249539771847L);
   }
 }

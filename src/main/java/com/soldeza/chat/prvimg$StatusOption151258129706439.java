@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151258129706439
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151258129706439L);
+    prvimg.chosenBackground = StringDecoder.decode(-151258129706439L);
   }
 }

@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151331144150471
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151331144150471L);
+    prvimg.chosenBackground = StringDecoder.decode(-151331144150471L);
   }
 }

@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151344029052359
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151344029052359L);
+    prvimg.chosenBackground = StringDecoder.decode(-151344029052359L);
   }
 }

@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151356913954247
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151356913954247L);
+    prvimg.chosenBackground = StringDecoder.decode(-151356913954247L);
   }
 }

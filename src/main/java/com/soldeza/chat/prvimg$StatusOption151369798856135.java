@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151369798856135
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151369798856135L);
+    prvimg.chosenBackground = StringDecoder.decode(-151369798856135L);
   }
 }

@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151382683758023
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151382683758023L);
+    prvimg.chosenBackground = StringDecoder.decode(-151382683758023L);
   }
 }

@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151417043496391
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151417043496391L);
+    prvimg.chosenBackground = StringDecoder.decode(-151417043496391L);
   }
 }

@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151429928398279
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151429928398279L);
+    prvimg.chosenBackground = StringDecoder.decode(-151429928398279L);
   }
 }

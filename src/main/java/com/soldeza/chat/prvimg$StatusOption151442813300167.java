@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151442813300167
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151442813300167L);
+    prvimg.chosenBackground = StringDecoder.decode(-151442813300167L);
   }
 }

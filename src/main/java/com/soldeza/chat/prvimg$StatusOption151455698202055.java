@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151455698202055
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151455698202055L);
+    prvimg.chosenBackground = StringDecoder.decode(-151455698202055L);
   }
 }

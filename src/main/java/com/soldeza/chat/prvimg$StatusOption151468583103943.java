@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151468583103943
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151468583103943L);
+    prvimg.chosenBackground = StringDecoder.decode(-151468583103943L);
   }
 }

@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151481468005831
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151481468005831L);
+    prvimg.chosenBackground = StringDecoder.decode(-151481468005831L);
   }
 }

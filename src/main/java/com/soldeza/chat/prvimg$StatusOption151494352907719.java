@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151494352907719
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151494352907719L);
+    prvimg.chosenBackground = StringDecoder.decode(-151494352907719L);
   }
 }

@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151507237809607
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151507237809607L);
+    prvimg.chosenBackground = StringDecoder.decode(-151507237809607L);
   }
 }

@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151520122711495
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151520122711495L);
+    prvimg.chosenBackground = StringDecoder.decode(-151520122711495L);
   }
 }

@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151601727090119
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151601727090119L);
+    prvimg.chosenBackground = StringDecoder.decode(-151601727090119L);
   }
 }

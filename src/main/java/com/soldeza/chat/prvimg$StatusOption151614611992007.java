@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151614611992007
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151614611992007L);
+    prvimg.chosenBackground = StringDecoder.decode(-151614611992007L);
   }
 }

@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151627496893895
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151627496893895L);
+    prvimg.chosenBackground = StringDecoder.decode(-151627496893895L);
   }
 }

@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151674741534151
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151674741534151L);
+    prvimg.chosenBackground = StringDecoder.decode(-151674741534151L);
   }
 }

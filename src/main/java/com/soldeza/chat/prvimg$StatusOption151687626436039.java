@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151687626436039
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151687626436039L);
+    prvimg.chosenBackground = StringDecoder.decode(-151687626436039L);
   }
 }

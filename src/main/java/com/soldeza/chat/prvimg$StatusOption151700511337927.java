@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151700511337927
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151700511337927L);
+    prvimg.chosenBackground = StringDecoder.decode(-151700511337927L);
   }
 }

@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151713396239815
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151713396239815L);
+    prvimg.chosenBackground = StringDecoder.decode(-151713396239815L);
   }
 }

@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151726281141703
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151726281141703L);
+    prvimg.chosenBackground = StringDecoder.decode(-151726281141703L);
   }
 }

@@ -10,6 +10,6 @@ public final class prvimg$StatusOption151756345912775
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-151756345912775L);
+    prvimg.chosenBackground = StringDecoder.decode(-151756345912775L);
   }
 }

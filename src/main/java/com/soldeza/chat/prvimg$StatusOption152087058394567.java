@@ -10,6 +10,6 @@ public final class prvimg$StatusOption152087058394567
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-152087058394567L);
+    prvimg.chosenBackground = StringDecoder.decode(-152087058394567L);
   }
 }

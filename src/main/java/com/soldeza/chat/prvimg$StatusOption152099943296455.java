@@ -10,6 +10,6 @@ public final class prvimg$StatusOption152099943296455
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-152099943296455L);
+    prvimg.chosenBackground = StringDecoder.decode(-152099943296455L);
   }
 }

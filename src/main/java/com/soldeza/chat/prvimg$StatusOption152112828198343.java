@@ -10,6 +10,6 @@ public final class prvimg$StatusOption152112828198343
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-152112828198343L);
+    prvimg.chosenBackground = StringDecoder.decode(-152112828198343L);
   }
 }

@@ -10,6 +10,6 @@ public final class prvimg$StatusOption152125713100231
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-152125713100231L);
+    prvimg.chosenBackground = StringDecoder.decode(-152125713100231L);
   }
 }

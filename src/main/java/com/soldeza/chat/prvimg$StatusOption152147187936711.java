@@ -10,6 +10,6 @@ public final class prvimg$StatusOption152147187936711
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-152147187936711L);
+    prvimg.chosenBackground = StringDecoder.decode(-152147187936711L);
   }
 }

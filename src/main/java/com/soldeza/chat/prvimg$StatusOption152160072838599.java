@@ -10,6 +10,6 @@ public final class prvimg$StatusOption152160072838599
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-152160072838599L);
+    prvimg.chosenBackground = StringDecoder.decode(-152160072838599L);
   }
 }

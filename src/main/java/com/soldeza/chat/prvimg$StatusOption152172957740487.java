@@ -10,6 +10,6 @@ public final class prvimg$StatusOption152172957740487
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-152172957740487L);
+    prvimg.chosenBackground = StringDecoder.decode(-152172957740487L);
   }
 }

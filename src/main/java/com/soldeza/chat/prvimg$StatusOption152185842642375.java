@@ -10,6 +10,6 @@ public final class prvimg$StatusOption152185842642375
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-152185842642375L);
+    prvimg.chosenBackground = StringDecoder.decode(-152185842642375L);
   }
 }

@@ -10,6 +10,6 @@ public final class prvimg$StatusOption152198727544263
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-152198727544263L);
+    prvimg.chosenBackground = StringDecoder.decode(-152198727544263L);
   }
 }

@@ -10,6 +10,6 @@ public final class prvimg$StatusOption152211612446151
   @Override
   public final void onClick(View view)
   {
-    prvimg.lastStatus = StringDecoder.decode(-152211612446151L);
+    prvimg.chosenBackground = StringDecoder.decode(-152211612446151L);
   }
 }

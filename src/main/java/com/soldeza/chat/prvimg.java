@@ -628,9 +628,9 @@ public class prvimg extends AppCompatActivity {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Delete only resets lastStatus and shows a toast. The preview and croppedBitmap
+                // Delete only resets chosenBackground and shows a toast. The preview and croppedBitmap
                 // keep their current contents.
-                lastStatus = StringDecoder.decode(-153229519695303L);
+                chosenBackground = StringDecoder.decode(-153229519695303L);
                 Toast.makeText(getApplicationContext(), StringDecoder.decode(-153220929760711L), Toast.LENGTH_SHORT).show();
             }
         });
@@ -661,624 +661,624 @@ public class prvimg extends AppCompatActivity {
             }
         });
         // Each back tile passes two ids to applyBackground with previewLayout and stores the
-        // returned value in lastStatus. The most recent tap decides what the save step sees.
+        // returned value in chosenBackground. The most recent tap decides what the save step sees.
         back1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-155359823474119L, getApplicationContext(), previewLayout, -155411363081671L);
+                chosenBackground = ImageLoader.applyBackground(-155359823474119L, getApplicationContext(), previewLayout, -155411363081671L);
             }
         });
         back2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-156433565298119L, getApplicationContext(), previewLayout, -156485104905671L);
+                chosenBackground = ImageLoader.applyBackground(-156433565298119L, getApplicationContext(), previewLayout, -156485104905671L);
             }
         });
         back3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-157507307122119L, getApplicationContext(), previewLayout, -157696285683143L);
+                chosenBackground = ImageLoader.applyBackground(-157507307122119L, getApplicationContext(), previewLayout, -157696285683143L);
             }
         });
         back4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-158718487899591L, getApplicationContext(), previewLayout, -158770027507143L);
+                chosenBackground = ImageLoader.applyBackground(-158718487899591L, getApplicationContext(), previewLayout, -158770027507143L);
             }
         });
         back5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-159792229723591L, getApplicationContext(), previewLayout, -159843769331143L);
+                chosenBackground = ImageLoader.applyBackground(-159792229723591L, getApplicationContext(), previewLayout, -159843769331143L);
             }
         });
         back6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-161003410501063L, getApplicationContext(), previewLayout, -161054950108615L);
+                chosenBackground = ImageLoader.applyBackground(-161003410501063L, getApplicationContext(), previewLayout, -161054950108615L);
             }
         });
         back7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-149729121349063L, getApplicationContext(), previewLayout, -149780660956615L);
+                chosenBackground = ImageLoader.applyBackground(-149729121349063L, getApplicationContext(), previewLayout, -149780660956615L);
             }
         });
         back8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-151051971276231L, getApplicationContext(), previewLayout, -150691194023367L);
+                chosenBackground = ImageLoader.applyBackground(-151051971276231L, getApplicationContext(), previewLayout, -150691194023367L);
             }
         });
 
         back9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-150716963827143L, getApplicationContext(), previewLayout, -150905942388167L);
+                chosenBackground = ImageLoader.applyBackground(-150716963827143L, getApplicationContext(), previewLayout, -150905942388167L);
             }
         });
         back10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-151593137155527L, getApplicationContext(), previewLayout, -151640381795783L);
+                chosenBackground = ImageLoader.applyBackground(-151593137155527L, getApplicationContext(), previewLayout, -151640381795783L);
             }
         });
         back11.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-151223769968071L, getApplicationContext(), previewLayout, -151271014608327L);
+                chosenBackground = ImageLoader.applyBackground(-151223769968071L, getApplicationContext(), previewLayout, -151271014608327L);
             }
         });
         back12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-151404158594503L, getApplicationContext(), previewLayout, -152138598002119L);
+                chosenBackground = ImageLoader.applyBackground(-151404158594503L, getApplicationContext(), previewLayout, -152138598002119L);
             }
         });
         back13.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-152271741988295L, getApplicationContext(), previewLayout, -151769230814663L);
+                chosenBackground = ImageLoader.applyBackground(-152271741988295L, getApplicationContext(), previewLayout, -151769230814663L);
             }
         });
         back14.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-152301806759367L, getApplicationContext(), previewLayout, -152486490353095L);
+                chosenBackground = ImageLoader.applyBackground(-152301806759367L, getApplicationContext(), previewLayout, -152486490353095L);
             }
         });
         back15.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-152473605451207L, getApplicationContext(), previewLayout, -152520850091463L);
+                chosenBackground = ImageLoader.applyBackground(-152473605451207L, getApplicationContext(), previewLayout, -152520850091463L);
             }
         });
         back16.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-152507965189575L, getApplicationContext(), previewLayout, -153242404597191L);
+                chosenBackground = ImageLoader.applyBackground(-152507965189575L, getApplicationContext(), previewLayout, -153242404597191L);
             }
         });
         back17.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-153298239172039L, getApplicationContext(), previewLayout, -153345483812295L);
+                chosenBackground = ImageLoader.applyBackground(-153298239172039L, getApplicationContext(), previewLayout, -153345483812295L);
             }
         });
         back18.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-153332598910407L, getApplicationContext(), previewLayout, -152967526690247L);
+                chosenBackground = ImageLoader.applyBackground(-153332598910407L, getApplicationContext(), previewLayout, -152967526690247L);
             }
         });
         back19.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-152954641788359L, getApplicationContext(), previewLayout, -153001886428615L);
+                chosenBackground = ImageLoader.applyBackground(-152954641788359L, getApplicationContext(), previewLayout, -153001886428615L);
             }
         });
         back20.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-152989001526727L, getApplicationContext(), previewLayout, -153723440934343L);
+                chosenBackground = ImageLoader.applyBackground(-152989001526727L, getApplicationContext(), previewLayout, -153723440934343L);
             }
         });
         back21.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-153710556032455L, getApplicationContext(), previewLayout, -153757800672711L);
+                chosenBackground = ImageLoader.applyBackground(-153710556032455L, getApplicationContext(), previewLayout, -153757800672711L);
             }
         });
         back22.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-153744915770823L, getApplicationContext(), previewLayout, -153929599364551L);
+                chosenBackground = ImageLoader.applyBackground(-153744915770823L, getApplicationContext(), previewLayout, -153929599364551L);
             }
         });
         back23.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-153916714462663L, getApplicationContext(), previewLayout, -153414203289031L);
+                chosenBackground = ImageLoader.applyBackground(-153916714462663L, getApplicationContext(), previewLayout, -153414203289031L);
             }
         });
         back24.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-153401318387143L, getApplicationContext(), previewLayout, -153586001980871L);
+                chosenBackground = ImageLoader.applyBackground(-153401318387143L, getApplicationContext(), previewLayout, -153586001980871L);
             }
         });
         back25.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-153573117078983L, getApplicationContext(), previewLayout, -153620361719239L);
+                chosenBackground = ImageLoader.applyBackground(-153573117078983L, getApplicationContext(), previewLayout, -153620361719239L);
             }
         });
         back26.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-153607476817351L, getApplicationContext(), previewLayout, -154341916224967L);
+                chosenBackground = ImageLoader.applyBackground(-153607476817351L, getApplicationContext(), previewLayout, -154341916224967L);
             }
         });
         back27.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-154329031323079L, getApplicationContext(), previewLayout, -154376275963335L);
+                chosenBackground = ImageLoader.applyBackground(-154329031323079L, getApplicationContext(), previewLayout, -154376275963335L);
             }
         });
         back28.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-154363391061447L, getApplicationContext(), previewLayout, -153998318841287L);
+                chosenBackground = ImageLoader.applyBackground(-154363391061447L, getApplicationContext(), previewLayout, -153998318841287L);
             }
         });
         back29.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-153985433939399L, getApplicationContext(), previewLayout, -154032678579655L);
+                chosenBackground = ImageLoader.applyBackground(-153985433939399L, getApplicationContext(), previewLayout, -154032678579655L);
             }
         });
         back30.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-154019793677767L, getApplicationContext(), previewLayout, -154204477271495L);
+                chosenBackground = ImageLoader.applyBackground(-154019793677767L, getApplicationContext(), previewLayout, -154204477271495L);
             }
         });
         back31.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-154191592369607L, getApplicationContext(), previewLayout, -154788592823751L);
+                chosenBackground = ImageLoader.applyBackground(-154191592369607L, getApplicationContext(), previewLayout, -154788592823751L);
             }
         });
         back32.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-154775707921863L, getApplicationContext(), previewLayout, -154960391515591L);
+                chosenBackground = ImageLoader.applyBackground(-154775707921863L, getApplicationContext(), previewLayout, -154960391515591L);
             }
         });
         back33.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-154947506613703L, getApplicationContext(), previewLayout, -154994751253959L);
+                chosenBackground = ImageLoader.applyBackground(-154947506613703L, getApplicationContext(), previewLayout, -154994751253959L);
             }
         });
         back34.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-154981866352071L, getApplicationContext(), previewLayout, -154616794131911L);
+                chosenBackground = ImageLoader.applyBackground(-154981866352071L, getApplicationContext(), previewLayout, -154616794131911L);
             }
         });
         back35.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-154603909230023L, getApplicationContext(), previewLayout, -154651153870279L);
+                chosenBackground = ImageLoader.applyBackground(-154603909230023L, getApplicationContext(), previewLayout, -154651153870279L);
             }
         });
         back36.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-154638268968391L, getApplicationContext(), previewLayout, -155372708376007L);
+                chosenBackground = ImageLoader.applyBackground(-154638268968391L, getApplicationContext(), previewLayout, -155372708376007L);
             }
         });
         back37.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-155402773147079L, getApplicationContext(), previewLayout, -155450017787335L);
+                chosenBackground = ImageLoader.applyBackground(-155402773147079L, getApplicationContext(), previewLayout, -155450017787335L);
             }
         });
         back38.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-155574571838919L, getApplicationContext(), previewLayout, -155072060665287L);
+                chosenBackground = ImageLoader.applyBackground(-155574571838919L, getApplicationContext(), previewLayout, -155072060665287L);
             }
         });
         back39.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-155059175763399L, getApplicationContext(), previewLayout, -155106420403655L);
+                chosenBackground = ImageLoader.applyBackground(-155059175763399L, getApplicationContext(), previewLayout, -155106420403655L);
             }
         });
         back40.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-155230974455239L, getApplicationContext(), previewLayout, -155278219095495L);
+                chosenBackground = ImageLoader.applyBackground(-155230974455239L, getApplicationContext(), previewLayout, -155278219095495L);
             }
         });
         back41.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-155265334193607L, getApplicationContext(), previewLayout, -155862334647751L);
+                chosenBackground = ImageLoader.applyBackground(-155265334193607L, getApplicationContext(), previewLayout, -155862334647751L);
             }
         });
         back42.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-155986888699335L, getApplicationContext(), previewLayout, -156034133339591L);
+                chosenBackground = ImageLoader.applyBackground(-155986888699335L, getApplicationContext(), previewLayout, -156034133339591L);
             }
         });
         back43.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-156021248437703L, getApplicationContext(), previewLayout, -156068493077959L);
+                chosenBackground = ImageLoader.applyBackground(-156021248437703L, getApplicationContext(), previewLayout, -156068493077959L);
             }
         });
         back44.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-155643291315655L, getApplicationContext(), previewLayout, -155690535955911L);
+                chosenBackground = ImageLoader.applyBackground(-155643291315655L, getApplicationContext(), previewLayout, -155690535955911L);
             }
         });
         back45.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-155677651054023L, getApplicationContext(), previewLayout, -155724895694279L);
+                chosenBackground = ImageLoader.applyBackground(-155677651054023L, getApplicationContext(), previewLayout, -155724895694279L);
             }
         });
         back46.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-155849449745863L, getApplicationContext(), previewLayout, -156446450200007L);
+                chosenBackground = ImageLoader.applyBackground(-155849449745863L, getApplicationContext(), previewLayout, -156446450200007L);
             }
         });
         back47.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-156476514971079L, getApplicationContext(), previewLayout, -156661198564807L);
+                chosenBackground = ImageLoader.applyBackground(-156476514971079L, getApplicationContext(), previewLayout, -156661198564807L);
             }
         });
         back48.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-156648313662919L, getApplicationContext(), previewLayout, -156145802489287L);
+                chosenBackground = ImageLoader.applyBackground(-156648313662919L, getApplicationContext(), previewLayout, -156145802489287L);
             }
         });
         back49.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-156132917587399L, getApplicationContext(), previewLayout, -156317601181127L);
+                chosenBackground = ImageLoader.applyBackground(-156132917587399L, getApplicationContext(), previewLayout, -156317601181127L);
             }
         });
         back50.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-156304716279239L, getApplicationContext(), previewLayout, -156351960919495L);
+                chosenBackground = ImageLoader.applyBackground(-156304716279239L, getApplicationContext(), previewLayout, -156351960919495L);
             }
         });
         back51.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-156339076017607L, getApplicationContext(), previewLayout, -157073515425223L);
+                chosenBackground = ImageLoader.applyBackground(-156339076017607L, getApplicationContext(), previewLayout, -157073515425223L);
             }
         });
         back52.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-157060630523335L, getApplicationContext(), previewLayout, -157107875163591L);
+                chosenBackground = ImageLoader.applyBackground(-157060630523335L, getApplicationContext(), previewLayout, -157107875163591L);
             }
         });
         back53.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-157094990261703L, getApplicationContext(), previewLayout, -156729918041543L);
+                chosenBackground = ImageLoader.applyBackground(-157094990261703L, getApplicationContext(), previewLayout, -156729918041543L);
             }
         });
         back54.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-156717033139655L, getApplicationContext(), previewLayout, -156764277779911L);
+                chosenBackground = ImageLoader.applyBackground(-156717033139655L, getApplicationContext(), previewLayout, -156764277779911L);
             }
         });
         back55.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-156751392878023L, getApplicationContext(), previewLayout, -156936076471751L);
+                chosenBackground = ImageLoader.applyBackground(-156751392878023L, getApplicationContext(), previewLayout, -156936076471751L);
             }
         });
         back56.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-156923191569863L, getApplicationContext(), previewLayout, -157520192024007L);
+                chosenBackground = ImageLoader.applyBackground(-156923191569863L, getApplicationContext(), previewLayout, -157520192024007L);
             }
         });
         back57.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-157687695748551L, getApplicationContext(), previewLayout, -157734940388807L);
+                chosenBackground = ImageLoader.applyBackground(-157687695748551L, getApplicationContext(), previewLayout, -157734940388807L);
             }
         });
         back58.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-157722055486919L, getApplicationContext(), previewLayout, -157356983266759L);
+                chosenBackground = ImageLoader.applyBackground(-157722055486919L, getApplicationContext(), previewLayout, -157356983266759L);
             }
         });
         back59.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-157344098364871L, getApplicationContext(), previewLayout, -157391343005127L);
+                chosenBackground = ImageLoader.applyBackground(-157344098364871L, getApplicationContext(), previewLayout, -157391343005127L);
             }
         });
         back60.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-157378458103239L, getApplicationContext(), previewLayout, -158112897510855L);
+                chosenBackground = ImageLoader.applyBackground(-157378458103239L, getApplicationContext(), previewLayout, -158112897510855L);
             }
         });
         back61.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-158100012608967L, getApplicationContext(), previewLayout, -158147257249223L);
+                chosenBackground = ImageLoader.applyBackground(-158100012608967L, getApplicationContext(), previewLayout, -158147257249223L);
             }
         });
         back62.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-158134372347335L, getApplicationContext(), previewLayout, -158319055941063L);
+                chosenBackground = ImageLoader.applyBackground(-158134372347335L, getApplicationContext(), previewLayout, -158319055941063L);
             }
         });
         back63.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-158306171039175L, getApplicationContext(), previewLayout, -157803659865543L);
+                chosenBackground = ImageLoader.applyBackground(-158306171039175L, getApplicationContext(), previewLayout, -157803659865543L);
             }
         });
         back64.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-157790774963655L, getApplicationContext(), previewLayout, -157975458557383L);
+                chosenBackground = ImageLoader.applyBackground(-157790774963655L, getApplicationContext(), previewLayout, -157975458557383L);
             }
         });
         back65.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-157962573655495L, getApplicationContext(), previewLayout, -158009818295751L);
+                chosenBackground = ImageLoader.applyBackground(-157962573655495L, getApplicationContext(), previewLayout, -158009818295751L);
             }
         });
         back66.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-157996933393863L, getApplicationContext(), previewLayout, -158731372801479L);
+                chosenBackground = ImageLoader.applyBackground(-157996933393863L, getApplicationContext(), previewLayout, -158731372801479L);
             }
         });
         back67.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-158761437572551L, getApplicationContext(), previewLayout, -158396365352391L);
+                chosenBackground = ImageLoader.applyBackground(-158761437572551L, getApplicationContext(), previewLayout, -158396365352391L);
             }
         });
         back68.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-158383480450503L, getApplicationContext(), previewLayout, -158430725090759L);
+                chosenBackground = ImageLoader.applyBackground(-158383480450503L, getApplicationContext(), previewLayout, -158430725090759L);
             }
         });
         back69.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-158417840188871L, getApplicationContext(), previewLayout, -158602523782599L);
+                chosenBackground = ImageLoader.applyBackground(-158417840188871L, getApplicationContext(), previewLayout, -158602523782599L);
             }
         });
         back70.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-158589638880711L, getApplicationContext(), previewLayout, -159186639334855L);
+                chosenBackground = ImageLoader.applyBackground(-158589638880711L, getApplicationContext(), previewLayout, -159186639334855L);
             }
         });
         back71.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-159173754432967L, getApplicationContext(), previewLayout, -159358438026695L);
+                chosenBackground = ImageLoader.applyBackground(-159173754432967L, getApplicationContext(), previewLayout, -159358438026695L);
             }
         });
         back72.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-159345553124807L, getApplicationContext(), previewLayout, -159392797765063L);
+                chosenBackground = ImageLoader.applyBackground(-159345553124807L, getApplicationContext(), previewLayout, -159392797765063L);
             }
         });
         back73.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-159379912863175L, getApplicationContext(), previewLayout, -159014840643015L);
+                chosenBackground = ImageLoader.applyBackground(-159379912863175L, getApplicationContext(), previewLayout, -159014840643015L);
             }
         });
         back74.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-159001955741127L, getApplicationContext(), previewLayout, -159049200381383L);
+                chosenBackground = ImageLoader.applyBackground(-159001955741127L, getApplicationContext(), previewLayout, -159049200381383L);
             }
         });
         back75.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-159036315479495L, getApplicationContext(), previewLayout, -159770754887111L);
+                chosenBackground = ImageLoader.applyBackground(-159036315479495L, getApplicationContext(), previewLayout, -159770754887111L);
             }
         });
         back76.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-159757869985223L, getApplicationContext(), previewLayout, -159805114625479L);
+                chosenBackground = ImageLoader.applyBackground(-159757869985223L, getApplicationContext(), previewLayout, -159805114625479L);
             }
         });
         back77.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-159972618350023L, getApplicationContext(), previewLayout, -159470107176391L);
+                chosenBackground = ImageLoader.applyBackground(-159972618350023L, getApplicationContext(), previewLayout, -159470107176391L);
             }
         });
         back78.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-159457222274503L, getApplicationContext(), previewLayout, -159504466914759L);
+                chosenBackground = ImageLoader.applyBackground(-159457222274503L, getApplicationContext(), previewLayout, -159504466914759L);
             }
         });
         back79.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-159629020966343L, getApplicationContext(), previewLayout, -159676265606599L);
+                chosenBackground = ImageLoader.applyBackground(-159629020966343L, getApplicationContext(), previewLayout, -159676265606599L);
             }
         });
         back80.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-159663380704711L, getApplicationContext(), previewLayout, -160260381158855L);
+                chosenBackground = ImageLoader.applyBackground(-159663380704711L, getApplicationContext(), previewLayout, -160260381158855L);
             }
         });
         back81.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-160384935210439L, getApplicationContext(), previewLayout, -160432179850695L);
+                chosenBackground = ImageLoader.applyBackground(-160384935210439L, getApplicationContext(), previewLayout, -160432179850695L);
             }
         });
         back82.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-160419294948807L, getApplicationContext(), previewLayout, -160466539589063L);
+                chosenBackground = ImageLoader.applyBackground(-160419294948807L, getApplicationContext(), previewLayout, -160466539589063L);
             }
         });
         back83.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-160041337826759L, getApplicationContext(), previewLayout, -160088582467015L);
+                chosenBackground = ImageLoader.applyBackground(-160041337826759L, getApplicationContext(), previewLayout, -160088582467015L);
             }
         });
         back84.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-160075697565127L, getApplicationContext(), previewLayout, -160122942205383L);
+                chosenBackground = ImageLoader.applyBackground(-160075697565127L, getApplicationContext(), previewLayout, -160122942205383L);
             }
         });
         back85.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-160247496256967L, getApplicationContext(), previewLayout, -160844496711111L);
+                chosenBackground = ImageLoader.applyBackground(-160247496256967L, getApplicationContext(), previewLayout, -160844496711111L);
             }
         });
         back86.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-160831611809223L, getApplicationContext(), previewLayout, -160878856449479L);
+                chosenBackground = ImageLoader.applyBackground(-160831611809223L, getApplicationContext(), previewLayout, -160878856449479L);
             }
         });
         back87.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-161046360174023L, getApplicationContext(), previewLayout, -160543849000391L);
+                chosenBackground = ImageLoader.applyBackground(-161046360174023L, getApplicationContext(), previewLayout, -160543849000391L);
             }
         });
         back88.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-160530964098503L, getApplicationContext(), previewLayout, -160715647692231L);
+                chosenBackground = ImageLoader.applyBackground(-160530964098503L, getApplicationContext(), previewLayout, -160715647692231L);
             }
         });
         back89.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-160702762790343L, getApplicationContext(), previewLayout, -160750007430599L);
+                chosenBackground = ImageLoader.applyBackground(-160702762790343L, getApplicationContext(), previewLayout, -160750007430599L);
             }
         });
         back90.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-160737122528711L, getApplicationContext(), previewLayout, -161471561936327L);
+                chosenBackground = ImageLoader.applyBackground(-160737122528711L, getApplicationContext(), previewLayout, -161471561936327L);
             }
         });
         back91.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-161458677034439L, getApplicationContext(), previewLayout, -161505921674695L);
+                chosenBackground = ImageLoader.applyBackground(-161458677034439L, getApplicationContext(), previewLayout, -161505921674695L);
             }
         });
         back92.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-161493036772807L, getApplicationContext(), previewLayout, -161127964552647L);
+                chosenBackground = ImageLoader.applyBackground(-161493036772807L, getApplicationContext(), previewLayout, -161127964552647L);
             }
         });
         back93.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-161115079650759L, getApplicationContext(), previewLayout, -161162324291015L);
+                chosenBackground = ImageLoader.applyBackground(-161115079650759L, getApplicationContext(), previewLayout, -161162324291015L);
             }
         });
         back94.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-161149439389127L, getApplicationContext(), previewLayout, -161334122982855L);
+                chosenBackground = ImageLoader.applyBackground(-161149439389127L, getApplicationContext(), previewLayout, -161334122982855L);
             }
         });
         back95.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-161321238080967L, getApplicationContext(), previewLayout, -161918238535111L);
+                chosenBackground = ImageLoader.applyBackground(-161321238080967L, getApplicationContext(), previewLayout, -161918238535111L);
             }
         });
         back96.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-161905353633223L, getApplicationContext(), previewLayout, -162090037226951L);
+                chosenBackground = ImageLoader.applyBackground(-161905353633223L, getApplicationContext(), previewLayout, -162090037226951L);
             }
         });
         back97.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-149772071022023L, getApplicationContext(), previewLayout, -150369071476167L);
+                chosenBackground = ImageLoader.applyBackground(-149772071022023L, getApplicationContext(), previewLayout, -150369071476167L);
             }
         });
         back98.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-150493625527751L, getApplicationContext(), previewLayout, -150540870168007L);
+                chosenBackground = ImageLoader.applyBackground(-150493625527751L, getApplicationContext(), previewLayout, -150540870168007L);
             }
         });
         back99.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-150527985266119L, getApplicationContext(), previewLayout, -150575229906375L);
+                chosenBackground = ImageLoader.applyBackground(-150527985266119L, getApplicationContext(), previewLayout, -150575229906375L);
             }
         });
         back100.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-150150028144071L, getApplicationContext(), previewLayout, -150192977817031L);
+                chosenBackground = ImageLoader.applyBackground(-150150028144071L, getApplicationContext(), previewLayout, -150192977817031L);
             }
         });
         back101.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-150175797947847L, getApplicationContext(), previewLayout, -150356186574279L);
+                chosenBackground = ImageLoader.applyBackground(-150175797947847L, getApplicationContext(), previewLayout, -150356186574279L);
             }
         });
         back102.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-150339006705095L, getApplicationContext(), previewLayout, -150931712191943L);
+                chosenBackground = ImageLoader.applyBackground(-150339006705095L, getApplicationContext(), previewLayout, -150931712191943L);
             }
         });
         back103.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lastStatus = ImageLoader.applyBackground(-150914532322759L, getApplicationContext(), previewLayout, -151094920949191L);
+                chosenBackground = ImageLoader.applyBackground(-150914532322759L, getApplicationContext(), previewLayout, -151094920949191L);
             }
         });
 
@@ -1389,7 +1389,7 @@ public class prvimg extends AppCompatActivity {
      * screen starts with whatever value the previous tile tap or delete left in it. The last write
      * from any instance wins.
      */
-    public static  String lastStatus = StringDecoder.decode(-177255566749127L);
+    public static  String chosenBackground = StringDecoder.decode(-177255566749127L);
     public  Bitmap croppedBitmap;
     public static String imagePath;
 
