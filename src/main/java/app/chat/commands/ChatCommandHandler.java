@@ -25,9 +25,9 @@ import com.soldeza.chat.ChatActivity.AlertListener;
 import com.soldeza.chat.ChatActivityMicListener;
 import com.soldeza.chat.ChatActivityUserEventListener;
 import com.soldeza.chat.ChatActivity.DeleteListener;
-import com.soldeza.chat.ChatActivity.MessageListener;
+import com.soldeza.chat.ChatActivity.UnbanListener;
 import com.soldeza.chat.MuteActivityHost;
-import com.soldeza.chat.ChatActivity.PrivateMessageListener;
+import com.soldeza.chat.ChatActivity.CancelBanListener;
 import com.soldeza.chat.ChatActivity.ProfileListener;
 import com.soldeza.chat.UiMessenger;
 import com.soldeza.chat.ChatActivity.UserListener;
@@ -89,8 +89,8 @@ public final class ChatCommandHandler {
    public static KickListener kickListener;
    public static UiMessenger banListener;
    public static MuteActivityHost micListener;
-   public static PrivateMessageListener privateMessageListener;
-   public static MessageListener messageListener;
+   public static CancelBanListener privateMessageListener;
+   public static UnbanListener messageListener;
    public static AlertListener alertListener;
    public static ChatActivityMicListener micControlListener;
    public static RoomSettingsListener roomSettingsListener;
@@ -491,7 +491,7 @@ public final class ChatCommandHandler {
          }
       } else if (cmd.startsWith(StringDecoder.decode(-200950901321159L))) {
          String userName = extractBetween(cmd, StringDecoder.decode(-201122700012999L), StringDecoder.decode(-201084045307335L));
-         MessageListener msgListener = messageListener;
+         UnbanListener msgListener = messageListener;
          if (msgListener != null) {
             StringDecoder.decode(-201182829555143L);
             Looper looper = Looper.getMainLooper();
@@ -530,7 +530,7 @@ public final class ChatCommandHandler {
             disp.onMessageReceived(entry);
          }
 
-         PrivateMessageListener privListener = privateMessageListener;
+         CancelBanListener privListener = privateMessageListener;
          if (privListener != null) {
             // The cancel runnable is posted to the main looper after the chat line has been handed
             // to the display.

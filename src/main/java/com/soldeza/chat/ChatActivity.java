@@ -1177,7 +1177,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         // this activity.
         ChatCommandHandler.roomMemberDisplay = new ChatEventListener(this);
         ChatCommandHandler.userListener = new UserListener(this);
-        ChatCommandHandler.messageListener = new MessageListener(this);
+        ChatCommandHandler.messageListener = new UnbanListener(this);
         privateMessagesToggle.setOnCheckedChangeListener(
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1614,7 +1614,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 ChatRegistry.themeSettings.privateChatPermission = value;
             }
         };
-        ChatCommandHandler.privateMessageListener = new PrivateMessageListener(this);
+        ChatCommandHandler.privateMessageListener = new CancelBanListener(this);
         this.audioToggle.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -2413,8 +2413,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     /**
      * ChatCommandHandler.messageListener: lifts an expired mute through ChatActivityUnbanRunnable.
      */
-    public static final class MessageListener extends ChatActivity$UnbanHolder {
-        public MessageListener(ChatActivity activity) {
+    public static final class UnbanListener extends ChatActivity$UnbanHolder {
+        public UnbanListener(ChatActivity activity) {
             super(activity);
         }
     }
@@ -2423,8 +2423,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
      * ChatCommandHandler.privateMessageListener: lifts a mute that a moderator cancelled, through
      * ChatActivityCancelBanRunnable.
      */
-    public static final class PrivateMessageListener extends ChatActivity$CancelBanHolder {
-        public PrivateMessageListener(ChatActivity activity) {
+    public static final class CancelBanListener extends ChatActivity$CancelBanHolder {
+        public CancelBanListener(ChatActivity activity) {
             super(activity);
         }
     }
