@@ -1046,7 +1046,7 @@ public final class ChatCommandHandler {
                builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
                Notification n = builder.build();
                alert.activity.notificationManager.notify(3, n);
-               alert.activity.reopenPrivateChat = true;
+               alert.activity.notifiedWhilePaused = true;
             }
 
             ChatActivityUserEventListener host = userEventListener;
@@ -1141,7 +1141,7 @@ public final class ChatCommandHandler {
             builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
             Notification n = builder.build();
             alert.activity.notificationManager.notify(3, n);
-            alert.activity.reopenPrivateChat = true;
+            alert.activity.notifiedWhilePaused = true;
          }
 
          ChatActivityUserEventListener host = userEventListener;

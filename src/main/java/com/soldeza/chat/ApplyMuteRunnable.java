@@ -49,7 +49,7 @@ public final class ApplyMuteRunnable implements Runnable
         }
 
         if (ChatRegistry.currentUser.name.equals(userId))
-            ChatActivity.exitRequested = true;
+            ChatActivity.currentUserMuted = true;
 
         // Fetches the current user again so the checks below read the flags just written.
         ChatRegistry.currentUser = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);

@@ -139,12 +139,12 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
      * True from a mute of this user until it is lifted or expires; the StatusReporter then reports
      * the expiry.
      */
-    public static boolean exitRequested;
+    public static boolean currentUserMuted;
     /**
      * Set once another user's profile has been opened and the view reported, so later openings
      * are not reported again.
      */
-    public static boolean pendingLogout;
+    public static boolean profileViewReported;
     public LinearLayout rockGameButton;
     public FrameLayout cameraFrame;
     public LinearLayout cameraContainer;
@@ -176,7 +176,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     public RelativeLayout privateMessagesContainer;
     public EditText messageBox;
     public BroadcastReceiver logoutReceiver;
-    public Intent pendingIntent;
+    public Intent serviceIntent;
     public EmoticonsKeyboard emoticonsKeyboard;
     public float originalBrightness;
     public View line;
@@ -218,7 +218,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     /**
      * Set when a join or leave notification was posted while the screen was paused.
      */
-    public boolean reopenPrivateChat = false;
+    public boolean notifiedWhilePaused = false;
     /**
      * Last soft keyboard height in pixels. It stays 0 until the keyboard has opened once; while it
      * is 0, the emoji panel keeps its layout height.

@@ -37,9 +37,9 @@ public final class ChatActivityCancelBanRunnable
         this.holder.activity.usersFragment.refreshUsers();
       }
     }
-    // exitRequested is reset only when the current user is the target.
+    // currentUserMuted is reset only when the current user is the target.
     if (ChatRegistry.currentUser.name.equals(this.userName)) {
-      ChatActivity.exitRequested = false;
+      ChatActivity.currentUserMuted = false;
     }
     // The lookup uses the current user's own name, not userName, so the controls always match the
     // current user's flags.

@@ -38,7 +38,7 @@ public final class ChatActivityUnbanRunnable
     }
     if (ChatRegistry.currentUser.name.equals(this.userName))
     {
-      ChatActivity.exitRequested = false;
+      ChatActivity.currentUserMuted = false;
       // The current user is re-read from the registry. A flag equal to 1 disables its control; any
       // other value, including 0, enables it.
       ServerSettings user = ChatRegistry.currentUser = ChatRegistry.findUserByName(this.userName);

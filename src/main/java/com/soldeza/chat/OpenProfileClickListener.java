@@ -37,9 +37,9 @@ public final class OpenProfileClickListener implements View.OnClickListener {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        // The third argument is false when pendingLogout is already set or the profile is the
+        // The third argument is false when profileViewReported is already set or the profile is the
         // user's own.
-        new RoomInfoLoader(owner.fragment.getContext(), user.name, !ChatActivity.pendingLogout && !user.name.equals(ChatRegistry.currentUser.name), new RoomInfoLoader.RoomInfoCallback() {
+        new RoomInfoLoader(owner.fragment.getContext(), user.name, !ChatActivity.profileViewReported && !user.name.equals(ChatRegistry.currentUser.name), new RoomInfoLoader.RoomInfoCallback() {
             @Override
             public void onRoomInfo(RoomInfo tree)
             {
@@ -53,11 +53,11 @@ public final class OpenProfileClickListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(builder2, user.name, -78140606459335L);
                 StringBuilderHelper.appendValue(builder2, ChatRegistry.userSettings.id, -78239390707143L);
                 StringBuilderHelper.appendText(builder2, ChatRegistry.currentUser.name, -78338174954951L);
-                // The message goes out only for another user's profile. pendingLogout then stays
+                // The message goes out only for another user's profile. profileViewReported then stays
                 // true, so later loads pass false until it is reset.
                 if(!user.name.equals(ChatRegistry.currentUser.name)) {
                     SocketService.SocketClient.send(builder2.toString());
-                    ChatActivity.pendingLogout= true;
+                    ChatActivity.profileViewReported= true;
                 }
 
                 dialog.dismiss();

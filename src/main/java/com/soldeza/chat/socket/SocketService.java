@@ -347,11 +347,11 @@ public class SocketService extends Service {
                     // while socket is null.
                     SocketClient.closeSocket();
 
-                    listener.activity.pendingIntent = new Intent(listener.activity.getApplicationContext(), SocketService.class);
-                    listener.activity.pendingIntent.putExtra(StringDecoder.decode(-238106663398855L), ChatRegistry.userSettings.id);
+                    listener.activity.serviceIntent = new Intent(listener.activity.getApplicationContext(), SocketService.class);
+                    listener.activity.serviceIntent.putExtra(StringDecoder.decode(-238106663398855L), ChatRegistry.userSettings.id);
                     // On a running service this skips onCreate and only delivers another
                     // onStartCommand, which creates the new client.
-                    listener.activity.startService(listener.activity.pendingIntent);
+                    listener.activity.startService(listener.activity.serviceIntent);
 
                     SocketClient.connectionCallback = new ChatActivitySocketStatusListener(listener);
                     SocketService.socketListener = new ChatActivitySocketConnectListener(listener);

@@ -11,8 +11,8 @@ import util.StringBuilderHelper;
 
 /**
  * The command is built from the current user before the sleep, so later changes are not sent. run
- * blocks the calling thread for delaySeconds (5 gives 5000 ms) and sends only if an exit was
- * requested in the meantime.
+ * blocks the calling thread for delaySeconds (5 gives 5000 ms) and sends only if the current user is
+ * still muted then.
  */
 public  class StatusReporter implements Runnable{
     public final int delaySeconds;
@@ -29,7 +29,7 @@ public  class StatusReporter implements Runnable{
         StringBuilderHelper.appendField(command,ChatRegistry.currentUser.status, -73686725373383L);
         StringBuilderHelper.appendRaw(command,ChatRegistry.userSettings.id, -73785509621191L);
         SystemClock.sleep(delaySeconds * 1000);
-        if(ChatActivity.exitRequested){
+        if(ChatActivity.currentUserMuted){
             SocketService.SocketClient.send(command.toString());
         }
     }
