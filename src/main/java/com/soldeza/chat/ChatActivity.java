@@ -464,19 +464,19 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.pingInterval != 1);
         setViewEnabled(this.micToggle, ChatRegistry.currentUser.retryLimit != 1);
         setViewEnabled(this.camToggle, ChatRegistry.currentUser.timeoutSeconds != 1);
-        String str = user.name;
+        String name = user.name;
         // A user with no private chat entry yet counts as active. Only an existing entry marked
         // inactive locks the input.
-        boolean z = true;
+        boolean active = true;
         for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
-            if (ChatRegistry.roomGroups.get(i).settings.name.equals(str)) {
-                z = ChatRegistry.roomGroups.get(i).enabled;
+            if (ChatRegistry.roomGroups.get(i).settings.name.equals(name)) {
+                active = ChatRegistry.roomGroups.get(i).enabled;
                 break;
             }
         }
         // An inactive chat means the other user left. Input is cleared and disabled even though it
         // was enabled just above, so this check must stay after the setViewEnabled calls.
-        if (!z) {
+        if (!active) {
             this.messageBox.setHint(getString(R.string.this_user_left_the_room));
             this.messageBox.setText(StringDecoder.decode(-245073100352967L));
             this.messageBox.setEnabled(false);
@@ -504,10 +504,10 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
      * Otherwise the voice receiver resumes. With no active speaker nothing happens.
      */
     public void onSpeakerChanged() {
-        ServerSettings findActiveUser = ChatRegistry.findActiveUser();
-        if (findActiveUser != null) {
-            SocketService.updateNotificationTalker(findActiveUser.name);
-            if (findActiveUser.name.equals(ChatRegistry.currentUser.name)) {
+        ServerSettings speaker = ChatRegistry.findActiveUser();
+        if (speaker != null) {
+            SocketService.updateNotificationTalker(speaker.name);
+            if (speaker.name.equals(ChatRegistry.currentUser.name)) {
                 ChatKeepAlive voiceSender = SocketService.voiceSender;
                 // Reset before the new thread starts, so a run left from an earlier turn does not
                 // continue alongside it.
@@ -574,13 +574,13 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
      * is a picked image. Cancelled results (anything but RESULT_OK, -1) are ignored.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == -1) {
-            if (i == 2) {
-                Intent intent2 = new Intent(StringDecoder.decode(-244540524408263L));
-                intent2.setData(Uri.fromFile(new File(this.currentPhotoPath)));
-                sendBroadcast(intent2);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == -1) {
+            if (requestCode == 2) {
+                Intent scanIntent = new Intent(StringDecoder.decode(-244540524408263L));
+                scanIntent.setData(Uri.fromFile(new File(this.currentPhotoPath)));
+                sendBroadcast(scanIntent);
                 // Decoding, rotating and compressing a full camera photo is slow, so it runs off
                 // the main thread.
                 new Thread(
@@ -589,19 +589,19 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                             public void run() {
                                 Bitmap bitmap = null;
                                 try {
-                                    File file3 = new File(ChatActivity.this.currentPhotoPath);
+                                    File photoFile = new File(ChatActivity.this.currentPhotoPath);
                                     ArgChecker.logMessage(ChatActivity.this.currentPhotoPath);
-                                    int attributeInt = new ExifInterface(file3.getPath())
+                                    int orientation = new ExifInterface(photoFile.getPath())
                                             .getAttributeInt(StringDecoder.decode(-238957066923463L), 1);
                                     // Values 6, 3 and 8 become rotations of 90, 180 and 270
                                     // degrees. Any other value, including the default 1, leaves
                                     // the image as decoded.
                                     int rotation = 0;
-                                    if (attributeInt == 6) {
+                                    if (orientation == 6) {
                                         rotation = 90;
-                                    } else if (attributeInt == 3) {
+                                    } else if (orientation == 3) {
                                         rotation = 180;
-                                    } else if (attributeInt == 8) {
+                                    } else if (orientation == 8) {
                                         rotation = 270;
                                     }
                                     Matrix matrix = new Matrix();
@@ -610,11 +610,11 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                     // inSampleSize 2 halves each side: a 4000x3000 photo decodes
                                     // as 2000x1500, a quarter of the pixels.
                                     options.inSampleSize = 2;
-                                    FileInputStream photoStream = new FileInputStream(file3);
-                                    Bitmap decodeStream =
+                                    FileInputStream photoStream = new FileInputStream(photoFile);
+                                    Bitmap decoded =
                                             BitmapFactory.decodeStream(photoStream, null, options);
                                     photoStream.close();
-                                    bitmap = Bitmap.createBitmap(decodeStream, 0, 0, decodeStream.getWidth(), decodeStream.getHeight(), matrix, true);
+                                    bitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
                                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
                                 } catch (Exception e) {
@@ -626,7 +626,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                             }
                         }
                 ).start();
-            } else if (i == 3) {
+            } else if (requestCode == 3) {
                 // Gallery pick. The stream is decoded on the main thread. A missing file or
                 // undecodable data yields null, and then nothing is posted.
                 Bitmap bitmap = null;
@@ -713,10 +713,10 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         this.density = getResources().getDisplayMetrics().density;
         // Usage 13 is USAGE_ASSISTANCE_SONIFICATION and content type 4 is
         // CONTENT_TYPE_SONIFICATION: short notification-like effects.
-        AudioAttributes build = new AudioAttributes.Builder().setUsage(13).setContentType(4).build();
+        AudioAttributes attributes = new AudioAttributes.Builder().setUsage(13).setContentType(4).build();
         if (this.soundPool == null) {
             // At most two effects play at once; a third play steals a stream.
-            this.soundPool = new SoundPool.Builder().setMaxStreams(2).setAudioAttributes(build).build();
+            this.soundPool = new SoundPool.Builder().setMaxStreams(2).setAudioAttributes(attributes).build();
         }
         // load returns sound ids that later play calls use. Loading is asynchronous, so a play
         // issued very early may be silent.
@@ -768,8 +768,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         this.shareContainer = (LinearLayout) findViewById(R.id.share);
         this.cameraContainer = (LinearLayout) findViewById(R.id.camera_cont);
         connectedCount = (TextView) findViewById(R.id.connected);
-        View relativeLayout = (RelativeLayout) findViewById(R.id.return_to_public);
-        ImageView imageView2 = (ImageView) findViewById(R.id.share_image);
+        View returnToPublic = (RelativeLayout) findViewById(R.id.return_to_public);
+        ImageView shareImage = (ImageView) findViewById(R.id.share_image);
         this.sendButton.setImageBitmap(
                 ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-240791017958855L))
         );
@@ -785,7 +785,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         privateMessagesToggle.setBackgroundDrawable(
                 ArgChecker.loadBitmapDrawable(this, StringDecoder.decode(-240348636327367L))
         );
-        imageView2.setImageBitmap(
+        shareImage.setImageBitmap(
                 ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-240434535673287L))
         );
         this.menuButton.setImageBitmap(
@@ -799,13 +799,13 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         );
         applyTheme();
         connectedCount.setText(String.valueOf(UsersFragment.users.size()));
-        ArrayList arrayList = new ArrayList();
+        ArrayList pages = new ArrayList();
         this.usersFragment = new UsersFragment();
         this.chatFragment = new ChatFragment();
-        arrayList.add(this.usersFragment);
-        arrayList.add(this.chatFragment);
+        pages.add(this.usersFragment);
+        pages.add(this.chatFragment);
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(
-                getSupportFragmentManager(), arrayList
+                getSupportFragmentManager(), pages
         );
         if (this.viewPager.getAdapter() != null) {
             this.viewPager.setAdapter(null);
@@ -892,59 +892,59 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         this.privateChatsAdapter = privateMessageAdapter;
         privateMessageAdapter.privateChats = ChatRegistry.roomGroups;
         privateMessageAdapter.notifyDataSetChanged();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        this.allPrivateChatsList.setLayoutManager(linearLayoutManager);
+        LinearLayoutManager privateChatsLayout = new LinearLayoutManager(this);
+        this.allPrivateChatsList.setLayoutManager(privateChatsLayout);
         this.allPrivateChatsList.setAdapter(this.privateChatsAdapter);
         this.privateChatsAdapter.listener = new ChatActivityPrivateListener(this);
         this.privateChatAdapter = new MessageAdapter(this, new ArrayList<>());
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        this.privateChatList.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager privateChatLayout = new LinearLayoutManager(this);
+        this.privateChatList.setLayoutManager(privateChatLayout);
         this.privateChatList.setAdapter(this.privateChatAdapter);
         // Long tapping a private message opens a small popup offering copy and clear history; the
         // other popup actions are hidden for private chat.
         this.privateChatAdapter.itemClickListener = new ChatActivity$MessageMenu(this) {
             @Override
-            public void onItemClick(View view, int i) {
-                ServerEntry message = ChatActivity.this.privateChatAdapter.messages.get(i);
+            public void onItemClick(View view, int position) {
+                ServerEntry message = ChatActivity.this.privateChatAdapter.messages.get(position);
                 PopupWindow popupWindow = new PopupWindow(ChatActivity.this);
-                View inflate = ChatActivity.this.getLayoutInflater().inflate(R.layout.message_popup, null);
-                popupWindow.setContentView(inflate);
+                View popupView = ChatActivity.this.getLayoutInflater().inflate(R.layout.message_popup, null);
+                popupWindow.setContentView(popupView);
                 popupWindow.setHeight(-2);
                 popupWindow.setWidth(-2);
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setFocusable(true);
-                Button button = (Button) inflate.findViewById(R.id.copy);
-                Button button2 = (Button) inflate.findViewById(R.id.clear_text);
-                View findViewById = ChatActivity.this.findViewById(R.id.anchor);
-                inflate.findViewById(R.id.username).setVisibility(View.GONE);
-                inflate.findViewById(R.id.resume_text).setVisibility(View.GONE);
-                inflate.findViewById(R.id.general_message).setVisibility(View.GONE);
-                inflate.findViewById(R.id.pause_text).setVisibility(View.GONE);
-                inflate.findViewById(R.id.clear_text_everyone).setVisibility(View.GONE);
-                inflate.findViewById(R.id.save_image).setVisibility(View.GONE);
+                Button copyButton = (Button) popupView.findViewById(R.id.copy);
+                Button clearButton = (Button) popupView.findViewById(R.id.clear_text);
+                View anchor = ChatActivity.this.findViewById(R.id.anchor);
+                popupView.findViewById(R.id.username).setVisibility(View.GONE);
+                popupView.findViewById(R.id.resume_text).setVisibility(View.GONE);
+                popupView.findViewById(R.id.general_message).setVisibility(View.GONE);
+                popupView.findViewById(R.id.pause_text).setVisibility(View.GONE);
+                popupView.findViewById(R.id.clear_text_everyone).setVisibility(View.GONE);
+                popupView.findViewById(R.id.save_image).setVisibility(View.GONE);
                 // measure(0, 0) is an UNSPECIFIED measure, giving the popup's natural size before
                 // it is shown so the offsets below can use it.
-                inflate.measure(0, 0);
-                int measuredWidth = inflate.getMeasuredWidth();
-                int measuredHeight = inflate.getMeasuredHeight();
-                int[] iArr = new int[2];
-                int[] iArr2 = new int[2];
-                ChatActivity.this.privateChat.getLocationInWindow(iArr2);
-                view.getLocationInWindow(iArr);
+                popupView.measure(0, 0);
+                int measuredWidth = popupView.getMeasuredWidth();
+                int measuredHeight = popupView.getMeasuredHeight();
+                int[] messageLocation = new int[2];
+                int[] panelLocation = new int[2];
+                ChatActivity.this.privateChat.getLocationInWindow(panelLocation);
+                view.getLocationInWindow(messageLocation);
                 // Vertical position of the tapped message inside the private chat panel.
-                int i2 = iArr[1] - iArr2[1];
+                int messageTop = messageLocation[1] - panelLocation[1];
                 // Half the width difference, negated. A 300 px message with a 100 px popup gives
                 // an x offset of -100.
-                int i3 = -(view.getMeasuredWidth() - measuredWidth) / 2;
+                int xOffset = -(view.getMeasuredWidth() - measuredWidth) / 2;
                 // In the top half the popup opens below the message; otherwise it is lifted by its
                 // own height so it sits above the message.
-                if (i2 < ChatActivity.this.privateChat.getMeasuredHeight() / 2) {
-                    popupWindow.showAsDropDown(findViewById, i3, view.getMeasuredHeight() + i2);
+                if (messageTop < ChatActivity.this.privateChat.getMeasuredHeight() / 2) {
+                    popupWindow.showAsDropDown(anchor, xOffset, view.getMeasuredHeight() + messageTop);
                 } else {
-                    popupWindow.showAsDropDown(findViewById, i3, i2 - measuredHeight);
+                    popupWindow.showAsDropDown(anchor, xOffset, messageTop - measuredHeight);
                 }
-                button.setOnClickListener(new CopyMessageListener(this, message, popupWindow));
-                button2.setOnClickListener(new ClearHistoryListener(this, popupWindow));
+                copyButton.setOnClickListener(new CopyMessageListener(this, message, popupWindow));
+                clearButton.setOnClickListener(new ClearHistoryListener(this, popupWindow));
             }
         };
         this.camToggle.setOnClickListener(
@@ -1066,15 +1066,15 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     }
 
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                    public void onTextChanged(CharSequence text, int start, int before, int count) {
                     }
                 }
         );
-        imageView2.setOnClickListener(
+        shareImage.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1094,54 +1094,54 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         final PopupWindow popupWindow = new PopupWindow(
                                 ChatActivity.this.getApplicationContext()
                         );
-                        View inflate = ChatActivity.this.getLayoutInflater().inflate(R.layout.dialog_chooser, null);
-                        popupWindow.setContentView(inflate);
+                        View popupView = ChatActivity.this.getLayoutInflater().inflate(R.layout.dialog_chooser, null);
+                        popupWindow.setContentView(popupView);
                         popupWindow.setBackgroundDrawable(new ColorDrawable(ChatActivity.this.getResources().getColor(android.R.color.transparent)));
                         popupWindow.setHeight(-2);
                         popupWindow.setWidth(-2);
                         popupWindow.setOutsideTouchable(true);
                         popupWindow.setFocusable(true);
-                        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.gallery);
-                        LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.camera);
-                        ((ImageView) inflate.findViewById(R.id.image_gallery)).setImageBitmap(ArgChecker.loadEncryptedBitmap(ChatActivity.this.getApplicationContext(), StringDecoder.decode(-232609105259975L)));
-                        ((ImageView) inflate.findViewById(R.id.image_camera)).setImageBitmap(ArgChecker.loadEncryptedBitmap(ChatActivity.this.getApplicationContext(), StringDecoder.decode(-232664939834823L)));
-                        inflate.measure(0, 0);
+                        LinearLayout galleryOption = (LinearLayout) popupView.findViewById(R.id.gallery);
+                        LinearLayout cameraOption = (LinearLayout) popupView.findViewById(R.id.camera);
+                        ((ImageView) popupView.findViewById(R.id.image_gallery)).setImageBitmap(ArgChecker.loadEncryptedBitmap(ChatActivity.this.getApplicationContext(), StringDecoder.decode(-232609105259975L)));
+                        ((ImageView) popupView.findViewById(R.id.image_camera)).setImageBitmap(ArgChecker.loadEncryptedBitmap(ChatActivity.this.getApplicationContext(), StringDecoder.decode(-232664939834823L)));
+                        popupView.measure(0, 0);
                         // A 20 dp gap; at density 2.0 this is 40 px.
-                        int i = (int) (ChatActivity.this.density * 20.0f);
-                        int measuredHeight = inflate.getMeasuredHeight();
+                        int gap = (int) (ChatActivity.this.density * 20.0f);
+                        int measuredHeight = popupView.getMeasuredHeight();
                         // showAsDropDown places the popup below its anchor, so a negative y of
                         // icon height + popup height + gap lifts it above. A 48 px icon, 120 px
                         // popup and 40 px gap give -208.
-                        int i2 = imageView2.getMeasuredHeight() + measuredHeight + i;
-                        int measuredWidth = inflate.getMeasuredWidth();
+                        int yOffset = shareImage.getMeasuredHeight() + measuredHeight + gap;
+                        int measuredWidth = popupView.getMeasuredWidth();
                         // A 48 px icon and a 200 px popup give an x offset of -124.
-                        int measuredWidth2 = (imageView2.getMeasuredWidth() + measuredWidth) / 2;
-                        popupWindow.showAsDropDown(imageView2, -measuredWidth2, -i2);
-                        linearLayout.setOnClickListener(
+                        int xOffset = (shareImage.getMeasuredWidth() + measuredWidth) / 2;
+                        popupWindow.showAsDropDown(shareImage, -xOffset, -yOffset);
+                        galleryOption.setOnClickListener(
                                 new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View view2) {
+                                    public void onClick(View view) {
                                         ComponentActivity activity = ChatActivity.this;
                                         Intent intent = new Intent(StringDecoder.decode(-241293529132487L));
                                         intent.setType(StringDecoder.decode(-240872622337479L));
-                                        Intent intent2 = new Intent(StringDecoder.decode(-240975701552583L), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                        intent2.setType(StringDecoder.decode(-241684371156423L));
-                                        Intent createChooser = Intent.createChooser(intent, StringDecoder.decode(-241650011418055L));
-                                        createChooser.putExtra(StringDecoder.decode(-241731615796679L), new Intent[]{intent2});
+                                        Intent galleryIntent = new Intent(StringDecoder.decode(-240975701552583L), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                                        galleryIntent.setType(StringDecoder.decode(-241684371156423L));
+                                        Intent chooser = Intent.createChooser(intent, StringDecoder.decode(-241650011418055L));
+                                        chooser.putExtra(StringDecoder.decode(-241731615796679L), new Intent[]{galleryIntent});
                                         // Request code 3 is the picked-image branch of
                                         // onActivityResult. The extra intent gives the chooser a
                                         // second, gallery-based source.
-                                        activity.startActivityForResult(createChooser, 3);
+                                        activity.startActivityForResult(chooser, 3);
                                         popupWindow.dismiss();
                                     }
                                 }
                         );
-                        linearLayout2.setOnClickListener(
+                        cameraOption.setOnClickListener(
                                 new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View view2) {
+                                    public void onClick(View view) {
                                         ChatActivity activity = ChatActivity.this;
-                                        boolean z = true;
+                                        boolean granted = true;
                                         // Without the permission, request code 4 is used, and
                                         // onRequestPermissionsResult opens the camera once it is
                                         // granted.
@@ -1150,9 +1150,9 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                                         != 0
                                         ) {
                                             ActivityCompat.requestPermissions(activity, new String[]{StringDecoder.decode(-243148955004359L)}, 4);
-                                            z = false;
+                                            granted = false;
                                         }
-                                        if (z) {
+                                        if (granted) {
                                             ChatActivity.this.openCamera();
                                         }
                                         popupWindow.dismiss();
@@ -1162,7 +1162,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     }
                 }
         );
-        relativeLayout.setOnClickListener(
+        returnToPublic.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1215,7 +1215,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         this.messageBox.addOnLayoutChangeListener(
                 new View.OnLayoutChangeListener() {
                     @Override
-                    public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+                    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         ChatActivity activity = ChatActivity.this;
                         activity.privateChatList.scrollToPosition(activity.privateChatAdapter.getItemCount() - 1);
                     }
@@ -1230,11 +1230,11 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         this.emojiToggle.setOnCheckedChangeListener(
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                         // Checking swaps the soft keyboard for the emoji panel. The panel takes
                         // the last keyboard height so the layout does not jump. With no height
                         // known yet (0), it keeps its layout height.
-                        if (z) {
+                        if (checked) {
                             ChatActivity activity = ChatActivity.this;
                             if (activity.keyboardShown) {
                                 ChatActivity.hideKeyboard(activity);
@@ -1314,13 +1314,13 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         }
                         toggleBotButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 menuPopup.dismiss();
                             }
                         });
                         userStateButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 menuPopup.dismiss();
                                 ChatActivity.this.statePopup = new PopupWindow(ChatActivity.this.getApplicationContext());
                                 View stateView = ChatActivity.this.getLayoutInflater().inflate(R.layout.user_state, null);
@@ -1335,27 +1335,27 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                         R.id.state5, R.id.state6};
                                 int[] stateButtons = {R.id.state_available, R.id.state_outside, R.id.state_busy,
                                         R.id.state_phone, R.id.state_food, R.id.state_sleeping, R.id.state_car};
-                                int i = 0;
-                                int i2 = 0;
-                                // Six icons, numbered 1 to 6 in their file names. i2 is
+                                int buttonIndex = 0;
+                                int iconIndex = 0;
+                                // Six icons, numbered 1 to 6 in their file names. iconIndex is
                                 // incremented before it is used in the name, so the first icon
                                 // loads index 1.
-                                while (i2 < 6) {
-                                    ImageView icon = (ImageView) stateView.findViewById(stateIcons[i2]);
+                                while (iconIndex < 6) {
+                                    ImageView icon = (ImageView) stateView.findViewById(stateIcons[iconIndex]);
                                     Context applicationContext = ChatActivity.this.getApplicationContext();
                                     String prefix = StringDecoder.decode(-233742976626119L);
-                                    i2++;
-                                    icon.setImageBitmap(ArgChecker.loadEncryptedBitmap(applicationContext, prefix + i2 + StringDecoder.decode(-233919070285255L)));
+                                    iconIndex++;
+                                    icon.setImageBitmap(ArgChecker.loadEncryptedBitmap(applicationContext, prefix + iconIndex + StringDecoder.decode(-233919070285255L)));
                                 }
                                 // Seven state buttons send states 0 to 6. The seventh button has
                                 // no icon above, so the two arrays differ in length on purpose.
-                                for (; i < 7; i++) {
+                                for (; buttonIndex < 7; buttonIndex++) {
                                     // Copied into a final local so each listener keeps its own
                                     // state value rather than the loop counter.
-                                    final int state = i;
-                                    stateView.findViewById(stateButtons[i]).setOnClickListener(new View.OnClickListener() {
+                                    final int state = buttonIndex;
+                                    stateView.findViewById(stateButtons[buttonIndex]).setOnClickListener(new View.OnClickListener() {
                                         @Override
-                                        public void onClick(View view3) {
+                                        public void onClick(View view) {
                                             ChatActivity.sendUserState(ChatActivity.this, ChatRegistry.currentUser.name, state, ChatRegistry.userSettings.id);
                                             ChatActivity.this.statePopup.dismiss();
                                         }
@@ -1365,7 +1365,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         });
                         settingsButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 menuPopup.dismiss();
                                 Intent intent = new Intent(ChatActivity.this, SettingsActivity.class);
                                 ChatActivity.this.startActivity(intent);
@@ -1373,7 +1373,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         });
                         clearTextButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 ChatFragment fragment = ChatActivity.this.chatFragment;
                                 // Clears only this device's copy of the public chat; nothing is
                                 // sent to the server.
@@ -1385,7 +1385,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         });
                         roomManageButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 menuPopup.dismiss();
                                 Intent intent = new Intent(ChatActivity.this, RoomManagementActivity.class);
                                 ChatActivity.this.startActivity(intent);
@@ -1393,7 +1393,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         });
                         reportButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 menuPopup.dismiss();
                                 AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this);
                                 builder.setTitle(R.string.app_name);
@@ -1401,12 +1401,12 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                 builder.setMessage(R.string.message_report).setCancelable(false)
                                         .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface dialogInterface, int i) {
+                                            public void onClick(DialogInterface dialogInterface, int which) {
                                                 Toast.makeText(ChatActivity.this, R.string.report_yes, 1).show();
                                             }
                                         }).setNegativeButton(R.string.close_no, new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface dialogInterface, int i) {
+                                            public void onClick(DialogInterface dialogInterface, int which) {
                                                 dialogInterface.cancel();
                                                 menuPopup.dismiss();
                                             }
@@ -1416,14 +1416,14 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         });
                         exitButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 menuPopup.dismiss();
                                 ChatActivity.leaveRoom(ChatActivity.this);
                             }
                         });
                         shareAppButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 Intent intent = new Intent(StringDecoder.decode(-233897595448775L));
                                 intent.setType(StringDecoder.decode(-234606265052615L));
                                 intent.putExtra(StringDecoder.decode(-234559020412359L), StringDecoder.decode(-234709344267719L));
@@ -1438,7 +1438,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         });
                         changePasswordButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 Intent intent = new Intent(ChatActivity.this, ChangePasswordActivity.class);
                                 ChatActivity.this.startActivity(intent);
                                 menuPopup.dismiss();
@@ -1446,7 +1446,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         });
                         editProfileButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this);
                                 builder.setView(ChatActivity.this.getLayoutInflater().inflate(R.layout.loading_dialog, null));
                                 final AlertDialog loadingDialog = builder.create();
@@ -1474,7 +1474,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         });
                         aboutButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 menuPopup.dismiss();
                                 Intent intent = new Intent(ChatActivity.this, AboutActivity.class);
                                 ChatActivity.this.startActivity(intent);
@@ -1997,7 +1997,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             if (receiver != null) {
                 unregisterReceiver(receiver);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         Context applicationContext = getApplicationContext();
         NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(applicationContext);
@@ -2039,38 +2039,38 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
      * camera preview. For 3 to 5 only the first result is checked, and 0 is PERMISSION_GRANTED.
      */
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == 3 && iArr.length > 0) {
-            if (iArr[0] == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 3 && grantResults.length > 0) {
+            if (grantResults[0] == 0) {
                 this.micToggle.setChecked(true);
                 this.micContainer.setBackgroundResource(R.drawable.pressed_background);
                 ChatActivity.requestMic();
             }
-        } else if (i == 4 && iArr.length > 0) {
-            if (iArr[0] == 0) {
+        } else if (requestCode == 4 && grantResults.length > 0) {
+            if (grantResults[0] == 0) {
                 openCamera();
             }
-        } else if (i == 5 && iArr.length > 0) {
-            if (iArr[0] == 0) {
+        } else if (requestCode == 5 && grantResults.length > 0) {
+            if (grantResults[0] == 0) {
                 this.cameraContainer.setBackgroundResource(R.drawable.pressed_background);
                 this.cameraChat.setVisibility(View.VISIBLE);
                 this.cameraFrame.addView(new CameraPreview(this));
             }
         }
         // Any denied startup permission closes the chat. An empty result array, as when the
-        // request is interrupted, leaves z true and keeps the activity open.
-        if (i == 1) {
-            boolean z = true;
-            for (int i2 : iArr) {
-                if (i2 != 0) {
-                    z = false;
+        // request is interrupted, leaves allGranted true and keeps the activity open.
+        if (requestCode == 1) {
+            boolean allGranted = true;
+            for (int result : grantResults) {
+                if (result != 0) {
+                    allGranted = false;
                 }
             }
-            if (!z) {
+            if (!allGranted) {
                 finish();
             }
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -2242,18 +2242,18 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
      * happens if nobody is active.
      */
     public void resumeSpeaker() {
-        ServerSettings findActiveUser = ChatRegistry.findActiveUser();
-        if (findActiveUser != null) {
+        ServerSettings speaker = ChatRegistry.findActiveUser();
+        if (speaker != null) {
             ArgChecker.logTagged(
                     StringDecoder.decode(-244355840814535L),
-                    findActiveUser.name
+                    speaker.name
             );
             String tag = StringDecoder.decode(-244325776043463L);
-            ArgChecker.logWithCode(ChatRegistry.getTalkTime(findActiveUser.name), tag);
-            String name = findActiveUser.name;
-            startTalkThread(ChatRegistry.getTalkTime(findActiveUser.name), name);
+            ArgChecker.logWithCode(ChatRegistry.getTalkTime(speaker.name), tag);
+            String name = speaker.name;
+            startTalkThread(ChatRegistry.getTalkTime(speaker.name), name);
             // A talk time of 0 puts the new countdown straight into its reset state.
-            if (ChatRegistry.getTalkTime(findActiveUser.name) == 0) {
+            if (ChatRegistry.getTalkTime(speaker.name) == 0) {
                 talkThread.reset();
             }
             onSpeakerChanged();
@@ -2289,14 +2289,14 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
      * the layout.
      */
     @Override
-    public void onHeightChanged(int i) {
-        this.keyboardHeight = i;
-        if (i != 0) {
+    public void onHeightChanged(int height) {
+        this.keyboardHeight = height;
+        if (height != 0) {
             this.keyboardShown = true;
             this.emojiContainer.setBackgroundResource(0);
             this.emoticonsKeyboard.setVisibility(View.INVISIBLE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.emoticonsKeyboard.getLayoutParams();
-            layoutParams.height = i;
+            layoutParams.height = height;
             this.emoticonsKeyboard.setLayoutParams(layoutParams);
         } else {
             this.keyboardShown = false;
