@@ -10,11 +10,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioAttributes;
@@ -35,6 +37,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ImageSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -395,7 +398,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(this, StringDecoder.decode(-242251306839495L), 0).show();
+            Toast.makeText(this, StringDecoder.decode(-242251306839495L), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -441,8 +444,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             viewImageProfile.finish();
         }
         Intent intent = new Intent(this, ChatActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
@@ -452,7 +454,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
      * toggles follow the block flags here.
      */
     public void enterPrivateChat(ServerSettings user) {
-        this.privateMessagesContainer.setBackgroundColor(0);
+        this.privateMessagesContainer.setBackgroundColor(Color.TRANSPARENT);
         this.allPrivateChats.setVisibility(View.GONE);
         this.privateListShown = false;
         inPrivateChat = true;
@@ -541,10 +543,10 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     public void applyTheme() {
         try {
             Window window = getWindow();
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Together with clearing
-            // FLAG_TRANSLUCENT_STATUS (67108864), it lets setStatusBarColor take effect.
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, together with clearing FLAG_TRANSLUCENT_STATUS,
+            // lets setStatusBarColor take effect.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
             this.toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
             this.bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
@@ -571,12 +573,12 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
     /**
      * Handles the two image sources. Code 2 is a camera photo written to currentPhotoPath; code 3
-     * is a picked image. Cancelled results (anything but RESULT_OK, -1) are ignored.
+     * is a picked image. Cancelled results (anything but RESULT_OK) are ignored.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 2) {
                 Intent scanIntent = new Intent(StringDecoder.decode(-244540524408263L));
                 scanIntent.setData(Uri.fromFile(new File(this.currentPhotoPath)));
@@ -660,16 +662,16 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         super.onCreate(bundle);
         // From API 33 four permissions are checked, below that two. All use request code 1, and
         // onRequestPermissionsResult finishes the activity if any of them is denied.
-        if (Build.VERSION.SDK_INT >= 33) {
-            if (ContextCompat.checkSelfPermission(this, StringDecoder.decode(-239167520320967L)) != 0
-                    || ContextCompat.checkSelfPermission(this, StringDecoder.decode(-239283484437959L)) != 0
-                    || ContextCompat.checkSelfPermission(this, StringDecoder.decode(-240090938289607L)) != 0
-                    || ContextCompat.checkSelfPermission(this, StringDecoder.decode(-240211197373895L)) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (ContextCompat.checkSelfPermission(this, StringDecoder.decode(-239167520320967L)) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, StringDecoder.decode(-239283484437959L)) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, StringDecoder.decode(-240090938289607L)) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, StringDecoder.decode(-240211197373895L)) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{StringDecoder.decode(-246206971719111L), StringDecoder.decode(-245773180022215L),
                         StringDecoder.decode(-245893439106503L), StringDecoder.decode(-246700892958151L)}, 1);
             }
-        } else if (ContextCompat.checkSelfPermission(this, StringDecoder.decode(-239781700644295L)) != 0
-                || ContextCompat.checkSelfPermission(this, StringDecoder.decode(-240563384692167L)) != 0) {
+        } else if (ContextCompat.checkSelfPermission(this, StringDecoder.decode(-239781700644295L)) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, StringDecoder.decode(-240563384692167L)) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
                     this,
                     new String[]{StringDecoder.decode(-246821152042439L), StringDecoder.decode(-246365885509063L)},
@@ -684,9 +686,9 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         // strings.
         applyLocale();
         setContentView(R.layout.activity_chat);
-        // 128 is FLAG_KEEP_SCREEN_ON. The screen stays awake for the whole visit, and
-        // dimBrightnessTask lowers brightness instead.
-        getWindow().addFlags(128);
+        // The screen stays awake for the whole visit, and dimBrightnessTask lowers brightness
+        // instead.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Captured before any dimming, so resetBrightnessTimer always restores the value the
         // window started with.
         this.originalBrightness = getWindow().getAttributes().screenBrightness;
@@ -703,17 +705,15 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             ChatRegistry.isLoaded = true;
         }
         Window window = getWindow();
-        // 67108864 clears FLAG_TRANSLUCENT_STATUS and -2147483648 adds
-        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, as in applyTheme, so the status bar colour applies.
-        window.clearFlags(67108864);
-        window.addFlags(-2147483648);
+        // As in applyTheme, so the status bar colour applies.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.mainChatColor));
         this.emoticonsKeyboard = findViewById(R.id.emoticons_keyboard);
         this.notificationManager = NotificationManagerCompat.from(this);
         this.density = getResources().getDisplayMetrics().density;
-        // Usage 13 is USAGE_ASSISTANCE_SONIFICATION and content type 4 is
-        // CONTENT_TYPE_SONIFICATION: short notification-like effects.
-        AudioAttributes attributes = new AudioAttributes.Builder().setUsage(13).setContentType(4).build();
+        // Short notification-like effects.
+        AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
         if (this.soundPool == null) {
             // At most two effects play at once; a third play steals a stream.
             this.soundPool = new SoundPool.Builder().setMaxStreams(2).setAudioAttributes(attributes).build();
@@ -909,8 +909,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 PopupWindow popupWindow = new PopupWindow(ChatActivity.this);
                 View popupView = ChatActivity.this.getLayoutInflater().inflate(R.layout.message_popup, null);
                 popupWindow.setContentView(popupView);
-                popupWindow.setHeight(-2);
-                popupWindow.setWidth(-2);
+                popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setFocusable(true);
                 Button copyButton = popupView.findViewById(R.id.copy);
@@ -952,7 +952,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     @Override
                     public void onClick(View view) {
                         Toast.makeText(
-                                ChatActivity.this, StringDecoder.decode(-239532592541127L), 1
+                                ChatActivity.this, StringDecoder.decode(-239532592541127L), Toast.LENGTH_LONG
                         ).show();
                     }
                 }
@@ -1087,7 +1087,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                 ChatRegistry.currentUser.extra
                         ) == 0) {
                             Toast.makeText(
-                                    ChatActivity.this, R.string.feature_available_for_registered_names, 1
+                                    ChatActivity.this, R.string.feature_available_for_registered_names, Toast.LENGTH_LONG
                             ).show();
                             return;
                         }
@@ -1097,8 +1097,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         View popupView = ChatActivity.this.getLayoutInflater().inflate(R.layout.dialog_chooser, null);
                         popupWindow.setContentView(popupView);
                         popupWindow.setBackgroundDrawable(new ColorDrawable(ChatActivity.this.getResources().getColor(android.R.color.transparent)));
-                        popupWindow.setHeight(-2);
-                        popupWindow.setWidth(-2);
+                        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                         popupWindow.setOutsideTouchable(true);
                         popupWindow.setFocusable(true);
                         LinearLayout galleryOption = popupView.findViewById(R.id.gallery);
@@ -1147,7 +1147,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                         // granted.
                                         if (
                                                 ContextCompat.checkSelfPermission(activity, StringDecoder.decode(-243123185200583L))
-                                                        != 0
+                                                        != PackageManager.PERMISSION_GRANTED
                                         ) {
                                             ActivityCompat.requestPermissions(activity, new String[]{StringDecoder.decode(-243148955004359L)}, 4);
                                             granted = false;
@@ -1199,9 +1199,9 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         }
                         // Unchecking hides the conversation list but leaves an open private chat
                         // as it is.
-                        ChatActivity.this.privateMessagesContainer.setBackgroundColor(0);
+                        ChatActivity.this.privateMessagesContainer.setBackgroundColor(Color.TRANSPARENT);
                         ChatActivity activity = ChatActivity.this;
-                        activity.privateMessagesContainer.setBackgroundColor(0);
+                        activity.privateMessagesContainer.setBackgroundColor(Color.TRANSPARENT);
                         activity.allPrivateChats.setVisibility(View.GONE);
                         activity.privateListShown = false;
                     }
@@ -1274,8 +1274,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         final PopupWindow menuPopup = new PopupWindow(ChatActivity.this.getApplicationContext());
                         View menuView = ChatActivity.this.getLayoutInflater().inflate(R.layout.chat_menu, null);
                         menuPopup.setContentView(menuView);
-                        menuPopup.setHeight(-2);
-                        menuPopup.setWidth(-2);
+                        menuPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                        menuPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                         menuPopup.setOutsideTouchable(true);
                         menuPopup.setFocusable(true);
                         menuPopup.showAsDropDown(ChatActivity.this.menuButton);
@@ -1325,8 +1325,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                 ChatActivity.this.statePopup = new PopupWindow(ChatActivity.this.getApplicationContext());
                                 View stateView = ChatActivity.this.getLayoutInflater().inflate(R.layout.user_state, null);
                                 ChatActivity.this.statePopup.setContentView(stateView);
-                                ChatActivity.this.statePopup.setWidth(-2);
-                                ChatActivity.this.statePopup.setHeight(-2);
+                                ChatActivity.this.statePopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                                ChatActivity.this.statePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                                 ChatActivity.this.statePopup.setOutsideTouchable(true);
                                 ChatActivity.this.statePopup.setFocusable(true);
                                 ChatActivity activity = ChatActivity.this;
@@ -1402,7 +1402,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                         .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int which) {
-                                                Toast.makeText(ChatActivity.this, R.string.report_yes, 1).show();
+                                                Toast.makeText(ChatActivity.this, R.string.report_yes, Toast.LENGTH_LONG).show();
                                             }
                                         }).setNegativeButton(R.string.close_no, new DialogInterface.OnClickListener() {
                                             @Override
@@ -1490,7 +1490,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     @Override
                     public void run() {
                         Toast.makeText(ChatActivity.this.getApplicationContext(),
-                                ChatActivity.this.getResources().getString(R.string.error), 0).show();
+                                ChatActivity.this.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -1501,7 +1501,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     @Override
                     public void run() {
                         Toast.makeText(ChatActivity.this.getApplicationContext(),
-                                ChatActivity.this.getResources().getString(R.string.password_changed), 0).show();
+                                ChatActivity.this.getResources().getString(R.string.password_changed), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -1717,7 +1717,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     public void run() {
                         ChatActivity activity = ChatActivity.this;
                         if (user == null) {
-                            Toast.makeText(activity, StringDecoder.decode(-244205516959175L), 1).show();
+                            Toast.makeText(activity, StringDecoder.decode(-244205516959175L), Toast.LENGTH_LONG).show();
                         } else {
                             // Both positions are read before the loop. When user is the same
                             // object as a list entry, the loop sets its position to 0, and the
@@ -2036,22 +2036,22 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
     /**
      * Request codes: 1 is the startup permissions, 3 the mic, 4 the camera for photos, 5 the
-     * camera preview. For 3 to 5 only the first result is checked, and 0 is PERMISSION_GRANTED.
+     * camera preview. For 3 to 5 only the first result is checked.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 3 && grantResults.length > 0) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.micToggle.setChecked(true);
                 this.micContainer.setBackgroundResource(R.drawable.pressed_background);
                 ChatActivity.requestMic();
             }
         } else if (requestCode == 4 && grantResults.length > 0) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             }
         } else if (requestCode == 5 && grantResults.length > 0) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.cameraContainer.setBackgroundResource(R.drawable.pressed_background);
                 this.cameraChat.setVisibility(View.VISIBLE);
                 this.cameraFrame.addView(new CameraPreview(this));
@@ -2062,7 +2062,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         if (requestCode == 1) {
             boolean allGranted = true;
             for (int result : grantResults) {
-                if (result != 0) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                 }
             }
@@ -2085,8 +2085,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         // As in onCreate, messageBox keeps its default look when no style settings have loaded yet.
         if (ChatRegistry.styleSettings != null) {
             this.messageBox.setTextColor(Color.parseColor(ChatRegistry.styleSettings.textColor));
-            // Style 1 is Typeface.BOLD, 0 is NORMAL.
-            this.messageBox.setTypeface(null, ChatRegistry.styleSettings.bold ? 1 : 0);
+            this.messageBox.setTypeface(null, ChatRegistry.styleSettings.bold ? Typeface.BOLD : Typeface.NORMAL);
         }
         super.onResume();
         MediaObserver observer = this.mediaObserver;
@@ -2162,7 +2161,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     public static void copyToClipboard(Context context, String text) {
         ((ClipboardManager) context.getSystemService(StringDecoder.decode(-242667918667207L)))
                 .setPrimaryClip(ClipData.newPlainText(StringDecoder.decode(-243312163761607L), text));
-        Toast.makeText(context, R.string.copied, 0).show();
+        Toast.makeText(context, R.string.copied, Toast.LENGTH_SHORT).show();
     }
 
     public static void sendUserState(ChatActivity chatActivity, String name, int state, int roomId) {
