@@ -1,5 +1,7 @@
 package com.soldeza.chat;
 
+import android.view.View;
+
 import com.soldeza.chat.socket.SocketService;
 
 import java.util.ArrayList;
@@ -52,8 +54,8 @@ public final class ChatActivityMessageSendCallback
       {
         ArgChecker.logMessage(StringDecoder.decode(-237947749608903L));
         SocketService.reconnecting = false;
-        // 8 is View.GONE: the banner goes with the flag, as in the room's onReady.
-        ChatActivityMessageSendCallback.this.holder.activity.reconnectingView.setVisibility(8);
+        // The banner goes with the flag, as in the room's onReady.
+        ChatActivityMessageSendCallback.this.holder.activity.reconnectingView.setVisibility(View.GONE);
         String command;
         // The audioState selects the command form: the matching branch turns audio on and resumes
         // the voice receiver, and the other turns audio off.

@@ -1,5 +1,7 @@
 package com.soldeza.chat;
 
+import android.view.View;
+
 import com.soldeza.chat.socket.SocketService;
 
 import app.chat.ui.CountdownThread;
@@ -15,12 +17,12 @@ public final class ChatActivityShowReconnectingRunnable
   }
 
   /**
-   * Shows the reconnecting layout (0 is View.VISIBLE), stops the voice sender and resets the mic state.
+   * Shows the reconnecting layout, stops the voice sender and resets the mic state.
    */
   @Override
   public final void run()
   {
-    this.holder.activity.reconnectingView.setVisibility(0);
+    this.holder.activity.reconnectingView.setVisibility(View.VISIBLE);
     SocketService.voiceSender.cancel();
     this.holder.activity.micContainer.setBackgroundResource(0);
     this.holder.activity.micToggle.setChecked(false);
