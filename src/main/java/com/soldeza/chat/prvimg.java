@@ -335,13 +335,13 @@ public class prvimg extends AppCompatActivity {
                 // Set the popup window to be displayed in the center of the screen
                 popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
                 // Set up the upload button click listener
-                TextView update1 = popupView.findViewById(R.id.upload_photo);
-                TextView update2 = popupView.findViewById(R.id.delete_picture);
+                TextView uploadOption = popupView.findViewById(R.id.upload_photo);
+                TextView deleteOption = popupView.findViewById(R.id.delete_picture);
                 // Only the upload action is offered; the delete entry of the shared popup layout
                 // is hidden.
-                update2.setVisibility(View.GONE);
-                update1.setText(StringDecoder.decode(-149544437755335L));
-                update1.setOnClickListener(new View.OnClickListener(){
+                deleteOption.setVisibility(View.GONE);
+                uploadOption.setText(StringDecoder.decode(-149544437755335L));
+                uploadOption.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View view) {
 
@@ -367,7 +367,7 @@ public class prvimg extends AppCompatActivity {
                         startActivityForResult(chooserIntent, 100);
                         // The upload entry hides itself after the chooser opens. The next tap on
                         // the preview inflates a fresh popup that shows it again.
-                        update1.setVisibility(View.GONE);
+                        uploadOption.setVisibility(View.GONE);
                     }
                 });
             }
