@@ -54,10 +54,6 @@ import com.squareup.picasso.RequestCreator;
  * path and the cropped bitmap.
  */
 public class prvimg extends AppCompatActivity {
-    /**
-     * The upload handler uses the literal 100 rather than this constant, so changing one means
-     * changing both.
-     */
     private static final int PICK_IMAGE_REQUEST = 100;
     /**
      * onActivityResult keys on this value. startCrop launches uCrop with it, so the two must stay
@@ -362,9 +358,7 @@ public class prvimg extends AppCompatActivity {
                         galleryIntent.putExtra(StringDecoder.decode(-149595977362887L), true);
 
 
-                        // This literal must stay equal to PICK_IMAGE_REQUEST. onActivityResult
-                        // only starts the crop when the returned code matches that constant.
-                        startActivityForResult(chooserIntent, 100);
+                        startActivityForResult(chooserIntent, PICK_IMAGE_REQUEST);
                         // The upload entry hides itself after the chooser opens. The next tap on
                         // the preview inflates a fresh popup that shows it again.
                         uploadOption.setVisibility(View.GONE);
