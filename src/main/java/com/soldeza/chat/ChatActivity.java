@@ -752,7 +752,6 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         this.topBorder = findViewById(R.id.top_border);
         this.toolbar = findViewById(R.id.toolbar);
         this.chatTool = findViewById(R.id.chat_tool);
-        LinearLayout linearLayout = findViewById(R.id.tool);
         this.talkCount = findViewById(R.id.talk_count);
         this.speakerName = findViewById(R.id.speaker_name);
         this.reconnectingView = findViewById(R.id.reconnecting);
@@ -764,8 +763,6 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         this.shareContainer = findViewById(R.id.share);
         this.cameraChat = findViewById(R.id.camera_chat);
         this.cameraFrame = findViewById(R.id.camera_frame);
-        ImageView imageView = findViewById(R.id.output);
-        this.shareContainer = findViewById(R.id.share);
         this.cameraContainer = findViewById(R.id.camera_cont);
         connectedCount = findViewById(R.id.connected);
         View returnToPublic = findViewById(R.id.return_to_public);

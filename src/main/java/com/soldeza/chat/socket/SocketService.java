@@ -339,8 +339,6 @@ public class SocketService extends Service {
                             }
                         }
                     }
-                    final String r = region;
-                    final int currentRank = rank;
                     final ActivityHolder listener = SocketService.chatListener;
                     listener.activity.runOnUiThread(new ChatActivityShowReconnectingRunnable(listener));
                     // Closed before the restart because the new client's connect loop runs only
@@ -356,7 +354,7 @@ public class SocketService extends Service {
                     SocketClient.connectionCallback = new ChatActivitySocketStatusListener(listener);
                     SocketService.socketListener = new ChatActivitySocketConnectListener(listener);
                     ChatCommandHandler.guestListener = null;
-                        ChatCommandHandler.commandListener = new ChatActivityMessageSendCallback(listener, r, currentRank);
+                        ChatCommandHandler.commandListener = new ChatActivityMessageSendCallback(listener, region, rank);
 
                 }
 
