@@ -882,8 +882,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         this.logoutReceiver = new LogoutReceiver(this);
         try {
             registerReceiver(this.logoutReceiver, new IntentFilter(StringDecoder.decode(-245532661853639L)));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         PrivateMessageAdapter privateMessageAdapter = new PrivateMessageAdapter(this);
         this.privateChatsAdapter = privateMessageAdapter;

@@ -1462,8 +1462,8 @@ public class prvimg extends AppCompatActivity {
                 // throws FileNotFoundException, which is only printed.
                 croppedBitmap = BitmapFactory.decodeStream(stream);
                 previewLayout.setBackground(new BitmapDrawable(getResources(), croppedBitmap));
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -361,9 +361,9 @@ public class SocketService extends Service {
             }
 
             @Override
-            public void onMessage(String str) {
-                ArgChecker.logMessage(str);
-                ChatCommandHandler.handleCommand(SocketService.this.getApplicationContext(), str);
+            public void onMessage(String line) {
+                ArgChecker.logMessage(line);
+                ChatCommandHandler.handleCommand(SocketService.this.getApplicationContext(), line);
 
             }
         };
@@ -466,7 +466,7 @@ public class SocketService extends Service {
          */
         public void run() {
             // result of the last login handshake line: 1 logged in, 0 rejected, -1 none yet
-            int chk= -1;
+            int loginResult= -1;
             // Retries every 2 s while no socket is held and the client is not closed; a failed new
             // Socket leaves socket null. If the stream ends before any verdict, socket stays set,
             // the loop exits, and the read phase below hits end of stream at once and takes the
@@ -487,13 +487,13 @@ public class SocketService extends Service {
                     }
                     SocketService.connected = true;
                     SocketService.loggedIn = false;
-                    String str;
+                    String line;
                     reader = new BufferedReader(
                             new InputStreamReader(socket.getInputStream()));
-                    while (((str = reader.readLine()) != null)) {
+                    while (((line = reader.readLine()) != null)) {
                         // Lines read before a verdict are consumed here and never reach onMessage.
-                        chk = ChatCommandHandler.handleSimpleCommand(str);
-                        if (chk == 1) {
+                        loginResult = ChatCommandHandler.handleSimpleCommand(line);
+                        if (loginResult == 1) {
                             SocketService.loggedIn = true;
 
                             if (connectionCallback != null) {
@@ -503,7 +503,7 @@ public class SocketService extends Service {
                                 secondaryCallback.onReady();
                             }
                             break;
-                        } else if (chk == 0) {
+                        } else if (loginResult == 0) {
                             // Closed and nulled, so the outer loop tries again after the pause.
                             closeSocket();
                             break;
@@ -512,7 +512,7 @@ public class SocketService extends Service {
                     }
                     // With hasExtraFlag a rejection ends retrying, and since socket is null the
                     // read phase is skipped.
-                    if(hasExtraFlag && chk==0)
+                    if(hasExtraFlag && loginResult==0)
                         break;
                }
 
@@ -524,14 +524,14 @@ public class SocketService extends Service {
                         connectionCallback.onDisconnected();
                     }
                 }
-                if(chk==1)
+                if(loginResult==1)
                     break;
                 SystemClock.sleep(2000);
 
             }
             // Set in onStartCommand before this client was created.
             SocketService  service = SocketService.instance;
-            if(chk==1){
+            if(loginResult==1){
                 RemoteViews contentView = new RemoteViews(service.getPackageName(), R.layout.room_service_notification);
                 contentView.setTextViewText(R.id.room_name, ChatRegistry.userSettings.name);
                 contentView.setImageViewBitmap(R.id.img, ArgChecker.loadEncryptedBitmap(appContext,StringDecoder.decode(-75847093923271L)));
