@@ -243,7 +243,6 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     public String uploadUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-239682916396487L);
 
     static {
-        new ArrayList<>();
         activityPaused = false;
         wasStarted = false;
         soundOff = false;
