@@ -32,22 +32,22 @@ public final class ImageShareFinisher implements RequestQueue.RequestFinishedLis
             // upload failed: nothing is sent and Save may be tapped again.
             if (path == null || path.isEmpty()) {
                 if (owner.bitmap != null) {
-                    handler.this$1.this$0.sharing = false;
+                    handler.action.activity.sharing = false;
                     return;
                 }
                 path = prvimg.chosenBackground;
             }
-            Toast.makeText(handler.this$1.this$0, StringDecoder.decode(-151743461010887L), 0).show();
+            Toast.makeText(handler.action.activity, StringDecoder.decode(-151743461010887L), 0).show();
             StringBuilder builder = new StringBuilder();
             builder.append(StringDecoder.decode(-151919554670023L));
             StringBuilderHelper.appendString(builder, ChatRegistry.currentUser.name, -152606749437383L);
             StringBuilderHelper.appendString(builder, ChatRegistry.userSettings.name, -152568094731719L);
             // The message is prefix, user name, room name, image path, then suffix, in that order.
             SocketService.SocketClient.send(builder.append(path).append(StringDecoder.decode(-152666878979527L)).toString());
-            Toast.makeText(handler.this$1.this$0, StringDecoder.decode(-152628224273863L), 0).show();
-            prvimg.closeScreen(handler.this$1.this$0);
+            Toast.makeText(handler.action.activity, StringDecoder.decode(-152628224273863L), 0).show();
+            prvimg.closeScreen(handler.action.activity);
             // On success, this flag is cleared only after the send and both toasts complete.
-            handler.this$1.this$0.sharing = false;
+            handler.action.activity.sharing = false;
         }
     }
 }

@@ -1549,20 +1549,20 @@ public class prvimg extends AppCompatActivity {
 
     /**
      * The Save tap's upload. ImageShareTask hands its ShareHandler to ImageShareFinisher, which
-     * reaches this screen through this$1.this$0 once the upload has finished.
+     * reaches this screen through action.activity once the upload has finished.
      */
     public static final class UploadAction {
-        public final prvimg this$0;
+        public final prvimg activity;
 
         public UploadAction(prvimg activity) {
-            this$0 = activity;
+            this.activity = activity;
         }
 
         public static final class ShareHandler implements ImageShareTask.ShareCallback {
-            public final UploadAction this$1;
+            public final UploadAction action;
 
             public ShareHandler(UploadAction action) {
-                this$1 = action;
+                this.action = action;
             }
         }
     }
