@@ -49,7 +49,7 @@ import strings.StringDecoder;
  * rooms), the join's members (RoomListLoader2), the room management lists (J57/J59 accounts, J64 bans, J67 reports, J65 logs)
  * and the picture uploads (J54, J63). Each loader is the app's own, sending its own request; the
  * room's people are members logged in over sockets of their own (the app's socket service stops at
- * SocketService.java:192), and the management lists hold what their commands and visits left.
+ * SocketService.java:186), and the management lists hold what their commands and visits left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StubServerLoadersTest {

@@ -55,7 +55,7 @@ import strings.StringDecoder;
 /**
  * The chat lines as the app reads them: the user joins through the login dialog, and the chat
  * socket is SocketService's own client. The host creates the service, whose onCreate stops at its
- * hidden power-service name (SocketService.java:192), then hands it the start command, which
+ * hidden power-service name (SocketService.java:186), then hands it the start command, which
  * starts the client, so every line the server sends goes to ChatCommandHandler. The room's other people are sockets of their own.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +115,7 @@ public class ChatLinesTest {
         try {
             service.create();
         } catch (NullPointerException stop) {
-            // SocketService.java:192-193, the hidden power-service name
+            // SocketService.java:186-187, the hidden power-service name
         }
         service.startCommand(0, 1);
     }
