@@ -593,16 +593,15 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                     File photoFile = new File(ChatActivity.this.currentPhotoPath);
                                     ArgChecker.logMessage(ChatActivity.this.currentPhotoPath);
                                     int orientation = new ExifInterface(photoFile.getPath())
-                                            .getAttributeInt(StringDecoder.decode(-238957066923463L), 1);
-                                    // Values 6, 3 and 8 become rotations of 90, 180 and 270
-                                    // degrees. Any other value, including the default 1, leaves
-                                    // the image as decoded.
+                                            .getAttributeInt(StringDecoder.decode(-238957066923463L), ExifInterface.ORIENTATION_NORMAL);
+                                    // Any other value, including the default, leaves the image as
+                                    // decoded.
                                     int rotation = 0;
-                                    if (orientation == 6) {
+                                    if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                                         rotation = 90;
-                                    } else if (orientation == 3) {
+                                    } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                                         rotation = 180;
-                                    } else if (orientation == 8) {
+                                    } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                                         rotation = 270;
                                     }
                                     Matrix matrix = new Matrix();

@@ -71,7 +71,7 @@ public class ChatRoomJobsTest {
     }
 
     /**
-     * The camera preview the room adds to its camera frame (ChatActivity.java:2053): the host
+     * The camera preview the room adds to its camera frame (ChatActivity.java:2052): the host
      * destroys its surface when the app goes to the background and creates it again on return,
      * and the preview starts again.
      */
