@@ -40,7 +40,7 @@ public final class BannedUserServerBanClickListener implements View.OnClickListe
                 commandBuilder.append(ChatRegistry.currentUser.url);
                 commandBuilder.append(StringDecoder.decode(-178307833736647L));
 
-                SocketService.SocketSender.send(commandBuilder.toString());
+                SocketService.SocketClient.send(commandBuilder.toString());
             }
 
             @Override

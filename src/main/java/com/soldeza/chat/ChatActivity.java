@@ -10,11 +10,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioAttributes;
@@ -35,6 +37,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ImageSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -139,12 +142,12 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
      * True from a mute of this user until it is lifted or expires; the StatusReporter then reports
      * the expiry.
      */
-    public static boolean exitRequested;
+    public static boolean currentUserMuted;
     /**
      * Set once another user's profile has been opened and the view reported, so later openings
      * are not reported again.
      */
-    public static boolean pendingLogout;
+    public static boolean profileViewReported;
     public LinearLayout rockGameButton;
     public FrameLayout cameraFrame;
     public LinearLayout cameraContainer;
@@ -176,7 +179,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     public RelativeLayout privateMessagesContainer;
     public EditText messageBox;
     public BroadcastReceiver logoutReceiver;
-    public Intent pendingIntent;
+    public Intent serviceIntent;
     public EmoticonsKeyboard emoticonsKeyboard;
     public float originalBrightness;
     public View line;
@@ -218,7 +221,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     /**
      * Set when a join or leave notification was posted while the screen was paused.
      */
-    public boolean reopenPrivateChat = false;
+    public boolean notifiedWhilePaused = false;
     /**
      * Last soft keyboard height in pixels. It stays 0 until the keyboard has opened once; while it
      * is 0, the emoji panel keeps its layout height.
@@ -240,7 +243,6 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     public String uploadUrl = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-239682916396487L);
 
     static {
-        new ArrayList<>();
         activityPaused = false;
         wasStarted = false;
         soundOff = false;
@@ -290,7 +292,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         StringBuilder builder = new StringBuilder();
         builder.append(StringDecoder.decode(-242315731348935L));
         StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -241924889324999L);
-        SocketService.Connection.send(builder.append(ChatRegistry.userSettings.id)
+        SocketService.SocketClient.send(builder.append(ChatRegistry.userSettings.id)
                 .append(StringDecoder.decode(-242023673572807L)).toString());
     }
 
@@ -314,8 +316,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     public static void leaveRoom(ChatActivity chatActivity) {
         // Stopped before the service goes away, so nothing keeps sending on behalf of a user who
         // has left.
-        SocketService.keepAliveSender.reset();
-        SocketService.statusReporter.pause();
+        SocketService.voiceSender.reset();
+        SocketService.voiceReceiver.pause();
         Context applicationContext = chatActivity.getApplicationContext();
         NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(applicationContext);
         notificationHelper.cancel(1);
@@ -364,7 +366,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         StringBuilder builder = new StringBuilder();
         builder.append(StringDecoder.decode(-244304301206983L));
         StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -245012970810823L);
-        SocketService.Connection.send(builder.append(ChatRegistry.userSettings.id)
+        SocketService.SocketClient.send(builder.append(ChatRegistry.userSettings.id)
                 .append(StringDecoder.decode(-245111755058631L)).toString());
     }
 
@@ -395,7 +397,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(this, StringDecoder.decode(-242251306839495L), 0).show();
+            Toast.makeText(this, StringDecoder.decode(-242251306839495L), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -441,8 +443,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             viewImageProfile.finish();
         }
         Intent intent = new Intent(this, ChatActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
@@ -452,7 +453,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
      * toggles follow the block flags here.
      */
     public void enterPrivateChat(ServerSettings user) {
-        this.privateMessagesContainer.setBackgroundColor(0);
+        this.privateMessagesContainer.setBackgroundColor(Color.TRANSPARENT);
         this.allPrivateChats.setVisibility(View.GONE);
         this.privateListShown = false;
         inPrivateChat = true;
@@ -464,19 +465,19 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.pingInterval != 1);
         setViewEnabled(this.micToggle, ChatRegistry.currentUser.retryLimit != 1);
         setViewEnabled(this.camToggle, ChatRegistry.currentUser.timeoutSeconds != 1);
-        String str = user.name;
+        String name = user.name;
         // A user with no private chat entry yet counts as active. Only an existing entry marked
         // inactive locks the input.
-        boolean z = true;
+        boolean active = true;
         for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
-            if (ChatRegistry.roomGroups.get(i).settings.name.equals(str)) {
-                z = ChatRegistry.roomGroups.get(i).enabled;
+            if (ChatRegistry.roomGroups.get(i).settings.name.equals(name)) {
+                active = ChatRegistry.roomGroups.get(i).enabled;
                 break;
             }
         }
         // An inactive chat means the other user left. Input is cleared and disabled even though it
         // was enabled just above, so this check must stay after the setViewEnabled calls.
-        if (!z) {
+        if (!active) {
             this.messageBox.setHint(getString(R.string.this_user_left_the_room));
             this.messageBox.setText(StringDecoder.decode(-245073100352967L));
             this.messageBox.setEnabled(false);
@@ -500,20 +501,20 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
     /**
      * Called whenever the active speaker may have changed. If the current user now holds the
-     * floor, it restarts the keep-alive sender on its own thread and pauses status reporting.
-     * Otherwise status reporting resumes. With no active speaker nothing happens.
+     * floor, it restarts the voice sender on its own thread and pauses the voice receiver.
+     * Otherwise the voice receiver resumes. With no active speaker nothing happens.
      */
     public void onSpeakerChanged() {
-        ServerSettings findActiveUser = ChatRegistry.findActiveUser();
-        if (findActiveUser != null) {
-            SocketService.updateNotificationTalker(findActiveUser.name);
-            if (findActiveUser.name.equals(ChatRegistry.currentUser.name)) {
-                ChatKeepAlive chatKeepAlive = SocketService.keepAliveSender;
+        ServerSettings speaker = ChatRegistry.findActiveUser();
+        if (speaker != null) {
+            SocketService.updateNotificationTalker(speaker.name);
+            if (speaker.name.equals(ChatRegistry.currentUser.name)) {
+                ChatKeepAlive voiceSender = SocketService.voiceSender;
                 // Reset before the new thread starts, so a run left from an earlier turn does not
                 // continue alongside it.
-                chatKeepAlive.reset();
-                SocketService.statusReporter.pause();
-                new Thread(chatKeepAlive).start();
+                voiceSender.reset();
+                SocketService.voiceReceiver.pause();
+                new Thread(voiceSender).start();
                 this.talking = true;
                 SoundPool pool = this.soundPool;
                 // No talk sound after leaveRoom (pool is null) or when the user muted sounds.
@@ -528,7 +529,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     );
                 }
             } else {
-                SocketService.statusReporter.resume();
+                SocketService.voiceReceiver.resume();
             }
         }
     }
@@ -541,10 +542,10 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     public void applyTheme() {
         try {
             Window window = getWindow();
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Together with clearing
-            // FLAG_TRANSLUCENT_STATUS (67108864), it lets setStatusBarColor take effect.
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, together with clearing FLAG_TRANSLUCENT_STATUS,
+            // lets setStatusBarColor take effect.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
             this.toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
             this.bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
@@ -571,16 +572,16 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
     /**
      * Handles the two image sources. Code 2 is a camera photo written to currentPhotoPath; code 3
-     * is a picked image. Cancelled results (anything but RESULT_OK, -1) are ignored.
+     * is a picked image. Cancelled results (anything but RESULT_OK) are ignored.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == -1) {
-            if (i == 2) {
-                Intent intent2 = new Intent(StringDecoder.decode(-244540524408263L));
-                intent2.setData(Uri.fromFile(new File(this.currentPhotoPath)));
-                sendBroadcast(intent2);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 2) {
+                Intent scanIntent = new Intent(StringDecoder.decode(-244540524408263L));
+                scanIntent.setData(Uri.fromFile(new File(this.currentPhotoPath)));
+                sendBroadcast(scanIntent);
                 // Decoding, rotating and compressing a full camera photo is slow, so it runs off
                 // the main thread.
                 new Thread(
@@ -589,19 +590,18 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                             public void run() {
                                 Bitmap bitmap = null;
                                 try {
-                                    File file3 = new File(ChatActivity.this.currentPhotoPath);
+                                    File photoFile = new File(ChatActivity.this.currentPhotoPath);
                                     ArgChecker.logMessage(ChatActivity.this.currentPhotoPath);
-                                    int attributeInt = new ExifInterface(file3.getPath())
-                                            .getAttributeInt(StringDecoder.decode(-238957066923463L), 1);
-                                    // Values 6, 3 and 8 become rotations of 90, 180 and 270
-                                    // degrees. Any other value, including the default 1, leaves
-                                    // the image as decoded.
+                                    int orientation = new ExifInterface(photoFile.getPath())
+                                            .getAttributeInt(StringDecoder.decode(-238957066923463L), ExifInterface.ORIENTATION_NORMAL);
+                                    // Any other value, including the default, leaves the image as
+                                    // decoded.
                                     int rotation = 0;
-                                    if (attributeInt == 6) {
+                                    if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                                         rotation = 90;
-                                    } else if (attributeInt == 3) {
+                                    } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                                         rotation = 180;
-                                    } else if (attributeInt == 8) {
+                                    } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                                         rotation = 270;
                                     }
                                     Matrix matrix = new Matrix();
@@ -610,11 +610,11 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                     // inSampleSize 2 halves each side: a 4000x3000 photo decodes
                                     // as 2000x1500, a quarter of the pixels.
                                     options.inSampleSize = 2;
-                                    FileInputStream photoStream = new FileInputStream(file3);
-                                    Bitmap decodeStream =
+                                    FileInputStream photoStream = new FileInputStream(photoFile);
+                                    Bitmap decoded =
                                             BitmapFactory.decodeStream(photoStream, null, options);
                                     photoStream.close();
-                                    bitmap = Bitmap.createBitmap(decodeStream, 0, 0, decodeStream.getWidth(), decodeStream.getHeight(), matrix, true);
+                                    bitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
                                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
                                 } catch (Exception e) {
@@ -626,7 +626,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                             }
                         }
                 ).start();
-            } else if (i == 3) {
+            } else if (requestCode == 3) {
                 // Gallery pick. The stream is decoded on the main thread. A missing file or
                 // undecodable data yields null, and then nothing is posted.
                 Bitmap bitmap = null;
@@ -660,16 +660,16 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         super.onCreate(bundle);
         // From API 33 four permissions are checked, below that two. All use request code 1, and
         // onRequestPermissionsResult finishes the activity if any of them is denied.
-        if (Build.VERSION.SDK_INT >= 33) {
-            if (ContextCompat.checkSelfPermission(this, StringDecoder.decode(-239167520320967L)) != 0
-                    || ContextCompat.checkSelfPermission(this, StringDecoder.decode(-239283484437959L)) != 0
-                    || ContextCompat.checkSelfPermission(this, StringDecoder.decode(-240090938289607L)) != 0
-                    || ContextCompat.checkSelfPermission(this, StringDecoder.decode(-240211197373895L)) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (ContextCompat.checkSelfPermission(this, StringDecoder.decode(-239167520320967L)) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, StringDecoder.decode(-239283484437959L)) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, StringDecoder.decode(-240090938289607L)) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, StringDecoder.decode(-240211197373895L)) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{StringDecoder.decode(-246206971719111L), StringDecoder.decode(-245773180022215L),
                         StringDecoder.decode(-245893439106503L), StringDecoder.decode(-246700892958151L)}, 1);
             }
-        } else if (ContextCompat.checkSelfPermission(this, StringDecoder.decode(-239781700644295L)) != 0
-                || ContextCompat.checkSelfPermission(this, StringDecoder.decode(-240563384692167L)) != 0) {
+        } else if (ContextCompat.checkSelfPermission(this, StringDecoder.decode(-239781700644295L)) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, StringDecoder.decode(-240563384692167L)) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(
                     this,
                     new String[]{StringDecoder.decode(-246821152042439L), StringDecoder.decode(-246365885509063L)},
@@ -684,9 +684,9 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         // strings.
         applyLocale();
         setContentView(R.layout.activity_chat);
-        // 128 is FLAG_KEEP_SCREEN_ON. The screen stays awake for the whole visit, and
-        // dimBrightnessTask lowers brightness instead.
-        getWindow().addFlags(128);
+        // The screen stays awake for the whole visit, and dimBrightnessTask lowers brightness
+        // instead.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Captured before any dimming, so resetBrightnessTimer always restores the value the
         // window started with.
         this.originalBrightness = getWindow().getAttributes().screenBrightness;
@@ -703,20 +703,18 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             ChatRegistry.isLoaded = true;
         }
         Window window = getWindow();
-        // 67108864 clears FLAG_TRANSLUCENT_STATUS and -2147483648 adds
-        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, as in applyTheme, so the status bar colour applies.
-        window.clearFlags(67108864);
-        window.addFlags(-2147483648);
+        // As in applyTheme, so the status bar colour applies.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.mainChatColor));
-        this.emoticonsKeyboard = (EmoticonsKeyboard) findViewById(R.id.emoticons_keyboard);
+        this.emoticonsKeyboard = findViewById(R.id.emoticons_keyboard);
         this.notificationManager = NotificationManagerCompat.from(this);
         this.density = getResources().getDisplayMetrics().density;
-        // Usage 13 is USAGE_ASSISTANCE_SONIFICATION and content type 4 is
-        // CONTENT_TYPE_SONIFICATION: short notification-like effects.
-        AudioAttributes build = new AudioAttributes.Builder().setUsage(13).setContentType(4).build();
+        // Short notification-like effects.
+        AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
         if (this.soundPool == null) {
             // At most two effects play at once; a third play steals a stream.
-            this.soundPool = new SoundPool.Builder().setMaxStreams(2).setAudioAttributes(build).build();
+            this.soundPool = new SoundPool.Builder().setMaxStreams(2).setAudioAttributes(attributes).build();
         }
         // load returns sound ids that later play calls use. Loading is asynchronous, so a play
         // issued very early may be silent.
@@ -725,20 +723,20 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         this.leaveSound = this.soundPool.load(this, R.raw.leave, 1);
         this.mentionSound = this.soundPool.load(this, R.raw.mention, 1);
         this.talkSound = this.soundPool.load(this, R.raw.talk, 1);
-        this.menuButton = (ImageView) findViewById(R.id.menu_option);
-        this.luckyGameButton = (LinearLayout) this.emoticonsKeyboard.findViewById(R.id.game_lucky);
-        this.rockGameButton = (LinearLayout) this.emoticonsKeyboard.findViewById(R.id.game_rock);
-        this.audioToggle = (ToggleButton) findViewById(R.id.toggle_audio);
-        this.sendButton = (ImageView) findViewById(R.id.send_message);
-        this.messageBox = (EditText) findViewById(R.id.message_box);
-        this.micToggle = (ToggleButton) findViewById(R.id.toggle_mic);
-        this.camToggle = (ToggleButton) findViewById(R.id.toggle_cam);
-        this.emojiToggle = (ToggleButton) findViewById(R.id.emoji);
-        this.emojiContainer = (LinearLayout) findViewById(R.id.emoji_cont);
-        this.micContainer = (LinearLayout) findViewById(R.id.mic_cont);
-        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
-        privateMessagesToggle = (ToggleButton) findViewById(R.id.private_messages);
-        this.privateMessagesContainer = (RelativeLayout) findViewById(R.id.private_messages_container);
+        this.menuButton = findViewById(R.id.menu_option);
+        this.luckyGameButton = this.emoticonsKeyboard.findViewById(R.id.game_lucky);
+        this.rockGameButton = this.emoticonsKeyboard.findViewById(R.id.game_rock);
+        this.audioToggle = findViewById(R.id.toggle_audio);
+        this.sendButton = findViewById(R.id.send_message);
+        this.messageBox = findViewById(R.id.message_box);
+        this.micToggle = findViewById(R.id.toggle_mic);
+        this.camToggle = findViewById(R.id.toggle_cam);
+        this.emojiToggle = findViewById(R.id.emoji);
+        this.emojiContainer = findViewById(R.id.emoji_cont);
+        this.micContainer = findViewById(R.id.mic_cont);
+        this.viewPager = findViewById(R.id.viewPager);
+        privateMessagesToggle = findViewById(R.id.private_messages);
+        this.privateMessagesContainer = findViewById(R.id.private_messages_container);
         this.line = findViewById(R.id.line);
         this.line1 = findViewById(R.id.line1);
         this.line2 = findViewById(R.id.line2);
@@ -750,26 +748,23 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         this.line8 = findViewById(R.id.line8);
         this.bottomBorder = findViewById(R.id.bottom_border);
         this.topBorder = findViewById(R.id.top_border);
-        this.toolbar = (RelativeLayout) findViewById(R.id.toolbar);
-        this.chatTool = (RelativeLayout) findViewById(R.id.chat_tool);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.tool);
-        this.talkCount = (TextView) findViewById(R.id.talk_count);
-        this.speakerName = (TextView) findViewById(R.id.speaker_name);
-        this.reconnectingView = (LinearLayout) findViewById(R.id.reconnecting);
-        this.privateChat = (RelativeLayout) findViewById(R.id.private_chat);
-        this.privateChatUsername = (TextView) findViewById(R.id.username);
-        this.privateChatList = (RecyclerView) findViewById(R.id.private_chat_list);
-        this.allPrivateChats = (LinearLayout) findViewById(R.id.all_private_chats);
-        this.allPrivateChatsList = (RecyclerView) findViewById(R.id.all_private_chats_list);
-        this.shareContainer = (LinearLayout) findViewById(R.id.share);
-        this.cameraChat = (LinearLayout) findViewById(R.id.camera_chat);
-        this.cameraFrame = (FrameLayout) findViewById(R.id.camera_frame);
-        ImageView imageView = (ImageView) findViewById(R.id.output);
-        this.shareContainer = (LinearLayout) findViewById(R.id.share);
-        this.cameraContainer = (LinearLayout) findViewById(R.id.camera_cont);
-        connectedCount = (TextView) findViewById(R.id.connected);
-        View relativeLayout = (RelativeLayout) findViewById(R.id.return_to_public);
-        ImageView imageView2 = (ImageView) findViewById(R.id.share_image);
+        this.toolbar = findViewById(R.id.toolbar);
+        this.chatTool = findViewById(R.id.chat_tool);
+        this.talkCount = findViewById(R.id.talk_count);
+        this.speakerName = findViewById(R.id.speaker_name);
+        this.reconnectingView = findViewById(R.id.reconnecting);
+        this.privateChat = findViewById(R.id.private_chat);
+        this.privateChatUsername = findViewById(R.id.username);
+        this.privateChatList = findViewById(R.id.private_chat_list);
+        this.allPrivateChats = findViewById(R.id.all_private_chats);
+        this.allPrivateChatsList = findViewById(R.id.all_private_chats_list);
+        this.shareContainer = findViewById(R.id.share);
+        this.cameraChat = findViewById(R.id.camera_chat);
+        this.cameraFrame = findViewById(R.id.camera_frame);
+        this.cameraContainer = findViewById(R.id.camera_cont);
+        connectedCount = findViewById(R.id.connected);
+        View returnToPublic = findViewById(R.id.return_to_public);
+        ImageView shareImage = findViewById(R.id.share_image);
         this.sendButton.setImageBitmap(
                 ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-240791017958855L))
         );
@@ -785,7 +780,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         privateMessagesToggle.setBackgroundDrawable(
                 ArgChecker.loadBitmapDrawable(this, StringDecoder.decode(-240348636327367L))
         );
-        imageView2.setImageBitmap(
+        shareImage.setImageBitmap(
                 ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-240434535673287L))
         );
         this.menuButton.setImageBitmap(
@@ -799,13 +794,13 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         );
         applyTheme();
         connectedCount.setText(String.valueOf(UsersFragment.users.size()));
-        ArrayList arrayList = new ArrayList();
+        ArrayList pages = new ArrayList();
         this.usersFragment = new UsersFragment();
         this.chatFragment = new ChatFragment();
-        arrayList.add(this.usersFragment);
-        arrayList.add(this.chatFragment);
+        pages.add(this.usersFragment);
+        pages.add(this.chatFragment);
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(
-                getSupportFragmentManager(), arrayList
+                getSupportFragmentManager(), pages
         );
         if (this.viewPager.getAdapter() != null) {
             this.viewPager.setAdapter(null);
@@ -885,66 +880,66 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         this.logoutReceiver = new LogoutReceiver(this);
         try {
             registerReceiver(this.logoutReceiver, new IntentFilter(StringDecoder.decode(-245532661853639L)));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         PrivateMessageAdapter privateMessageAdapter = new PrivateMessageAdapter(this);
         this.privateChatsAdapter = privateMessageAdapter;
         privateMessageAdapter.privateChats = ChatRegistry.roomGroups;
         privateMessageAdapter.notifyDataSetChanged();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        this.allPrivateChatsList.setLayoutManager(linearLayoutManager);
+        LinearLayoutManager privateChatsLayout = new LinearLayoutManager(this);
+        this.allPrivateChatsList.setLayoutManager(privateChatsLayout);
         this.allPrivateChatsList.setAdapter(this.privateChatsAdapter);
         this.privateChatsAdapter.listener = new ChatActivityPrivateListener(this);
         this.privateChatAdapter = new MessageAdapter(this, new ArrayList<>());
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        this.privateChatList.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager privateChatLayout = new LinearLayoutManager(this);
+        this.privateChatList.setLayoutManager(privateChatLayout);
         this.privateChatList.setAdapter(this.privateChatAdapter);
         // Long tapping a private message opens a small popup offering copy and clear history; the
         // other popup actions are hidden for private chat.
         this.privateChatAdapter.itemClickListener = new ChatActivity$MessageMenu(this) {
             @Override
-            public void onItemClick(View view, int i) {
-                ServerEntry message = ChatActivity.this.privateChatAdapter.messages.get(i);
+            public void onItemClick(View view, int position) {
+                ServerEntry message = ChatActivity.this.privateChatAdapter.messages.get(position);
                 PopupWindow popupWindow = new PopupWindow(ChatActivity.this);
-                View inflate = ChatActivity.this.getLayoutInflater().inflate(R.layout.message_popup, null);
-                popupWindow.setContentView(inflate);
-                popupWindow.setHeight(-2);
-                popupWindow.setWidth(-2);
+                View popupView = ChatActivity.this.getLayoutInflater().inflate(R.layout.message_popup, null);
+                popupWindow.setContentView(popupView);
+                popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setFocusable(true);
-                Button button = (Button) inflate.findViewById(R.id.copy);
-                Button button2 = (Button) inflate.findViewById(R.id.clear_text);
-                View findViewById = ChatActivity.this.findViewById(R.id.anchor);
-                inflate.findViewById(R.id.username).setVisibility(View.GONE);
-                inflate.findViewById(R.id.resume_text).setVisibility(View.GONE);
-                inflate.findViewById(R.id.general_message).setVisibility(View.GONE);
-                inflate.findViewById(R.id.pause_text).setVisibility(View.GONE);
-                inflate.findViewById(R.id.clear_text_everyone).setVisibility(View.GONE);
-                inflate.findViewById(R.id.save_image).setVisibility(View.GONE);
+                Button copyButton = popupView.findViewById(R.id.copy);
+                Button clearButton = popupView.findViewById(R.id.clear_text);
+                View anchor = ChatActivity.this.findViewById(R.id.anchor);
+                popupView.findViewById(R.id.username).setVisibility(View.GONE);
+                popupView.findViewById(R.id.resume_text).setVisibility(View.GONE);
+                popupView.findViewById(R.id.general_message).setVisibility(View.GONE);
+                popupView.findViewById(R.id.pause_text).setVisibility(View.GONE);
+                popupView.findViewById(R.id.clear_text_everyone).setVisibility(View.GONE);
+                popupView.findViewById(R.id.save_image).setVisibility(View.GONE);
                 // measure(0, 0) is an UNSPECIFIED measure, giving the popup's natural size before
                 // it is shown so the offsets below can use it.
-                inflate.measure(0, 0);
-                int measuredWidth = inflate.getMeasuredWidth();
-                int measuredHeight = inflate.getMeasuredHeight();
-                int[] iArr = new int[2];
-                int[] iArr2 = new int[2];
-                ChatActivity.this.privateChat.getLocationInWindow(iArr2);
-                view.getLocationInWindow(iArr);
+                popupView.measure(0, 0);
+                int measuredWidth = popupView.getMeasuredWidth();
+                int measuredHeight = popupView.getMeasuredHeight();
+                int[] messageLocation = new int[2];
+                int[] panelLocation = new int[2];
+                ChatActivity.this.privateChat.getLocationInWindow(panelLocation);
+                view.getLocationInWindow(messageLocation);
                 // Vertical position of the tapped message inside the private chat panel.
-                int i2 = iArr[1] - iArr2[1];
+                int messageTop = messageLocation[1] - panelLocation[1];
                 // Half the width difference, negated. A 300 px message with a 100 px popup gives
                 // an x offset of -100.
-                int i3 = -(view.getMeasuredWidth() - measuredWidth) / 2;
+                int xOffset = -(view.getMeasuredWidth() - measuredWidth) / 2;
                 // In the top half the popup opens below the message; otherwise it is lifted by its
                 // own height so it sits above the message.
-                if (i2 < ChatActivity.this.privateChat.getMeasuredHeight() / 2) {
-                    popupWindow.showAsDropDown(findViewById, i3, view.getMeasuredHeight() + i2);
+                if (messageTop < ChatActivity.this.privateChat.getMeasuredHeight() / 2) {
+                    popupWindow.showAsDropDown(anchor, xOffset, view.getMeasuredHeight() + messageTop);
                 } else {
-                    popupWindow.showAsDropDown(findViewById, i3, i2 - measuredHeight);
+                    popupWindow.showAsDropDown(anchor, xOffset, messageTop - measuredHeight);
                 }
-                button.setOnClickListener(new CopyMessageListener(this, message, popupWindow));
-                button2.setOnClickListener(new ClearHistoryListener(this, popupWindow));
+                copyButton.setOnClickListener(new CopyMessageListener(this, message, popupWindow));
+                clearButton.setOnClickListener(new ClearHistoryListener(this, popupWindow));
             }
         };
         this.camToggle.setOnClickListener(
@@ -952,7 +947,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     @Override
                     public void onClick(View view) {
                         Toast.makeText(
-                                ChatActivity.this, StringDecoder.decode(-239532592541127L), 1
+                                ChatActivity.this, StringDecoder.decode(-239532592541127L), Toast.LENGTH_LONG
                         ).show();
                     }
                 }
@@ -1066,15 +1061,15 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     }
 
                     @Override
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                    public void onTextChanged(CharSequence text, int start, int before, int count) {
                     }
                 }
         );
-        imageView2.setOnClickListener(
+        shareImage.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1087,72 +1082,72 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                 ChatRegistry.currentUser.extra
                         ) == 0) {
                             Toast.makeText(
-                                    ChatActivity.this, R.string.feature_available_for_registered_names, 1
+                                    ChatActivity.this, R.string.feature_available_for_registered_names, Toast.LENGTH_LONG
                             ).show();
                             return;
                         }
                         final PopupWindow popupWindow = new PopupWindow(
                                 ChatActivity.this.getApplicationContext()
                         );
-                        View inflate = ChatActivity.this.getLayoutInflater().inflate(R.layout.dialog_chooser, null);
-                        popupWindow.setContentView(inflate);
+                        View popupView = ChatActivity.this.getLayoutInflater().inflate(R.layout.dialog_chooser, null);
+                        popupWindow.setContentView(popupView);
                         popupWindow.setBackgroundDrawable(new ColorDrawable(ChatActivity.this.getResources().getColor(android.R.color.transparent)));
-                        popupWindow.setHeight(-2);
-                        popupWindow.setWidth(-2);
+                        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                         popupWindow.setOutsideTouchable(true);
                         popupWindow.setFocusable(true);
-                        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.gallery);
-                        LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.camera);
-                        ((ImageView) inflate.findViewById(R.id.image_gallery)).setImageBitmap(ArgChecker.loadEncryptedBitmap(ChatActivity.this.getApplicationContext(), StringDecoder.decode(-232609105259975L)));
-                        ((ImageView) inflate.findViewById(R.id.image_camera)).setImageBitmap(ArgChecker.loadEncryptedBitmap(ChatActivity.this.getApplicationContext(), StringDecoder.decode(-232664939834823L)));
-                        inflate.measure(0, 0);
+                        LinearLayout galleryOption = popupView.findViewById(R.id.gallery);
+                        LinearLayout cameraOption = popupView.findViewById(R.id.camera);
+                        ((ImageView) popupView.findViewById(R.id.image_gallery)).setImageBitmap(ArgChecker.loadEncryptedBitmap(ChatActivity.this.getApplicationContext(), StringDecoder.decode(-232609105259975L)));
+                        ((ImageView) popupView.findViewById(R.id.image_camera)).setImageBitmap(ArgChecker.loadEncryptedBitmap(ChatActivity.this.getApplicationContext(), StringDecoder.decode(-232664939834823L)));
+                        popupView.measure(0, 0);
                         // A 20 dp gap; at density 2.0 this is 40 px.
-                        int i = (int) (ChatActivity.this.density * 20.0f);
-                        int measuredHeight = inflate.getMeasuredHeight();
+                        int gap = (int) (ChatActivity.this.density * 20.0f);
+                        int measuredHeight = popupView.getMeasuredHeight();
                         // showAsDropDown places the popup below its anchor, so a negative y of
                         // icon height + popup height + gap lifts it above. A 48 px icon, 120 px
                         // popup and 40 px gap give -208.
-                        int i2 = imageView2.getMeasuredHeight() + measuredHeight + i;
-                        int measuredWidth = inflate.getMeasuredWidth();
+                        int yOffset = shareImage.getMeasuredHeight() + measuredHeight + gap;
+                        int measuredWidth = popupView.getMeasuredWidth();
                         // A 48 px icon and a 200 px popup give an x offset of -124.
-                        int measuredWidth2 = (imageView2.getMeasuredWidth() + measuredWidth) / 2;
-                        popupWindow.showAsDropDown(imageView2, -measuredWidth2, -i2);
-                        linearLayout.setOnClickListener(
+                        int xOffset = (shareImage.getMeasuredWidth() + measuredWidth) / 2;
+                        popupWindow.showAsDropDown(shareImage, -xOffset, -yOffset);
+                        galleryOption.setOnClickListener(
                                 new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View view2) {
+                                    public void onClick(View view) {
                                         ComponentActivity activity = ChatActivity.this;
                                         Intent intent = new Intent(StringDecoder.decode(-241293529132487L));
                                         intent.setType(StringDecoder.decode(-240872622337479L));
-                                        Intent intent2 = new Intent(StringDecoder.decode(-240975701552583L), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                        intent2.setType(StringDecoder.decode(-241684371156423L));
-                                        Intent createChooser = Intent.createChooser(intent, StringDecoder.decode(-241650011418055L));
-                                        createChooser.putExtra(StringDecoder.decode(-241731615796679L), new Intent[]{intent2});
+                                        Intent galleryIntent = new Intent(StringDecoder.decode(-240975701552583L), MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                                        galleryIntent.setType(StringDecoder.decode(-241684371156423L));
+                                        Intent chooser = Intent.createChooser(intent, StringDecoder.decode(-241650011418055L));
+                                        chooser.putExtra(StringDecoder.decode(-241731615796679L), new Intent[]{galleryIntent});
                                         // Request code 3 is the picked-image branch of
                                         // onActivityResult. The extra intent gives the chooser a
                                         // second, gallery-based source.
-                                        activity.startActivityForResult(createChooser, 3);
+                                        activity.startActivityForResult(chooser, 3);
                                         popupWindow.dismiss();
                                     }
                                 }
                         );
-                        linearLayout2.setOnClickListener(
+                        cameraOption.setOnClickListener(
                                 new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View view2) {
+                                    public void onClick(View view) {
                                         ChatActivity activity = ChatActivity.this;
-                                        boolean z = true;
+                                        boolean granted = true;
                                         // Without the permission, request code 4 is used, and
                                         // onRequestPermissionsResult opens the camera once it is
                                         // granted.
                                         if (
                                                 ContextCompat.checkSelfPermission(activity, StringDecoder.decode(-243123185200583L))
-                                                        != 0
+                                                        != PackageManager.PERMISSION_GRANTED
                                         ) {
                                             ActivityCompat.requestPermissions(activity, new String[]{StringDecoder.decode(-243148955004359L)}, 4);
-                                            z = false;
+                                            granted = false;
                                         }
-                                        if (z) {
+                                        if (granted) {
                                             ChatActivity.this.openCamera();
                                         }
                                         popupWindow.dismiss();
@@ -1162,7 +1157,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     }
                 }
         );
-        relativeLayout.setOnClickListener(
+        returnToPublic.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1177,7 +1172,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         // this activity.
         ChatCommandHandler.roomMemberDisplay = new ChatEventListener(this);
         ChatCommandHandler.userListener = new UserListener(this);
-        ChatCommandHandler.messageListener = new MessageListener(this);
+        ChatCommandHandler.messageListener = new UnbanListener(this);
         privateMessagesToggle.setOnCheckedChangeListener(
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -1199,9 +1194,9 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         }
                         // Unchecking hides the conversation list but leaves an open private chat
                         // as it is.
-                        ChatActivity.this.privateMessagesContainer.setBackgroundColor(0);
+                        ChatActivity.this.privateMessagesContainer.setBackgroundColor(Color.TRANSPARENT);
                         ChatActivity activity = ChatActivity.this;
-                        activity.privateMessagesContainer.setBackgroundColor(0);
+                        activity.privateMessagesContainer.setBackgroundColor(Color.TRANSPARENT);
                         activity.allPrivateChats.setVisibility(View.GONE);
                         activity.privateListShown = false;
                     }
@@ -1215,7 +1210,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         this.messageBox.addOnLayoutChangeListener(
                 new View.OnLayoutChangeListener() {
                     @Override
-                    public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+                    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         ChatActivity activity = ChatActivity.this;
                         activity.privateChatList.scrollToPosition(activity.privateChatAdapter.getItemCount() - 1);
                     }
@@ -1230,11 +1225,11 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         this.emojiToggle.setOnCheckedChangeListener(
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                         // Checking swaps the soft keyboard for the emoji panel. The panel takes
                         // the last keyboard height so the layout does not jump. With no height
                         // known yet (0), it keeps its layout height.
-                        if (z) {
+                        if (checked) {
                             ChatActivity activity = ChatActivity.this;
                             if (activity.keyboardShown) {
                                 ChatActivity.hideKeyboard(activity);
@@ -1274,23 +1269,23 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         final PopupWindow menuPopup = new PopupWindow(ChatActivity.this.getApplicationContext());
                         View menuView = ChatActivity.this.getLayoutInflater().inflate(R.layout.chat_menu, null);
                         menuPopup.setContentView(menuView);
-                        menuPopup.setHeight(-2);
-                        menuPopup.setWidth(-2);
+                        menuPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                        menuPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                         menuPopup.setOutsideTouchable(true);
                         menuPopup.setFocusable(true);
                         menuPopup.showAsDropDown(ChatActivity.this.menuButton);
-                        Button userStateButton = (Button) menuView.findViewById(R.id.user_state);
-                        Button settingsButton = (Button) menuView.findViewById(R.id.user_settings);
-                        Button roomManageButton = (Button) menuView.findViewById(R.id.room_manage);
-                        Button editProfileButton = (Button) menuView.findViewById(R.id.edit_profile);
-                        Button clearTextButton = (Button) menuView.findViewById(R.id.clear_text);
-                        Button exitButton = (Button) menuView.findViewById(R.id.exit);
-                        Button shareAppButton = (Button) menuView.findViewById(R.id.share_app);
-                        Button reportButton = (Button) menuView.findViewById(R.id.report);
-                        Button aboutButton = (Button) menuView.findViewById(R.id.about_app);
-                        Button changePasswordButton = (Button) menuView.findViewById(R.id.change_password);
-                        Button otherPrivateButton = (Button) menuView.findViewById(R.id.other_private);
-                        Button toggleBotButton = (Button) menuView.findViewById(R.id.toggle_bot);
+                        Button userStateButton = menuView.findViewById(R.id.user_state);
+                        Button settingsButton = menuView.findViewById(R.id.user_settings);
+                        Button roomManageButton = menuView.findViewById(R.id.room_manage);
+                        Button editProfileButton = menuView.findViewById(R.id.edit_profile);
+                        Button clearTextButton = menuView.findViewById(R.id.clear_text);
+                        Button exitButton = menuView.findViewById(R.id.exit);
+                        Button shareAppButton = menuView.findViewById(R.id.share_app);
+                        Button reportButton = menuView.findViewById(R.id.report);
+                        Button aboutButton = menuView.findViewById(R.id.about_app);
+                        Button changePasswordButton = menuView.findViewById(R.id.change_password);
+                        Button otherPrivateButton = menuView.findViewById(R.id.other_private);
+                        Button toggleBotButton = menuView.findViewById(R.id.toggle_bot);
                         toggleBotButton.setVisibility(View.GONE);
                         otherPrivateButton.setVisibility(View.GONE);
                         // registered must parse as an integer; 1 or more shows profile editing.
@@ -1314,19 +1309,19 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         }
                         toggleBotButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 menuPopup.dismiss();
                             }
                         });
                         userStateButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 menuPopup.dismiss();
                                 ChatActivity.this.statePopup = new PopupWindow(ChatActivity.this.getApplicationContext());
                                 View stateView = ChatActivity.this.getLayoutInflater().inflate(R.layout.user_state, null);
                                 ChatActivity.this.statePopup.setContentView(stateView);
-                                ChatActivity.this.statePopup.setWidth(-2);
-                                ChatActivity.this.statePopup.setHeight(-2);
+                                ChatActivity.this.statePopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                                ChatActivity.this.statePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                                 ChatActivity.this.statePopup.setOutsideTouchable(true);
                                 ChatActivity.this.statePopup.setFocusable(true);
                                 ChatActivity activity = ChatActivity.this;
@@ -1335,27 +1330,27 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                         R.id.state5, R.id.state6};
                                 int[] stateButtons = {R.id.state_available, R.id.state_outside, R.id.state_busy,
                                         R.id.state_phone, R.id.state_food, R.id.state_sleeping, R.id.state_car};
-                                int i = 0;
-                                int i2 = 0;
-                                // Six icons, numbered 1 to 6 in their file names. i2 is
+                                int buttonIndex = 0;
+                                int iconIndex = 0;
+                                // Six icons, numbered 1 to 6 in their file names. iconIndex is
                                 // incremented before it is used in the name, so the first icon
                                 // loads index 1.
-                                while (i2 < 6) {
-                                    ImageView icon = (ImageView) stateView.findViewById(stateIcons[i2]);
+                                while (iconIndex < 6) {
+                                    ImageView icon = stateView.findViewById(stateIcons[iconIndex]);
                                     Context applicationContext = ChatActivity.this.getApplicationContext();
                                     String prefix = StringDecoder.decode(-233742976626119L);
-                                    i2++;
-                                    icon.setImageBitmap(ArgChecker.loadEncryptedBitmap(applicationContext, prefix + i2 + StringDecoder.decode(-233919070285255L)));
+                                    iconIndex++;
+                                    icon.setImageBitmap(ArgChecker.loadEncryptedBitmap(applicationContext, prefix + iconIndex + StringDecoder.decode(-233919070285255L)));
                                 }
                                 // Seven state buttons send states 0 to 6. The seventh button has
                                 // no icon above, so the two arrays differ in length on purpose.
-                                for (; i < 7; i++) {
+                                for (; buttonIndex < 7; buttonIndex++) {
                                     // Copied into a final local so each listener keeps its own
                                     // state value rather than the loop counter.
-                                    final int state = i;
-                                    stateView.findViewById(stateButtons[i]).setOnClickListener(new View.OnClickListener() {
+                                    final int state = buttonIndex;
+                                    stateView.findViewById(stateButtons[buttonIndex]).setOnClickListener(new View.OnClickListener() {
                                         @Override
-                                        public void onClick(View view3) {
+                                        public void onClick(View view) {
                                             ChatActivity.sendUserState(ChatActivity.this, ChatRegistry.currentUser.name, state, ChatRegistry.userSettings.id);
                                             ChatActivity.this.statePopup.dismiss();
                                         }
@@ -1365,7 +1360,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         });
                         settingsButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 menuPopup.dismiss();
                                 Intent intent = new Intent(ChatActivity.this, SettingsActivity.class);
                                 ChatActivity.this.startActivity(intent);
@@ -1373,7 +1368,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         });
                         clearTextButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 ChatFragment fragment = ChatActivity.this.chatFragment;
                                 // Clears only this device's copy of the public chat; nothing is
                                 // sent to the server.
@@ -1385,7 +1380,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         });
                         roomManageButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 menuPopup.dismiss();
                                 Intent intent = new Intent(ChatActivity.this, RoomManagementActivity.class);
                                 ChatActivity.this.startActivity(intent);
@@ -1393,7 +1388,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         });
                         reportButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 menuPopup.dismiss();
                                 AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this);
                                 builder.setTitle(R.string.app_name);
@@ -1401,12 +1396,12 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                 builder.setMessage(R.string.message_report).setCancelable(false)
                                         .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface dialogInterface, int i) {
-                                                Toast.makeText(ChatActivity.this, R.string.report_yes, 1).show();
+                                            public void onClick(DialogInterface dialogInterface, int which) {
+                                                Toast.makeText(ChatActivity.this, R.string.report_yes, Toast.LENGTH_LONG).show();
                                             }
                                         }).setNegativeButton(R.string.close_no, new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface dialogInterface, int i) {
+                                            public void onClick(DialogInterface dialogInterface, int which) {
                                                 dialogInterface.cancel();
                                                 menuPopup.dismiss();
                                             }
@@ -1416,14 +1411,14 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         });
                         exitButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 menuPopup.dismiss();
                                 ChatActivity.leaveRoom(ChatActivity.this);
                             }
                         });
                         shareAppButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 Intent intent = new Intent(StringDecoder.decode(-233897595448775L));
                                 intent.setType(StringDecoder.decode(-234606265052615L));
                                 intent.putExtra(StringDecoder.decode(-234559020412359L), StringDecoder.decode(-234709344267719L));
@@ -1438,7 +1433,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         });
                         changePasswordButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 Intent intent = new Intent(ChatActivity.this, ChangePasswordActivity.class);
                                 ChatActivity.this.startActivity(intent);
                                 menuPopup.dismiss();
@@ -1446,7 +1441,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         });
                         editProfileButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this);
                                 builder.setView(ChatActivity.this.getLayoutInflater().inflate(R.layout.loading_dialog, null));
                                 final AlertDialog loadingDialog = builder.create();
@@ -1474,7 +1469,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         });
                         aboutButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View view2) {
+                            public void onClick(View view) {
                                 menuPopup.dismiss();
                                 Intent intent = new Intent(ChatActivity.this, AboutActivity.class);
                                 ChatActivity.this.startActivity(intent);
@@ -1490,7 +1485,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     @Override
                     public void run() {
                         Toast.makeText(ChatActivity.this.getApplicationContext(),
-                                ChatActivity.this.getResources().getString(R.string.error), 0).show();
+                                ChatActivity.this.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -1501,13 +1496,13 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     @Override
                     public void run() {
                         Toast.makeText(ChatActivity.this.getApplicationContext(),
-                                ChatActivity.this.getResources().getString(R.string.password_changed), 0).show();
+                                ChatActivity.this.getResources().getString(R.string.password_changed), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
         };
         ChatCommandHandler.chatMessageListener = new ChatMessageListener(this);
-        SocketService.Connection.messageListener = new SocketService.MessageListener() {};
+        SocketService.SocketClient.messageListener = new SocketService.MessageListener() {};
         ChatCommandHandler.deleteListener = new DeleteListener() {
             @Override
             public void onPrivateMessageDeleted(final String name) {
@@ -1614,7 +1609,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 ChatRegistry.themeSettings.privateChatPermission = value;
             }
         };
-        ChatCommandHandler.privateMessageListener = new PrivateMessageListener(this);
+        ChatCommandHandler.privateMessageListener = new CancelBanListener(this);
         this.audioToggle.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -1628,7 +1623,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                             StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -236251237526983L);
                             message = builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-236212582821319L)).toString();
                             ChatActivity.soundOff = true;
-                            SocketService.statusReporter.pause();
+                            SocketService.voiceReceiver.pause();
                         } else {
                             StringBuilder builder = new StringBuilder();
                             builder.append(StringDecoder.decode(-236311367069127L));
@@ -1639,14 +1634,14 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                             // user is talking and the countdown is running.
                             if (ChatActivity.talkThread != null && CountdownThread.running
                                     && !ChatActivity.talkThread.label.equals(ChatRegistry.currentUser.name)) {
-                                SocketService.statusReporter.resume();
+                                SocketService.voiceReceiver.resume();
                             }
                         }
-                        SocketService.Connection.send(message);
+                        SocketService.SocketClient.send(message);
                     }
                 }
         );
-        ChatCommandHandler.micControlListener = new ChatActivityCallback(this) {
+        ChatCommandHandler.micControlListener = new ChatActivityMicListener(this) {
             @Override
             public void onTimeUpdated(String name) {
                 // Ignored until a countdown exists; resumeSpeaker or onUserSelected creates one.
@@ -1717,7 +1712,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     public void run() {
                         ChatActivity activity = ChatActivity.this;
                         if (user == null) {
-                            Toast.makeText(activity, StringDecoder.decode(-244205516959175L), 1).show();
+                            Toast.makeText(activity, StringDecoder.decode(-244205516959175L), Toast.LENGTH_LONG).show();
                         } else {
                             // Both positions are read before the loop. When user is the same
                             // object as a list entry, the loop sets its position to 0, and the
@@ -1745,14 +1740,14 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                             // and a new countdown start for the next user.
                             if (position == 1) {
                                 SocketService.updateNotificationTalker(StringDecoder.decode(-244360135781831L));
-                                // Whoever was talking stops the keep-alive sender; listeners pause
-                                // status reporting instead.
+                                // Whoever was talking stops the voice sender; listeners pause
+                                // the voice receiver instead.
                                 if (user.name.equals(ChatRegistry.currentUser.name)) {
-                                    SocketService.keepAliveSender.reset();
+                                    SocketService.voiceSender.reset();
                                     activity.micContainer.setBackgroundResource(0);
                                     activity.micToggle.setChecked(false);
                                 } else {
-                                    SocketService.statusReporter.pause();
+                                    SocketService.voiceReceiver.pause();
                                 }
                                 CountdownThread thread = ChatActivity.talkThread;
                                 if (thread != null) {
@@ -1819,9 +1814,9 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     public void run() {
                         // Auto reconnect is disabled and the service detached before the dialog,
                         // so a dropped link cannot bring the user back into the room.
-                        SocketService.keepAliveSender.reset();
-                        SocketService.statusReporter.pause();
-                        SocketService.Connection.autoReconnect = false;
+                        SocketService.voiceSender.reset();
+                        SocketService.voiceReceiver.pause();
+                        SocketService.SocketClient.autoReconnect = false;
                         SocketService.chatListener = null;
                         ChatActivity.this.kicked = true;
                         // Also stored in ChatRegistry.kickMessage so a recreated ChatActivity
@@ -1844,7 +1839,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 });
             }
         };
-        ChatCommandHandler.userEventListener = new ChatActivityHost(this) {
+        ChatCommandHandler.userEventListener = new ChatActivityUserEventListener(this) {
             @Override
             public void onStatusChanged(int event, String name) {
                 new Handler(Looper.getMainLooper()).post(new UpdateStatusIconRunnable(this, name, event));
@@ -1897,10 +1892,10 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 ChatActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        SocketService.keepAliveSender.reset();
-                        SocketService.statusReporter.pause();
+                        SocketService.voiceSender.reset();
+                        SocketService.voiceReceiver.pause();
                         SocketService.chatListener = null;
-                        SocketService.Connection.autoReconnect = false;
+                        SocketService.SocketClient.autoReconnect = false;
                         String string = ChatActivity.this.getString(R.string.you_are_banned_from_using_this_app);
                         new AlertDialogFragment(string, 1, new AlertDialogFragment.AlertListener() {
                             @Override
@@ -1997,7 +1992,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             if (receiver != null) {
                 unregisterReceiver(receiver);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         Context applicationContext = getApplicationContext();
         NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(applicationContext);
@@ -2036,41 +2031,41 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
     /**
      * Request codes: 1 is the startup permissions, 3 the mic, 4 the camera for photos, 5 the
-     * camera preview. For 3 to 5 only the first result is checked, and 0 is PERMISSION_GRANTED.
+     * camera preview. For 3 to 5 only the first result is checked.
      */
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == 3 && iArr.length > 0) {
-            if (iArr[0] == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 3 && grantResults.length > 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.micToggle.setChecked(true);
                 this.micContainer.setBackgroundResource(R.drawable.pressed_background);
                 ChatActivity.requestMic();
             }
-        } else if (i == 4 && iArr.length > 0) {
-            if (iArr[0] == 0) {
+        } else if (requestCode == 4 && grantResults.length > 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             }
-        } else if (i == 5 && iArr.length > 0) {
-            if (iArr[0] == 0) {
+        } else if (requestCode == 5 && grantResults.length > 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.cameraContainer.setBackgroundResource(R.drawable.pressed_background);
                 this.cameraChat.setVisibility(View.VISIBLE);
                 this.cameraFrame.addView(new CameraPreview(this));
             }
         }
         // Any denied startup permission closes the chat. An empty result array, as when the
-        // request is interrupted, leaves z true and keeps the activity open.
-        if (i == 1) {
-            boolean z = true;
-            for (int i2 : iArr) {
-                if (i2 != 0) {
-                    z = false;
+        // request is interrupted, leaves allGranted true and keeps the activity open.
+        if (requestCode == 1) {
+            boolean allGranted = true;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    allGranted = false;
                 }
             }
-            if (!z) {
+            if (!allGranted) {
                 finish();
             }
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -2085,8 +2080,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         // As in onCreate, messageBox keeps its default look when no style settings have loaded yet.
         if (ChatRegistry.styleSettings != null) {
             this.messageBox.setTextColor(Color.parseColor(ChatRegistry.styleSettings.textColor));
-            // Style 1 is Typeface.BOLD, 0 is NORMAL.
-            this.messageBox.setTypeface(null, ChatRegistry.styleSettings.bold ? 1 : 0);
+            this.messageBox.setTypeface(null, ChatRegistry.styleSettings.bold ? Typeface.BOLD : Typeface.NORMAL);
         }
         super.onResume();
         MediaObserver observer = this.mediaObserver;
@@ -2162,11 +2156,11 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     public static void copyToClipboard(Context context, String text) {
         ((ClipboardManager) context.getSystemService(StringDecoder.decode(-242667918667207L)))
                 .setPrimaryClip(ClipData.newPlainText(StringDecoder.decode(-243312163761607L), text));
-        Toast.makeText(context, R.string.copied, 0).show();
+        Toast.makeText(context, R.string.copied, Toast.LENGTH_SHORT).show();
     }
 
     public static void sendUserState(ChatActivity chatActivity, String name, int state, int roomId) {
-        SocketService.Connection.send(StringDecoder.decode(-242066623245767L) + name + StringDecoder.decode(-242740933111239L) + roomId
+        SocketService.SocketClient.send(StringDecoder.decode(-242066623245767L) + name + StringDecoder.decode(-242740933111239L) + roomId
                 + StringDecoder.decode(-242839717359047L) + state + StringDecoder.decode(-242801062653383L));
     }
 
@@ -2242,18 +2236,18 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
      * happens if nobody is active.
      */
     public void resumeSpeaker() {
-        ServerSettings findActiveUser = ChatRegistry.findActiveUser();
-        if (findActiveUser != null) {
+        ServerSettings speaker = ChatRegistry.findActiveUser();
+        if (speaker != null) {
             ArgChecker.logTagged(
                     StringDecoder.decode(-244355840814535L),
-                    findActiveUser.name
+                    speaker.name
             );
             String tag = StringDecoder.decode(-244325776043463L);
-            ArgChecker.logWithCode(ChatRegistry.getTalkTime(findActiveUser.name), tag);
-            String name = findActiveUser.name;
-            startTalkThread(ChatRegistry.getTalkTime(findActiveUser.name), name);
+            ArgChecker.logWithCode(ChatRegistry.getTalkTime(speaker.name), tag);
+            String name = speaker.name;
+            startTalkThread(ChatRegistry.getTalkTime(speaker.name), name);
             // A talk time of 0 puts the new countdown straight into its reset state.
-            if (ChatRegistry.getTalkTime(findActiveUser.name) == 0) {
+            if (ChatRegistry.getTalkTime(speaker.name) == 0) {
                 talkThread.reset();
             }
             onSpeakerChanged();
@@ -2289,14 +2283,14 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
      * the layout.
      */
     @Override
-    public void onHeightChanged(int i) {
-        this.keyboardHeight = i;
-        if (i != 0) {
+    public void onHeightChanged(int height) {
+        this.keyboardHeight = height;
+        if (height != 0) {
             this.keyboardShown = true;
             this.emojiContainer.setBackgroundResource(0);
             this.emoticonsKeyboard.setVisibility(View.INVISIBLE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.emoticonsKeyboard.getLayoutParams();
-            layoutParams.height = i;
+            layoutParams.height = height;
             this.emoticonsKeyboard.setLayoutParams(layoutParams);
         } else {
             this.keyboardShown = false;
@@ -2413,8 +2407,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     /**
      * ChatCommandHandler.messageListener: lifts an expired mute through ChatActivityUnbanRunnable.
      */
-    public static final class MessageListener extends ChatActivity$UnbanHolder {
-        public MessageListener(ChatActivity activity) {
+    public static final class UnbanListener extends ChatActivity$UnbanHolder {
+        public UnbanListener(ChatActivity activity) {
             super(activity);
         }
     }
@@ -2423,8 +2417,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
      * ChatCommandHandler.privateMessageListener: lifts a mute that a moderator cancelled, through
      * ChatActivityCancelBanRunnable.
      */
-    public static final class PrivateMessageListener extends ChatActivity$CancelBanHolder {
-        public PrivateMessageListener(ChatActivity activity) {
+    public static final class CancelBanListener extends ChatActivity$CancelBanHolder {
+        public CancelBanListener(ChatActivity activity) {
             super(activity);
         }
     }

@@ -1,5 +1,7 @@
 package com.soldeza.chat;
 
+import android.view.View;
+
 import com.soldeza.chat.socket.SocketService;
 
 import java.util.ArrayList;
@@ -14,24 +16,24 @@ import app.chat.settings.ServerSettings;
 import strings.StringDecoder;
 
 /**
- * On stop, sends a user command matching the message, then reloads the user list and rejoins the
+ * On stop, sends a user command matching the audioState, then reloads the user list and rejoins the
  * current room.
  */
 public final class ChatActivityMessageSendCallback
   implements ChatCommandHandler.CommandListener
 {
   public final ActivityHolder holder;
-  public final String message;
+  public final String audioState;
   /**
    * Passed through unchanged to ChatActivity.sendUserState.
    */
-  public final int attempt;
+  public final int userState;
 
-  public ChatActivityMessageSendCallback(ActivityHolder holder, String message, int attempt)
+  public ChatActivityMessageSendCallback(ActivityHolder holder, String audioState, int userState)
   {
     this.holder = holder;
-    this.message = message;
-    this.attempt = attempt;
+    this.audioState = audioState;
+    this.userState = userState;
   }
 
   @Override
@@ -52,19 +54,19 @@ public final class ChatActivityMessageSendCallback
       {
         ArgChecker.logMessage(StringDecoder.decode(-237947749608903L));
         SocketService.reconnecting = false;
-        // 8 is View.GONE: the banner goes with the flag, as in the room's onReady.
-        ChatActivityMessageSendCallback.this.holder.activity.reconnectingView.setVisibility(8);
+        // The banner goes with the flag, as in the room's onReady.
+        ChatActivityMessageSendCallback.this.holder.activity.reconnectingView.setVisibility(View.GONE);
         String command;
-        // The message selects the command form: the matching branch turns audio on and resumes
-        // status reports, and the other turns audio off.
-        if (ChatActivityMessageSendCallback.this.message.equals(StringDecoder.decode(-238020764052935L)))
+        // The audioState selects the command form: the matching branch turns audio on and resumes
+        // the voice receiver, and the other turns audio off.
+        if (ChatActivityMessageSendCallback.this.audioState.equals(StringDecoder.decode(-238020764052935L)))
         {
           StringBuilder builder = new StringBuilder();
           builder.append(StringDecoder.decode(-238012174118343L));
           StringBuilderHelper.appendWithKey(builder, ChatRegistry.currentUser.name, -237565497519559L);
           command = builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-237664281767367L)).toString();
           ChatActivity.soundOff = false;
-          SocketService.statusReporter.resume();
+          SocketService.voiceReceiver.resume();
         }
         else
         {
@@ -73,14 +75,14 @@ public final class ChatActivityMessageSendCallback
           StringBuilderHelper.appendWithKey(builder, ChatRegistry.currentUser.name, -238415901044167L);
           command = builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-238514685291975L)).toString();
           ChatActivity.soundOff = true;
-          // Status reports pause only while a countdown is running for a chat whose label differs
+          // Voice reception pauses only while a countdown is running for a chat whose label differs
           // from the current user's name.
           if ((ChatActivity.talkThread != null) && (CountdownThread.running) && (!ChatActivity.talkThread.label.equals(ChatRegistry.currentUser.name))) {
-            SocketService.statusReporter.pause();
+            SocketService.voiceReceiver.pause();
           }
         }
-        SocketService.SocketSender.send(command);
-        ChatActivity.sendUserState(ChatActivityMessageSendCallback.this.holder.activity, ChatRegistry.currentUser.name, ChatActivityMessageSendCallback.this.attempt, ChatRegistry.userSettings.id);
+        SocketService.SocketClient.send(command);
+        ChatActivity.sendUserState(ChatActivityMessageSendCallback.this.holder.activity, ChatRegistry.currentUser.name, ChatActivityMessageSendCallback.this.userState, ChatRegistry.userSettings.id);
       }
     });
     new RoomListLoader2(this.holder.activity.getApplicationContext(), new RoomListLoader2.LoadCallback()

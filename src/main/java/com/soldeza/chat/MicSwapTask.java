@@ -42,7 +42,7 @@ public final class MicSwapTask implements Runnable {
                     chat.micToggle.setChecked(queued);
                     // The one who handed the mic over stops sending.
                     if (me.name.equals(first.name)) {
-                        SocketService.keepAliveSender.reset();
+                        SocketService.voiceSender.reset();
                     }
                 }
                 chat.resumeSpeaker();

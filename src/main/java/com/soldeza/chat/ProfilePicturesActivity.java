@@ -274,7 +274,7 @@ public class ProfilePicturesActivity extends AppCompatActivity {
             command.append(StringDecoder.decode(-148698329198023L));
             command.append(url);
             command.append(StringDecoder.decode(-148659674492359L));
-            SocketService.SocketSender.send(command.toString());
+            SocketService.SocketClient.send(command.toString());
         }
     }
 }

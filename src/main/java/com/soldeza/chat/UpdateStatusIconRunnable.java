@@ -2,11 +2,11 @@ package com.soldeza.chat;
 
 public final class UpdateStatusIconRunnable implements Runnable
 {
-    public final ChatActivityHost host;
+    public final ChatActivityUserEventListener host;
     public final String name;
     public final int status;
 
-    public UpdateStatusIconRunnable(ChatActivityHost activityHost, String userName, int newStatus) {
+    public UpdateStatusIconRunnable(ChatActivityUserEventListener activityHost, String userName, int newStatus) {
         host = activityHost;
         name = userName;
         status = newStatus;

@@ -8,10 +8,10 @@ import app.chat.settings.ServerSettings;
  */
 public final class UserJoinedRunnable implements Runnable
 {
-    public final ChatActivityHost host;
+    public final ChatActivityUserEventListener host;
     public final ServerSettings user;
 
-    public UserJoinedRunnable(ChatActivityHost activityHost, ServerSettings joiningUser) {
+    public UserJoinedRunnable(ChatActivityUserEventListener activityHost, ServerSettings joiningUser) {
         host = activityHost;
         user = joiningUser;
     }

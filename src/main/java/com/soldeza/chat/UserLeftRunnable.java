@@ -4,10 +4,10 @@ import app.chat.ui.ChatRegistry;
 
 public final class UserLeftRunnable implements Runnable
 {
-    public final ChatActivityHost host;
+    public final ChatActivityUserEventListener host;
     public final String name;
 
-    public UserLeftRunnable(ChatActivityHost activityHost, String userName) {
+    public UserLeftRunnable(ChatActivityUserEventListener activityHost, String userName) {
         host = activityHost;
         name = userName;
     }

@@ -240,7 +240,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(sb, user.email, -80571557948871L);
                 StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -80670342196679L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -80631687491015L);
-                SocketService.SocketSender.send(sb.append(ChatRegistry.currentUser.url)
+                SocketService.SocketClient.send(sb.append(ChatRegistry.currentUser.url)
                         .append(StringDecoder.decode(-80730471738823L)).toString());
                 popupWindow.dismiss();
             }
@@ -318,7 +318,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(sb, user.email, -80408349191623L);
                 StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -80507133439431L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -81155673501127L);
-                SocketService.SocketSender.send(sb.append(ChatRegistry.currentUser.url)
+                SocketService.SocketClient.send(sb.append(ChatRegistry.currentUser.url)
                         .append(StringDecoder.decode(-81117018795463L)).toString());
                 popupWindow.dismiss();
             }
@@ -336,7 +336,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(sb, user.name, -80970989907399L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -81069774155207L);
                 StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -81031119449543L);
-                SocketService.SocketSender.send(sb.append(ChatRegistry.getUserRank(user.name))
+                SocketService.SocketClient.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-81679659511239L)).toString());
                 popupWindow.dismiss();
             }
@@ -356,7 +356,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(sb, user.name, -81907292777927L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -81868638072263L);
                 StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -81417666506183L);
-                SocketService.SocketSender.send(sb.append(ChatRegistry.getUserRank(user.name))
+                SocketService.SocketClient.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-81379011800519L)).toString());
                 popupWindow.dismiss();
             }
@@ -369,7 +369,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(sb, user.name, -79454866451911L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -79553650699719L);
                 StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -79514995994055L);
-                SocketService.SocketSender.send(sb.append(ChatRegistry.getUserRank(user.name))
+                SocketService.SocketClient.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-79613780241863L)).toString());
                 popupWindow.dismiss();
             }
@@ -382,7 +382,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(sb, user.name, -79364672138695L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -79326017433031L);
                 StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -79424801680839L);
-                SocketService.SocketSender.send(sb.append(ChatRegistry.getUserRank(user.name))
+                SocketService.SocketClient.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-79386146975175L)).toString());
                 popupWindow.dismiss();
             }
@@ -395,7 +395,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(sb, user.name, -80262320303559L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -80223665597895L);
                 StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -79772694031815L);
-                SocketService.SocketSender.send(sb.append(ChatRegistry.getUserRank(user.name))
+                SocketService.SocketClient.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-79734039326151L)).toString());
                 popupWindow.dismiss();
             }

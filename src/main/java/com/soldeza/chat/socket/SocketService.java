@@ -20,7 +20,7 @@ import com.soldeza.chat.ActivityHolder;
 import com.soldeza.chat.ChatActivity;
 import com.soldeza.chat.ChatActivity.ChatActivitySecondaryCallback;
 import com.soldeza.chat.ChatActivityMessageSendCallback;
-import com.soldeza.chat.ChatActivityShowConnectedRunnable;
+import com.soldeza.chat.ChatActivityShowReconnectingRunnable;
 import com.soldeza.chat.ChatActivitySocketConnectListener;
 import com.soldeza.chat.ChatActivitySocketStatusListener;
 import com.soldeza.chat.Main;
@@ -64,7 +64,7 @@ public class SocketService extends Service {
     public static boolean hasExtraFlag=false;
     public static boolean reconnecting = false;
 
-    public KeepAliveThread socketThread;
+    public KeepAliveThread keepAliveThread;
 
 
     public static boolean loggedIn = false;
@@ -145,12 +145,6 @@ public class SocketService extends Service {
     public static CallStateListener callStateListener;
 
     /**
-     * The names the callers use for the one sender, SocketClient. Its members are static, so these
-     * fields stay null and only name the class.
-     */
-    public static SocketClient SocketSender, socketSender, Client, client, connection, Connection;
-
-    /**
      * The chat screen's slot for raw socket lines; every line already goes to
      * ChatCommandHandler.handleCommand, so nothing calls it.
      */
@@ -208,11 +202,11 @@ public class SocketService extends Service {
         // start the service again.
         SocketService.connected = false;
         SocketClient.closeSocket();
-        if (keepAliveSender != null) {
-            keepAliveSender.stop();
+        if (voiceSender != null) {
+            voiceSender.stop();
         }
-        if (statusReporter != null) {
-            statusReporter.stop();
+        if (voiceReceiver != null) {
+            voiceReceiver.stop();
         }
         try {
             // Stops every keep-alive loop, since the flag is static. SystemClock.sleep ignores
@@ -221,8 +215,8 @@ public class SocketService extends Service {
             SocketClient.closeSocket();
             // Keeps the connect loop in SocketClient.run from opening another socket.
             SocketClient.closed = true;
-            if (socketThread != null) {
-                socketThread.interrupt();
+            if (keepAliveThread != null) {
+                keepAliveThread.interrupt();
             }
             ChatRegistry.isLoaded = false;
             SocketClient.autoReconnect = true;
@@ -250,9 +244,9 @@ public class SocketService extends Service {
     public static ActivityHolder chatListener;
 
 
-    public static ChatKeepAlive keepAliveSender;
+    public static ChatKeepAlive voiceSender;
 
-    public static StatusSender statusReporter;
+    public static StatusSender voiceReceiver;
 
 
     /**
@@ -272,11 +266,11 @@ public class SocketService extends Service {
         hasExtraFlag=intent.getExtras().containsKey(StringDecoder.decode(-74786237001159L));
         // Not started here. It is started once, after an accepted login, because send drops
         // everything until loggedIn is true.
-        socketThread = new KeepAliveThread();
+        keepAliveThread = new KeepAliveThread();
         Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv();
-        keepAliveSender = new ChatKeepAlive(port, appContext );
+        voiceSender = new ChatKeepAlive(port, appContext );
         Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv();
-        statusReporter = new StatusSender(port );
+        voiceReceiver = new StatusSender(port );
         // A reconnect delivers another start command: the last one's receivers go first.
         if (phoneStateReceiver != null) {
             unregisterReceiver(phoneStateReceiver);
@@ -345,33 +339,31 @@ public class SocketService extends Service {
                             }
                         }
                     }
-                    final String r = region;
-                    final int currentRank = rank;
                     final ActivityHolder listener = SocketService.chatListener;
-                    listener.activity.runOnUiThread(new ChatActivityShowConnectedRunnable(listener));
+                    listener.activity.runOnUiThread(new ChatActivityShowReconnectingRunnable(listener));
                     // Closed before the restart because the new client's connect loop runs only
                     // while socket is null.
                     SocketClient.closeSocket();
 
-                    listener.activity.pendingIntent = new Intent(listener.activity.getApplicationContext(), SocketService.class);
-                    listener.activity.pendingIntent.putExtra(StringDecoder.decode(-238106663398855L), ChatRegistry.userSettings.id);
+                    listener.activity.serviceIntent = new Intent(listener.activity.getApplicationContext(), SocketService.class);
+                    listener.activity.serviceIntent.putExtra(StringDecoder.decode(-238106663398855L), ChatRegistry.userSettings.id);
                     // On a running service this skips onCreate and only delivers another
                     // onStartCommand, which creates the new client.
-                    listener.activity.startService(listener.activity.pendingIntent);
+                    listener.activity.startService(listener.activity.serviceIntent);
 
                     SocketClient.connectionCallback = new ChatActivitySocketStatusListener(listener);
                     SocketService.socketListener = new ChatActivitySocketConnectListener(listener);
                     ChatCommandHandler.guestListener = null;
-                        ChatCommandHandler.commandListener = new ChatActivityMessageSendCallback(listener, r, currentRank);
+                        ChatCommandHandler.commandListener = new ChatActivityMessageSendCallback(listener, region, rank);
 
                 }
 
             }
 
             @Override
-            public void onMessage(String str) {
-                ArgChecker.logMessage(str);
-                ChatCommandHandler.handleCommand(SocketService.this.getApplicationContext(), str);
+            public void onMessage(String line) {
+                ArgChecker.logMessage(line);
+                ChatCommandHandler.handleCommand(SocketService.this.getApplicationContext(), line);
 
             }
         };
@@ -474,7 +466,7 @@ public class SocketService extends Service {
          */
         public void run() {
             // result of the last login handshake line: 1 logged in, 0 rejected, -1 none yet
-            int chk= -1;
+            int loginResult= -1;
             // Retries every 2 s while no socket is held and the client is not closed; a failed new
             // Socket leaves socket null. If the stream ends before any verdict, socket stays set,
             // the loop exits, and the read phase below hits end of stream at once and takes the
@@ -495,13 +487,13 @@ public class SocketService extends Service {
                     }
                     SocketService.connected = true;
                     SocketService.loggedIn = false;
-                    String str;
+                    String line;
                     reader = new BufferedReader(
                             new InputStreamReader(socket.getInputStream()));
-                    while (((str = reader.readLine()) != null)) {
+                    while (((line = reader.readLine()) != null)) {
                         // Lines read before a verdict are consumed here and never reach onMessage.
-                        chk = ChatCommandHandler.handleSimpleCommand(str);
-                        if (chk == 1) {
+                        loginResult = ChatCommandHandler.handleSimpleCommand(line);
+                        if (loginResult == 1) {
                             SocketService.loggedIn = true;
 
                             if (connectionCallback != null) {
@@ -511,7 +503,7 @@ public class SocketService extends Service {
                                 secondaryCallback.onReady();
                             }
                             break;
-                        } else if (chk == 0) {
+                        } else if (loginResult == 0) {
                             // Closed and nulled, so the outer loop tries again after the pause.
                             closeSocket();
                             break;
@@ -520,7 +512,7 @@ public class SocketService extends Service {
                     }
                     // With hasExtraFlag a rejection ends retrying, and since socket is null the
                     // read phase is skipped.
-                    if(hasExtraFlag && chk==0)
+                    if(hasExtraFlag && loginResult==0)
                         break;
                }
 
@@ -532,14 +524,14 @@ public class SocketService extends Service {
                         connectionCallback.onDisconnected();
                     }
                 }
-                if(chk==1)
+                if(loginResult==1)
                     break;
                 SystemClock.sleep(2000);
 
             }
             // Set in onStartCommand before this client was created.
             SocketService  service = SocketService.instance;
-            if(chk==1){
+            if(loginResult==1){
                 RemoteViews contentView = new RemoteViews(service.getPackageName(), R.layout.room_service_notification);
                 contentView.setTextViewText(R.id.room_name, ChatRegistry.userSettings.name);
                 contentView.setImageViewBitmap(R.id.img, ArgChecker.loadEncryptedBitmap(appContext,StringDecoder.decode(-75847093923271L)));
@@ -557,7 +549,7 @@ public class SocketService extends Service {
                 service.startForeground(99, builder.build());
                 // Thread.start may run only once per thread. Each client reaches this block at
                 // most once, with a thread that onStartCommand just created.
-                service.socketThread.start();
+                service.keepAliveThread.start();
                 SocketService.reconnecting = false;
             }
             ArgChecker.logMessage(StringDecoder.decode(-73914358640071L));

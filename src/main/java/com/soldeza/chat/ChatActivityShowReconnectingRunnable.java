@@ -1,27 +1,29 @@
 package com.soldeza.chat;
 
+import android.view.View;
+
 import com.soldeza.chat.socket.SocketService;
 
 import app.chat.ui.CountdownThread;
 
-public final class ChatActivityShowConnectedRunnable
+public final class ChatActivityShowReconnectingRunnable
   implements Runnable
 {
   public final ActivityHolder holder;
 
-  public ChatActivityShowConnectedRunnable(ActivityHolder holder)
+  public ChatActivityShowReconnectingRunnable(ActivityHolder holder)
   {
     this.holder = holder;
   }
 
   /**
-   * Shows the reconnecting layout (0 is View.VISIBLE), stops keep-alives and resets the mic state.
+   * Shows the reconnecting layout, stops the voice sender and resets the mic state.
    */
   @Override
   public final void run()
   {
-    this.holder.activity.reconnectingView.setVisibility(0);
-    SocketService.keepAliveSender.cancel();
+    this.holder.activity.reconnectingView.setVisibility(View.VISIBLE);
+    SocketService.voiceSender.cancel();
     this.holder.activity.micContainer.setBackgroundResource(0);
     this.holder.activity.micToggle.setChecked(false);
     CountdownThread chat = ChatActivity.talkThread;
