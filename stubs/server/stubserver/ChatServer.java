@@ -382,7 +382,7 @@ public final class ChatServer {
         return list;
     }
 
-    /** A room's accounts; the password goes in the layered "card" form that RoomListLoader unwraps. */
+    /** A room's accounts; the password goes in the layered "card" form that AccountListLoader unwraps. */
     static JsonArray accounts(Store.Room room) {
         JsonArray list = new JsonArray();
         for (Store.Account account : room.accounts) {
@@ -538,7 +538,7 @@ public final class ChatServer {
         return Base64.getEncoder().encodeToString(json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The inverse of RoomListLoader's card unwrapping: 10 x Base64, hex, Base64, reversed, hex, reversed. */
+    /** The inverse of AccountListLoader's card unwrapping: 10 x Base64, hex, Base64, reversed, hex, reversed. */
     static String encodeCard(String plain) {
         String layer = plain;
         for (int i = 0; i < 10; i++) {

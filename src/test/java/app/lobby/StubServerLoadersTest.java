@@ -172,7 +172,7 @@ public class StubServerLoadersTest {
         ChatServer server = TestHost.startServer();
         try {
             AtomicReference<ArrayList<AccountInfo>> accounts = new AtomicReference<>();
-            new RoomListLoader(app, server.chatPort(), accounts::set);
+            new AccountListLoader(app, server.chatPort(), accounts::set);
             ArrayList<AccountInfo> list = delivered(accounts);
             assertEquals(2, list.size());
             assertEquals(0, list.get(0).id);

@@ -21,7 +21,7 @@ import app.chat.settings.AccountInfo;
 import app.chat.settings.ServerSettings;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui2.AccountManageAdapter;
-import app.lobby.RoomListLoader;
+import app.lobby.AccountListLoader;
 
 import com.soldeza.chat.ChatCache;
 import com.soldeza.chat.R;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Lists the room's accounts with per-role counts and role filter checkboxes. Role 1 counts as
  * member, 2 as admin, 3 as super admin, and 4 to 6 as master.
  */
-public class ManageAccountFragment extends Fragment implements RoomListLoader.RoomsLoadedCallback {
+public class ManageAccountFragment extends Fragment implements AccountListLoader.AccountsLoadedCallback {
     public AccountManageAdapter accountAdapter;
     public ArrayList<AccountInfo> accounts;
     public RelativeLayout containerLayout;
@@ -94,7 +94,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
 
         // Filter listeners are attached only after the accounts arrive, so checking a box before
         // then does not change the list.
-        new RoomListLoader(getContext(), ChatRegistry.userSettings.id, new RoomListLoader.RoomsLoadedCallback() {
+        new AccountListLoader(getContext(), ChatRegistry.userSettings.id, new AccountListLoader.AccountsLoadedCallback() {
             @Override
             public void onAccountsLoaded(ArrayList<AccountInfo> accountList) {
                 accounts = accountList;
@@ -220,7 +220,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
         super.onResume();
         // This reload uses the fragment itself as the callback. Its result is ignored unless
         // pendingAccount is set.
-        new RoomListLoader(getContext(), ChatRegistry.userSettings.id, this);
+        new AccountListLoader(getContext(), ChatRegistry.userSettings.id, this);
         containerLayout.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
     }
 
@@ -349,7 +349,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
         // RESULT_OK return triggers a reload.
         if (requestCode == 8) {
             if (resultCode == Activity.RESULT_OK) {
-                new RoomListLoader(getContext(), ChatRegistry.userSettings.id, new RoomListLoader.RoomsLoadedCallback() {
+                new AccountListLoader(getContext(), ChatRegistry.userSettings.id, new AccountListLoader.AccountsLoadedCallback() {
                     @Override
                     public void onAccountsLoaded(ArrayList<AccountInfo> accountList) {
                         accounts = accountList;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.chat.settings.AccountInfo;
 import app.chat.ui.ChatRegistry;
-import app.lobby.RoomListLoader;
+import app.lobby.AccountListLoader;
 import base.BaseActivity;
 import com.soldeza.chat.socket.SocketService.SocketClient;
 import strings.StringDecoder;
@@ -38,7 +38,7 @@ public class ChangePasswordActivity extends BaseActivity {
         instance = this;
         final EditText passwordView = findViewById(R.id.new_password);
 
-        new RoomListLoader(this, ChatRegistry.userSettings.id, new RoomListLoader.RoomsLoadedCallback() {
+        new AccountListLoader(this, ChatRegistry.userSettings.id, new AccountListLoader.AccountsLoadedCallback() {
             @Override
             public void onAccountsLoaded(ArrayList<AccountInfo> accounts) {
                 for (AccountInfo a : accounts) {

@@ -6,11 +6,11 @@ import app.crypto.ResponseCipher;
 import strings.StringDecoder;
 import com.android.volley.Response;
 
-public final class RoomListListener implements Response.Listener {
-    public final RoomListLoader roomList;
+public final class AccountListListener implements Response.Listener {
+    public final AccountListLoader loader;
 
-    public RoomListListener(RoomListLoader roomList) {
-        this.roomList = roomList;
+    public AccountListListener(AccountListLoader loader) {
+        this.loader = loader;
     }
 
     @Override
@@ -23,8 +23,8 @@ public final class RoomListListener implements Response.Listener {
             // skips the outer parse.
             String decryptedJson = ResponseCipher.decrypt(jsonResponse.getString(StringDecoder.decode(-220901024411079L)));
             JSONObject decryptedObj = new JSONObject(decryptedJson);
-            roomList.parseRooms(decryptedObj);
-            roomList.parseRooms(jsonResponse);
+            loader.parseAccounts(decryptedObj);
+            loader.parseAccounts(jsonResponse);
         } catch (Exception e) {
             e.printStackTrace();
         }
