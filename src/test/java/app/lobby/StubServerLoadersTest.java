@@ -46,7 +46,7 @@ import strings.StringDecoder;
 
 /**
  * The web API's loaders read what the stub server builds: the home lists (J06, J07: cities and
- * rooms), the join's members (RoomListLoader2), the room management lists (J57/J59 accounts, J64 bans, J67 reports, J65 logs)
+ * rooms), the join's members (MemberListLoader), the room management lists (J57/J59 accounts, J64 bans, J67 reports, J65 logs)
  * and the picture uploads (J54, J63). Each loader is the app's own, sending its own request; the
  * room's people are members logged in over sockets of their own (the app's socket service stops at
  * SocketService.java:192), and the management lists hold what their commands and visits left.
@@ -151,7 +151,7 @@ public class StubServerLoadersTest {
         int room = server.chatPort();
         try (Member owner = new Member(room, "owner", "owner1234"); Member zoe = new Member(room, "Zoe", "")) {
             AtomicReference<ArrayList<ServerSettings>> members = new AtomicReference<>();
-            new RoomListLoader2(app, members::set).fetchRoomList(room, "owner");
+            new MemberListLoader(app, members::set).fetchMembers(room, "owner");
             ArrayList<ServerSettings> list = delivered(members);
             assertEquals(2, list.size());
             assertEquals("Zoe", list.get(0).name);

@@ -82,7 +82,7 @@ import app.chat.ui2.TabPagerAdapter;
 import app.chat.ui2.UsersAdapter;
 import app.lobby.ImageUploader2;
 import app.lobby.RoomInfoLoader;
-import app.lobby.RoomListLoader2;
+import app.lobby.MemberListLoader;
 import strings.StringDecoder;
 import app.util.MediaObserver;
 import util.StringBuilderHelper;
@@ -851,10 +851,10 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     @Override
                     public void run() {
                         SystemClock.sleep(1000L);
-                        new RoomListLoader2(
-                                ChatActivity.this, new RoomListLoader2.LoadCallback() {
+                        new MemberListLoader(
+                                ChatActivity.this, new MemberListLoader.LoadCallback() {
                                     @Override
-                                    public void onRoomsLoaded(ArrayList<ServerSettings> users) {
+                                    public void onMembersLoaded(ArrayList<ServerSettings> users) {
                                         // An empty result keeps the list already shown rather than
                                         // clearing it.
                                         if (users.size() == 0) {
@@ -874,7 +874,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                         fragment.adapter.notifyDataSetChanged();
                                     }
                                 }
-                        ).fetchRoomList(
+                        ).fetchMembers(
                                 ChatRegistry.userSettings.id, ChatRegistry.currentUser.name
                         );
                     }
@@ -2441,9 +2441,9 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         }
 
         public void onProfileRequested(String name) {
-            new RoomListLoader2(activity, new RoomListLoader2.LoadCallback() {
+            new MemberListLoader(activity, new MemberListLoader.LoadCallback() {
                 @Override
-                public void onRoomsLoaded(final ArrayList<ServerSettings> users) {
+                public void onMembersLoaded(final ArrayList<ServerSettings> users) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -2458,7 +2458,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         }
                     });
                 }
-            }).fetchRoomList(ChatRegistry.userSettings.id, ChatRegistry.currentUser.name);
+            }).fetchMembers(ChatRegistry.userSettings.id, ChatRegistry.currentUser.name);
         }
     }
 

@@ -9,7 +9,7 @@ import app.chat.ui.ArgChecker;
 import app.chat.ui.CountdownThread;
 import app.chat.commands.ChatCommandHandler;
 import util.StringBuilderHelper;
-import app.lobby.RoomListLoader2;
+import app.lobby.MemberListLoader;
 import app.chat.settings.ServerSettings;
 import strings.StringDecoder;
 
@@ -83,10 +83,10 @@ public final class ChatActivityMessageSendCallback
         ChatActivity.sendUserState(ChatActivityMessageSendCallback.this.holder.activity, ChatRegistry.currentUser.name, ChatActivityMessageSendCallback.this.attempt, ChatRegistry.userSettings.id);
       }
     });
-    new RoomListLoader2(this.holder.activity.getApplicationContext(), new RoomListLoader2.LoadCallback()
+    new MemberListLoader(this.holder.activity.getApplicationContext(), new MemberListLoader.LoadCallback()
     {
       @Override
-      public final void onRoomsLoaded(final ArrayList<ServerSettings> rooms)
+      public final void onMembersLoaded(final ArrayList<ServerSettings> rooms)
       {
         ChatActivityMessageSendCallback.this.holder.activity.runOnUiThread(new Runnable()
         {
@@ -102,6 +102,6 @@ public final class ChatActivityMessageSendCallback
           }
         });
       }
-    }).fetchRoomList(ChatRegistry.userSettings.id, ChatRegistry.currentUser.name);
+    }).fetchMembers(ChatRegistry.userSettings.id, ChatRegistry.currentUser.name);
   }
 }

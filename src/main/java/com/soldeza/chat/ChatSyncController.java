@@ -22,7 +22,7 @@ import app.chat.settings.ServerSettings;
 import app.chat.ui.ArgChecker;
 import app.chat.ui.ChatRegistry;
 import app.lobby.ConfigLoader;
-import app.lobby.RoomListLoader2;
+import app.lobby.MemberListLoader;
 import app.lobby.UserInfoLoader;
 import strings.StringDecoder;
 
@@ -30,7 +30,7 @@ import strings.StringDecoder;
  * Joins a room, step by step: the device's public address is asked for (ConfigLoader), then the
  * chat socket is started for the room (SocketService, the room id is its port) and the login line
  * is sent on each connection (sendLoginInfo). Once the server accepts the login, the room's
- * settings (UserInfoLoader) and members (RoomListLoader2) are loaded; when both are in, SyncTask
+ * settings (UserInfoLoader) and members (MemberListLoader) are loaded; when both are in, SyncTask
  * opens ChatActivity. A refusal goes to onRefused. LoginDialog is the screen of this.
  */
 public abstract class ChatSyncController extends DialogFragment {
@@ -152,8 +152,8 @@ public abstract class ChatSyncController extends DialogFragment {
         public void onStop() {
             ChatSyncController controller = outer2.outer1.outer0;
             new UserInfoLoader(controller.context, controller.room.id, new LoginCallback(this));
-            new RoomListLoader2(controller.context, new ListLoadedCallback(controller))
-                    .fetchRoomList(controller.room.id, ChatRegistry.serverSettings.name);
+            new MemberListLoader(controller.context, new ListLoadedCallback(controller))
+                    .fetchMembers(controller.room.id, ChatRegistry.serverSettings.name);
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.soldeza.chat;
 import java.util.ArrayList;
 
 import app.chat.ui.ArgChecker;
-import app.lobby.RoomListLoader2;
+import app.lobby.MemberListLoader;
 import app.chat.settings.ServerSettings;
 import strings.StringDecoder;
 
@@ -11,7 +11,7 @@ import strings.StringDecoder;
  * Receives the loaded list, caches a copy in ChatCache.users, then runs the controller's sync task
  * on a new thread.
  */
-public final class ListLoadedCallback implements RoomListLoader2.LoadCallback {
+public final class ListLoadedCallback implements MemberListLoader.LoadCallback {
     public final ChatSyncController controller;
 
     public ListLoadedCallback(ChatSyncController controller) {
@@ -19,7 +19,7 @@ public final class ListLoadedCallback implements RoomListLoader2.LoadCallback {
     }
 
     @Override
-    public final void onRoomsLoaded(ArrayList<ServerSettings> list) {
+    public final void onMembersLoaded(ArrayList<ServerSettings> list) {
         String message = StringDecoder.decode(-271843631508935L);
         ArgChecker.logWithCode(list.size(), message);
         // A copy is cached so that later changes to the loader's list do not alter the cache.

@@ -11,7 +11,7 @@ import com.soldeza.chat.socket.SocketService;
 import java.util.ArrayList;
 import java.util.zip.CRC32;
 
-import app.lobby.RoomListLoader2;
+import app.lobby.MemberListLoader;
 import app.chat.settings.ServerSettings;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
@@ -177,9 +177,9 @@ public final class UserMenuListener implements View.OnClickListener {
                 final AlertDialog loadingDialog = builder.create();
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.show();
-                new RoomListLoader2(listener.fragment.getContext(), new RoomListLoader2.LoadCallback() {
+                new MemberListLoader(listener.fragment.getContext(), new MemberListLoader.LoadCallback() {
                     @Override
-                    public final void onRoomsLoaded(ArrayList<ServerSettings> arrayList) {
+                    public final void onMembersLoaded(ArrayList<ServerSettings> arrayList) {
                         ServerSettings match = null;
                         for (ServerSettings next : arrayList) {
                             // There is no break, so when several entries share the name the last
@@ -220,7 +220,7 @@ public final class UserMenuListener implements View.OnClickListener {
                         loadingDialog.dismiss();
                         new AlertDialogFragment(info.toString(), 1, null).show(listener.fragment.getParentFragmentManager(), null);
                     }
-                }).fetchRoomList(ChatRegistry.userSettings.id, ChatRegistry.currentUser.name);
+                }).fetchMembers(ChatRegistry.userSettings.id, ChatRegistry.currentUser.name);
                 // The menu closes as soon as the fetch starts. The callback uses only the loading
                 // dialog and the fragment.
                 popupWindow.dismiss();

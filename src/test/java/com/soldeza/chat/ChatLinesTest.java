@@ -47,7 +47,7 @@ import app.chat.settings.Tag;
 import app.chat.ui.ChatEventListener;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.GeneralMessageDialog;
-import app.lobby.RoomListLoader2;
+import app.lobby.MemberListLoader;
 import app.lobby.TagListLoader;
 import stubserver.ChatServer;
 import strings.StringDecoder;
@@ -217,7 +217,7 @@ public class ChatLinesTest {
         send(owner, -81477796048327L, -81525040688583L, "dj", -81623824936391L, "owner", -81585170230727L, room.id, -82233710292423L, "owner", -82195055586759L);
         waitFor(heard, 5);
         AtomicReference<ArrayList<ServerSettings>> users = new AtomicReference<>();
-        new RoomListLoader2(app, users::set).fetchRoomList(room.id, "Zoe");
+        new MemberListLoader(app, users::set).fetchMembers(room.id, "Zoe");
         assertTrue(TestHost.runUntil(() -> users.get() != null));
         UsersFragment.sortUsers(users.get());
         assertEquals("dj 1 0, Zoe 2 4, owner 3 0", users.get().stream().map(u -> u.name + " " + u.maxUsers + " " + u.posX).collect(Collectors.joining(", ")));

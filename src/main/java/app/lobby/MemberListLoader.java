@@ -21,31 +21,31 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 /**
- * Loads one category's rooms into rooms and hands that same list to callback. The list is never
+ * Loads one room's members into members and hands that same list to callback. The list is never
  * cleared, so repeated fetches on one instance append to it.
  */
-public final class RoomListLoader2 {
+public final class MemberListLoader {
     public Context context;
     public LoadCallback callback;
-    public ArrayList<ServerSettings> rooms = new ArrayList<>();
-    public String selectedId;
+    public ArrayList<ServerSettings> members = new ArrayList<>();
+    public String ownName;
     public interface LoadCallback {
-        void onRoomsLoaded(ArrayList<ServerSettings> rooms);
+        void onMembersLoaded(ArrayList<ServerSettings> members);
     }
 
-    public RoomListLoader2(Context context, LoadCallback callback) {
+    public MemberListLoader(Context context, LoadCallback callback) {
         this.context = context;
         this.callback = callback;
     }
 
     /**
-     * selectedId is stored before the request so parseRoomList can match room names against it.
+     * ownName is stored before the request so parseMembers can match member names against it.
      * The timestamp makes each call's URL distinct.
      */
-    public final void fetchRoomList(int categoryId, String selectedId) {
-        this.selectedId = selectedId;
+    public final void fetchMembers(int roomId, String ownName) {
+        this.ownName = ownName;
         long timestamp = System.currentTimeMillis();
-        String url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-227923295940039L) + timestamp + StringDecoder.decode(-227957655678407L) + categoryId;
+        String url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-227923295940039L) + timestamp + StringDecoder.decode(-227957655678407L) + roomId;
 
         JsonObjectRequest request = new JsonObjectRequest(url, new Response.Listener() {
             @Override
@@ -56,13 +56,13 @@ public final class RoomListLoader2 {
                     // nothing is added.
                     String decodedPayload = PayloadDecoder.decode(response.getString(StringDecoder.decode(-227304820649415L)));
                     JSONObject decodedJson = new JSONObject(decodedPayload);
-                    // Both passes append to rooms, so a room present in both the decoded payload
-                    // and the raw response is listed twice. Each pass moves its own selected room
+                    // Both passes append to members, so a member present in both the decoded payload
+                    // and the raw response is listed twice. Each pass moves its own entry
                     // to the end of its own batch.
-                    parseRoomList(decodedJson);
-                    // If the raw response lacks the room array, this throws, but rooms from the
+                    parseMembers(decodedJson);
+                    // If the raw response lacks the member array, this throws, but members from the
                     // decoded payload are already kept.
-                    parseRoomList(response);
+                    parseMembers(response);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -75,8 +75,8 @@ public final class RoomListLoader2 {
         queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
             @Override
             public final void onRequestFinished(Request<Object> request) {
-                // The callback receives the live rooms list, not a copy.
-                callback.onRoomsLoaded(rooms);
+                // The callback receives the live members list, not a copy.
+                callback.onMembersLoaded(members);
             }
         });
     }
@@ -85,9 +85,9 @@ public final class RoomListLoader2 {
      * Any missing key or wrong type throws JSONException and stops the loop. Rooms added before
      * that point stay in the list.
      */
-    public final void parseRoomList(JSONObject json) throws JSONException {
+    public final void parseMembers(JSONObject json) throws JSONException {
         JSONArray roomsArray = json.getJSONArray(StringDecoder.decode(-228065029860807L));
-        ServerSettings selectedRoom = null;
+        ServerSettings ownEntry = null;
         
         for (int i = 0; i < roomsArray.length(); i++) {
             int iconId = 0;
@@ -137,18 +137,18 @@ public final class RoomListLoader2 {
             server.apiKey = StringBuilderHelper.newBuilder(iconName).append(StringDecoder.decode(-229241850899911L)).toString();
             
             // The selected room is moved to the end of the list
-            if (server.name.equals(selectedId)) {
-                // The match is an exact, case-sensitive equals, and a null selectedId never
-                // matches. If several rooms share the name, only the last one is kept and the
+            if (server.name.equals(ownName)) {
+                // The match is an exact, case-sensitive equals, and a null ownName never
+                // matches. If several members share the name, only the last one is kept and the
                 // earlier ones are dropped.
-                selectedRoom = server;
+                ownEntry = server;
             } else {
-                rooms.add(server);
+                members.add(server);
             }
         }
         
-        if (selectedRoom != null) {
-            rooms.add(selectedRoom);
+        if (ownEntry != null) {
+            members.add(ownEntry);
         }
     }
 
