@@ -4,9 +4,9 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 public final class UploadDoneHandler implements RequestQueue.RequestFinishedListener<Object> {
-    public final ImageUploader2 uploader;
+    public final PictureUploader uploader;
 
-    public UploadDoneHandler(ImageUploader2 loader) {
+    public UploadDoneHandler(PictureUploader loader) {
         this.uploader = loader;
     }
 

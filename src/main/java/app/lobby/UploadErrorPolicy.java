@@ -12,9 +12,9 @@ import com.android.volley.VolleyError;
  */
 public final class UploadErrorPolicy implements RetryPolicy {
 
-    public final ImageUploader2 uploader;
+    public final PictureUploader uploader;
 
-    public UploadErrorPolicy(ImageUploader2 uploader) {
+    public UploadErrorPolicy(PictureUploader uploader) {
         this.uploader = uploader;
     }
 

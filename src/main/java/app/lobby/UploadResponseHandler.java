@@ -12,9 +12,9 @@ import com.android.volley.Response;
  */
 public final class UploadResponseHandler implements Response.Listener {
 
-    public final ImageUploader2 uploader;
+    public final PictureUploader uploader;
 
-    public UploadResponseHandler(ImageUploader2 uploader) {
+    public UploadResponseHandler(PictureUploader uploader) {
         this.uploader = uploader;
     }
 

@@ -312,7 +312,7 @@ public class StubServerLoadersTest {
         try {
             AtomicReference<String> url = new AtomicReference<>();
             // ProfilePicturesActivity's upload URL and quality
-            new ImageUploader2(app, Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-149308214554055L), picture(1000, 500), 100, url::set);
+            new PictureUploader(app, Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-149308214554055L), picture(1000, 500), 100, url::set);
             BufferedImage stored = served(delivered(url));
             assertEquals(800, stored.getWidth());
             assertEquals(400, stored.getHeight());

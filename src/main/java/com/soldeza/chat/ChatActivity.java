@@ -80,7 +80,7 @@ import app.chat.ui2.MessageAdapter;
 import app.chat.ui2.PrivateMessageAdapter;
 import app.chat.ui2.TabPagerAdapter;
 import app.chat.ui2.UsersAdapter;
-import app.lobby.ImageUploader2;
+import app.lobby.PictureUploader;
 import app.lobby.RoomInfoLoader;
 import app.lobby.MemberListLoader;
 import strings.StringDecoder;
@@ -622,7 +622,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                     // No photo to send, as with an undecodable gallery pick.
                                     return;
                                 }
-                                new ImageUploader2(ChatActivity.this, ChatActivity.this.uploadUrl, bitmap, 80, new TextUploadCallback());
+                                new PictureUploader(ChatActivity.this, ChatActivity.this.uploadUrl, bitmap, 80, new TextUploadCallback());
                             }
                         }
                 ).start();

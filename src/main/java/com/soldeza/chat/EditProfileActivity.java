@@ -20,7 +20,7 @@ import android.widget.Toast;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
 
-import app.lobby.ImageUploader2;
+import app.lobby.PictureUploader;
 
 import com.soldeza.chat.socket.SocketService;
 import com.yalantis.ucrop.UCropActivity;
@@ -232,7 +232,7 @@ public class EditProfileActivity extends BaseActivity {
                 // The profile is sent only from the upload callback, so the returned result can go
                 // into the message. pickedBitmap is passed even when no photo was picked in this
                 // session.
-                new ImageUploader2(EditProfileActivity.this, uploadUrl, pickedBitmap, 90, new ImageUploader2.UploadCallback() {
+                new PictureUploader(EditProfileActivity.this, uploadUrl, pickedBitmap, 90, new PictureUploader.UploadCallback() {
                     @Override
                     public void onResult(String result) {
                         // Fixed field order: name, gender, birthday, nationality, resident-in,

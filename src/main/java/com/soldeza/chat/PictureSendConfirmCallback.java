@@ -1,6 +1,6 @@
 package com.soldeza.chat;
 
-import app.lobby.ImageUploader2;
+import app.lobby.PictureUploader;
 
 /**
  * On confirm, uploads the bitmap held by the task's PostPictureRunnable with 80; the profile save
@@ -16,7 +16,7 @@ public final class PictureSendConfirmCallback implements AlertDialogFragment.Ale
     @Override
     public final void onConfirm() {
         PostPictureRunnable postPicture = task.postPicture;
-        new ImageUploader2(postPicture.activity, postPicture.activity.uploadUrl, task.postPicture.bitmap, 80,
+        new PictureUploader(postPicture.activity, postPicture.activity.uploadUrl, task.postPicture.bitmap, 80,
                 new PictureUploadCallback());
     }
 

@@ -5,7 +5,7 @@ import com.soldeza.chat.socket.SocketService;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
 
-import app.lobby.ImageUploader2;
+import app.lobby.PictureUploader;
 
 import strings.StringDecoder;
 
@@ -13,7 +13,7 @@ import strings.StringDecoder;
  * Sends the picture upload result to the current room. An empty result means nothing is logged or
  * sent.
  */
-public final class PictureUploadCallback implements ImageUploader2.UploadCallback {
+public final class PictureUploadCallback implements PictureUploader.UploadCallback {
     @Override
     public final void onResult(String result) {
         if (result.length() == 0) {

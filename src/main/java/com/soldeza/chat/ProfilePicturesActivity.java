@@ -29,7 +29,7 @@ import app.chat.settings.IdLabel;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
 import app.chat.ui2.ProfilePictureAdapter;
-import app.lobby.ImageUploader2;
+import app.lobby.PictureUploader;
 import app.lobby.SearchResultLoader;
 import util.StringBuilderHelper;
 import com.soldeza.chat.socket.SocketService;
@@ -249,14 +249,14 @@ public class ProfilePicturesActivity extends AppCompatActivity {
         loadingDialog.show();
 
         int quality = 100;
-        new ImageUploader2(getApplicationContext(), uploadUrl, bitmap, quality, new UploadCallback());
+        new PictureUploader(getApplicationContext(), uploadUrl, bitmap, quality, new UploadCallback());
     }
 
     /**
      * Builds its command from ChatRegistry; it holds the activity to close the loading dialog when
      * the upload brings no URL, as no reload will then close it.
      */
-    public final class UploadCallback implements ImageUploader2.UploadCallback {
+    public final class UploadCallback implements PictureUploader.UploadCallback {
         @Override
         public final void onResult(String url) {
             // An empty URL means no upload result, and no command is sent.

@@ -5,14 +5,14 @@ import com.soldeza.chat.socket.SocketService;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
 
-import app.lobby.ImageUploader2;
+import app.lobby.PictureUploader;
 
 import strings.StringDecoder;
 
 /**
  * Sends the upload result to the current room. An empty result means nothing is logged or sent.
  */
-public final class TextUploadCallback implements ImageUploader2.UploadCallback {
+public final class TextUploadCallback implements PictureUploader.UploadCallback {
     @Override
     public final void onResult(String result) {
         if (result.length() == 0) {

@@ -4,7 +4,7 @@ import static strings.StringDecoder.decode;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-public final class PrintErrorListener2 implements Response.ErrorListener {
+public final class PictureUploadErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         // Uses print, not println, so no line break follows the message.

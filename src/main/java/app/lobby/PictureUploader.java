@@ -14,7 +14,7 @@ import com.android.volley.toolbox.Volley;
  * Starts the upload from its constructor. result starts at a decoded default and
  * UploadResponseHandler overwrites it on success.
  */
-public final class ImageUploader2 {
+public final class PictureUploader {
 
     public Context context;
     public Bitmap image;
@@ -26,16 +26,16 @@ public final class ImageUploader2 {
         void onResult(String name);
     }
 
-    public ImageUploader2(final Context context, String url, Bitmap image
+    public PictureUploader(final Context context, String url, Bitmap image
         , int quality, UploadCallback callback) {
         this.context = context;
         this.callback = callback;
         this.image = image;
         this.quality = quality;
 
-        Request<String> request = new ImageUploadRequest2(this, url,
+        Request<String> request = new PictureUploadRequest(this, url,
                 new UploadResponseHandler(this),
-                new PrintErrorListener2()
+                new PictureUploadErrorListener()
         );
 
         // The policy is attached before the request is queued, so it is in place when the request

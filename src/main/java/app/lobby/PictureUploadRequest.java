@@ -10,12 +10,12 @@ import java.util.HashMap;
 import java.util.Map;
 import com.android.volley.toolbox.StringRequest;
 
-public final class ImageUploadRequest2 extends StringRequest {
+public final class PictureUploadRequest extends StringRequest {
 
-    public final ImageUploader2 owner;
+    public final PictureUploader owner;
 
-    public ImageUploadRequest2(ImageUploader2 owner, String url
-        , UploadResponseHandler responseHandler, PrintErrorListener2 errorHandler) {
+    public PictureUploadRequest(PictureUploader owner, String url
+        , UploadResponseHandler responseHandler, PictureUploadErrorListener errorHandler) {
         super(1, url, responseHandler, errorHandler);
         this.owner = owner;
     }
@@ -26,7 +26,7 @@ public final class ImageUploadRequest2 extends StringRequest {
         String b64image = null;
         try {
             if (owner.image != null) {
-                Bitmap bitmap = ImageUploader2.scaleBitmap(owner.image);
+                Bitmap bitmap = PictureUploader.scaleBitmap(owner.image);
                 ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
                 // Bitmap.compress throws IllegalArgumentException for quality outside 0–100. The
                 // catch below turns that into the fallback value.
