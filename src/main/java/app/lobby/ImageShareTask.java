@@ -39,7 +39,7 @@ public final class ImageShareTask {
     }
 
     /**
-     * Works the same way as ImageUploader.resizeBitmap: widths above 800 are scaled down to 800,
+     * Works the same way as RoomPictureUploader.resizeBitmap: widths above 800 are scaled down to 800,
      * so 1600x1200 becomes 800x600.
      */
     public static Bitmap resizeBitmap(Bitmap bitmap) {

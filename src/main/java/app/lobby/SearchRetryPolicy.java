@@ -12,9 +12,9 @@ import com.android.volley.VolleyError;
  */
 public final class SearchRetryPolicy implements RetryPolicy {
 
-    public final ImageUploader owner;
+    public final RoomPictureUploader owner;
 
-    public SearchRetryPolicy(ImageUploader owner) {
+    public SearchRetryPolicy(RoomPictureUploader owner) {
         this.owner = owner;
     }
 

@@ -12,9 +12,9 @@ import com.android.volley.Response;
  * callback.
  */
 public final class StatusResponseHandler implements Response.Listener {
-    public final ImageUploader owner;
+    public final RoomPictureUploader owner;
 
-    public StatusResponseHandler(ImageUploader owner) {
+    public StatusResponseHandler(RoomPictureUploader owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 public final class ThumbnailDoneHandler implements RequestQueue.RequestFinishedListener<Object> {
-    public final ImageUploader owner;
+    public final RoomPictureUploader owner;
 
-    public ThumbnailDoneHandler(ImageUploader loader) {
+    public ThumbnailDoneHandler(RoomPictureUploader loader) {
         this.owner = loader;
     }
 

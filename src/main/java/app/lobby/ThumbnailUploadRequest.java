@@ -12,9 +12,9 @@ import com.android.volley.toolbox.StringRequest;
 
 public final class ThumbnailUploadRequest extends StringRequest {
 
-    public final ImageUploader owner;
+    public final RoomPictureUploader owner;
 
-    public ThumbnailUploadRequest(ImageUploader owner, String url
+    public ThumbnailUploadRequest(RoomPictureUploader owner, String url
         , StatusResponseHandler responseHandler, PrintErrorLogger errorHandler) {
         super(1, url, responseHandler, errorHandler);
         this.owner = owner;
@@ -26,7 +26,7 @@ public final class ThumbnailUploadRequest extends StringRequest {
         String b64image;
         try {
             if (owner.image != null) {
-                Bitmap bitmap = ImageUploader.resizeBitmap(owner.image);
+                Bitmap bitmap = RoomPictureUploader.resizeBitmap(owner.image);
                 ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
                 // Bitmap.compress throws IllegalArgumentException for quality outside 0–100. The
                 // catch below turns that into the fallback value.

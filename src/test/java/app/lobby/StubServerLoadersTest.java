@@ -327,7 +327,7 @@ public class StubServerLoadersTest {
         ChatServer server = TestHost.startServer();
         try {
             AtomicReference<String> url = new AtomicReference<>();
-            new ImageUploader(app, text(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv(), -190621504974279L, server.chatPort(),
+            new RoomPictureUploader(app, text(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv(), -190621504974279L, server.chatPort(),
                     -190630094908871L, "owner", -190737469091271L, "owner1234"), picture(64, 48), url::set);
             assertEquals(64, served(delivered(url)).getWidth());
         } finally {

@@ -42,7 +42,7 @@ import app.chat.ui2.ColorAdapter;
 import androidx.core.content.ContextCompat;
 import images.ImageManager;
 import images.ImageLoader;
-import app.lobby.ImageUploader;
+import app.lobby.RoomPictureUploader;
 import app.chat.settings.ColorTheme;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
@@ -166,7 +166,7 @@ public class RoomSettingsFragment extends Fragment {
                         final int styleId = ChatRegistry.themeSettings.theme.id;
                         // This path sends the room update with 0 where the save path sends the
                         // url, and dismisses the popup only once the upload callback fires.
-                        new ImageUploader(getContext(), roomKey, roomBitmap, new ImageUploader.UrlCallback() {
+                        new RoomPictureUploader(getContext(), roomKey, roomBitmap, new RoomPictureUploader.UrlCallback() {
                             @Override
                             public void onUploaded(String url) {
                                 // send update data
@@ -304,7 +304,7 @@ public class RoomSettingsFragment extends Fragment {
                 // the server until the image upload reports back. Values captured above (welcome,
                 // the four radio indices, styleId) are frozen at tap time. Title, description, the
                 // time fields, lock reason and both checkboxes are read when the callback runs.
-                new ImageUploader(getContext(), roomKey, roomBitmap, new ImageUploader.UrlCallback() {
+                new RoomPictureUploader(getContext(), roomKey, roomBitmap, new RoomPictureUploader.UrlCallback() {
                     @Override
                     public void onUploaded(String url) {
                         // send update data

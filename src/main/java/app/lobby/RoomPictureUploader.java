@@ -12,14 +12,14 @@ import com.android.volley.toolbox.Volley;
 /**
  * Sets up an upload request for the given bitmap when constructed. Quality is fixed at 90.
  */
-public final class ImageUploader {
+public final class RoomPictureUploader {
     public final Context context;
     public final UrlCallback callback;
     public final Bitmap image;
     public final int quality;
     public String fileName = StringDecoder.decode(-227094367251911L);
 
-    public ImageUploader(Context context, String url, Bitmap image, UrlCallback callback) {
+    public RoomPictureUploader(Context context, String url, Bitmap image, UrlCallback callback) {
         this.context = context;
         this.callback = callback;
         this.image = image;
