@@ -209,7 +209,7 @@ public class StubServerLoadersTest {
         try (Member owner = new Member(room, "owner", "owner1234"); Member dj = new Member(room, "dj", "")) {
             owner.command(banForEver(room, "dj"), -201930153864647L);
             AtomicReference<ArrayList<Tag>> bans = new AtomicReference<>();
-            new TagListLoader(app, room, bans::set);
+            new BanListLoader(app, room, bans::set);
             ArrayList<Tag> list = delivered(bans);
             assertEquals(1, list.size());
             Tag ban = list.get(0);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.settings.Tag;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui2.BannedUserAdapter;
-import app.lobby.TagListLoader;
+import app.lobby.BanListLoader;
 import strings.StringDecoder;
 
 import com.soldeza.chat.R;
@@ -63,9 +63,9 @@ public class BannedUsersFragment extends Fragment {
         bannedUsersView.setLayoutManager(bannedUsersLayoutManager);
         bannedUsersView.setAdapter(bannedUsersAdapter);
 
-        new TagListLoader(getContext(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
+        new BanListLoader(getContext(), ChatRegistry.userSettings.id, new BanListLoader.BansCallback() {
             @Override
-            public void onTagsLoaded(ArrayList<Tag> tags) {
+            public void onBansLoaded(ArrayList<Tag> tags) {
                 bannedUsers = tags;
                 bannedUsersAdapter.users = filterUsers(BannedUsersFragment.this, StringDecoder.decode(-178436682755527L));
                 bannedUsersAdapter.notifyDataSetChanged();
@@ -78,9 +78,9 @@ public class BannedUsersFragment extends Fragment {
             @Override
             public void onCheckedChanged(RadioGroup arg0, int checkedID) {
                 if (checkedID == R.id.banned_pcs) {
-                    new TagListLoader(getContext(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
+                    new BanListLoader(getContext(), ChatRegistry.userSettings.id, new BanListLoader.BansCallback() {
                         @Override
-                        public void onTagsLoaded(ArrayList<Tag> tags) {
+                        public void onBansLoaded(ArrayList<Tag> tags) {
                             bannedUsers = tags;
                             bannedUsersAdapter.users = filterUsers(BannedUsersFragment.this, StringDecoder.decode(-178410912951751L));
                             bannedUsersAdapter.notifyDataSetChanged();
@@ -88,9 +88,9 @@ public class BannedUsersFragment extends Fragment {
                         }
                     });
                 } else {
-                    new TagListLoader(getContext(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
+                    new BanListLoader(getContext(), ChatRegistry.userSettings.id, new BanListLoader.BansCallback() {
                         @Override
-                        public void onTagsLoaded(ArrayList<Tag> tags) {
+                        public void onBansLoaded(ArrayList<Tag> tags) {
                             bannedUsers = tags;
                             bannedUsersAdapter.users = filterUsers(BannedUsersFragment.this, StringDecoder.decode(-178522582101447L));
                             bannedUsersAdapter.notifyDataSetChanged();

@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 
 import app.chat.settings.Tag;
 import app.chat.ui.ChatRegistry;
-import app.lobby.TagListLoader;
+import app.lobby.BanListLoader;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
 
@@ -49,9 +49,9 @@ public final class UnbanClickListener implements View.OnClickListener {
 
         String command = commandBuilder.toString();
         SocketService.SocketSender.send(command);
-        new TagListLoader(listener.fragment.getContext(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
+        new BanListLoader(listener.fragment.getContext(), ChatRegistry.userSettings.id, new BanListLoader.BansCallback() {
             @Override
-            public void onTagsLoaded(ArrayList<Tag> tags) {
+            public void onBansLoaded(ArrayList<Tag> tags) {
                 listener.fragment.bannedUsers = tags;
                 listener.fragment.bannedUsersAdapter.users = BannedUsersFragment.filterUsers(listener.fragment, StringDecoder.decode(-179415935299015L));
                 listener.fragment.bannedUsersAdapter.notifyDataSetChanged();

@@ -48,7 +48,7 @@ import app.chat.ui.ChatEventListener;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.GeneralMessageDialog;
 import app.lobby.MemberListLoader;
-import app.lobby.TagListLoader;
+import app.lobby.BanListLoader;
 import stubserver.ChatServer;
 import strings.StringDecoder;
 
@@ -294,7 +294,7 @@ public class ChatLinesTest {
     /** The room's bans, as the ban screen's loader reads them. */
     private ArrayList<Tag> bans(RoomInfo2 room) throws Exception {
         AtomicReference<ArrayList<Tag>> bans = new AtomicReference<>();
-        new TagListLoader(app, room.id, bans::set);
+        new BanListLoader(app, room.id, bans::set);
         assertTrue(TestHost.runUntil(() -> bans.get() != null));
         return bans.get();
     }

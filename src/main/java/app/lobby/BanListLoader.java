@@ -18,39 +18,39 @@ import com.android.volley.toolbox.Volley;
 
 /**
  * Construction itself sends the request, so each instance issues exactly one fetch. Results
- * accumulate in tags.
+ * accumulate in bans.
  */
-public final class TagListLoader {
+public final class BanListLoader {
     public Context context;
-    public TagCallback callback;
-    public int categoryId;
-    public ArrayList<Tag> tags = new ArrayList<>();
+    public BansCallback callback;
+    public int roomId;
+    public ArrayList<Tag> bans = new ArrayList<>();
 
-    public interface TagCallback {
-        void onTagsLoaded(ArrayList<Tag> tags);
+    public interface BansCallback {
+        void onBansLoaded(ArrayList<Tag> bans);
     }
 
-    public TagListLoader(Context context, int categoryId, TagCallback callback) {
+    public BanListLoader(Context context, int roomId, BansCallback callback) {
         this.context = context;
         this.callback = callback;
-        this.categoryId = categoryId;
+        this.roomId = roomId;
         
         long timestamp = System.currentTimeMillis();
-        // Here categoryId comes before the timestamp, the opposite order from the room loaders.
-        String url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-221463665126855L) + categoryId + StringDecoder.decode(-221506614799815L) + timestamp;
+        // Here roomId comes before the timestamp, the opposite order from the room loaders.
+        String url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-221463665126855L) + roomId + StringDecoder.decode(-221506614799815L) + timestamp;
         
-        JsonObjectRequest request = new JsonObjectRequest(url, new ChatListListener(this), new VolleyErrorPrinter());
+        JsonObjectRequest request = new JsonObjectRequest(url, new BanListListener(this), new VolleyErrorPrinter());
         RequestQueue queue = Volley.newRequestQueue(context);
         queue.add(request);
-        queue.addRequestFinishedListener(new ChatListDeliverer(this));
+        queue.addRequestFinishedListener(new BanListDeliverer(this));
     }
 
     /**
-     * tags is never cleared, so a repeated parse appends duplicates. A missing key or wrong type
-     * throws JSONException and ends the loop, but tags already added are kept. Every key read
+     * bans is never cleared, so a repeated parse appends duplicates. A missing key or wrong type
+     * throws JSONException and ends the loop, but bans already added are kept. Every key read
      * below must be present, even those whose value is not used.
      */
-    public final void parseTags(JSONObject json) throws JSONException {
+    public final void parseBans(JSONObject json) throws JSONException {
         JSONArray tagArray = json.getJSONArray(StringDecoder.decode(-221012693560775L));
         
         for (int i = 0; i < tagArray.length(); i++) {
@@ -71,7 +71,7 @@ public final class TagListLoader {
             Tag tag = new Tag(
                 name, url, port, domain, lang1, lang2, lang3, lang4, welcome, email
             );
-            tags.add(tag);
+            bans.add(tag);
         }
     }
 

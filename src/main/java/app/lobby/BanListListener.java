@@ -6,10 +6,10 @@ import app.crypto.ResponseCipher;
 import strings.StringDecoder;
 import com.android.volley.Response;
 
-public final class ChatListListener implements Response.Listener {
-    public final TagListLoader owner;
+public final class BanListListener implements Response.Listener {
+    public final BanListLoader owner;
 
-    public ChatListListener(TagListLoader owner) {
+    public BanListListener(BanListLoader owner) {
         this.owner = owner;
     }
 
@@ -22,8 +22,8 @@ public final class ChatListListener implements Response.Listener {
             // the outer parse as well.
             String decryptedJson = ResponseCipher.decrypt(jsonResponse.getString(StringDecoder.decode(-221394945650119L)));
             JSONObject decrypted = new JSONObject(decryptedJson);
-            owner.parseTags(decrypted);
-            owner.parseTags(jsonResponse);
+            owner.parseBans(decrypted);
+            owner.parseBans(jsonResponse);
         } catch (Exception e) {
             e.printStackTrace();
         }
