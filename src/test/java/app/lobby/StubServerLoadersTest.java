@@ -226,7 +226,7 @@ public class StubServerLoadersTest {
 
     private ArrayList<SettingsItem> reports(int room, int start, int end) throws Exception {
         AtomicReference<ArrayList<SettingsItem>> page = new AtomicReference<>();
-        new EmoticonLoader(app, room, start, end, page::set);
+        new ReportListLoader(app, room, start, end, page::set);
         return delivered(page);
     }
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import app.chat.settings.SettingsItem;
 import app.chat.ui.ChatRegistry;
-import app.lobby.EmoticonLoader;
+import app.lobby.ReportListLoader;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
 
@@ -61,7 +61,7 @@ public final class ReportActionListener implements View.OnClickListener {
         // The reload reuses the fragment's current range and leaves currentPage as it is, so the
         // same page is refetched. It is requested right after sending, without waiting for any
         // reply.
-        new EmoticonLoader(owner.fragment.getContext(), ChatRegistry.userSettings.id, owner.fragment.rangeStart, owner.fragment.rangeEnd, new EmoticonLoader.EmoticonCallback() {
+        new ReportListLoader(owner.fragment.getContext(), ChatRegistry.userSettings.id, owner.fragment.rangeStart, owner.fragment.rangeEnd, new ReportListLoader.ReportsCallback() {
             @Override
             public void onResult(ArrayList<SettingsItem> result) {
 

@@ -21,14 +21,14 @@ import java.util.ArrayList;
 import app.chat.settings.SettingsItem;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui2.ReportAdapter;
-import app.lobby.EmoticonLoader;
+import app.lobby.ReportListLoader;
 import images.ImageLoader;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
 
 /**
  * Shows the room's report records one page of pageSize entries at a time. The list and page
- * counters are filled by EmoticonLoader callbacks.
+ * counters are filled by ReportListLoader callbacks.
  */
 public class RoomReportsFragment extends Fragment {
 
@@ -104,7 +104,7 @@ public class RoomReportsFragment extends Fragment {
         nextPage.setAlpha(1f);
         prevPage.setAlpha(0.3f);
 
-        new EmoticonLoader(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
+        new ReportListLoader(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new ReportListLoader.ReportsCallback() {
             @Override
             public void onResult(ArrayList<SettingsItem> result) {
 
@@ -165,7 +165,7 @@ public class RoomReportsFragment extends Fragment {
                     // the result arrives.
                     rangeStart += step;
                     rangeEnd += step;
-                    new EmoticonLoader(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
+                    new ReportListLoader(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new ReportListLoader.ReportsCallback() {
                         @Override
                         public void onResult(ArrayList<SettingsItem> result) {
 
@@ -215,7 +215,7 @@ public class RoomReportsFragment extends Fragment {
                     int step = pageSize;
                     rangeStart -= step;
                     rangeEnd -= step;
-                    new EmoticonLoader(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
+                    new ReportListLoader(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new ReportListLoader.ReportsCallback() {
                         @Override
                         public void onResult(ArrayList<SettingsItem> result) {
 

@@ -6,10 +6,10 @@ import app.crypto.ResponseCipher;
 import strings.StringDecoder;
 import com.android.volley.Response;
 
-public final class EmoticonListener implements Response.Listener {
-    public final EmoticonLoader owner;
+public final class ReportListListener implements Response.Listener {
+    public final ReportListLoader owner;
 
-    public EmoticonListener(EmoticonLoader owner) {
+    public ReportListListener(ReportListLoader owner) {
         this.owner = owner;
     }
 
@@ -19,11 +19,11 @@ public final class EmoticonListener implements Response.Listener {
         JSONObject jsonResponse = (JSONObject) response;
         try {
             // The decrypted payload is parsed before the outer response, and both append to
-            // emoticons. A failed decrypt skips the outer parse.
+            // reports. A failed decrypt skips the outer parse.
             String decryptedJson = ResponseCipher.decrypt(jsonResponse.getString(StringDecoder.decode(-223795832368583L)));
             JSONObject decryptedObj = new JSONObject(decryptedJson);
-            owner.parseEmoticons(decryptedObj);
-            owner.parseEmoticons(jsonResponse);
+            owner.parseReports(decryptedObj);
+            owner.parseReports(jsonResponse);
         } catch (Exception e) {
             e.printStackTrace();
         }
