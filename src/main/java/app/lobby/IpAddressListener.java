@@ -9,9 +9,9 @@ import com.android.volley.Response;
  * previous value stays.
  */
 public final class IpAddressListener implements Response.Listener {
-    public final ConfigLoader owner;
+    public final PublicAddressLoader owner;
 
-    public IpAddressListener(ConfigLoader owner) {
+    public IpAddressListener(PublicAddressLoader owner) {
         this.owner = owner;
     }
 

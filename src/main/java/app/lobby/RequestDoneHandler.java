@@ -4,9 +4,9 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 public final class RequestDoneHandler implements RequestQueue.RequestFinishedListener<Object> {
-    public final ConfigLoader owner;
+    public final PublicAddressLoader owner;
 
-    public RequestDoneHandler(ConfigLoader owner) {
+    public RequestDoneHandler(PublicAddressLoader owner) {
         this.owner = owner;
     }
 

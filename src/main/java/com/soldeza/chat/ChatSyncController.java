@@ -21,13 +21,13 @@ import app.chat.settings.RoomInfo3;
 import app.chat.settings.ServerSettings;
 import app.chat.ui.ArgChecker;
 import app.chat.ui.ChatRegistry;
-import app.lobby.ConfigLoader;
+import app.lobby.PublicAddressLoader;
 import app.lobby.MemberListLoader;
 import app.lobby.UserInfoLoader;
 import strings.StringDecoder;
 
 /**
- * Joins a room, step by step: the device's public address is asked for (ConfigLoader), then the
+ * Joins a room, step by step: the device's public address is asked for (PublicAddressLoader), then the
  * chat socket is started for the room (SocketService, the room id is its port) and the login line
  * is sent on each connection (sendLoginInfo). Once the server accepts the login, the room's
  * settings (UserInfoLoader) and members (MemberListLoader) are loaded; when both are in, SyncTask
@@ -85,13 +85,13 @@ public abstract class ChatSyncController extends DialogFragment {
         ChatRegistry.serverSettings = login;
         loginStarted = true;
         loggedIn = false;
-        new ConfigLoader(context, new AddressStep(this));
+        new PublicAddressLoader(context, new AddressStep(this));
     }
 
     /**
      * First step: the public address is in (or the default, when the request failed).
      */
-    public static final class AddressStep implements ConfigLoader.ResultCallback {
+    public static final class AddressStep implements PublicAddressLoader.ResultCallback {
         public final ChatSyncController outer0;
 
         public AddressStep(ChatSyncController controller) {

@@ -13,7 +13,7 @@ import com.android.volley.toolbox.Volley;
  * Sends its request from the constructor. result starts at a decoded default and is what the
  * callback receives.
  */
-public final class ConfigLoader {
+public final class PublicAddressLoader {
 
     public Context context;
     public String result = decode(-222941133876679L);
@@ -23,7 +23,7 @@ public final class ConfigLoader {
         void onResult(String result);
     }
 
-    public ConfigLoader(final Context context, ResultCallback callback) {
+    public PublicAddressLoader(final Context context, ResultCallback callback) {
         this.context = context;
         this.callback = callback;
 
@@ -33,7 +33,7 @@ public final class ConfigLoader {
         StringRequest request = new StringRequest(0,
                 url,
                 new IpAddressListener(this),
-                new ErrorPrinter2()
+                new PublicAddressErrorListener()
         );
 
         // gets the request queue, adds the request and listens for its end

@@ -7,9 +7,9 @@ import com.android.volley.VolleyError;
 /**
  * Prints the error with a fixed prefix and no trailing newline.
  */
-public final class ErrorPrinter2 implements Response.ErrorListener {
+public final class PublicAddressErrorListener implements Response.ErrorListener {
 
-    public ErrorPrinter2() {
+    public PublicAddressErrorListener() {
     }
 
     @Override
