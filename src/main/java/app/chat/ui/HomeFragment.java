@@ -22,7 +22,7 @@ import app.chat.settings.CityItem;
 import app.chat.ui2.CityAdapter;
 import app.lobby.ItemListCallback;
 import app.lobby.ItemListLoader;
-import app.lobby.RoomListFetcher;
+import app.lobby.CityListFetcher;
 import callbacks.ChatActivityHolder;
 
 /**
@@ -43,7 +43,7 @@ public class HomeFragment extends Fragment {
 
     public CityAdapter adapter;
 
-    public RoomListFetcher roomLoader;
+    public CityListFetcher roomLoader;
 
     public ArrayList<CityItem> items = new ArrayList<>();
 
@@ -83,7 +83,7 @@ public class HomeFragment extends Fragment {
             }
         });
         final Context ctx = getContext();
-        roomLoader = new RoomListFetcher(ctx, new HomeListCallback(this) {
+        roomLoader = new CityListFetcher(ctx, new HomeListCallback(this) {
             public void onFailure(String txt) {
                 ArgChecker.showToast(ctx, txt);
             }
@@ -91,7 +91,7 @@ public class HomeFragment extends Fragment {
         // Fetches only when nothing is cached or a reload was forced. Otherwise it reuses the
         // cached items.
         if (ChatRegistry.homeItems.isEmpty() || forceReload) {
-            roomLoader.fetchRoomsAndCounts();
+            roomLoader.fetchCitiesAndRooms();
         } else {
             // A first view has no adapter yet, and the one built below lists items.
             this.items = ChatRegistry.homeItems;

@@ -27,26 +27,26 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 /**
- * Loads the room list, publishes it to ChatRegistry and HomeFragment, then chains the item-list
+ * Loads the city list, publishes it to ChatRegistry and HomeFragment, then chains the item-list
  * request.
  */
-public final class RoomListFetcher {
+public final class CityListFetcher {
     public Context context;
-    public RoomListCallback callback;
-    public ArrayList<CityItem> rooms = new ArrayList<>();
-    public interface RoomListCallback {
+    public CityListCallback callback;
+    public ArrayList<CityItem> cities = new ArrayList<>();
+    public interface CityListCallback {
     }
 
-    public RoomListFetcher(Context context, HomeListCallback callback) {
+    public CityListFetcher(Context context, HomeListCallback callback) {
         this.context = context;
         this.callback = callback;
     }
 
-    public final void fetchRoomsAndCounts() {
+    public final void fetchCitiesAndRooms() {
         long timestamp = System.currentTimeMillis();
         String url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-221575334276551L) + timestamp;
         
-        // pendingItems is cleared per fetch, but rooms is not, so a second fetch on this instance
+        // pendingItems is cleared per fetch, but cities is not, so a second fetch on this instance
         // appends to earlier results.
         ChatRegistry.pendingItems.clear();
         
@@ -57,8 +57,8 @@ public final class RoomListFetcher {
                 try {
                     String decodedPayload = PayloadDecoder.decode(response.getString(StringDecoder.decode(-221596809113031L)));
                     JSONObject decodedJson = new JSONObject(decodedPayload);
-                    parseRooms(decodedJson);
-                    parseRooms(response);
+                    parseCities(decodedJson);
+                    parseCities(response);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -79,13 +79,13 @@ public final class RoomListFetcher {
             public final void onRequestFinished(Request<Object> finished) {
                 HomeListCallback homeCallback = (HomeListCallback) callback;
                 homeCallback.getClass();
-                // homeItems, fragment.items and rooms become the same list object.
-                ChatRegistry.homeItems = rooms;
+                // homeItems, fragment.items and cities become the same list object.
+                ChatRegistry.homeItems = cities;
                 HomeFragment fragment = homeCallback.homeFragment;
-                fragment.items = rooms;
+                fragment.items = cities;
                 fragment.cityLoader.getClass();
                 
-                // Once the room list is in, load the item list of the fragment
+                // Once the city list is in, load the item list of the fragment
                 long timestamp = System.currentTimeMillis();
                 String url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-225900366343623L) + timestamp;
                 
@@ -100,10 +100,10 @@ public final class RoomListFetcher {
     }
 
     /**
-     * Items whose flag equals 1 go to ChatRegistry.pendingItems instead of rooms. A missing key
+     * Items whose flag equals 1 go to ChatRegistry.pendingItems instead of cities. A missing key
      * throws and ends the loop with earlier items kept.
      */
-    public final void parseRooms(JSONObject json) throws JSONException {
+    public final void parseCities(JSONObject json) throws JSONException {
         JSONArray roomArray = json.getJSONArray(StringDecoder.decode(-221755722902983L));
         
         for (int i = 0; i < roomArray.length(); i++) {
@@ -120,26 +120,26 @@ public final class RoomListFetcher {
             if (roomArray.getJSONObject(i).getInt(StringDecoder.decode(-222455802572231L)) == 1) {
                 ChatRegistry.pendingItems.add(item);
             } else {
-                rooms.add(item);
+                cities.add(item);
             }
             
             ArrayList<RoomInfo2> roomList = ChatRegistry.roomList;
             roomArray.getJSONObject(i).getInt(StringDecoder.decode(-222571766689223L));
             roomArray.getJSONObject(i).getInt(StringDecoder.decode(-222524522048967L));
             
-            // Keep the first room in place and sort the rest
-            if (!rooms.isEmpty()) {
-                List<CityItem> firstHalf = rooms.subList(0, 1);
+            // Keep the first city in place and sort the rest
+            if (!cities.isEmpty()) {
+                List<CityItem> firstHalf = cities.subList(0, 1);
                 ArrayList<CityItem> result = new ArrayList<>(firstHalf);
                 
-                List<CityItem> secondHalf = rooms.subList(1, rooms.size());
+                List<CityItem> secondHalf = cities.subList(1, cities.size());
                 ArrayList<CityItem> sorted = new ArrayList<>(secondHalf);
                 
                 Collections.sort(sorted, new DescendingComparator());
                 result.addAll(sorted);
-                // rooms becomes a new list, so lists published earlier no longer see later
+                // cities becomes a new list, so lists published earlier no longer see later
                 // additions.
-                rooms = result;
+                cities = result;
             }
         }
     }
