@@ -65,12 +65,12 @@ public final class AccountListLoader {
             
             // Unwraps the card value from its reversed and Base64-encoded layers
             String firstLayer = ArgChecker.hexToString(new StringBuilder(card).reverse().toString());
-            byte[] decodedBytes = Base64.decode(new StringBuilder(firstLayer).reverse().toString(), 0);
+            byte[] decodedBytes = Base64.decode(new StringBuilder(firstLayer).reverse().toString(), Base64.DEFAULT);
             String password = ArgChecker.hexToString(new String(decodedBytes));
             // The loop stops once round reaches 11, so it decodes exactly 10 times and the bound
             // of 50 is never reached.
             for (int round = 1; round <= 50 && round != 11; round++) {
-                password = new String(Base64.decode(password, 0));
+                password = new String(Base64.decode(password, Base64.DEFAULT));
             }
             
             int status = rooms.getJSONObject(i).getInt(StringDecoder.decode(-221296161402311L));

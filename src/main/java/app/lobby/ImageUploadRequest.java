@@ -12,7 +12,7 @@ public final class ImageUploadRequest extends StringRequest {
     public final ImageShareTask owner;
 
     public ImageUploadRequest(ImageShareTask owner, String url, PathResponseListener listener, ErrorDumper errorListener) {
-        super(1, url, listener, errorListener);
+        super(Method.POST, url, listener, errorListener);
         this.owner = owner;
     }
 
@@ -30,7 +30,7 @@ public final class ImageUploadRequest extends StringRequest {
                 // The image is compressed as JPEG at quality 100 after its width is capped at 800.
                 resized.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 // Flag 0 is Base64.DEFAULT, which wraps the output with line breaks.
-                base64Image = Base64.encodeToString(baos.toByteArray(), 0);
+                base64Image = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -16,7 +16,7 @@ public final class PictureUploadRequest extends StringRequest {
 
     public PictureUploadRequest(PictureUploader owner, String url
         , UploadResponseHandler responseHandler, PictureUploadErrorListener errorHandler) {
-        super(1, url, responseHandler, errorHandler);
+        super(Method.POST, url, responseHandler, errorHandler);
         this.owner = owner;
     }
 

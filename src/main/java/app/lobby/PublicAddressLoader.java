@@ -5,6 +5,7 @@ import static strings.StringDecoder.decode;
 import android.content.Context;
 
 import com.soldeza.chat.Main;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -30,7 +31,7 @@ public final class PublicAddressLoader {
         String url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv()
                 + decode(-222936838909383L);
 
-        StringRequest request = new StringRequest(0,
+        StringRequest request = new StringRequest(Request.Method.GET,
                 url,
                 new IpAddressListener(this),
                 new PublicAddressErrorListener()

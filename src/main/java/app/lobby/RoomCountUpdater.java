@@ -41,7 +41,7 @@ public final class RoomCountUpdater implements RequestQueue.RequestFinishedListe
                     RoomDatabaseHelper.updateRoom(fragment.getContext(), room);
                 }
             } catch (Exception e) {
-                Toast.makeText(fragment.getContext(), StringDecoder.decode(-271104897134023L), 0).show();
+                Toast.makeText(fragment.getContext(), StringDecoder.decode(-271104897134023L), Toast.LENGTH_SHORT).show();
             }
         }
         // All UI updates are skipped when getActivity() returns null.

@@ -16,7 +16,7 @@ public final class ThumbnailUploadRequest extends StringRequest {
 
     public ThumbnailUploadRequest(RoomPictureUploader owner, String url
         , StatusResponseHandler responseHandler, PrintErrorLogger errorHandler) {
-        super(1, url, responseHandler, errorHandler);
+        super(Method.POST, url, responseHandler, errorHandler);
         this.owner = owner;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.chat.ui.ActivityResultHandler;
 import strings.StringDecoder;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -26,7 +27,7 @@ public final class UserNameLoader {
         // This fixed URL carries no timestamp, unlike the other loaders.
         String url = StringDecoder.decode(-221940406496711L);
         
-        StringRequest request = new StringRequest(0, url, new NameResponseListener(this), new PrintErrorListener());
+        StringRequest request = new StringRequest(Request.Method.GET, url, new NameResponseListener(this), new PrintErrorListener());
         RequestQueue queue = Volley.newRequestQueue(context);
         queue.add(request);
         queue.addRequestFinishedListener(new MarqueeUpdater(this));
