@@ -1,7 +1,5 @@
 package app.lobby;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.soldeza.chat.MainActivity;
 import com.android.volley.Response;
 
 /**
@@ -19,7 +17,6 @@ public final class IpAddressListener implements Response.Listener {
     public final void onResponse(Object response) {
         String address = (String) response;
         try {
-            BottomNavigationView bottomNavigation = MainActivity.bottomNav;
             int dotCount = 0;
             for (int i = 0; i < address.length(); i++) {
                 if (address.charAt(i) == '.') {

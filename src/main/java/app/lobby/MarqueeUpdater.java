@@ -4,7 +4,6 @@ import android.animation.ValueAnimator;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.R;
 
@@ -34,8 +33,7 @@ public final class MarqueeUpdater implements RequestQueue.RequestFinishedListene
             String userName = this.owner.displayName;
             // The listener must be an ActivityResultHandler or the cast throws.
             MainActivity activity = ((ActivityResultHandler) callback).activity;
-            BottomNavigationView bottomNavigation = MainActivity.bottomNav;
-            RelativeLayout tapNewsLayout = (RelativeLayout) activity.findViewById(R.id.tap_news);
+            RelativeLayout tapNewsLayout = activity.findViewById(R.id.tap_news);
             
             // Set initial text
             activity.firstTab.setText(userName);

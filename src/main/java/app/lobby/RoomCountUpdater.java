@@ -31,7 +31,6 @@ public final class RoomCountUpdater implements RequestQueue.RequestFinishedListe
     public final void onRequestFinished(Request<Object> request) {
         ItemListCallback itemListener = (ItemListCallback) this.owner.listener;
         HomeFragment fragment = itemListener.homeFragment;
-        int position = HomeFragment.INITIAL_TAB;
         
         for (RoomInfo2 room : ChatRegistry.roomList) {
             try {
