@@ -5,9 +5,9 @@ import com.android.volley.Response;
 
 public final class ListResponseHandler implements Response.Listener {
 
-    public final SearchResultLoader parser;
+    public final ProfilePicturesLoader parser;
 
-    public ListResponseHandler(SearchResultLoader parser) {
+    public ListResponseHandler(ProfilePicturesLoader parser) {
         this.parser = parser;
     }
 
@@ -16,7 +16,7 @@ public final class ListResponseHandler implements Response.Listener {
         // The cast sits outside the try, so a non-JSONObject result is not caught here.
         JSONObject response = (JSONObject) result;
         try {
-            parser.parseItems(response);
+            parser.parsePictures(response);
         } catch (Exception e) {
             e.printStackTrace();
         }

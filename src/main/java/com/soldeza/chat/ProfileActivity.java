@@ -22,7 +22,7 @@ import app.chat.settings.IdLabel;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
 import app.chat.ui2.ProfilePictureAdapter;
-import app.lobby.SearchResultLoader;
+import app.lobby.ProfilePicturesLoader;
 import strings.StringDecoder;
 import androidx.appcompat.app.AppCompatActivity;
 import com.squareup.picasso.Picasso;
@@ -113,9 +113,9 @@ public class ProfileActivity extends AppCompatActivity {
 
         // With no profile loaded (RoomInfoLoader delivers null for a guest or a failed load), there
         // are no pictures to list.
-        if (ChatRegistry.pressedIcon != null) new SearchResultLoader(this, ChatRegistry.pressedIcon.username, new SearchResultLoader.SearchCallback() {
+        if (ChatRegistry.pressedIcon != null) new ProfilePicturesLoader(this, ChatRegistry.pressedIcon.username, new ProfilePicturesLoader.PicturesCallback() {
             @Override
-            public final void onResults(ArrayList<IdLabel> items) {
+            public final void onPicturesLoaded(ArrayList<IdLabel> items) {
                 // Items are assigned before the adapter is attached, so the first layout pass
                 // already sees them. A span count of 1 gives one column.
                 ProfileActivity.this.pictureAdapter.pictures = items;

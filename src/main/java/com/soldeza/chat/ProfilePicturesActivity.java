@@ -30,7 +30,7 @@ import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
 import app.chat.ui2.ProfilePictureAdapter;
 import app.lobby.PictureUploader;
-import app.lobby.SearchResultLoader;
+import app.lobby.ProfilePicturesLoader;
 import util.StringBuilderHelper;
 import com.soldeza.chat.socket.SocketService;
 import strings.StringDecoder;
@@ -155,9 +155,9 @@ public class ProfilePicturesActivity extends AppCompatActivity {
         String username = ChatRegistry.currentUser.name;
         // The adapter is attached only when the first results arrive, so the grid stays empty
         // until then.
-        new SearchResultLoader(this, username, new SearchResultLoader.SearchCallback() {
+        new ProfilePicturesLoader(this, username, new ProfilePicturesLoader.PicturesCallback() {
             @Override
-            public void onResults(ArrayList<IdLabel> pictures) {
+            public void onPicturesLoaded(ArrayList<IdLabel> pictures) {
                 pictureAdapter.pictures = pictures;
                 picturesGrid.setAdapter(pictureAdapter);
             }
@@ -181,9 +181,9 @@ public class ProfilePicturesActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        new SearchResultLoader(getApplicationContext(), ChatRegistry.currentUser.name, new SearchResultLoader.SearchCallback() {
+                        new ProfilePicturesLoader(getApplicationContext(), ChatRegistry.currentUser.name, new ProfilePicturesLoader.PicturesCallback() {
                             @Override
-                            public void onResults(ArrayList<IdLabel> pictures) {
+                            public void onPicturesLoaded(ArrayList<IdLabel> pictures) {
                                 pictureAdapter.pictures = pictures;
                                 pictureAdapter.notifyDataSetChanged();
 
@@ -225,9 +225,9 @@ public class ProfilePicturesActivity extends AppCompatActivity {
             // onResume also runs right after onCreate, so the list is fetched twice on first
             // start. This pass only refreshes data and leaves attaching the adapter to the
             // onCreate callback.
-            new SearchResultLoader(getApplicationContext(), ChatRegistry.currentUser.name, new SearchResultLoader.SearchCallback() {
+            new ProfilePicturesLoader(getApplicationContext(), ChatRegistry.currentUser.name, new ProfilePicturesLoader.PicturesCallback() {
                 @Override
-                public void onResults(ArrayList<IdLabel> pictures) {
+                public void onPicturesLoaded(ArrayList<IdLabel> pictures) {
                     pictureAdapter.pictures = pictures;
                     pictureAdapter.notifyDataSetChanged();
                 }

@@ -21,21 +21,21 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 /**
- * Starts the search from its constructor. Results accumulate in items, and ItemsDoneHandler
+ * Starts the search from its constructor. Results accumulate in pictures, and ItemsDoneHandler
  * reports them.
  */
-public final class SearchResultLoader {
+public final class ProfilePicturesLoader {
 
     public String url;
     public Context context;
-    public SearchCallback callback;
-    public ArrayList<IdLabel> items = new ArrayList<IdLabel>();
+    public PicturesCallback callback;
+    public ArrayList<IdLabel> pictures = new ArrayList<IdLabel>();
 
-    public interface SearchCallback {
-        void onResults(ArrayList<IdLabel> items);
+    public interface PicturesCallback {
+        void onPicturesLoaded(ArrayList<IdLabel> pictures);
     }
 
-    public SearchResultLoader(final Context context, String search, SearchCallback callback) {
+    public ProfilePicturesLoader(final Context context, String search, PicturesCallback callback) {
         this.context = context;
         this.callback = callback;
 
@@ -64,7 +64,7 @@ public final class SearchResultLoader {
      * Appends without clearing, then sorts the whole list, so repeated calls merge and re-sort
      * everything. Each element needs an int and a string field.
      */
-    public final void parseItems(JSONObject response) throws JSONException {
+    public final void parsePictures(JSONObject response) throws JSONException {
         JSONArray jsonArray = response.getJSONArray(decode(-223641213545927L));
         for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -72,9 +72,9 @@ public final class SearchResultLoader {
                 jsonArray.getJSONObject(i).getInt(decode(-223739997793735L))
                 , jsonArray.getJSONObject(i).getString(decode(-223727112891847L)));
 
-            items.add(item);
+            pictures.add(item);
         }
         // ascending by id
-        Collections.sort(items, new RankComparator());
+        Collections.sort(pictures, new RankComparator());
     }
 }
