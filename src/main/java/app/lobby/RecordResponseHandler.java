@@ -5,9 +5,9 @@ import com.android.volley.Response;
 
 public final class RecordResponseHandler implements Response.Listener {
 
-    public final RoomInfoLoader parser;
+    public final ProfileLoader parser;
 
-    public RecordResponseHandler(RoomInfoLoader parser) {
+    public RecordResponseHandler(ProfileLoader parser) {
         this.parser = parser;
     }
 
@@ -16,7 +16,7 @@ public final class RecordResponseHandler implements Response.Listener {
         // The cast sits outside the try, so a non-JSONObject result is not caught here.
         JSONObject response = (JSONObject) result;
         try {
-            parser.parseRoomInfo(response);
+            parser.parseProfile(response);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -81,7 +81,7 @@ import app.chat.ui2.PrivateMessageAdapter;
 import app.chat.ui2.TabPagerAdapter;
 import app.chat.ui2.UsersAdapter;
 import app.lobby.PictureUploader;
-import app.lobby.RoomInfoLoader;
+import app.lobby.ProfileLoader;
 import app.lobby.MemberListLoader;
 import strings.StringDecoder;
 import app.util.MediaObserver;
@@ -1455,9 +1455,9 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                 // The loading dialog stays up until the profile arrives. Only then
                                 // does the edit screen open, with ChatRegistry.idleIcon already
                                 // set; without a profile it closes and nothing opens.
-                                new RoomInfoLoader(ChatActivity.this, ChatRegistry.currentUser.name, false, new RoomInfoLoader.RoomInfoCallback() {
+                                new ProfileLoader(ChatActivity.this, ChatRegistry.currentUser.name, false, new ProfileLoader.ProfileCallback() {
                                     @Override
-                                    public void onRoomInfo(RoomInfo profile) {
+                                    public void onProfileLoaded(RoomInfo profile) {
                                         // A failed load delivers no profile for the edit screen to show.
                                         if (profile == null) {
                                             loadingDialog.dismiss();

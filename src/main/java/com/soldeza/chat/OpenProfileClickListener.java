@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.soldeza.chat.socket.SocketService;
 
-import app.lobby.RoomInfoLoader;
+import app.lobby.ProfileLoader;
 import app.chat.settings.RoomInfo;
 import app.chat.settings.ServerSettings;
 import strings.StringDecoder;
@@ -39,9 +39,9 @@ public final class OpenProfileClickListener implements View.OnClickListener {
 
         // The third argument is false when pendingLogout is already set or the profile is the
         // user's own.
-        new RoomInfoLoader(owner.fragment.getContext(), user.name, !ChatActivity.pendingLogout && !user.name.equals(ChatRegistry.currentUser.name), new RoomInfoLoader.RoomInfoCallback() {
+        new ProfileLoader(owner.fragment.getContext(), user.name, !ChatActivity.pendingLogout && !user.name.equals(ChatRegistry.currentUser.name), new ProfileLoader.ProfileCallback() {
             @Override
-            public void onRoomInfo(RoomInfo tree)
+            public void onProfileLoaded(RoomInfo tree)
             {
                 // Stored in ChatRegistry before ProfileActivity starts.
                 ChatRegistry.pressedIcon=tree;

@@ -19,7 +19,7 @@ import app.chat.settings.IdLabel;
 import app.chat.settings.RoomInfo;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
-import app.lobby.RoomInfoLoader;
+import app.lobby.ProfileLoader;
 import strings.StringDecoder;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -171,7 +171,7 @@ public class PreviewPictureActivity extends AppCompatActivity {
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(PreviewPictureActivity.this);
                 builder1.setView(getLayoutInflater().inflate(R.layout.loading_dialog, null));
                 // This local dialog shadows the field, so the deletion listener never dismisses
-                // it. Only the onRoomInfo callback below does.
+                // it. Only the onProfileLoaded callback below does.
                 final AlertDialog loadingDialog = builder1.create();
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.setCancelable(false);
@@ -180,9 +180,9 @@ public class PreviewPictureActivity extends AppCompatActivity {
                 // ends.
                 final IdLabel picture = pendingLabel;
 
-                new RoomInfoLoader(getApplicationContext(), ChatRegistry.currentUser.name, false, new RoomInfoLoader.RoomInfoCallback() {
+                new ProfileLoader(getApplicationContext(), ChatRegistry.currentUser.name, false, new ProfileLoader.ProfileCallback() {
                     @Override
-                    public final void onRoomInfo(RoomInfo roomInfo) {
+                    public final void onProfileLoaded(RoomInfo roomInfo) {
                         // A failed load delivers no profile to send the picture with.
                         if (roomInfo == null) {
                             loadingDialog.dismiss();

@@ -111,7 +111,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         pictureAdapter = new ProfilePictureAdapter(getApplicationContext());
 
-        // With no profile loaded (RoomInfoLoader delivers null for a guest or a failed load), there
+        // With no profile loaded (ProfileLoader delivers null for a guest or a failed load), there
         // are no pictures to list.
         if (ChatRegistry.pressedIcon != null) new ProfilePicturesLoader(this, ChatRegistry.pressedIcon.username, new ProfilePicturesLoader.PicturesCallback() {
             @Override

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.chat.settings.RoomInfo;
 import app.chat.ui.ChatRegistry;
-import app.lobby.RoomInfoLoader;
+import app.lobby.ProfileLoader;
 import stubserver.ChatServer;
 import strings.StringDecoder;
 
@@ -50,9 +50,9 @@ public class ProfileJobsTest {
         server = TestHost.startServer();
         app = RuntimeEnvironment.getApplication();
         ChatRegistry.pressedIcon = null;
-        new RoomInfoLoader(app, "owner", true, new RoomInfoLoader.RoomInfoCallback() {
+        new ProfileLoader(app, "owner", true, new ProfileLoader.ProfileCallback() {
             @Override
-            public void onRoomInfo(RoomInfo roomInfo) {
+            public void onProfileLoaded(RoomInfo roomInfo) {
                 ChatRegistry.pressedIcon = roomInfo;
             }
         });
@@ -98,9 +98,9 @@ public class ProfileJobsTest {
     @Test
     public void j45_guestWithoutAProfileOpensAnEmptyProfile() throws Exception {
         final AtomicBoolean delivered = new AtomicBoolean();
-        new RoomInfoLoader(app, "Zoe", true, new RoomInfoLoader.RoomInfoCallback() {
+        new ProfileLoader(app, "Zoe", true, new ProfileLoader.ProfileCallback() {
             @Override
-            public void onRoomInfo(RoomInfo roomInfo) {
+            public void onProfileLoaded(RoomInfo roomInfo) {
                 ChatRegistry.pressedIcon = roomInfo;
                 delivered.set(true);
             }

@@ -17,28 +17,28 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 /**
- * Requests room info for one encoded room id. It keeps the first record of the response as a
+ * Requests the profile of one user name. It keeps the first record of the response as a
  * RoomInfo.
  */
-public final class RoomInfoLoader {
+public final class ProfileLoader {
     public Context context;
-    public RoomInfoCallback callback;
+    public ProfileCallback callback;
     public String requestUrl;
-    public RoomInfo room;
-    public String roomName;
+    public RoomInfo profile;
+    public String userName;
 
     /**
-     * roomName keeps the value as passed in. Only the URL uses the URL-encoded form.
+     * userName keeps the value as passed in. Only the URL uses the URL-encoded form.
      */
-    public RoomInfoLoader(Context context, String encodedRoomId, boolean useApiV2, RoomInfoCallback callback) {
+    public ProfileLoader(Context context, String userName, boolean useApiV2, ProfileCallback callback) {
         this.context = context;
         this.callback = callback;
-        this.roomName = encodedRoomId;
+        this.userName = userName;
         // Falls back to the raw value when encoding fails
-        String encodedParam = encodedRoomId;
+        String encodedParam = userName;
         try {
             // If encoding fails, encodedParam keeps the raw value set above.
-            encodedParam = URLEncoder.encode(encodedRoomId, StringDecoder.decode(-223228896685511L));
+            encodedParam = URLEncoder.encode(userName, StringDecoder.decode(-223228896685511L));
         } catch (UnsupportedEncodingException ex) {
             ex.printStackTrace();
         }
@@ -59,20 +59,20 @@ public final class RoomInfoLoader {
             new ErrorPrinter());
         RequestQueue queue = Volley.newRequestQueue(context);
         queue.add(stringRequest);
-        queue.addRequestFinishedListener(new RoomInfoDeliverer(this));
+        queue.addRequestFinishedListener(new ProfileDeliverer(this));
     }
 
     /**
-     * Only element 0 of the array is read. An empty array throws JSONException, and room keeps its
+     * Only element 0 of the array is read. An empty array throws JSONException, and profile keeps its
      * previous value.
      */
-    public final void parseRoomInfo(final JSONObject response) throws JSONException {
+    public final void parseProfile(final JSONObject response) throws JSONException {
         final JSONObject record = response.getJSONArray(StringDecoder.decode(-223426465181127L)).getJSONObject(0);
-        // The argument order must match the RoomInfo constructor. roomName comes from the caller,
-        // not the response. If any key is missing, the exception is thrown before room is
+        // The argument order must match the RoomInfo constructor. userName comes from the caller,
+        // not the response. If any key is missing, the exception is thrown before profile is
         // assigned.
-        room = new RoomInfo(
-            record.getString(StringDecoder.decode(-224070710275527L)), roomName,
+        profile = new RoomInfo(
+            record.getString(StringDecoder.decode(-224070710275527L)), userName,
             record.getString(StringDecoder.decode(-224053530406343L)),
             record.getString(StringDecoder.decode(-224036350537159L)),
             record.getString(StringDecoder.decode(-224156609621447L)),
@@ -90,7 +90,7 @@ public final class RoomInfoLoader {
             record.getString(StringDecoder.decode(-223813012237767L)));
     }
 
-    public static interface RoomInfoCallback {
-        void onRoomInfo(RoomInfo roomInfo);
+    public static interface ProfileCallback {
+        void onProfileLoaded(RoomInfo profile);
     }
 }
