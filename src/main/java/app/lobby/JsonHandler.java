@@ -4,9 +4,9 @@ import org.json.JSONObject;
 import com.android.volley.Response;
 
 public final class JsonHandler implements Response.Listener {
-    public final UserInfoLoader owner;
+    public final RoomSettingsLoader owner;
 
-    public JsonHandler(UserInfoLoader owner) {
+    public JsonHandler(RoomSettingsLoader owner) {
         this.owner = owner;
     }
 
@@ -16,7 +16,7 @@ public final class JsonHandler implements Response.Listener {
         // here.
         JSONObject json = (JSONObject) obj;
         try {
-            owner.parseUserInfo(json);
+            owner.parseRoomSettings(json);
         } catch (Exception e) {
             e.printStackTrace();
         }

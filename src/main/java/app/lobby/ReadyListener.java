@@ -12,9 +12,9 @@ import com.android.volley.RequestQueue;
  * Does nothing without a callback. The callback must be a LoginCallback or the cast throws.
  */
 public final class ReadyListener implements RequestQueue.RequestFinishedListener<Object> {
-    public final UserInfoLoader owner;
+    public final RoomSettingsLoader owner;
 
-    public ReadyListener(UserInfoLoader owner) {
+    public ReadyListener(RoomSettingsLoader owner) {
         this.owner = owner;
     }
 
@@ -22,8 +22,8 @@ public final class ReadyListener implements RequestQueue.RequestFinishedListener
 	public final void onRequestFinished(Request<Object> request) {
         if (this.owner.callback != null) {
             LoginCallback loginCallback = (LoginCallback) this.owner.callback;
-            // userInfo is still null here if parseUserInfo never ran or threw before assigning it.
-            ChatRegistry.themeSettings = this.owner.userInfo;
+            // roomSettings is still null here if parseRoomSettings never ran or threw before assigning it.
+            ChatRegistry.themeSettings = this.owner.roomSettings;
             loginCallback.outer3.outer2.outer1.outer0.loggedIn = true;
             ArgChecker.logMessage(StringDecoder.decode(-271633178111431L));
         }

@@ -23,14 +23,14 @@ import app.chat.ui.ArgChecker;
 import app.chat.ui.ChatRegistry;
 import app.lobby.PublicAddressLoader;
 import app.lobby.MemberListLoader;
-import app.lobby.UserInfoLoader;
+import app.lobby.RoomSettingsLoader;
 import strings.StringDecoder;
 
 /**
  * Joins a room, step by step: the device's public address is asked for (PublicAddressLoader), then the
  * chat socket is started for the room (SocketService, the room id is its port) and the login line
  * is sent on each connection (sendLoginInfo). Once the server accepts the login, the room's
- * settings (UserInfoLoader) and members (MemberListLoader) are loaded; when both are in, SyncTask
+ * settings (RoomSettingsLoader) and members (MemberListLoader) are loaded; when both are in, SyncTask
  * opens ChatActivity. A refusal goes to onRefused. LoginDialog is the screen of this.
  */
 public abstract class ChatSyncController extends DialogFragment {
@@ -151,7 +151,7 @@ public abstract class ChatSyncController extends DialogFragment {
         @Override
         public void onStop() {
             ChatSyncController controller = outer2.outer1.outer0;
-            new UserInfoLoader(controller.context, controller.room.id, new LoginCallback(this));
+            new RoomSettingsLoader(controller.context, controller.room.id, new LoginCallback(this));
             new MemberListLoader(controller.context, new ListLoadedCallback(controller))
                     .fetchMembers(controller.room.id, ChatRegistry.serverSettings.name);
         }

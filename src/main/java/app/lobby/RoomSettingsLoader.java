@@ -15,25 +15,25 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 /**
- * Construction sends the request for one userId. A LoginCallback can be stored as the callback
- * only because it implements UserInfoCallback.
+ * Construction sends the request for one roomId. A LoginCallback can be stored as the callback
+ * only because it implements RoomSettingsCallback.
  */
-public final class UserInfoLoader {
+public final class RoomSettingsLoader {
     public Context context;
-    public UserInfoCallback callback;
-    public int userId;
-    public interface UserInfoCallback {
+    public RoomSettingsCallback callback;
+    public int roomId;
+    public interface RoomSettingsCallback {
     }
-    public ChatSettings userInfo;
+    public ChatSettings roomSettings;
 
-    public UserInfoLoader(Context context, int userId, LoginCallback callback) {
+    public RoomSettingsLoader(Context context, int roomId, LoginCallback callback) {
         this.context = context;
         this.callback = callback;
-        this.userId = userId;
+        this.roomId = roomId;
         
         long timestamp = System.currentTimeMillis();
-        // Here the timestamp comes before userId in the URL.
-        String url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-224727840271815L) + timestamp + StringDecoder.decode(-224367063018951L) + userId;
+        // Here the timestamp comes before roomId in the URL.
+        String url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-224727840271815L) + timestamp + StringDecoder.decode(-224367063018951L) + roomId;
         
         JsonObjectRequest request = new JsonObjectRequest(url, new JsonHandler(this), new LoggingErrorListener());
         RequestQueue queue = Volley.newRequestQueue(context);
@@ -43,14 +43,14 @@ public final class UserInfoLoader {
 
     /**
      * Only the first element of the array is used, and extra elements are ignored. An empty array
-     * makes getJSONObject(0) throw, and userInfo then keeps its previous value.
+     * makes getJSONObject(0) throw, and roomSettings then keeps its previous value.
      */
-    public final void parseUserInfo(JSONObject json) throws JSONException {
+    public final void parseRoomSettings(JSONObject json) throws JSONException {
         JSONObject userObj = json.getJSONArray(StringDecoder.decode(-224336998247879L)).getJSONObject(0);
         
         // The argument order must match the ChatSettings constructor exactly. Swapping two string
         // or int keys compiles but stores values in the wrong fields.
-        userInfo = new ChatSettings(
+        roomSettings = new ChatSettings(
             userObj.getString(StringDecoder.decode(-224422897593799L)),
             userObj.getString(StringDecoder.decode(-224392832822727L)),
             userObj.getString(StringDecoder.decode(-224500207005127L)),
@@ -85,7 +85,7 @@ public final class UserInfoLoader {
 
     /**
      * One fixed sentinel string maps to 0. Any other non-numeric text throws NumberFormatException
-     * and aborts parseUserInfo.
+     * and aborts parseRoomSettings.
      */
     public static int parseOrZero(String value) {
         return value.equals(StringDecoder.decode(-225754337455559L)) ? 0 : Integer.parseInt(value);
