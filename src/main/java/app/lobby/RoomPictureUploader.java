@@ -26,7 +26,7 @@ public final class RoomPictureUploader {
         this.quality = 90;
 
         Request<String> request = new ThumbnailUploadRequest(this, url, new StatusResponseHandler(this), new PrintErrorLogger());
-        request.setRetryPolicy(new SearchRetryPolicy(this));
+        request.setRetryPolicy(new RoomPictureRetryPolicy(this));
         RequestQueue queue = Volley.newRequestQueue(context);
         queue.add(request);
         queue.addRequestFinishedListener(new ThumbnailDoneHandler(this));

@@ -10,11 +10,11 @@ import com.android.volley.VolleyError;
  * Returns 30000 from both getCurrentTimeout and getCurrentRetryCount, and shows a decoded message on error through the owner's
  * context.
  */
-public final class SearchRetryPolicy implements RetryPolicy {
+public final class RoomPictureRetryPolicy implements RetryPolicy {
 
     public final RoomPictureUploader owner;
 
-    public SearchRetryPolicy(RoomPictureUploader owner) {
+    public RoomPictureRetryPolicy(RoomPictureUploader owner) {
         this.owner = owner;
     }
 
