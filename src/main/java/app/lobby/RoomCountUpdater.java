@@ -31,7 +31,6 @@ public final class RoomCountUpdater implements RequestQueue.RequestFinishedListe
     public final void onRequestFinished(Request<Object> request) {
         ItemListCallback itemListener = (ItemListCallback) this.owner.listener;
         HomeFragment fragment = itemListener.homeFragment;
-        int position = HomeFragment.INITIAL_TAB;
         
         for (RoomInfo2 room : ChatRegistry.roomList) {
             try {
@@ -41,7 +40,7 @@ public final class RoomCountUpdater implements RequestQueue.RequestFinishedListe
                     RoomDatabaseHelper.updateRoom(fragment.getContext(), room);
                 }
             } catch (Exception e) {
-                Toast.makeText(fragment.getContext(), StringDecoder.decode(-271104897134023L), 0).show();
+                Toast.makeText(fragment.getContext(), StringDecoder.decode(-271104897134023L), Toast.LENGTH_SHORT).show();
             }
         }
         // All UI updates are skipped when getActivity() returns null.

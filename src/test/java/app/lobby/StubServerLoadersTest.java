@@ -46,7 +46,7 @@ import strings.StringDecoder;
 
 /**
  * The web API's loaders read what the stub server builds: the home lists (cities and
- * rooms), the join's members (RoomListLoader2), the room management lists (accounts, bans, reports, logs)
+ * rooms), the join's members (MemberListLoader), the room management lists (accounts, bans, reports, logs)
  * and the picture uploads. Each loader is the app's own, sending its own request; the
  * room's people are members logged in over sockets of their own (the app's socket service stops at
  * SocketService.java:186), and the management lists hold what their commands and visits left.
@@ -151,7 +151,7 @@ public class StubServerLoadersTest {
         int room = server.chatPort();
         try (Member owner = new Member(room, "owner", "owner1234"); Member zoe = new Member(room, "Zoe", "")) {
             AtomicReference<ArrayList<ServerSettings>> members = new AtomicReference<>();
-            new RoomListLoader2(app, members::set).fetchRoomList(room, "owner");
+            new MemberListLoader(app, members::set).fetchMembers(room, "owner");
             ArrayList<ServerSettings> list = delivered(members);
             assertEquals(2, list.size());
             assertEquals("Zoe", list.get(0).name);
@@ -172,7 +172,7 @@ public class StubServerLoadersTest {
         ChatServer server = TestHost.startServer();
         try {
             AtomicReference<ArrayList<AccountInfo>> accounts = new AtomicReference<>();
-            new RoomListLoader(app, server.chatPort(), accounts::set);
+            new AccountListLoader(app, server.chatPort(), accounts::set);
             ArrayList<AccountInfo> list = delivered(accounts);
             assertEquals(2, list.size());
             assertEquals(0, list.get(0).id);
@@ -209,7 +209,7 @@ public class StubServerLoadersTest {
         try (Member owner = new Member(room, "owner", "owner1234"); Member dj = new Member(room, "dj", "")) {
             owner.command(banForEver(room, "dj"), -201930153864647L);
             AtomicReference<ArrayList<Tag>> bans = new AtomicReference<>();
-            new TagListLoader(app, room, bans::set);
+            new BanListLoader(app, room, bans::set);
             ArrayList<Tag> list = delivered(bans);
             assertEquals(1, list.size());
             Tag ban = list.get(0);
@@ -226,7 +226,7 @@ public class StubServerLoadersTest {
 
     private ArrayList<SettingsItem> reports(int room, int start, int end) throws Exception {
         AtomicReference<ArrayList<SettingsItem>> page = new AtomicReference<>();
-        new EmoticonLoader(app, room, start, end, page::set);
+        new ReportListLoader(app, room, start, end, page::set);
         return delivered(page);
     }
 
@@ -312,7 +312,7 @@ public class StubServerLoadersTest {
         try {
             AtomicReference<String> url = new AtomicReference<>();
             // ProfilePicturesActivity's upload URL and quality
-            new ImageUploader2(app, Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-149308214554055L), picture(1000, 500), 100, url::set);
+            new PictureUploader(app, Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv() + StringDecoder.decode(-149308214554055L), picture(1000, 500), 100, url::set);
             BufferedImage stored = served(delivered(url));
             assertEquals(800, stored.getWidth());
             assertEquals(400, stored.getHeight());
@@ -327,7 +327,7 @@ public class StubServerLoadersTest {
         ChatServer server = TestHost.startServer();
         try {
             AtomicReference<String> url = new AtomicReference<>();
-            new ImageUploader(app, text(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv(), -190621504974279L, server.chatPort(),
+            new RoomPictureUploader(app, text(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv(), -190621504974279L, server.chatPort(),
                     -190630094908871L, "owner", -190737469091271L, "owner1234"), picture(64, 48), url::set);
             assertEquals(64, served(delivered(url)).getWidth());
         } finally {

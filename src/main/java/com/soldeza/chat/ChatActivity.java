@@ -83,9 +83,9 @@ import app.chat.ui2.MessageAdapter;
 import app.chat.ui2.PrivateMessageAdapter;
 import app.chat.ui2.TabPagerAdapter;
 import app.chat.ui2.UsersAdapter;
-import app.lobby.ImageUploader2;
-import app.lobby.RoomInfoLoader;
-import app.lobby.RoomListLoader2;
+import app.lobby.PictureUploader;
+import app.lobby.ProfileLoader;
+import app.lobby.MemberListLoader;
 import strings.StringDecoder;
 import app.util.MediaObserver;
 import util.StringBuilderHelper;
@@ -622,7 +622,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                     // No photo to send, as with an undecodable gallery pick.
                                     return;
                                 }
-                                new ImageUploader2(ChatActivity.this, ChatActivity.this.uploadUrl, bitmap, 80, new CameraPhotoUploadCallback());
+                                new PictureUploader(ChatActivity.this, ChatActivity.this.uploadUrl, bitmap, 80, new CameraPhotoUploadCallback());
                             }
                         }
                 ).start();
@@ -846,10 +846,10 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     @Override
                     public void run() {
                         SystemClock.sleep(1000L);
-                        new RoomListLoader2(
-                                ChatActivity.this, new RoomListLoader2.LoadCallback() {
+                        new MemberListLoader(
+                                ChatActivity.this, new MemberListLoader.LoadCallback() {
                                     @Override
-                                    public void onRoomsLoaded(ArrayList<ServerSettings> users) {
+                                    public void onMembersLoaded(ArrayList<ServerSettings> users) {
                                         // An empty result keeps the list already shown rather than
                                         // clearing it.
                                         if (users.size() == 0) {
@@ -869,7 +869,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                         fragment.adapter.notifyDataSetChanged();
                                     }
                                 }
-                        ).fetchRoomList(
+                        ).fetchMembers(
                                 ChatRegistry.userSettings.id, ChatRegistry.currentUser.name
                         );
                     }
@@ -1450,9 +1450,9 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                 // The loading dialog stays up until the profile arrives. Only then
                                 // does the edit screen open, with ChatRegistry.idleIcon already
                                 // set; without a profile it closes and nothing opens.
-                                new RoomInfoLoader(ChatActivity.this, ChatRegistry.currentUser.name, false, new RoomInfoLoader.RoomInfoCallback() {
+                                new ProfileLoader(ChatActivity.this, ChatRegistry.currentUser.name, false, new ProfileLoader.ProfileCallback() {
                                     @Override
-                                    public void onRoomInfo(RoomInfo profile) {
+                                    public void onProfileLoaded(RoomInfo profile) {
                                         // A failed load delivers no profile for the edit screen to show.
                                         if (profile == null) {
                                             loadingDialog.dismiss();
@@ -2435,9 +2435,9 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         }
 
         public void onProfileRequested(String name) {
-            new RoomListLoader2(activity, new RoomListLoader2.LoadCallback() {
+            new MemberListLoader(activity, new MemberListLoader.LoadCallback() {
                 @Override
-                public void onRoomsLoaded(final ArrayList<ServerSettings> users) {
+                public void onMembersLoaded(final ArrayList<ServerSettings> users) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -2452,7 +2452,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         }
                     });
                 }
-            }).fetchRoomList(ChatRegistry.userSettings.id, ChatRegistry.currentUser.name);
+            }).fetchMembers(ChatRegistry.userSettings.id, ChatRegistry.currentUser.name);
         }
     }
 

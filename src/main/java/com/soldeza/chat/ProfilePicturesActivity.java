@@ -29,8 +29,8 @@ import app.chat.settings.IdLabel;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
 import app.chat.ui2.ProfilePictureAdapter;
-import app.lobby.ImageUploader2;
-import app.lobby.SearchResultLoader;
+import app.lobby.PictureUploader;
+import app.lobby.ProfilePicturesLoader;
 import util.StringBuilderHelper;
 import com.soldeza.chat.socket.SocketService;
 import strings.StringDecoder;
@@ -155,9 +155,9 @@ public class ProfilePicturesActivity extends AppCompatActivity {
         String username = ChatRegistry.currentUser.name;
         // The adapter is attached only when the first results arrive, so the grid stays empty
         // until then.
-        new SearchResultLoader(this, username, new SearchResultLoader.SearchCallback() {
+        new ProfilePicturesLoader(this, username, new ProfilePicturesLoader.PicturesCallback() {
             @Override
-            public void onResults(ArrayList<IdLabel> pictures) {
+            public void onPicturesLoaded(ArrayList<IdLabel> pictures) {
                 pictureAdapter.pictures = pictures;
                 picturesGrid.setAdapter(pictureAdapter);
             }
@@ -181,9 +181,9 @@ public class ProfilePicturesActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        new SearchResultLoader(getApplicationContext(), ChatRegistry.currentUser.name, new SearchResultLoader.SearchCallback() {
+                        new ProfilePicturesLoader(getApplicationContext(), ChatRegistry.currentUser.name, new ProfilePicturesLoader.PicturesCallback() {
                             @Override
-                            public void onResults(ArrayList<IdLabel> pictures) {
+                            public void onPicturesLoaded(ArrayList<IdLabel> pictures) {
                                 pictureAdapter.pictures = pictures;
                                 pictureAdapter.notifyDataSetChanged();
 
@@ -225,9 +225,9 @@ public class ProfilePicturesActivity extends AppCompatActivity {
             // onResume also runs right after onCreate, so the list is fetched twice on first
             // start. This pass only refreshes data and leaves attaching the adapter to the
             // onCreate callback.
-            new SearchResultLoader(getApplicationContext(), ChatRegistry.currentUser.name, new SearchResultLoader.SearchCallback() {
+            new ProfilePicturesLoader(getApplicationContext(), ChatRegistry.currentUser.name, new ProfilePicturesLoader.PicturesCallback() {
                 @Override
-                public void onResults(ArrayList<IdLabel> pictures) {
+                public void onPicturesLoaded(ArrayList<IdLabel> pictures) {
                     pictureAdapter.pictures = pictures;
                     pictureAdapter.notifyDataSetChanged();
                 }
@@ -249,14 +249,14 @@ public class ProfilePicturesActivity extends AppCompatActivity {
         loadingDialog.show();
 
         int quality = 100;
-        new ImageUploader2(getApplicationContext(), uploadUrl, bitmap, quality, new UploadCallback());
+        new PictureUploader(getApplicationContext(), uploadUrl, bitmap, quality, new UploadCallback());
     }
 
     /**
      * Builds its command from ChatRegistry; it holds the activity to close the loading dialog when
      * the upload brings no URL, as no reload will then close it.
      */
-    public final class UploadCallback implements ImageUploader2.UploadCallback {
+    public final class UploadCallback implements PictureUploader.UploadCallback {
         @Override
         public final void onResult(String url) {
             // An empty URL means no upload result, and no command is sent.

@@ -74,6 +74,6 @@ public final class SendOrRetryClickListener implements View.OnClickListener {
      */
     public static void retry(HomeFragment fragment) {
         fragment.retryLayout.setVisibility(View.GONE);
-        fragment.roomLoader.fetchRoomsAndCounts();
+        fragment.roomLoader.fetchCitiesAndRooms();
     }
 }

@@ -12,7 +12,7 @@ import com.soldeza.chat.socket.SocketService;
 import java.util.ArrayList;
 import java.util.zip.CRC32;
 
-import app.lobby.RoomListLoader2;
+import app.lobby.MemberListLoader;
 import app.chat.settings.ServerSettings;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
@@ -178,9 +178,9 @@ public final class UserMenuListener implements View.OnClickListener {
                 final AlertDialog loadingDialog = builder.create();
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.show();
-                new RoomListLoader2(listener.fragment.getContext(), new RoomListLoader2.LoadCallback() {
+                new MemberListLoader(listener.fragment.getContext(), new MemberListLoader.LoadCallback() {
                     @Override
-                    public final void onRoomsLoaded(ArrayList<ServerSettings> arrayList) {
+                    public final void onMembersLoaded(ArrayList<ServerSettings> arrayList) {
                         ServerSettings match = null;
                         for (ServerSettings next : arrayList) {
                             // There is no break, so when several entries share the name the last
@@ -221,7 +221,7 @@ public final class UserMenuListener implements View.OnClickListener {
                         loadingDialog.dismiss();
                         new AlertDialogFragment(info.toString(), 1, null).show(listener.fragment.getParentFragmentManager(), null);
                     }
-                }).fetchRoomList(ChatRegistry.userSettings.id, ChatRegistry.currentUser.name);
+                }).fetchMembers(ChatRegistry.userSettings.id, ChatRegistry.currentUser.name);
                 // The menu closes as soon as the fetch starts. The callback uses only the loading
                 // dialog and the fragment.
                 popupWindow.dismiss();

@@ -5,6 +5,7 @@ import static strings.StringDecoder.decode;
 import android.content.Context;
 
 import com.soldeza.chat.Main;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -13,7 +14,7 @@ import com.android.volley.toolbox.Volley;
  * Sends its request from the constructor. result starts at a decoded default and is what the
  * callback receives.
  */
-public final class ConfigLoader {
+public final class PublicAddressLoader {
 
     public Context context;
     public String result = decode(-222941133876679L);
@@ -23,17 +24,17 @@ public final class ConfigLoader {
         void onResult(String result);
     }
 
-    public ConfigLoader(final Context context, ResultCallback callback) {
+    public PublicAddressLoader(final Context context, ResultCallback callback) {
         this.context = context;
         this.callback = callback;
 
         String url = Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv()
                 + decode(-222936838909383L);
 
-        StringRequest request = new StringRequest(0,
+        StringRequest request = new StringRequest(Request.Method.GET,
                 url,
                 new IpAddressListener(this),
-                new ErrorPrinter2()
+                new PublicAddressErrorListener()
         );
 
         // gets the request queue, adds the request and listens for its end

@@ -12,21 +12,21 @@ import com.android.volley.toolbox.Volley;
 /**
  * Sets up an upload request for the given bitmap when constructed. Quality is fixed at 90.
  */
-public final class ImageUploader {
+public final class RoomPictureUploader {
     public final Context context;
     public final UrlCallback callback;
     public final Bitmap image;
     public final int quality;
     public String fileName = StringDecoder.decode(-227094367251911L);
 
-    public ImageUploader(Context context, String url, Bitmap image, UrlCallback callback) {
+    public RoomPictureUploader(Context context, String url, Bitmap image, UrlCallback callback) {
         this.context = context;
         this.callback = callback;
         this.image = image;
         this.quality = 90;
 
         Request<String> request = new ThumbnailUploadRequest(this, url, new StatusResponseHandler(this), new PrintErrorLogger());
-        request.setRetryPolicy(new SearchRetryPolicy(this));
+        request.setRetryPolicy(new RoomPictureRetryPolicy(this));
         RequestQueue queue = Volley.newRequestQueue(context);
         queue.add(request);
         queue.addRequestFinishedListener(new ThumbnailDoneHandler(this));
