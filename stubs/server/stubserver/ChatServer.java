@@ -457,7 +457,7 @@ public final class ChatServer {
     }
 
     /**
-     * A user's profile in the order of RoomInfo's constructor: the details, about, views, the
+     * A user's profile in the order of UserProfile's constructor: the details, about, views, the
      * minutes spent in the rooms, the seconds spoken, the bans, picture, status, and the
      * membership's start (registration) and end (its room's expiry). The other form counts a
      * view. Nobody of that name: an empty list.

@@ -5,7 +5,7 @@ import app.chat.ui2.CityAdapter;
 /**
  * The city-row listener of the home lists: CityAdapter reads the kind and the owning fragment and
  * acts on them (kind 15: the home tab, a HomeFragment, shows the city's rooms on page 0; kind 17:
- * the "more" tab, a HomeFragment2, shows them in place).
+ * the "more" tab, a MoreCitiesFragment, shows them in place).
  */
 public final class ChatActivityHolder implements CityAdapter.CityClickListener {
     public final int kind;

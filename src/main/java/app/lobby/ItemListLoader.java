@@ -4,7 +4,7 @@ import static strings.StringDecoder.decode;
 
 import android.content.Context;
 
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 import app.chat.ui.ChatRegistry;
 import app.lobby.ItemListCallback;
 
@@ -39,7 +39,7 @@ public final class ItemListLoader {
         for (int i = 0; i < jsonArray.length(); i++) {
             // Every element needs all twelve fields. getInt and getString throw JSONException when
             // a key is missing or its value can't be coerced.
-            ChatRegistry.roomList.add(new RoomInfo2(
+            ChatRegistry.roomList.add(new RoomItem(
                     jsonArray.getJSONObject(i).getInt(decode(-225470869614023L)),
                     jsonArray.getJSONObject(i).getString(decode(-225586833731015L)),
                     jsonArray.getJSONObject(i).getString(decode(-225556768959943L)),

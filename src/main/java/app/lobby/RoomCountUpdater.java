@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.R;
 
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.HomeFragment;
 import app.lobby.ItemListCallback;
@@ -33,7 +33,7 @@ public final class RoomCountUpdater implements RequestQueue.RequestFinishedListe
         HomeFragment fragment = itemListener.homeFragment;
         int position = HomeFragment.INITIAL_TAB;
         
-        for (RoomInfo2 room : ChatRegistry.roomList) {
+        for (RoomItem room : ChatRegistry.roomList) {
             try {
                 // Only rooms whose retries key already exists are updated. A failure shows a short
                 // toast for that room and the loop continues.
@@ -48,7 +48,7 @@ public final class RoomCountUpdater implements RequestQueue.RequestFinishedListe
         if (itemListener.homeFragment.getActivity() != null) {
             MainActivity mainActivity = (MainActivity) itemListener.homeFragment.getActivity();
             int totalUsers = 0;
-            for (RoomInfo2 room : ChatRegistry.roomList) {
+            for (RoomItem room : ChatRegistry.roomList) {
                 // The user total is the sum of each room's port field.
                 totalUsers += room.port;
             }

@@ -2,7 +2,7 @@ package app.lobby;
 
 import android.content.Context;
 
-import app.chat.settings.RoomInfo;
+import app.chat.settings.UserProfile;
 import strings.StringDecoder;
 
 import com.soldeza.chat.Main;
@@ -18,13 +18,13 @@ import com.android.volley.toolbox.Volley;
 
 /**
  * Requests room info for one encoded room id. It keeps the first record of the response as a
- * RoomInfo.
+ * UserProfile.
  */
 public final class RoomInfoLoader {
     public Context context;
     public RoomInfoCallback callback;
     public String requestUrl;
-    public RoomInfo room;
+    public UserProfile room;
     public String roomName;
 
     /**
@@ -68,10 +68,10 @@ public final class RoomInfoLoader {
      */
     public final void parseRoomInfo(final JSONObject response) throws JSONException {
         final JSONObject record = response.getJSONArray(StringDecoder.decode(-223426465181127L)).getJSONObject(0);
-        // The argument order must match the RoomInfo constructor. roomName comes from the caller,
+        // The argument order must match the UserProfile constructor. roomName comes from the caller,
         // not the response. If any key is missing, the exception is thrown before room is
         // assigned.
-        room = new RoomInfo(
+        room = new UserProfile(
             record.getString(StringDecoder.decode(-224070710275527L)), roomName,
             record.getString(StringDecoder.decode(-224053530406343L)),
             record.getString(StringDecoder.decode(-224036350537159L)),
@@ -91,6 +91,6 @@ public final class RoomInfoLoader {
     }
 
     public static interface RoomInfoCallback {
-        void onRoomInfo(RoomInfo roomInfo);
+        void onRoomInfo(UserProfile roomInfo);
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.chat.settings.CityItem;
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.HomeFragment;
 import app.chat.ui.HomeListCallback;
@@ -123,7 +123,7 @@ public final class RoomListFetcher {
                 rooms.add(item);
             }
             
-            ArrayList<RoomInfo2> roomList = ChatRegistry.roomList;
+            ArrayList<RoomItem> roomList = ChatRegistry.roomList;
             roomArray.getJSONObject(i).getInt(StringDecoder.decode(-222571766689223L));
             roomArray.getJSONObject(i).getInt(StringDecoder.decode(-222524522048967L));
             

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import app.codec.PayloadDecoder;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
@@ -27,10 +27,10 @@ import com.android.volley.toolbox.Volley;
 public final class RoomListLoader2 {
     public Context context;
     public LoadCallback callback;
-    public ArrayList<ServerSettings> rooms = new ArrayList<>();
+    public ArrayList<RoomUser> rooms = new ArrayList<>();
     public String selectedId;
     public interface LoadCallback {
-        void onRoomsLoaded(ArrayList<ServerSettings> rooms);
+        void onRoomsLoaded(ArrayList<RoomUser> rooms);
     }
 
     public RoomListLoader2(Context context, LoadCallback callback) {
@@ -87,7 +87,7 @@ public final class RoomListLoader2 {
      */
     public final void parseRoomList(JSONObject json) throws JSONException {
         JSONArray roomsArray = json.getJSONArray(StringDecoder.decode(-228065029860807L));
-        ServerSettings selectedRoom = null;
+        RoomUser selectedRoom = null;
         
         for (int i = 0; i < roomsArray.length(); i++) {
             int iconId = 0;
@@ -128,7 +128,7 @@ public final class RoomListLoader2 {
             String email = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-229164541488583L));
             String phone = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-229130181750215L));
 
-            ServerSettings server = new ServerSettings(name, host, apiKey, welcome, siteUrl, imageUrl, description, userCount, 
+            RoomUser server = new RoomUser(name, host, apiKey, welcome, siteUrl, imageUrl, description, userCount, 
                 lang1, lang2, lang3, lang4, lang5, lastMessage, tags, paypal, bitcoin, ethereum, usdt, usdc, bnb, 
                 proxy, lastMessageTime, iconId, email, phone);
             

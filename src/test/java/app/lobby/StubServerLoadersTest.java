@@ -35,8 +35,8 @@ import javax.imageio.ImageIO;
 import app.chat.settings.AccountInfo;
 import app.chat.settings.CityItem;
 import app.chat.settings.LogEntry;
-import app.chat.settings.RoomInfo2;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomItem;
+import app.chat.settings.RoomUser;
 import app.chat.settings.SettingsItem;
 import app.chat.settings.Tag;
 import app.chat.ui.ChatRegistry;
@@ -63,7 +63,7 @@ public class StubServerLoadersTest {
     public void homeTabLoadsCitiesAndRoomsAndRefreshesFavourites() throws Exception {
         ChatServer server = TestHost.startServer();
         try {
-            RoomDatabaseHelper.addFavorite(app, new RoomInfo2(0, "old name", "", "", "", 0, 0, server.chatPort(), 0, "", "", 0));
+            RoomDatabaseHelper.addFavorite(app, new RoomItem(0, "old name", "", "", "", 0, 0, server.chatPort(), 0, "", "", 0));
             TestHost.loadHomeTab();
             assertEquals(2, ChatRegistry.homeItems.size());
             CityItem lobby = ChatRegistry.homeItems.get(0);
@@ -71,7 +71,7 @@ public class StubServerLoadersTest {
             assertEquals(2, lobby.roomCount);
             assertEquals(1, ChatRegistry.pendingItems.size()); // the "more" tab's category
             assertEquals(4, ChatRegistry.roomList.size());
-            RoomInfo2 welcome = ChatRegistry.roomList.get(0);
+            RoomItem welcome = ChatRegistry.roomList.get(0);
             assertEquals(server.chatPort(), welcome.retries);
             assertEquals(lobby.id, welcome.maxSize);
             assertEquals(ChatRegistry.homeItems.get(1).id, ChatRegistry.roomList.get(2).maxSize);
@@ -150,13 +150,13 @@ public class StubServerLoadersTest {
         ChatServer server = TestHost.startServer();
         int room = server.chatPort();
         try (Member owner = new Member(room, "owner", "owner1234"); Member zoe = new Member(room, "Zoe", "")) {
-            AtomicReference<ArrayList<ServerSettings>> members = new AtomicReference<>();
+            AtomicReference<ArrayList<RoomUser>> members = new AtomicReference<>();
             new RoomListLoader2(app, members::set).fetchRoomList(room, "owner");
-            ArrayList<ServerSettings> list = delivered(members);
+            ArrayList<RoomUser> list = delivered(members);
             assertEquals(2, list.size());
             assertEquals("Zoe", list.get(0).name);
             assertFalse(list.get(0).permissions.canRead);
-            ServerSettings me = list.get(1);
+            RoomUser me = list.get(1);
             assertEquals("owner", me.name);
             assertEquals(6, me.rank);
             assertEquals(6, me.maxRooms); // the account's type: master

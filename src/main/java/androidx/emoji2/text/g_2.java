@@ -7,7 +7,7 @@ import com.soldeza.chat.R;
 import com.soldeza.chat.UsersFragment;
 import com.soldeza.chat.socket.SocketService;
 
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import app.chat.ui.ChatRegistry;
 
 /**
@@ -17,11 +17,11 @@ import app.chat.ui.ChatRegistry;
  */
 public final class g_2 implements Runnable {
     public final Activity activity;
-    public final ServerSettings first;
-    public final ServerSettings second;
+    public final RoomUser first;
+    public final RoomUser second;
     public final int kind;
 
-    public g_2(Activity activity, ServerSettings first, ServerSettings second, int kind) {
+    public g_2(Activity activity, RoomUser first, RoomUser second, int kind) {
         this.activity = activity;
         this.first = first;
         this.second = second;
@@ -38,7 +38,7 @@ public final class g_2 implements Runnable {
                 second.maxUsers = place;
                 UsersFragment.sortUsers(UsersFragment.users);
                 chat.usersFragment.adapter.notifyDataSetChanged();
-                ServerSettings me = ChatRegistry.currentUser;
+                RoomUser me = ChatRegistry.currentUser;
                 if (me.name.equals(first.name) || me.name.equals(second.name)) {
                     boolean queued = ChatRegistry.findUserByName(me.name).maxUsers >= 1;
                     chat.micContainer.setBackgroundResource(queued ? R.drawable.pressed_background : 0);

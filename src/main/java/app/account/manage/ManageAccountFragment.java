@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.settings.AccountInfo;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui2.AccountManageAdapter;
 import app.lobby.RoomListLoader;
@@ -243,7 +243,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
         // Holds the ChatCache.users lock while iterating, so other code synchronizing on it cannot
         // change the list mid-loop.
         synchronized (ChatCache.users) {
-            for (ServerSettings userSettings : ChatCache.users) {
+            for (RoomUser userSettings : ChatCache.users) {
                 if ((userSettings.name.toLowerCase()).equals(pendingAccount.name.toLowerCase())) {
                     if (userSettings.maxRooms >= 6) {
                         Toast.makeText(getContext(), StringDecoder.decode(-182692995345863L), Toast.LENGTH_LONG).show();

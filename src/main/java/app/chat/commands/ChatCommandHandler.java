@@ -65,9 +65,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.chat.settings.ChatSettings;
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 import app.chat.settings.ServerEntry;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import app.chat.settings.SettingsStore;
 
 import util.StringBuilderHelper;
@@ -401,10 +401,10 @@ public final class ChatCommandHandler {
          }
       } else if (cmd.startsWith(StringDecoder.decode(-199112655318471L))) {
          String userName = extractBetween(cmd, StringDecoder.decode(-199168489893319L), StringDecoder.decode(-199267274141127L));
-         ServerSettings selected = null;
+         RoomUser selected = null;
          // Walks a copy of the users list so it can change meanwhile. The last matching user is
          // kept, and the listener receives null when no name matches.
-         for (ServerSettings s : new ArrayList<>(UsersFragment.users)) {
+         for (RoomUser s : new ArrayList<>(UsersFragment.users)) {
             if (s.name.equals(userName)) {
                selected = s;
             }
@@ -429,7 +429,7 @@ public final class ChatCommandHandler {
          // This loop walks a copy of the users list, which joins and leaves change on the main
          // thread. The last matching user wins. Its language and cleaned apiKey must be plain
          // integers, or parseInt throws NumberFormatException.
-         for (ServerSettings u : new ArrayList<>(UsersFragment.users)) {
+         for (RoomUser u : new ArrayList<>(UsersFragment.users)) {
             if (u.name.equals(userName)) {
                userLevel = Integer.parseInt(u.language);
                userCount = Integer.parseInt(u.apiKey.replace(StringDecoder.decode(-199829914856903L), StringDecoder.decode(-199804145053127L)).replace(StringDecoder.decode(-199799850085831L), StringDecoder.decode(-199778375249351L)));
@@ -456,7 +456,7 @@ public final class ChatCommandHandler {
          String notifyIcon = StringDecoder.decode(-200169217273287L);
          String ts = timestamp();
          ServerEntry profileEntry = new ServerEntry(notifyName, notifyBadge, messageText, notifyIcon, 0, 0, ts, 0, 0, 4);
-         ServerSettings profCurUser = ChatRegistry.currentUser;
+         RoomUser profCurUser = ChatRegistry.currentUser;
          // The profile view notice is shown only to the user named as recipient. Other clients
          // drop it.
          if (profCurUser != null && profCurUser.name.equals(recipient)) {
@@ -576,7 +576,7 @@ public final class ChatCommandHandler {
          ServerEntry banEntry = new ServerEntry(banner, msgMessage, msgSuffix, msgSign, 0, 0, ts, 0, 0, 4);
          // Nothing is shown when no user is logged in. The banned user gets only the banListener
          // call, and every other user gets only the chat line.
-         ServerSettings banCurUser = ChatRegistry.currentUser;
+         RoomUser banCurUser = ChatRegistry.currentUser;
          if (banCurUser != null) {
             if (banCurUser.name.equals(banned)) {
                UiMessenger banNotify = banListener;
@@ -630,7 +630,7 @@ public final class ChatCommandHandler {
          String kickedStatus = StringDecoder.decode(-203841414311367L);
          String ts = timestamp();
          ServerEntry kickedEntry = new ServerEntry(kicker, kickedKey, messageText, kickedStatus, 0, 0, ts, 0, 0, 4);
-         ServerSettings kickCurUser = ChatRegistry.currentUser;
+         RoomUser kickCurUser = ChatRegistry.currentUser;
          if (kickCurUser != null) {
             // The kicked user gets only the kickListener call, and every other user gets only the
             // chat line. Nothing is shown when no user is logged in.
@@ -874,9 +874,9 @@ public final class ChatCommandHandler {
                   StringBuilderHelper.appendDecoded(reply, roomEntry.host, -235400834002375L);
                   SocketService.SocketClient.send(reply.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-235499618250183L)).toString());
                } else {
-                  ServerSettings sender = ChatRegistry.findUserByName(roomEntry.name);
+                  RoomUser sender = ChatRegistry.findUserByName(roomEntry.name);
                   SettingsStore store = new SettingsStore(sender);
-                  ServerSettings storeUser = store.settings;
+                  RoomUser storeUser = store.settings;
                   // A sender gets a group in roomGroups only once per user name. The message is
                   // filed with addToGroup either way, so repeated messages from one sender reuse
                   // that group.
@@ -887,7 +887,7 @@ public final class ChatCommandHandler {
                   ChatRegistry.addToGroup(roomEntry, roomEntry.name);
                }
             } else if (roomEntry.name.equals(ChatRegistry.currentUser.name)) {
-               ServerSettings receiver = null;
+               RoomUser receiver = null;
                for (int i = 0; i < UsersFragment.users.size(); i++) {
                   if (UsersFragment.users.get(i).name.equals(roomEntry.host)) {
                      receiver = UsersFragment.users.get(i);
@@ -896,7 +896,7 @@ public final class ChatCommandHandler {
 
                if (receiver != null) {
                   SettingsStore store = new SettingsStore(receiver);
-                  ServerSettings storeUser = store.settings;
+                  RoomUser storeUser = store.settings;
                   if (storeUser != null && !ChatRegistry.hasGroup(storeUser.name)) {
                      ChatRegistry.roomGroups.add(store);
                   }
@@ -937,7 +937,7 @@ public final class ChatCommandHandler {
          // Walks a copy of the users list, so changes to the list during the loop cannot throw
          // ConcurrentModificationException. The last user with a matching name sets the level, and
          // language must be numeric text.
-         for (ServerSettings u : new ArrayList<>(UsersFragment.users)) {
+         for (RoomUser u : new ArrayList<>(UsersFragment.users)) {
             if (u.name.equals(userName)) {
                userLevel = Integer.parseInt(u.language);
             }
@@ -959,7 +959,7 @@ public final class ChatCommandHandler {
          int messageCount = parseIntField(cmd, StringDecoder.decode(-209618145324487L), StringDecoder.decode(-209716929572295L));
          String userName = extractBetween(cmd, StringDecoder.decode(-209678274866631L), StringDecoder.decode(-210326814928327L));
          int userLevel = 0;
-         for (ServerSettings u : new ArrayList<>(UsersFragment.users)) {
+         for (RoomUser u : new ArrayList<>(UsersFragment.users)) {
             if (u.name.equals(userName)) {
                userLevel = Integer.parseInt(u.language);
             }
@@ -979,7 +979,7 @@ public final class ChatCommandHandler {
          int messageCount = parseIntField(cmd, StringDecoder.decode(-210120656498119L), StringDecoder.decode(-210082001792455L));
          String userName = extractBetween(cmd, StringDecoder.decode(-210180786040263L), StringDecoder.decode(-210279570288071L));
          int userLevel = 0;
-         for (ServerSettings u : new ArrayList<>(UsersFragment.users)) {
+         for (RoomUser u : new ArrayList<>(UsersFragment.users)) {
             if (u.name.equals(userName)) {
                userLevel = Integer.parseInt(u.language);
             }
@@ -1097,7 +1097,7 @@ public final class ChatCommandHandler {
 
          MainActivity.getSharedResources().getIdentifier(StringDecoder.decode(-72256501263815L) + type, StringDecoder.decode(-72230731460039L), StringDecoder.decode(-72879271521735L));
          System.currentTimeMillis();
-         ServerSettings user = new ServerSettings(roomId, id, nickname, email, city, language, created, lang, maxRooms, birthday, gender, about, device, address, country, zip, source, height, weight, iso, refId, fav, ageInDays, type, firstEntry, postEntry);
+         RoomUser user = new RoomUser(roomId, id, nickname, email, city, language, created, lang, maxRooms, birthday, gender, about, device, address, country, zip, source, height, weight, iso, refId, fav, ageInDays, type, firstEntry, postEntry);
          // apiKey is built after the clamp, so it never embeds a type of 45 or more.
          user.apiKey = StringDecoder.decode(-72935106096583L) + type + StringDecoder.decode(-73046775246279L);
          String msgIcon = StringDecoder.decode(-73025300409799L);
@@ -1196,7 +1196,7 @@ public final class ChatCommandHandler {
             newRoomList.add(roomlist.charAt(i) != '0' && roomlist.charAt(i) != ' ');
          }
 
-         ArrayList<RoomInfo2> rooms = ChatRegistry.roomList;
+         ArrayList<RoomItem> rooms = ChatRegistry.roomList;
       }
 
       if (cmd.startsWith(StringDecoder.decode(-194040298941895L))) {
@@ -1282,7 +1282,7 @@ public final class ChatCommandHandler {
       synchronized (UsersFragment.users) {
          // Returns maxRooms of the first user with that name, unlike the loops in handleCommand,
          // which keep the last match. Returns 0 when the name is absent.
-         for (ServerSettings entry : UsersFragment.users) {
+         for (RoomUser entry : UsersFragment.users) {
             if (entry.name.equals(userName)) {
                return entry.maxRooms;
             }

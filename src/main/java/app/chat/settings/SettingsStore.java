@@ -8,7 +8,7 @@ public final class SettingsStore
 {
     public boolean enabled = true;
     public int selectedIndex;
-    public ServerSettings settings;
+    public RoomUser settings;
     public String title;
     public ArrayList<ServerEntry> accounts, hiddenAccounts;
 
@@ -16,7 +16,7 @@ public final class SettingsStore
      * Both lists start empty and selectedIndex starts at 0, so index 0 is valid only once accounts
      * has an entry.
      */
-    public SettingsStore (ServerSettings settings)
+    public SettingsStore (RoomUser settings)
     {
         this.settings = settings;
         title = StringDecoder.decode(-142105554398663L);

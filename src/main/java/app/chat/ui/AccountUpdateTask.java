@@ -3,7 +3,7 @@ package app.chat.ui;
 import com.soldeza.chat.ChatActivity;
 import com.soldeza.chat.UsersFragment;
 
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 
 /**
  * An account was added for a user of the room: the user's level in the users list becomes the
@@ -22,7 +22,7 @@ public final class AccountUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        for (ServerSettings user : UsersFragment.users) {
+        for (RoomUser user : UsersFragment.users) {
             if (user.name.equalsIgnoreCase(userName)) {
                 user.maxRooms = level;
             }

@@ -22,7 +22,7 @@ import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.R;
 import com.soldeza.chat.socket.SocketService;
 
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
 
@@ -39,9 +39,9 @@ public final class BlockUserDialog extends DialogFragment {
      */
     public int selectedCount = 4;
 
-    public ServerSettings targetUser;
+    public RoomUser targetUser;
 
-    public BlockUserDialog(Context context, ServerSettings serverSettings) {
+    public BlockUserDialog(Context context, RoomUser serverSettings) {
         this.targetUser = serverSettings;
         this.appContext = context;
     }

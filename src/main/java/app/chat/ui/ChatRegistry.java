@@ -12,11 +12,11 @@ import java.util.Iterator;
 import app.chat.settings.AppSettings;
 import app.chat.settings.ChatSettings;
 import app.chat.settings.CityItem;
-import app.chat.settings.RoomInfo;
-import app.chat.settings.RoomInfo2;
-import app.chat.settings.RoomInfo3;
+import app.chat.settings.UserProfile;
+import app.chat.settings.RoomItem;
+import app.chat.settings.SavedLogin;
 import app.chat.settings.ServerEntry;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import app.chat.settings.SettingsStore;
 import strings.StringDecoder;
 
@@ -26,12 +26,12 @@ import strings.StringDecoder;
  */
 public final class ChatRegistry {
 
-    public static RoomInfo2 userSettings;
-    public static RoomInfo3 serverSettings;
+    public static RoomItem userSettings;
+    public static SavedLogin serverSettings;
 
-    public static RoomInfo idleIcon;
+    public static UserProfile idleIcon;
 
-    public static RoomInfo pressedIcon;
+    public static UserProfile pressedIcon;
 
     public static String primaryColor;
 
@@ -50,15 +50,15 @@ public final class ChatRegistry {
         StringDecoder.decode(-228885368614343L);
     }
 
-    public static ArrayList<RoomInfo2> roomList = new ArrayList<>();
-    public static ArrayList<RoomInfo2> filteredRooms = new ArrayList<>();
+    public static ArrayList<RoomItem> roomList = new ArrayList<>();
+    public static ArrayList<RoomItem> filteredRooms = new ArrayList<>();
 
     public static ArrayList<CityItem> homeItems = new ArrayList<>();
     public static ArrayList<CityItem> pendingItems = new ArrayList<>();
     public static ArrayList<SettingsStore> roomGroups = new ArrayList<>();
 
     public static String defaultTag = StringDecoder.decode(-228855303843271L);
-    public static ServerSettings currentUser = null;
+    public static RoomUser currentUser = null;
     public static boolean isLoaded = false;
     public static int loadCounter = 0;
 
@@ -134,7 +134,7 @@ public final class ChatRegistry {
     }
 
     public static boolean hasUser(String username) {
-        Iterator<ServerSettings> it = UsersFragment.users.iterator();
+        Iterator<RoomUser> it = UsersFragment.users.iterator();
         while (it.hasNext()) {
             if (it.next().name.equals(username)) {
                 return true;
@@ -143,11 +143,11 @@ public final class ChatRegistry {
         return false;
     }
 
-    public static ServerSettings findUserByName(String username) {
+    public static RoomUser findUserByName(String username) {
         // Scans a snapshot copy of the user list rather than the live list.
-        Iterator<ServerSettings> it = new ArrayList<>(UsersFragment.users).iterator();
+        Iterator<RoomUser> it = new ArrayList<>(UsersFragment.users).iterator();
         while (it.hasNext()) {
-            ServerSettings user = it.next();
+            RoomUser user = it.next();
             if (user.name.equals(username)) {
                 return user;
             }
@@ -158,10 +158,10 @@ public final class ChatRegistry {
     /**
      * Returns the first user whose maxUsers is 1, or null if there is none.
      */
-    public static ServerSettings findActiveUser() {
-        Iterator<ServerSettings> it = UsersFragment.users.iterator();
+    public static RoomUser findActiveUser() {
+        Iterator<RoomUser> it = UsersFragment.users.iterator();
         while (it.hasNext()) {
-            ServerSettings user = it.next();
+            RoomUser user = it.next();
             if (user.maxUsers == 1) {
                 return user;
             }
@@ -173,9 +173,9 @@ public final class ChatRegistry {
      * maxRooms serves as the rank. An unknown user gets 0, the same as the lowest rank.
      */
     public static int getUserRank(String username) {
-        Iterator<ServerSettings> it = UsersFragment.users.iterator();
+        Iterator<RoomUser> it = UsersFragment.users.iterator();
         while (it.hasNext()) {
-            ServerSettings user = it.next();
+            RoomUser user = it.next();
             if (user.name.equals(username)) {
                 return user.maxRooms;
             }

@@ -10,27 +10,27 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.ui2.RoomAdapter;
+import app.chat.ui2.FavoriteRoomAdapter;
 
 import com.soldeza.chat.LoginDialog;
 import com.soldeza.chat.R;
 
 /**
- * The favourites tab: the rooms kept in the database, drawn by RoomAdapter. A tapped room opens
+ * The favourites tab: the rooms kept in the database, drawn by FavoriteRoomAdapter. A tapped room opens
  * the login dialog; unchecking a room's star removes it (RoomFavoriteListener).
  */
 public class FavoriteRoomsFragment extends Fragment {
 
-    public RoomAdapter roomAdapter;
+    public FavoriteRoomAdapter roomAdapter;
     public LoginDialog loginDialog;
     public RecyclerView roomsList;
     public TextView alertMessage;
 
     /**
-     * The rows' click listener: RoomAdapter reads the fragment from it, opens the login dialog for
+     * The rows' click listener: FavoriteRoomAdapter reads the fragment from it, opens the login dialog for
      * the tapped room and keeps it in loginDialog.
      */
-    public static final class FavoriteClickListener implements RoomAdapter.RoomClickListener {
+    public static final class FavoriteClickListener implements FavoriteRoomAdapter.RoomClickListener {
         public final FavoriteRoomsFragment this$0;
 
         public FavoriteClickListener(FavoriteRoomsFragment fragment) {
@@ -43,7 +43,7 @@ public class FavoriteRoomsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_rooms, container, false);
         roomsList = view.findViewById(R.id.rooms_list);
         alertMessage = view.findViewById(R.id.alert_message);
-        roomAdapter = new RoomAdapter(getContext(), RoomDatabaseHelper.getRooms(getContext()));
+        roomAdapter = new FavoriteRoomAdapter(getContext(), RoomDatabaseHelper.getRooms(getContext()));
         roomAdapter.listener = new FavoriteClickListener(this);
         roomsList.setLayoutManager(new LinearLayoutManager(getContext()));
         roomsList.setAdapter(roomAdapter);

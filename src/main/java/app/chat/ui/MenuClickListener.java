@@ -8,7 +8,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.soldeza.chat.LoginDialog;
 import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.SettingsActivity;
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 import strings.StringDecoder;
 
 import java.util.Iterator;
@@ -44,8 +44,8 @@ public final class MenuClickListener implements View.OnClickListener {
 
         } else {
 
-            Iterator<RoomInfo2> it = ChatRegistry.roomList.iterator();
-            RoomInfo2 sroom = null;
+            Iterator<RoomItem> it = ChatRegistry.roomList.iterator();
+            RoomItem sroom = null;
             while (true) {
                 if (!it.hasNext()) {
                     sroom = null;

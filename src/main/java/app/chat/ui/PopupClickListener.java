@@ -10,7 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.R;
 import com.soldeza.chat.socket.SocketService;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import strings.StringDecoder;
 import app.chat.ui2.MessageAdapter;
 import util.StringBuilderHelper;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Shared click handler whose kind decides the types. Kind 0 takes a ChatFragment and Button, kind
- * 1 a MainActivity and PopupWindow, and anything else a ServerSettings and PopupWindow.
+ * 1 a MainActivity and PopupWindow, and anything else a RoomUser and PopupWindow.
  */
 public final class PopupClickListener implements View.OnClickListener {
     public final int kind;
@@ -65,7 +65,7 @@ public final class PopupClickListener implements View.OnClickListener {
             window.dismiss();
 
         } else {
-            ServerSettings server = (ServerSettings) obj;
+            RoomUser server = (RoomUser) obj;
             PopupWindow window = (PopupWindow) obj2;
 
             // Without an active user nothing is sent and the popup stays open.

@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import java.util.Comparator;
 
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 
 public final class RankComparator implements Comparator {
     public RankComparator() {
@@ -11,6 +11,6 @@ public final class RankComparator implements Comparator {
     @Override
     public final int compare(Object o, Object o2) {
         // Orders entries by port from highest to lowest.
-        return ((RoomInfo2) o2).port - ((RoomInfo2) o).port;
+        return ((RoomItem) o2).port - ((RoomItem) o).port;
     }
 }

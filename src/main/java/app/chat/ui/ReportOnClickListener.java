@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import com.soldeza.chat.socket.SocketService;
 
 import util.StringBuilderHelper;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import strings.StringDecoder;
 
 /**
@@ -15,7 +15,7 @@ import strings.StringDecoder;
 public final class ReportOnClickListener implements View.OnClickListener {
     public final PopupWindow popup;
     public final long time;
-    public final ServerSettings chatMessage;
+    public final RoomUser chatMessage;
 
     @Override
     public final void onClick(View view) {
@@ -39,7 +39,7 @@ public final class ReportOnClickListener implements View.OnClickListener {
         this.popup.dismiss();
     }
 
-    public ReportOnClickListener(ServerSettings chatMessage, long time, PopupWindow popup) {
+    public ReportOnClickListener(RoomUser chatMessage, long time, PopupWindow popup) {
         this.chatMessage = chatMessage;
         this.time = time;
         this.popup = popup;

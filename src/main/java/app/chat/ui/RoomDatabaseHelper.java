@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 import strings.StringDecoder;
 
 /**
@@ -98,7 +98,7 @@ public class RoomDatabaseHelper extends SQLiteOpenHelper {
         return found;
     }
 
-    public static void addFavorite(Context context, RoomInfo2 room) {
+    public static void addFavorite(Context context, RoomItem room) {
         RoomDatabaseHelper helper = new RoomDatabaseHelper(context);
         helper.getWritableDatabase().insertWithOnConflict("favorites", null, values(room), SQLiteDatabase.CONFLICT_REPLACE);
         helper.close();
@@ -107,7 +107,7 @@ public class RoomDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Refreshes the stored copy of a favourite room; a room that is not a favourite stays out.
      */
-    public static void updateRoom(Context context, RoomInfo2 room) {
+    public static void updateRoom(Context context, RoomItem room) {
         RoomDatabaseHelper helper = new RoomDatabaseHelper(context);
         helper.getWritableDatabase().update("favorites", values(room), "room_key = ?", new String[]{String.valueOf(room.retries)});
         helper.close();
@@ -122,13 +122,13 @@ public class RoomDatabaseHelper extends SQLiteOpenHelper {
     /**
      * The favourite rooms in the order they were added.
      */
-    public static ArrayList<RoomInfo2> getRooms(Context context) {
-        ArrayList<RoomInfo2> rooms = new ArrayList<>();
+    public static ArrayList<RoomItem> getRooms(Context context) {
+        ArrayList<RoomItem> rooms = new ArrayList<>();
         RoomDatabaseHelper helper = new RoomDatabaseHelper(context);
         Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT id, name, host, path, query, port, timeout, room_key, max_size, tag, label, level"
                 + " FROM favorites ORDER BY rowid", null);
         while (cursor.moveToNext()) {
-            rooms.add(new RoomInfo2(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4),
+            rooms.add(new RoomItem(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4),
                     cursor.getInt(5), cursor.getInt(6), cursor.getInt(7), cursor.getInt(8), cursor.getString(9), cursor.getString(10),
                     cursor.getInt(11)));
         }
@@ -137,7 +137,7 @@ public class RoomDatabaseHelper extends SQLiteOpenHelper {
         return rooms;
     }
 
-    private static ContentValues values(RoomInfo2 room) {
+    private static ContentValues values(RoomItem room) {
         ContentValues values = new ContentValues();
         values.put("room_key", room.retries);
         values.put("id", room.id);

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.settings.RoomInfo2;
-import app.chat.ui2.RoomAdapter2;
+import app.chat.settings.RoomItem;
+import app.chat.ui2.CityRoomAdapter;
 import com.soldeza.chat.LoginDialog;
 import com.soldeza.chat.R;
 import androidx.fragment.app.Fragment;
@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 public class RoomsFragment extends Fragment {
 
     public LoginDialog dialog;
-    public RoomAdapter2 roomAdapter;
+    public CityRoomAdapter roomAdapter;
 
     public RecyclerView roomsList;
 
@@ -45,15 +45,15 @@ public class RoomsFragment extends Fragment {
 
         getContext();
         LinearLayoutManager roomsLM = new LinearLayoutManager(getContext());
-        roomAdapter = new RoomAdapter2(getContext(), ChatRegistry.filteredRooms);
+        roomAdapter = new CityRoomAdapter(getContext(), ChatRegistry.filteredRooms);
         roomsList.setLayoutManager(roomsLM);
         roomsList.setAdapter(roomAdapter);
-        roomAdapter.listener = new RoomAdapter2.RoomClickListener() {
+        roomAdapter.listener = new CityRoomAdapter.RoomClickListener() {
             @Override
             public final void onItemClick(int position) {
                 // The position indexes filteredRooms directly, the same list given to the adapter, so
                 // both must stay in step.
-                RoomInfo2 sroom = ChatRegistry.filteredRooms.get(position);
+                RoomItem sroom = ChatRegistry.filteredRooms.get(position);
                 // Kept in a field so onResume can dismiss it later.
                 dialog = new LoginDialog(RoomsFragment.this.getContext(), RoomsFragment.this.getActivity(), sroom);
                 dialog.show(RoomsFragment.this.getParentFragmentManager(), null);

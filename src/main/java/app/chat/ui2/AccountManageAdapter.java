@@ -22,7 +22,7 @@ import app.account.manage.AccountActionHandler;
 import app.account.manage.DeleteAccountClickListener;
 import app.account.manage.EditAccountClickListener;
 import app.chat.settings.AccountInfo;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import strings.StringDecoder;
 import app.chat.ui.ChatRegistry;
 
@@ -294,7 +294,7 @@ public final class AccountManageAdapter extends RecyclerView.Adapter {
                                 editBtn.setVisibility(View.GONE);
                             }
 
-                            ServerSettings currentUser = ChatRegistry.currentUser;
+                            RoomUser currentUser = ChatRegistry.currentUser;
 
                             if (currentUser != null) {
 

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import app.chat.settings.CityItem;
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
 import app.chat.ui.HomeFragment;
-import app.chat.ui.HomeFragment2;
+import app.chat.ui.MoreCitiesFragment;
 import app.chat.ui.RankComparator;
 import app.chat.ui.RoomsFragment;
 import callbacks.ChatActivityHolder;
@@ -86,7 +86,7 @@ public final class CityAdapter extends RecyclerView.Adapter {
                             int kind = holder.kind;
                             int visibility = View.VISIBLE;
                             // Kind 15 treats the owner as a HomeFragment; every other kind casts
-                            // it to HomeFragment2 instead.
+                            // it to MoreCitiesFragment instead.
                             switch (kind) {
                                 case 15: {
                                     HomeFragment fragment = (HomeFragment) holder.owner;
@@ -95,8 +95,8 @@ public final class CityAdapter extends RecyclerView.Adapter {
                                     CityItem city = fragment.adapter.cities.get(position);
 
                                     // rooms of this city; id 1 collects all rooms of level 150 and above
-                                    ArrayList<RoomInfo2> list = new ArrayList<>();
-                                    for (RoomInfo2 room : ChatRegistry.roomList) {
+                                    ArrayList<RoomItem> list = new ArrayList<>();
+                                    for (RoomItem room : ChatRegistry.roomList) {
                                         int cityId = city.id;
                                         // && binds tighter than ||, so this is (cityId == 1 &&
                                         // timeout >= 150) || room.maxSize == cityId; city 1 also
@@ -121,11 +121,11 @@ public final class CityAdapter extends RecyclerView.Adapter {
                                     break;
                                 }
                                 default: {
-                                    HomeFragment2 fragment = (HomeFragment2) holder.owner;
+                                    MoreCitiesFragment fragment = (MoreCitiesFragment) holder.owner;
                                     CityItem city = fragment.cityAdapter.cities.get(position);
 
-                                    ArrayList<RoomInfo2> list = new ArrayList<>();
-                                    for (RoomInfo2 room : ChatRegistry.roomList) {
+                                    ArrayList<RoomItem> list = new ArrayList<>();
+                                    for (RoomItem room : ChatRegistry.roomList) {
                                         int cityId = city.id;
                                         if (cityId == 1 && room.timeout >= 150 || room.maxSize == cityId) {
                                             list.add(room);
@@ -153,10 +153,10 @@ public final class CityAdapter extends RecyclerView.Adapter {
                                     fragment.getContext();
                                     LinearLayoutManager manager = new LinearLayoutManager(fragment.getContext());
                                     Context roomsContext = fragment.getContext();
-                                    ArrayList<RoomInfo2> rooms = ChatRegistry.filteredRooms;
+                                    ArrayList<RoomItem> rooms = ChatRegistry.filteredRooms;
                                     // A new rooms adapter is built on every click over the shared
                                     // filteredRooms list.
-                                    RoomAdapter2 roomsAdapter = new RoomAdapter2(roomsContext, rooms);
+                                    CityRoomAdapter roomsAdapter = new CityRoomAdapter(roomsContext, rooms);
                                     fragment.roomsList.setLayoutManager(manager);
                                     fragment.roomsList.setAdapter(roomsAdapter);
                                     roomsAdapter.listener = new ItemClickListener(11, fragment);

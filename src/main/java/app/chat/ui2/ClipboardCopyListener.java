@@ -5,16 +5,16 @@ import android.content.ClipboardManager;
 import android.view.View;
 import android.widget.Toast;
 
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import strings.StringDecoder;
 
 /**
  * Copies a server's name to the clipboard on long press.
  */
 public final class ClipboardCopyListener implements View.OnLongClickListener {
-    public final ServerSettings item;
+    public final RoomUser item;
 
-    public ClipboardCopyListener(ServerSettings serverSettings) {
+    public ClipboardCopyListener(RoomUser serverSettings) {
         this.item = serverSettings;
     }
 

@@ -3,7 +3,7 @@ package app.chat.ui2;
 import android.view.View;
 import android.widget.Toast;
 
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 import app.chat.ui.RoomDatabaseHelper;
 import strings.StringDecoder;
 
@@ -12,13 +12,13 @@ import strings.StringDecoder;
  * already flipped, so isChecked() is the new state.
  */
 public final class FavoriteToggleListener implements View.OnClickListener {
-    public final RoomAdapter2 adapter;
+    public final CityRoomAdapter adapter;
 
-    public final RoomAdapter2.RoomViewHolder holder;
+    public final CityRoomAdapter.RoomViewHolder holder;
 
-    public final RoomInfo2 room;
+    public final RoomItem room;
 
-    public FavoriteToggleListener(RoomAdapter2 roomAdapter2, RoomAdapter2.RoomViewHolder roomViewHolder, RoomInfo2 roomInfo2) {
+    public FavoriteToggleListener(CityRoomAdapter roomAdapter2, CityRoomAdapter.RoomViewHolder roomViewHolder, RoomItem roomInfo2) {
         this.adapter = roomAdapter2;
         this.holder = roomViewHolder;
         this.room = roomInfo2;

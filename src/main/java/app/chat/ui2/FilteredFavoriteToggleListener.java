@@ -3,7 +3,7 @@ package app.chat.ui2;
 import android.view.View;
 import android.widget.Toast;
 
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 import app.chat.ui.RoomDatabaseHelper;
 import strings.StringDecoder;
 
@@ -14,9 +14,9 @@ import strings.StringDecoder;
 public final class FilteredFavoriteToggleListener implements View.OnClickListener {
     public final FilteredRoomAdapter adapter;
     public final FilteredRoomAdapter.FilteredRoomViewHolder holder;
-    public final RoomInfo2 room;
+    public final RoomItem room;
 
-    public FilteredFavoriteToggleListener(FilteredRoomAdapter filteredRoomAdapter, FilteredRoomAdapter.FilteredRoomViewHolder filteredRoomViewHolder, RoomInfo2 roomInfo2) {
+    public FilteredFavoriteToggleListener(FilteredRoomAdapter filteredRoomAdapter, FilteredRoomAdapter.FilteredRoomViewHolder filteredRoomViewHolder, RoomItem roomInfo2) {
         this.adapter = filteredRoomAdapter;
         this.holder = filteredRoomViewHolder;
         this.room = roomInfo2;

@@ -20,7 +20,7 @@ import com.soldeza.chat.SearchFragment.ChatScreenListener;
 
 import java.util.ArrayList;
 
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 import app.chat.ui.ArgChecker;
 import app.chat.ui.RoomDatabaseHelper;
 import strings.StringDecoder;
@@ -34,12 +34,12 @@ import com.squareup.picasso.Picasso;
 public final class FilteredRoomAdapter extends RecyclerView.Adapter implements Filterable {
     public interface FilteredRoomClickListener {
     }
-    public ArrayList<RoomInfo2> allItems;
+    public ArrayList<RoomItem> allItems;
     public Context context;
-    public ArrayList<RoomInfo2> items;
+    public ArrayList<RoomItem> items;
     public app.chat.ui2.FilteredRoomAdapter.FilteredRoomClickListener listener;
 
-    public FilteredRoomAdapter(Context context, ArrayList<RoomInfo2> arrayList) {
+    public FilteredRoomAdapter(Context context, ArrayList<RoomItem> arrayList) {
         // Both lists are new copies, so later changes to the caller's list are not seen here.
         this.items = new ArrayList<>(arrayList);
         this.allItems = new ArrayList<>(arrayList);
@@ -52,7 +52,7 @@ public final class FilteredRoomAdapter extends RecyclerView.Adapter implements F
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         FilteredRoomViewHolder holder = (FilteredRoomViewHolder) viewHolder;
         // items holds only filter results, so i indexes the filtered rows and not allItems.
-        RoomInfo2 item = this.items.get(i);
+        RoomItem item = this.items.get(i);
         holder.roomName.setText(item.name);
         holder.roomCount.setText(String.valueOf(item.port));
         holder.roomTitle.setText(item.path);
@@ -158,7 +158,7 @@ public final class FilteredRoomAdapter extends RecyclerView.Adapter implements F
                             ChatScreenListener cb = (ChatScreenListener) filteredRoomClickListener;
                             // pos indexes the fragment adapter's filtered items, which must be the
                             // list shown in this RecyclerView.
-                            app.chat.settings.RoomInfo2 room = cb.fragment.adapter.items.get(pos);
+                            app.chat.settings.RoomItem room = cb.fragment.adapter.items.get(pos);
                             cb.fragment.dialog = new LoginDialog(cb.fragment.getContext(), 
                                 cb.fragment.getActivity(), room);
                             cb.fragment.dialog.show(cb.fragment.getParentFragmentManager(), null);

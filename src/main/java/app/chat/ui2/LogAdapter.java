@@ -26,7 +26,7 @@ import app.account.manage.RefreshLogsClickListener;
 import app.account.manage.RoomLogsFragment;
 import app.account.manage.LogsItemListener;
 import app.chat.settings.LogEntry;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import app.chat.ui.ChatRegistry;
 import strings.StringDecoder;
 import images.ImageLoader;
@@ -121,7 +121,7 @@ public final class LogAdapter extends RecyclerView.Adapter {
                                 clearRegisterButton.setVisibility(View.GONE);
                             }
 
-                            ServerSettings account = ChatRegistry.currentUser;
+                            RoomUser account = ChatRegistry.currentUser;
                             int accountRank = account.rank;
                             int logRank = log.colorCode;
                             // The ban buttons show when the viewer outranks the entry, or when

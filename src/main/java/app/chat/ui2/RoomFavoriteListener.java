@@ -3,7 +3,7 @@ package app.chat.ui2;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 import app.chat.ui.FavoriteRoomsFragment;
 import app.chat.ui.RoomDatabaseHelper;
 import strings.StringDecoder;
@@ -13,10 +13,10 @@ import strings.StringDecoder;
  */
 public final class RoomFavoriteListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final RoomInfo2 room;
-    public final RoomAdapter adapter;
+    public final RoomItem room;
+    public final FavoriteRoomAdapter adapter;
 
-    public RoomFavoriteListener(RoomAdapter adapter, RoomInfo2 room) {
+    public RoomFavoriteListener(FavoriteRoomAdapter adapter, RoomItem room) {
 
         this.adapter = adapter;
         this.room = room;
@@ -32,7 +32,7 @@ public final class RoomFavoriteListener implements CompoundButton.OnCheckedChang
         } else {
 
             Toast.makeText(this.adapter.context, StringDecoder.decode(-213986127064519L), Toast.LENGTH_SHORT).show();
-            // room.retries is the same key RoomAdapter passes to RoomDatabaseHelper.isFavorite.
+            // room.retries is the same key FavoriteRoomAdapter passes to RoomDatabaseHelper.isFavorite.
             RoomDatabaseHelper.removeFavorite(this.adapter.context, this.room.retries);
 
             //update fav cells

@@ -5,7 +5,7 @@ import android.widget.Filter;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 
 public final class RoomFilter extends Filter {
     public final FilteredRoomAdapter adapter;
@@ -26,9 +26,9 @@ public final class RoomFilter extends Filter {
             // A query of only spaces trims to "", and contains("") is true, so it matches every
             // room.
             String lowerCase = charSequence.toString().toLowerCase().trim();
-            Iterator<RoomInfo2> it = this.adapter.allItems.iterator();
+            Iterator<RoomItem> it = this.adapter.allItems.iterator();
             while (it.hasNext()) {
-                RoomInfo2 next = it.next();
+                RoomItem next = it.next();
                 if (!next.name.toLowerCase().contains(lowerCase) && !String.valueOf(next.retries).toLowerCase().contains(lowerCase)) {
                     continue;
                 }

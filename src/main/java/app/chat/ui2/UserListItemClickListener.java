@@ -17,7 +17,7 @@ import com.soldeza.chat.UserMenuListener;
 import com.soldeza.chat.UsersFragment;
 import com.soldeza.chat.UsersFragment.UsersFragmentListener;
 
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import strings.StringDecoder;
 import app.chat.ui.ChatRegistry;
 
@@ -46,7 +46,7 @@ public final class UserListItemClickListener implements View.OnClickListener {
             if (position != -1) {
                 // host must be a UsersFragmentListener, or this cast throws ClassCastException.
                 UsersFragment.UsersFragmentListener outerHost = (UsersFragmentListener) this.host;
-                ServerSettings su = outerHost.fragment.adapter.getItem(position);
+                RoomUser su = outerHost.fragment.adapter.getItem(position);
 
 
                 // The popup is kept on the fragment, replacing any earlier one stored there.

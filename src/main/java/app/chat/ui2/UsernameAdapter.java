@@ -14,7 +14,7 @@ import com.soldeza.chat.R;
 
 import java.util.ArrayList;
 
-import app.chat.settings.RoomInfo3;
+import app.chat.settings.SavedLogin;
 import app.chat.ui.RoomDatabaseHelper;
 import strings.StringDecoder;
 
@@ -25,9 +25,9 @@ import strings.StringDecoder;
 public final class UsernameAdapter extends BaseAdapter {
     public Context context;
 
-    public ArrayList<RoomInfo3> usernames;
+    public ArrayList<SavedLogin> usernames;
 
-    public UsernameAdapter(Context context, ArrayList<RoomInfo3> usernames) {
+    public UsernameAdapter(Context context, ArrayList<SavedLogin> usernames) {
         this.usernames = usernames;
         this.context = context;
     }
@@ -49,7 +49,7 @@ public final class UsernameAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public final View getView(int position, View convertView, ViewGroup parent) {
-        RoomInfo3 pos = this.usernames.get(position);
+        SavedLogin pos = this.usernames.get(position);
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.username_view, parent, false);
         TextView username = inflate.findViewById(R.id.username);
         ImageView delete = inflate.findViewById(R.id.delete);
@@ -69,7 +69,7 @@ public final class UsernameAdapter extends BaseAdapter {
                 Context ctx = this.adapter.context;
                 // position is the one captured when this row was built. After a removal the rows
                 // shift, and notifyDataSetChanged rebinds them with fresh positions.
-                RoomInfo3 room = this.adapter.usernames.get(position);
+                SavedLogin room = this.adapter.usernames.get(position);
                 
                 RoomDatabaseHelper dbHelper = new RoomDatabaseHelper(ctx);
                 SQLiteDatabase db = dbHelper.getWritableDatabase();

@@ -20,7 +20,7 @@ import com.soldeza.chat.view.StrokedTextView;
 
 import java.util.ArrayList;
 
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
 import images.ImageLoader;
@@ -34,7 +34,7 @@ import strings.StringDecoder;
 public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserViewHolder> {
 
     public Context context;
-    public ArrayList<ServerSettings> users;
+    public ArrayList<RoomUser> users;
     public UserActionListener listener;
     
     // Holder most recently bound in onBindViewHolder.
@@ -46,7 +46,7 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
      * @param context the context
      * @param users   list of user objects
      */
-    public UsersAdapter(Context context, ArrayList<ServerSettings> users) {
+    public UsersAdapter(Context context, ArrayList<RoomUser> users) {
         // The list is kept by reference. Changes made to it must be followed by the RecyclerView
         // notify calls, or the view goes out of sync.
         this.context = context;
@@ -74,7 +74,7 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
         ImageLoader.loadInto(-218388468542919L, context, holder.blockTalk);
 
         // Retrieve the user for the given position
-        ServerSettings user = users.get(p);
+        RoomUser user = users.get(p);
 
         // Determine if user type is 4 or 5 (to later set selected state)
         int userType = Integer.parseInt(user.language);
@@ -419,7 +419,7 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
      * @param position index in the list
      * @return the user at the given position
      */
-    public ServerSettings getItem(int position) {
+    public RoomUser getItem(int position) {
         return users.get(position);
     }
 

@@ -1,7 +1,7 @@
 package com.soldeza.chat;
 
 import app.chat.ui.ChatRegistry;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 
 /**
  * Adds a joining user to the shared users list, then plays the join sound if allowed.
@@ -9,9 +9,9 @@ import app.chat.settings.ServerSettings;
 public final class AddMessageRunnable implements Runnable
 {
     public final ChatActivityHost host;
-    public final ServerSettings user;
+    public final RoomUser user;
 
-    public AddMessageRunnable(ChatActivityHost paramChatActivityHost, ServerSettings paramUser) {
+    public AddMessageRunnable(ChatActivityHost paramChatActivityHost, RoomUser paramUser) {
         host = paramChatActivityHost;
         user = paramUser;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.soldeza.chat.socket.SocketService;
 
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import strings.StringDecoder;
 import app.chat.ui.ChatRegistry;
 import util.StringBuilderHelper;
@@ -14,9 +14,9 @@ import util.StringBuilderHelper;
  */
 public final class BanUserClickListener implements View.OnClickListener {
     public final UsersFragment.UsersFragmentListener owner;
-    public final ServerSettings user;
+    public final RoomUser user;
 
-    public BanUserClickListener(UsersFragment.UsersFragmentListener owner, ServerSettings user) {
+    public BanUserClickListener(UsersFragment.UsersFragmentListener owner, RoomUser user) {
         this.owner= owner;
         this.user= user;
     }

@@ -63,10 +63,10 @@ import app.chat.gif.GifLruCache;
 import app.chat.settings.AppSettings;
 import app.chat.settings.ChatSettings;
 import app.chat.settings.ColorTheme;
-import app.chat.settings.RoomInfo;
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.UserProfile;
+import app.chat.settings.RoomItem;
 import app.chat.settings.ServerEntry;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import app.chat.ui.CameraPreview;
 import app.chat.ui.ChatFragment;
 import app.chat.ui.ChatRegistry;
@@ -148,7 +148,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     public LinearLayout rockGameButton;
     public FrameLayout cameraFrame;
     public LinearLayout cameraContainer;
-    public ServerSettings privateChatUser;
+    public RoomUser privateChatUser;
     public MessageAdapter privateChatAdapter;
     public SoftKeyboardPopup keyboardPopup;
     public int privateMessageSound;
@@ -451,7 +451,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
      * box, emoji and send button regardless of pollInterval; only the private, mic and cam
      * toggles follow the block flags here.
      */
-    public void enterPrivateChat(ServerSettings user) {
+    public void enterPrivateChat(RoomUser user) {
         this.privateMessagesContainer.setBackgroundColor(0);
         this.allPrivateChats.setVisibility(View.GONE);
         this.privateListShown = false;
@@ -504,7 +504,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
      * Otherwise status reporting resumes. With no active speaker nothing happens.
      */
     public void onSpeakerChanged() {
-        ServerSettings findActiveUser = ChatRegistry.findActiveUser();
+        RoomUser findActiveUser = ChatRegistry.findActiveUser();
         if (findActiveUser != null) {
             SocketService.updateNotificationTalker(findActiveUser.name);
             if (findActiveUser.name.equals(ChatRegistry.currentUser.name)) {
@@ -831,7 +831,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     }
                 }
         );
-        ServerSettings currentUser = ChatRegistry.currentUser;
+        RoomUser currentUser = ChatRegistry.currentUser;
         if (currentUser != null) {
             // The audio toggle starts from the server-reported audio state of the current user;
             // the non-matching branch starts it checked.
@@ -854,7 +854,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         new RoomListLoader2(
                                 ChatActivity.this, new RoomListLoader2.LoadCallback() {
                                     @Override
-                                    public void onRoomsLoaded(ArrayList<ServerSettings> users) {
+                                    public void onRoomsLoaded(ArrayList<RoomUser> users) {
                                         // An empty result keeps the list already shown rather than
                                         // clearing it.
                                         if (users.size() == 0) {
@@ -1015,7 +1015,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         }
         // Block flags equal to 1 disable and fade the matching controls; any other value enables
         // them.
-        ServerSettings user = ChatRegistry.currentUser;
+        RoomUser user = ChatRegistry.currentUser;
         if (user != null) {
             setViewEnabled(this.messageBox, user.pollInterval != 1);
             setViewEnabled(this.emojiToggle, ChatRegistry.currentUser.pollInterval != 1);
@@ -1042,7 +1042,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             if (from.expired) {
                 from.reset();
             }
-            ServerSettings me = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
+            RoomUser me = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
             // A queue position of 1 or more means the user already asked for the mic, so the
             // toggle starts checked. An unknown user counts as 0.
             if ((me == null ? 0 : me.maxUsers) >= 1) {
@@ -1457,7 +1457,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                 // set; without a profile it closes and nothing opens.
                                 new RoomInfoLoader(ChatActivity.this, ChatRegistry.currentUser.name, false, new RoomInfoLoader.RoomInfoCallback() {
                                     @Override
-                                    public void onRoomInfo(RoomInfo profile) {
+                                    public void onRoomInfo(UserProfile profile) {
                                         // A failed load delivers no profile for the edit screen to show.
                                         if (profile == null) {
                                             loadingDialog.dismiss();
@@ -1525,7 +1525,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         }
                         // The own-account check ignores case, unlike the list scan above.
                         if (ChatRegistry.currentUser.name.toLowerCase().equals(name.toLowerCase())) {
-                            ServerSettings me = ChatRegistry.currentUser;
+                            RoomUser me = ChatRegistry.currentUser;
                             if (me.rank <= 5) {
                                 me.rank = 0;
                                 String string = ChatActivity.this.getString(R.string.your_account_has_been_deleted);
@@ -1674,7 +1674,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
             @Override
             public void onPullOutMicFromEveryone() {
-                ServerSettings me = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
+                RoomUser me = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
                 if (me == null) {
                     return;
                 }
@@ -1687,7 +1687,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
             @Override
             public void onPullMicFromEveryone(String name) {
-                ServerSettings me = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
+                RoomUser me = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
                 if (me == null) {
                     return;
                 }
@@ -1700,8 +1700,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             @Override
             public void onGiveMic(String first, String second) {
                 Activity activity = ChatActivity.this;
-                ServerSettings firstUser = ChatRegistry.findUserByName(first);
-                ServerSettings secondUser = ChatRegistry.findUserByName(second);
+                RoomUser firstUser = ChatRegistry.findUserByName(first);
+                RoomUser secondUser = ChatRegistry.findUserByName(second);
                 activity.runOnUiThread(new androidx.emoji2.text.g_2(activity, firstUser, secondUser, 6));
             }
 
@@ -1711,7 +1711,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             }
 
             @Override
-            public void onUserSelected(final ServerSettings user) {
+            public void onUserSelected(final RoomUser user) {
                 ChatActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1758,7 +1758,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                 if (thread != null) {
                                     thread.reset();
                                 }
-                                ServerSettings next = ChatRegistry.findActiveUser();
+                                RoomUser next = ChatRegistry.findActiveUser();
                                 if (next != null) {
                                     // When the current user is next, the chat screen is brought
                                     // forward before the countdown starts.
@@ -1991,7 +1991,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             }
         } catch (Exception e) {
         }
-        ArrayList<RoomInfo2> arrayList = ChatRegistry.roomList;
+        ArrayList<RoomItem> arrayList = ChatRegistry.roomList;
         try {
             BroadcastReceiver receiver = this.logoutReceiver;
             if (receiver != null) {
@@ -2025,7 +2025,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         }
         // activityPaused is static so code without a reference to this activity can check it.
         activityPaused = true;
-        ArrayList<RoomInfo2> arrayList = ChatRegistry.roomList;
+        ArrayList<RoomItem> arrayList = ChatRegistry.roomList;
         this.paused = true;
         ArgChecker.logMessage(StringDecoder.decode(-242483235073479L));
         SoftKeyboardPopup softKeyboardPopup = new SoftKeyboardPopup(this);
@@ -2200,7 +2200,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         this.emojiToggle.setEnabled(true);
         this.sendButton.setEnabled(true);
         this.shareContainer.setVisibility(View.VISIBLE);
-        ServerSettings user = ChatRegistry.currentUser;
+        RoomUser user = ChatRegistry.currentUser;
         if (user != null) {
             setViewEnabled(this.messageBox, user.pollInterval != 1);
             setViewEnabled(this.emojiToggle, ChatRegistry.currentUser.pollInterval != 1);
@@ -2242,7 +2242,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
      * happens if nobody is active.
      */
     public void resumeSpeaker() {
-        ServerSettings findActiveUser = ChatRegistry.findActiveUser();
+        RoomUser findActiveUser = ChatRegistry.findActiveUser();
         if (findActiveUser != null) {
             ArgChecker.logTagged(
                     StringDecoder.decode(-244355840814535L),
@@ -2443,7 +2443,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         public void onProfileRequested(String name) {
             new RoomListLoader2(activity, new RoomListLoader2.LoadCallback() {
                 @Override
-                public void onRoomsLoaded(final ArrayList<ServerSettings> users) {
+                public void onRoomsLoaded(final ArrayList<RoomUser> users) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -1,6 +1,6 @@
 package com.soldeza.chat;
 
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import app.chat.ui.CountdownThread;
 
 /**
@@ -24,7 +24,7 @@ public abstract class ChatActivityCallback {
 
     public abstract void onTimeUpdated(String time);
 
-    public abstract void onUserSelected(ServerSettings user);
+    public abstract void onUserSelected(RoomUser user);
 
     public abstract void onUserStatusUpdated(int status, String user);
 

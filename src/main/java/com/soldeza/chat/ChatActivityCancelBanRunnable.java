@@ -1,7 +1,7 @@
 package com.soldeza.chat;
 
 import app.chat.ui.ChatRegistry;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import strings.StringDecoder;
 
 /**
@@ -43,14 +43,14 @@ public final class ChatActivityCancelBanRunnable
     }
     // The lookup uses the current user's own name, not userName, so the controls always match the
     // current user's flags.
-    ServerSettings user = ChatRegistry.currentUser = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
+    RoomUser user = ChatRegistry.currentUser = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
     ChatActivity.setViewEnabled(this.holder.activity.messageBox, user.pollInterval != 1);
     ChatActivity.setViewEnabled(this.holder.activity.emojiToggle, ChatRegistry.currentUser.pollInterval != 1);
     ChatActivity.setViewEnabled(this.holder.activity.sendButton, ChatRegistry.currentUser.pollInterval != 1);
     ChatActivity.setViewEnabled(ChatActivity.privateMessagesToggle, ChatRegistry.currentUser.pingInterval != 1);
     ChatActivity.setViewEnabled(this.holder.activity.micToggle, ChatRegistry.currentUser.retryLimit != 1);
     ChatActivity.setViewEnabled(this.holder.activity.camToggle, ChatRegistry.currentUser.timeoutSeconds != 1);
-    ServerSettings current = ChatRegistry.currentUser;
+    RoomUser current = ChatRegistry.currentUser;
     if ((current != null) && (current.name.equals(this.userName)))
     {
       // The notice is also kept in ChatRegistry.lastError until the dialog is confirmed.

@@ -10,7 +10,7 @@ import app.chat.ui.CountdownThread;
 import app.chat.commands.ChatCommandHandler;
 import util.StringBuilderHelper;
 import app.lobby.RoomListLoader2;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import strings.StringDecoder;
 
 /**
@@ -86,7 +86,7 @@ public final class ChatActivityMessageSendCallback
     new RoomListLoader2(this.holder.activity.getApplicationContext(), new RoomListLoader2.LoadCallback()
     {
       @Override
-      public final void onRoomsLoaded(final ArrayList<ServerSettings> rooms)
+      public final void onRoomsLoaded(final ArrayList<RoomUser> rooms)
       {
         ChatActivityMessageSendCallback.this.holder.activity.runOnUiThread(new Runnable()
         {

@@ -1,7 +1,7 @@
 package com.soldeza.chat;
 
 import app.chat.ui.ChatRegistry;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 
 /**
  * Lifts all four restriction flags of one user in the list, and re-enables input only when that
@@ -41,7 +41,7 @@ public final class ChatActivityUnbanRunnable
       ChatActivity.exitRequested = false;
       // The current user is re-read from the registry. A flag equal to 1 disables its control; any
       // other value, including 0, enables it.
-      ServerSettings user = ChatRegistry.currentUser = ChatRegistry.findUserByName(this.userName);
+      RoomUser user = ChatRegistry.currentUser = ChatRegistry.findUserByName(this.userName);
       ChatActivity.setViewEnabled(this.holder.activity.messageBox, user.pollInterval != 1);
       ChatActivity.setViewEnabled(this.holder.activity.emojiToggle, ChatRegistry.currentUser.pollInterval != 1);
       ChatActivity.setViewEnabled(this.holder.activity.sendButton, ChatRegistry.currentUser.pollInterval != 1);

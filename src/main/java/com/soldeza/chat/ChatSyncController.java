@@ -16,9 +16,9 @@ import com.soldeza.chat.socket.SocketService;
 import java.util.ArrayList;
 
 import app.chat.commands.ChatCommandHandler;
-import app.chat.settings.RoomInfo2;
-import app.chat.settings.RoomInfo3;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomItem;
+import app.chat.settings.SavedLogin;
+import app.chat.settings.RoomUser;
 import app.chat.ui.ArgChecker;
 import app.chat.ui.ChatRegistry;
 import app.lobby.ConfigLoader;
@@ -36,7 +36,7 @@ import strings.StringDecoder;
 public abstract class ChatSyncController extends DialogFragment {
     public Context context;
     public Activity activity;
-    public RoomInfo2 room;
+    public RoomItem room;
     /**
      * Set once the join has started; cleared again by a refusal.
      */
@@ -58,7 +58,7 @@ public abstract class ChatSyncController extends DialogFragment {
      * is used because send drops every line until the login is accepted. The room is the
      * connection itself (its port), so roomId is not part of the line.
      */
-    public static void sendLoginInfo(Context context, RoomInfo3 login, int roomId) {
+    public static void sendLoginInfo(Context context, SavedLogin login, int roomId) {
         String icon = login.iconName.substring(StringDecoder.decode(-214905250065863L).length());
         String line = StringDecoder.decode(-210713361984967L)
                 + StringDecoder.decode(-210764901592519L) + login.name + StringDecoder.decode(-70675953298887L)
@@ -79,7 +79,7 @@ public abstract class ChatSyncController extends DialogFragment {
     /**
      * Starts the join for room with the given login, which become the session's room and login.
      */
-    public final void join(RoomInfo2 room, RoomInfo3 login) {
+    public final void join(RoomItem room, SavedLogin login) {
         this.room = room;
         ChatRegistry.userSettings = room;
         ChatRegistry.serverSettings = login;
@@ -180,8 +180,8 @@ public abstract class ChatSyncController extends DialogFragment {
             while (!loggedIn) {
                 SystemClock.sleep(100);
             }
-            ArrayList<ServerSettings> users = new ArrayList<>(ChatCache.users);
-            for (ServerSettings user : users) {
+            ArrayList<RoomUser> users = new ArrayList<>(ChatCache.users);
+            for (RoomUser user : users) {
                 if (user.name.equalsIgnoreCase(ChatRegistry.serverSettings.name)) {
                     ChatRegistry.currentUser = user;
                 }

@@ -3,7 +3,7 @@ package com.soldeza.chat;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui2.MessageAdapter;
 
@@ -16,7 +16,7 @@ public final class ClearHistoryListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Outside a private chat nothing is cleared, but the popup is still dismissed.
-        ServerSettings privateUser = this.activityRef.activity.privateChatUser;
+        RoomUser privateUser = this.activityRef.activity.privateChatUser;
         if (privateUser != null) {
             String groupName = privateUser.name;
             // Every group whose owner name matches is reset, not only the first one.

@@ -2,7 +2,7 @@ package com.soldeza.chat;
 
 import android.view.View;
 
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 
 /**
  * Passes false to setUserMuted for this user, the opposite of EnableUserClickListener, then
@@ -10,9 +10,9 @@ import app.chat.settings.ServerSettings;
  */
 public final class DisableUserClickListener implements View.OnClickListener {
     public final UsersFragment.UsersFragmentListener owner;
-    public final ServerSettings user;
+    public final RoomUser user;
 
-    public DisableUserClickListener(UsersFragment.UsersFragmentListener owner, ServerSettings user) {
+    public DisableUserClickListener(UsersFragment.UsersFragmentListener owner, RoomUser user) {
         this.owner= owner;
         this.user= user;
     }

@@ -2,16 +2,16 @@ package com.soldeza.chat;
 
 import android.view.View;
 
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 
 /**
  * Passes true to setUserMuted for this user's name, then dismisses the fragment's shared popup.
  */
 public final class EnableUserClickListener implements View.OnClickListener {
     public final UsersFragment.UsersFragmentListener owner;
-    public final ServerSettings user;
+    public final RoomUser user;
 
-    public EnableUserClickListener(UsersFragment.UsersFragmentListener owner, ServerSettings user) {
+    public EnableUserClickListener(UsersFragment.UsersFragmentListener owner, RoomUser user) {
         this.owner= owner;
         this.user= user;
     }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.chat.ui.ArgChecker;
 import app.lobby.RoomListLoader2;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import strings.StringDecoder;
 
 /**
@@ -19,11 +19,11 @@ public final class ListLoadedCallback implements RoomListLoader2.LoadCallback {
     }
 
     @Override
-    public final void onRoomsLoaded(ArrayList<ServerSettings> list) {
+    public final void onRoomsLoaded(ArrayList<RoomUser> list) {
         String message = StringDecoder.decode(-271843631508935L);
         ArgChecker.logWithCode(list.size(), message);
         // A copy is cached so that later changes to the loader's list do not alter the cache.
-        ChatCache.users = new ArrayList<ServerSettings>(list);
+        ChatCache.users = new ArrayList<RoomUser>(list);
         ChatSyncController.SyncTask task = controller.new SyncTask();
         Thread thread = new Thread(task);
         thread.start();

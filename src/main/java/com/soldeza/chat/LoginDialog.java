@@ -24,8 +24,8 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import app.chat.commands.ChatCommandHandler;
-import app.chat.settings.RoomInfo2;
-import app.chat.settings.RoomInfo3;
+import app.chat.settings.RoomItem;
+import app.chat.settings.SavedLogin;
 import app.chat.ui.ArgChecker;
 import app.chat.ui.RoomDatabaseHelper;
 import app.chat.ui2.IconAdapter;
@@ -48,7 +48,7 @@ public class LoginDialog extends ChatSyncController {
     public EditText passwordView;
     public TextView messageView;
 
-    public LoginDialog(Context context, Activity activity, RoomInfo2 room) {
+    public LoginDialog(Context context, Activity activity, RoomItem room) {
         this.context = context;
         this.activity = activity;
         this.room = room;
@@ -77,7 +77,7 @@ public class LoginDialog extends ChatSyncController {
         savedNames.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
-                RoomInfo3 saved = adapter.usernames.get(position);
+                SavedLogin saved = adapter.usernames.get(position);
                 nameView.setText(saved.name);
                 selectedIcon = saved.iconName;
                 showIcon();
@@ -104,12 +104,12 @@ public class LoginDialog extends ChatSyncController {
     /**
      * The saved names with their icons, oldest first.
      */
-    public ArrayList<RoomInfo3> savedNames() {
-        ArrayList<RoomInfo3> names = new ArrayList<>();
+    public ArrayList<SavedLogin> savedNames() {
+        ArrayList<SavedLogin> names = new ArrayList<>();
         RoomDatabaseHelper helper = new RoomDatabaseHelper(getContext());
         Cursor cursor = helper.getReadableDatabase().query("usernames", new String[]{"name", "icon"}, null, null, null, null, "rowid");
         while (cursor.moveToNext()) {
-            RoomInfo3 saved = new RoomInfo3();
+            SavedLogin saved = new SavedLogin();
             saved.name = cursor.getString(0);
             saved.iconName = cursor.getString(1);
             names.add(saved);
@@ -122,7 +122,7 @@ public class LoginDialog extends ChatSyncController {
     /**
      * Keeps the name with its icon for the next login; a name is kept once, with its last icon.
      */
-    public void saveName(RoomInfo3 login) {
+    public void saveName(SavedLogin login) {
         RoomDatabaseHelper helper = new RoomDatabaseHelper(getContext());
         SQLiteDatabase db = helper.getWritableDatabase();
         db.delete("usernames", "name = ?", new String[]{login.name});
@@ -208,7 +208,7 @@ public class LoginDialog extends ChatSyncController {
             if (dialog.loginStarted) {
                 return;
             }
-            RoomInfo3 login = new RoomInfo3();
+            SavedLogin login = new SavedLogin();
             login.name = name;
             login.iconName = dialog.selectedIcon;
             login.id = deviceId(dialog.context);

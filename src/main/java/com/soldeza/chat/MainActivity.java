@@ -25,7 +25,7 @@ import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
 import app.chat.ui.FavoriteRoomsFragment;
 import app.chat.ui.HomeFragment;
-import app.chat.ui.HomeFragment2;
+import app.chat.ui.MoreCitiesFragment;
 import app.chat.ui.MainFragmentFactory;
 import app.chat.ui.PagerSelectionListener;
 import app.chat.ui.RoomDatabaseHelper;
@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
     public LinearLayout loadingView;
     public FragmentPagerAdapter adapter;
     public HomeFragment homeFragment;
-    public HomeFragment2 lastFragment;
+    public MoreCitiesFragment lastFragment;
     public static Resources resources;
     /**
      * The home screen, for localized strings outside it (BlockUserDialog); set with resources.
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity {
             fragments.clear();
 
             homeFragment = new HomeFragment();
-            lastFragment = new HomeFragment2();
+            lastFragment = new MoreCitiesFragment();
 
             // Order matters here: page 0 must be the home fragment, because setCurrentFragment
             // replaces that slot.

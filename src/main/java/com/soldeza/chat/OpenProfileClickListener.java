@@ -7,8 +7,8 @@ import android.view.View;
 import com.soldeza.chat.socket.SocketService;
 
 import app.lobby.RoomInfoLoader;
-import app.chat.settings.RoomInfo;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.UserProfile;
+import app.chat.settings.RoomUser;
 import strings.StringDecoder;
 import app.chat.ui.ChatRegistry;
 import util.StringBuilderHelper;
@@ -19,9 +19,9 @@ import util.StringBuilderHelper;
  */
 public final class OpenProfileClickListener implements View.OnClickListener {
     public final UsersFragment.UsersFragmentListener owner;
-    public final ServerSettings user;
+    public final RoomUser user;
 
-    public OpenProfileClickListener(UsersFragment.UsersFragmentListener owner, ServerSettings user) {
+    public OpenProfileClickListener(UsersFragment.UsersFragmentListener owner, RoomUser user) {
         this.owner= owner;
         this.user= user;
     }
@@ -41,7 +41,7 @@ public final class OpenProfileClickListener implements View.OnClickListener {
         // user's own.
         new RoomInfoLoader(owner.fragment.getContext(), user.name, !ChatActivity.pendingLogout && !user.name.equals(ChatRegistry.currentUser.name), new RoomInfoLoader.RoomInfoCallback() {
             @Override
-            public void onRoomInfo(RoomInfo tree)
+            public void onRoomInfo(UserProfile tree)
             {
                 // Stored in ChatRegistry before ProfileActivity starts.
                 ChatRegistry.pressedIcon=tree;

@@ -16,7 +16,7 @@ import com.soldeza.chat.socket.SocketService;
 import util.StringBuilderHelper;
 import app.chat.commands.ChatCommandHandler;
 import app.chat.settings.IdLabel;
-import app.chat.settings.RoomInfo;
+import app.chat.settings.UserProfile;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
 import app.lobby.RoomInfoLoader;
@@ -182,7 +182,7 @@ public class PreviewPictureActivity extends AppCompatActivity {
 
                 new RoomInfoLoader(getApplicationContext(), ChatRegistry.currentUser.name, false, new RoomInfoLoader.RoomInfoCallback() {
                     @Override
-                    public final void onRoomInfo(RoomInfo roomInfo) {
+                    public final void onRoomInfo(UserProfile roomInfo) {
                         // A failed load delivers no profile to send the picture with.
                         if (roomInfo == null) {
                             loadingDialog.dismiss();

@@ -2,7 +2,7 @@ package com.soldeza.chat;
 
 import android.view.View;
 
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import app.chat.ui.ChatRegistry;
 
 /**
@@ -11,10 +11,10 @@ import app.chat.ui.ChatRegistry;
  */
 public final class PrivateChatClickListener implements View.OnClickListener {
     public final UsersFragment.UsersFragmentListener owner;
-    public final ServerSettings user;
+    public final RoomUser user;
     public final int position;
 
-    public PrivateChatClickListener(UsersFragment.UsersFragmentListener owner, ServerSettings user, int position) {
+    public PrivateChatClickListener(UsersFragment.UsersFragmentListener owner, RoomUser user, int position) {
         this.owner= owner;
         this.user= user;
         this.position= position;

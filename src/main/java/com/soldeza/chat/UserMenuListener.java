@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.zip.CRC32;
 
 import app.lobby.RoomListLoader2;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
 import app.chat.ui.BlockUserDialog;
@@ -26,7 +26,7 @@ import app.chat.ui.SendWarningDialogFragment;
  */
 public final class UserMenuListener implements View.OnClickListener {
     public final UsersFragmentListener listener;
-    public final ServerSettings user;
+    public final RoomUser user;
     public final View anchor;
 
     @Override
@@ -86,7 +86,7 @@ public final class UserMenuListener implements View.OnClickListener {
         } else {
             clearTextButton.setVisibility(View.GONE);
         }
-        ServerSettings current = ChatRegistry.currentUser;
+        RoomUser current = ChatRegistry.currentUser;
         // Kick needs canKick and a strictly higher own maxRooms. Equal ranks hide it, and so does
         // own 5 against target 4.
         if (current.permissions.canKick && current.maxRooms > this.user.maxRooms) {
@@ -179,9 +179,9 @@ public final class UserMenuListener implements View.OnClickListener {
                 loadingDialog.show();
                 new RoomListLoader2(listener.fragment.getContext(), new RoomListLoader2.LoadCallback() {
                     @Override
-                    public final void onRoomsLoaded(ArrayList<ServerSettings> arrayList) {
-                        ServerSettings match = null;
-                        for (ServerSettings next : arrayList) {
+                    public final void onRoomsLoaded(ArrayList<RoomUser> arrayList) {
+                        RoomUser match = null;
+                        for (RoomUser next : arrayList) {
                             // There is no break, so when several entries share the name the last
                             // one wins.
                             if (next.name.equals(user.name)) {
@@ -404,7 +404,7 @@ public final class UserMenuListener implements View.OnClickListener {
         listener.fragment.popupWindow.dismiss();
     }
 
-    public UserMenuListener(UsersFragmentListener listener, ServerSettings user, View anchor) {
+    public UserMenuListener(UsersFragmentListener listener, RoomUser user, View anchor) {
         this.listener = listener;
         this.user = user;
         this.anchor = anchor;

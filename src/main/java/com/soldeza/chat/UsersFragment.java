@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.ui2.UsersAdapter;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
 import app.chat.ui.ArgChecker;
@@ -25,7 +25,7 @@ public class UsersFragment extends Fragment {
     /**
      * This list is shared by all instances and written from other runnables; writers lock on it.
      */
-    public static ArrayList<ServerSettings> users = new ArrayList<>();
+    public static ArrayList<RoomUser> users = new ArrayList<>();
     public UsersAdapter adapter;
     public PopupWindow popupWindow;
     public View anchorView;
@@ -52,23 +52,23 @@ public class UsersFragment extends Fragment {
         return text.equals(StringDecoder.decode(-83006804405703L)) ? StringDecoder.decode(-83002509438407L) : text;
     }
 
-    public static ReportOnClickListener createBanClickListener(UsersFragment usersFragment, ServerSettings serverSettings, long seconds, PopupWindow popupWindow) {
+    public static ReportOnClickListener createBanClickListener(UsersFragment usersFragment, RoomUser serverSettings, long seconds, PopupWindow popupWindow) {
         return new ReportOnClickListener(serverSettings, seconds, popupWindow);
     }
 
     // Sorts by state ascending, then moves users with state 0 behind all others
-    public static void sortUsers(ArrayList<ServerSettings> list) {
+    public static void sortUsers(ArrayList<RoomUser> list) {
         Collections.sort(list, new Comparator() {
             @Override
             public final int compare(Object first, Object second) {
-                return ((ServerSettings) first).maxUsers - ((ServerSettings) second).maxUsers;
+                return ((RoomUser) first).maxUsers - ((RoomUser) second).maxUsers;
             }
         });
         // For example, states 0, 2, 1, 0 sort to 0, 0, 1, 2 and end as 1, 2, 0, 0.
         // Collections.sort is stable, so equal states keep their order.
         ArrayList idleUsers = new ArrayList();
         ArrayList activeUsers = new ArrayList();
-        for (ServerSettings next : list) {
+        for (RoomUser next : list) {
             if (next.maxUsers == 0) {
                 idleUsers.add(next);
             } else {

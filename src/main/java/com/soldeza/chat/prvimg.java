@@ -42,7 +42,7 @@ import app.chat.ui.ArgChecker;
 import app.lobby.ImageShareTask;
 import app.chat.ui2.UsersAdapter;
 import app.chat.ui2.ViewBackgroundCallback;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AppCompatActivity;
 import com.squareup.picasso.Picasso;
@@ -1393,7 +1393,7 @@ public class prvimg extends AppCompatActivity {
     public  Bitmap croppedBitmap;
     public static String imagePath;
 
-    public ServerSettings currentUser;
+    public RoomUser currentUser;
     public boolean sharing;
 
     /**

@@ -7,16 +7,16 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 
 /** J07: a city's rooms are listed with the most users first. */
 public class RankComparatorTest {
 
     @Test
     public void roomsWithMoreUsersComeFirst() {
-        ArrayList<RoomInfo2> rooms = new ArrayList<>();
+        ArrayList<RoomItem> rooms = new ArrayList<>();
         for (int users : new int[]{3, 20, 0, 7}) {
-            rooms.add(new RoomInfo2(users, "room" + users, "", "", "", users, 0, users, 1, "", "", 0));
+            rooms.add(new RoomItem(users, "room" + users, "", "", "", users, 0, users, 1, "", "", 0));
         }
         Collections.sort(rooms, new RankComparator());
         assertEquals("room20", rooms.get(0).name);

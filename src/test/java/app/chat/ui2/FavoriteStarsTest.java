@@ -19,21 +19,21 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 import app.chat.ui.FavoriteRoomsFragment;
 import app.chat.ui.RoomDatabaseHelper;
 
 /**
  * J09: a room row's star, with the listener each list gives it (the rows' binding itself stops
- * first at a hidden colour: RoomAdapter2.java:169, RoomAdapter.java:174); J07, J08: the badges a
+ * first at a hidden colour: CityRoomAdapter.java:169, FavoriteRoomAdapter.java:174); J07, J08: the badges a
  * row's binding sets before that stop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteStarsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static RoomInfo2 room(int key, String name) {
-        return new RoomInfo2(key, name, "host", "path", "", 4, 0, key, 1, "", "label", 1);
+    private static RoomItem room(int key, String name) {
+        return new RoomItem(key, name, "host", "path", "", 4, 0, key, 1, "", "label", 1);
     }
 
     private RecyclerView list() {
@@ -45,11 +45,11 @@ public class FavoriteStarsTest {
     /** A city room's star keeps the room as a favourite when checked and drops it when unchecked. */
     @Test
     public void cityRoomStarKeepsAndDropsTheRoom() {
-        RoomInfo2 room = room(9001, "Music");
-        ArrayList<RoomInfo2> rooms = new ArrayList<>();
+        RoomItem room = room(9001, "Music");
+        ArrayList<RoomItem> rooms = new ArrayList<>();
         rooms.add(room);
-        RoomAdapter2 adapter = new RoomAdapter2(context, rooms);
-        RoomAdapter2.RoomViewHolder row = (RoomAdapter2.RoomViewHolder) adapter.onCreateViewHolder(list(), 0);
+        CityRoomAdapter adapter = new CityRoomAdapter(context, rooms);
+        CityRoomAdapter.RoomViewHolder row = (CityRoomAdapter.RoomViewHolder) adapter.onCreateViewHolder(list(), 0);
         row.favorite.setOnClickListener(new FavoriteToggleListener(adapter, row, room));
         row.favorite.performClick();
         assertTrue(RoomDatabaseHelper.isFavorite(context, room.retries));
@@ -63,7 +63,7 @@ public class FavoriteStarsTest {
             try {
                 adapter.onBindViewHolder(row, position);
             } catch (IllegalArgumentException stop) {
-                // RoomAdapter2.java:169, RoomAdapter.java:174
+                // CityRoomAdapter.java:169, FavoriteRoomAdapter.java:174
             }
         }
     }
@@ -71,14 +71,14 @@ public class FavoriteStarsTest {
     /** A row that showed a busy room's badges, reused for a room below 150, shows none of them. */
     @Test
     public void reusedRowShowsNoBadgesOfTheRoomBefore() {
-        ArrayList<RoomInfo2> rooms = new ArrayList<>();
-        rooms.add(new RoomInfo2(9001, "Music", "host", "path", "", 60, 150, 9001, 1, "", "label", 1));
+        ArrayList<RoomItem> rooms = new ArrayList<>();
+        rooms.add(new RoomItem(9001, "Music", "host", "path", "", 60, 150, 9001, 1, "", "label", 1));
         rooms.add(room(9002, "Harbour"));
-        RoomAdapter2 cityRooms = new RoomAdapter2(context, rooms);
-        RoomAdapter2.RoomViewHolder row = (RoomAdapter2.RoomViewHolder) cityRooms.onCreateViewHolder(list(), 0);
+        CityRoomAdapter cityRooms = new CityRoomAdapter(context, rooms);
+        CityRoomAdapter.RoomViewHolder row = (CityRoomAdapter.RoomViewHolder) cityRooms.onCreateViewHolder(list(), 0);
         bindInTurn(cityRooms, row);
-        RoomAdapter favourites = new RoomAdapter(context, rooms);
-        RoomAdapter.RoomViewHolder favourite = (RoomAdapter.RoomViewHolder) favourites.onCreateViewHolder(list(), 0);
+        FavoriteRoomAdapter favourites = new FavoriteRoomAdapter(context, rooms);
+        FavoriteRoomAdapter.RoomViewHolder favourite = (FavoriteRoomAdapter.RoomViewHolder) favourites.onCreateViewHolder(list(), 0);
         bindInTurn(favourites, favourite);
         for (View badge : new View[]{row.roomGif, row.roomGifStar, row.roomGifTag, favourite.gifView, favourite.starView, favourite.tagView}) {
             assertEquals(View.GONE, badge.getVisibility());
@@ -97,8 +97,8 @@ public class FavoriteStarsTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).create().start().get();
         FavoriteRoomsFragment tab = new FavoriteRoomsFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        RoomAdapter adapter = tab.roomAdapter;
-        RoomAdapter.RoomViewHolder row = (RoomAdapter.RoomViewHolder) adapter.onCreateViewHolder(tab.roomsList, 0);
+        FavoriteRoomAdapter adapter = tab.roomAdapter;
+        FavoriteRoomAdapter.RoomViewHolder row = (FavoriteRoomAdapter.RoomViewHolder) adapter.onCreateViewHolder(tab.roomsList, 0);
         row.favoriteToggle.setChecked(true);
         row.favoriteToggle.setOnCheckedChangeListener(new RoomFavoriteListener(adapter, adapter.rooms.get(0)));
         row.favoriteToggle.performClick();

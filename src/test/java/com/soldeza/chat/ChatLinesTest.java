@@ -41,8 +41,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
 import app.chat.commands.ChatCommandHandler;
-import app.chat.settings.RoomInfo2;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomItem;
+import app.chat.settings.RoomUser;
 import app.chat.settings.Tag;
 import app.chat.ui.ChatEventListener;
 import app.chat.ui.ChatRegistry;
@@ -96,7 +96,7 @@ public class ChatLinesTest {
     }
 
     /** The login dialog's join, up to the server's first answer going to the app's handler. */
-    private LoginDialog join(RoomInfo2 room, String name, String password) throws Exception {
+    private LoginDialog join(RoomItem room, String name, String password) throws Exception {
         ChatRegistry.currentUser = null;
         LoginDialog dialog = new LoginDialog(host, host, room);
         dialog.show(host.getSupportFragmentManager(), null);
@@ -121,13 +121,13 @@ public class ChatLinesTest {
     }
 
     /** join, until the accepted user is the current one with the room's users list. */
-    private void enter(RoomInfo2 room, String name, String password) throws Exception {
+    private void enter(RoomItem room, String name, String password) throws Exception {
         join(room, name, password);
         assertTrue(TestHost.runUntil(() -> ChatRegistry.currentUser != null));
     }
 
     /** Someone else in the room: logs in with the app's login line and sends lines ended as SocketClient.send ends them. */
-    private OutputStream other(RoomInfo2 room, String name, String password) throws Exception {
+    private OutputStream other(RoomItem room, String name, String password) throws Exception {
         Socket socket = new Socket(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv(), room.id);
         others.add(socket);
         OutputStream out = socket.getOutputStream();
@@ -153,7 +153,7 @@ public class ChatLinesTest {
      */
     @Test
     public void micQueueLinesKeepEachUsersPlace() throws Exception {
-        RoomInfo2 room = ChatRegistry.roomList.get(0);
+        RoomItem room = ChatRegistry.roomList.get(0);
         OutputStream owner = other(room, "owner", "owner1234");
         OutputStream dj = other(room, "dj", "");
         enter(room, "Zoe", "");
@@ -175,7 +175,7 @@ public class ChatLinesTest {
             }
 
             @Override
-            public void onUserSelected(ServerSettings user) {
+            public void onUserSelected(RoomUser user) {
                 heard.add(user.name + " left");
             }
 
@@ -216,7 +216,7 @@ public class ChatLinesTest {
         // the owner gives the mic to the DJ (PopupClickListener)
         send(owner, -81477796048327L, -81525040688583L, "dj", -81623824936391L, "owner", -81585170230727L, room.id, -82233710292423L, "owner", -82195055586759L);
         waitFor(heard, 5);
-        AtomicReference<ArrayList<ServerSettings>> users = new AtomicReference<>();
+        AtomicReference<ArrayList<RoomUser>> users = new AtomicReference<>();
         new RoomListLoader2(app, users::set).fetchRoomList(room.id, "Zoe");
         assertTrue(TestHost.runUntil(() -> users.get() != null));
         UsersFragment.sortUsers(users.get());
@@ -276,7 +276,7 @@ public class ChatLinesTest {
      */
     @Test
     public void monthBanFromTheUserMenuLastsThirtyDays() throws Exception {
-        RoomInfo2 room = ChatRegistry.roomList.get(0);
+        RoomItem room = ChatRegistry.roomList.get(0);
         other(room, "Zoe", "");
         enter(room, "owner", "owner1234");
         // the users page on a host that is never drawn, so its rows are not built
@@ -292,7 +292,7 @@ public class ChatLinesTest {
     }
 
     /** The room's bans, as the ban screen's loader reads them. */
-    private ArrayList<Tag> bans(RoomInfo2 room) throws Exception {
+    private ArrayList<Tag> bans(RoomItem room) throws Exception {
         AtomicReference<ArrayList<Tag>> bans = new AtomicReference<>();
         new TagListLoader(app, room.id, bans::set);
         assertTrue(TestHost.runUntil(() -> bans.get() != null));
@@ -326,7 +326,7 @@ public class ChatLinesTest {
         ChatActivity chat = chatScreen();
         ChatCommandHandler.notifyDisplay = new ChatEventListener(chat);
         ChatCommandHandler.supportDisplay = new ChatEventListener(chat);
-        RoomInfo2 room = ChatRegistry.roomList.get(0);
+        RoomItem room = ChatRegistry.roomList.get(0);
         OutputStream dj = other(room, "dj", "");
         enter(room, "Zoe", "");
         // the DJ's app turns Zoe's private message away (ChatCommandHandler's private-message branch)

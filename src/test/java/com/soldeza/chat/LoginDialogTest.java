@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 import app.chat.ui.ChatRegistry;
 import stubserver.ChatServer;
 import strings.StringDecoder;
@@ -53,12 +53,12 @@ public class LoginDialogTest {
     }
 
     /** The first room of the home list, as the home tab loads it. */
-    static RoomInfo2 firstRoom() throws Exception {
+    static RoomItem firstRoom() throws Exception {
         TestHost.loadHomeTab();
         return ChatRegistry.roomList.get(0);
     }
 
-    private LoginDialog show(RoomInfo2 room) {
+    private LoginDialog show(RoomItem room) {
         LoginDialog dialog = new LoginDialog(host, host, room);
         dialog.show(host.getSupportFragmentManager(), null);
         ShadowLooper.idleMainLooper();
@@ -73,7 +73,7 @@ public class LoginDialogTest {
     /** J13: the login becomes the session's, and after the address request the chat socket is started on the room's port. */
     @Test
     public void loginStartsTheChatSocketOnTheRoomsPort() throws Exception {
-        RoomInfo2 room = firstRoom();
+        RoomItem room = firstRoom();
         LoginDialog dialog = show(room);
         logIn(dialog, "Zoe");
         assertEquals(host.getString(R.string.connecting), dialog.messageView.getText().toString());
@@ -103,7 +103,7 @@ public class LoginDialogTest {
      */
     @Test
     public void savedNameIsOfferedAndPicked() throws Exception {
-        RoomInfo2 room = firstRoom();
+        RoomItem room = firstRoom();
         LoginDialog first = show(room);
         logIn(first, "Zoe");
         LoginDialog next = show(room);

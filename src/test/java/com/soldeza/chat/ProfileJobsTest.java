@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.chat.settings.RoomInfo;
+import app.chat.settings.UserProfile;
 import app.chat.ui.ChatRegistry;
 import app.lobby.RoomInfoLoader;
 import stubserver.ChatServer;
@@ -52,7 +52,7 @@ public class ProfileJobsTest {
         ChatRegistry.pressedIcon = null;
         new RoomInfoLoader(app, "owner", true, new RoomInfoLoader.RoomInfoCallback() {
             @Override
-            public void onRoomInfo(RoomInfo roomInfo) {
+            public void onRoomInfo(UserProfile roomInfo) {
                 ChatRegistry.pressedIcon = roomInfo;
             }
         });
@@ -100,7 +100,7 @@ public class ProfileJobsTest {
         final AtomicBoolean delivered = new AtomicBoolean();
         new RoomInfoLoader(app, "Zoe", true, new RoomInfoLoader.RoomInfoCallback() {
             @Override
-            public void onRoomInfo(RoomInfo roomInfo) {
+            public void onRoomInfo(UserProfile roomInfo) {
                 ChatRegistry.pressedIcon = roomInfo;
                 delivered.set(true);
             }

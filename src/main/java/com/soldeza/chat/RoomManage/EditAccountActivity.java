@@ -21,7 +21,7 @@ import app.chat.ui2.UsersAdapter;
 
 import app.chat.settings.AccountInfo;
 import app.chat.settings.Choice;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 
 import app.chat.ui.ChatRegistry;
 
@@ -235,7 +235,7 @@ public class EditAccountActivity extends BaseActivity {
                 // same name, ignoring case, and maxRooms of at least 6, the edit is refused and
                 // the screen closes before anything is sent.
                 synchronized (UsersFragment.users){
-                    for (ServerSettings u : UsersFragment.users){
+                    for (RoomUser u : UsersFragment.users){
                         if (u.name.toLowerCase().equals(usernameView.getText().toString().toLowerCase()) && u.maxRooms >= 6){
                             Toast.makeText(getApplicationContext(), StringDecoder.decode(-180524036861383L), Toast.LENGTH_LONG).show();
                             onBackPressed();

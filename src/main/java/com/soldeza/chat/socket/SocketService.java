@@ -39,7 +39,7 @@ import java.net.SocketException;
 import app.chat.commands.ChatCommandHandler;
 import app.chat.commands.ChatKeepAlive;
 import app.chat.commands.StatusSender;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
 
@@ -338,7 +338,7 @@ public class SocketService extends Service {
                     // it mid-loop. The last matching user wins; with no match the decoded default
                     // region and rank 0 are used.
                     synchronized (UsersFragment.users) {
-                        for (ServerSettings user : UsersFragment.users) {
+                        for (RoomUser user : UsersFragment.users) {
                             if (user.name.equals(ChatRegistry.currentUser.name)) {
                                 region = user.region;
                                 rank = user.rank;

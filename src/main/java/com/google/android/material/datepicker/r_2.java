@@ -5,7 +5,7 @@ import android.view.View;
 import com.soldeza.chat.ChatActivity;
 import com.soldeza.chat.socket.SocketService;
 
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.HomeFragment;
 import strings.StringDecoder;
@@ -45,7 +45,7 @@ public final class r_2 implements View.OnClickListener {
         if (text.length() == 0) {
             return;
         }
-        ServerSettings me = ChatRegistry.currentUser;
+        RoomUser me = ChatRegistry.currentUser;
         String textColor = ChatRegistry.styleSettings.textColor;
         int nameColor = ChatRegistry.getUserRank(me.name);
         StringBuilder line = new StringBuilder();

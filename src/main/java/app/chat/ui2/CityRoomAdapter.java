@@ -16,7 +16,7 @@ import com.soldeza.chat.R;
 
 import java.util.ArrayList;
 
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 import app.chat.ui.RoomDatabaseHelper;
 import strings.StringDecoder;
 import android.view.ViewGroup;
@@ -26,12 +26,12 @@ import com.squareup.picasso.Picasso;
  * Adapter over the caller's list, which is kept by reference and not copied, so the caller's edits
  * show up here.
  */
-public final class RoomAdapter2 extends RecyclerView.Adapter {
+public final class CityRoomAdapter extends RecyclerView.Adapter {
     public interface RoomClickListener {
         void onItemClick(int i);
     }
     public Context context;
-    public ArrayList<RoomInfo2> items;
+    public ArrayList<RoomItem> items;
     public RoomClickListener listener;
 
     @Override
@@ -90,7 +90,7 @@ public final class RoomAdapter2 extends RecyclerView.Adapter {
                 public final void onClick(View v) {
                     if (roomClickListener != null) {
                         // A -1 from getBindingAdapterPosition() is ignored, so no index is passed on for it.
-                        int pos = RoomAdapter2.RoomViewHolder.this.getBindingAdapterPosition();
+                        int pos = CityRoomAdapter.RoomViewHolder.this.getBindingAdapterPosition();
                         if (pos != -1) {
                             roomClickListener.onItemClick(pos);
                         }
@@ -100,7 +100,7 @@ public final class RoomAdapter2 extends RecyclerView.Adapter {
         }
     }
 
-    public RoomAdapter2(Context context, ArrayList<RoomInfo2> arrayList) {
+    public CityRoomAdapter(Context context, ArrayList<RoomItem> arrayList) {
         this.items = arrayList;
         this.context = context;
     }
@@ -108,7 +108,7 @@ public final class RoomAdapter2 extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         RoomViewHolder holder;
-        RoomInfo2 item;
+        RoomItem item;
         StateListDrawable stateListDrawable;
         holder = (RoomViewHolder) viewHolder;
         item = this.items.get(i);

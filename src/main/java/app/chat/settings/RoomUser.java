@@ -2,7 +2,7 @@ package app.chat.settings;
 
 import strings.StringDecoder;
 
-public final class ServerSettings
+public final class RoomUser
 {
     public static final int DEFAULT_CODE = 0;
 
@@ -21,7 +21,7 @@ public final class ServerSettings
      * NumberFormatException, and no object is created. The permissions string must have at least
      * 15 characters.
      */
-    public ServerSettings (String name, String host, String url, String email, String avatar, String greeting, String status, int rank, String language,
+    public RoomUser (String name, String host, String url, String email, String avatar, String greeting, String status, int rank, String language,
                            String maxRooms,    String permissions,  String maxUsers, String zero, String region,
                            String pollInterval, String pingInterval, String retryLimit, String timeoutSeconds,
                            String timeoutMs, String icon, String banner, String motto, int posX, int posY, String note, String extra)

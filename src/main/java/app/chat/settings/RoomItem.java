@@ -1,6 +1,6 @@
 package app.chat.settings;
 
-public final class RoomInfo2
+public final class RoomItem
 {
     public int id, level, maxSize, port, retries, timeout;
     public String host, label, name, path, query, tag;
@@ -9,7 +9,7 @@ public final class RoomInfo2
      * Argument order is not field order. Port, timeout and retries come after query, and maxSize
      * comes before tag and label.
      */
-    public RoomInfo2 (int id, String name, String host, String path, String query, int port, int timeout, int retries, int maxSize, String tag, String label, int level)
+    public RoomItem (int id, String name, String host, String path, String query, int port, int timeout, int retries, int maxSize, String tag, String label, int level)
     {
         this.id = id;
         this.name = name;

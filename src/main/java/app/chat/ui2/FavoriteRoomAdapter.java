@@ -17,7 +17,7 @@ import com.soldeza.chat.R;
 
 import java.util.ArrayList;
 
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 import app.chat.ui.FavoriteRoomsFragment;
 import app.chat.ui.FavoriteRoomsFragment.FavoriteClickListener;
 import app.chat.ui.ArgChecker;
@@ -30,9 +30,9 @@ import com.squareup.picasso.Picasso;
  * Room list rows with badges, lock icon and favorite toggle; a click opens a LoginDialog for the
  * room.
  */
-public final class RoomAdapter extends RecyclerView.Adapter {
+public final class FavoriteRoomAdapter extends RecyclerView.Adapter {
 
-    public ArrayList<RoomInfo2> rooms;
+    public ArrayList<RoomItem> rooms;
     public Context context;
     public RoomClickListener listener;
 
@@ -79,7 +79,7 @@ public final class RoomAdapter extends RecyclerView.Adapter {
                         if (position != RecyclerView.NO_POSITION) {
 
                             FavoriteClickListener clickListener = (FavoriteClickListener) listener;
-                            RoomInfo2 room = clickListener.this$0.roomAdapter.rooms.get(position);
+                            RoomItem room = clickListener.this$0.roomAdapter.rooms.get(position);
                             // Each click builds a new LoginDialog and stores it on the fragment,
                             // replacing the previous one.
                             clickListener.this$0.loginDialog = new LoginDialog(clickListener.this$0.getContext(), clickListener.this$0.getActivity(), room);
@@ -96,7 +96,7 @@ public final class RoomAdapter extends RecyclerView.Adapter {
      * The caller's list is kept as is; RoomFavoriteListener later swaps in a fresh list from the
      * database.
      */
-    public RoomAdapter(Context context, ArrayList<RoomInfo2> rooms) {
+    public FavoriteRoomAdapter(Context context, ArrayList<RoomItem> rooms) {
 
         this.rooms = rooms;
         this.context = context;
@@ -106,7 +106,7 @@ public final class RoomAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         RoomViewHolder roomViewHolder = (RoomViewHolder) holder;
-        RoomInfo2 room = this.rooms.get(position);
+        RoomItem room = this.rooms.get(position);
 
         roomViewHolder.roomNameView.setText(room.name);
         // room.port is shown as the count, and the same value picks the badges below.

@@ -4,11 +4,11 @@ package app.chat.settings;
  * A user's profile as the profile request returns it: names, personal details, the four counters
  * shown on the profile screen, the photo URL, the status text and the membership dates.
  */
-public final class RoomInfo {
+public final class UserProfile {
     public String name, username, gender, birthday, from, currentLiving, relationship, work, description, presence, imageUrl, status, startDate, endDate;
     public int numberVisitor, talkDuration, banNumber;
 
-    public RoomInfo(String name, String username, String gender, String birthday, String from, String currentLiving, String relationship, String work,
+    public UserProfile(String name, String username, String gender, String birthday, String from, String currentLiving, String relationship, String work,
                     String description, int numberVisitor, String presence, int talkDuration, int banNumber, String imageUrl, String status,
                     String startDate, String endDate) {
         this.name = name;

@@ -4,6 +4,6 @@ package app.chat.settings;
  * A saved login: the user name, its avatar icon, its id and its code. ChatRegistry.serverSettings
  * holds the one in use.
  */
-public final class RoomInfo3 {
+public final class SavedLogin {
     public String name, iconName, id, code;
 }

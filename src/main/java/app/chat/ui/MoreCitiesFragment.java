@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
  * Home tab listing pending cities. It logs each lifecycle step and dismisses its login dialog in
  * onResume.
  */
-public class HomeFragment2 extends Fragment {
+public class MoreCitiesFragment extends Fragment {
 
     /**
      * Assigned once in the static block and always 0.
