@@ -132,9 +132,9 @@ public final class RoomListLoader2 {
                 lang1, lang2, lang3, lang4, lang5, lastMessage, tags, paypal, bitcoin, ethereum, usdt, usdc, bnb, 
                 proxy, lastMessageTime, iconId, email, phone);
             
-            // This replaces the apiKey read from JSON with iconName plus a fixed suffix, so the
+            // This replaces the iconAsset read from JSON with iconName plus a fixed suffix, so the
             // server value never reaches callers.
-            server.apiKey = StringBuilderHelper.newBuilder(iconName).append(StringDecoder.decode(-229241850899911L)).toString();
+            server.iconAsset = StringBuilderHelper.newBuilder(iconName).append(StringDecoder.decode(-229241850899911L)).toString();
             
             // The selected room is moved to the end of the list
             if (server.name.equals(selectedId)) {

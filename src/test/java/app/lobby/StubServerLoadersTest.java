@@ -159,7 +159,7 @@ public class StubServerLoadersTest {
             RoomUser me = list.get(1);
             assertEquals("owner", me.name);
             assertEquals(6, me.rank);
-            assertEquals(6, me.maxRooms); // the account's type: master
+            assertEquals(6, me.role); // the account's type: master
             assertTrue(me.permissions.canVote);
         } finally {
             server.stop();

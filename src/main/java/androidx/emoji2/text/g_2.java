@@ -33,14 +33,14 @@ public final class g_2 implements Runnable {
         switch (kind) {
             case 6: {
                 ChatActivity chat = (ChatActivity) activity;
-                int place = first.maxUsers;
-                first.maxUsers = second.maxUsers;
-                second.maxUsers = place;
+                int place = first.micQueuePlace;
+                first.micQueuePlace = second.micQueuePlace;
+                second.micQueuePlace = place;
                 UsersFragment.sortUsers(UsersFragment.users);
                 chat.usersFragment.adapter.notifyDataSetChanged();
                 RoomUser me = ChatRegistry.currentUser;
                 if (me.name.equals(first.name) || me.name.equals(second.name)) {
-                    boolean queued = ChatRegistry.findUserByName(me.name).maxUsers >= 1;
+                    boolean queued = ChatRegistry.findUserByName(me.name).micQueuePlace >= 1;
                     chat.micContainer.setBackgroundResource(queued ? R.drawable.pressed_background : 0);
                     chat.micToggle.setChecked(queued);
                     // The one who handed the mic over stops sending.

@@ -35,9 +35,9 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
             Toast.makeText(context, this.owner.fragment.getString(R.string.you_dent_have_permissions), 0).show();
             return;
         }
-        // With permissions disabled in the theme settings, only users whose maxRooms is 6 or more
+        // With permissions disabled in the theme settings, only users whose role is 6 or more
         // may delete.
-        if (!ChatRegistry.themeSettings.allowAddMaster && ChatRegistry.currentUser.maxRooms < 6) {
+        if (!ChatRegistry.themeSettings.allowAddMaster && ChatRegistry.currentUser.role < 6) {
             Context context2 = this.owner.fragment.getContext();
             Toast.makeText(context2, this.owner.fragment.getString(R.string.permissions_disabled_by_master), 0).show();
             return;

@@ -226,7 +226,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
 
     /**
      * Completes a pending add against a fresh list. It rejects a name already in the room, or a
-     * same-named cached user with maxRooms of 6 or more. Otherwise it sends the add message and
+     * same-named cached user with role of 6 or more. Otherwise it sends the add message and
      * updates the list, the total and the counts.
      */
     @Override
@@ -245,7 +245,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
         synchronized (ChatCache.users) {
             for (RoomUser userSettings : ChatCache.users) {
                 if ((userSettings.name.toLowerCase()).equals(pendingAccount.name.toLowerCase())) {
-                    if (userSettings.maxRooms >= 6) {
+                    if (userSettings.role >= 6) {
                         Toast.makeText(getContext(), StringDecoder.decode(-182692995345863L), Toast.LENGTH_LONG).show();
                         return;
                     }

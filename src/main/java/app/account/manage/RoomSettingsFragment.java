@@ -201,7 +201,7 @@ public class RoomSettingsFragment extends Fragment {
         // The settings form is shown only to users with canLock who also have either room-wide
         // permission to change settings or level 6 or above. Everyone else sees only the
         // permission text.
-        if (ChatRegistry.currentUser.permissions.canLock && (ChatRegistry.themeSettings.allowChangeRoomSettings || ChatRegistry.currentUser.maxRooms >= 6)) {
+        if (ChatRegistry.currentUser.permissions.canLock && (ChatRegistry.themeSettings.allowChangeRoomSettings || ChatRegistry.currentUser.role >= 6)) {
             permText.setVisibility(View.GONE);
             settingsContainer.setVisibility(View.VISIBLE);
         } else {
@@ -210,7 +210,7 @@ public class RoomSettingsFragment extends Fragment {
         }
         // Level 6 and above alone gates the master lock panel and the room photo, independent of
         // canLock.
-        if (ChatRegistry.currentUser.maxRooms >= 6) {
+        if (ChatRegistry.currentUser.role >= 6) {
             allowMasterLockPanel.setVisibility(View.VISIBLE);
             photoLayout.setVisibility(View.VISIBLE);
         } else {

@@ -263,8 +263,8 @@ public final class ChatCommandHandler {
 
          // chatDisplay is tested first, so currentUser is read only when a display exists and the
          // flag is 1. In that case ChatRegistry.currentUser must be non-null. Flagged messages are
-         // dropped when its maxRooms is 0 or less.
-         if (chatDisplay == null || isPrivateFlag && ChatRegistry.currentUser.maxRooms <= 0) {
+         // dropped when its role is 0 or less.
+         if (chatDisplay == null || isPrivateFlag && ChatRegistry.currentUser.role <= 0) {
             return;
          }
 
@@ -427,12 +427,12 @@ public final class ChatCommandHandler {
          int userCount = 0;
          int userLevel = 0;
          // This loop walks a copy of the users list, which joins and leaves change on the main
-         // thread. The last matching user wins. Its language and cleaned apiKey must be plain
+         // thread. The last matching user wins. Its userType and cleaned iconAsset must be plain
          // integers, or parseInt throws NumberFormatException.
          for (RoomUser u : new ArrayList<>(UsersFragment.users)) {
             if (u.name.equals(userName)) {
-               userLevel = Integer.parseInt(u.language);
-               userCount = Integer.parseInt(u.apiKey.replace(StringDecoder.decode(-199829914856903L), StringDecoder.decode(-199804145053127L)).replace(StringDecoder.decode(-199799850085831L), StringDecoder.decode(-199778375249351L)));
+               userLevel = Integer.parseInt(u.userType);
+               userCount = Integer.parseInt(u.iconAsset.replace(StringDecoder.decode(-199829914856903L), StringDecoder.decode(-199804145053127L)).replace(StringDecoder.decode(-199799850085831L), StringDecoder.decode(-199778375249351L)));
             }
          }
 
@@ -939,7 +939,7 @@ public final class ChatCommandHandler {
          // language must be numeric text.
          for (RoomUser u : new ArrayList<>(UsersFragment.users)) {
             if (u.name.equals(userName)) {
-               userLevel = Integer.parseInt(u.language);
+               userLevel = Integer.parseInt(u.userType);
             }
          }
 
@@ -961,7 +961,7 @@ public final class ChatCommandHandler {
          int userLevel = 0;
          for (RoomUser u : new ArrayList<>(UsersFragment.users)) {
             if (u.name.equals(userName)) {
-               userLevel = Integer.parseInt(u.language);
+               userLevel = Integer.parseInt(u.userType);
             }
          }
 
@@ -981,7 +981,7 @@ public final class ChatCommandHandler {
          int userLevel = 0;
          for (RoomUser u : new ArrayList<>(UsersFragment.users)) {
             if (u.name.equals(userName)) {
-               userLevel = Integer.parseInt(u.language);
+               userLevel = Integer.parseInt(u.userType);
             }
          }
 
@@ -1002,7 +1002,7 @@ public final class ChatCommandHandler {
          String message = StringBuilderHelper.newBuilder(userName).append(StringDecoder.decode(-210666117344711L)).append(MainActivity.getSharedResources().getString(R.string.left_room)).toString();
          String icon = StringDecoder.decode(-210657527410119L);
          String ts = timestamp();
-         // getRoomLevel treats the extracted text as a user name and returns that user's maxRooms,
+         // getRoomLevel treats the extracted text as a user name and returns that user's role,
          // or 0 when the name is not in the list.
          int rankId = getRoomLevel(extractBetween(cmd, StringDecoder.decode(-210653232442823L), StringDecoder.decode(-210752016690631L)));
          ServerEntry leftEntry = new ServerEntry(userName, id, message, icon, 0, 0, ts, rankId, 0, 3);
@@ -1098,14 +1098,14 @@ public final class ChatCommandHandler {
          MainActivity.getSharedResources().getIdentifier(StringDecoder.decode(-72256501263815L) + type, StringDecoder.decode(-72230731460039L), StringDecoder.decode(-72879271521735L));
          System.currentTimeMillis();
          RoomUser user = new RoomUser(roomId, id, nickname, email, city, language, created, lang, maxRooms, birthday, gender, about, device, address, country, zip, source, height, weight, iso, refId, fav, ageInDays, type, firstEntry, postEntry);
-         // apiKey is built after the clamp, so it never embeds a type of 45 or more.
-         user.apiKey = StringDecoder.decode(-72935106096583L) + type + StringDecoder.decode(-73046775246279L);
+         // iconAsset is built after the clamp, so it never embeds a type of 45 or more.
+         user.iconAsset = StringDecoder.decode(-72935106096583L) + type + StringDecoder.decode(-73046775246279L);
          String msgIcon = StringDecoder.decode(-73025300409799L);
          String msgText = StringBuilderHelper.newBuilder(roomId).append(StringDecoder.decode(-73021005442503L)).append(MainActivity.getSharedResources().getString(R.string.join_room)).toString();
          String msgSign = StringDecoder.decode(-73012415507911L);
          String ts = timestamp();
          int userLangLevel = getRoomLevel(extractBetween(cmd, StringDecoder.decode(-73008120540615L), StringDecoder.decode(-73106904788423L)));
-         // maxRooms must be numeric text, or parseInt throws after the user is built but before
+         // role must be numeric text, or parseInt throws after the user is built but before
          // anyone is told.
          int hot = Integer.parseInt(maxRooms);
          ServerEntry miniEntry = new ServerEntry(roomId, msgIcon, msgText, msgSign, 0, 0, ts, userLangLevel, hot, 2);
@@ -1280,11 +1280,11 @@ public final class ChatCommandHandler {
       // Holds the users list lock while scanning. This only excludes other code that synchronizes
       // on the same list.
       synchronized (UsersFragment.users) {
-         // Returns maxRooms of the first user with that name, unlike the loops in handleCommand,
+         // Returns role of the first user with that name, unlike the loops in handleCommand,
          // which keep the last match. Returns 0 when the name is absent.
          for (RoomUser entry : UsersFragment.users) {
             if (entry.name.equals(userName)) {
-               return entry.maxRooms;
+               return entry.role;
             }
          }
 

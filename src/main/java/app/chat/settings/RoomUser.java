@@ -12,8 +12,8 @@ public final class RoomUser
     }
 
     public boolean enabled = false;
-    public String banner, email, extra, host, icon, motto, name, note, status, url, apiKey, avatar, greeting, language, region;
-    public int posX, posY, maxRooms, maxUsers, pollInterval, pingInterval, retryLimit, timeoutSeconds, rank;
+    public String country, email, extra, ipAddress, icon, deviceType, name, background, status, url, iconAsset, avatar, imageUrl, userType, region;
+    public int state, posY, role, micQueuePlace, publicMuted, privateMuted, speakMuted, cameraMuted, rank;
     public PermissionFlags permissions;
 
     /**
@@ -21,29 +21,29 @@ public final class RoomUser
      * NumberFormatException, and no object is created. The permissions string must have at least
      * 15 characters.
      */
-    public RoomUser (String name, String host, String url, String email, String avatar, String greeting, String status, int rank, String language,
-                           String maxRooms,    String permissions,  String maxUsers, String zero, String region,
-                           String pollInterval, String pingInterval, String retryLimit, String timeoutSeconds,
-                           String timeoutMs, String icon, String banner, String motto, int posX, int posY, String note, String extra)
+    public RoomUser (String name, String ipAddress, String url, String email, String avatar, String imageUrl, String status, int rank, String userType,
+                           String role,    String permissions,  String micQueuePlace, String zero, String region,
+                           String publicMuted, String privateMuted, String speakMuted, String cameraMuted,
+                           String timeoutMs, String icon, String country, String deviceType, int state, int posY, String background, String extra)
     {
         this.name = name;
-        this.host = host;
+        this.ipAddress = ipAddress;
         this.url = url;
         this.email = email;
         this.avatar = avatar;
         this.status = status;
         this.rank = rank;
-        this.language = language;
-        this.maxRooms = Integer.parseInt(maxRooms);
+        this.userType = userType;
+        this.role = Integer.parseInt(role);
         this.permissions = new PermissionFlags(permissions);
-        this.maxUsers = Integer.parseInt(maxUsers);
+        this.micQueuePlace = Integer.parseInt(micQueuePlace);
         // parsed but not kept; a malformed value still throws
         Integer.parseInt(zero);
         this.region = region;
-        this.pollInterval = Integer.parseInt(pollInterval);
-        this.pingInterval = Integer.parseInt(pingInterval);
-        this.retryLimit = Integer.parseInt(retryLimit);
-        this.timeoutSeconds = Integer.parseInt(timeoutSeconds);
+        this.publicMuted = Integer.parseInt(publicMuted);
+        this.privateMuted = Integer.parseInt(privateMuted);
+        this.speakMuted = Integer.parseInt(speakMuted);
+        this.cameraMuted = Integer.parseInt(cameraMuted);
 
         // timeoutMs is parsed only when it matches neither of the two decoded values. Its value is
         // never stored, so the parse serves only to reject malformed input.
@@ -52,13 +52,13 @@ public final class RoomUser
             Integer.parseInt(timeoutMs);
         }
         this.icon = icon;
-        this.banner = banner;
-        this.motto = motto;
-        this.posX = posX;
+        this.country = country;
+        this.deviceType = deviceType;
+        this.state = state;
         this.posY = posY;
-        this.note = note;
+        this.background = background;
         this.extra = extra;
-        this.greeting = greeting;
+        this.imageUrl = imageUrl;
     }
 
 }

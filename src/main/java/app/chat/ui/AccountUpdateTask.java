@@ -24,7 +24,7 @@ public final class AccountUpdateTask implements Runnable {
     public void run() {
         for (RoomUser user : UsersFragment.users) {
             if (user.name.equalsIgnoreCase(userName)) {
-                user.maxRooms = level;
+                user.role = level;
             }
         }
         activity.usersFragment.refreshUsers();

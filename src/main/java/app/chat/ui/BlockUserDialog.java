@@ -58,7 +58,7 @@ public final class BlockUserDialog extends DialogFragment {
         final CheckBox privateMessages = (CheckBox) inflate.findViewById(R.id.private_messages);
         final CheckBox talk = (CheckBox) inflate.findViewById(R.id.talk);
         final CheckBox camera = (CheckBox) inflate.findViewById(R.id.camera);
-        userIcon.setImageBitmap(ArgChecker.loadEncryptedBitmap(this.appContext, this.targetUser.apiKey));
+        userIcon.setImageBitmap(ArgChecker.loadEncryptedBitmap(this.appContext, this.targetUser.iconAsset));
         textView.setText(this.targetUser.name);
         // durations and durationLabels are parallel arrays. The spinner position picks the value
         // at the same index, so both must keep the same length and order.
@@ -148,7 +148,7 @@ public final class BlockUserDialog extends DialogFragment {
                 // The selected position indexes durations, which relies on the two arrays staying
                 // aligned.
                 StringBuilderHelper.appendText(sb, durations[durationSpinner.getSelectedItemPosition()], -229306275409351L);
-                StringBuilderHelper.appendText(sb, BlockUserDialog.this.targetUser.host, -229267620703687L);
+                StringBuilderHelper.appendText(sb, BlockUserDialog.this.targetUser.ipAddress, -229267620703687L);
                 StringBuilderHelper.appendText(sb, BlockUserDialog.this.targetUser.icon, -229366404951495L);
                 // Each category is sent as 1 or 0, followed by its own separator.
                 sb.append(publicMessages.isChecked() ? 1 : 0);

@@ -33,9 +33,9 @@ public final class ChatEventListener implements EmoticonAdapter.OnEmoticonClickL
 
     public void sendGeneralMessage(String targetUser, String sender, boolean showCaptcha) {
 
-        // When showCaptcha is true, the message is shown only if the current user's maxRooms is
+        // When showCaptcha is true, the message is shown only if the current user's role is
         // above 0. Otherwise it is always shown.
-        if (!showCaptcha || ChatRegistry.currentUser.maxRooms > 0) {
+        if (!showCaptcha || ChatRegistry.currentUser.role > 0) {
             if (showCaptcha) {
                 ChatRegistry.lastNotice = activity.getResources().getString(R.string.general_message_for_admins) + StringDecoder.decode(-248431764778439L) + targetUser;
             } else {

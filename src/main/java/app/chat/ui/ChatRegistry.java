@@ -156,13 +156,13 @@ public final class ChatRegistry {
     }
 
     /**
-     * Returns the first user whose maxUsers is 1, or null if there is none.
+     * Returns the first user whose micQueuePlace is 1, or null if there is none.
      */
     public static RoomUser findActiveUser() {
         Iterator<RoomUser> it = UsersFragment.users.iterator();
         while (it.hasNext()) {
             RoomUser user = it.next();
-            if (user.maxUsers == 1) {
+            if (user.micQueuePlace == 1) {
                 return user;
             }
         }
@@ -170,14 +170,14 @@ public final class ChatRegistry {
     }
 
     /**
-     * maxRooms serves as the rank. An unknown user gets 0, the same as the lowest rank.
+     * role serves as the rank. An unknown user gets 0, the same as the lowest rank.
      */
     public static int getUserRank(String username) {
         Iterator<RoomUser> it = UsersFragment.users.iterator();
         while (it.hasNext()) {
             RoomUser user = it.next();
             if (user.name.equals(username)) {
-                return user.maxRooms;
+                return user.role;
             }
         }
         return 0;
@@ -188,7 +188,7 @@ public final class ChatRegistry {
      * the visitor, member, admin and super admin talk times, and any other rank uses the master's.
      */
     public static int getTalkTime(String username) {
-        int rank = findUserByName(username).maxRooms;
+        int rank = findUserByName(username).role;
         if (rank == 0) {
             return themeSettings.timeVisitor;
         }

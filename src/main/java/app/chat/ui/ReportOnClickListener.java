@@ -32,7 +32,7 @@ public final class ReportOnClickListener implements View.OnClickListener {
         StringBuilderHelper.appendString(sb, ChatRegistry.currentUser.url, -82087681404359L);
         sb.append(this.time);
         sb.append(StringDecoder.decode(-82186465652167L));
-        StringBuilderHelper.appendString(sb, this.chatMessage.host, -82147810946503L);
+        StringBuilderHelper.appendString(sb, this.chatMessage.ipAddress, -82147810946503L);
         sb.append(this.chatMessage.icon);
         sb.append(StringDecoder.decode(-82796351008199L));
         SocketService.SocketClient.send(sb.toString());

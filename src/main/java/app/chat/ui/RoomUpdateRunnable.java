@@ -36,8 +36,8 @@ public final class RoomUpdateRunnable implements Runnable {
             // Applies the new level and permissions to every matching user with a level from 1 to 5
             for (int i2 = 0; i2 < UsersFragment.users.size(); i2++) {
                 // Names are compared ignoring case, and each match triggers its own list refresh.
-                if (UsersFragment.users.get(i2).name.toLowerCase().equals(username.toLowerCase()) && UsersFragment.users.get(i2).maxRooms >= 1 && UsersFragment.users.get(i2).maxRooms <= 5) {
-                    UsersFragment.users.get(i2).maxRooms = level;
+                if (UsersFragment.users.get(i2).name.toLowerCase().equals(username.toLowerCase()) && UsersFragment.users.get(i2).role >= 1 && UsersFragment.users.get(i2).role <= 5) {
+                    UsersFragment.users.get(i2).role = level;
                     UsersFragment.users.get(i2).permissions = new PermissionFlags(text);
                     activity.usersFragment.refreshUsers();
                     if (ChatRegistry.currentUser.name.equals(UsersFragment.users.get(i2).name)) {
@@ -48,7 +48,7 @@ public final class RoomUpdateRunnable implements Runnable {
                 }
             }
             // Checked after the loop, so it sees the level just written if currentUser matched.
-            if (ChatRegistry.currentUser.name.toLowerCase().equals(username.toLowerCase()) && ChatRegistry.currentUser.maxRooms <= 5) {
+            if (ChatRegistry.currentUser.name.toLowerCase().equals(username.toLowerCase()) && ChatRegistry.currentUser.role <= 5) {
                 String string = activity.getString(R.string.account_updated);
                 new AlertDialogFragment(string, 1, null).show(activity.getSupportFragmentManager(), null);
             }

@@ -182,9 +182,9 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
                             Button banPcBtn = (Button) popupView.findViewById(R.id.ban_ip);
                             Button serverBanBtn = ((Button) popupView.findViewById(R.id.server_ban));
 
-                            // Server ban shows for maxRooms 8 and up, with no comparison against
+                            // Server ban shows for role 8 and up, with no comparison against
                             // the banned user.
-                            if (ChatRegistry.currentUser.maxRooms >= 8) {
+                            if (ChatRegistry.currentUser.role >= 8) {
                                 serverBanBtn.setVisibility(View.VISIBLE);
                             } else {
                                 serverBanBtn.setVisibility(View.GONE);

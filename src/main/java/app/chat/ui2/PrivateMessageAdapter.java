@@ -94,7 +94,7 @@ public final class PrivateMessageAdapter extends RecyclerView.Adapter {
 
 
             viewHolder.userIcon.setImageBitmap(
-                ArgChecker.loadEncryptedBitmap(context, data.settings.apiKey)
+                ArgChecker.loadEncryptedBitmap(context, data.settings.iconAsset)
             );
             // toString drops the spans, so the last message is shown as plain text.
             viewHolder.lastMessageView.setText(spanned.toString());

@@ -89,30 +89,30 @@ public final class UserListItemClickListener implements View.OnClickListener {
                 }
 
 
-                // su.language must parse as an int, or NumberFormatException ends the click. A
+                // su.userType must parse as an int, or NumberFormatException ends the click. A
                 // value of 1 or more offers the profile.
-                if (Integer.parseInt(su.language) >= 1) {
+                if (Integer.parseInt(su.userType) >= 1) {
                     viewProfileBtn.setVisibility(View.VISIBLE);
                 } else {
                     viewProfileBtn.setVisibility(View.GONE);
                 }
 
-                if (ChatRegistry.currentUser.pingInterval == 1) {
+                if (ChatRegistry.currentUser.privateMuted == 1) {
                     privateChatBtn.setVisibility(View.GONE);
                 } else {
                     privateChatBtn.setVisibility(View.VISIBLE);
                 }
 
 
-                if (ChatRegistry.currentUser.maxRooms >= 2) {
+                if (ChatRegistry.currentUser.role >= 2) {
                     adminMenuBtn.setVisibility(View.VISIBLE);
                 } else {
                     adminMenuBtn.setVisibility(View.GONE);
                 }
 
-                // Server ban needs a current maxRooms of 8 or 9 and not below the target's: 8
+                // Server ban needs a current role of 8 or 9 and not below the target's: 8
                 // against 9 hides it, 9 against 9 shows it.
-                if ((ChatRegistry.currentUser.maxRooms != 8 && ChatRegistry.currentUser.maxRooms != 9) || ChatRegistry.currentUser.maxRooms < su.maxRooms)
+                if ((ChatRegistry.currentUser.role != 8 && ChatRegistry.currentUser.role != 9) || ChatRegistry.currentUser.role < su.role)
                     serverBanBtn.setVisibility(View.GONE);
                 else
                     serverBanBtn.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public final class UserListItemClickListener implements View.OnClickListener {
                     repBtn.setVisibility(View.GONE);
 
                     // Nothing left to offer on the own entry without a profile
-                    if (Integer.parseInt(su.language) < 1) {
+                    if (Integer.parseInt(su.userType) < 1) {
                         viewProfileBtn.setVisibility(View.GONE);
                         // Returns with the popup stored on the fragment but never shown.
                         return;

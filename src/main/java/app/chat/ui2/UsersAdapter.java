@@ -77,7 +77,7 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
         RoomUser user = users.get(p);
 
         // Determine if user type is 4 or 5 (to later set selected state)
-        int userType = Integer.parseInt(user.language);
+        int userType = Integer.parseInt(user.userType);
         boolean isSelected = (userType == 4 || userType == 5);
 
         try {
@@ -126,10 +126,10 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
         holder.lvlText.setVisibility(View.GONE);
 
         // Show icons conditionally based on user settings
-        holder.publicChat.setVisibility(user.pollInterval == 1 ? View.VISIBLE : View.INVISIBLE);
-        holder.privateChat.setVisibility(user.pingInterval == 1 ? View.VISIBLE : View.INVISIBLE);
-        holder.blockCamera.setVisibility(user.timeoutSeconds == 1 ? View.VISIBLE : View.INVISIBLE);
-        holder.blockTalk.setVisibility(user.retryLimit == 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.publicChat.setVisibility(user.publicMuted == 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.privateChat.setVisibility(user.privateMuted == 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.blockCamera.setVisibility(user.cameraMuted == 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.blockTalk.setVisibility(user.speakMuted == 1 ? View.VISIBLE : View.INVISIBLE);
         
         // Set text style and color based on user color code
         if (user.rank == 0 || user.rank == 1 || user.rank == 9) {
@@ -142,13 +142,13 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
         holder.username.setTextColor(Color.parseColor(getColorCode(user.rank)));
 
         // Set the state icon visibility and image
-        if (user.posX == 0) {
+        if (user.state == 0) {
             holder.stateIcon.setVisibility(View.INVISIBLE);
         } else {
             holder.stateIcon.setVisibility(View.VISIBLE);
             // The state icon name is built from a prefix, the numeric state and a suffix. State 0
             // shows no icon.
-            holder.stateIcon.setImageBitmap(ArgChecker.loadEncryptedBitmap(context, StringDecoder.decode(-218345518869959L) + user.posX + StringDecoder.decode(-218521612529095L)));
+            holder.stateIcon.setImageBitmap(ArgChecker.loadEncryptedBitmap(context, StringDecoder.decode(-218345518869959L) + user.state + StringDecoder.decode(-218521612529095L)));
         }
 
         // If the user is not interested, update UI accordingly
@@ -158,7 +158,7 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
             holder.userImage0.setVisibility(View.GONE);
             // Types 2, 4 and 5 keep userImage1 INVISIBLE rather than GONE, so it still takes up
             // its space in the row.
-            if (Integer.parseInt(user.language) != 2 && Integer.parseInt(user.language) != 4 && Integer.parseInt(user.language) != 5) {
+            if (Integer.parseInt(user.userType) != 2 && Integer.parseInt(user.userType) != 4 && Integer.parseInt(user.userType) != 5) {
                 holder.userImage1.setVisibility(View.GONE);
             } else {
                 holder.userImage1.setVisibility(View.INVISIBLE);
@@ -166,7 +166,7 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
             }
         } else {
             // Otherwise display the user's images
-            holder.userImage0.setImageBitmap(ArgChecker.loadEncryptedBitmap(context, user.apiKey));
+            holder.userImage0.setImageBitmap(ArgChecker.loadEncryptedBitmap(context, user.iconAsset));
             holder.userImage0.setVisibility(View.VISIBLE);
             holder.userImage1.setVisibility(View.GONE);
             holder.userImage2.setVisibility(View.GONE);
@@ -178,8 +178,8 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
 
             // A non-empty remote image URL takes precedence over the local image. It is resized to
             // 150x150, and the placeholder is shown while it loads.
-            if (user.greeting != null && !user.greeting.isEmpty()) {
-                ImageRequest imageRequest = ImageManager.getInstance().load(user.greeting);
+            if (user.imageUrl != null && !user.imageUrl.isEmpty()) {
+                ImageRequest imageRequest = ImageManager.getInstance().load(user.imageUrl);
                 imageRequest.builder.resize(150, 150);
                 imageRequest.placeholderResId = R.drawable.soldeza;
                 // No completion callback is needed, hence passing null.
@@ -189,7 +189,7 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
             } else {
                 // The constant goes on the left of equals, so the comparison itself does not
                 // dereference user.type.
-                if (StringDecoder.decode(-219140087819719L).equals(user.language)) {
+                if (StringDecoder.decode(-219140087819719L).equals(user.userType)) {
                     holder.userImage1.setImageResource(R.drawable.soldeza);
                     holder.userImage0.setVisibility(View.GONE);
                     holder.userImage1.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
         }
 
         // Configure various type icons based on the user's type
-        if (Integer.parseInt(user.language) == 4) {
+        if (Integer.parseInt(user.userType) == 4) {
             holder.clrType0.setVisibility(View.INVISIBLE);
             holder.clrType1.setVisibility(View.INVISIBLE);
             holder.clrType2.setVisibility(View.INVISIBLE);
@@ -249,7 +249,7 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
             holder.userImage1.setBorderColor(Color.parseColor(getColorCode(user.rank)));
             holder.userImage1.mutateBackground(true);
             holder.clrType3.setVisibility(View.VISIBLE);
-        } else if (Integer.parseInt(user.language) == 5) {
+        } else if (Integer.parseInt(user.userType) == 5) {
             holder.clrType0.setVisibility(View.INVISIBLE);
             holder.clrType1.setVisibility(View.INVISIBLE);
             ImageLoader.loadInto(-219238872067527L, context, holder.clrType2);
@@ -258,20 +258,20 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
             holder.userImage1.setBorderColor(Color.parseColor(getColorCode(user.rank)));
             holder.userImage1.mutateBackground(true);
             holder.clrType2.setVisibility(View.VISIBLE);
-        } else if (Integer.parseInt(user.language) == 1 || Integer.parseInt(user.language) == 3 ||
-                Integer.parseInt(user.language) == 6 || Integer.parseInt(user.language) == 7 ||
-                Integer.parseInt(user.language) == 8 || Integer.parseInt(user.language) == 9 ||
-                Integer.parseInt(user.language) == 10 || Integer.parseInt(user.language) == 11 ||
-                Integer.parseInt(user.language) == 12 || Integer.parseInt(user.language) == 13 ||
-                Integer.parseInt(user.language) == 14 || Integer.parseInt(user.language) == 15 ||
-                Integer.parseInt(user.language) == 16 || Integer.parseInt(user.language) == 17 ||
-                Integer.parseInt(user.language) == 18 || Integer.parseInt(user.language) == 19 ||
-                Integer.parseInt(user.language) == 20 || Integer.parseInt(user.language) == 21 ||
-                Integer.parseInt(user.language) == 22 || Integer.parseInt(user.language) == 23) {
+        } else if (Integer.parseInt(user.userType) == 1 || Integer.parseInt(user.userType) == 3 ||
+                Integer.parseInt(user.userType) == 6 || Integer.parseInt(user.userType) == 7 ||
+                Integer.parseInt(user.userType) == 8 || Integer.parseInt(user.userType) == 9 ||
+                Integer.parseInt(user.userType) == 10 || Integer.parseInt(user.userType) == 11 ||
+                Integer.parseInt(user.userType) == 12 || Integer.parseInt(user.userType) == 13 ||
+                Integer.parseInt(user.userType) == 14 || Integer.parseInt(user.userType) == 15 ||
+                Integer.parseInt(user.userType) == 16 || Integer.parseInt(user.userType) == 17 ||
+                Integer.parseInt(user.userType) == 18 || Integer.parseInt(user.userType) == 19 ||
+                Integer.parseInt(user.userType) == 20 || Integer.parseInt(user.userType) == 21 ||
+                Integer.parseInt(user.userType) == 22 || Integer.parseInt(user.userType) == 23) {
             ImageLoader.loadInto(-219320476446151L, context, holder.clrType0);
             holder.clrType0.setVisibility(View.VISIBLE);
             holder.clrType1.setVisibility(View.INVISIBLE);
-        } else if (Integer.parseInt(user.language) == 2 || Integer.parseInt(user.language) == 4) {
+        } else if (Integer.parseInt(user.userType) == 2 || Integer.parseInt(user.userType) == 4) {
             holder.clrType0.setVisibility(View.INVISIBLE);
             ImageLoader.loadInto(-218843735076295L, context, holder.clrType1);
             holder.clrType1.setVisibility(View.VISIBLE);
@@ -285,14 +285,14 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
         }
         
         // Further adjust background and username formatting based on userType
-        if (Integer.parseInt(user.language) == 3) {
+        if (Integer.parseInt(user.userType) == 3) {
             holder.username.clearStroke();
             holder.usersListView.setBackground(
-                ArgChecker.loadBitmapDrawable(context, StringDecoder.decode(-218878094814663L) + user.note + StringDecoder.decode(-219071368342983L))
+                ArgChecker.loadBitmapDrawable(context, StringDecoder.decode(-218878094814663L) + user.background + StringDecoder.decode(-219071368342983L))
             );
             holder.username.setStroke(2f, Color.WHITE);
             holder.username.setTypeface(null, Typeface.BOLD);
-        } else if (Integer.parseInt(user.language) == 4) {
+        } else if (Integer.parseInt(user.userType) == 4) {
             holder.usersListView.setBackground(
                 ArgChecker.loadBitmapDrawable(context, StringDecoder.decode(-219049893506503L))
             );
@@ -304,29 +304,29 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
                 holder.username.clearStroke();
                 holder.username.setTypeface(null, Typeface.NORMAL);
             }
-        } else if (Integer.parseInt(user.language) == 5) {
+        } else if (Integer.parseInt(user.userType) == 5) {
             // A trimmed background longer than 3 characters is loaded through ImageManager. A
             // shorter value is inserted into a local drawable name.
-            if (user.note.trim().length() > 3) {
+            if (user.background.trim().length() > 3) {
                 // Load the remote background into the list view.
-                ImageManager.getInstance().load(user.note).intoTarget(new ViewBackgroundCallback(holder.usersListView));
+                ImageManager.getInstance().load(user.background).intoTarget(new ViewBackgroundCallback(holder.usersListView));
             } else {
                 holder.usersListView.setBackground(
-                    ArgChecker.loadBitmapDrawable(context, StringDecoder.decode(-219655483895239L) + user.note + StringDecoder.decode(-219728498339271L))
+                    ArgChecker.loadBitmapDrawable(context, StringDecoder.decode(-219655483895239L) + user.background + StringDecoder.decode(-219728498339271L))
                 );
             }
             // Type 5 replaces the back_list2 background set at the top of the bind.
             holder.backList.setBackgroundResource(R.drawable.back_list1);
             holder.username.setStroke(2f, Color.YELLOW);
             holder.username.setTypeface(null, Typeface.BOLD);
-        } else if (Integer.parseInt(user.language) == 8) {
+        } else if (Integer.parseInt(user.userType) == 8) {
             holder.usersListView.setBackgroundResource(0);
             if (user.rank != 4) {
                 holder.username.clearStroke();
             } else {
                 holder.username.setStroke(2f, Color.WHITE);
             }
-        } else if (Integer.parseInt(user.language) == 9) {
+        } else if (Integer.parseInt(user.userType) == 9) {
             holder.usersListView.setBackgroundResource(0);
             if (user.rank != 4) {
                 holder.username.clearStroke();
@@ -344,7 +344,7 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
             holder.username.setTypeface(null, Typeface.BOLD);
             holder.username.setTextColor(Color.parseColor(getColorCode(7)));
         } else if (user.rank == 8) {
-            if (Integer.parseInt(user.language) <= 3) {
+            if (Integer.parseInt(user.userType) <= 3) {
                 holder.username.setTypeface(null, Typeface.NORMAL);
                 holder.username.setTextColor(Color.parseColor(StringDecoder.decode(-219707023502791L)));
             }
@@ -359,14 +359,14 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
         }
 
         // Set up talking or raise-hand icons based on user's voice state
-        if (user.maxUsers == 0) {
+        if (user.micQueuePlace == 0) {
             holder.talking.setVisibility(View.GONE);
             holder.raiseHand.setVisibility(View.GONE);
-        } else if (user.maxUsers == 1) {
+        } else if (user.micQueuePlace == 1) {
             ImageLoader.loadInto(-219874527227335L, context, holder.talking);
             holder.talking.setVisibility(View.VISIBLE);
             holder.raiseHand.setVisibility(View.GONE);
-        } else if (user.maxUsers > 1) {
+        } else if (user.micQueuePlace > 1) {
             ImageLoader.loadInto(-219410670759367L, context, holder.raiseHand);
             holder.talking.setVisibility(View.GONE);
             holder.raiseHand.setVisibility(View.VISIBLE);
@@ -375,7 +375,7 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
         // Adjust layout parameters for actions view
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (Integer.parseInt(user.language) == 2 || Integer.parseInt(user.language) == 4 || Integer.parseInt(user.language) == 5) {
+        if (Integer.parseInt(user.userType) == 2 || Integer.parseInt(user.userType) == 4 || Integer.parseInt(user.userType) == 5) {
             // Types 2, 4 and 5 use a fixed 6dp top margin instead of centring.
             layoutParams.topMargin = ArgChecker.dpToPx(context, 6.0f);
         } else {

@@ -38,12 +38,12 @@ public final class ApplyMuteRunnable implements Runnable
         {
             if (UsersFragment.users.get(i).name.equals(userId))
             {
-                // Each flag is stored as 1 (muted) or 0: pollInterval for public, pingInterval for
-                // private, retryLimit for speak, timeoutSeconds for camera.
-                UsersFragment.users.get(i).pollInterval = publicMuted ? 1 : 0;
-                UsersFragment.users.get(i).pingInterval = privateMuted ? 1 : 0;
-                UsersFragment.users.get(i).retryLimit = speakMuted ? 1 : 0;
-                UsersFragment.users.get(i).timeoutSeconds = cameraMuted ? 1 : 0;
+                // Each flag is stored as 1 (muted) or 0: publicMuted for public, privateMuted for
+                // private, speakMuted for speak, cameraMuted for camera.
+                UsersFragment.users.get(i).publicMuted = publicMuted ? 1 : 0;
+                UsersFragment.users.get(i).privateMuted = privateMuted ? 1 : 0;
+                UsersFragment.users.get(i).speakMuted = speakMuted ? 1 : 0;
+                UsersFragment.users.get(i).cameraMuted = cameraMuted ? 1 : 0;
                 host.activity.usersFragment.refreshUsers();
             }
         }
@@ -55,12 +55,12 @@ public final class ApplyMuteRunnable implements Runnable
         ChatRegistry.currentUser = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
 
         // Each control stays enabled unless its flag is 1.
-        ChatActivity.setViewEnabled(host.activity.messageBox, ChatRegistry.currentUser.pollInterval != 1);
-        ChatActivity.setViewEnabled(host.activity.emojiToggle, ChatRegistry.currentUser.pollInterval != 1);
-        ChatActivity.setViewEnabled(host.activity.sendButton, ChatRegistry.currentUser.pollInterval != 1);
-        ChatActivity.setViewEnabled(ChatActivity.privateMessagesToggle, ChatRegistry.currentUser.pingInterval != 1);
-        ChatActivity.setViewEnabled(host.activity.micToggle, ChatRegistry.currentUser.retryLimit != 1);
-        ChatActivity.setViewEnabled(host.activity.camToggle, ChatRegistry.currentUser.timeoutSeconds != 1);
+        ChatActivity.setViewEnabled(host.activity.messageBox, ChatRegistry.currentUser.publicMuted != 1);
+        ChatActivity.setViewEnabled(host.activity.emojiToggle, ChatRegistry.currentUser.publicMuted != 1);
+        ChatActivity.setViewEnabled(host.activity.sendButton, ChatRegistry.currentUser.publicMuted != 1);
+        ChatActivity.setViewEnabled(ChatActivity.privateMessagesToggle, ChatRegistry.currentUser.privateMuted != 1);
+        ChatActivity.setViewEnabled(host.activity.micToggle, ChatRegistry.currentUser.speakMuted != 1);
+        ChatActivity.setViewEnabled(host.activity.camToggle, ChatRegistry.currentUser.cameraMuted != 1);
 
         // Starts the list of muted channels, and each muted channel's name is appended after its
         // separator.
@@ -70,11 +70,11 @@ public final class ApplyMuteRunnable implements Runnable
         {
             // performClick runs the toggle's own click handler, so turning it off goes through the
             // usual path.
-            if (ChatRegistry.currentUser.pingInterval == 1 && ChatActivity.privateMessagesToggle.isChecked()) {
+            if (ChatRegistry.currentUser.privateMuted == 1 && ChatActivity.privateMessagesToggle.isChecked()) {
                 ChatActivity.privateMessagesToggle.performClick();
             }
 
-            if(ChatRegistry.currentUser.retryLimit == 1) {
+            if(ChatRegistry.currentUser.speakMuted == 1) {
                 ChatActivity.releaseMic(host.activity);
             }
 

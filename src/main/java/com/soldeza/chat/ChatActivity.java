@@ -448,7 +448,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
     /**
      * Switches the bottom bar to a one-to-one chat with user. Private chat enables the message
-     * box, emoji and send button regardless of pollInterval; only the private, mic and cam
+     * box, emoji and send button regardless of publicMuted; only the private, mic and cam
      * toggles follow the block flags here.
      */
     public void enterPrivateChat(RoomUser user) {
@@ -461,9 +461,9 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         setViewEnabled(this.messageBox, true);
         setViewEnabled(this.emojiToggle, true);
         setViewEnabled(this.sendButton, true);
-        setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.pingInterval != 1);
-        setViewEnabled(this.micToggle, ChatRegistry.currentUser.retryLimit != 1);
-        setViewEnabled(this.camToggle, ChatRegistry.currentUser.timeoutSeconds != 1);
+        setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.privateMuted != 1);
+        setViewEnabled(this.micToggle, ChatRegistry.currentUser.speakMuted != 1);
+        setViewEnabled(this.camToggle, ChatRegistry.currentUser.cameraMuted != 1);
         String str = user.name;
         // A user with no private chat entry yet counts as active. Only an existing entry marked
         // inactive locks the input.
@@ -1017,12 +1017,12 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         // them.
         RoomUser user = ChatRegistry.currentUser;
         if (user != null) {
-            setViewEnabled(this.messageBox, user.pollInterval != 1);
-            setViewEnabled(this.emojiToggle, ChatRegistry.currentUser.pollInterval != 1);
-            setViewEnabled(this.sendButton, ChatRegistry.currentUser.pollInterval != 1);
-            setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.pingInterval != 1);
-            setViewEnabled(this.micToggle, ChatRegistry.currentUser.retryLimit != 1);
-            setViewEnabled(this.camToggle, ChatRegistry.currentUser.timeoutSeconds != 1);
+            setViewEnabled(this.messageBox, user.publicMuted != 1);
+            setViewEnabled(this.emojiToggle, ChatRegistry.currentUser.publicMuted != 1);
+            setViewEnabled(this.sendButton, ChatRegistry.currentUser.publicMuted != 1);
+            setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.privateMuted != 1);
+            setViewEnabled(this.micToggle, ChatRegistry.currentUser.speakMuted != 1);
+            setViewEnabled(this.camToggle, ChatRegistry.currentUser.cameraMuted != 1);
         }
         if (SocketService.reconnecting) {
             this.reconnectingView.setVisibility(View.VISIBLE);
@@ -1045,7 +1045,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             RoomUser me = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
             // A queue position of 1 or more means the user already asked for the mic, so the
             // toggle starts checked. An unknown user counts as 0.
-            if ((me == null ? 0 : me.maxUsers) >= 1) {
+            if ((me == null ? 0 : me.micQueuePlace) >= 1) {
                 this.micContainer.setBackgroundResource(R.drawable.pressed_background);
                 this.micToggle.setChecked(true);
             } else {
@@ -1680,7 +1680,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 }
                 // A queue position of 1 or more means the user is queued or talking, so the mic is
                 // released.
-                if (me.maxUsers >= 1) {
+                if (me.micQueuePlace >= 1) {
                     ChatActivity.releaseMic(ChatActivity.this);
                 }
             }
@@ -1692,7 +1692,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     return;
                 }
                 // Another user took the floor while this user was queued, so the mic is released.
-                if (!me.name.equals(name) && me.maxUsers >= 1) {
+                if (!me.name.equals(name) && me.micQueuePlace >= 1) {
                     ChatActivity.releaseMic(ChatActivity.this);
                 }
             }
@@ -1722,17 +1722,17 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                             // Both positions are read before the loop. When user is the same
                             // object as a list entry, the loop sets its position to 0, and the
                             // comparison must still use the old value.
-                            int position = user.maxUsers;
+                            int position = user.micQueuePlace;
                             UsersFragment fragment = activity.usersFragment;
-                            int removedPosition = user.maxUsers;
+                            int removedPosition = user.micQueuePlace;
                             for (int i = 0; i < UsersFragment.users.size(); i++) {
                                 // Everyone behind the removed slot moves up one. With queue 1,2,3
                                 // and user at 2, the third becomes 2 and user becomes 0.
-                                if (removedPosition < UsersFragment.users.get(i).maxUsers) {
-                                    UsersFragment.users.get(i).maxUsers--;
+                                if (removedPosition < UsersFragment.users.get(i).micQueuePlace) {
+                                    UsersFragment.users.get(i).micQueuePlace--;
                                 }
                                 if (user.name.equals(UsersFragment.users.get(i).name)) {
-                                    UsersFragment.users.get(i).maxUsers = 0;
+                                    UsersFragment.users.get(i).micQueuePlace = 0;
                                 }
                             }
                             UsersFragment.sortUsers(UsersFragment.users);
@@ -2202,12 +2202,12 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         this.shareContainer.setVisibility(View.VISIBLE);
         RoomUser user = ChatRegistry.currentUser;
         if (user != null) {
-            setViewEnabled(this.messageBox, user.pollInterval != 1);
-            setViewEnabled(this.emojiToggle, ChatRegistry.currentUser.pollInterval != 1);
-            setViewEnabled(this.sendButton, ChatRegistry.currentUser.pollInterval != 1);
-            setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.pingInterval != 1);
-            setViewEnabled(this.micToggle, ChatRegistry.currentUser.retryLimit != 1);
-            setViewEnabled(this.camToggle, ChatRegistry.currentUser.timeoutSeconds != 1);
+            setViewEnabled(this.messageBox, user.publicMuted != 1);
+            setViewEnabled(this.emojiToggle, ChatRegistry.currentUser.publicMuted != 1);
+            setViewEnabled(this.sendButton, ChatRegistry.currentUser.publicMuted != 1);
+            setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.privateMuted != 1);
+            setViewEnabled(this.micToggle, ChatRegistry.currentUser.speakMuted != 1);
+            setViewEnabled(this.camToggle, ChatRegistry.currentUser.cameraMuted != 1);
         }
     }
 

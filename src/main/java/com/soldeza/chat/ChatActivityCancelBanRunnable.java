@@ -30,10 +30,10 @@ public final class ChatActivityCancelBanRunnable
     {
       if (UsersFragment.users.get(i).name.equals(this.userName))
       {
-        UsersFragment.users.get(i).pollInterval = 0;
-        UsersFragment.users.get(i).pingInterval = 0;
-        UsersFragment.users.get(i).retryLimit = 0;
-        UsersFragment.users.get(i).timeoutSeconds = 0;
+        UsersFragment.users.get(i).publicMuted = 0;
+        UsersFragment.users.get(i).privateMuted = 0;
+        UsersFragment.users.get(i).speakMuted = 0;
+        UsersFragment.users.get(i).cameraMuted = 0;
         this.holder.activity.usersFragment.refreshUsers();
       }
     }
@@ -44,12 +44,12 @@ public final class ChatActivityCancelBanRunnable
     // The lookup uses the current user's own name, not userName, so the controls always match the
     // current user's flags.
     RoomUser user = ChatRegistry.currentUser = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
-    ChatActivity.setViewEnabled(this.holder.activity.messageBox, user.pollInterval != 1);
-    ChatActivity.setViewEnabled(this.holder.activity.emojiToggle, ChatRegistry.currentUser.pollInterval != 1);
-    ChatActivity.setViewEnabled(this.holder.activity.sendButton, ChatRegistry.currentUser.pollInterval != 1);
-    ChatActivity.setViewEnabled(ChatActivity.privateMessagesToggle, ChatRegistry.currentUser.pingInterval != 1);
-    ChatActivity.setViewEnabled(this.holder.activity.micToggle, ChatRegistry.currentUser.retryLimit != 1);
-    ChatActivity.setViewEnabled(this.holder.activity.camToggle, ChatRegistry.currentUser.timeoutSeconds != 1);
+    ChatActivity.setViewEnabled(this.holder.activity.messageBox, user.publicMuted != 1);
+    ChatActivity.setViewEnabled(this.holder.activity.emojiToggle, ChatRegistry.currentUser.publicMuted != 1);
+    ChatActivity.setViewEnabled(this.holder.activity.sendButton, ChatRegistry.currentUser.publicMuted != 1);
+    ChatActivity.setViewEnabled(ChatActivity.privateMessagesToggle, ChatRegistry.currentUser.privateMuted != 1);
+    ChatActivity.setViewEnabled(this.holder.activity.micToggle, ChatRegistry.currentUser.speakMuted != 1);
+    ChatActivity.setViewEnabled(this.holder.activity.camToggle, ChatRegistry.currentUser.cameraMuted != 1);
     RoomUser current = ChatRegistry.currentUser;
     if ((current != null) && (current.name.equals(this.userName)))
     {

@@ -29,10 +29,10 @@ public final class ChatActivityUnbanRunnable
       // once per match.
       if (UsersFragment.users.get(i).name.equals(this.userName))
       {
-        UsersFragment.users.get(i).pollInterval = 0;
-        UsersFragment.users.get(i).pingInterval = 0;
-        UsersFragment.users.get(i).retryLimit = 0;
-        UsersFragment.users.get(i).timeoutSeconds = 0;
+        UsersFragment.users.get(i).publicMuted = 0;
+        UsersFragment.users.get(i).privateMuted = 0;
+        UsersFragment.users.get(i).speakMuted = 0;
+        UsersFragment.users.get(i).cameraMuted = 0;
         this.holder.activity.usersFragment.refreshUsers();
       }
     }
@@ -42,12 +42,12 @@ public final class ChatActivityUnbanRunnable
       // The current user is re-read from the registry. A flag equal to 1 disables its control; any
       // other value, including 0, enables it.
       RoomUser user = ChatRegistry.currentUser = ChatRegistry.findUserByName(this.userName);
-      ChatActivity.setViewEnabled(this.holder.activity.messageBox, user.pollInterval != 1);
-      ChatActivity.setViewEnabled(this.holder.activity.emojiToggle, ChatRegistry.currentUser.pollInterval != 1);
-      ChatActivity.setViewEnabled(this.holder.activity.sendButton, ChatRegistry.currentUser.pollInterval != 1);
-      ChatActivity.setViewEnabled(ChatActivity.privateMessagesToggle, ChatRegistry.currentUser.pingInterval != 1);
-      ChatActivity.setViewEnabled(this.holder.activity.micToggle, ChatRegistry.currentUser.retryLimit != 1);
-      ChatActivity.setViewEnabled(this.holder.activity.camToggle, ChatRegistry.currentUser.timeoutSeconds != 1);
+      ChatActivity.setViewEnabled(this.holder.activity.messageBox, user.publicMuted != 1);
+      ChatActivity.setViewEnabled(this.holder.activity.emojiToggle, ChatRegistry.currentUser.publicMuted != 1);
+      ChatActivity.setViewEnabled(this.holder.activity.sendButton, ChatRegistry.currentUser.publicMuted != 1);
+      ChatActivity.setViewEnabled(ChatActivity.privateMessagesToggle, ChatRegistry.currentUser.privateMuted != 1);
+      ChatActivity.setViewEnabled(this.holder.activity.micToggle, ChatRegistry.currentUser.speakMuted != 1);
+      ChatActivity.setViewEnabled(this.holder.activity.camToggle, ChatRegistry.currentUser.cameraMuted != 1);
       String text = this.holder.activity.getResources().getString(R.string.block_duration_expired);
       new AlertDialogFragment(text, 1, null).show(this.holder.activity.getSupportFragmentManager(), null);
     }

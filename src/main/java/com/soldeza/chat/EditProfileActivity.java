@@ -332,7 +332,7 @@ public class EditProfileActivity extends BaseActivity {
         // role is a numeric string, and parseInt throws on anything else. Roles 5 and 3 get the
         // upload-image button; all others get the back-arrow handler, so for 5 and 3 the back
         // arrow has no click handler here.
-        if (Integer.parseInt(ChatRegistry.currentUser.language) == 5 || Integer.parseInt(ChatRegistry.currentUser.language) == 3) {
+        if (Integer.parseInt(ChatRegistry.currentUser.userType) == 5 || Integer.parseInt(ChatRegistry.currentUser.userType) == 3) {
             uploadImageButton.setVisibility(View.VISIBLE);
         } else {
             backButton.setOnClickListener(new View.OnClickListener() {

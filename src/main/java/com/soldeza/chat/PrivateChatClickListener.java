@@ -22,8 +22,8 @@ public final class PrivateChatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View value) {
-    // A pingInterval of 1 blocks private chat whatever the mode.
-    if(user.pingInterval ==1)
+    // A privateMuted of 1 blocks private chat whatever the mode.
+    if(user.privateMuted ==1)
     {
         new AlertDialogFragment(owner.fragment.getString(R.string.this_user_is_blocked_from_private), 1, null).show(owner.fragment.getParentFragmentManager(), null);
         owner.fragment.popupWindow.dismiss();
@@ -35,13 +35,13 @@ public final class PrivateChatClickListener implements View.OnClickListener {
     switch (ChatRegistry.themeSettings.privateChatPermission)
     {
         case 1:
-            if(ChatRegistry.currentUser.maxRooms>=1)
+            if(ChatRegistry.currentUser.role>=1)
                 ((ChatActivity) owner.fragment.getActivity()).enterPrivateChat(owner.fragment.adapter.getItem(position));
             else message= owner.fragment.getString(R.string.private_chat_members_moderators);
             break;
 
         case 2:
-            if(ChatRegistry.currentUser.maxRooms>=2)
+            if(ChatRegistry.currentUser.role>=2)
                 ((ChatActivity) owner.fragment.getActivity()).enterPrivateChat(owner.fragment.adapter.getItem(position));
             else message= owner.fragment.getString(R.string.private_chat_moderators_only);
             break;

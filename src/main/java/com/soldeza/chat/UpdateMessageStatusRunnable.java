@@ -20,7 +20,7 @@ public final class UpdateMessageStatusRunnable implements Runnable
         UsersFragment fragment = host.activity.usersFragment;
         for (int i = 0; i < UsersFragment.users.size(); i++) {
             if (UsersFragment.users.get(i).name.equals(name)) {
-                UsersFragment.users.get(i).posX = status;
+                UsersFragment.users.get(i).state = status;
             }
         }
         fragment.adapter.notifyDataSetChanged();

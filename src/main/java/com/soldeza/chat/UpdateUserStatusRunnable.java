@@ -27,8 +27,8 @@ public final class UpdateUserStatusRunnable implements Runnable
         public void run()
         {
             for(int i=0; i<UsersFragment.users.size(); i++)
-                if(UsersFragment.users.get(i).name.toLowerCase().equals(nickname.toLowerCase()) && UsersFragment.users.get(i).maxRooms<=5) {
-                    UsersFragment.users.get(i).maxRooms= level;
+                if(UsersFragment.users.get(i).name.toLowerCase().equals(nickname.toLowerCase()) && UsersFragment.users.get(i).role<=5) {
+                    UsersFragment.users.get(i).role= level;
 
                     UsersFragment.users.get(i).permissions=new PermissionFlags(status);
 
@@ -40,7 +40,7 @@ public final class UpdateUserStatusRunnable implements Runnable
 
             // This runs after the swap, so it sees the new level. A user moved from 3 to 7 gets no
             // alert.
-            if(ChatRegistry.currentUser.name.toLowerCase().equals(nickname.toLowerCase()) && ChatRegistry.currentUser.maxRooms<=5)
+            if(ChatRegistry.currentUser.name.toLowerCase().equals(nickname.toLowerCase()) && ChatRegistry.currentUser.role<=5)
             {
                 String accountUpdated=activity.getString(R.string.account_updated);
                 new AlertDialogFragment(accountUpdated, 1, null).show(activity.getSupportFragmentManager(), null);

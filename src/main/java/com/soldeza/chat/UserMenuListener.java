@@ -22,7 +22,7 @@ import app.chat.ui.SendWarningDialogFragment;
 
 /**
  * Builds and shows the moderation popup for one user row. Which buttons show depends on the local
- * user's permissions, and on the maxRooms and maxUsers of both users.
+ * user's permissions, and on the role and micQueuePlace of both users.
  */
 public final class UserMenuListener implements View.OnClickListener {
     public final UsersFragmentListener listener;
@@ -60,11 +60,11 @@ public final class UserMenuListener implements View.OnClickListener {
         kickButton.setVisibility(View.VISIBLE);
         banButton.setVisibility(View.VISIBLE);
         pullMicEveryoneButton.setVisibility(View.VISIBLE);
-        // Give mic needs canAdmin and maxUsers above 1, while the block below hides on
-        // maxUsers below 1. With maxUsers 1 you get pull, pull except, pull everyone, update time
+        // Give mic needs canAdmin and micQueuePlace above 1, while the block below hides on
+        // micQueuePlace below 1. With micQueuePlace 1 you get pull, pull except, pull everyone, update time
         // and talk open. With 2 or more you get pull, pull except, pull everyone and give mic.
-        giveMicButton.setVisibility((this.user.maxUsers <= 1 || !ChatRegistry.currentUser.permissions.canAdmin) ? View.GONE : View.VISIBLE);
-        if (this.user.maxUsers < 1 || !ChatRegistry.currentUser.permissions.canAdmin) {
+        giveMicButton.setVisibility((this.user.micQueuePlace <= 1 || !ChatRegistry.currentUser.permissions.canAdmin) ? View.GONE : View.VISIBLE);
+        if (this.user.micQueuePlace < 1 || !ChatRegistry.currentUser.permissions.canAdmin) {
             pullMicButton.setVisibility(View.GONE);
             updateTimeButton.setVisibility(View.GONE);
             talkOpenButton.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public final class UserMenuListener implements View.OnClickListener {
         } else {
             pullMicButton.setVisibility(View.VISIBLE);
             pullMicExceptButton.setVisibility(View.VISIBLE);
-            if (this.user.maxUsers == 1) {
+            if (this.user.micQueuePlace == 1) {
                 updateTimeButton.setVisibility(View.VISIBLE);
                 talkOpenButton.setVisibility(View.VISIBLE);
             } else {
@@ -87,20 +87,20 @@ public final class UserMenuListener implements View.OnClickListener {
             clearTextButton.setVisibility(View.GONE);
         }
         RoomUser current = ChatRegistry.currentUser;
-        // Kick needs canKick and a strictly higher own maxRooms. Equal ranks hide it, and so does
+        // Kick needs canKick and a strictly higher own role. Equal ranks hide it, and so does
         // own 5 against target 4.
-        if (current.permissions.canKick && current.maxRooms > this.user.maxRooms) {
+        if (current.permissions.canKick && current.role > this.user.role) {
             kickButton.setVisibility(View.VISIBLE);
-            if (ChatRegistry.currentUser.maxRooms == 5 && this.user.maxRooms == 4) {
+            if (ChatRegistry.currentUser.role == 5 && this.user.role == 4) {
                 kickButton.setVisibility(View.GONE);
             }
         } else {
             kickButton.setVisibility(View.GONE);
         }
-        // Warning checks no permission flag, only the same maxRooms rule as kick.
-        if (ChatRegistry.currentUser.maxRooms > this.user.maxRooms) {
+        // Warning checks no permission flag, only the same role rule as kick.
+        if (ChatRegistry.currentUser.role > this.user.role) {
             warningButton.setVisibility(View.VISIBLE);
-            if (ChatRegistry.currentUser.maxRooms == 5 && this.user.maxRooms == 4) {
+            if (ChatRegistry.currentUser.role == 5 && this.user.role == 4) {
                 warningButton.setVisibility(View.GONE);
             }
         } else {
@@ -109,20 +109,20 @@ public final class UserMenuListener implements View.OnClickListener {
         current = ChatRegistry.currentUser;
         if (current.permissions.canWrite) {
             // Unblocking is offered when any of the four flags is set
-            boolean blocked = this.user.pingInterval == 1;
-            if (this.user.pollInterval == 1) {
+            boolean blocked = this.user.privateMuted == 1;
+            if (this.user.publicMuted == 1) {
                 blocked = true;
             }
-            if (this.user.retryLimit == 1) {
+            if (this.user.speakMuted == 1) {
                 blocked = true;
             }
-            if (this.user.timeoutSeconds == 1) {
+            if (this.user.cameraMuted == 1) {
                 blocked = true;
             }
-            // Unblock also needs own maxRooms of at least 2.
-            unblockButton.setVisibility((current.maxRooms < 2 || !blocked) ? View.GONE : View.VISIBLE);
-            int ownRank = ChatRegistry.currentUser.maxRooms;
-            int targetRank = this.user.maxRooms;
+            // Unblock also needs own role of at least 2.
+            unblockButton.setVisibility((current.role < 2 || !blocked) ? View.GONE : View.VISIBLE);
+            int ownRank = ChatRegistry.currentUser.role;
+            int targetRank = this.user.role;
             // Block uses the same rank rule as kick and ban: hidden at equal or lower rank and for
             // 5 against 4.
             blockButton.setVisibility((ownRank <= targetRank || (ownRank == 5 && targetRank == 4)) ? View.GONE : View.VISIBLE);
@@ -131,12 +131,12 @@ public final class UserMenuListener implements View.OnClickListener {
             blockButton.setVisibility(View.GONE);
         }
         current = ChatRegistry.currentUser;
-        // Ban needs canBan plus the same maxRooms rule.
-        if (!current.permissions.canBan || current.maxRooms <= this.user.maxRooms) {
+        // Ban needs canBan plus the same role rule.
+        if (!current.permissions.canBan || current.role <= this.user.role) {
             banButton.setVisibility(View.GONE);
         } else {
             banButton.setVisibility(View.VISIBLE);
-            if (ChatRegistry.currentUser.maxRooms == 5 && this.user.maxRooms == 4) {
+            if (ChatRegistry.currentUser.role == 5 && this.user.role == 4) {
                 banButton.setVisibility(View.GONE);
             }
         }
@@ -196,7 +196,7 @@ public final class UserMenuListener implements View.OnClickListener {
                         CRC32 crc32 = new CRC32();
                         // The host is shown only as its CRC32, an unsigned value from 0 to
                         // 4294967295. getBytes uses the platform default charset.
-                        crc32.update(match.host.getBytes());
+                        crc32.update(match.ipAddress.getBytes());
                         Long checksum = crc32.getValue();
                         StringBuilder sb = new StringBuilder();
                         sb.append(MainActivity.resources.getString(R.string.username));
@@ -208,7 +208,7 @@ public final class UserMenuListener implements View.OnClickListener {
                         sb.append(StringDecoder.decode(-78716132076999L));
                         sb.append(MainActivity.resources.getString(R.string.country));
                         sb.append(StringDecoder.decode(-78707542142407L));
-                        StringBuilderHelper.appendText(sb, match.banner, -78690362273223L);
+                        StringBuilderHelper.appendText(sb, match.country, -78690362273223L);
                         // avatar is parsed as an int count of seconds for formatDuration.
                         // Non-numeric text throws NumberFormatException here.
                         StringBuilder info = sb.append(MainActivity.resources.getString(R.string.duration))
@@ -216,7 +216,7 @@ public final class UserMenuListener implements View.OnClickListener {
                                 .append(UsersFragment.formatDuration(Integer.parseInt(match.avatar)))
                                 .append(StringDecoder.decode(-78802031422919L))
                                 .append(MainActivity.resources.getString(R.string.device_type))
-                                .append(StringDecoder.decode(-78793441488327L)).append(match.motto);
+                                .append(StringDecoder.decode(-78793441488327L)).append(match.deviceType);
                         loadingDialog.dismiss();
                         new AlertDialogFragment(info.toString(), 1, null).show(listener.fragment.getParentFragmentManager(), null);
                     }

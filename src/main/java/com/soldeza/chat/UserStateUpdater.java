@@ -19,7 +19,7 @@ public final class UserStateUpdater implements Runnable {
         synchronized (UsersFragment.users) {
             for (int i = 0; i < UsersFragment.users.size(); i++) {
                 if (UsersFragment.users.get(i).name.equals(userName)) {
-                    UsersFragment.users.get(i).maxUsers = level;
+                    UsersFragment.users.get(i).micQueuePlace = level;
                 }
             }
             UsersFragment.sortUsers(UsersFragment.users);

@@ -61,7 +61,7 @@ public class UsersFragment extends Fragment {
         Collections.sort(list, new Comparator() {
             @Override
             public final int compare(Object first, Object second) {
-                return ((RoomUser) first).maxUsers - ((RoomUser) second).maxUsers;
+                return ((RoomUser) first).micQueuePlace - ((RoomUser) second).micQueuePlace;
             }
         });
         // For example, states 0, 2, 1, 0 sort to 0, 0, 1, 2 and end as 1, 2, 0, 0.
@@ -69,7 +69,7 @@ public class UsersFragment extends Fragment {
         ArrayList idleUsers = new ArrayList();
         ArrayList activeUsers = new ArrayList();
         for (RoomUser next : list) {
-            if (next.maxUsers == 0) {
+            if (next.micQueuePlace == 0) {
                 idleUsers.add(next);
             } else {
                 activeUsers.add(next);

@@ -373,16 +373,16 @@ public class prvimg extends AppCompatActivity {
             }
         });
 
-        // The ring colour comes from UsersAdapter.getColorCode applied to maxRooms. An unparsable
+        // The ring colour comes from UsersAdapter.getColorCode applied to role. An unparsable
         // colour code throws here.
-        userImage.setStrokeColor((ColorStateList.valueOf(Color.parseColor(UsersAdapter.getColorCode(ChatRegistry.currentUser.maxRooms)))));
+        userImage.setStrokeColor((ColorStateList.valueOf(Color.parseColor(UsersAdapter.getColorCode(ChatRegistry.currentUser.role)))));
         // This gives colorImgType its default id. Branches 3 and 5 call loadInto again on the same
         // view with another id.
         ImageLoader.loadInto(-161729259974087L,this,colorImgType);
         // language is parsed as an integer here and again below. A non-numeric value throws
         // NumberFormatException and onCreate stops at this point. Only 3 and 5 change anything;
         // any other number leaves both tile panels as the layout declares them.
-        if(Integer.parseInt(ChatRegistry.currentUser.language)==3){
+        if(Integer.parseInt(ChatRegistry.currentUser.userType)==3){
             usernameText.setTextColor(Color.parseColor(StringDecoder.decode(-161797979450823L)));
             usernameText.setStroke(2.0f,Color.parseColor(StringDecoder.decode(-161901058665927L)));
             // In mode 3 the preview is hidden, so the tap on previewLayout that opens the upload
@@ -392,7 +392,7 @@ public class prvimg extends AppCompatActivity {
             uuoLayout.setVisibility(View.VISIBLE);
             kikioScroll.setVisibility(View.VISIBLE);
         }
-        if(Integer.parseInt(ChatRegistry.currentUser.language)==5){
+        if(Integer.parseInt(ChatRegistry.currentUser.userType)==5){
             usernameText.setTextColor(Color.parseColor(StringDecoder.decode(-162489469185479L)));
             usernameText.setStroke(2.0f,Color.parseColor(StringDecoder.decode(-162455109447111L)));
             usernameText.setTypeface(null, Typeface.BOLD);
@@ -618,12 +618,12 @@ public class prvimg extends AppCompatActivity {
         // ViewBackgroundCallback bound to previewLayout. For example, "  ab  " trims to 2 and
         // takes the else branch. Both branches use the untrimmed note, and a null note throws
         // here.
-        if (ChatRegistry.currentUser.note.trim().length()>3) {
-            Picasso.get().load(ChatRegistry.currentUser.note).into(new ViewBackgroundCallback(previewLayout));
+        if (ChatRegistry.currentUser.background.trim().length()>3) {
+            Picasso.get().load(ChatRegistry.currentUser.background).into(new ViewBackgroundCallback(previewLayout));
         }else{
             // A short or empty note is wrapped between two decoded strings, and the result is
             // handed to ArgChecker.loadBitmapDrawable.
-            previewLayout.setBackgroundDrawable(ArgChecker.loadBitmapDrawable(getApplicationContext(), StringDecoder.decode(-177126717730247L)+ChatRegistry.currentUser.note+StringDecoder.decode(-177199732174279L)));
+            previewLayout.setBackgroundDrawable(ArgChecker.loadBitmapDrawable(getApplicationContext(), StringDecoder.decode(-177126717730247L)+ChatRegistry.currentUser.background+StringDecoder.decode(-177199732174279L)));
         }
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -220,7 +220,7 @@ public class ChatLinesTest {
         new RoomListLoader2(app, users::set).fetchRoomList(room.id, "Zoe");
         assertTrue(TestHost.runUntil(() -> users.get() != null));
         UsersFragment.sortUsers(users.get());
-        assertEquals("dj 1 0, Zoe 2 4, owner 3 0", users.get().stream().map(u -> u.name + " " + u.maxUsers + " " + u.posX).collect(Collectors.joining(", ")));
+        assertEquals("dj 1 0, Zoe 2 4, owner 3 0", users.get().stream().map(u -> u.name + " " + u.micQueuePlace + " " + u.state).collect(Collectors.joining(", ")));
         // the owner pulls the mic from all but Zoe (UserMenuListener)
         send(owner, -79712564489671L, "Zoe", -79364672138695L, "owner", -79326017433031L, room.id, -79424801680839L, 0, -79386146975175L);
         waitFor(heard, 8);

@@ -128,7 +128,7 @@ public class AddAccountActivity extends BaseActivity {
         }
         // Roles 4 and 5 need canImport plus either the allowAddMaster room setting or
         // a user level of at least 6. The edit screen asks only for canImport.
-        if (ChatRegistry.currentUser.permissions.canImport && (ChatRegistry.themeSettings.allowAddMaster || ChatRegistry.currentUser.maxRooms >= 6)) {
+        if (ChatRegistry.currentUser.permissions.canImport && (ChatRegistry.themeSettings.allowAddMaster || ChatRegistry.currentUser.role >= 6)) {
             userTypes.add(new Choice(4, StringDecoder.decode(-177985711189447L)));
             userTypes.add(new Choice(5, StringDecoder.decode(-178093085371847L)));
         }

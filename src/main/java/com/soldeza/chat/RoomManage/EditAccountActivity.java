@@ -232,11 +232,11 @@ public class EditAccountActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // UsersFragment.users is locked while it is scanned. If any listed user has the
-                // same name, ignoring case, and maxRooms of at least 6, the edit is refused and
+                // same name, ignoring case, and role of at least 6, the edit is refused and
                 // the screen closes before anything is sent.
                 synchronized (UsersFragment.users){
                     for (RoomUser u : UsersFragment.users){
-                        if (u.name.toLowerCase().equals(usernameView.getText().toString().toLowerCase()) && u.maxRooms >= 6){
+                        if (u.name.toLowerCase().equals(usernameView.getText().toString().toLowerCase()) && u.role >= 6){
                             Toast.makeText(getApplicationContext(), StringDecoder.decode(-180524036861383L), Toast.LENGTH_LONG).show();
                             onBackPressed();
                             return;

@@ -64,7 +64,7 @@ public final class r_2 implements View.OnClickListener {
                     .append(StringDecoder.decode(-208668957552071L)).append(text).append(StringDecoder.decode(-208767741799879L))
                     .append(StringDecoder.decode(-208729087094215L)).append(textColor).append(StringDecoder.decode(-208827871342023L))
                     .append(StringDecoder.decode(-208789216636359L)).append(nameColor).append(StringDecoder.decode(-208888000884167L))
-                    .append(StringDecoder.decode(-208849346178503L)).append(me.language).append(StringDecoder.decode(-208398374612423L));
+                    .append(StringDecoder.decode(-208849346178503L)).append(me.userType).append(StringDecoder.decode(-208398374612423L));
         }
         SocketService.SocketClient.send(line.toString());
         chat.messageBox.getText().clear();
