@@ -50,7 +50,7 @@ public final class RoomCountUpdater implements RequestQueue.RequestFinishedListe
             int totalUsers = 0;
             for (RoomItem room : ChatRegistry.roomList) {
                 // The user total is the sum of each room's port field.
-                totalUsers += room.port;
+                totalUsers += room.userCount;
             }
             int roomCount = ChatRegistry.roomList.size();
             

@@ -73,8 +73,8 @@ public class StubServerLoadersTest {
             assertEquals(4, ChatRegistry.roomList.size());
             RoomItem welcome = ChatRegistry.roomList.get(0);
             assertEquals(server.chatPort(), welcome.retries);
-            assertEquals(lobby.id, welcome.maxSize);
-            assertEquals(ChatRegistry.homeItems.get(1).id, ChatRegistry.roomList.get(2).maxSize);
+            assertEquals(lobby.id, welcome.cityId);
+            assertEquals(ChatRegistry.homeItems.get(1).id, ChatRegistry.roomList.get(2).cityId);
             assertEquals("Welcome", RoomDatabaseHelper.getRooms(app).get(0).name);
         } finally {
             server.stop();

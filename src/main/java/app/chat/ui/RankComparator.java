@@ -10,7 +10,7 @@ public final class RankComparator implements Comparator {
 
     @Override
     public final int compare(Object o, Object o2) {
-        // Orders entries by port from highest to lowest.
-        return ((RoomItem) o2).port - ((RoomItem) o).port;
+        // Orders entries by userCount from highest to lowest.
+        return ((RoomItem) o2).userCount - ((RoomItem) o).userCount;
     }
 }

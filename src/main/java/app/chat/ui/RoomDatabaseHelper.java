@@ -145,9 +145,9 @@ public class RoomDatabaseHelper extends SQLiteOpenHelper {
         values.put("host", room.host);
         values.put("path", room.path);
         values.put("query", room.query);
-        values.put("port", room.port);
+        values.put("port", room.userCount);
         values.put("timeout", room.timeout);
-        values.put("max_size", room.maxSize);
+        values.put("max_size", room.cityId);
         values.put("tag", room.tag);
         values.put("label", room.label);
         values.put("level", room.level);

@@ -99,9 +99,9 @@ public final class CityAdapter extends RecyclerView.Adapter {
                                     for (RoomItem room : ChatRegistry.roomList) {
                                         int cityId = city.id;
                                         // && binds tighter than ||, so this is (cityId == 1 &&
-                                        // timeout >= 150) || room.maxSize == cityId; city 1 also
+                                        // timeout >= 150) || room.cityId == cityId; city 1 also
                                         // keeps rooms whose own cityId is 1.
-                                        if (cityId == 1 && room.timeout >= 150 || room.maxSize == cityId) {
+                                        if (cityId == 1 && room.timeout >= 150 || room.cityId == cityId) {
                                             list.add(room);
                                         }
                                     }
@@ -127,7 +127,7 @@ public final class CityAdapter extends RecyclerView.Adapter {
                                     ArrayList<RoomItem> list = new ArrayList<>();
                                     for (RoomItem room : ChatRegistry.roomList) {
                                         int cityId = city.id;
-                                        if (cityId == 1 && room.timeout >= 150 || room.maxSize == cityId) {
+                                        if (cityId == 1 && room.timeout >= 150 || room.cityId == cityId) {
                                             list.add(room);
                                         }
                                     }

@@ -114,7 +114,7 @@ public final class CityRoomAdapter extends RecyclerView.Adapter {
         item = this.items.get(i);
 
         holder.roomName.setText(item.name);
-        holder.roomCount.setText(String.valueOf(item.port));
+        holder.roomCount.setText(String.valueOf(item.userCount));
         holder.roomTitle.setText(item.path);
 
         // The flag path is the room's level placed between two decoded parts.
@@ -126,12 +126,12 @@ public final class CityRoomAdapter extends RecyclerView.Adapter {
         // Badges depend on port only when timeout is at least 150. Port 50 and up shows all three,
         // 35 to 49 shows star and tag, 20 to 34 shows tag only, and below 20 shows none.
         if (turns >= 150) {
-            if (item.port >= 50) {
+            if (item.userCount >= 50) {
                 holder.roomGif.setVisibility(0);
                 holder.roomGifStar.setVisibility(0);
                 holder.roomGifTag.setVisibility(0);
-            } else if (item.port < 35) {
-                if (item.port >= 20) {
+            } else if (item.userCount < 35) {
+                if (item.userCount >= 20) {
                     holder.roomGif.setVisibility(8);
                     holder.roomGifStar.setVisibility(8);
                     holder.roomGifTag.setVisibility(0);

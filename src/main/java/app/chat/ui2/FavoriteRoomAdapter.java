@@ -109,8 +109,8 @@ public final class FavoriteRoomAdapter extends RecyclerView.Adapter {
         RoomItem room = this.rooms.get(position);
 
         roomViewHolder.roomNameView.setText(room.name);
-        // room.port is shown as the count, and the same value picks the badges below.
-        roomViewHolder.roomCountView.setText(String.valueOf(room.port));
+        // room.userCount is shown as the count, and the same value picks the badges below.
+        roomViewHolder.roomCountView.setText(String.valueOf(room.userCount));
         roomViewHolder.titleView.setText(room.path);
 
         roomViewHolder.countryFlagView.setImageBitmap(ArgChecker.loadEncryptedBitmap(this.context, StringDecoder.decode(-214123566017991L) + room.level + StringDecoder.decode(-214076321377735L)));
@@ -120,17 +120,17 @@ public final class FavoriteRoomAdapter extends RecyclerView.Adapter {
 
             // Thresholds: 50 and up shows gif, star and tag; 35 to 49 shows star and tag; 20 to 34
             // shows only the tag; below 20 shows none. For example, port 40 gives star and tag.
-            if (room.port >= 50) {
+            if (room.userCount >= 50) {
 
                 roomViewHolder.gifView.setVisibility(View.VISIBLE);
                 roomViewHolder.starView.setVisibility(View.VISIBLE);
                 roomViewHolder.tagView.setVisibility(View.VISIBLE);
-            } else if (room.port >= 35) {
+            } else if (room.userCount >= 35) {
 
                 roomViewHolder.gifView.setVisibility(View.GONE);
                 roomViewHolder.starView.setVisibility(View.VISIBLE);
                 roomViewHolder.tagView.setVisibility(View.VISIBLE);
-            } else if (room.port >= 20) {
+            } else if (room.userCount >= 20) {
 
                 roomViewHolder.gifView.setVisibility(View.GONE);
                 roomViewHolder.starView.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public final class FilteredRoomAdapter extends RecyclerView.Adapter implements F
         // items holds only filter results, so i indexes the filtered rows and not allItems.
         RoomItem item = this.items.get(i);
         holder.roomName.setText(item.name);
-        holder.roomCount.setText(String.valueOf(item.port));
+        holder.roomCount.setText(String.valueOf(item.userCount));
         holder.roomTitle.setText(item.path);
         String flagPath = StringDecoder.decode(-217812942925255L) + item.level + StringDecoder.decode(-217903137238471L);
         holder.countryFlag.setImageBitmap(ArgChecker.loadEncryptedBitmap(this.context, flagPath));
