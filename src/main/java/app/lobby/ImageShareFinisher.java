@@ -41,7 +41,7 @@ public final class ImageShareFinisher implements RequestQueue.RequestFinishedLis
             StringBuilder builder = new StringBuilder();
             builder.append(StringDecoder.decode(-151919554670023L));
             StringBuilderHelper.appendString(builder, ChatRegistry.currentUser.name, -152606749437383L);
-            StringBuilderHelper.appendString(builder, ChatRegistry.userSettings.name, -152568094731719L);
+            StringBuilderHelper.appendString(builder, ChatRegistry.currentRoom.name, -152568094731719L);
             // The message is prefix, user name, room name, image path, then suffix, in that order.
             SocketService.Client.send(builder.append(path).append(StringDecoder.decode(-152666878979527L)).toString());
             Toast.makeText(handler.this$1.this$0, StringDecoder.decode(-152628224273863L), 0).show();

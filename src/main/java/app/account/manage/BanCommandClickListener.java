@@ -29,7 +29,7 @@ public final class BanCommandClickListener implements View.OnClickListener {
         StringBuilderHelper.appendText(commandBuilder, user.id, -180635706011079L);
         StringBuilderHelper.appendText(commandBuilder, user.name, -180597051305415L);
         StringBuilderHelper.appendText(commandBuilder, user.type, -180695835553223L);
-        StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.userSettings.id, -180794619801031L);
+        StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.currentRoom.id, -180794619801031L);
         StringBuilderHelper.appendText(commandBuilder, ChatRegistry.currentUser.name, -180755965095367L);
         commandBuilder.append(ChatRegistry.currentUser.url);
         commandBuilder.append(StringDecoder.decode(-180854749343175L));

@@ -35,7 +35,7 @@ public final class BanConfirmClickListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(commandBuilder, user.name, -178638546218439L);
                 StringBuilderHelper.appendText(commandBuilder, user.id, -178187574652359L);
                 StringBuilderHelper.appendText(commandBuilder, user.type, -178148919946695L);
-                StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.userSettings.id, -178247704194503L);
+                StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.currentRoom.id, -178247704194503L);
                 StringBuilderHelper.appendText(commandBuilder, ChatRegistry.currentUser.name, -178209049488839L);
                 commandBuilder.append(ChatRegistry.currentUser.url);
                 commandBuilder.append(StringDecoder.decode(-178307833736647L));

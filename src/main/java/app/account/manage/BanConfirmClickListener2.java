@@ -42,7 +42,7 @@ public final class BanConfirmClickListener2 implements View.OnClickListener {
         StringBuilderHelper.appendString(sb, log.userName, -184810414222791L);
         StringBuilderHelper.appendString(sb, log.nickname, -184909198470599L);
         StringBuilderHelper.appendString(sb, log.userId, -184870543764935L);
-        StringBuilderHelper.appendInt(sb, ChatRegistry.userSettings.id, -184969328012743L);
+        StringBuilderHelper.appendInt(sb, ChatRegistry.currentRoom.id, -184969328012743L);
         StringBuilderHelper.appendString(sb, ChatRegistry.currentUser.name, -184930673307079L);
         // A literal -1 is always sent in this field position.
         sb.append(ChatRegistry.currentUser.url).append(StringDecoder.decode(-185579213368775L)).append(-1).append(StringDecoder.decode(-185677997616583L));

@@ -34,7 +34,7 @@ public final class BanSendClickListener implements View.OnClickListener {
         StringBuilderHelper.appendText(commandBuilder, user.id, -179063747980743L);
         StringBuilderHelper.appendText(commandBuilder, user.name, -179025093275079L);
         StringBuilderHelper.appendText(commandBuilder, user.type, -179123877522887L);
-        StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.userSettings.id, -179085222817223L);
+        StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.currentRoom.id, -179085222817223L);
         StringBuilderHelper.appendText(commandBuilder, ChatRegistry.currentUser.name, -179184007065031L);
         commandBuilder.append(ChatRegistry.currentUser.url);
         commandBuilder.append(StringDecoder.decode(-178733035498951L));
@@ -49,7 +49,7 @@ public final class BanSendClickListener implements View.OnClickListener {
 
         String command = commandBuilder.toString();
         SocketService.SocketSender.send(command);
-        new TagListLoader(listener.fragment.getContext(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
+        new TagListLoader(listener.fragment.getContext(), ChatRegistry.currentRoom.id, new TagListLoader.TagCallback() {
             @Override
             public void onTagsLoaded(ArrayList<Tag> tags) {
                 listener.fragment.bannedUsers = tags;

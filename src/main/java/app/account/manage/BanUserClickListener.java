@@ -41,7 +41,7 @@ public final class BanUserClickListener implements View.OnClickListener {
                 StringBuilderHelper.appendString(sb, log.nickname, -184582780956103L);
                 StringBuilderHelper.appendString(sb, log.userName, -184681565203911L);
                 StringBuilderHelper.appendString(sb, log.userId, -184230593637831L);
-                StringBuilderHelper.appendInt(sb, ChatRegistry.userSettings.id, -184191938932167L);
+                StringBuilderHelper.appendInt(sb, ChatRegistry.currentRoom.id, -184191938932167L);
                 StringBuilderHelper.appendString(sb, ChatRegistry.currentUser.name, -184290723179975L);
                 String finalString = sb.append(ChatRegistry.currentUser.url).append(StringDecoder.decode(-184252068474311L)).toString();
                 SocketService.SocketClient.send(finalString);

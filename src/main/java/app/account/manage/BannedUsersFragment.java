@@ -63,7 +63,7 @@ public class BannedUsersFragment extends Fragment {
         bannedUsersView.setLayoutManager(bannedUsersLayoutManager);
         bannedUsersView.setAdapter(bannedUsersAdapter);
 
-        new TagListLoader(getContext(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
+        new TagListLoader(getContext(), ChatRegistry.currentRoom.id, new TagListLoader.TagCallback() {
             @Override
             public void onTagsLoaded(ArrayList<Tag> tags) {
                 bannedUsers = tags;
@@ -78,7 +78,7 @@ public class BannedUsersFragment extends Fragment {
             @Override
             public void onCheckedChanged(RadioGroup arg0, int checkedID) {
                 if (checkedID == R.id.banned_pcs) {
-                    new TagListLoader(getContext(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
+                    new TagListLoader(getContext(), ChatRegistry.currentRoom.id, new TagListLoader.TagCallback() {
                         @Override
                         public void onTagsLoaded(ArrayList<Tag> tags) {
                             bannedUsers = tags;
@@ -88,7 +88,7 @@ public class BannedUsersFragment extends Fragment {
                         }
                     });
                 } else {
-                    new TagListLoader(getContext(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
+                    new TagListLoader(getContext(), ChatRegistry.currentRoom.id, new TagListLoader.TagCallback() {
                         @Override
                         public void onTagsLoaded(ArrayList<Tag> tags) {
                             bannedUsers = tags;

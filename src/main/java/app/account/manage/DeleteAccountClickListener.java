@@ -49,7 +49,7 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
                 .append(StringDecoder.decode(-182400937569735L));
         StringBuilderHelper.appendString(stringBuilder, this.owner.fragment.accountAdapter.getAccount(this.position).name, -182499721817543L);
         StringBuilderHelper.appendInt(stringBuilder, this.owner.fragment.accountAdapter.getAccount(this.position).role, -182461067111879L);
-        StringBuilderHelper.appendInt(stringBuilder, ChatRegistry.userSettings.id, -182010095545799L);
+        StringBuilderHelper.appendInt(stringBuilder, ChatRegistry.currentRoom.id, -182010095545799L);
         stringBuilder.append(ChatRegistry.currentUser.name)
                 .append(StringDecoder.decode(-181971440840135L));
 

@@ -94,7 +94,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
 
         // Filter listeners are attached only after the accounts arrive, so checking a box before
         // then does not change the list.
-        new RoomListLoader(getContext(), ChatRegistry.userSettings.id, new RoomListLoader.RoomsLoadedCallback() {
+        new RoomListLoader(getContext(), ChatRegistry.currentRoom.id, new RoomListLoader.RoomsLoadedCallback() {
             @Override
             public void onAccountsLoaded(ArrayList<AccountInfo> accountList) {
                 accounts = accountList;
@@ -220,7 +220,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
         super.onResume();
         // This reload uses the fragment itself as the callback. Its result is ignored unless
         // pendingAccount is set.
-        new RoomListLoader(getContext(), ChatRegistry.userSettings.id, this);
+        new RoomListLoader(getContext(), ChatRegistry.currentRoom.id, this);
         containerLayout.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
     }
 
@@ -261,7 +261,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
         StringBuilderHelper.appendString(msg, pendingAccount.password, -183221276323271L);
         StringBuilderHelper.appendString(msg, pendingAccount.permissionFlags, -183320060571079L);
         StringBuilderHelper.appendString(msg, pendingAccount.lockStatus, -183281405865415L);
-        StringBuilderHelper.appendInt(msg, ChatRegistry.userSettings.id, -183929945927111L);
+        StringBuilderHelper.appendInt(msg, ChatRegistry.currentRoom.id, -183929945927111L);
         msg.append(ChatRegistry.currentUser.name);
         msg.append(StringDecoder.decode(-184028730174919L));
 
@@ -349,7 +349,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
         // RESULT_OK return triggers a reload.
         if (requestCode == 8) {
             if (resultCode == Activity.RESULT_OK) {
-                new RoomListLoader(getContext(), ChatRegistry.userSettings.id, new RoomListLoader.RoomsLoadedCallback() {
+                new RoomListLoader(getContext(), ChatRegistry.currentRoom.id, new RoomListLoader.RoomsLoadedCallback() {
                     @Override
                     public void onAccountsLoaded(ArrayList<AccountInfo> accountList) {
                         accounts = accountList;

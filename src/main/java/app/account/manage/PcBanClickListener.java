@@ -29,7 +29,7 @@ public final class PcBanClickListener implements View.OnClickListener {
         StringBuilderHelper.appendText(commandBuilder, user.id, -179626388696519L);
         StringBuilderHelper.appendText(commandBuilder, user.name, -179587733990855L);
         StringBuilderHelper.appendText(commandBuilder, user.type, -179686518238663L);
-        StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.userSettings.id, -179647863532999L);
+        StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.currentRoom.id, -179647863532999L);
         StringBuilderHelper.appendText(commandBuilder, ChatRegistry.currentUser.name, -179746647780807L);
         commandBuilder.append(ChatRegistry.currentUser.url);
         commandBuilder.append(StringDecoder.decode(-179707993075143L));

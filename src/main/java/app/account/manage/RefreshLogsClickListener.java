@@ -32,10 +32,10 @@ public final class RefreshLogsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         StringBuilder sb = new StringBuilder();
         sb.append(StringDecoder.decode(-184307903049159L));
-        StringBuilderHelper.appendInt(sb, ChatRegistry.userSettings.id, -184995097816519L);
+        StringBuilderHelper.appendInt(sb, ChatRegistry.currentRoom.id, -184995097816519L);
         StringBuilderHelper.appendString(sb, ChatRegistry.currentUser.name, -185093882064327L);
         StringBuilderHelper.appendString(sb, ChatRegistry.currentUser.url, -185192666312135L);
-        String finalString = sb.append(ChatRegistry.serverSettings.name).append(StringDecoder.decode(-185154011606471L)).toString();
+        String finalString = sb.append(ChatRegistry.currentLogin.name).append(StringDecoder.decode(-185154011606471L)).toString();
         // The send is not awaited; the fetch below starts right after it.
         SocketService.SocketClient.send(finalString);
 
@@ -50,7 +50,7 @@ public final class RefreshLogsClickListener implements View.OnClickListener {
     public void reload() {
         // The fragment's current rangeStart and rangeEnd are reused, so the list stays on the same
         // page.
-        new RecordListFetcher(listener.fragment.getContext(), ChatRegistry.userSettings.id, listener.fragment.rangeStart, listener.fragment.rangeEnd, new RecordListFetcher.RecordsCallback() {
+        new RecordListFetcher(listener.fragment.getContext(), ChatRegistry.currentRoom.id, listener.fragment.rangeStart, listener.fragment.rangeEnd, new RecordListFetcher.RecordsCallback() {
             @Override
             public void onRecords(ArrayList<LogEntry> records) {
                 listener.fragment.logsAdapter.logs = records;

@@ -41,10 +41,10 @@ public final class ReportActionListener implements View.OnClickListener {
         // Fields are appended in the order room id, user name, token, server name, each between
         // decoded pieces.
         action.append(StringDecoder.decode(-186073134607815L));
-        StringBuilderHelper.appendInt(action, ChatRegistry.userSettings.id, -186756034407879L);
+        StringBuilderHelper.appendInt(action, ChatRegistry.currentRoom.id, -186756034407879L);
         StringBuilderHelper.appendValue(action, ChatRegistry.currentUser.name, -186717379702215L);
         StringBuilderHelper.appendValue(action, ChatRegistry.currentUser.url, -186816163950023L);
-        action.append(ChatRegistry.serverSettings.name);
+        action.append(ChatRegistry.currentLogin.name);
         action.append(StringDecoder.decode(-186914948197831L));
 
         SocketService.SocketSender.send(action.toString());
@@ -61,7 +61,7 @@ public final class ReportActionListener implements View.OnClickListener {
         // The reload reuses the fragment's current range and leaves currentPage as it is, so the
         // same page is refetched. It is requested right after sending, without waiting for any
         // reply.
-        new EmoticonLoader(owner.fragment.getContext(), ChatRegistry.userSettings.id, owner.fragment.rangeStart, owner.fragment.rangeEnd, new EmoticonLoader.EmoticonCallback() {
+        new EmoticonLoader(owner.fragment.getContext(), ChatRegistry.currentRoom.id, owner.fragment.rangeStart, owner.fragment.rangeEnd, new EmoticonLoader.EmoticonCallback() {
             @Override
             public void onResult(ArrayList<SettingsItem> result) {
 

@@ -84,7 +84,7 @@ public class RoomLogsFragment extends Fragment {
         nextPage.setAlpha(1.0f);
         prevPage.setAlpha(0.3f);
 
-        new RecordListFetcher(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new RecordListFetcher.RecordsCallback() {
+        new RecordListFetcher(getContext(), ChatRegistry.currentRoom.id, rangeStart, rangeEnd, new RecordListFetcher.RecordsCallback() {
             @Override
             public void onRecords(ArrayList<LogEntry> records) {
                 logsAdapter.logs = records;
@@ -120,7 +120,7 @@ public class RoomLogsFragment extends Fragment {
                     // the records arrive.
                     rangeStart += pageSize;
                     rangeEnd += pageSize;
-                    new RecordListFetcher(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new RecordListFetcher.RecordsCallback() {
+                    new RecordListFetcher(getContext(), ChatRegistry.currentRoom.id, rangeStart, rangeEnd, new RecordListFetcher.RecordsCallback() {
                         @Override
                         public void onRecords(ArrayList<LogEntry> records) {
                             logsAdapter.logs = records;
@@ -150,7 +150,7 @@ public class RoomLogsFragment extends Fragment {
                 } else {
                     rangeStart -= pageSize;
                     rangeEnd -= pageSize;
-                    new RecordListFetcher(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new RecordListFetcher.RecordsCallback() {
+                    new RecordListFetcher(getContext(), ChatRegistry.currentRoom.id, rangeStart, rangeEnd, new RecordListFetcher.RecordsCallback() {
                         @Override
                         public void onRecords(ArrayList<LogEntry> records) {
                             logsAdapter.logs = records;

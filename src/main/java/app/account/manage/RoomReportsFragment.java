@@ -104,7 +104,7 @@ public class RoomReportsFragment extends Fragment {
         nextPage.setAlpha(1f);
         prevPage.setAlpha(0.3f);
 
-        new EmoticonLoader(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
+        new EmoticonLoader(getContext(), ChatRegistry.currentRoom.id, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
             @Override
             public void onResult(ArrayList<SettingsItem> result) {
 
@@ -165,7 +165,7 @@ public class RoomReportsFragment extends Fragment {
                     // the result arrives.
                     rangeStart += step;
                     rangeEnd += step;
-                    new EmoticonLoader(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
+                    new EmoticonLoader(getContext(), ChatRegistry.currentRoom.id, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
                         @Override
                         public void onResult(ArrayList<SettingsItem> result) {
 
@@ -215,7 +215,7 @@ public class RoomReportsFragment extends Fragment {
                     int step = pageSize;
                     rangeStart -= step;
                     rangeEnd -= step;
-                    new EmoticonLoader(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
+                    new EmoticonLoader(getContext(), ChatRegistry.currentRoom.id, rangeStart, rangeEnd, new EmoticonLoader.EmoticonCallback() {
                         @Override
                         public void onResult(ArrayList<SettingsItem> result) {
 

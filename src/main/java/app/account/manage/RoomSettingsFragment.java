@@ -84,9 +84,9 @@ public class RoomSettingsFragment extends Fragment {
         StringBuilder builder = new StringBuilder();
         builder.append(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv());
         builder.append(StringDecoder.decode(-190621504974279L));
-        StringBuilderHelper.appendInt(builder, ChatRegistry.userSettings.id, -190630094908871L);
-        StringBuilderHelper.appendString(builder, ChatRegistry.serverSettings.name, -190737469091271L);
-        roomKey = builder.append(ChatRegistry.serverSettings.code).toString();
+        StringBuilderHelper.appendInt(builder, ChatRegistry.currentRoom.id, -190630094908871L);
+        StringBuilderHelper.appendString(builder, ChatRegistry.currentLogin.name, -190737469091271L);
+        roomKey = builder.append(ChatRegistry.currentLogin.code).toString();
     }
 
     public EditText welcomeMessage, roomTitle, description;
@@ -176,7 +176,7 @@ public class RoomSettingsFragment extends Fragment {
                                 StringBuilderHelper.appendInt(message, styleId, -188293632699847L);
                                 message.append(roomTitle.getText().toString());
                                 message.append(StringDecoder.decode(-188392416947655L));
-                                StringBuilderHelper.appendInt(message, ChatRegistry.userSettings.id, -188491201195463L);
+                                StringBuilderHelper.appendInt(message, ChatRegistry.currentRoom.id, -188491201195463L);
                                 SocketService.SocketSender.send(message.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-188452546489799L))
                                         .append(0).append(StringDecoder.decode(-188551330737607L)).toString());
                                 popupWindow.dismiss();
@@ -314,7 +314,7 @@ public class RoomSettingsFragment extends Fragment {
                         StringBuilderHelper.appendInt(message, styleId, -188890633153991L);
                         message.append(roomTitle.getText().toString());
                         message.append(StringDecoder.decode(-188851978448327L));
-                        StringBuilderHelper.appendInt(message, ChatRegistry.userSettings.id, -188950762696135L);
+                        StringBuilderHelper.appendInt(message, ChatRegistry.currentRoom.id, -188950762696135L);
                         // Only this first message carries the uploaded image url. The others carry
                         // room options keyed by the user id and name.
                         SocketService.SocketSender.send(message.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-188912107990471L)).append(url)
@@ -326,13 +326,13 @@ public class RoomSettingsFragment extends Fragment {
                         cameraMessage.append(StringDecoder.decode(-188688769691079L));
                         cameraMessage.append(StringDecoder.decode(-188650114985415L));
                         cameraMessage.append(StringDecoder.decode(-188641525050823L));
-                        StringBuilderHelper.appendInt(cameraMessage, ChatRegistry.userSettings.id, -188740309298631L);
+                        StringBuilderHelper.appendInt(cameraMessage, ChatRegistry.currentRoom.id, -188740309298631L);
                         SocketService.SocketSender.send(cameraMessage.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-188839093546439L)).toString());
                         StringBuilder privateChatMessage = new StringBuilder();
                         privateChatMessage.append(StringDecoder.decode(-188800438840775L));
                         privateChatMessage.append(StringDecoder.decode(-189513403411911L));
                         StringBuilderHelper.appendInt(privateChatMessage, privateChatIndex, -189474748706247L);
-                        StringBuilderHelper.appendInt(privateChatMessage, ChatRegistry.userSettings.id, -189573532954055L);
+                        StringBuilderHelper.appendInt(privateChatMessage, ChatRegistry.currentRoom.id, -189573532954055L);
                         SocketService.SocketSender.send(privateChatMessage.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-189534878248391L)).toString());
                         // The receiver reads these fields by position. The order is visitor,
                         // member, super admin, admin, master, which is not the order the fields
@@ -352,7 +352,7 @@ public class RoomSettingsFragment extends Fragment {
                         timesMessage.append(StringDecoder.decode(-189341604720071L));
                         timesMessage.append(timeMaster.getText().toString());
                         timesMessage.append(StringDecoder.decode(-189990144781767L));
-                        StringBuilderHelper.appendInt(timesMessage, ChatRegistry.userSettings.id, -189951490076103L);
+                        StringBuilderHelper.appendInt(timesMessage, ChatRegistry.currentRoom.id, -189951490076103L);
                         SocketService.SocketSender.send(timesMessage.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-190050274323911L)).toString());
                         StringBuilder optionsMessage = new StringBuilder();
                         optionsMessage.append(StringDecoder.decode(-190011619618247L));
@@ -370,7 +370,7 @@ public class RoomSettingsFragment extends Fragment {
                         StringBuilderHelper.appendInt(optionsMessage, lockIndex, -189839820926407L);
                         optionsMessage.append(lockReason.getText().toString());
                         optionsMessage.append(StringDecoder.decode(-189938605174215L));
-                        StringBuilderHelper.appendInt(optionsMessage, ChatRegistry.userSettings.id, -189899950468551L);
+                        StringBuilderHelper.appendInt(optionsMessage, ChatRegistry.currentRoom.id, -189899950468551L);
                         SocketService.SocketSender.send(optionsMessage.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-190548490530247L)).toString());
                         // The host activity, if still attached, recolours itself after the
                         // messages are sent. The toast takes the Save button's context: a fragment

@@ -34,7 +34,7 @@ public final class UnbanClickListener implements View.OnClickListener {
         StringBuilderHelper.appendText(commandBuilder, user.id, -180073065295303L);
         StringBuilderHelper.appendText(commandBuilder, user.name, -180171849543111L);
         StringBuilderHelper.appendText(commandBuilder, user.type, -180133194837447L);
-        StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.userSettings.id, -180231979085255L);
+        StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.currentRoom.id, -180231979085255L);
         StringBuilderHelper.appendText(commandBuilder, ChatRegistry.currentUser.name, -180193324379591L);
         commandBuilder.append(ChatRegistry.currentUser.url);
         commandBuilder.append(StringDecoder.decode(-180292108627399L));
@@ -49,7 +49,7 @@ public final class UnbanClickListener implements View.OnClickListener {
 
         String command = commandBuilder.toString();
         SocketService.SocketSender.send(command);
-        new TagListLoader(listener.fragment.getContext(), ChatRegistry.userSettings.id, new TagListLoader.TagCallback() {
+        new TagListLoader(listener.fragment.getContext(), ChatRegistry.currentRoom.id, new TagListLoader.TagCallback() {
             @Override
             public void onTagsLoaded(ArrayList<Tag> tags) {
                 listener.fragment.bannedUsers = tags;

@@ -872,7 +872,7 @@ public final class ChatCommandHandler {
                   reply.append(StringDecoder.decode(-235718661582279L));
                   StringBuilderHelper.appendDecoded(reply, roomEntry.name, -235302049754567L);
                   StringBuilderHelper.appendDecoded(reply, roomEntry.host, -235400834002375L);
-                  SocketService.SocketClient.send(reply.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-235499618250183L)).toString());
+                  SocketService.SocketClient.send(reply.append(ChatRegistry.currentRoom.id).append(StringDecoder.decode(-235499618250183L)).toString());
                } else {
                   RoomUser sender = ChatRegistry.findUserByName(roomEntry.name);
                   SettingsStore store = new SettingsStore(sender);

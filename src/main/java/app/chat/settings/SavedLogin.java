@@ -1,7 +1,7 @@
 package app.chat.settings;
 
 /**
- * A saved login: the user name, its avatar icon, its id and its code. ChatRegistry.serverSettings
+ * A saved login: the user name, its avatar icon, its id and its code. ChatRegistry.currentLogin
  * holds the one in use.
  */
 public final class SavedLogin {

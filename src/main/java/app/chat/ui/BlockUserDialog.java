@@ -41,8 +41,8 @@ public final class BlockUserDialog extends DialogFragment {
 
     public RoomUser targetUser;
 
-    public BlockUserDialog(Context context, RoomUser serverSettings) {
-        this.targetUser = serverSettings;
+    public BlockUserDialog(Context context, RoomUser user) {
+        this.targetUser = user;
         this.appContext = context;
     }
 
@@ -140,9 +140,9 @@ public final class BlockUserDialog extends DialogFragment {
                 StringBuilderHelper.appendText(sb, BlockUserDialog.this.targetUser.name, -229538203643335L);
                 StringBuilderHelper.appendText(sb, BlockUserDialog.this.targetUser.url, -229636987891143L);
                 StringBuilderHelper.appendText(sb, BlockUserDialog.this.targetUser.email, -229598333185479L);
-                // ChatRegistry.userSettings and currentUser must be set before the button is
+                // ChatRegistry.currentRoom and currentUser must be set before the button is
                 // pressed.
-                StringBuilderHelper.appendNumber(sb, ChatRegistry.userSettings.retries, -229697117433287L);
+                StringBuilderHelper.appendNumber(sb, ChatRegistry.currentRoom.retries, -229697117433287L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -229795901681095L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.url, -229757246975431L);
                 // The selected position indexes durations, which relies on the two arrays staying

@@ -26,12 +26,12 @@ import strings.StringDecoder;
  */
 public final class ChatRegistry {
 
-    public static RoomItem userSettings;
-    public static SavedLogin serverSettings;
+    public static RoomItem currentRoom;
+    public static SavedLogin currentLogin;
 
-    public static UserProfile idleIcon;
+    public static UserProfile myProfile;
 
-    public static UserProfile pressedIcon;
+    public static UserProfile viewedProfile;
 
     public static String primaryColor;
 

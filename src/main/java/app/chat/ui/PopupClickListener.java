@@ -77,7 +77,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 // active user name, fixed ending.
                 StringBuilderHelper.append(sb, server.name, -81623824936391L);
                 StringBuilderHelper.append(sb, ChatRegistry.currentUser.name, -81585170230727L);
-                sb.append(ChatRegistry.userSettings.id);
+                sb.append(ChatRegistry.currentRoom.id);
                 sb.append(StringDecoder.decode(-82233710292423L));
                 sb.append(ChatRegistry.findActiveUser().name);
                 sb.append(StringDecoder.decode(-82195055586759L));

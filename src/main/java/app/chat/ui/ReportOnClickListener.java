@@ -27,7 +27,7 @@ public final class ReportOnClickListener implements View.OnClickListener {
         StringBuilderHelper.appendString(sb, this.chatMessage.name, -82418393886151L);
         StringBuilderHelper.appendString(sb, this.chatMessage.url, -81967422320071L);
         StringBuilderHelper.appendString(sb, this.chatMessage.email, -81928767614407L);
-        StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -82027551862215L);
+        StringBuilderHelper.appendValue(sb, ChatRegistry.currentRoom.id, -82027551862215L);
         StringBuilderHelper.appendString(sb, ChatRegistry.currentUser.name, -81988897156551L);
         StringBuilderHelper.appendString(sb, ChatRegistry.currentUser.url, -82087681404359L);
         sb.append(this.time);

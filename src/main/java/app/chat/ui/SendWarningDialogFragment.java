@@ -58,7 +58,7 @@ public final class SendWarningDialogFragment extends DialogFragment {
 				// in that order, between fixed pieces.
 				SocketService.SocketSender.send(StringDecoder.decode(-191665182027207L) + text + StringDecoder.decode(-191798326013383L) + targetUser +
 						StringDecoder.decode(-191347354447303L) + ChatRegistry.currentUser.name +
-						StringDecoder.decode(-191407483989447L) + ChatRegistry.userSettings.id + StringDecoder.decode(-191506268237255L));
+						StringDecoder.decode(-191407483989447L) + ChatRegistry.currentRoom.id + StringDecoder.decode(-191506268237255L));
 
 				Toast.makeText(context, R.string.sent_success, Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {

@@ -14,8 +14,8 @@ import strings.StringDecoder;
 public final class ClipboardCopyListener implements View.OnLongClickListener {
     public final RoomUser item;
 
-    public ClipboardCopyListener(RoomUser serverSettings) {
-        this.item = serverSettings;
+    public ClipboardCopyListener(RoomUser user) {
+        this.item = user;
     }
 
     @Override

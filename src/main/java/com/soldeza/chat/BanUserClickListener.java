@@ -34,7 +34,7 @@ public final class BanUserClickListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(builder, user.url, -78991009983943L);
                 StringBuilderHelper.appendText(builder, user.name, -79089794231751L);
                 StringBuilderHelper.appendText(builder, user.email, -79051139526087L);
-                StringBuilderHelper.appendValue(builder, ChatRegistry.userSettings.id, -79149923773895L);
+                StringBuilderHelper.appendValue(builder, ChatRegistry.currentRoom.id, -79149923773895L);
                 StringBuilderHelper.appendText(builder, ChatRegistry.currentUser.name, -79111269068231L);
                 builder.append(ChatRegistry.currentUser.url);
                 builder.append(StringDecoder.decode(-78660297502151L));

@@ -38,7 +38,7 @@ public class ChangePasswordActivity extends BaseActivity {
         instance = this;
         final EditText passwordView = findViewById(R.id.new_password);
 
-        new RoomListLoader(this, ChatRegistry.userSettings.id, new RoomListLoader.RoomsLoadedCallback() {
+        new RoomListLoader(this, ChatRegistry.currentRoom.id, new RoomListLoader.RoomsLoadedCallback() {
             @Override
             public void onAccountsLoaded(ArrayList<AccountInfo> accounts) {
                 for (AccountInfo a : accounts) {
@@ -73,7 +73,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 builder.append(StringDecoder.decode(-181365850451399L));
                 builder.append(account.lockStatus);
                 builder.append(StringDecoder.decode(-180914878885319L));
-                StringBuilderHelper.appendInt(builder, ChatRegistry.userSettings.id, -180876224179655L);
+                StringBuilderHelper.appendInt(builder, ChatRegistry.currentRoom.id, -180876224179655L);
                 StringBuilderHelper.appendString(builder, ChatRegistry.currentUser.url, -180975008427463L);
                 builder.append(account.id);
                 builder.append(StringDecoder.decode(-181073792675271L));

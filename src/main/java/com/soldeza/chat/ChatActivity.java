@@ -290,7 +290,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         StringBuilder builder = new StringBuilder();
         builder.append(StringDecoder.decode(-242315731348935L));
         StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -241924889324999L);
-        SocketService.Connection.send(builder.append(ChatRegistry.userSettings.id)
+        SocketService.Connection.send(builder.append(ChatRegistry.currentRoom.id)
                 .append(StringDecoder.decode(-242023673572807L)).toString());
     }
 
@@ -364,7 +364,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         StringBuilder builder = new StringBuilder();
         builder.append(StringDecoder.decode(-244304301206983L));
         StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -245012970810823L);
-        SocketService.Connection.send(builder.append(ChatRegistry.userSettings.id)
+        SocketService.Connection.send(builder.append(ChatRegistry.currentRoom.id)
                 .append(StringDecoder.decode(-245111755058631L)).toString());
     }
 
@@ -875,7 +875,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                     }
                                 }
                         ).fetchRoomList(
-                                ChatRegistry.userSettings.id, ChatRegistry.currentUser.name
+                                ChatRegistry.currentRoom.id, ChatRegistry.currentUser.name
                         );
                     }
                 }
@@ -1356,7 +1356,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                     stateView.findViewById(stateButtons[i]).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view3) {
-                                            ChatActivity.sendUserState(ChatActivity.this, ChatRegistry.currentUser.name, state, ChatRegistry.userSettings.id);
+                                            ChatActivity.sendUserState(ChatActivity.this, ChatRegistry.currentUser.name, state, ChatRegistry.currentRoom.id);
                                             ChatActivity.this.statePopup.dismiss();
                                         }
                                     });
@@ -1430,7 +1430,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                 StringBuilder builder = new StringBuilder();
                                 builder.append(StringDecoder.decode(-234254077734343L));
                                 StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -234301322374599L);
-                                String text = builder.append(ChatRegistry.userSettings.name).toString();
+                                String text = builder.append(ChatRegistry.currentRoom.name).toString();
                                 intent.putExtra(StringDecoder.decode(-234829603352007L), text);
                                 ChatActivity.this.startActivity(Intent.createChooser(intent, StringDecoder.decode(-234992812109255L)));
                                 menuPopup.dismiss();
@@ -1453,7 +1453,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                 loadingDialog.setCanceledOnTouchOutside(false);
                                 loadingDialog.show();
                                 // The loading dialog stays up until the profile arrives. Only then
-                                // does the edit screen open, with ChatRegistry.idleIcon already
+                                // does the edit screen open, with ChatRegistry.myProfile already
                                 // set; without a profile it closes and nothing opens.
                                 new RoomInfoLoader(ChatActivity.this, ChatRegistry.currentUser.name, false, new RoomInfoLoader.RoomInfoCallback() {
                                     @Override
@@ -1463,7 +1463,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                             loadingDialog.dismiss();
                                             return;
                                         }
-                                        ChatRegistry.idleIcon = profile;
+                                        ChatRegistry.myProfile = profile;
                                         Intent intent = new Intent(ChatActivity.this, EditProfileActivity.class);
                                         ChatActivity.this.startActivity(intent);
                                         loadingDialog.dismiss();
@@ -1626,14 +1626,14 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                             StringBuilder builder = new StringBuilder();
                             builder.append(StringDecoder.decode(-235460963544519L));
                             StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -236251237526983L);
-                            message = builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-236212582821319L)).toString();
+                            message = builder.append(ChatRegistry.currentRoom.id).append(StringDecoder.decode(-236212582821319L)).toString();
                             ChatActivity.soundOff = true;
                             SocketService.statusReporter.pause();
                         } else {
                             StringBuilder builder = new StringBuilder();
                             builder.append(StringDecoder.decode(-236311367069127L));
                             StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -235864690470343L);
-                            message = builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-235963474718151L)).toString();
+                            message = builder.append(ChatRegistry.currentRoom.id).append(StringDecoder.decode(-235963474718151L)).toString();
                             ChatActivity.soundOff = false;
                             // Status reporting resumes only while someone other than the current
                             // user is talking and the countdown is running.
@@ -2458,7 +2458,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         }
                     });
                 }
-            }).fetchRoomList(ChatRegistry.userSettings.id, ChatRegistry.currentUser.name);
+            }).fetchRoomList(ChatRegistry.currentRoom.id, ChatRegistry.currentUser.name);
         }
     }
 

@@ -62,7 +62,7 @@ public final class ChatActivityMessageSendCallback
           StringBuilder builder = new StringBuilder();
           builder.append(StringDecoder.decode(-238012174118343L));
           StringBuilderHelper.appendWithKey(builder, ChatRegistry.currentUser.name, -237565497519559L);
-          command = builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-237664281767367L)).toString();
+          command = builder.append(ChatRegistry.currentRoom.id).append(StringDecoder.decode(-237664281767367L)).toString();
           ChatActivity.soundOff = false;
           SocketService.statusReporter.resume();
         }
@@ -71,7 +71,7 @@ public final class ChatActivityMessageSendCallback
           StringBuilder builder = new StringBuilder();
           builder.append(StringDecoder.decode(-237763066015175L));
           StringBuilderHelper.appendWithKey(builder, ChatRegistry.currentUser.name, -238415901044167L);
-          command = builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-238514685291975L)).toString();
+          command = builder.append(ChatRegistry.currentRoom.id).append(StringDecoder.decode(-238514685291975L)).toString();
           ChatActivity.soundOff = true;
           // Status reports pause only while a countdown is running for a chat whose label differs
           // from the current user's name.
@@ -80,7 +80,7 @@ public final class ChatActivityMessageSendCallback
           }
         }
         SocketService.SocketSender.send(command);
-        ChatActivity.sendUserState(ChatActivityMessageSendCallback.this.holder.activity, ChatRegistry.currentUser.name, ChatActivityMessageSendCallback.this.attempt, ChatRegistry.userSettings.id);
+        ChatActivity.sendUserState(ChatActivityMessageSendCallback.this.holder.activity, ChatRegistry.currentUser.name, ChatActivityMessageSendCallback.this.attempt, ChatRegistry.currentRoom.id);
       }
     });
     new RoomListLoader2(this.holder.activity.getApplicationContext(), new RoomListLoader2.LoadCallback()
@@ -102,6 +102,6 @@ public final class ChatActivityMessageSendCallback
           }
         });
       }
-    }).fetchRoomList(ChatRegistry.userSettings.id, ChatRegistry.currentUser.name);
+    }).fetchRoomList(ChatRegistry.currentRoom.id, ChatRegistry.currentUser.name);
   }
 }

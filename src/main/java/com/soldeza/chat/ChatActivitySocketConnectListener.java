@@ -25,7 +25,7 @@ public final class ChatActivitySocketConnectListener
   @Override
   public final void onReconnected()
   {
-    ChatSyncController.sendLoginInfo(this.holder.activity.getApplicationContext(), ChatRegistry.serverSettings, ChatRegistry.userSettings.id);
+    ChatSyncController.sendLoginInfo(this.holder.activity.getApplicationContext(), ChatRegistry.currentLogin, ChatRegistry.currentRoom.id);
     ArgChecker.logMessage(StringDecoder.decode(-237857555295687L));
   }
 }

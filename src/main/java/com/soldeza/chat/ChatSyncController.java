@@ -81,8 +81,8 @@ public abstract class ChatSyncController extends DialogFragment {
      */
     public final void join(RoomItem room, SavedLogin login) {
         this.room = room;
-        ChatRegistry.userSettings = room;
-        ChatRegistry.serverSettings = login;
+        ChatRegistry.currentRoom = room;
+        ChatRegistry.currentLogin = login;
         loginStarted = true;
         loggedIn = false;
         new ConfigLoader(context, new AddressStep(this));
@@ -128,7 +128,7 @@ public abstract class ChatSyncController extends DialogFragment {
 
         @Override
         public void onReconnected() {
-            sendLoginInfo(outer1.outer0.context, ChatRegistry.serverSettings, outer1.outer0.room.id);
+            sendLoginInfo(outer1.outer0.context, ChatRegistry.currentLogin, outer1.outer0.room.id);
         }
 
         @Override
@@ -153,7 +153,7 @@ public abstract class ChatSyncController extends DialogFragment {
             ChatSyncController controller = outer2.outer1.outer0;
             new UserInfoLoader(controller.context, controller.room.id, new LoginCallback(this));
             new RoomListLoader2(controller.context, new ListLoadedCallback(controller))
-                    .fetchRoomList(controller.room.id, ChatRegistry.serverSettings.name);
+                    .fetchRoomList(controller.room.id, ChatRegistry.currentLogin.name);
         }
 
         @Override
@@ -182,7 +182,7 @@ public abstract class ChatSyncController extends DialogFragment {
             }
             ArrayList<RoomUser> users = new ArrayList<>(ChatCache.users);
             for (RoomUser user : users) {
-                if (user.name.equalsIgnoreCase(ChatRegistry.serverSettings.name)) {
+                if (user.name.equalsIgnoreCase(ChatRegistry.currentLogin.name)) {
                     ChatRegistry.currentUser = user;
                 }
             }

@@ -20,7 +20,7 @@ public final class ClearTextListener implements View.OnClickListener {
         sb.append(StringDecoder.decode(-81215803043271L));
         sb.append(StringDecoder.decode(-81245867814343L));
         StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -81344652062151L);
-        SocketService.SocketSender.send(sb.append(ChatRegistry.userSettings.id)
+        SocketService.SocketSender.send(sb.append(ChatRegistry.currentRoom.id)
                 .append(StringDecoder.decode(-81305997356487L)).toString());
         this.window.dismiss();
     }

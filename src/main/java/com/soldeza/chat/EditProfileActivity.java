@@ -47,7 +47,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Shows the cached profile from ChatRegistry.idleIcon, lets the user pick and crop a new photo,
+ * Shows the cached profile from ChatRegistry.myProfile, lets the user pick and crop a new photo,
  * and sends the edited fields over the socket once the picked image is uploaded.
  */
 public class EditProfileActivity extends BaseActivity {
@@ -189,27 +189,27 @@ public class EditProfileActivity extends BaseActivity {
         pic2.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-269528644136391L)));
 
         // Fields are prefilled from the cached profile; nothing on this screen reloads it.
-        nameField.setText(ChatRegistry.idleIcon.name);
-        genderField.setText(ChatRegistry.idleIcon.gender);
-        birthdayField.setText(ChatRegistry.idleIcon.birthday);
-        nationalityField.setText(ChatRegistry.idleIcon.from);
-        workField.setText(ChatRegistry.idleIcon.work);
-        residentInField.setText(ChatRegistry.idleIcon.currentLiving);
-        socialStatusField.setText(ChatRegistry.idleIcon.relationship);
-        aboutMeField.setText(ChatRegistry.idleIcon.description);
-        statusField.setText(ChatRegistry.idleIcon.status);
+        nameField.setText(ChatRegistry.myProfile.name);
+        genderField.setText(ChatRegistry.myProfile.gender);
+        birthdayField.setText(ChatRegistry.myProfile.birthday);
+        nationalityField.setText(ChatRegistry.myProfile.from);
+        workField.setText(ChatRegistry.myProfile.work);
+        residentInField.setText(ChatRegistry.myProfile.currentLiving);
+        socialStatusField.setText(ChatRegistry.myProfile.relationship);
+        aboutMeField.setText(ChatRegistry.myProfile.description);
+        statusField.setText(ChatRegistry.myProfile.status);
 
-        startDateText.setText(ChatRegistry.idleIcon.startDate);
-        endDateText.setText(ChatRegistry.idleIcon.endDate);
+        startDateText.setText(ChatRegistry.myProfile.startDate);
+        endDateText.setText(ChatRegistry.myProfile.endDate);
 
         // dateToExpireDays returns text for every input, so a bad end date shows fallback text
         // rather than throwing.
-        expireText.setText(this.dateToExpireDays(ChatRegistry.idleIcon.endDate));
+        expireText.setText(this.dateToExpireDays(ChatRegistry.myProfile.endDate));
 
         // An empty imageUrl keeps the layout's own image.
-        if (ChatRegistry.idleIcon.imageUrl.length() != 0) {
+        if (ChatRegistry.myProfile.imageUrl.length() != 0) {
             ImageManager.getInstance()
-                    .load(ChatRegistry.idleIcon.imageUrl)
+                    .load(ChatRegistry.myProfile.imageUrl)
                     .into(profileImage, null);
         }
 

@@ -44,14 +44,14 @@ public final class OpenProfileClickListener implements View.OnClickListener {
             public void onRoomInfo(UserProfile tree)
             {
                 // Stored in ChatRegistry before ProfileActivity starts.
-                ChatRegistry.pressedIcon=tree;
+                ChatRegistry.viewedProfile=tree;
                 Intent intent= new Intent(owner.fragment.getContext(), ProfileActivity.class);
 
                 owner.fragment.startActivity(intent);
                 StringBuilder builder2=new StringBuilder();
                 builder2.append(StringDecoder.decode(-78561513254343L));
                 StringBuilderHelper.appendText(builder2, user.name, -78140606459335L);
-                StringBuilderHelper.appendValue(builder2, ChatRegistry.userSettings.id, -78239390707143L);
+                StringBuilderHelper.appendValue(builder2, ChatRegistry.currentRoom.id, -78239390707143L);
                 StringBuilderHelper.appendText(builder2, ChatRegistry.currentUser.name, -78338174954951L);
                 // The message goes out only for another user's profile. pendingLogout then stays
                 // true, so later loads pass false until it is reset.

@@ -23,7 +23,7 @@ public final class PictureUploadCallback implements ImageUploader2.UploadCallbac
         // Message order: user name, result, room, each after its own encoded piece.
         SocketService.SocketSender.send(StringDecoder.decode(-238660714180039L) + ChatRegistry.currentUser.name +
                 StringDecoder.decode(-238793858166215L) + result +
-                StringDecoder.decode(-238755203460551L) + ChatRegistry.userSettings.id +
+                StringDecoder.decode(-238755203460551L) + ChatRegistry.currentRoom.id +
                 StringDecoder.decode(-238853987708359L));
     }
 }

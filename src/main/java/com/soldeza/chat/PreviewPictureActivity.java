@@ -113,7 +113,7 @@ public class PreviewPictureActivity extends AppCompatActivity {
                 cmd.append(StringDecoder.decode(-146220133068231L));
                 cmd.append(StringDecoder.decode(-145696147058119L));
                 StringBuilderHelper.appendText(cmd, ChatRegistry.currentUser.name, -145794931305927L);
-                StringBuilderHelper.appendValue(cmd, ChatRegistry.userSettings.id, -145756276600263L);
+                StringBuilderHelper.appendValue(cmd, ChatRegistry.currentRoom.id, -145756276600263L);
 
                 SocketService.SocketSender.send(cmd.append(pendingLabel.id)
                         .append(StringDecoder.decode(-145855060848071L)).toString());

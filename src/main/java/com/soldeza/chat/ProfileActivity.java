@@ -30,7 +30,7 @@ import com.squareup.picasso.RequestCreator;
 import jp.wasabeef.picasso.transformations.BlurTransformation;
 
 /**
- * Shows the profile of ChatRegistry.pressedIcon, with its picture list loaded by username.
+ * Shows the profile of ChatRegistry.viewedProfile, with its picture list loaded by username.
  */
 public class ProfileActivity extends AppCompatActivity {
     public static ProfileActivity instance;
@@ -113,7 +113,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         // With no profile loaded (RoomInfoLoader delivers null for a guest or a failed load), there
         // are no pictures to list.
-        if (ChatRegistry.pressedIcon != null) new SearchResultLoader(this, ChatRegistry.pressedIcon.username, new SearchResultLoader.SearchCallback() {
+        if (ChatRegistry.viewedProfile != null) new SearchResultLoader(this, ChatRegistry.viewedProfile.username, new SearchResultLoader.SearchCallback() {
             @Override
             public final void onResults(ArrayList<IdLabel> items) {
                 // Items are assigned before the adapter is attached, so the first layout pass
@@ -143,31 +143,31 @@ public class ProfileActivity extends AppCompatActivity {
         container.measure(0, 0);
         coverImage.getLayoutParams().height = container.getMeasuredHeight();
 
-        if (ChatRegistry.pressedIcon != null) {
+        if (ChatRegistry.viewedProfile != null) {
             // An empty URL skips both image loads and leaves the layout defaults.
-            if (ChatRegistry.pressedIcon.imageUrl.length() != 0) {
+            if (ChatRegistry.viewedProfile.imageUrl.length() != 0) {
                 // Cover image gets the transformation attached to its request before loading
-                RequestCreator coverRequest = Picasso.get().load(ChatRegistry.pressedIcon.imageUrl);
+                RequestCreator coverRequest = Picasso.get().load(ChatRegistry.viewedProfile.imageUrl);
                 coverRequest.transform(imageTransform);
                 coverRequest.into(coverImage, null);
                 // The profile image loads the same URL as the cover but without the transform.
-                Picasso.get().load(ChatRegistry.pressedIcon.imageUrl).into(profileImage, null);
+                Picasso.get().load(ChatRegistry.viewedProfile.imageUrl).into(profileImage, null);
             }
-            username.setText(ChatRegistry.pressedIcon.username);
-            name.setText(ChatRegistry.pressedIcon.name);
-            description.setText(ChatRegistry.pressedIcon.description);
-            work.setText(ChatRegistry.pressedIcon.work);
-            relationship.setText(ChatRegistry.pressedIcon.relationship);
-            currentLiving.setText(ChatRegistry.pressedIcon.currentLiving);
-            birthday.setText(ChatRegistry.pressedIcon.birthday);
-            from.setText(ChatRegistry.pressedIcon.from);
-            gender.setText(ChatRegistry.pressedIcon.gender);
+            username.setText(ChatRegistry.viewedProfile.username);
+            name.setText(ChatRegistry.viewedProfile.name);
+            description.setText(ChatRegistry.viewedProfile.description);
+            work.setText(ChatRegistry.viewedProfile.work);
+            relationship.setText(ChatRegistry.viewedProfile.relationship);
+            currentLiving.setText(ChatRegistry.viewedProfile.currentLiving);
+            birthday.setText(ChatRegistry.viewedProfile.birthday);
+            from.setText(ChatRegistry.viewedProfile.from);
+            gender.setText(ChatRegistry.viewedProfile.gender);
             // The count, a separator and the localized label are joined in that order; the same
             // pattern is used for the next three fields.
-            numberVisitor.setText(ChatRegistry.pressedIcon.numberVisitor + StringDecoder.decode(-148367616716231L) + getResources().getString(R.string.number_visitor));
-            presence.setText(ChatRegistry.pressedIcon.presence + StringDecoder.decode(-147946709921223L) + getResources().getString(R.string.presence));
-            talkDuration.setText(ChatRegistry.pressedIcon.talkDuration + StringDecoder.decode(-147938119986631L) + getResources().getString(R.string.talk_time));
-            banNumber.setText(ChatRegistry.pressedIcon.banNumber + StringDecoder.decode(-147929530052039L) + getResources().getString(R.string.ban));
+            numberVisitor.setText(ChatRegistry.viewedProfile.numberVisitor + StringDecoder.decode(-148367616716231L) + getResources().getString(R.string.number_visitor));
+            presence.setText(ChatRegistry.viewedProfile.presence + StringDecoder.decode(-147946709921223L) + getResources().getString(R.string.presence));
+            talkDuration.setText(ChatRegistry.viewedProfile.talkDuration + StringDecoder.decode(-147938119986631L) + getResources().getString(R.string.talk_time));
+            banNumber.setText(ChatRegistry.viewedProfile.banNumber + StringDecoder.decode(-147929530052039L) + getResources().getString(R.string.ban));
 
             // The container is measured again because the text set above changes its natural
             // height.
@@ -179,7 +179,7 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public final void onClick(View v) {
                 // With no profile loaded there is no photo to show.
-                if (ChatRegistry.pressedIcon == null) return;
+                if (ChatRegistry.viewedProfile == null) return;
                 // The full image screen is opened with no extras.
                 Intent i = new Intent(ProfileActivity.this, ViewImageProfileActivity.class);
                 startActivity(i);

@@ -270,7 +270,7 @@ public class ProfilePicturesActivity extends AppCompatActivity {
             b.append(StringDecoder.decode(-148474990898631L));
             b.append(StringDecoder.decode(-148638199655879L));
             StringBuilderHelper.appendField(b, ChatRegistry.currentUser.name, -148599544950215L);
-            b.append(ChatRegistry.userSettings.id);
+            b.append(ChatRegistry.currentRoom.id);
             b.append(StringDecoder.decode(-148698329198023L));
             b.append(url);
             b.append(StringDecoder.decode(-148659674492359L));

@@ -29,7 +29,7 @@ public class RoomService extends Service {
             wakeLock.acquire();
         }
         RemoteViews views = new RemoteViews(getPackageName(), R.layout.room_service_notification);
-        views.setTextViewText(R.id.room_name, ChatRegistry.userSettings.name);
+        views.setTextViewText(R.id.room_name, ChatRegistry.currentRoom.name);
 
         // Tapping the notification is delivered to ServiceBroadcast
         Intent leaveBroadcast = new Intent(this, ServiceBroadcast.class);

@@ -34,7 +34,7 @@ public final class SecondSendButtonListener implements View.OnClickListener {
             StringBuilder builder = new StringBuilder();
             builder.append(StringDecoder.decode(-233206105714119L));
             StringBuilderHelper.appendValue(builder, ChatRegistry.currentUser.name, -233330659765703L);
-            StringBuilderHelper.appendField(builder, ChatRegistry.userSettings.id, -233979199827399L);
+            StringBuilderHelper.appendField(builder, ChatRegistry.currentRoom.id, -233979199827399L);
             StringBuilderHelper.appendField(builder, ChatRegistry.currentUser.url, -234043624336839L);
             SocketService.SocketSender.send(builder
                     .append(ChatRegistry.currentUser.url)

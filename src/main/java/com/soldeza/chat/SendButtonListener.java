@@ -34,7 +34,7 @@ public final class SendButtonListener implements View.OnClickListener {
             StringBuilder builder = new StringBuilder();
             builder.append(StringDecoder.decode(-233412264144327L));
             StringBuilderHelper.appendValue(builder, ChatRegistry.currentUser.name, -233532523228615L);
-            StringBuilderHelper.appendField(builder, ChatRegistry.userSettings.id, -233631307476423L);
+            StringBuilderHelper.appendField(builder, ChatRegistry.currentRoom.id, -233631307476423L);
             StringBuilderHelper.appendField(builder, ChatRegistry.currentUser.url, -233145976171975L);
             // The user id and the closing piece are appended after the helper-added fields, so
             // their order in the message is fixed.

@@ -22,7 +22,7 @@ public final class TextUploadCallback implements ImageUploader2.UploadCallback {
         // Message order: user name, result, room, each after its own encoded piece.
         SocketService.SocketSender.send(StringDecoder.decode(-238115253333447L) + ChatRegistry.currentUser.name +
                 StringDecoder.decode(-238935592086983L) + result +
-                StringDecoder.decode(-238896937381319L) + ChatRegistry.userSettings.id +
+                StringDecoder.decode(-238896937381319L) + ChatRegistry.currentRoom.id +
                 StringDecoder.decode(-238995721629127L));
     }
 }

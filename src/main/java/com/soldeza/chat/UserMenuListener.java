@@ -220,7 +220,7 @@ public final class UserMenuListener implements View.OnClickListener {
                         loadingDialog.dismiss();
                         new AlertDialogFragment(info.toString(), 1, null).show(listener.fragment.getParentFragmentManager(), null);
                     }
-                }).fetchRoomList(ChatRegistry.userSettings.id, ChatRegistry.currentUser.name);
+                }).fetchRoomList(ChatRegistry.currentRoom.id, ChatRegistry.currentUser.name);
                 // The menu closes as soon as the fetch starts. The callback uses only the loading
                 // dialog and the fragment.
                 popupWindow.dismiss();
@@ -237,7 +237,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(sb, user.name, -79961672592839L);
                 StringBuilderHelper.appendText(sb, user.url, -79923017887175L);
                 StringBuilderHelper.appendText(sb, user.email, -80571557948871L);
-                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -80670342196679L);
+                StringBuilderHelper.appendValue(sb, ChatRegistry.currentRoom.id, -80670342196679L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -80631687491015L);
                 SocketService.SocketSender.send(sb.append(ChatRegistry.currentUser.url)
                         .append(StringDecoder.decode(-80730471738823L)).toString());
@@ -315,7 +315,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(sb, user.name, -80348219649479L);
                 StringBuilderHelper.appendText(sb, user.url, -80447003897287L);
                 StringBuilderHelper.appendText(sb, user.email, -80408349191623L);
-                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -80507133439431L);
+                StringBuilderHelper.appendValue(sb, ChatRegistry.currentRoom.id, -80507133439431L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -81155673501127L);
                 SocketService.SocketSender.send(sb.append(ChatRegistry.currentUser.url)
                         .append(StringDecoder.decode(-81117018795463L)).toString());
@@ -334,7 +334,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 sb.append(StringDecoder.decode(-80855025790407L));
                 StringBuilderHelper.appendText(sb, user.name, -80970989907399L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -81069774155207L);
-                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -81031119449543L);
+                StringBuilderHelper.appendValue(sb, ChatRegistry.currentRoom.id, -81031119449543L);
                 SocketService.SocketSender.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-81679659511239L)).toString());
                 popupWindow.dismiss();
@@ -354,7 +354,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 sb.append(StringDecoder.decode(-81641004805575L));
                 StringBuilderHelper.appendText(sb, user.name, -81907292777927L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -81868638072263L);
-                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -81417666506183L);
+                StringBuilderHelper.appendValue(sb, ChatRegistry.currentRoom.id, -81417666506183L);
                 SocketService.SocketSender.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-81379011800519L)).toString());
                 popupWindow.dismiss();
@@ -367,7 +367,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 sb.append(StringDecoder.decode(-78776261619143L));
                 StringBuilderHelper.appendText(sb, user.name, -79454866451911L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -79553650699719L);
-                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -79514995994055L);
+                StringBuilderHelper.appendValue(sb, ChatRegistry.currentRoom.id, -79514995994055L);
                 SocketService.SocketSender.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-79613780241863L)).toString());
                 popupWindow.dismiss();
@@ -380,7 +380,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 sb.append(StringDecoder.decode(-79712564489671L));
                 StringBuilderHelper.appendText(sb, user.name, -79364672138695L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -79326017433031L);
-                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -79424801680839L);
+                StringBuilderHelper.appendValue(sb, ChatRegistry.currentRoom.id, -79424801680839L);
                 SocketService.SocketSender.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-79386146975175L)).toString());
                 popupWindow.dismiss();
@@ -393,7 +393,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 sb.append(StringDecoder.decode(-80034687036871L));
                 StringBuilderHelper.appendText(sb, user.name, -80262320303559L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -80223665597895L);
-                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -79772694031815L);
+                StringBuilderHelper.appendValue(sb, ChatRegistry.currentRoom.id, -79772694031815L);
                 SocketService.SocketSender.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-79734039326151L)).toString());
                 popupWindow.dismiss();

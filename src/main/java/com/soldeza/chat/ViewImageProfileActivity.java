@@ -17,7 +17,7 @@ import images.ImageManager;
 import strings.StringDecoder;
 
 /**
- * Zoomable full-screen view of the profile picture of ChatRegistry.pressedIcon, which must be set
+ * Zoomable full-screen view of the profile picture of ChatRegistry.viewedProfile, which must be set
  * before this screen starts.
  */
 public class ViewImageProfileActivity extends BaseActivity {
@@ -40,10 +40,10 @@ public class ViewImageProfileActivity extends BaseActivity {
 
         // Allows zoom up to 10x.
         profileImageView.setMaxScale(10);
-        userNameTxBox.setText(ChatRegistry.pressedIcon.username);
+        userNameTxBox.setText(ChatRegistry.viewedProfile.username);
         // An empty URL skips loading and leaves the image blank. A null URL would throw here.
-        if(ChatRegistry.pressedIcon.imageUrl.length() != 0){
-            ImageManager.get().load(ChatRegistry.pressedIcon.imageUrl).into(new ImageLoadCallback() {
+        if(ChatRegistry.viewedProfile.imageUrl.length() != 0){
+            ImageManager.get().load(ChatRegistry.viewedProfile.imageUrl).into(new ImageLoadCallback() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
                     profileImageView.setImage(ImageSource.bitmap(bitmap));

@@ -640,11 +640,11 @@ public class prvimg extends AppCompatActivity {
         currentUser = ChatRegistry.currentUser;
         usernameText.setText(currentUser.name);
         stateText.setText(currentUser.status);
-        String iconUrl = ChatRegistry.idleIcon.imageUrl;
+        String iconUrl = ChatRegistry.myProfile.imageUrl;
         // A null or empty URL falls back to the built-in drawable. Otherwise its placeholder is set to
         // that same drawable before into is called with userImage.
         if (iconUrl != null && !iconUrl.isEmpty()) {
-            RequestCreator request = Picasso.get().load(ChatRegistry.idleIcon.imageUrl);
+            RequestCreator request = Picasso.get().load(ChatRegistry.myProfile.imageUrl);
             request.placeholder(R.drawable.soldeza);
             request.into(userImage);
         } else {
@@ -1398,7 +1398,7 @@ public class prvimg extends AppCompatActivity {
 
     /**
      * Android builds the activity through this public no-argument constructor, before onCreate
-     * runs. ChatRegistry.currentUser and ChatRegistry.serverSettings must already be set at that
+     * runs. ChatRegistry.currentUser and ChatRegistry.currentLogin must already be set at that
      * point. If either is null, construction throws and the screen never opens.
      */
     public prvimg() {
@@ -1406,12 +1406,12 @@ public class prvimg extends AppCompatActivity {
         builder.append(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv());
         builder.append(StringDecoder.decode(-162077152325063L));
         StringBuilderHelper.append(builder, ChatRegistry.currentUser.name, -161669130431943L);
-        StringBuilderHelper.append(builder, ChatRegistry.serverSettings.id, -161639065660871L);
+        StringBuilderHelper.append(builder, ChatRegistry.currentLogin.id, -161639065660871L);
         // imagePath is the base path, then a decoded segment, the user name, the server id and the
         // server name, in that fixed order. StringBuilderHelper adds the separating parts. The
         // path keeps the values as they were when the activity was built, even if
         // the registry changes later.
-        imagePath = builder.append(ChatRegistry.serverSettings.name).toString();
+        imagePath = builder.append(ChatRegistry.currentLogin.name).toString();
         sharing = false;
     }
 

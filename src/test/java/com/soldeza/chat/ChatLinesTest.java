@@ -385,7 +385,7 @@ public class ChatLinesTest {
             }
         };
         ChatCommandHandler.profilePictureListener = () -> heard.add("pictures changed");
-        ChatRegistry.userSettings = ChatRegistry.roomList.get(0);
+        ChatRegistry.currentRoom = ChatRegistry.roomList.get(0);
         SocketService.socketListener = null; // this server side needs no login line
         try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv()))) {
             startService(new Intent(app, SocketService.class).putExtra(StringDecoder.decode(-74807711837639L), listener.getLocalPort()));

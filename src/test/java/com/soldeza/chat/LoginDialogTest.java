@@ -77,8 +77,8 @@ public class LoginDialogTest {
         LoginDialog dialog = show(room);
         logIn(dialog, "Zoe");
         assertEquals(host.getString(R.string.connecting), dialog.messageView.getText().toString());
-        assertSame(room, ChatRegistry.userSettings);
-        assertEquals("Zoe", ChatRegistry.serverSettings.name);
+        assertSame(room, ChatRegistry.currentRoom);
+        assertEquals("Zoe", ChatRegistry.currentLogin.name);
         assertTrue(TestHost.runUntil(() -> Shadows.shadowOf(app).peekNextStartedService() != null));
         Intent socket = Shadows.shadowOf(app).getNextStartedService();
         assertEquals(SocketService.class.getName(), socket.getComponent().getClassName());

@@ -49,17 +49,17 @@ public class ProfileJobsTest {
     public void openTheRoomOwnersProfile() throws Exception {
         server = TestHost.startServer();
         app = RuntimeEnvironment.getApplication();
-        ChatRegistry.pressedIcon = null;
+        ChatRegistry.viewedProfile = null;
         new RoomInfoLoader(app, "owner", true, new RoomInfoLoader.RoomInfoCallback() {
             @Override
             public void onRoomInfo(UserProfile roomInfo) {
-                ChatRegistry.pressedIcon = roomInfo;
+                ChatRegistry.viewedProfile = roomInfo;
             }
         });
         assertTrue(TestHost.runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ChatRegistry.pressedIcon != null;
+                return ChatRegistry.viewedProfile != null;
             }
         }));
         profile = Robolectric.buildActivity(ProfileActivity.class, new Intent(app, ProfileActivity.class)).setup().get();
@@ -101,13 +101,13 @@ public class ProfileJobsTest {
         new RoomInfoLoader(app, "Zoe", true, new RoomInfoLoader.RoomInfoCallback() {
             @Override
             public void onRoomInfo(UserProfile roomInfo) {
-                ChatRegistry.pressedIcon = roomInfo;
+                ChatRegistry.viewedProfile = roomInfo;
                 delivered.set(true);
             }
         });
         assertTrue(TestHost.runUntil(delivered::get));
         ProfileActivity guest = Robolectric.buildActivity(ProfileActivity.class, new Intent(app, ProfileActivity.class)).setup().get();
-        assertNull(ChatRegistry.pressedIcon);
+        assertNull(ChatRegistry.viewedProfile);
         assertEquals("", ((TextView) guest.findViewById(R.id.username)).getText().toString());
         guest.findViewById(R.id.profile_image).performClick();
         assertNull(Shadows.shadowOf(app).getNextStartedActivity()); // no photo to zoom into

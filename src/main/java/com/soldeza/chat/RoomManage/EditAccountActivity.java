@@ -277,7 +277,7 @@ public class EditAccountActivity extends BaseActivity {
                         builder.append(StringDecoder.decode(-181365850451399L));
                         builder.append(lockStatus);
                         builder.append(StringDecoder.decode(-180914878885319L));
-                        StringBuilderHelper.appendInt(builder, ChatRegistry.userSettings.id, -180876224179655L);
+                        StringBuilderHelper.appendInt(builder, ChatRegistry.currentRoom.id, -180876224179655L);
                         StringBuilderHelper.appendString(builder, ChatRegistry.currentUser.url, -180975008427463L);
                         builder.append(account.id);
                         builder.append(StringDecoder.decode(-181073792675271L));

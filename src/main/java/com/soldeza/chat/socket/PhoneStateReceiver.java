@@ -50,7 +50,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                         StringBuilderHelper.appendField(builder, ChatRegistry.currentUser.name, -232999947283911L);
                         // Off-hook reports status 3 and idle reports 0, only when option8
                         // is on. send drops both while not logged in.
-                        SocketService.SocketClient.send(builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-232961292578247L)).append(3)
+                        SocketService.SocketClient.send(builder.append(ChatRegistry.currentRoom.id).append(StringDecoder.decode(-232961292578247L)).append(3)
                                 .append(StringDecoder.decode(-233060076826055L)).toString());
                     }
                 }
@@ -61,7 +61,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                         StringBuilder builder = new StringBuilder();
                         builder.append(StringDecoder.decode(-232042169576903L));
                         StringBuilderHelper.appendField(builder, ChatRegistry.currentUser.name, -232166723628487L);
-                        SocketService.SocketClient.send(builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-232265507876295L)).append(0)
+                        SocketService.SocketClient.send(builder.append(ChatRegistry.currentRoom.id).append(StringDecoder.decode(-232265507876295L)).append(0)
                                 .append(StringDecoder.decode(-232226853170631L)).toString());
                     }
                 }

@@ -106,7 +106,7 @@ public class SocketService extends Service {
             return;
         NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(StringDecoder.decode(-75357467651527L));
         RemoteViews contentView = new RemoteViews(appContext.getPackageName(), R.layout.room_service_notification);
-        contentView.setTextViewText(R.id.room_name, ChatRegistry.userSettings.name);
+        contentView.setTextViewText(R.id.room_name, ChatRegistry.currentRoom.name);
         contentView.setImageViewBitmap(R.id.img, ArgChecker.loadEncryptedBitmap(appContext, StringDecoder.decode(-75439072030151L)));
          if (talker.equals(StringDecoder.decode(-75396122357191L))){
              contentView.setViewVisibility(R.id.mic, View.INVISIBLE);
@@ -354,7 +354,7 @@ public class SocketService extends Service {
                     SocketClient.closeSocket();
 
                     listener.activity.pendingIntent = new Intent(listener.activity.getApplicationContext(), SocketService.class);
-                    listener.activity.pendingIntent.putExtra(StringDecoder.decode(-238106663398855L), ChatRegistry.userSettings.id);
+                    listener.activity.pendingIntent.putExtra(StringDecoder.decode(-238106663398855L), ChatRegistry.currentRoom.id);
                     // On a running service this skips onCreate and only delivers another
                     // onStartCommand, which creates the new client.
                     listener.activity.startService(listener.activity.pendingIntent);
@@ -541,7 +541,7 @@ public class SocketService extends Service {
             SocketService  service = SocketService.instance;
             if(chk==1){
                 RemoteViews contentView = new RemoteViews(service.getPackageName(), R.layout.room_service_notification);
-                contentView.setTextViewText(R.id.room_name, ChatRegistry.userSettings.name);
+                contentView.setTextViewText(R.id.room_name, ChatRegistry.currentRoom.name);
                 contentView.setImageViewBitmap(R.id.img, ArgChecker.loadEncryptedBitmap(appContext,StringDecoder.decode(-75847093923271L)));
                 // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
                 PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, new Intent(service, ChatActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -27,7 +27,7 @@ public  class StatusReporter implements Runnable{
         command.append(StringDecoder.decode(-74137696939463L));
         StringBuilderHelper.appendField(command,ChatRegistry.currentUser.name, -73725380079047L);
         StringBuilderHelper.appendField(command,ChatRegistry.currentUser.status, -73686725373383L);
-        StringBuilderHelper.appendRaw(command,ChatRegistry.userSettings.id, -73785509621191L);
+        StringBuilderHelper.appendRaw(command,ChatRegistry.currentRoom.id, -73785509621191L);
         SystemClock.sleep(delaySeconds * 1000);
         if(ChatActivity.exitRequested){
             SocketService.SocketClient.send(command.toString());
