@@ -63,11 +63,11 @@ public final class BannerMenuListener implements View.OnClickListener {
                     popupWindow.setOutsideTouchable(true);
                     popupWindow.setFocusable(true);
                     popupWindow.showAsDropDown(imageView);
-                    Button button = (Button) inflate.findViewById(R.id.settings);
-                    Button button2 = (Button) inflate.findViewById(R.id.sales_room);
-                    Button button3 = (Button) inflate.findViewById(R.id.buy_service);
-                    Button button4 = (Button) inflate.findViewById(R.id.buy_decor);
-                    Button button5 = (Button) inflate.findViewById(R.id.about_app);
+                    Button button = inflate.findViewById(R.id.settings);
+                    Button button2 = inflate.findViewById(R.id.sales_room);
+                    Button button3 = inflate.findViewById(R.id.buy_service);
+                    Button button4 = inflate.findViewById(R.id.buy_decor);
+                    Button button5 = inflate.findViewById(R.id.about_app);
                     // Every button gets this popup so its handler can dismiss it, and the kind
                     // number selects the action inside each listener class.
                     button.setOnClickListener(new MenuClickListener(activity, popupWindow, 0));

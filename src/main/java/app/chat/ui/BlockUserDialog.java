@@ -49,15 +49,15 @@ public final class BlockUserDialog extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = inflater.inflate(R.layout.dialog_block, viewGroup, false);
-        final Spinner durationSpinner = (Spinner) inflate.findViewById(R.id.duration);
-        Button blockButton = (Button) inflate.findViewById(R.id.block);
-        Button cancelButton = (Button) inflate.findViewById(R.id.cancel);
-        ImageView userIcon = (ImageView) inflate.findViewById(R.id.user_icon);
-        TextView textView = (TextView) inflate.findViewById(R.id.username);
-        final CheckBox publicMessages = (CheckBox) inflate.findViewById(R.id.public_messages);
-        final CheckBox privateMessages = (CheckBox) inflate.findViewById(R.id.private_messages);
-        final CheckBox talk = (CheckBox) inflate.findViewById(R.id.talk);
-        final CheckBox camera = (CheckBox) inflate.findViewById(R.id.camera);
+        final Spinner durationSpinner = inflate.findViewById(R.id.duration);
+        Button blockButton = inflate.findViewById(R.id.block);
+        Button cancelButton = inflate.findViewById(R.id.cancel);
+        ImageView userIcon = inflate.findViewById(R.id.user_icon);
+        TextView textView = inflate.findViewById(R.id.username);
+        final CheckBox publicMessages = inflate.findViewById(R.id.public_messages);
+        final CheckBox privateMessages = inflate.findViewById(R.id.private_messages);
+        final CheckBox talk = inflate.findViewById(R.id.talk);
+        final CheckBox camera = inflate.findViewById(R.id.camera);
         userIcon.setImageBitmap(ArgChecker.loadEncryptedBitmap(this.appContext, this.targetUser.iconAsset));
         textView.setText(this.targetUser.name);
         // durations and durationLabels are parallel arrays. The spinner position picks the value

@@ -68,9 +68,9 @@ public final class GeneralMessageDialog extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.dialog_show_general_message, viewGroup, false);
-        Button button = (Button) inflate.findViewById(R.id.ok);
-        this.usernameView = (TextView) inflate.findViewById(R.id.username);
-        TextView textView = (TextView) inflate.findViewById(R.id.message);
+        Button button = inflate.findViewById(R.id.ok);
+        this.usernameView = inflate.findViewById(R.id.username);
+        TextView textView = inflate.findViewById(R.id.message);
         // When getActivity() returns null, both text views keep whatever the layout gave them.
         if (getActivity() != null) {
             this.usernameView.setText(this.username);

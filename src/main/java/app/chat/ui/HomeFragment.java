@@ -67,11 +67,11 @@ public class HomeFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         compat.CompatState.Entry holder = compat.CompatDelegate.defaultEntry;
         View view = inflater.inflate(R.layout.fragment_home, viewGroup, false);
-        retryLayout = (LinearLayout) view.findViewById(R.id.retry);
-        Button tryAgain = (Button) view.findViewById(R.id.try_again);
-        citiesView = (RecyclerView) view.findViewById(R.id.cities);
-        roomsView = (RecyclerView) view.findViewById(R.id.rooms);
-        alertView = (TextView) view.findViewById(R.id.alert_message);
+        retryLayout = view.findViewById(R.id.retry);
+        Button tryAgain = view.findViewById(R.id.try_again);
+        citiesView = view.findViewById(R.id.cities);
+        roomsView = view.findViewById(R.id.rooms);
+        alertView = view.findViewById(R.id.alert_message);
         // The rooms list and the alert start hidden (8 is View.GONE).
         roomsView.setVisibility(8);
         alertView.setVisibility(8);

@@ -45,8 +45,8 @@ public class MoreCitiesFragment extends Fragment {
 
         ArgChecker.logMessage(StringDecoder.decode(-147534393060807L));
 
-        citiesList = (RecyclerView) inflate.findViewById(R.id.cities);
-        alertMessage = (TextView) inflate.findViewById(R.id.alert_message);
+        citiesList = inflate.findViewById(R.id.cities);
+        alertMessage = inflate.findViewById(R.id.alert_message);
         roomsList = inflate.findViewById(R.id.rooms);
         // Only the cities list is visible after creation; the rooms list and alert start hidden.
         roomsList.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public final class PopupClickListener implements View.OnClickListener {
             adapter.notifyDataSetChanged();
             fragment.adapter.notifyDataSetChanged();
             fragment.messageList.scrollToPosition(fragment.adapter.getItemCount() - 1);
-            ((Button) fragment.getActivity().findViewById(R.id.newMessageButton)).setVisibility(8);
+            fragment.getActivity().findViewById(R.id.newMessageButton).setVisibility(8);
             button.setVisibility(8);
 
         } else if (i == 1) {

@@ -30,8 +30,8 @@ public class RoomsFragment extends Fragment {
     public final View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View inflate = inflater.inflate(R.layout.fragment_rooms, container, false);
 
-        roomsList = (RecyclerView) inflate.findViewById(R.id.rooms_list);
-        TextView alertMessage = (TextView) inflate.findViewById(R.id.alert_message);
+        roomsList = inflate.findViewById(R.id.rooms_list);
+        TextView alertMessage = inflate.findViewById(R.id.alert_message);
         // Chosen once when the view is built; an empty filteredRooms shows the alert instead of the
         // list.
         if (ChatRegistry.filteredRooms.size() == 0) {

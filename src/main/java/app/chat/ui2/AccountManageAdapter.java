@@ -266,8 +266,8 @@ public final class AccountManageAdapter extends RecyclerView.Adapter {
                             popupWindow.setFocusable(true);
 
 
-                            Button deleteBtn = (Button) popupView.findViewById(R.id.delete_account);
-                            Button editBtn = (Button) popupView.findViewById(R.id.edit_account);
+                            Button deleteBtn = popupView.findViewById(R.id.delete_account);
+                            Button editBtn = popupView.findViewById(R.id.edit_account);
 
                             // Number of rank groups the current user may edit
                             int privilege = 0;

@@ -176,11 +176,11 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
                             popupWindow.setFocusable(true);
 
 
-                            Button unbanBtn = (Button) popupView.findViewById(R.id.unban_device);
-                            Button unbanPcBtn = (Button) popupView.findViewById(R.id.unban_ip);
-                            Button banBtn = (Button) popupView.findViewById(R.id.ban_device);
-                            Button banPcBtn = (Button) popupView.findViewById(R.id.ban_ip);
-                            Button serverBanBtn = ((Button) popupView.findViewById(R.id.server_ban));
+                            Button unbanBtn = popupView.findViewById(R.id.unban_device);
+                            Button unbanPcBtn = popupView.findViewById(R.id.unban_ip);
+                            Button banBtn = popupView.findViewById(R.id.ban_device);
+                            Button banPcBtn = popupView.findViewById(R.id.ban_ip);
+                            Button serverBanBtn = popupView.findViewById(R.id.server_ban);
 
                             // Server ban shows for role 8 and up, with no comparison against
                             // the banned user.

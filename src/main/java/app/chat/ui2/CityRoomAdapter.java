@@ -72,18 +72,18 @@ public final class CityRoomAdapter extends RecyclerView.Adapter {
 
         public RoomViewHolder(View view, RoomClickListener roomClickListener) {
             super(view);
-            this.roomImage = (ImageView) view.findViewById(R.id.roomImage);
-            this.roomGif = (ImageView) view.findViewById(R.id.room_gif);
-            this.roomGifTag = (ImageView) view.findViewById(R.id.room_gif_tlag);
-            this.roomGifStar = (ImageView) view.findViewById(R.id.room_gif_star);
-            this.roomCount = (TextView) view.findViewById(R.id.room_count);
-            this.roomName = (TextView) view.findViewById(R.id.room_name);
-            this.favorite = (ToggleButton) view.findViewById(R.id.add_to_favorite);
-            this.roomView = (ConstraintLayout) view.findViewById(R.id.room_view);
-            this.roomTitle = (TextView) view.findViewById(R.id.roomTitle);
-            this.locked = (ImageView) view.findViewById(R.id.locked);
-            this.countryFlag = (ImageView) view.findViewById(R.id.countryFlag);
-            this.countryName = (TextView) view.findViewById(R.id.countryName);
+            this.roomImage = view.findViewById(R.id.roomImage);
+            this.roomGif = view.findViewById(R.id.room_gif);
+            this.roomGifTag = view.findViewById(R.id.room_gif_tlag);
+            this.roomGifStar = view.findViewById(R.id.room_gif_star);
+            this.roomCount = view.findViewById(R.id.room_count);
+            this.roomName = view.findViewById(R.id.room_name);
+            this.favorite = view.findViewById(R.id.add_to_favorite);
+            this.roomView = view.findViewById(R.id.room_view);
+            this.roomTitle = view.findViewById(R.id.roomTitle);
+            this.locked = view.findViewById(R.id.locked);
+            this.countryFlag = view.findViewById(R.id.countryFlag);
+            this.countryName = view.findViewById(R.id.countryName);
             
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

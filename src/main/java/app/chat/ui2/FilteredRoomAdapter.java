@@ -137,15 +137,15 @@ public final class FilteredRoomAdapter extends RecyclerView.Adapter implements F
 
         public FilteredRoomViewHolder(View view, app.chat.ui2.FilteredRoomAdapter.FilteredRoomClickListener filteredRoomClickListener) {
             super(view);
-            this.roomImage = (ImageView) view.findViewById(R.id.roomImage);
-            this.roomCount = (TextView) view.findViewById(R.id.room_count);
-            this.roomName = (TextView) view.findViewById(R.id.room_name);
-            this.favorite = (ToggleButton) view.findViewById(R.id.add_to_favorite);
-            this.roomView = (ConstraintLayout) view.findViewById(R.id.room_view);
-            this.roomTitle = (TextView) view.findViewById(R.id.roomTitle);
-            this.countryFlag = (ImageView) view.findViewById(R.id.countryFlag);
-            this.countryName = (TextView) view.findViewById(R.id.countryName);
-            this.locked = (ImageView) view.findViewById(R.id.locked);
+            this.roomImage = view.findViewById(R.id.roomImage);
+            this.roomCount = view.findViewById(R.id.room_count);
+            this.roomName = view.findViewById(R.id.room_name);
+            this.favorite = view.findViewById(R.id.add_to_favorite);
+            this.roomView = view.findViewById(R.id.room_view);
+            this.roomTitle = view.findViewById(R.id.roomTitle);
+            this.countryFlag = view.findViewById(R.id.countryFlag);
+            this.countryName = view.findViewById(R.id.countryName);
+            this.locked = view.findViewById(R.id.locked);
             
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -567,41 +567,41 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         public MessageViewHolder(View itemView, final OnMessageClickListener listener){
 
             super(itemView);
-            usernameView = (TextView) itemView.findViewById (R.id.username);
-            messageText = (EmoticonTextView) itemView.findViewById (R.id.message);
+            usernameView = itemView.findViewById (R.id.username);
+            messageText = itemView.findViewById (R.id.message);
 
-            comingUserText = (TextView) itemView.findViewById (R.id.coming_user);
-            leftUserText = (TextView) itemView.findViewById (R.id.left_user);
-            actionMessageText = (TextView) itemView.findViewById (R.id.action_message);
-            imageMessage = (ImageView) itemView.findViewById (R.id.image_message);
+            comingUserText = itemView.findViewById (R.id.coming_user);
+            leftUserText = itemView.findViewById (R.id.left_user);
+            actionMessageText = itemView.findViewById (R.id.action_message);
+            imageMessage = itemView.findViewById (R.id.image_message);
 
-            messageContainer = (RelativeLayout) itemView.findViewById (R.id.message_view);
+            messageContainer = itemView.findViewById (R.id.message_view);
 
-            userJoinLayout = (RelativeLayout) itemView.findViewById (R.id.user_join);
-            userLeftLayout = (RelativeLayout) itemView.findViewById (R.id.user_left);
-            actionLayout = (RelativeLayout) itemView.findViewById (R.id.action);
+            userJoinLayout = itemView.findViewById (R.id.user_join);
+            userLeftLayout = itemView.findViewById (R.id.user_left);
+            actionLayout = itemView.findViewById (R.id.action);
 
-            userIcon = (ImageView) itemView.findViewById (R.id.user_icon);
-            messageTimeText = (TextView) itemView.findViewById (R.id.message_time);
-            contentContainer = (RelativeLayout) itemView.findViewById (R.id.mcontainer);
+            userIcon = itemView.findViewById (R.id.user_icon);
+            messageTimeText = itemView.findViewById (R.id.message_time);
+            contentContainer = itemView.findViewById (R.id.mcontainer);
 
-            typeIcon = (ImageView) itemView.findViewById (R.id.type);
+            typeIcon = itemView.findViewById (R.id.type);
 
-            welcomeLayout = (LinearLayout) itemView.findViewById (R.id.welcome_message);
+            welcomeLayout = itemView.findViewById (R.id.welcome_message);
 
-            welcomeText = (EmoticonTextView) itemView.findViewById (R.id.welcome_message_text);
+            welcomeText = itemView.findViewById (R.id.welcome_message_text);
 
-            generalMessageLayout = (LinearLayout) itemView.findViewById (R.id.general_message);
+            generalMessageLayout = itemView.findViewById (R.id.general_message);
 
-            senderText = (TextView) itemView.findViewById (R.id.sender);
-            msgText = (TextView) itemView.findViewById (R.id.msg);
+            senderText = itemView.findViewById (R.id.sender);
+            msgText = itemView.findViewById (R.id.msg);
 
-            gmBackground = (RelativeLayout) itemView.findViewById (R.id.gm_background);
+            gmBackground = itemView.findViewById (R.id.gm_background);
 
-            joinImage = (ImageView) itemView.findViewById (R.id.joinImage);
-            leftImage = (ImageView) itemView.findViewById (R.id.leftImage);
-            actionImage = (ImageView) itemView.findViewById (R.id.actionImage);
-            bbImage = (ImageView) itemView.findViewById (R.id.bb);
+            joinImage = itemView.findViewById (R.id.joinImage);
+            leftImage = itemView.findViewById (R.id.leftImage);
+            actionImage = itemView.findViewById (R.id.actionImage);
+            bbImage = itemView.findViewById (R.id.bb);
 
 
             // A measure spec of 0 means UNSPECIFIED mode with size 0, so the view measures at its

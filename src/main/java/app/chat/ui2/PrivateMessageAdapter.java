@@ -139,15 +139,15 @@ public final class PrivateMessageAdapter extends RecyclerView.Adapter {
          */
         public PrivateMessageViewHolder(View itemView, final PrivateChatListener listener){
             super(itemView);
-            usernameView = (TextView) itemView.findViewById (R.id.username);
-            userIcon = (ImageView) itemView.findViewById (R.id.user_icon);
-            lastMessageView = (TextView) itemView.findViewById (R.id.last_message);
+            usernameView = itemView.findViewById (R.id.username);
+            userIcon = itemView.findViewById (R.id.user_icon);
+            lastMessageView = itemView.findViewById (R.id.last_message);
 
-            removeButton = (ImageView) itemView.findViewById ( R.id.remove );
+            removeButton = itemView.findViewById ( R.id.remove );
 
-            unreadCountView = (TextView) itemView.findViewById (R.id.unread_msg);
+            unreadCountView = itemView.findViewById (R.id.unread_msg);
 
-            chatContainer = (LinearLayout) itemView.findViewById ( R.id.private_chat_container );
+            chatContainer = itemView.findViewById ( R.id.private_chat_container );
 
             itemView.setOnClickListener (new View.OnClickListener () {
                 @Override

@@ -91,8 +91,8 @@ public final class ProfilePictureAdapter extends RecyclerView.Adapter {
 
         public ProfilePictureViewHolder(View itemView) {
             super(itemView);
-            pictureView = (ImageView) itemView.findViewById (R.id.profile_picture);
-            imageView = (ImageView) itemView.findViewById (R.id.image);
+            pictureView = itemView.findViewById (R.id.profile_picture);
+            imageView = itemView.findViewById (R.id.image);
 
             // The item background takes clicks without acting on them. Only the picture view
             // reports a selection.

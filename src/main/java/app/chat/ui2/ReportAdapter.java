@@ -70,15 +70,15 @@ public final class ReportAdapter extends RecyclerView.Adapter {
 
         public ReportViewHolder(View view, ReportListener reportListener) {
             super(view);
-            this.username = (TextView) view.findViewById(R.id.username);
-            this.action = (TextView) view.findViewById(R.id.action);
-            this.targetName = (TextView) view.findViewById(R.id.target_name);
-            this.actionDate = (TextView) view.findViewById(R.id.action_date);
-            this.reportsView = (RelativeLayout) view.findViewById(R.id.reports_view);
-            this.target = (LinearLayout) view.findViewById(R.id.target);
-            this.imageAction = (ImageView) view.findViewById(R.id.image_action);
-            this.imageDate = (ImageView) view.findViewById(R.id.image_date);
-            this.info = (ImageView) view.findViewById(R.id.info);
+            this.username = view.findViewById(R.id.username);
+            this.action = view.findViewById(R.id.action);
+            this.targetName = view.findViewById(R.id.target_name);
+            this.actionDate = view.findViewById(R.id.action_date);
+            this.reportsView = view.findViewById(R.id.reports_view);
+            this.target = view.findViewById(R.id.target);
+            this.imageAction = view.findViewById(R.id.image_action);
+            this.imageDate = view.findViewById(R.id.image_date);
+            this.info = view.findViewById(R.id.info);
             
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -64,14 +64,14 @@ public final class UserListItemClickListener implements View.OnClickListener {
                 // measure(0, 0) is an UNSPECIFIED spec, so views measure at their natural size.
                 popupView.measure(0, 0);
 
-                Button nameBtn = (Button) popupView.findViewById(R.id.name);
-                Button privateChatBtn = ((Button) popupView.findViewById(R.id.private_chat));
-                Button viewProfileBtn = (Button) popupView.findViewById(R.id.view_profile);
-                Button adminMenuBtn = ((Button) popupView.findViewById(R.id.admin_menu));
-                Button serverBanBtn = ((Button) popupView.findViewById(R.id.server_ban));
-                Button ignoreBtn = ((Button) popupView.findViewById(R.id.ignore));
-                Button cancelIgnoreBtn = ((Button) popupView.findViewById(R.id.cancel_ignore));
-                Button repBtn = ((Button) popupView.findViewById(R.id.rep));
+                Button nameBtn = popupView.findViewById(R.id.name);
+                Button privateChatBtn = popupView.findViewById(R.id.private_chat);
+                Button viewProfileBtn = popupView.findViewById(R.id.view_profile);
+                Button adminMenuBtn = popupView.findViewById(R.id.admin_menu);
+                Button serverBanBtn = popupView.findViewById(R.id.server_ban);
+                Button ignoreBtn = popupView.findViewById(R.id.ignore);
+                Button cancelIgnoreBtn = popupView.findViewById(R.id.cancel_ignore);
+                Button repBtn = popupView.findViewById(R.id.rep);
 
                 // The name comes from UsersFragment.users while su comes from the adapter. Both
                 // must hold the same user at this position.

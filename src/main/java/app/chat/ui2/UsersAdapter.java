@@ -460,31 +460,31 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
          */
         public UserViewHolder(View itemView, UserActionListener listener) {
             super(itemView);
-            username = (StrokedTextView) itemView.findViewById(R.id.username);
-            userImage0 = (ImageView) itemView.findViewById(R.id.user_image0);
-            userImage1 = (RoundedImageView) itemView.findViewById(R.id.user_image1);
-            userImage2 = (ImageView) itemView.findViewById(R.id.user_image2);
-            toggleMute = (ImageView) itemView.findViewById(R.id.toggle_mute);
-            clrType0 = (ImageView) itemView.findViewById(R.id.clr_type0);
-            clrType1 = (ImageView) itemView.findViewById(R.id.clr_type1);
-            clrType2 = (ImageView) itemView.findViewById(R.id.clr_type2);
-            clrType3 = (ImageView) itemView.findViewById(R.id.clr_type3);
-            txtState = (StrokedTextView) itemView.findViewById(R.id.txt_state);
-            stateIcon = (ImageView) itemView.findViewById(R.id.state_icon);
-            usersListView = (RelativeLayout) itemView.findViewById(R.id.users_list_view);
-            userViewContainer = (LinearLayout) itemView.findViewById(R.id.user_view_container);
-            publicChat = (ImageView) itemView.findViewById(R.id.public_chat);
-            privateChat = (ImageView) itemView.findViewById(R.id.private_chat);
-            blockCamera = (ImageView) itemView.findViewById(R.id.block_camera);
-            blockTalk = (ImageView) itemView.findViewById(R.id.block_talk);
-            talking = (ImageView) itemView.findViewById(R.id.talking);
-            raiseHand = (ImageView) itemView.findViewById(R.id.raise_hand);
-            actions = (RelativeLayout) itemView.findViewById(R.id.actions);
-            TextView micValue = (TextView) itemView.findViewById(R.id.mic_value);
-            notInterested = (ImageView) itemView.findViewById(R.id.not_interested);
-            backList = (RelativeLayout) itemView.findViewById(R.id.back_list);
-            userImgLvl = (ImageView) itemView.findViewById(R.id.User_img_lvl);
-            lvlText = (StrokedTextView) itemView.findViewById(R.id.Lvl_Text);
+            username = itemView.findViewById(R.id.username);
+            userImage0 = itemView.findViewById(R.id.user_image0);
+            userImage1 = itemView.findViewById(R.id.user_image1);
+            userImage2 = itemView.findViewById(R.id.user_image2);
+            toggleMute = itemView.findViewById(R.id.toggle_mute);
+            clrType0 = itemView.findViewById(R.id.clr_type0);
+            clrType1 = itemView.findViewById(R.id.clr_type1);
+            clrType2 = itemView.findViewById(R.id.clr_type2);
+            clrType3 = itemView.findViewById(R.id.clr_type3);
+            txtState = itemView.findViewById(R.id.txt_state);
+            stateIcon = itemView.findViewById(R.id.state_icon);
+            usersListView = itemView.findViewById(R.id.users_list_view);
+            userViewContainer = itemView.findViewById(R.id.user_view_container);
+            publicChat = itemView.findViewById(R.id.public_chat);
+            privateChat = itemView.findViewById(R.id.private_chat);
+            blockCamera = itemView.findViewById(R.id.block_camera);
+            blockTalk = itemView.findViewById(R.id.block_talk);
+            talking = itemView.findViewById(R.id.talking);
+            raiseHand = itemView.findViewById(R.id.raise_hand);
+            actions = itemView.findViewById(R.id.actions);
+            TextView micValue = itemView.findViewById(R.id.mic_value);
+            notInterested = itemView.findViewById(R.id.not_interested);
+            backList = itemView.findViewById(R.id.back_list);
+            userImgLvl = itemView.findViewById(R.id.User_img_lvl);
+            lvlText = itemView.findViewById(R.id.Lvl_Text);
 
             // The level text colour and stroke are set once here. Nothing in the bind changes
             // them, so they survive recycling.
