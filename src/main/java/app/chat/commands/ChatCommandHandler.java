@@ -1033,7 +1033,7 @@ public final class ChatCommandHandler {
                // 201326592 is 0x0C000000, which is FLAG_UPDATE_CURRENT (0x08000000) plus
                // FLAG_IMMUTABLE (0x04000000). Android 12 and later reject a PendingIntent created
                // without a mutability flag.
-               PendingIntent contentIntent = PendingIntent.getActivity(alert.activity, 0, intent, 201326592);
+               PendingIntent contentIntent = PendingIntent.getActivity(alert.activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                NotificationCompat.Builder builder = new NotificationCompat.Builder(alert.activity.getApplicationContext(), StringDecoder.decode(-237333569285575L));
                builder.setSmallIcon(R.drawable.soldeza);
                builder.setCustomContentView(contentView);
@@ -1128,7 +1128,7 @@ public final class ChatCommandHandler {
             }
 
             Intent intent = new Intent(StringDecoder.decode(-236899777588679L));
-            PendingIntent contentIntent = PendingIntent.getActivity(alert.activity, 0, intent, 201326592);
+            PendingIntent contentIntent = PendingIntent.getActivity(alert.activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(alert.activity.getApplicationContext(), StringDecoder.decode(-236397266415047L));
             builder.setSmallIcon(R.drawable.soldeza);
             builder.setCustomContentView(contentView);

@@ -128,7 +128,7 @@ public final class ArgChecker {
     public static Spanned fromHtml(String html) {
         // API 24 and later go through HtmlUtils. Older versions use the deprecated single-argument
         // Html.fromHtml.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return HtmlUtils.toSpanned(html);
         }
         return Html.fromHtml(html);
@@ -166,7 +166,7 @@ public final class ArgChecker {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public final void run() {
-                Toast.makeText(context, text, 0).show();
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
             }
         });
     }

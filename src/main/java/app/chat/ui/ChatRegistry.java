@@ -213,7 +213,7 @@ public final class ChatRegistry {
      */
     public static StateListDrawable createPressedDrawable() {
         StateListDrawable stateDrawable = new StateListDrawable();
-        stateDrawable.addState(new int[]{16842919}, new ColorDrawable(Color.parseColor(themeSettings.theme.toolbarColor)));
+        stateDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(themeSettings.theme.toolbarColor)));
         return stateDrawable;
     }
 
@@ -222,7 +222,7 @@ public final class ChatRegistry {
      */
     public static StateListDrawable createPressedDrawableFromColor(String sColor) {
         StateListDrawable stateDrawable = new StateListDrawable();
-        stateDrawable.addState(new int[]{16842919}, new ColorDrawable(Color.parseColor(sColor)));
+        stateDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(sColor)));
         return stateDrawable;
     }
 }

@@ -72,9 +72,9 @@ public class HomeFragment extends Fragment {
         citiesView = view.findViewById(R.id.cities);
         roomsView = view.findViewById(R.id.rooms);
         alertView = view.findViewById(R.id.alert_message);
-        // The rooms list and the alert start hidden (8 is View.GONE).
-        roomsView.setVisibility(8);
-        alertView.setVisibility(8);
+        // The rooms list and the alert start hidden.
+        roomsView.setVisibility(View.GONE);
+        alertView.setVisibility(View.GONE);
         final Context context = getContext();
         // Any load error is shown as a toast with the error text.
         cityLoader = new ItemListLoader(context, new ItemListCallback(this) {

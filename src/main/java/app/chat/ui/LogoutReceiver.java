@@ -74,7 +74,7 @@ public final class LogoutReceiver extends BroadcastReceiver {
             Intent i = new Intent(context, ChatActivity.class);
             // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP reuses an existing chat activity
             // and closes anything above it instead of stacking a new copy.
-            i.addFlags(603979776);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(i);
             ChatActivity activity8 = this.activity;
             TextView connectedView = ChatActivity.connectedCount;

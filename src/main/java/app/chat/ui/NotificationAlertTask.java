@@ -51,7 +51,7 @@ public final class NotificationAlertTask implements Runnable {
                 Vibrator vibrator = (Vibrator) this.activity.getSystemService(StringDecoder.decode(-232712184475079L));
                 // VibrationEffect exists from API 26, and -1 is its default amplitude. Older
                 // devices use the plain duration call.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationEffect.createOneShot(500L, -1));
                 } else {
                     vibrator.vibrate(500L);

@@ -52,8 +52,8 @@ public final class PopupClickListener implements View.OnClickListener {
             adapter.notifyDataSetChanged();
             fragment.adapter.notifyDataSetChanged();
             fragment.messageList.scrollToPosition(fragment.adapter.getItemCount() - 1);
-            fragment.getActivity().findViewById(R.id.newMessageButton).setVisibility(8);
-            button.setVisibility(8);
+            fragment.getActivity().findViewById(R.id.newMessageButton).setVisibility(View.GONE);
+            button.setVisibility(View.GONE);
 
         } else if (i == 1) {
             MainActivity activity = (MainActivity) obj;

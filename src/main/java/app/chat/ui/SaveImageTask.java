@@ -31,7 +31,7 @@ public final class SaveImageTask implements Runnable {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public final void run() {
-                    Toast.makeText(SaveImageTask.this.fragment.getContext(), R.string.image_saved, 0).show();
+                    Toast.makeText(SaveImageTask.this.fragment.getContext(), R.string.image_saved, Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -40,7 +40,7 @@ public final class SaveImageTask implements Runnable {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public final void run() {
-                    Toast.makeText(SaveImageTask.this.fragment.getContext(), R.string.error, 0).show();
+                    Toast.makeText(SaveImageTask.this.fragment.getContext(), R.string.error, Toast.LENGTH_SHORT).show();
                 }
             });
         }

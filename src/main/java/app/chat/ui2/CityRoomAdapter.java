@@ -127,29 +127,29 @@ public final class CityRoomAdapter extends RecyclerView.Adapter {
         // 35 to 49 shows star and tag, 20 to 34 shows tag only, and below 20 shows none.
         if (turns >= 150) {
             if (item.userCount >= 50) {
-                holder.roomGif.setVisibility(0);
-                holder.roomGifStar.setVisibility(0);
-                holder.roomGifTag.setVisibility(0);
+                holder.roomGif.setVisibility(View.VISIBLE);
+                holder.roomGifStar.setVisibility(View.VISIBLE);
+                holder.roomGifTag.setVisibility(View.VISIBLE);
             } else if (item.userCount < 35) {
                 if (item.userCount >= 20) {
-                    holder.roomGif.setVisibility(8);
-                    holder.roomGifStar.setVisibility(8);
-                    holder.roomGifTag.setVisibility(0);
+                    holder.roomGif.setVisibility(View.GONE);
+                    holder.roomGifStar.setVisibility(View.GONE);
+                    holder.roomGifTag.setVisibility(View.VISIBLE);
                 } else {
-                    holder.roomGif.setVisibility(8);
-                    holder.roomGifStar.setVisibility(8);
-                    holder.roomGifTag.setVisibility(8);
+                    holder.roomGif.setVisibility(View.GONE);
+                    holder.roomGifStar.setVisibility(View.GONE);
+                    holder.roomGifTag.setVisibility(View.GONE);
                 }
             } else {
-                holder.roomGif.setVisibility(8);
-                holder.roomGifStar.setVisibility(0);
-                holder.roomGifTag.setVisibility(0);
+                holder.roomGif.setVisibility(View.GONE);
+                holder.roomGifStar.setVisibility(View.VISIBLE);
+                holder.roomGifTag.setVisibility(View.VISIBLE);
             }
         } else {
             // Below 150 no badge shows, whatever the room this holder showed before.
-            holder.roomGif.setVisibility(8);
-            holder.roomGifStar.setVisibility(8);
-            holder.roomGifTag.setVisibility(8);
+            holder.roomGif.setVisibility(View.GONE);
+            holder.roomGifStar.setVisibility(View.GONE);
+            holder.roomGifTag.setVisibility(View.GONE);
         }
         if (item.tag.length() != 0) {
             // tag must be non-null. When it is empty, resource 0 clears the image so a reused row
@@ -161,9 +161,9 @@ public final class CityRoomAdapter extends RecyclerView.Adapter {
         // The lock icon shows only when query equals the decoded value. Both branches set it,
         // because holders are reused.
         if (item.query.equals(StringDecoder.decode(-217254597176775L))) {
-            holder.locked.setVisibility(0);
+            holder.locked.setVisibility(View.VISIBLE);
         } else {
-            holder.locked.setVisibility(8);
+            holder.locked.setVisibility(View.GONE);
         }
         if (item.timeout >= 150) {
             holder.roomView.setBackgroundColor(Color.parseColor(StringDecoder.decode(-217246007242183L)));
@@ -184,7 +184,7 @@ public final class CityRoomAdapter extends RecyclerView.Adapter {
         stateListDrawable = new StateListDrawable();
         // 16842912 is android.R.attr.state_checked. The empty state set matches everything, so it
         // must be added last or the checked image would never be picked.
-        stateListDrawable.addState(new int[]{16842912},
+        stateListDrawable.addState(new int[]{android.R.attr.state_checked},
             app.chat.ui.ArgChecker.loadBitmapDrawable(this.context, StringDecoder.decode(-217383446195655L)));
         stateListDrawable.addState(new int[0], 
             app.chat.ui.ArgChecker.loadBitmapDrawable(this.context, StringDecoder.decode(-218019101355463L)));

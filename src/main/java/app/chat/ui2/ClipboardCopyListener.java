@@ -23,7 +23,7 @@ public final class ClipboardCopyListener implements View.OnLongClickListener {
         // Returning true consumes the long press, so no plain click follows it.
         String str = this.item.name;
         ((ClipboardManager) view.getContext().getSystemService(StringDecoder.decode(-220286844087751L))).setPrimaryClip(ClipData.newPlainText(StringDecoder.decode(-220381333368263L), str));
-        Toast.makeText(view.getContext(), StringDecoder.decode(-220355563564487L), 0).show();
+        Toast.makeText(view.getContext(), StringDecoder.decode(-220355563564487L), Toast.LENGTH_SHORT).show();
         return true;
     }
 }

@@ -27,11 +27,11 @@ public final class FavoriteToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (holder.favorite.isChecked()) {
-            Toast.makeText(this.adapter.context, StringDecoder.decode(-217477935476167L), 0).show();
+            Toast.makeText(this.adapter.context, StringDecoder.decode(-217477935476167L), Toast.LENGTH_SHORT).show();
             RoomDatabaseHelper.addFavorite(this.adapter.context, this.room);
             return;
         }
-        Toast.makeText(this.adapter.context, StringDecoder.decode(-217598194560455L), 0).show();
+        Toast.makeText(this.adapter.context, StringDecoder.decode(-217598194560455L), Toast.LENGTH_SHORT).show();
         // Removal is keyed by retries alone, while adding passes the whole room.
         RoomDatabaseHelper.removeFavorite(this.adapter.context, this.room.retries);
     }

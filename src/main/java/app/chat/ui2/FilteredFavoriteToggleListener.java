@@ -25,11 +25,11 @@ public final class FilteredFavoriteToggleListener implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         if (this.holder.favorite.isChecked()) {
-            Toast.makeText(this.adapter.context, StringDecoder.decode(-218105000701383L), 0).show();
+            Toast.makeText(this.adapter.context, StringDecoder.decode(-218105000701383L), Toast.LENGTH_SHORT).show();
             RoomDatabaseHelper.addFavorite(this.adapter.context, this.room);
             return;
         }
-        Toast.makeText(this.adapter.context, StringDecoder.decode(-218225259785671L), 0).show();
+        Toast.makeText(this.adapter.context, StringDecoder.decode(-218225259785671L), Toast.LENGTH_SHORT).show();
         // Removal goes by the room's retries value, while adding stores the whole room object.
         RoomDatabaseHelper.removeFavorite(this.adapter.context, this.room.retries);
     }

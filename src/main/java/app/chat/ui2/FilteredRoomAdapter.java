@@ -62,9 +62,9 @@ public final class FilteredRoomAdapter extends RecyclerView.Adapter implements F
         // The lock icon shows only when query equals the decoded value, and is reset otherwise for
         // reused holders.
         if (item.query.equals(StringDecoder.decode(-217881662401991L))) {
-            holder.locked.setVisibility(0);
+            holder.locked.setVisibility(View.VISIBLE);
         } else {
-            holder.locked.setVisibility(8);
+            holder.locked.setVisibility(View.GONE);
         }
         // tag must be non-null. An empty tag clears the image with resource 0.
         if (item.tag.length() != 0) {
@@ -79,7 +79,7 @@ public final class FilteredRoomAdapter extends RecyclerView.Adapter implements F
         }
         // 16842912 is state_checked, and the catch-all empty state set has to stay last.
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{16842912},
+        stateListDrawable.addState(new int[]{android.R.attr.state_checked},
             ArgChecker.loadBitmapDrawable(this.context, StringDecoder.decode(-217941791944135L)));
         stateListDrawable.addState(new int[0],
             ArgChecker.loadBitmapDrawable(this.context, StringDecoder.decode(-218577447103943L)));

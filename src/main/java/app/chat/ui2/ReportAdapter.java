@@ -112,13 +112,13 @@ public final class ReportAdapter extends RecyclerView.Adapter {
                             
                             // 8 is GONE and 0 is VISIBLE. The three ban buttons are always hidden
                             // here, and the clear button shows only for rank 6.
-                            devBan.setVisibility(8);
-                            ipBan.setVisibility(8);
-                            serverBan.setVisibility(8);
+                            devBan.setVisibility(View.GONE);
+                            ipBan.setVisibility(View.GONE);
+                            serverBan.setVisibility(View.GONE);
                             if (ChatRegistry.currentUser.rank == 6) {
-                                clear.setVisibility(0);
+                                clear.setVisibility(View.VISIBLE);
                             } else {
-                                clear.setVisibility(8);
+                                clear.setVisibility(View.GONE);
                             }
                             
                             // Measuring with 0, 0 (UNSPECIFIED) gives the popup's natural size
@@ -179,9 +179,9 @@ public final class ReportAdapter extends RecyclerView.Adapter {
         holder.action.setText(item.title);
         String s = StringDecoder.decode(-217482230443463L);
         if (item.summary.equals(s)) {
-            holder.target.setVisibility(8);
+            holder.target.setVisibility(View.GONE);
         } else {
-            holder.target.setVisibility(0);
+            holder.target.setVisibility(View.VISIBLE);
             holder.targetName.setText(item.summary);
         }
         holder.actionDate.setText(item.value);

@@ -83,7 +83,7 @@ public final class UsernameAdapter extends BaseAdapter {
                 // Removing by index shifts every later username down by one.
                 this.adapter.usernames.remove(position);
                 this.adapter.notifyDataSetChanged();
-                Toast.makeText(this.adapter.context, R.string.username_deleted, 0).show();
+                Toast.makeText(this.adapter.context, R.string.username_deleted, Toast.LENGTH_SHORT).show();
             }
         });
         
