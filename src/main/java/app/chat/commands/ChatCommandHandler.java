@@ -854,9 +854,9 @@ public final class ChatCommandHandler {
             // registered userListener compares against its name.
             if (receiverName.equals(ChatRegistry.currentUser.name)) {
                // && binds tighter than ||, so an ignored sender is always blocked. The
-               // option4 setting blocks only senders that do not yet have a group in
+               // privateFromOpenOnly setting blocks only senders that do not yet have a group in
                // ChatRegistry.
-               if (ChatRegistry.styleSettings.option4 && !ChatRegistry.hasGroup(roomEntry.name) || ChatFragment.isUserIgnored(roomEntry.name)) {
+               if (ChatRegistry.styleSettings.privateFromOpenOnly && !ChatRegistry.hasGroup(roomEntry.name) || ChatFragment.isUserIgnored(roomEntry.name)) {
                   String blockedName = roomEntry.name;
                   String blockedIcon = StringDecoder.decode(-235740136418759L);
                   StringBuilder noticeBuilder = new StringBuilder();
@@ -1012,7 +1012,7 @@ public final class ChatCommandHandler {
             AlertListener alert = alertListener;
             // A system notification is raised only while the chat activity is paused and
             // notifications are enabled. Otherwise the leave is shown only in the app.
-            if (alert != null && alert.activity.activityPaused && ChatRegistry.styleSettings.option2) {
+            if (alert != null && alert.activity.activityPaused && ChatRegistry.styleSettings.backgroundNotifications) {
                String pkg = alert.activity.getPackageName();
                RemoteViews contentView = new RemoteViews(pkg, R.layout.private_message_notification);
                contentView.setTextViewText(R.id.private_message_text, userName);
@@ -1112,7 +1112,7 @@ public final class ChatCommandHandler {
          AlertListener alert = alertListener;
          // Same notification rules as the leave branch: only while the activity is paused and
          // notifications are enabled, with a failing receiver registration logged and skipped.
-         if (alert != null && alert.activity.activityPaused && ChatRegistry.styleSettings.option2) {
+         if (alert != null && alert.activity.activityPaused && ChatRegistry.styleSettings.backgroundNotifications) {
             String pkg = alert.activity.getPackageName();
             RemoteViews contentView = new RemoteViews(pkg, R.layout.private_message_notification);
             contentView.setTextViewText(R.id.private_message_text, user.name);

@@ -8,20 +8,20 @@ package app.chat.settings;
  * when a call rings, and tell the room about calls.
  */
 public final class AppSettings {
-    public boolean option1, option2, option3, option4, option5, option6, option7, option8, bold, italic;
+    public boolean roomSoundsOff, backgroundNotifications, privateSoundOff, privateFromOpenOnly, mentionAlertsOff, silentWhileTalking, stopTalkingOnCall, announceCalls, bold, italic;
     public String language, textColor;
     public int textSize;
 
-    public AppSettings(boolean option1, boolean option2, boolean option3, boolean option4, boolean option5, boolean option6, boolean option7, boolean option8,
+    public AppSettings(boolean roomSoundsOff, boolean backgroundNotifications, boolean privateSoundOff, boolean privateFromOpenOnly, boolean mentionAlertsOff, boolean silentWhileTalking, boolean stopTalkingOnCall, boolean announceCalls,
                        String language, String textColor, int textSize, boolean bold, boolean italic) {
-        this.option1 = option1;
-        this.option2 = option2;
-        this.option3 = option3;
-        this.option4 = option4;
-        this.option5 = option5;
-        this.option6 = option6;
-        this.option7 = option7;
-        this.option8 = option8;
+        this.roomSoundsOff = roomSoundsOff;
+        this.backgroundNotifications = backgroundNotifications;
+        this.privateSoundOff = privateSoundOff;
+        this.privateFromOpenOnly = privateFromOpenOnly;
+        this.mentionAlertsOff = mentionAlertsOff;
+        this.silentWhileTalking = silentWhileTalking;
+        this.stopTalkingOnCall = stopTalkingOnCall;
+        this.announceCalls = announceCalls;
         this.language = language;
         this.textColor = textColor;
         this.textSize = textSize;

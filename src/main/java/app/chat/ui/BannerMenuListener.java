@@ -3,6 +3,7 @@ package app.chat.ui;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -56,25 +57,25 @@ public final class BannerMenuListener implements View.OnClickListener {
                     final PopupWindow popupWindow = new PopupWindow(activity.getApplicationContext());
                     View inflate = activity.getLayoutInflater().inflate(R.layout.banner_menu, null);
                     popupWindow.setContentView(inflate);
-                    popupWindow.setHeight(-2);
-                    popupWindow.setWidth(-2);
+                    popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                    popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                     // Outside-touchable plus focusable lets a tap outside the menu or the back key
                     // dismiss it.
                     popupWindow.setOutsideTouchable(true);
                     popupWindow.setFocusable(true);
                     popupWindow.showAsDropDown(imageView);
-                    Button button = inflate.findViewById(R.id.settings);
-                    Button button2 = inflate.findViewById(R.id.sales_room);
-                    Button button3 = inflate.findViewById(R.id.buy_service);
-                    Button button4 = inflate.findViewById(R.id.buy_decor);
-                    Button button5 = inflate.findViewById(R.id.about_app);
-                    // Every button gets this popup so its handler can dismiss it, and the kind
+                    Button settingsButton = inflate.findViewById(R.id.settings);
+                    Button salesRoomButton = inflate.findViewById(R.id.sales_room);
+                    Button buyServiceButton = inflate.findViewById(R.id.buy_service);
+                    Button buyDecorButton = inflate.findViewById(R.id.buy_decor);
+                    Button aboutButton = inflate.findViewById(R.id.about_app);
+                    // Every settingsButton gets this popup so its handler can dismiss it, and the kind
                     // number selects the action inside each listener class.
-                    button.setOnClickListener(new MenuClickListener(activity, popupWindow, 0));
-                    button3.setOnClickListener(new BannerMenuListener(activity, popupWindow, 0));
-                    button4.setOnClickListener(new PopupClickListener(activity, 1, popupWindow));
-                    button2.setOnClickListener(new MenuClickListener(activity, popupWindow, 1));
-                    button5.setOnClickListener(new BannerMenuListener(activity, popupWindow, 1));
+                    settingsButton.setOnClickListener(new MenuClickListener(activity, popupWindow, 0));
+                    buyServiceButton.setOnClickListener(new BannerMenuListener(activity, popupWindow, 0));
+                    buyDecorButton.setOnClickListener(new PopupClickListener(activity, 1, popupWindow));
+                    salesRoomButton.setOnClickListener(new MenuClickListener(activity, popupWindow, 1));
+                    aboutButton.setOnClickListener(new BannerMenuListener(activity, popupWindow, 1));
                     break;
             }
         }

@@ -14,7 +14,7 @@ import strings.StringDecoder;
 
 /**
  * Counts seconds down on its own thread and posts label and time text to the main thread. Every
- * concrete subclass must be a ChatEntryHolder, because the end of run() casts this.
+ * concrete subclass must be a TalkCountdown, because the end of run() casts this.
  */
 public abstract class CountdownThread extends Thread {
     public TextView labelView, timeView;
@@ -100,9 +100,9 @@ public abstract class CountdownThread extends Thread {
         // set and never asks to stop talking.
         if (!this.unlimited) {
             CountdownThread.running = false;
-            ChatEntryHolder activityRunnable = (ChatEntryHolder) this;
-            if (activityRunnable.label2.equals(ChatRegistry.currentUser.name)) {
-                ChatActivity.releaseMic(activityRunnable.activity);
+            TalkCountdown countdown = (TalkCountdown) this;
+            if (countdown.speakerName.equals(ChatRegistry.currentUser.name)) {
+                ChatActivity.releaseMic(countdown.activity);
             }
             ArgChecker.logTagged(StringDecoder.decode(-76779101826503L), StringDecoder.decode(-76890770976199L));
         }

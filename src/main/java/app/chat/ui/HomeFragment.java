@@ -95,12 +95,12 @@ public class HomeFragment extends Fragment {
         } else {
             // A first view has no adapter yet, and the one built below lists items.
             this.items = ChatRegistry.homeItems;
-            CityAdapter adapter2 = this.adapter;
-            if (adapter2 != null) {
+            CityAdapter existing = this.adapter;
+            if (existing != null) {
                 // items becomes the same list object as homeItems, so the two are shared and not
                 // copied.
-                adapter2.cities = this.items = ChatRegistry.homeItems;
-                adapter2.notifyDataSetChanged();
+                existing.cities = this.items = ChatRegistry.homeItems;
+                existing.notifyDataSetChanged();
             }
         }
         // Changes to the items will not resize the RecyclerView itself.
@@ -112,9 +112,7 @@ public class HomeFragment extends Fragment {
         this.adapter = new CityAdapter(getContext(), this.items);
         citiesView.setLayoutManager(linearLayoutManager);
         citiesView.setAdapter(this.adapter);
-        CityAdapter cityAdapter = this.adapter;
-        ChatActivityHolder chatActivityHolder = new ChatActivityHolder(15, this);
-        cityAdapter.listener = chatActivityHolder;
+        this.adapter.listener = new ChatActivityHolder(15, this);
         tryAgain.setOnClickListener(new r_2(4, this));
         return view;
     }

@@ -35,25 +35,25 @@ public final class LogoutReceiver extends BroadcastReceiver {
         // Only this one action is handled; any other broadcast is ignored.
         if (intent.getAction().equals(StringDecoder.decode(-238815333002695L))) {
             // Each static instance may be null, and is finished only when set.
-            Activity activity2 = AddAccountActivity.instance;
-            if (activity2 != null) {
-                activity2.finish();
+            Activity addAccount = AddAccountActivity.instance;
+            if (addAccount != null) {
+                addAccount.finish();
             }
             Activity roomManagement = RoomManagementActivity.instance;
             if (roomManagement != null) {
                 roomManagement.finish();
             }
-            Activity activity3 = AboutActivity.instance;
-            if (activity3 != null) {
-                activity3.finish();
+            Activity about = AboutActivity.instance;
+            if (about != null) {
+                about.finish();
             }
-            Activity activity4 = SettingsActivity.instance;
-            if (activity4 != null) {
-                activity4.finish();
+            Activity settings = SettingsActivity.instance;
+            if (settings != null) {
+                settings.finish();
             }
-            Activity activity5 = EditProfileActivity.instance;
-            if (activity5 != null) {
-                activity5.finish();
+            Activity editProfile = EditProfileActivity.instance;
+            if (editProfile != null) {
+                editProfile.finish();
             }
             Activity changePassword = ChangePasswordActivity.instance;
             if (changePassword != null) {
@@ -63,27 +63,27 @@ public final class LogoutReceiver extends BroadcastReceiver {
             if (changePass != null) {
                 changePass.finish();
             }
-            Activity activity6 = ProfileActivity.instance;
-            if (activity6 != null) {
-                activity6.finish();
+            Activity profile = ProfileActivity.instance;
+            if (profile != null) {
+                profile.finish();
             }
-            Activity activity7 = ViewImageProfileActivity.instance;
-            if (activity7 != null) {
-                activity7.finish();
+            Activity viewImageProfile = ViewImageProfileActivity.instance;
+            if (viewImageProfile != null) {
+                viewImageProfile.finish();
             }
             Intent i = new Intent(context, ChatActivity.class);
             // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP reuses an existing chat activity
             // and closes anything above it instead of stacking a new copy.
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(i);
-            ChatActivity activity8 = this.activity;
+            ChatActivity chatActivity = this.activity;
             TextView connectedView = ChatActivity.connectedCount;
 
-            activity8.getClass();
+            chatActivity.getClass();
             // The pending reconnect is cleared before the follow-up call, and the private messages
             // toggle is switched back on.
-            activity8.pendingPrivateNotification = false;
-            NotificationManagerCompat.from(activity8).cancel(2);
+            chatActivity.pendingPrivateNotification = false;
+            NotificationManagerCompat.from(chatActivity).cancel(2);
             ChatActivity.privateMessagesToggle.setChecked(true);
         }
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.soldeza.chat.LoginDialog;
 import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.SettingsActivity;
@@ -32,14 +31,12 @@ public final class MenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity activity = this.activity;
         PopupWindow window = this.window;
-        BottomNavigationView view2 = MainActivity.bottomNav;
-        int i = kind;
-        if (i == 0) {
+        if (kind == 0) {
 
             activity.getClass();
-            Intent i2 = new Intent(activity.getApplicationContext(), SettingsActivity.class);
-            i2.putExtra(StringDecoder.decode(-280059903946183L), false);
-            activity.startActivity(i2);
+            Intent intent = new Intent(activity.getApplicationContext(), SettingsActivity.class);
+            intent.putExtra(StringDecoder.decode(-280059903946183L), false);
+            activity.startActivity(intent);
             window.dismiss();
 
         } else {

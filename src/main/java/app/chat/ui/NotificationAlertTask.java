@@ -25,19 +25,19 @@ public final class NotificationAlertTask implements Runnable {
 
     @Override
     public final void run() {
-        ChatFragment chatFragment2 = this.activity.chatFragment;
-        if (chatFragment2 != null) {
-            chatFragment2.addMessage(this.event);
-            ChatFragment chatFragment3 = this.activity.chatFragment;
+        ChatFragment fragment = this.activity.chatFragment;
+        if (fragment != null) {
+            fragment.addMessage(this.event);
+            ChatFragment chatFragment = this.activity.chatFragment;
             // The listener the last message attached is replaced, so only one is ever attached.
-            chatFragment3.messageList.clearOnScrollListeners();
-            chatFragment3.messageList.addOnScrollListener(new NewMessageScrollListener(chatFragment3));
+            chatFragment.messageList.clearOnScrollListeners();
+            chatFragment.messageList.addOnScrollListener(new NewMessageScrollListener(chatFragment));
         }
         AppSettings appSettings = ChatRegistry.styleSettings;
         // Talking counts as quiet only when the quiet-while-talking setting is on.
-        boolean z = appSettings.option6 && this.activity.talking;
+        boolean quietWhileTalking = appSettings.silentWhileTalking && this.activity.talking;
         // Alerts only for messages that mention the current user
-        if (!appSettings.option5 && !z && this.event.flags == 1) {
+        if (!appSettings.mentionAlertsOff && !quietWhileTalking && this.event.flags == 1) {
             if (this.event.user.contains(ChatRegistry.currentUser.name + StringDecoder.decode(-232720774409671L))) {
                 // The sound plays only while the app is in the background; vibration happens
                 // either way.
@@ -52,7 +52,7 @@ public final class NotificationAlertTask implements Runnable {
                 // VibrationEffect exists from API 26, and -1 is its default amplitude. Older
                 // devices use the plain duration call.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    vibrator.vibrate(VibrationEffect.createOneShot(500L, -1));
+                    vibrator.vibrate(VibrationEffect.createOneShot(500L, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     vibrator.vibrate(500L);
                 }

@@ -12,27 +12,27 @@ import com.google.android.material.navigation.NavigationBarView;
 public final class PagerSelectionListener extends ViewPager2.OnPageChangeCallback {
 
         @Override
-        public final void onPageSelected(int i) {
-            if (i == 0) {
+        public final void onPageSelected(int position) {
+            if (position == 0) {
                 // Page 0 only marks its item checked instead of selecting it by id.
                 MainActivity.bottomNav.getMenu().findItem(R.id.nav_home).setChecked(true);
             } else {
                 NavigationBarView navView;
-                int i2;
+                int itemId;
 
-                if (i == 1) {
+                if (position == 1) {
                     navView = MainActivity.bottomNav;
-                    i2 = R.id.nav_fav;
-                } else if (i == 2) {
+                    itemId = R.id.nav_fav;
+                } else if (position == 2) {
                     navView = MainActivity.bottomNav;
-                    i2 = R.id.nav_search;
-                } else if (i == 3) {
+                    itemId = R.id.nav_search;
+                } else if (position == 3) {
                     navView = MainActivity.bottomNav;
-                    i2 = R.id.nav_more;
+                    itemId = R.id.nav_more;
                 } else {
                     return;
                 }
-                navView.setSelectedItemId(i2);
+                navView.setSelectedItemId(itemId);
             }
         }
 

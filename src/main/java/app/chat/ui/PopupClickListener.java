@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.R;
 import com.soldeza.chat.socket.SocketService;
@@ -34,12 +33,9 @@ public final class PopupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Object obj = this.target;
-        Object obj2 = this.extra;
-        int i = kind;
-        if (i == 0) {
-            ChatFragment fragment = (ChatFragment) obj;
-            View button = (Button) obj2;
+        if (kind == 0) {
+            ChatFragment fragment = (ChatFragment) target;
+            View button = (Button) extra;
             boolean scrollPaused = ChatFragment.paused;
 
             // Shows all held messages again and scrolls to the newest one
@@ -55,27 +51,26 @@ public final class PopupClickListener implements View.OnClickListener {
             fragment.getActivity().findViewById(R.id.newMessageButton).setVisibility(View.GONE);
             button.setVisibility(View.GONE);
 
-        } else if (i == 1) {
-            MainActivity activity = (MainActivity) obj;
-            PopupWindow window = (PopupWindow) obj2;
-            BottomNavigationView view2 = MainActivity.bottomNav;
+        } else if (kind == 1) {
+            MainActivity activity = (MainActivity) target;
+            PopupWindow window = (PopupWindow) extra;
 
             // Starts an implicit intent from fixed action and URI strings, then closes the menu.
             activity.startActivity(new Intent(StringDecoder.decode(-279535917936071L), Uri.parse(StringDecoder.decode(-280107148586439L))));
             window.dismiss();
 
         } else {
-            RoomUser server = (RoomUser) obj;
-            PopupWindow window = (PopupWindow) obj2;
+            RoomUser user = (RoomUser) target;
+            PopupWindow window = (PopupWindow) extra;
 
             // Without an active user nothing is sent and the popup stays open.
             if (ChatRegistry.findActiveUser() != null) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(StringDecoder.decode(-81477796048327L));
                 sb.append(StringDecoder.decode(-81525040688583L));
-                // Parts in order: fixed prefix, server name, current user name, settings id,
+                // Parts in order: fixed prefix, user name, current user name, settings id,
                 // active user name, fixed ending.
-                StringBuilderHelper.append(sb, server.name, -81623824936391L);
+                StringBuilderHelper.append(sb, user.name, -81623824936391L);
                 StringBuilderHelper.append(sb, ChatRegistry.currentUser.name, -81585170230727L);
                 sb.append(ChatRegistry.currentRoom.id);
                 sb.append(StringDecoder.decode(-82233710292423L));

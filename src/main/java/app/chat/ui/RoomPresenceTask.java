@@ -25,27 +25,24 @@ public final class RoomPresenceTask implements Runnable {
     public final void run() {
         Runnable runnable;
         ServerEntry serverEntry = this.event;
-        int i = serverEntry.flags;
-        if (i == 2) {
+        int flags = serverEntry.flags;
+        if (flags == 2) {
             // Called before the loop, so a group entry it adds for this name is also updated
             // below.
             ChatRegistry.addToGroup(serverEntry, serverEntry.name);
-            String str = this.event.name;
-            for (int i2 = 0; i2 < ChatRegistry.roomGroups.size(); i2++) {
-                if (ChatRegistry.roomGroups.get(i2).settings.name.equals(str)) {
-                    ChatRegistry.roomGroups.get(i2).enabled = true;
+            String userName = this.event.name;
+            for (int index = 0; index < ChatRegistry.roomGroups.size(); index++) {
+                if (ChatRegistry.roomGroups.get(index).settings.name.equals(userName)) {
+                    ChatRegistry.roomGroups.get(index).enabled = true;
                 }
             }
             // Only the private chat with this same user has its input turned back on.
             if (ChatActivity.inPrivateChat && this.activity.privateChatUser.name.equals(this.event.name)) {
                 ChatActivity chat = this.activity;
                 chat.messageBox.setHint(chat.getString(R.string.type_message));
-                ChatActivity chat2 = this.activity;
-                chat2.messageBox.setEnabled(true);
-                ChatActivity chat3 = this.activity;
-                chat3.emojiToggle.setEnabled(true);
-                ChatActivity chat4 = this.activity;
-                chat4.sendButton.setEnabled(true);
+                this.activity.messageBox.setEnabled(true);
+                this.activity.emojiToggle.setEnabled(true);
+                this.activity.sendButton.setEnabled(true);
             }
             runnable = new Runnable() {
                 @Override
@@ -56,28 +53,24 @@ public final class RoomPresenceTask implements Runnable {
                     }
                 }
             };
-        } else if (i != 3) {
+        } else if (flags != 3) {
             // Returns before anything is posted to the UI thread.
             return;
         } else {
             ChatRegistry.addToGroup(serverEntry, serverEntry.name);
-            String str2 = this.event.name;
-            for (int i3 = 0; i3 < ChatRegistry.roomGroups.size(); i3++) {
-                if (ChatRegistry.roomGroups.get(i3).settings.name.equals(str2)) {
-                    ChatRegistry.roomGroups.get(i3).enabled = false;
+            String userName = this.event.name;
+            for (int index = 0; index < ChatRegistry.roomGroups.size(); index++) {
+                if (ChatRegistry.roomGroups.get(index).settings.name.equals(userName)) {
+                    ChatRegistry.roomGroups.get(index).enabled = false;
                 }
             }
             if (ChatActivity.inPrivateChat && this.activity.privateChatUser.name.equals(this.event.name)) {
-                ChatActivity chat5 = this.activity;
-                chat5.messageBox.setHint(chat5.getString(R.string.this_user_left_the_room));
+                this.activity.messageBox.setHint(this.activity.getString(R.string.this_user_left_the_room));
                 // The typed text is replaced along with the hint while input is disabled.
                 this.activity.messageBox.setText(StringDecoder.decode(-232725069376967L));
-                ChatActivity chat6 = this.activity;
-                chat6.messageBox.setEnabled(false);
-                ChatActivity chat7 = this.activity;
-                chat7.emojiToggle.setEnabled(false);
-                ChatActivity chat8 = this.activity;
-                chat8.sendButton.setEnabled(false);
+                this.activity.messageBox.setEnabled(false);
+                this.activity.emojiToggle.setEnabled(false);
+                this.activity.sendButton.setEnabled(false);
             }
             runnable = new Runnable() {
                 @Override
@@ -87,8 +80,7 @@ public final class RoomPresenceTask implements Runnable {
                         return;
                     }
                     RoomPresenceTask.this.activity.privateChatAdapter.notifyDataSetChanged();
-                    ChatActivity chat9 = RoomPresenceTask.this.activity;
-                    chat9.privateChatList.smoothScrollToPosition(chat9.privateChatAdapter.getItemCount());
+                    RoomPresenceTask.this.activity.privateChatList.smoothScrollToPosition(RoomPresenceTask.this.activity.privateChatAdapter.getItemCount());
                 }
             };
         }

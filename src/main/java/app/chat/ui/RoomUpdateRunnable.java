@@ -18,10 +18,10 @@ public final class RoomUpdateRunnable implements Runnable {
     public final int level;
     public final String text;
 
-    public RoomUpdateRunnable(ChatActivity activity, String str, int i, String text) {
+    public RoomUpdateRunnable(ChatActivity activity, String username, int level, String text) {
         this.activity = activity;
-        this.username = str;
-        this.level = i;
+        this.username = username;
+        this.level = level;
         this.text = text;
     }
 
@@ -34,16 +34,16 @@ public final class RoomUpdateRunnable implements Runnable {
             TextView connectedView = ChatActivity.connectedCount;
 
             // Applies the new level and permissions to every matching user with a level from 1 to 5
-            for (int i2 = 0; i2 < UsersFragment.users.size(); i2++) {
+            for (int i = 0; i < UsersFragment.users.size(); i++) {
                 // Names are compared ignoring case, and each match triggers its own list refresh.
-                if (UsersFragment.users.get(i2).name.toLowerCase().equals(username.toLowerCase()) && UsersFragment.users.get(i2).role >= 1 && UsersFragment.users.get(i2).role <= 5) {
-                    UsersFragment.users.get(i2).role = level;
-                    UsersFragment.users.get(i2).permissions = new PermissionFlags(text);
+                if (UsersFragment.users.get(i).name.toLowerCase().equals(username.toLowerCase()) && UsersFragment.users.get(i).role >= 1 && UsersFragment.users.get(i).role <= 5) {
+                    UsersFragment.users.get(i).role = level;
+                    UsersFragment.users.get(i).permissions = new PermissionFlags(text);
                     activity.usersFragment.refreshUsers();
-                    if (ChatRegistry.currentUser.name.equals(UsersFragment.users.get(i2).name)) {
+                    if (ChatRegistry.currentUser.name.equals(UsersFragment.users.get(i).name)) {
                         // currentUser becomes the list entry itself, so both refer to the same
                         // object.
-                        ChatRegistry.currentUser = UsersFragment.users.get(i2);
+                        ChatRegistry.currentUser = UsersFragment.users.get(i);
                     }
                 }
             }

@@ -18,10 +18,10 @@ public final class FavoriteToggleListener implements View.OnClickListener {
 
     public final RoomItem room;
 
-    public FavoriteToggleListener(CityRoomAdapter roomAdapter2, CityRoomAdapter.RoomViewHolder roomViewHolder, RoomItem roomInfo2) {
-        this.adapter = roomAdapter2;
+    public FavoriteToggleListener(CityRoomAdapter adapter, CityRoomAdapter.RoomViewHolder roomViewHolder, RoomItem room) {
+        this.adapter = adapter;
         this.holder = roomViewHolder;
-        this.room = roomInfo2;
+        this.room = room;
     }
 
     @Override

@@ -16,10 +16,10 @@ public final class FilteredFavoriteToggleListener implements View.OnClickListene
     public final FilteredRoomAdapter.FilteredRoomViewHolder holder;
     public final RoomItem room;
 
-    public FilteredFavoriteToggleListener(FilteredRoomAdapter filteredRoomAdapter, FilteredRoomAdapter.FilteredRoomViewHolder filteredRoomViewHolder, RoomItem roomInfo2) {
+    public FilteredFavoriteToggleListener(FilteredRoomAdapter filteredRoomAdapter, FilteredRoomAdapter.FilteredRoomViewHolder filteredRoomViewHolder, RoomItem room) {
         this.adapter = filteredRoomAdapter;
         this.holder = filteredRoomViewHolder;
-        this.room = roomInfo2;
+        this.room = room;
     }
 
     @Override

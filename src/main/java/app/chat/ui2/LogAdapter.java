@@ -92,8 +92,8 @@ public final class LogAdapter extends RecyclerView.Adapter {
                             View popupView = logsListener.fragment.getLayoutInflater().inflate(R.layout.logs_popup, null);
                             window.setContentView(popupView);
                             // -2 is WRAP_CONTENT for both dimensions.
-                            window.setHeight(-2);
-                            window.setWidth(-2);
+                            window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                            window.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                             window.setOutsideTouchable(true);
                             window.setFocusable(true);
 

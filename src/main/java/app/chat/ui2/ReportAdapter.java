@@ -98,8 +98,8 @@ public final class ReportAdapter extends RecyclerView.Adapter {
                             View layout = cb.fragment.getLayoutInflater().inflate(R.layout.logs_popup, null);
                             popup.setContentView(layout);
                             // -2 is WRAP_CONTENT, so the popup takes the size of its content.
-                            popup.setHeight(-2);
-                            popup.setWidth(-2);
+                            popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                            popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                             // Together these let a tap outside the popup or the back key close it.
                             popup.setOutsideTouchable(true);
                             popup.setFocusable(true);

@@ -75,7 +75,7 @@ import app.chat.ui.CountdownThread;
 import app.chat.ui.GeneralMessageDialog;
 import app.chat.ui.ChatEventListener;
 import app.chat.ui.LogoutReceiver;
-import app.chat.ui.ChatEntryHolder;
+import app.chat.ui.TalkCountdown;
 import app.chat.ui2.MessageAdapter;
 import app.chat.ui2.PrivateMessageAdapter;
 import app.chat.ui2.TabPagerAdapter;
@@ -127,7 +127,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
      * Countdown for the current speaker. It is static so it survives recreation; onCreate points
      * it at the new speakerName and talkCount views rather than starting a new one.
      */
-    public static ChatEntryHolder talkThread;
+    public static TalkCountdown talkThread;
     public static NotificationCompat.Builder notificationBuilder;
     public static boolean activityPaused;
     public static boolean wasStarted;
@@ -517,7 +517,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 this.talking = true;
                 SoundPool pool = this.soundPool;
                 // No talk sound after leaveRoom (pool is null) or when the user muted sounds.
-                if (pool != null && !ChatRegistry.styleSettings.option1) {
+                if (pool != null && !ChatRegistry.styleSettings.roomSoundsOff) {
                     pool.play(
                             this.talkSound,
                             1.0f,
@@ -2280,7 +2280,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         if (thread != null) {
             thread.reset();
         }
-        (talkThread = new ChatEntryHolder(this, name, talkTime, this.speakerName, this.talkCount, name)).start();
+        (talkThread = new TalkCountdown(this, name, talkTime, this.speakerName, this.talkCount, name)).start();
     }
 
     /**

@@ -44,7 +44,7 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
             return;
 
         // With filterUsers on, only senders who already have a group get past this point.
-        if (ChatRegistry.styleSettings.option4 && !ChatRegistry.hasGroup(item.name))
+        if (ChatRegistry.styleSettings.privateFromOpenOnly && !ChatRegistry.hasGroup(item.name))
             return;
 
 
@@ -59,14 +59,14 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
         owner.activity.privateChatsAdapter.privateChats = ChatRegistry.roomGroups;
         owner.activity.privateChatsAdapter.notifyDataSetChanged();
 
-        // The sound is blocked only when option6 is set and the activity is talking.
+        // The sound is blocked only when silentWhileTalking is set and the activity is talking.
         boolean playSound = true;
 
-        if (ChatRegistry.styleSettings.option6) {
+        if (ChatRegistry.styleSettings.silentWhileTalking) {
             if (owner.activity.talking) playSound = false;
         }
 
-        if (owner.activity.soundPool != null && !ChatRegistry.styleSettings.option3 && playSound) {
+        if (owner.activity.soundPool != null && !ChatRegistry.styleSettings.privateSoundOff && playSound) {
             // No sound when this sender's chat is the one open, even in the background.
             if (owner.activity.privateChatUser != null) {
                 if (!owner.activity.privateChatUser.name.equals(item.name))
@@ -87,7 +87,7 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
         }
 
         if (ChatActivity.activityPaused) {
-            if (!ChatRegistry.styleSettings.option3) {
+            if (!ChatRegistry.styleSettings.privateSoundOff) {
                 if (!owner.activity.pendingPrivateNotification) {
                     // The chat notification is created only once.
                     owner.activity.pendingPrivateNotification = true;

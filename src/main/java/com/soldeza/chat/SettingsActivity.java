@@ -117,14 +117,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         italicSwitch.setOnCheckedChangeListener(new SettingsStyleListener(this));
 
         // Switches start from the in-memory settings, not from a database read.
-        optionSwitch1.setChecked(ChatRegistry.styleSettings.option1);
-        optionSwitch2.setChecked(ChatRegistry.styleSettings.option2);
-        optionSwitch3.setChecked(ChatRegistry.styleSettings.option3);
-        optionSwitch4.setChecked(ChatRegistry.styleSettings.option4);
-        optionSwitch5.setChecked(ChatRegistry.styleSettings.option5);
-        optionSwitch6.setChecked(ChatRegistry.styleSettings.option6);
-        optionSwitch7.setChecked(ChatRegistry.styleSettings.option7);
-        optionSwitch8.setChecked(ChatRegistry.styleSettings.option8);
+        optionSwitch1.setChecked(ChatRegistry.styleSettings.roomSoundsOff);
+        optionSwitch2.setChecked(ChatRegistry.styleSettings.backgroundNotifications);
+        optionSwitch3.setChecked(ChatRegistry.styleSettings.privateSoundOff);
+        optionSwitch4.setChecked(ChatRegistry.styleSettings.privateFromOpenOnly);
+        optionSwitch5.setChecked(ChatRegistry.styleSettings.mentionAlertsOff);
+        optionSwitch6.setChecked(ChatRegistry.styleSettings.silentWhileTalking);
+        optionSwitch7.setChecked(ChatRegistry.styleSettings.stopTalkingOnCall);
+        optionSwitch8.setChecked(ChatRegistry.styleSettings.announceCalls);
 
         // Language picks a radio child by position: 1 and 2 for the two matched values, 0 for any
         // other value. The child order in the layout must match.
@@ -218,14 +218,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 // The in-memory copy is updated only after the database write. It reads the
                 // switches again, which gives the same values as the locals above because this all
                 // runs on the UI thread.
-                ChatRegistry.styleSettings.option1 = optionSwitch1.isChecked();
-                ChatRegistry.styleSettings.option2 = optionSwitch2.isChecked();
-                ChatRegistry.styleSettings.option3 = optionSwitch3.isChecked();
-                ChatRegistry.styleSettings.option4 = optionSwitch4.isChecked();
-                ChatRegistry.styleSettings.option5 = optionSwitch5.isChecked();
-                ChatRegistry.styleSettings.option6 = optionSwitch6.isChecked();
-                ChatRegistry.styleSettings.option7 = optionSwitch7.isChecked();
-                ChatRegistry.styleSettings.option8 = optionSwitch8.isChecked();
+                ChatRegistry.styleSettings.roomSoundsOff = optionSwitch1.isChecked();
+                ChatRegistry.styleSettings.backgroundNotifications = optionSwitch2.isChecked();
+                ChatRegistry.styleSettings.privateSoundOff = optionSwitch3.isChecked();
+                ChatRegistry.styleSettings.privateFromOpenOnly = optionSwitch4.isChecked();
+                ChatRegistry.styleSettings.mentionAlertsOff = optionSwitch5.isChecked();
+                ChatRegistry.styleSettings.silentWhileTalking = optionSwitch6.isChecked();
+                ChatRegistry.styleSettings.stopTalkingOnCall = optionSwitch7.isChecked();
+                ChatRegistry.styleSettings.announceCalls = optionSwitch8.isChecked();
                 ChatRegistry.styleSettings.textSize = textSizeSeekBar.getProgress() + 10;
                 ChatRegistry.styleSettings.bold = boldSwitch.isChecked();
                 ChatRegistry.styleSettings.italic = italicSwitch.isChecked();

@@ -25,14 +25,14 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         String state =intent.getStringExtra(StringDecoder.decode(-73235753807303L));
         if (state != null) {
             // onReceive runs on the main thread, so touching the activity's views here is allowed.
-            // The mic is reset only when option7 is on and the user is talking.
+            // The mic is reset only when stopTalkingOnCall is on and the user is talking.
             if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
 
                 if(SocketService.callStateListener!=null){
                     // Throws ClassCastException if the listener is not a
                     // ChatActivity.PhoneStateHandler.
                     ChatActivity.PhoneStateHandler handler = (ChatActivity.PhoneStateHandler)SocketService.callStateListener;
-                    if (ChatRegistry.styleSettings.option7) {
+                    if (ChatRegistry.styleSettings.stopTalkingOnCall) {
                         ChatActivity activity = handler.activity;
                         if (activity.talking) {
                             ChatActivity.releaseMic(activity);
@@ -44,11 +44,11 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
             } else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                 if(SocketService.callStateListener!=null){
-                    if (ChatRegistry.styleSettings.option8) {
+                    if (ChatRegistry.styleSettings.announceCalls) {
                         StringBuilder builder = new StringBuilder();
                         builder.append(StringDecoder.decode(-232875393232327L));
                         StringBuilderHelper.appendField(builder, ChatRegistry.currentUser.name, -232999947283911L);
-                        // Off-hook reports status 3 and idle reports 0, only when option8
+                        // Off-hook reports status 3 and idle reports 0, only when announceCalls
                         // is on. send drops both while not logged in.
                         SocketService.SocketClient.send(builder.append(ChatRegistry.currentRoom.id).append(StringDecoder.decode(-232961292578247L)).append(3)
                                 .append(StringDecoder.decode(-233060076826055L)).toString());
@@ -57,7 +57,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
             } else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 if(SocketService.callStateListener!=null){
-                    if (ChatRegistry.styleSettings.option8) {
+                    if (ChatRegistry.styleSettings.announceCalls) {
                         StringBuilder builder = new StringBuilder();
                         builder.append(StringDecoder.decode(-232042169576903L));
                         StringBuilderHelper.appendField(builder, ChatRegistry.currentUser.name, -232166723628487L);
