@@ -188,7 +188,7 @@ public class StubServerLoadersTest {
 
     // ---- the room management lists, left by the owner's own commands and the visits: bans (H5), reports (H6), log (H7) ----
 
-    /** The ban command of the user menu's "ban", "permanent" (app.chat.ui.ReportOnClickListener), from the owner. */
+    /** The ban command of the user menu's "ban", "permanent" (app.chat.ui.TimedBanClickListener), from the owner. */
     private static String banForEver(int room, String name) {
         return text(-82280954932679L, -82457048591815L, name, -82418393886151L, Member.device(name), -81967422320071L, "", -81928767614407L, room,
                 -82027551862215L, "owner", -81988897156551L, Member.device("owner"), -82087681404359L, -1, -82186465652167L, "", -82147810946503L, "", -82796351008199L);

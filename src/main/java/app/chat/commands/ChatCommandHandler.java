@@ -66,7 +66,7 @@ import java.util.Calendar;
 
 import app.chat.settings.ChatSettings;
 import app.chat.settings.RoomItem;
-import app.chat.settings.ServerEntry;
+import app.chat.settings.ChatMessage;
 import app.chat.settings.RoomUser;
 import app.chat.settings.SettingsStore;
 
@@ -189,7 +189,7 @@ public final class ChatCommandHandler {
          String ts = timestamp();
          // Kind 4 is shared by every notice built in this method. The fifth and sixth arguments
          // are nonzero only for kinds 1, 5 and 6.
-         ServerEntry infoEntry = new ServerEntry(recipient, chatName, message, chatIcon, 0, 0, ts, 0, 0, 4);
+         ChatMessage infoEntry = new ChatMessage(recipient, chatName, message, chatIcon, 0, 0, ts, 0, 0, 4);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(infoEntry);
@@ -223,7 +223,7 @@ public final class ChatCommandHandler {
          String name = StringDecoder.decode(-195775465729479L);
          String icon = StringDecoder.decode(-195771170762183L);
          String ts = timestamp();
-         ServerEntry supportEntry = new ServerEntry(header, name, msg, icon, 0, 0, ts, 0, 0, 9);
+         ChatMessage supportEntry = new ChatMessage(header, name, msg, icon, 0, 0, ts, 0, 0, 9);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(supportEntry);
@@ -234,7 +234,7 @@ public final class ChatCommandHandler {
          String name = StringDecoder.decode(-195960149323207L);
          String icon = StringDecoder.decode(-195955854355911L);
          String ts = timestamp();
-         ServerEntry supportEntry = new ServerEntry(header, name, msg, icon, 0, 0, ts, 0, 0, 9);
+         ChatMessage supportEntry = new ChatMessage(header, name, msg, icon, 0, 0, ts, 0, 0, 9);
          // The same support text also goes to supportDisplay as a plain string, before the chat
          // line is added.
          ChatEventListener supportDisp = supportDisplay;
@@ -268,18 +268,18 @@ public final class ChatCommandHandler {
             return;
          }
 
-         ServerEntry entry;
+         ChatMessage entry;
          // Flagged messages become kind 8 entries and plain ones kind 7.
          if (isPrivateFlag) {
             String name = StringDecoder.decode(-196359581281735L);
             String sign = StringDecoder.decode(-196355286314439L);
             String ts = timestamp();
-            entry = new ServerEntry(sender, name, messageText, sign, 0, 0, ts, 0, 0, 8);
+            entry = new ChatMessage(sender, name, messageText, sign, 0, 0, ts, 0, 0, 8);
          } else {
             String senderPlaceholder = StringDecoder.decode(-196350991347143L);
             String sign = StringDecoder.decode(-196346696379847L);
             String nowTs = timestamp();
-            entry = new ServerEntry(sender, senderPlaceholder, messageText, sign, 0, 0, nowTs, 0, 0, 7);
+            entry = new ChatMessage(sender, senderPlaceholder, messageText, sign, 0, 0, nowTs, 0, 0, 7);
          }
 
          chatDisplay.onMessageReceived(entry);
@@ -308,7 +308,7 @@ public final class ChatCommandHandler {
          String message = StringBuilderHelper.newBuilder(sender).append(StringDecoder.decode(-197450502974919L)).append(MainActivity.getSharedResources().getString(R.string.update_time_open)).append(StringDecoder.decode(-197441913040327L)).append(time).toString();
          String icon2 = StringDecoder.decode(-197433323105735L);
          String ts = timestamp();
-         ServerEntry entry = new ServerEntry(sender, icon, message, icon2, 0, 0, ts, 0, 0, 4);
+         ChatMessage entry = new ChatMessage(sender, icon, message, icon2, 0, 0, ts, 0, 0, 4);
          ChatEventListener messageDisp = chatDisplay;
          if (messageDisp != null) {
             messageDisp.onMessageReceived(entry);
@@ -332,7 +332,7 @@ public final class ChatCommandHandler {
          String message = StringBuilderHelper.newBuilder(micOwner).append(StringDecoder.decode(-198330971270599L)).append(MainActivity.getSharedResources().getString(R.string.pull_mic_from_everone_msg)).append(StringDecoder.decode(-198459820289479L)).append(sender).toString();
          String sign = StringDecoder.decode(-198451230354887L);
          String ts = timestamp();
-         ServerEntry entry = new ServerEntry(sender, name, message, sign, 0, 0, ts, 0, 0, 4);
+         ChatMessage entry = new ChatMessage(sender, name, message, sign, 0, 0, ts, 0, 0, 4);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(entry);
@@ -351,7 +351,7 @@ public final class ChatCommandHandler {
          String message = StringBuilderHelper.newBuilder(micOwner).append(StringDecoder.decode(-198137697742279L)).append(MainActivity.getSharedResources().getString(R.string.pull_out_mic_from_everyone)).toString();
          String sign = StringDecoder.decode(-198129107807687L);
          String ts = timestamp();
-         ServerEntry pullOutEntry = new ServerEntry(sender, name, message, sign, 0, 0, ts, 0, 0, 4);
+         ChatMessage pullOutEntry = new ChatMessage(sender, name, message, sign, 0, 0, ts, 0, 0, 4);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(pullOutEntry);
@@ -364,7 +364,7 @@ public final class ChatCommandHandler {
          String message = StringBuilderHelper.newBuilder(sender).append(StringDecoder.decode(-198464115256775L)).append(MainActivity.getSharedResources().getString(R.string.updated_time_for)).append(StringDecoder.decode(-198592964275655L)).append(time).toString();
          String badge = StringDecoder.decode(-198584374341063L);
          String ts = timestamp();
-         ServerEntry updateEntry = new ServerEntry(sender, updateName, message, badge, 0, 0, ts, 0, 0, 4);
+         ChatMessage updateEntry = new ChatMessage(sender, updateName, message, badge, 0, 0, ts, 0, 0, 4);
          ChatEventListener messageDisp = chatDisplay;
          if (messageDisp != null) {
             messageDisp.onMessageReceived(updateEntry);
@@ -394,7 +394,7 @@ public final class ChatCommandHandler {
          String message = StringBuilderHelper.newBuilder(micOwner).append(StringDecoder.decode(-199134130154951L)).append(MainActivity.getSharedResources().getString(R.string.pulled_mic)).append(StringDecoder.decode(-199125540220359L)).append(sender).toString();
          String sign = StringDecoder.decode(-199116950285767L);
          String ts = timestamp();
-         ServerEntry pulledEntry = new ServerEntry(sender, name, message, sign, 0, 0, ts, 0, 0, 4);
+         ChatMessage pulledEntry = new ChatMessage(sender, name, message, sign, 0, 0, ts, 0, 0, 4);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(pulledEntry);
@@ -442,7 +442,7 @@ public final class ChatCommandHandler {
          // formatted differently from the notices.
          String ts = ArgChecker.currentTimeString();
          int groupId = ChatRegistry.getUserRank(userName);
-         ServerEntry entry = new ServerEntry(userName, groupName, messageText, groupBadge, userCount, -1, ts, groupId, userLevel, 5);
+         ChatMessage entry = new ChatMessage(userName, groupName, messageText, groupBadge, userCount, -1, ts, groupId, userLevel, 5);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(entry);
@@ -455,7 +455,7 @@ public final class ChatCommandHandler {
          String messageText = StringBuilderHelper.newBuilder(sender).append(StringDecoder.decode(-200177807207879L)).append(MainActivity.getSharedResources().getString(R.string.view_your_profile)).toString();
          String notifyIcon = StringDecoder.decode(-200169217273287L);
          String ts = timestamp();
-         ServerEntry profileEntry = new ServerEntry(notifyName, notifyBadge, messageText, notifyIcon, 0, 0, ts, 0, 0, 4);
+         ChatMessage profileEntry = new ChatMessage(notifyName, notifyBadge, messageText, notifyIcon, 0, 0, ts, 0, 0, 4);
          RoomUser profCurUser = ChatRegistry.currentUser;
          // The profile view notice is shown only to the user named as recipient. Other clients
          // drop it.
@@ -472,7 +472,7 @@ public final class ChatCommandHandler {
          String message = StringBuilderHelper.newBuilder(sender).append(StringDecoder.decode(-200293771324871L)).append(MainActivity.getSharedResources().getString(R.string.clear_admin_reports)).toString();
          String icon2 = StringDecoder.decode(-200285181390279L);
          String ts = timestamp();
-         ServerEntry entry = new ServerEntry(recipient, icon, message, icon2, 0, 0, ts, 0, 0, 4);
+         ChatMessage entry = new ChatMessage(recipient, icon, message, icon2, 0, 0, ts, 0, 0, 4);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(entry);
@@ -484,7 +484,7 @@ public final class ChatCommandHandler {
          String message = StringBuilderHelper.newBuilder(sender).append(StringDecoder.decode(-200963786223047L)).append(MainActivity.getSharedResources().getString(R.string.clear_room_exit_log)).toString();
          String icon2 = StringDecoder.decode(-200955196288455L);
          String ts = timestamp();
-         ServerEntry entry = new ServerEntry(recipient, icon, message, icon2, 0, 0, ts, 0, 0, 4);
+         ChatMessage entry = new ChatMessage(recipient, icon, message, icon2, 0, 0, ts, 0, 0, 4);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(entry);
@@ -524,7 +524,7 @@ public final class ChatCommandHandler {
          String friendStatus = sb.toString();
          String friendAvatar = StringDecoder.decode(-201225779228103L);
          String ts = timestamp();
-         ServerEntry entry = new ServerEntry(friendKey, friendMsg, friendStatus, friendAvatar, 0, 0, ts, 0, 0, 4);
+         ChatMessage entry = new ChatMessage(friendKey, friendMsg, friendStatus, friendAvatar, 0, 0, ts, 0, 0, 4);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(entry);
@@ -552,7 +552,7 @@ public final class ChatCommandHandler {
          String messageText = StringBuilderHelper.newBuilder(micOwner).append(StringDecoder.decode(-201951628701127L)).append(MainActivity.getSharedResources().getString(R.string.muted)).append(StringDecoder.decode(-201943038766535L)).append(userName).toString();
          String placeholderMessage = StringDecoder.decode(-201934448831943L);
          String ts = timestamp();
-         ServerEntry adminMessageEntry = new ServerEntry(senderPlaceholder, msgPlaceholder, messageText, placeholderMessage, 0, 0, ts, 0, 0, 4);
+         ChatMessage adminMessageEntry = new ChatMessage(senderPlaceholder, msgPlaceholder, messageText, placeholderMessage, 0, 0, ts, 0, 0, 4);
          ChatEventListener messageDisp = chatDisplay;
          if (messageDisp != null) {
             messageDisp.onMessageReceived(adminMessageEntry);
@@ -573,7 +573,7 @@ public final class ChatCommandHandler {
          String msgSuffix = StringBuilderHelper.newBuilder(banner).append(StringDecoder.decode(-202320995888583L)).append(MainActivity.getSharedResources().getString(R.string.has_banned)).append(StringDecoder.decode(-202312405953991L)).append(banned).toString();
          String msgSign = StringDecoder.decode(-202441254972871L);
          String ts = timestamp();
-         ServerEntry banEntry = new ServerEntry(banner, msgMessage, msgSuffix, msgSign, 0, 0, ts, 0, 0, 4);
+         ChatMessage banEntry = new ChatMessage(banner, msgMessage, msgSuffix, msgSign, 0, 0, ts, 0, 0, 4);
          // Nothing is shown when no user is logged in. The banned user gets only the banListener
          // call, and every other user gets only the chat line.
          RoomUser banCurUser = ChatRegistry.currentUser;
@@ -601,7 +601,7 @@ public final class ChatCommandHandler {
          String messageText = StringBuilderHelper.newBuilder(roomId).append(StringDecoder.decode(-203394737712583L)).append(MainActivity.getSharedResources().getString(R.string.edited_room_settings)).toString();
          String editSuffix = StringDecoder.decode(-203386147777991L);
          String ts = timestamp();
-         ServerEntry supportRoomEntry = new ServerEntry(roomId, editedMessage, messageText, editSuffix, 0, 0, ts, 0, 0, 4);
+         ChatMessage supportRoomEntry = new ChatMessage(roomId, editedMessage, messageText, editSuffix, 0, 0, ts, 0, 0, 4);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(supportRoomEntry);
@@ -617,7 +617,7 @@ public final class ChatCommandHandler {
          String message = StringBuilderHelper.newBuilder(sender).append(StringDecoder.decode(-203038255427015L)).append(MainActivity.getSharedResources().getString(R.string.edited_room_settings)).toString();
          String icon = StringDecoder.decode(-203029665492423L);
          String ts = timestamp();
-         ServerEntry miniRoomEntry = new ServerEntry(sender, messageText, message, icon, 0, 0, ts, 0, 0, 4);
+         ChatMessage miniRoomEntry = new ChatMessage(sender, messageText, message, icon, 0, 0, ts, 0, 0, 4);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(miniRoomEntry);
@@ -629,7 +629,7 @@ public final class ChatCommandHandler {
          String messageText = StringBuilderHelper.newBuilder(target).append(StringDecoder.decode(-203858594180551L)).append(MainActivity.getSharedResources().getString(R.string.kickedout_by)).append(StringDecoder.decode(-203850004245959L)).append(kicker).toString();
          String kickedStatus = StringDecoder.decode(-203841414311367L);
          String ts = timestamp();
-         ServerEntry kickedEntry = new ServerEntry(kicker, kickedKey, messageText, kickedStatus, 0, 0, ts, 0, 0, 4);
+         ChatMessage kickedEntry = new ChatMessage(kicker, kickedKey, messageText, kickedStatus, 0, 0, ts, 0, 0, 4);
          RoomUser kickCurUser = ChatRegistry.currentUser;
          if (kickCurUser != null) {
             // The kicked user gets only the kickListener call, and every other user gets only the
@@ -653,7 +653,7 @@ public final class ChatCommandHandler {
          String msgSuffix = StringBuilderHelper.newBuilder(editor).append(StringDecoder.decode(-204300975812039L)).append(MainActivity.getSharedResources().getString(R.string.edited_room_settings)).toString();
          String msgSign = StringDecoder.decode(-204292385877447L);
          String ts = timestamp();
-         ServerEntry editRoomEntry = new ServerEntry(editor, msgPlaceholder, msgSuffix, msgSign, 0, 0, ts, 0, 0, 4);
+         ChatMessage editRoomEntry = new ChatMessage(editor, msgPlaceholder, msgSuffix, msgSign, 0, 0, ts, 0, 0, 4);
          // Both prefixes store the value and notify the listener. Only commands starting with the
          // marker tested here also show the notice; the other form updates silently.
          if (chatDisplay != null && cmd.startsWith(StringDecoder.decode(-204288090910151L))) {
@@ -678,7 +678,7 @@ public final class ChatCommandHandler {
          String msgSuffix = StringBuilderHelper.newBuilder(editor).append(StringDecoder.decode(-204219371433415L)).append(MainActivity.getSharedResources().getString(R.string.edited_room_settings)).toString();
          String msgSign = StringDecoder.decode(-204210781498823L);
          String ts = timestamp();
-         ServerEntry editRoomEntry = new ServerEntry(editor, retriesMessage, msgSuffix, msgSign, 0, 0, ts, 0, 0, 4);
+         ChatMessage editRoomEntry = new ChatMessage(editor, retriesMessage, msgSuffix, msgSign, 0, 0, ts, 0, 0, 4);
          if (chatDisplay != null && cmd.startsWith(StringDecoder.decode(-204206486531527L))) {
             chatDisplay.onMessageReceived(editRoomEntry);
          }
@@ -696,16 +696,16 @@ public final class ChatCommandHandler {
          String editor = extractBetween(cmd, StringDecoder.decode(-204545788947911L), StringDecoder.decode(-204644573195719L));
          // This value must be numeric text. The other five limits go through parseIntField.
          int value = Integer.parseInt(extractBetween(cmd, StringDecoder.decode(-204605918490055L), StringDecoder.decode(-204704702737863L)));
-         int mainRoom = parseIntField(cmd, StringDecoder.decode(-204666048032199L), StringDecoder.decode(-204764832280007L));
-         int fixedRoom = parseIntField(cmd, StringDecoder.decode(-204726177574343L), StringDecoder.decode(-205374717636039L));
-         int mainSlots = parseIntField(cmd, StringDecoder.decode(-205336062930375L), StringDecoder.decode(-205434847178183L));
-         int waitlistSlots = parseIntField(cmd, StringDecoder.decode(-205533631425991L), StringDecoder.decode(-205494976720327L));
-         int roomSlots = parseIntField(cmd, StringDecoder.decode(-205593760968135L), StringDecoder.decode(-205555106262471L));
+         int visitorTime = parseIntField(cmd, StringDecoder.decode(-204666048032199L), StringDecoder.decode(-204764832280007L));
+         int memberTime = parseIntField(cmd, StringDecoder.decode(-204726177574343L), StringDecoder.decode(-205374717636039L));
+         int adminTime = parseIntField(cmd, StringDecoder.decode(-205336062930375L), StringDecoder.decode(-205434847178183L));
+         int superAdminTime = parseIntField(cmd, StringDecoder.decode(-205533631425991L), StringDecoder.decode(-205494976720327L));
+         int masterTime = parseIntField(cmd, StringDecoder.decode(-205593760968135L), StringDecoder.decode(-205555106262471L));
          String msgPlaceholder = StringDecoder.decode(-205104134696391L);
          String msgSuffix = StringBuilderHelper.newBuilder(editor).append(StringDecoder.decode(-205099839729095L)).append(MainActivity.getSharedResources().getString(R.string.edited_room_settings)).toString();
          String msgSign = StringDecoder.decode(-205091249794503L);
          String ts = timestamp();
-         ServerEntry editRoomEntry = new ServerEntry(editor, msgPlaceholder, msgSuffix, msgSign, 0, 0, ts, 0, 0, 4);
+         ChatMessage editRoomEntry = new ChatMessage(editor, msgPlaceholder, msgSuffix, msgSign, 0, 0, ts, 0, 0, 4);
          if (chatDisplay != null && cmd.startsWith(StringDecoder.decode(-205086954827207L))) {
             chatDisplay.onMessageReceived(editRoomEntry);
          }
@@ -715,9 +715,9 @@ public final class ChatCommandHandler {
             settings.speakPermission = value;
          }
 
-         RoomSettingsListener radiusListener = roomSettingsListener;
-         if (radiusListener != null) {
-            radiusListener.onTalkTimesChanged(value, mainRoom, fixedRoom, mainSlots, waitlistSlots, roomSlots);
+         RoomSettingsListener settingsListener = roomSettingsListener;
+         if (settingsListener != null) {
+            settingsListener.onTalkTimesChanged(value, visitorTime, memberTime, adminTime, superAdminTime, masterTime);
          }
       } else if (cmd.startsWith(StringDecoder.decode(-205241573649863L)) || cmd.startsWith(StringDecoder.decode(-205933063384519L))) {
          String editor = extractBetween(cmd, StringDecoder.decode(-205954538220999L), StringDecoder.decode(-206053322468807L));
@@ -730,7 +730,7 @@ public final class ChatCommandHandler {
          String msgSuffix = StringBuilderHelper.newBuilder(editor).append(StringDecoder.decode(-206448459460039L)).append(MainActivity.getSharedResources().getString(R.string.edited_room_settings)).toString();
          String msgSign = StringDecoder.decode(-206439869525447L);
          String ts = timestamp();
-         ServerEntry editRoomEntry = new ServerEntry(editor, msgPlaceholder, msgSuffix, msgSign, 0, 0, ts, 0, 0, 4);
+         ChatMessage editRoomEntry = new ChatMessage(editor, msgPlaceholder, msgSuffix, msgSign, 0, 0, ts, 0, 0, 4);
          // As above, only one of the two prefixes adds a chat line, while both update roomLockPermission and
          // call the listener.
          if (chatDisplay != null && cmd.startsWith(StringDecoder.decode(-206435574558151L))) {
@@ -752,7 +752,7 @@ public final class ChatCommandHandler {
          String messageText = StringBuilderHelper.newBuilder(editor).append(StringDecoder.decode(-206353970179527L)).append(MainActivity.getSharedResources().getString(R.string.clear_text_for_everyone)).toString();
          String sign = StringDecoder.decode(-206345380244935L);
          String ts = timestamp();
-         ServerEntry clearTextEntry = new ServerEntry(editor, name, messageText, sign, 0, 0, ts, 0, 0, 4);
+         ChatMessage clearTextEntry = new ChatMessage(editor, name, messageText, sign, 0, 0, ts, 0, 0, 4);
          RoomEventListener roomListener = roomEventListener;
          if (roomListener != null) {
             roomListener.onClearText(clearTextEntry);
@@ -765,7 +765,7 @@ public final class ChatCommandHandler {
          String ts = timestamp();
          // The level comes from getRoomLevel, so a user missing from the users list gets level 0.
          int level = getRoomLevel(extractBetween(cmd, StringDecoder.decode(-207157129063879L), StringDecoder.decode(-207255913311687L)));
-         ServerEntry entry = new ServerEntry(userName, name, message, sign, 0, 0, ts, level, 0, 4);
+         ChatMessage entry = new ChatMessage(userName, name, message, sign, 0, 0, ts, level, 0, 4);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(entry);
@@ -779,7 +779,7 @@ public final class ChatCommandHandler {
          String editSuffix = StringBuilderHelper.newBuilder(editor).append(StringDecoder.decode(-207633870433735L)).append(MainActivity.getSharedResources().getString(R.string.edited)).toString();
          String editSign = StringDecoder.decode(-207625280499143L);
          String editTs = timestamp();
-         ServerEntry editRoomEntry = new ServerEntry(editor, editMessage, editSuffix, editSign, 0, 0, editTs, 0, 0, 4);
+         ChatMessage editRoomEntry = new ChatMessage(editor, editMessage, editSuffix, editSign, 0, 0, editTs, 0, 0, 4);
          ChatEventListener miniRoom = chatDisplay;
          if (miniRoom != null) {
             miniRoom.onMessageReceived(editRoomEntry);
@@ -808,7 +808,7 @@ public final class ChatCommandHandler {
          String addedSuffix = StringBuilderHelper.newBuilder(editor).append(StringDecoder.decode(-207487841545671L)).append(MainActivity.getSharedResources().getString(R.string.added)).toString();
          String addedSign = StringDecoder.decode(-207479251611079L);
          String addedTs = timestamp();
-         ServerEntry memberEntry = new ServerEntry(editor, addedMessage, addedSuffix, addedSign, 0, 0, addedTs, 0, 0, 4);
+         ChatMessage memberEntry = new ChatMessage(editor, addedMessage, addedSuffix, addedSign, 0, 0, addedTs, 0, 0, 4);
          ChatEventListener miniRoom = chatDisplay;
          if (miniRoom != null) {
             miniRoom.onMessageReceived(memberEntry);
@@ -826,7 +826,7 @@ public final class ChatCommandHandler {
          String messageText = StringBuilderHelper.newBuilder(editor).append(StringDecoder.decode(-208321065201095L)).append(MainActivity.getSharedResources().getString(R.string.deleted)).toString();
          String delSign = StringDecoder.decode(-208312475266503L);
          String delTs = timestamp();
-         ServerEntry deleteEntry = new ServerEntry(editor, delSuffix, messageText, delSign, 0, 0, delTs, 0, 0, 4);
+         ChatMessage deleteEntry = new ChatMessage(editor, delSuffix, messageText, delSign, 0, 0, delTs, 0, 0, 4);
          ChatEventListener miniRoom = chatDisplay;
          if (miniRoom != null) {
             miniRoom.onMessageReceived(deleteEntry);
@@ -847,7 +847,7 @@ public final class ChatCommandHandler {
          // Both level fields must be numeric text, or parseInt throws before any listener is told.
          int minLevel = Integer.parseInt(extractBetween(cmd, StringDecoder.decode(-208789216636359L), StringDecoder.decode(-208888000884167L)));
          int hotLevel = Integer.parseInt(extractBetween(cmd, StringDecoder.decode(-208849346178503L), StringDecoder.decode(-208398374612423L)));
-         ServerEntry roomEntry = new ServerEntry(senderName, receiverName, messageText, sign, memberCount, maxMembers, ts, minLevel, hotLevel, 1);
+         ChatMessage roomEntry = new ChatMessage(senderName, receiverName, messageText, sign, memberCount, maxMembers, ts, minLevel, hotLevel, 1);
          UserListener userListen = userListener;
          if (userListen != null) {
             // ChatRegistry.currentUser must be non-null here. Every private message reaching a
@@ -864,7 +864,7 @@ public final class ChatCommandHandler {
                   String notice = noticeBuilder.append(userListen.activity.getResources().getString(R.string.tried_send_private_message)).toString();
                   String noticeSign = StringDecoder.decode(-235727251516871L);
                   String noticeTs = StringDecoder.decode(-235722956549575L);
-                  ServerEntry noticeEntry = new ServerEntry(blockedName, blockedIcon, notice, noticeSign, 0, 0, noticeTs, 0, 0, 4);
+                  ChatMessage noticeEntry = new ChatMessage(blockedName, blockedIcon, notice, noticeSign, 0, 0, noticeTs, 0, 0, 4);
                   userListen.activity.runOnUiThread(new UpdateListRunnable(userListen, noticeEntry));
                   // The blocked sender is answered over the socket. The reply carries the entry's
                   // name and host and the user's volume setting, framed by decoded markers.
@@ -947,10 +947,10 @@ public final class ChatCommandHandler {
          String mentionText = StringDecoder.decode(-209815713820103L) + second + StringDecoder.decode(-209931677937095L) + first + StringDecoder.decode(-209918793035207L);
          String from = StringDecoder.decode(-209983217544647L);
          String ts = timestamp();
-         // The status field must be numeric text. The sixth ServerEntry argument is always 15 for
+         // The status field must be numeric text. The sixth ChatMessage argument is always 15 for
          // kind 6 entries.
          int userStatus = Integer.parseInt(extractBetween(cmd, StringDecoder.decode(-209948857806279L), StringDecoder.decode(-209497886240199L)));
-         ServerEntry entry = new ServerEntry(userName, template, mentionText, from, messageCount, 15, ts, userStatus, userLevel, 6);
+         ChatMessage entry = new ChatMessage(userName, template, mentionText, from, messageCount, 15, ts, userStatus, userLevel, 6);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(entry);
@@ -970,7 +970,7 @@ public final class ChatCommandHandler {
          String generalTime = StringDecoder.decode(-210464253881799L);
          String ts = timestamp();
          int userStatus = Integer.parseInt(extractBetween(cmd, StringDecoder.decode(-210429894143431L), StringDecoder.decode(-210528678391239L)));
-         ServerEntry entry = new ServerEntry(userName, genericMsg, generalMsg, generalTime, messageCount, 15, ts, userStatus, userLevel, 6);
+         ChatMessage entry = new ChatMessage(userName, genericMsg, generalMsg, generalTime, messageCount, 15, ts, userStatus, userLevel, 6);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(entry);
@@ -991,7 +991,7 @@ public final class ChatCommandHandler {
          int limit = RoomDatabaseHelper.getLimit(context);
          String ts = timestamp();
          int userStatus = Integer.parseInt(extractBetween(cmd, StringDecoder.decode(-210906635513287L), StringDecoder.decode(-211005419761095L)));
-         ServerEntry miniroomEntry = new ServerEntry(userName, messageText, rankIcon, sign, messageCount, limit, ts, userStatus, userLevel, 1);
+         ChatMessage miniroomEntry = new ChatMessage(userName, messageText, rankIcon, sign, messageCount, limit, ts, userStatus, userLevel, 1);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(miniroomEntry);
@@ -1005,7 +1005,7 @@ public final class ChatCommandHandler {
          // getRoomLevel treats the extracted text as a user name and returns that user's role,
          // or 0 when the name is not in the list.
          int rankId = getRoomLevel(extractBetween(cmd, StringDecoder.decode(-210653232442823L), StringDecoder.decode(-210752016690631L)));
-         ServerEntry leftEntry = new ServerEntry(userName, id, message, icon, 0, 0, ts, rankId, 0, 3);
+         ChatMessage leftEntry = new ChatMessage(userName, id, message, icon, 0, 0, ts, rankId, 0, 3);
          // Leave commands for users ChatRegistry does not know are ignored entirely: no
          // notification, no removal and no chat line.
          if (ChatRegistry.hasUser(userName)) {
@@ -1108,7 +1108,7 @@ public final class ChatCommandHandler {
          // role must be numeric text, or parseInt throws after the user is built but before
          // anyone is told.
          int hot = Integer.parseInt(maxRooms);
-         ServerEntry miniEntry = new ServerEntry(roomId, msgIcon, msgText, msgSign, 0, 0, ts, userLangLevel, hot, 2);
+         ChatMessage miniEntry = new ChatMessage(roomId, msgIcon, msgText, msgSign, 0, 0, ts, userLangLevel, hot, 2);
          AlertListener alert = alertListener;
          // Same notification rules as the leave branch: only while the activity is paused and
          // notifications are enabled, with a failing receiver registration logged and skipped.
@@ -1313,7 +1313,7 @@ public final class ChatCommandHandler {
     * A moderator cleared the chat for everyone; the entry is the notice that stays.
     */
    public interface RoomEventListener {
-      void onClearText(ServerEntry message);
+      void onClearText(ChatMessage message);
    }
 
    /**
@@ -1328,7 +1328,7 @@ public final class ChatCommandHandler {
 
       public abstract void onThemeChanged(int themeId, String label, String data);
 
-      public abstract void onTalkTimesChanged(int limit, int level0, int level1, int level2, int level3, int level4);
+      public abstract void onTalkTimesChanged(int limit, int visitorTime, int memberTime, int adminTime, int superAdminTime, int masterTime);
 
       public abstract void onRoomMessageChanged(String message, int mode, String extra, int first, int second);
 

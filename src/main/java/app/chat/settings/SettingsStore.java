@@ -10,7 +10,7 @@ public final class SettingsStore
     public int selectedIndex;
     public RoomUser settings;
     public String title;
-    public ArrayList<ServerEntry> accounts, hiddenAccounts;
+    public ArrayList<ChatMessage> accounts, hiddenAccounts;
 
     /**
      * Both lists start empty and selectedIndex starts at 0, so index 0 is valid only once accounts
@@ -20,8 +20,8 @@ public final class SettingsStore
     {
         this.settings = settings;
         title = StringDecoder.decode(-142105554398663L);
-        accounts = new ArrayList<ServerEntry>();
-        hiddenAccounts = new ArrayList<ServerEntry>();
+        accounts = new ArrayList<ChatMessage>();
+        hiddenAccounts = new ArrayList<ChatMessage>();
         selectedIndex = 0;
     }
 

@@ -9,7 +9,7 @@ import com.soldeza.chat.EmoticonsKeyboard.EmoticonsKeyboard;
 import com.soldeza.chat.PrivateMessagesDisabledRunnable;
 import com.soldeza.chat.R;
 
-import app.chat.settings.ServerEntry;
+import app.chat.settings.ChatMessage;
 import strings.StringDecoder;
 
 public final class ChatEventListener implements EmoticonAdapter.OnEmoticonClickListener, EmoticonsKeyboard.OnDeleteListener {
@@ -52,7 +52,7 @@ public final class ChatEventListener implements EmoticonAdapter.OnEmoticonClickL
         new GeneralMessageDialog(title, message).show(activity.getSupportFragmentManager(), null);
     }
 
-    public void onMessageReceived(ServerEntry message) {
+    public void onMessageReceived(ChatMessage message) {
         // Known groups get an extra post to the main thread, while the notification task runs for
         // every message.
         if (ChatRegistry.hasGroup(message.name)) {

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.settings.ServerEntry;
+import app.chat.settings.ChatMessage;
 import app.chat.ui2.MessageAdapter;
 
 import com.soldeza.chat.ChatActivity;
@@ -25,8 +25,8 @@ import java.util.ArrayList;
  * shared by every instance of the fragment.
  */
 public class ChatFragment extends Fragment {
-	public static ArrayList<ServerEntry> messages;
-	public static ArrayList<ServerEntry> pendingMessages;
+	public static ArrayList<ChatMessage> messages;
+	public static ArrayList<ChatMessage> pendingMessages;
 	public static boolean paused;
 	public RecyclerView messageList;
 	public MessageAdapter adapter;
@@ -82,7 +82,7 @@ public class ChatFragment extends Fragment {
 			messageList.scrollToPosition(adapter.getItemCount() - 1);
 	}
 
-	public void addMessage(ServerEntry se) {
+	public void addMessage(ChatMessage se) {
 		// A message is dropped only when the sender's ignore entry is enabled and its flags are 1.
 		// Other flags from ignored users still arrive.
 		if (isUserIgnored(se.name) && se.flags == 1) return;

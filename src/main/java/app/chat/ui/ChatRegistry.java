@@ -15,7 +15,7 @@ import app.chat.settings.CityItem;
 import app.chat.settings.UserProfile;
 import app.chat.settings.RoomItem;
 import app.chat.settings.SavedLogin;
-import app.chat.settings.ServerEntry;
+import app.chat.settings.ChatMessage;
 import app.chat.settings.RoomUser;
 import app.chat.settings.SettingsStore;
 import strings.StringDecoder;
@@ -104,7 +104,7 @@ public final class ChatRegistry {
      * Returns the group's live accounts list, so adding to it changes the registry. An unknown
      * group gets a fresh empty list that is not stored.
      */
-    public static ArrayList<ServerEntry> getGroupMessages(String groupName) {
+    public static ArrayList<ChatMessage> getGroupMessages(String groupName) {
         Iterator<SettingsStore> it = roomGroups.iterator();
         while (it.hasNext()) {
             SettingsStore entry = it.next();
@@ -119,7 +119,7 @@ public final class ChatRegistry {
      * Only the first matching group receives the message, and entries with flags 1 are also added
      * to hiddenAccounts. An unknown serverId drops the message.
      */
-    public static void addToGroup(ServerEntry message, String serverId) {
+    public static void addToGroup(ChatMessage message, String serverId) {
         for (int i = 0; i < roomGroups.size(); i++) {
             String name = roomGroups.get(i).settings.name;
             if (name.equals(serverId)) {

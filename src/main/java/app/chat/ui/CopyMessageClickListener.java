@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.chat.settings.ServerEntry;
+import app.chat.settings.ChatMessage;
 import app.chat.ui2.HtmlUtils;
 import strings.StringDecoder;
 
@@ -17,10 +17,10 @@ import com.soldeza.chat.ChatActivity;
  */
 public final class CopyMessageClickListener implements View.OnClickListener {
 	private final MessageMenuListener menu;
-	private final ServerEntry message;
+	private final ChatMessage message;
 	private final PopupWindow popup;
 
-	public CopyMessageClickListener(MessageMenuListener menu, ServerEntry message, PopupWindow popup) {
+	public CopyMessageClickListener(MessageMenuListener menu, ChatMessage message, PopupWindow popup) {
 		super();
 		this.menu = menu;
 		this.message = message;
@@ -29,7 +29,7 @@ public final class CopyMessageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String textToSave = StringDecoder.decode(-248002268048839L) + message.name + StringDecoder.decode(-247993678114247L) + message.user;
+		String textToSave = StringDecoder.decode(-248002268048839L) + message.name + StringDecoder.decode(-247993678114247L) + message.text;
 		Spanned spanned;
 
 		// API 24 and up goes through HtmlUtils; older versions use the one-argument fromHtml.

@@ -6,7 +6,7 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 
 import com.soldeza.chat.ChatActivity;
-import app.chat.settings.ServerEntry;
+import app.chat.settings.ChatMessage;
 import app.chat.settings.AppSettings;
 import strings.StringDecoder;
 
@@ -16,9 +16,9 @@ import strings.StringDecoder;
 public final class NotificationAlertTask implements Runnable {
 
     public final ChatActivity activity;
-    public final ServerEntry event;
+    public final ChatMessage event;
 
-    public NotificationAlertTask(ChatActivity activity, ServerEntry event) {
+    public NotificationAlertTask(ChatActivity activity, ChatMessage event) {
         this.activity = activity;
         this.event = event;
     }
@@ -38,7 +38,7 @@ public final class NotificationAlertTask implements Runnable {
         boolean quietWhileTalking = appSettings.silentWhileTalking && this.activity.talking;
         // Alerts only for messages that mention the current user
         if (!appSettings.mentionAlertsOff && !quietWhileTalking && this.event.flags == 1) {
-            if (this.event.user.contains(ChatRegistry.currentUser.name + StringDecoder.decode(-232720774409671L))) {
+            if (this.event.text.contains(ChatRegistry.currentUser.name + StringDecoder.decode(-232720774409671L))) {
                 // The sound plays only while the app is in the background; vibration happens
                 // either way.
                 if (ChatActivity.activityPaused) {

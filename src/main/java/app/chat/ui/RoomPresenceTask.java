@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soldeza.chat.ChatActivity;
 import com.soldeza.chat.R;
-import app.chat.settings.ServerEntry;
+import app.chat.settings.ChatMessage;
 import strings.StringDecoder;
 
 /**
@@ -14,9 +14,9 @@ import strings.StringDecoder;
 public final class RoomPresenceTask implements Runnable {
 
     public final ChatActivity activity;
-    public final ServerEntry event;
+    public final ChatMessage event;
 
-    public RoomPresenceTask(ChatActivity activity, ServerEntry event) {
+    public RoomPresenceTask(ChatActivity activity, ChatMessage event) {
         this.activity = activity;
         this.event = event;
     }
@@ -24,7 +24,7 @@ public final class RoomPresenceTask implements Runnable {
     @Override
     public final void run() {
         Runnable runnable;
-        ServerEntry serverEntry = this.event;
+        ChatMessage serverEntry = this.event;
         int flags = serverEntry.flags;
         if (flags == 2) {
             // Called before the loop, so a group entry it adds for this name is also updated

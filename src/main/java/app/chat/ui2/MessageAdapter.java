@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.settings.ServerEntry;
+import app.chat.settings.ChatMessage;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
 
@@ -33,17 +33,17 @@ import app.chat.image.ImageRequest;
 import android.view.ViewGroup;
 
 /**
- * Binds ServerEntry rows into one shared item layout, and data.flags picks which sub-layout is
+ * Binds ChatMessage rows into one shared item layout, and data.flags picks which sub-layout is
  * shown. The messages list is stored by reference, so later changes to the caller's list are what
  * get counted and bound.
  */
 public final class MessageAdapter extends RecyclerView.Adapter {
 
-    public ArrayList<ServerEntry> messages;
+    public ArrayList<ChatMessage> messages;
     public OnMessageClickListener itemClickListener;
     public Context context;
 
-    public MessageAdapter(Context context, ArrayList<ServerEntry> messages) {
+    public MessageAdapter(Context context, ArrayList<ChatMessage> messages) {
         this.context = context;
         this.messages = messages;
     }
@@ -69,7 +69,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
 
     /**
      * Flags 0 to 9 each show one layout. Any other flag leaves every layout hidden after
-     * resetViews, so the row renders blank. Across the cases, data.user carries the text and
+     * resetViews, so the row renders blank. Across the cases, data.text carries the text and
      * data.name the sender.
      */
     @Override
@@ -79,7 +79,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
         // When messages is empty nothing is bound, and the holder keeps whatever it showed before.
         if(messages.size() != 0) {
 
-            ServerEntry data = messages.get(position);
+            ChatMessage data = messages.get(position);
             int flag = data.flags;
             resetViews(viewHolder);
 
@@ -117,7 +117,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
                     viewHolder.welcomeLayout.setVisibility ( View.VISIBLE );
 
 
-                    viewHolder.welcomeText.setText(data.user);
+                    viewHolder.welcomeText.setText(data.text);
 
                 }
                 break;
@@ -128,22 +128,22 @@ public final class MessageAdapter extends RecyclerView.Adapter {
 
                     viewHolder.imageMessage.setVisibility ( View.VISIBLE );
 
-                    ArgChecker.logMessage ( data.user );
+                    ArgChecker.logMessage ( data.text );
 
                     viewHolder.messageContainer.setVisibility ( View.GONE );
 
                     viewHolder.messageText.setVisibility ( View.VISIBLE );
 
-                    CharSequence spannableString = ArgChecker.fromHtml ( data.user );
+                    CharSequence spannableString = ArgChecker.fromHtml ( data.text );
 
                     viewHolder.messageText.setText ( spannableString );
 
                     viewHolder.imageMessage.setVisibility ( View.GONE );
 
-                    // Sums the lengths of all matches of the decoded pattern in the raw data.user
+                    // Sums the lengths of all matches of the decoded pattern in the raw data.text
                     // text.
                     Pattern pattern = Pattern.compile ( StringDecoder.decode(-215386286403015L) );
-                    Matcher matcher = pattern.matcher ( data.user );
+                    Matcher matcher = pattern.matcher ( data.text );
 
                     int totalCount = 0;
 
@@ -155,7 +155,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
                     // If the matches cover as many characters as the rendered text has, top
                     // padding is 20 px, otherwise 0. For example, 5 matched characters against a
                     // 5-character rendering gives 20, and against a 6-character rendering gives 0.
-                    // The sum is taken from raw data.user but compared with the HTML-rendered
+                    // The sum is taken from raw data.text but compared with the HTML-rendered
                     // length. Both branches set the value because holders are recycled.
                     if ( totalCount == spannableString.length () ){
                         viewHolder.messageText.setPadding ( viewHolder.messageText.getPaddingLeft (), (int) 20, viewHolder.messageText.getPaddingRight (),
@@ -195,7 +195,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
 
                         // The icon path is a fixed prefix, then data.port, then a fixed suffix.
                         viewHolder.userIcon.setImageBitmap ( ArgChecker.loadEncryptedBitmap( context, StringDecoder.decode(-215463595814343L)+data.port  +StringDecoder.decode(-215437826010567L)) );
-                        viewHolder.messageTimeText.setText(data.path);
+                        viewHolder.messageTimeText.setText(data.time);
 
                         // The drawable name is a fixed prefix followed by data.retries.
                         // getIdentifier returns 0 when no such resource exists, and
@@ -250,7 +250,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
 
                     viewHolder.userJoinLayout.setVisibility ( View.VISIBLE );
 
-                    viewHolder.comingUserText.setText(data.user);
+                    viewHolder.comingUserText.setText(data.text);
 
                     // Text direction is right-to-left only when ChatRegistry.defaultTag equals
                     // this one decoded value, and left-to-right otherwise. Both directions are set
@@ -269,7 +269,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
 
                     viewHolder.userLeftLayout.setVisibility ( View.VISIBLE );
 
-                    viewHolder.leftUserText.setText(data.user);
+                    viewHolder.leftUserText.setText(data.text);
 
                     if ( ChatRegistry.defaultTag.equals ( StringDecoder.decode(-215983286857159L) ) )
                         viewHolder.leftUserText.setTextDirection (View.TEXT_DIRECTION_RTL);
@@ -286,20 +286,20 @@ public final class MessageAdapter extends RecyclerView.Adapter {
                     viewHolder.actionLayout.setVisibility ( View.VISIBLE );
 
 
-                    viewHolder.actionMessageText.setText(data.user);
+                    viewHolder.actionMessageText.setText(data.text);
 
                 }
                 break;
 
                 // Shows the sender block plus the image. The text slot holds the loading_image
-                // string while the request for data.user runs.
+                // string while the request for data.text runs.
                 case 5: { // Image messages
 
                     resetViews(viewHolder);
 
                     viewHolder.userIcon.setImageBitmap ( ArgChecker.loadEncryptedBitmap( context, StringDecoder.decode(-216442848357831L)+data.port   +StringDecoder.decode(-216417078554055L)) );
                     viewHolder.messageContainer.setVisibility (View.VISIBLE);
-                    viewHolder.messageTimeText.setText(data.path);
+                    viewHolder.messageTimeText.setText(data.time);
 
                     viewHolder.usernameView.setText(data.name);
 
@@ -316,7 +316,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
 
 
                     ImageRequest request = ImageManager.getInstance ()
-                        .load ( data.user );
+                        .load ( data.text );
                     // The requested size is 260 dp converted to pixels, paired with 0.
                     request.sizer.setSize ( ArgChecker.dpToPx ( context, 260 ), 0 );
                     request.into ( viewHolder.imageMessage, new LogSourceWrapper ( viewHolder ) );
@@ -371,20 +371,20 @@ public final class MessageAdapter extends RecyclerView.Adapter {
 
                     viewHolder.imageMessage.setVisibility ( View.VISIBLE );
 
-                    ArgChecker.logMessage ( data.user );
+                    ArgChecker.logMessage ( data.text );
 
                     viewHolder.messageContainer.setVisibility ( View.GONE );
 
                     viewHolder.messageText.setVisibility ( View.VISIBLE );
 
-                    CharSequence spannableString = ArgChecker.fromHtml ( data.user );
+                    CharSequence spannableString = ArgChecker.fromHtml ( data.text );
 
                     viewHolder.messageText.setText ( spannableString );
 
                     viewHolder.imageMessage.setVisibility ( View.GONE );
 
                     Pattern pattern = Pattern.compile ( StringDecoder.decode(-215970401955271L) );
-                    Matcher matcher = pattern.matcher ( data.user );
+                    Matcher matcher = pattern.matcher ( data.text );
 
                     int totalCount = 0;
 
@@ -428,7 +428,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
                     }
 
                     viewHolder.userIcon.setImageBitmap ( ArgChecker.loadEncryptedBitmap( context, StringDecoder.decode(-216047711366599L)+data.port   +StringDecoder.decode(-216021941562823L)) );
-                    viewHolder.messageTimeText.setText(data.path);
+                    viewHolder.messageTimeText.setText(data.time);
 
                     String iconName =  StringDecoder.decode(-216000466726343L)+data.retries;
 
@@ -479,9 +479,9 @@ public final class MessageAdapter extends RecyclerView.Adapter {
                     viewHolder.gmBackground.setBackgroundResource(R.drawable.gm_left_border);
 
                     viewHolder.senderText.setText(data.name);
-                    // Only this general-message case parses data.user as HTML. Cases 8 and 9 set
+                    // Only this general-message case parses data.text as HTML. Cases 8 and 9 set
                     // it as plain text, so tags there appear literally.
-                    viewHolder.msgText.setText(ArgChecker.fromHtml( data.user ));
+                    viewHolder.msgText.setText(ArgChecker.fromHtml( data.text ));
 
                 }
                 break;
@@ -495,7 +495,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
                     viewHolder.gmBackground.setBackgroundResource(R.drawable.gm_left_border_admin);
 
                     viewHolder.senderText.setText(data.name);
-                    viewHolder.msgText.setText(data.user);
+                    viewHolder.msgText.setText(data.text);
 
                 }
                 break;
@@ -509,7 +509,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
                     viewHolder.gmBackground.setBackgroundResource(R.drawable.gm_left_border_support);
 
                     viewHolder.senderText.setText(data.name);
-                    viewHolder.msgText.setText(data.user);
+                    viewHolder.msgText.setText(data.text);
 
                 }
                 break;

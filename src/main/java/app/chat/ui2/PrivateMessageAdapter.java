@@ -63,9 +63,9 @@ public final class PrivateMessageAdapter extends RecyclerView.Adapter {
             // The flagged fromHtml overload exists only from API 24, so older devices use the
             // one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                spanned = HtmlUtils.toSpanned(data.hiddenAccounts.get(count-1).user );
+                spanned = HtmlUtils.toSpanned(data.hiddenAccounts.get(count-1).text );
             else
-                spanned = Html.fromHtml(data.hiddenAccounts.get(count-1).user );
+                spanned = Html.fromHtml(data.hiddenAccounts.get(count-1).text );
 
             // When selectedIndex is 1 or more, the badge shows it between a fixed prefix and
             // suffix. For example, 3 becomes prefix + "3" + suffix. Zero or negative values show a

@@ -65,7 +65,7 @@ import app.chat.settings.ChatSettings;
 import app.chat.settings.ColorTheme;
 import app.chat.settings.UserProfile;
 import app.chat.settings.RoomItem;
-import app.chat.settings.ServerEntry;
+import app.chat.settings.ChatMessage;
 import app.chat.settings.RoomUser;
 import app.chat.ui.CameraPreview;
 import app.chat.ui.ChatFragment;
@@ -905,7 +905,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         this.privateChatAdapter.itemClickListener = new ChatActivity$MessageMenu(this) {
             @Override
             public void onItemClick(View view, int i) {
-                ServerEntry message = ChatActivity.this.privateChatAdapter.messages.get(i);
+                ChatMessage message = ChatActivity.this.privateChatAdapter.messages.get(i);
                 PopupWindow popupWindow = new PopupWindow(ChatActivity.this);
                 View inflate = ChatActivity.this.getLayoutInflater().inflate(R.layout.message_popup, null);
                 popupWindow.setContentView(inflate);
@@ -1795,7 +1795,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         );
         ChatCommandHandler.roomEventListener = new ChatCommandHandler.RoomEventListener() {
             @Override
-            public void onClearText(final ServerEntry message) {
+            public void onClearText(final ChatMessage message) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import util.StringBuilderHelper;
-import app.chat.settings.ServerEntry;
+import app.chat.settings.ChatMessage;
 import strings.StringDecoder;
 import app.chat.ui2.HtmlUtils;
 
@@ -16,7 +16,7 @@ import app.chat.ui2.HtmlUtils;
  */
 public final class CopyMessageListener implements View.OnClickListener {
     public final ChatActivity$MessageMenu activityRef;
-    public final ServerEntry message;
+    public final ChatMessage message;
     public final PopupWindow popup;
 
     @Override
@@ -24,7 +24,7 @@ public final class CopyMessageListener implements View.OnClickListener {
         StringBuilder sb = new StringBuilder();
         sb.append(StringDecoder.decode(-239554067377607L));
         StringBuilderHelper.appendField(sb, this.message.name, -239545477443015L);
-        sb.append(this.message.user);
+        sb.append(this.message.text);
         String html = sb.toString();
         // API 24 and above use the helper; older releases use the one-argument Html.fromHtml.
         // Parsing as HTML means toString() below yields text without tags.
@@ -35,7 +35,7 @@ public final class CopyMessageListener implements View.OnClickListener {
         this.popup.dismiss();
     }
 
-    public CopyMessageListener(ChatActivity$MessageMenu menu, ServerEntry entry, PopupWindow window) {
+    public CopyMessageListener(ChatActivity$MessageMenu menu, ChatMessage entry, PopupWindow window) {
         this.activityRef = menu;
         this.message = entry;
         this.popup = window;

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import app.chat.settings.ServerEntry;
+import app.chat.settings.ChatMessage;
 import strings.StringDecoder;
 import app.chat.ui.ChatFragment;
 import app.chat.ui.ChatRegistry;
@@ -19,9 +19,9 @@ import androidx.core.app.NotificationCompat;
  */
 public final class PrivateMessageNotifyRunnable implements Runnable {
     public final ChatActivity.ChatUpdater owner;
-    public final ServerEntry item;
+    public final ChatMessage item;
 
-    public PrivateMessageNotifyRunnable(ChatActivity.ChatUpdater owner, ServerEntry item) {
+    public PrivateMessageNotifyRunnable(ChatActivity.ChatUpdater owner, ChatMessage item) {
         this.owner = owner;
         this.item = item;
     }

@@ -1,15 +1,15 @@
 package com.soldeza.chat;
 
-import app.chat.settings.ServerEntry;
+import app.chat.settings.ChatMessage;
 
 /**
  * When run, adds item to chatFragment's messages; chatFragment must already exist.
  */
 public final class UpdateListRunnable implements Runnable {
     public final ChatActivity.ChatUpdater owner;
-    public final ServerEntry item;
+    public final ChatMessage item;
 
-    public UpdateListRunnable(ChatActivity.ChatUpdater owner, ServerEntry item) {
+    public UpdateListRunnable(ChatActivity.ChatUpdater owner, ChatMessage item) {
         this.owner = owner;
         this.item = item;
     }

@@ -277,7 +277,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 yearButton.setOnClickListener(UsersFragment.createBanClickListener(listener.fragment, user,
                         Long.parseLong(StringDecoder.decode(-80799191215559L)), banWindow));
                 // -1 is the value for the permanent choice, and createBanClickListener passes it
-                // straight to ReportOnClickListener.
+                // straight to TimedBanClickListener.
                 permanentButton.setOnClickListener(UsersFragment.createBanClickListener(listener.fragment, user, -1L, banWindow));
                 banView.measure(0, 0);
                 int banWidth = banView.getMeasuredWidth();

@@ -15,7 +15,7 @@ import app.chat.settings.RoomUser;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
 import app.chat.ui.ArgChecker;
-import app.chat.ui.ReportOnClickListener;
+import app.chat.ui.TimedBanClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,8 +52,8 @@ public class UsersFragment extends Fragment {
         return text.equals(StringDecoder.decode(-83006804405703L)) ? StringDecoder.decode(-83002509438407L) : text;
     }
 
-    public static ReportOnClickListener createBanClickListener(UsersFragment usersFragment, RoomUser serverSettings, long seconds, PopupWindow popupWindow) {
-        return new ReportOnClickListener(serverSettings, seconds, popupWindow);
+    public static TimedBanClickListener createBanClickListener(UsersFragment usersFragment, RoomUser serverSettings, long seconds, PopupWindow popupWindow) {
+        return new TimedBanClickListener(serverSettings, seconds, popupWindow);
     }
 
     // Sorts by state ascending, then moves users with state 0 behind all others

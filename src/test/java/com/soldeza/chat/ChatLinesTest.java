@@ -255,7 +255,7 @@ public class ChatLinesTest {
         ChatCommandHandler.banListener = new UiMessenger(chatScreen());
         OutputStream owner = other(ChatRegistry.roomList.get(0), "owner", "owner1234");
         enter(ChatRegistry.roomList.get(0), "Zoe", "");
-        // the user menu's ban for an hour (ReportOnClickListener)
+        // the user menu's ban for an hour (TimedBanClickListener)
         send(owner, -82280954932679L, -82457048591815L, "Zoe", -82418393886151L, ChatRegistry.currentUser.url, -81967422320071L, "", -81928767614407L,
                 ChatRegistry.roomList.get(0).id, -82027551862215L, "owner", -81988897156551L, "device-owner", -82087681404359L, 3600, -82186465652167L,
                 "", -82147810946503L, "", -82796351008199L);

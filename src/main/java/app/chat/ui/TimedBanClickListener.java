@@ -12,7 +12,7 @@ import strings.StringDecoder;
 /**
  * Sends a report about a chat message over the socket, then closes the popup.
  */
-public final class ReportOnClickListener implements View.OnClickListener {
+public final class TimedBanClickListener implements View.OnClickListener {
     public final PopupWindow popup;
     public final long time;
     public final RoomUser chatMessage;
@@ -39,7 +39,7 @@ public final class ReportOnClickListener implements View.OnClickListener {
         this.popup.dismiss();
     }
 
-    public ReportOnClickListener(RoomUser chatMessage, long time, PopupWindow popup) {
+    public TimedBanClickListener(RoomUser chatMessage, long time, PopupWindow popup) {
         this.chatMessage = chatMessage;
         this.time = time;
         this.popup = popup;
