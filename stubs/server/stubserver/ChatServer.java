@@ -393,7 +393,7 @@ public final class ChatServer {
     }
 
     /**
-     * A room's bans in the order of Tag's constructor: name, id, seconds (-1 for ever), type (a
+     * A room's bans in the order of BanEntry's constructor: name, id, seconds (-1 for ever), type (a
      * device or another ban), country, device (the screen shows its checksum), moderator, kind,
      * time, and the address as the label the ban commands send back.
      */

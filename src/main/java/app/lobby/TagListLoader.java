@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.chat.settings.Tag;
+import app.chat.settings.BanEntry;
 import strings.StringDecoder;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -24,10 +24,10 @@ public final class TagListLoader {
     public Context context;
     public TagCallback callback;
     public int categoryId;
-    public ArrayList<Tag> tags = new ArrayList<>();
+    public ArrayList<BanEntry> tags = new ArrayList<>();
 
     public interface TagCallback {
-        void onTagsLoaded(ArrayList<Tag> tags);
+        void onTagsLoaded(ArrayList<BanEntry> tags);
     }
 
     public TagListLoader(Context context, int categoryId, TagCallback callback) {
@@ -68,7 +68,7 @@ public final class TagListLoader {
             String email = tagArray.getJSONObject(i).getString(StringDecoder.decode(-221253211729351L));
             tagArray.getJSONObject(i).getString(StringDecoder.decode(-221240326827463L));
             
-            Tag tag = new Tag(
+            BanEntry tag = new BanEntry(
                 name, url, port, domain, lang1, lang2, lang3, lang4, welcome, email
             );
             tags.add(tag);

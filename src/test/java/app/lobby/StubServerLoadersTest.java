@@ -38,7 +38,7 @@ import app.chat.settings.LogEntry;
 import app.chat.settings.RoomItem;
 import app.chat.settings.RoomUser;
 import app.chat.settings.SettingsItem;
-import app.chat.settings.Tag;
+import app.chat.settings.BanEntry;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.RoomDatabaseHelper;
 import stubserver.ChatServer;
@@ -208,11 +208,11 @@ public class StubServerLoadersTest {
         // Music's DJ visits as a guest; the stub server gives the owners' profiles their room's country
         try (Member owner = new Member(room, "owner", "owner1234"); Member dj = new Member(room, "dj", "")) {
             owner.command(banForEver(room, "dj"), -201930153864647L);
-            AtomicReference<ArrayList<Tag>> bans = new AtomicReference<>();
+            AtomicReference<ArrayList<BanEntry>> bans = new AtomicReference<>();
             new TagListLoader(app, room, bans::set);
-            ArrayList<Tag> list = delivered(bans);
+            ArrayList<BanEntry> list = delivered(bans);
             assertEquals(1, list.size());
-            Tag ban = list.get(0);
+            BanEntry ban = list.get(0);
             assertEquals("dj", ban.name);
             assertEquals(-1, ban.duration);
             assertEquals(StringDecoder.decode(-178522582101447L), ban.type); // the ban screen's other list, not the devices'

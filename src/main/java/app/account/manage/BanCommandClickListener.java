@@ -3,7 +3,7 @@ package app.account.manage;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.chat.settings.Tag;
+import app.chat.settings.BanEntry;
 import app.chat.ui.ChatRegistry;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
@@ -13,10 +13,10 @@ import com.soldeza.chat.socket.SocketService;
 public final class BanCommandClickListener implements View.OnClickListener {
 
 
-    public final Tag user;
+    public final BanEntry user;
     public final PopupWindow popup;
 
-    public BanCommandClickListener(Tag user, PopupWindow popup) {
+    public BanCommandClickListener(BanEntry user, PopupWindow popup) {
         this.user = user;
         this.popup = popup;
     }

@@ -3,7 +3,7 @@ package app.account.manage;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.chat.settings.Tag;
+import app.chat.settings.BanEntry;
 import app.chat.ui.ChatRegistry;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
@@ -16,10 +16,10 @@ public final class BanConfirmClickListener implements View.OnClickListener {
 
 
     public final BanActionListener listener;
-    public final Tag user;
+    public final BanEntry user;
     public final PopupWindow popup;
 
-    public BanConfirmClickListener(BanActionListener listener, Tag user, PopupWindow popup) {
+    public BanConfirmClickListener(BanActionListener listener, BanEntry user, PopupWindow popup) {
         this.listener = listener;
         this.user = user;
         this.popup = popup;

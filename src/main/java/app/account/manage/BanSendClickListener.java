@@ -3,7 +3,7 @@ package app.account.manage;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.chat.settings.Tag;
+import app.chat.settings.BanEntry;
 import app.chat.ui.ChatRegistry;
 import app.lobby.TagListLoader;
 import strings.StringDecoder;
@@ -17,10 +17,10 @@ public final class BanSendClickListener implements View.OnClickListener {
 
 
     public final BanActionListener listener;
-    public final Tag user;
+    public final BanEntry user;
     public final PopupWindow popup;
 
-    public BanSendClickListener(BanActionListener listener, Tag user, PopupWindow popup) {
+    public BanSendClickListener(BanActionListener listener, BanEntry user, PopupWindow popup) {
         this.listener = listener;
         this.user = user;
         this.popup = popup;
@@ -51,7 +51,7 @@ public final class BanSendClickListener implements View.OnClickListener {
         SocketService.SocketSender.send(command);
         new TagListLoader(listener.fragment.getContext(), ChatRegistry.currentRoom.id, new TagListLoader.TagCallback() {
             @Override
-            public void onTagsLoaded(ArrayList<Tag> tags) {
+            public void onTagsLoaded(ArrayList<BanEntry> tags) {
                 listener.fragment.bannedUsers = tags;
                 listener.fragment.bannedUsersAdapter.users = BannedUsersFragment.filterUsers(listener.fragment, StringDecoder.decode(-178269179030983L));
                 listener.fragment.bannedUsersAdapter.notifyDataSetChanged();

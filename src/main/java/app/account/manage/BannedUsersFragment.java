@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.settings.Tag;
+import app.chat.settings.BanEntry;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui2.BannedUserAdapter;
 import app.lobby.TagListLoader;
@@ -31,7 +31,7 @@ public class BannedUsersFragment extends Fragment {
     public RelativeLayout toolView;
 
     public BannedUserAdapter bannedUsersAdapter;
-    public ArrayList<Tag> bannedUsers = new ArrayList<>();
+    public ArrayList<BanEntry> bannedUsers = new ArrayList<>();
     public View topBorder;
     public RelativeLayout bannedUsersContainer;
     public String statusText = StringDecoder.decode(-180399482809799L);
@@ -65,7 +65,7 @@ public class BannedUsersFragment extends Fragment {
 
         new TagListLoader(getContext(), ChatRegistry.currentRoom.id, new TagListLoader.TagCallback() {
             @Override
-            public void onTagsLoaded(ArrayList<Tag> tags) {
+            public void onTagsLoaded(ArrayList<BanEntry> tags) {
                 bannedUsers = tags;
                 bannedUsersAdapter.users = filterUsers(BannedUsersFragment.this, StringDecoder.decode(-178436682755527L));
                 bannedUsersAdapter.notifyDataSetChanged();
@@ -80,7 +80,7 @@ public class BannedUsersFragment extends Fragment {
                 if (checkedID == R.id.banned_pcs) {
                     new TagListLoader(getContext(), ChatRegistry.currentRoom.id, new TagListLoader.TagCallback() {
                         @Override
-                        public void onTagsLoaded(ArrayList<Tag> tags) {
+                        public void onTagsLoaded(ArrayList<BanEntry> tags) {
                             bannedUsers = tags;
                             bannedUsersAdapter.users = filterUsers(BannedUsersFragment.this, StringDecoder.decode(-178410912951751L));
                             bannedUsersAdapter.notifyDataSetChanged();
@@ -90,7 +90,7 @@ public class BannedUsersFragment extends Fragment {
                 } else {
                     new TagListLoader(getContext(), ChatRegistry.currentRoom.id, new TagListLoader.TagCallback() {
                         @Override
-                        public void onTagsLoaded(ArrayList<Tag> tags) {
+                        public void onTagsLoaded(ArrayList<BanEntry> tags) {
                             bannedUsers = tags;
                             bannedUsersAdapter.users = filterUsers(BannedUsersFragment.this, StringDecoder.decode(-178522582101447L));
                             bannedUsersAdapter.notifyDataSetChanged();
@@ -126,8 +126,8 @@ public class BannedUsersFragment extends Fragment {
 
     // Get the loaded users whose ban type equals the given one
     public static ArrayList filterUsers(BannedUsersFragment fragment, String banType) {
-        ArrayList<Tag> allUsers = new ArrayList<>();
-        for (Tag user : fragment.bannedUsers) {
+        ArrayList<BanEntry> allUsers = new ArrayList<>();
+        for (BanEntry user : fragment.bannedUsers) {
             if (user.type.equals(banType)) {
                 allUsers.add(user);
             }

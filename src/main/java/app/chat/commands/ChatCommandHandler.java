@@ -68,7 +68,7 @@ import app.chat.settings.ChatSettings;
 import app.chat.settings.RoomItem;
 import app.chat.settings.ChatMessage;
 import app.chat.settings.RoomUser;
-import app.chat.settings.SettingsStore;
+import app.chat.settings.PrivateChat;
 
 import util.StringBuilderHelper;
 import androidx.fragment.app.Fragment;
@@ -856,7 +856,7 @@ public final class ChatCommandHandler {
                // && binds tighter than ||, so an ignored sender is always blocked. The
                // privateFromOpenOnly setting blocks only senders that do not yet have a group in
                // ChatRegistry.
-               if (ChatRegistry.styleSettings.privateFromOpenOnly && !ChatRegistry.hasGroup(roomEntry.name) || ChatFragment.isUserIgnored(roomEntry.name)) {
+               if (ChatRegistry.styleSettings.privateFromOpenOnly && !ChatRegistry.hasPrivateChat(roomEntry.name) || ChatFragment.isUserIgnored(roomEntry.name)) {
                   String blockedName = roomEntry.name;
                   String blockedIcon = StringDecoder.decode(-235740136418759L);
                   StringBuilder noticeBuilder = new StringBuilder();
@@ -875,16 +875,16 @@ public final class ChatCommandHandler {
                   SocketService.SocketClient.send(reply.append(ChatRegistry.currentRoom.id).append(StringDecoder.decode(-235499618250183L)).toString());
                } else {
                   RoomUser sender = ChatRegistry.findUserByName(roomEntry.name);
-                  SettingsStore store = new SettingsStore(sender);
+                  PrivateChat store = new PrivateChat(sender);
                   RoomUser storeUser = store.settings;
-                  // A sender gets a group in roomGroups only once per user name. The message is
-                  // filed with addToGroup either way, so repeated messages from one sender reuse
+                  // A sender gets a group in privateChats only once per user name. The message is
+                  // filed with addPrivateMessage either way, so repeated messages from one sender reuse
                   // that group.
-                  if (storeUser != null && !ChatRegistry.hasGroup(storeUser.name)) {
-                     ChatRegistry.roomGroups.add(store);
+                  if (storeUser != null && !ChatRegistry.hasPrivateChat(storeUser.name)) {
+                     ChatRegistry.privateChats.add(store);
                   }
 
-                  ChatRegistry.addToGroup(roomEntry, roomEntry.name);
+                  ChatRegistry.addPrivateMessage(roomEntry, roomEntry.name);
                }
             } else if (roomEntry.name.equals(ChatRegistry.currentUser.name)) {
                RoomUser receiver = null;
@@ -895,13 +895,13 @@ public final class ChatCommandHandler {
                }
 
                if (receiver != null) {
-                  SettingsStore store = new SettingsStore(receiver);
+                  PrivateChat store = new PrivateChat(receiver);
                   RoomUser storeUser = store.settings;
-                  if (storeUser != null && !ChatRegistry.hasGroup(storeUser.name)) {
-                     ChatRegistry.roomGroups.add(store);
+                  if (storeUser != null && !ChatRegistry.hasPrivateChat(storeUser.name)) {
+                     ChatRegistry.privateChats.add(store);
                   }
 
-                  ChatRegistry.addToGroup(roomEntry, roomEntry.host);
+                  ChatRegistry.addPrivateMessage(roomEntry, roomEntry.host);
                }
             }
 

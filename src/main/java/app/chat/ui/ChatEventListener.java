@@ -26,7 +26,7 @@ public final class ChatEventListener implements EmoticonAdapter.OnEmoticonClickL
     public void notifyIfNew(String recipient, String sender) {
         // Posts only when the sender is someone other than the current user and the recipient is
         // not a known group.
-        if (!sender.equals(ChatRegistry.currentUser.name) && !ChatRegistry.hasGroup(recipient)) {
+        if (!sender.equals(ChatRegistry.currentUser.name) && !ChatRegistry.hasPrivateChat(recipient)) {
             new Handler(Looper.getMainLooper()).post(new PrivateMessagesDisabledRunnable(activity));
         }
     }
@@ -55,7 +55,7 @@ public final class ChatEventListener implements EmoticonAdapter.OnEmoticonClickL
     public void onMessageReceived(ChatMessage message) {
         // Known groups get an extra post to the main thread, while the notification task runs for
         // every message.
-        if (ChatRegistry.hasGroup(message.name)) {
+        if (ChatRegistry.hasPrivateChat(message.name)) {
             new Handler(Looper.getMainLooper()).post(new RoomPresenceTask(activity, message));
         }
         activity.runOnUiThread(new NotificationAlertTask(activity, message));

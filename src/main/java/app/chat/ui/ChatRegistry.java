@@ -17,7 +17,7 @@ import app.chat.settings.RoomItem;
 import app.chat.settings.SavedLogin;
 import app.chat.settings.ChatMessage;
 import app.chat.settings.RoomUser;
-import app.chat.settings.SettingsStore;
+import app.chat.settings.PrivateChat;
 import strings.StringDecoder;
 
 /**
@@ -55,7 +55,7 @@ public final class ChatRegistry {
 
     public static ArrayList<CityItem> homeItems = new ArrayList<>();
     public static ArrayList<CityItem> pendingItems = new ArrayList<>();
-    public static ArrayList<SettingsStore> roomGroups = new ArrayList<>();
+    public static ArrayList<PrivateChat> privateChats = new ArrayList<>();
 
     public static String defaultTag = StringDecoder.decode(-228855303843271L);
     public static RoomUser currentUser = null;
@@ -67,10 +67,10 @@ public final class ChatRegistry {
      * nothing matches, nothing changes.
      */
     public static void incrementUnread(String serverId) {
-        for (int i = 0; i < roomGroups.size(); i++) {
-            String name = roomGroups.get(i).settings.name;
+        for (int i = 0; i < privateChats.size(); i++) {
+            String name = privateChats.get(i).settings.name;
             if (name.equals(serverId)) {
-                SettingsStore storage = roomGroups.get(i);
+                PrivateChat storage = privateChats.get(i);
                 storage.selectedIndex = storage.selectedIndex + 1;
             }
         }
@@ -80,18 +80,18 @@ public final class ChatRegistry {
      * Sets the title on every matching group, not only the first.
      */
     public static void setGroupLabel(String serverId) {
-        for (int i = 0; i < roomGroups.size(); i++) {
-            String name = roomGroups.get(i).settings.name;
+        for (int i = 0; i < privateChats.size(); i++) {
+            String name = privateChats.get(i).settings.name;
             if (name.equals(serverId)) {
-                SettingsStore entry = roomGroups.get(i);
+                PrivateChat entry = privateChats.get(i);
                 entry.getClass();
                 entry.title = StringDecoder.decode(-142071194660295L);
             }
         }
     }
 
-    public static boolean hasGroup(String groupName) {
-        Iterator<SettingsStore> it = roomGroups.iterator();
+    public static boolean hasPrivateChat(String groupName) {
+        Iterator<PrivateChat> it = privateChats.iterator();
         while (it.hasNext()) {
             if (it.next().settings.name.equals(groupName)) {
                 return true;
@@ -104,10 +104,10 @@ public final class ChatRegistry {
      * Returns the group's live accounts list, so adding to it changes the registry. An unknown
      * group gets a fresh empty list that is not stored.
      */
-    public static ArrayList<ChatMessage> getGroupMessages(String groupName) {
-        Iterator<SettingsStore> it = roomGroups.iterator();
+    public static ArrayList<ChatMessage> getPrivateMessages(String groupName) {
+        Iterator<PrivateChat> it = privateChats.iterator();
         while (it.hasNext()) {
-            SettingsStore entry = it.next();
+            PrivateChat entry = it.next();
             if (entry.settings.name.equals(groupName)) {
                 return entry.accounts;
             }
@@ -119,11 +119,11 @@ public final class ChatRegistry {
      * Only the first matching group receives the message, and entries with flags 1 are also added
      * to hiddenAccounts. An unknown serverId drops the message.
      */
-    public static void addToGroup(ChatMessage message, String serverId) {
-        for (int i = 0; i < roomGroups.size(); i++) {
-            String name = roomGroups.get(i).settings.name;
+    public static void addPrivateMessage(ChatMessage message, String serverId) {
+        for (int i = 0; i < privateChats.size(); i++) {
+            String name = privateChats.get(i).settings.name;
             if (name.equals(serverId)) {
-                SettingsStore entry = roomGroups.get(i);
+                PrivateChat entry = privateChats.get(i);
                 entry.accounts.add(message);
                 if (message.flags == 1) {
                     entry.hiddenAccounts.add(message);

@@ -29,11 +29,11 @@ public final class RoomPresenceTask implements Runnable {
         if (flags == 2) {
             // Called before the loop, so a group entry it adds for this name is also updated
             // below.
-            ChatRegistry.addToGroup(serverEntry, serverEntry.name);
+            ChatRegistry.addPrivateMessage(serverEntry, serverEntry.name);
             String userName = this.event.name;
-            for (int index = 0; index < ChatRegistry.roomGroups.size(); index++) {
-                if (ChatRegistry.roomGroups.get(index).settings.name.equals(userName)) {
-                    ChatRegistry.roomGroups.get(index).enabled = true;
+            for (int index = 0; index < ChatRegistry.privateChats.size(); index++) {
+                if (ChatRegistry.privateChats.get(index).settings.name.equals(userName)) {
+                    ChatRegistry.privateChats.get(index).enabled = true;
                 }
             }
             // Only the private chat with this same user has its input turned back on.
@@ -57,11 +57,11 @@ public final class RoomPresenceTask implements Runnable {
             // Returns before anything is posted to the UI thread.
             return;
         } else {
-            ChatRegistry.addToGroup(serverEntry, serverEntry.name);
+            ChatRegistry.addPrivateMessage(serverEntry, serverEntry.name);
             String userName = this.event.name;
-            for (int index = 0; index < ChatRegistry.roomGroups.size(); index++) {
-                if (ChatRegistry.roomGroups.get(index).settings.name.equals(userName)) {
-                    ChatRegistry.roomGroups.get(index).enabled = false;
+            for (int index = 0; index < ChatRegistry.privateChats.size(); index++) {
+                if (ChatRegistry.privateChats.get(index).settings.name.equals(userName)) {
+                    ChatRegistry.privateChats.get(index).enabled = false;
                 }
             }
             if (ChatActivity.inPrivateChat && this.activity.privateChatUser.name.equals(this.event.name)) {

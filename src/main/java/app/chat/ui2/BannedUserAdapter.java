@@ -25,7 +25,7 @@ import app.account.manage.BanConfirmClickListener;
 import app.account.manage.BanSendClickListener;
 import app.account.manage.PcBanClickListener;
 import app.account.manage.UnbanClickListener;
-import app.chat.settings.Tag;
+import app.chat.settings.BanEntry;
 import strings.StringDecoder;
 import app.chat.ui.ChatRegistry;
 
@@ -35,7 +35,7 @@ import app.chat.ui.ChatRegistry;
  */
 public final class BannedUserAdapter extends RecyclerView.Adapter {
 
-    public ArrayList<Tag> users = new ArrayList<>();
+    public ArrayList<BanEntry> users = new ArrayList<>();
     public BannedUserActionListener listener;
     public Context context;
     public BannedUserAdapter(Context context) {
@@ -45,7 +45,7 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BannedUserViewHolder holder = (BannedUserViewHolder) viewHolder;
-        Tag tag = users.get(position);
+        BanEntry tag = users.get(position);
 
         // Icons are reloaded on every bind, since the same holder may show other rows.
         ImageLoader.load(-213762788765127L, context, holder.locationIcon);
@@ -159,7 +159,7 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
 
                             // Reads the entry from the fragment's bannedUsersAdapter, which must hold
                             // the same list for positions to match.
-                            Tag bannedTag = banActionListener.fragment.bannedUsersAdapter.users.get(position);
+                            BanEntry bannedTag = banActionListener.fragment.bannedUsersAdapter.users.get(position);
 
 
 

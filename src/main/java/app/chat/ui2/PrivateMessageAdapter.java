@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.settings.SettingsStore;
+import app.chat.settings.PrivateChat;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
 
@@ -27,12 +27,12 @@ import strings.StringDecoder;
 import android.view.ViewGroup;
 
 /**
- * The item count comes from ChatRegistry.roomGroups, but g reads privateChats at the same
+ * The item count comes from ChatRegistry.privateChats, but g reads privateChats at the same
  * position. Both lists must therefore match in length and order.
  */
 public final class PrivateMessageAdapter extends RecyclerView.Adapter {
 
-    public ArrayList<SettingsStore> privateChats = new ArrayList<> ();
+    public ArrayList<PrivateChat> privateChats = new ArrayList<> ();
     public Context context;
 
     public PrivateChatListener listener;
@@ -44,14 +44,14 @@ public final class PrivateMessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount(){
-        return ChatRegistry.roomGroups.size();
+        return ChatRegistry.privateChats.size();
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
         PrivateMessageViewHolder viewHolder = (PrivateMessageViewHolder) holder;
 
-        SettingsStore data = privateChats.get(position);
+        PrivateChat data = privateChats.get(position);
 
 
         // Rows whose hiddenAccounts list is empty get no text, colour, icon or listener set here.
@@ -135,7 +135,7 @@ public final class PrivateMessageAdapter extends RecyclerView.Adapter {
 
         /**
          * When no listener is given, clicks do nothing. The position is checked against
-         * RecyclerView.NO_POSITION before roomGroups is read.
+         * RecyclerView.NO_POSITION before privateChats is read.
          */
         public PrivateMessageViewHolder(View itemView, final PrivateChatListener listener){
             super(itemView);
@@ -162,23 +162,23 @@ public final class PrivateMessageAdapter extends RecyclerView.Adapter {
 
                             ChatActivity.privateMessagesToggle.setChecked ( false );
 
-                            listener1.activity.enterPrivateChat ( ChatRegistry.roomGroups.get ( position ).settings );
+                            listener1.activity.enterPrivateChat ( ChatRegistry.privateChats.get ( position ).settings );
 
                             // Every group whose displayName matches the opened chat gets its title
                             // set to the fixed value and selectedIndex reset to 0, not only the
                             // clicked row.
-                            String temp = ChatRegistry.roomGroups.get ( position ).settings.name;
-                            for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
-                                if (ChatRegistry.roomGroups.get (i).settings.name.equals ( temp ) ) {
+                            String temp = ChatRegistry.privateChats.get ( position ).settings.name;
+                            for (int i = 0; i < ChatRegistry.privateChats.size(); i++) {
+                                if (ChatRegistry.privateChats.get (i).settings.name.equals ( temp ) ) {
 
-                                    ChatRegistry.roomGroups.get (i).title = StringDecoder.decode(-142724029689287L);
+                                    ChatRegistry.privateChats.get (i).title = StringDecoder.decode(-142724029689287L);
                                 }
                             }
 
-                            String temp_1 = ChatRegistry.roomGroups.get ( position ).settings.name;
-                            for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
-                                if (ChatRegistry.roomGroups.get (i).settings.name.equals ( temp_1 ) ) {
-                                    ChatRegistry.roomGroups.get (i).selectedIndex = 0;
+                            String temp_1 = ChatRegistry.privateChats.get ( position ).settings.name;
+                            for (int i = 0; i < ChatRegistry.privateChats.size(); i++) {
+                                if (ChatRegistry.privateChats.get (i).settings.name.equals ( temp_1 ) ) {
+                                    ChatRegistry.privateChats.get (i).selectedIndex = 0;
                                 }
                             }
 

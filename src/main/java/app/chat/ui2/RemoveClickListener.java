@@ -20,7 +20,7 @@ public final class RemoveClickListener implements View.OnClickListener {
     @Override
     public void onClick ( View v ) {
         // position is an int, so remove(int) drops the element by index, not by value.
-        ChatRegistry.roomGroups.remove ( position );
+        ChatRegistry.privateChats.remove ( position );
         adapter.notifyDataSetChanged ();
 
 

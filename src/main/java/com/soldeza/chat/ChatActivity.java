@@ -57,7 +57,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.chat.commands.ChatCommandHandler;
-import app.chat.commands.ChatKeepAlive;
+import app.chat.commands.VoiceSender;
 import app.chat.gif.GifCache;
 import app.chat.gif.GifLruCache;
 import app.chat.settings.AppSettings;
@@ -468,9 +468,9 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         // A user with no private chat entry yet counts as active. Only an existing entry marked
         // inactive locks the input.
         boolean z = true;
-        for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
-            if (ChatRegistry.roomGroups.get(i).settings.name.equals(str)) {
-                z = ChatRegistry.roomGroups.get(i).enabled;
+        for (int i = 0; i < ChatRegistry.privateChats.size(); i++) {
+            if (ChatRegistry.privateChats.get(i).settings.name.equals(str)) {
+                z = ChatRegistry.privateChats.get(i).enabled;
                 break;
             }
         }
@@ -492,7 +492,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         MessageAdapter adapter = this.privateChatAdapter;
         // The adapter is handed the stored conversation for this user's name, not a copy built
         // here.
-        adapter.messages = ChatRegistry.getGroupMessages(this.privateChatUser.name);
+        adapter.messages = ChatRegistry.getPrivateMessages(this.privateChatUser.name);
         adapter.notifyDataSetChanged();
         this.privateChatUsername.setText(user.name);
         this.privateChatList.scrollToPosition(this.privateChatAdapter.getItemCount() - 1);
@@ -508,7 +508,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         if (findActiveUser != null) {
             SocketService.updateNotificationTalker(findActiveUser.name);
             if (findActiveUser.name.equals(ChatRegistry.currentUser.name)) {
-                ChatKeepAlive chatKeepAlive = SocketService.keepAliveSender;
+                VoiceSender chatKeepAlive = SocketService.keepAliveSender;
                 // Reset before the new thread starts, so a run left from an earlier turn does not
                 // continue alongside it.
                 chatKeepAlive.reset();
@@ -890,7 +890,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         }
         PrivateMessageAdapter privateMessageAdapter = new PrivateMessageAdapter(this);
         this.privateChatsAdapter = privateMessageAdapter;
-        privateMessageAdapter.privateChats = ChatRegistry.roomGroups;
+        privateMessageAdapter.privateChats = ChatRegistry.privateChats;
         privateMessageAdapter.notifyDataSetChanged();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         this.allPrivateChatsList.setLayoutManager(linearLayoutManager);
@@ -1192,7 +1192,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                             activity.privateListShown = true;
                             activity.allPrivateChats.setVisibility(View.VISIBLE);
                             PrivateMessageAdapter chatsAdapter = activity.privateChatsAdapter;
-                            chatsAdapter.privateChats = ChatRegistry.roomGroups;
+                            chatsAdapter.privateChats = ChatRegistry.privateChats;
                             chatsAdapter.notifyDataSetChanged();
                             activity.privateChatsAdapter.notifyDataSetChanged();
                             return;

@@ -20,15 +20,15 @@ public final class ClearHistoryListener implements View.OnClickListener {
         if (privateUser != null) {
             String groupName = privateUser.name;
             // Every group whose owner name matches is reset, not only the first one.
-            for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
-                if (ChatRegistry.roomGroups.get(i).settings.name.equals(groupName)) {
-                    ChatRegistry.roomGroups.get(i).accounts = new ArrayList<>();
+            for (int i = 0; i < ChatRegistry.privateChats.size(); i++) {
+                if (ChatRegistry.privateChats.get(i).settings.name.equals(groupName)) {
+                    ChatRegistry.privateChats.get(i).accounts = new ArrayList<>();
                 }
             }
             MessageAdapter adapter = this.activityRef.activity.privateChatAdapter;
             // Re-read from the registry so the adapter no longer holds the list that was just
             // replaced.
-            adapter.messages = ChatRegistry.getGroupMessages(this.activityRef.activity.privateChatUser.name);
+            adapter.messages = ChatRegistry.getPrivateMessages(this.activityRef.activity.privateChatUser.name);
             adapter.notifyDataSetChanged();
             this.activityRef.activity.privateChatAdapter.notifyDataSetChanged();
         }

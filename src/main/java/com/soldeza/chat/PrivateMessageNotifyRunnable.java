@@ -32,7 +32,7 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
         // This runs before the early returns, so the open chat is refreshed even when the rest is
         // skipped.
         if ((ChatActivity.inPrivateChat)) {
-            owner.activity.privateChatAdapter.messages = ChatRegistry.getGroupMessages(owner.activity.privateChatUser.name);
+            owner.activity.privateChatAdapter.messages = ChatRegistry.getPrivateMessages(owner.activity.privateChatUser.name);
             owner.activity.privateChatAdapter.notifyDataSetChanged();
             owner.activity.privateChatAdapter.notifyDataSetChanged();
             owner.activity.privateChatList.scrollToPosition(owner.activity.privateChatAdapter.getItemCount());
@@ -44,7 +44,7 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
             return;
 
         // With filterUsers on, only senders who already have a group get past this point.
-        if (ChatRegistry.styleSettings.privateFromOpenOnly && !ChatRegistry.hasGroup(item.name))
+        if (ChatRegistry.styleSettings.privateFromOpenOnly && !ChatRegistry.hasPrivateChat(item.name))
             return;
 
 
@@ -56,7 +56,7 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
         if (owner.activity.privateChatUser == null || !owner.activity.privateChatUser.name.equals(item.name) || ChatActivity.activityPaused) {
             ChatRegistry.setGroupLabel(item.name);
         }
-        owner.activity.privateChatsAdapter.privateChats = ChatRegistry.roomGroups;
+        owner.activity.privateChatsAdapter.privateChats = ChatRegistry.privateChats;
         owner.activity.privateChatsAdapter.notifyDataSetChanged();
 
         // The sound is blocked only when silentWhileTalking is set and the activity is talking.
@@ -116,8 +116,8 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
                 // Total unread across all groups, including this message unless its chat was open.
                 // Groups holding 2 and 1 give 3.
                 int unreadTotal = 0;
-                for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
-                    unreadTotal += ChatRegistry.roomGroups.get(i).selectedIndex;
+                for (int i = 0; i < ChatRegistry.privateChats.size(); i++) {
+                    unreadTotal += ChatRegistry.privateChats.get(i).selectedIndex;
                 }
                 StringBuilder text;
                 // A total of exactly 1 names the sender. Any other total shows the count, such as
@@ -131,8 +131,8 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
                     text = new StringBuilder();
                     int count = 0;
                     // This sums the same value as unreadTotal again.
-                    for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
-                        count += ChatRegistry.roomGroups.get(i).selectedIndex;
+                    for (int i = 0; i < ChatRegistry.privateChats.size(); i++) {
+                        count += ChatRegistry.privateChats.get(i).selectedIndex;
                     }
                     text.append(count);
                     text.append(StringDecoder.decode(-244854057020871L));

@@ -43,7 +43,7 @@ import java.util.stream.Collectors;
 import app.chat.commands.ChatCommandHandler;
 import app.chat.settings.RoomItem;
 import app.chat.settings.RoomUser;
-import app.chat.settings.Tag;
+import app.chat.settings.BanEntry;
 import app.chat.ui.ChatEventListener;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.GeneralMessageDialog;
@@ -292,8 +292,8 @@ public class ChatLinesTest {
     }
 
     /** The room's bans, as the ban screen's loader reads them. */
-    private ArrayList<Tag> bans(RoomItem room) throws Exception {
-        AtomicReference<ArrayList<Tag>> bans = new AtomicReference<>();
+    private ArrayList<BanEntry> bans(RoomItem room) throws Exception {
+        AtomicReference<ArrayList<BanEntry>> bans = new AtomicReference<>();
         new TagListLoader(app, room.id, bans::set);
         assertTrue(TestHost.runUntil(() -> bans.get() != null));
         return bans.get();

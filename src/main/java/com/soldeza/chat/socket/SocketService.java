@@ -37,8 +37,8 @@ import java.net.Socket;
 import java.net.SocketException;
 
 import app.chat.commands.ChatCommandHandler;
-import app.chat.commands.ChatKeepAlive;
-import app.chat.commands.StatusSender;
+import app.chat.commands.VoiceSender;
+import app.chat.commands.VoiceReceiver;
 import app.chat.settings.RoomUser;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
@@ -250,9 +250,9 @@ public class SocketService extends Service {
     public static ActivityHolder chatListener;
 
 
-    public static ChatKeepAlive keepAliveSender;
+    public static VoiceSender keepAliveSender;
 
-    public static StatusSender statusReporter;
+    public static VoiceReceiver statusReporter;
 
 
     /**
@@ -274,9 +274,9 @@ public class SocketService extends Service {
         // everything until loggedIn is true.
         socketThread = new KeepAliveThread();
         Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv();
-        keepAliveSender = new ChatKeepAlive(port, appContext );
+        keepAliveSender = new VoiceSender(port, appContext );
         Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv();
-        statusReporter = new StatusSender(port );
+        statusReporter = new VoiceReceiver(port );
         // A reconnect delivers another start command: the last one's receivers go first.
         if (phoneStateReceiver != null) {
             unregisterReceiver(phoneStateReceiver);

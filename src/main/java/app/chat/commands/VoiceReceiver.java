@@ -5,9 +5,9 @@ package app.chat.commands;
  * room's port while this user listens. The audio device is not rebuilt here: nothing is received
  * or played, and each call returns at once.
  */
-public final class StatusSender {
+public final class VoiceReceiver {
 
-    public StatusSender(int port) {
+    public VoiceReceiver(int port) {
     }
 
     public void pause() {

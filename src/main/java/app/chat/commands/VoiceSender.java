@@ -7,9 +7,9 @@ import android.content.Context;
  * while the user holds the floor. The audio device is not rebuilt here: nothing is captured or
  * sent, and each call returns at once.
  */
-public final class ChatKeepAlive implements Runnable {
+public final class VoiceSender implements Runnable {
 
-    public ChatKeepAlive(int port, Context context) {
+    public VoiceSender(int port, Context context) {
     }
 
     @Override

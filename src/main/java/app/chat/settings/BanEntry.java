@@ -5,11 +5,11 @@ package app.chat.settings;
  * permanent), the ban type, where and by whom it was set, and the label and value the unban and
  * ban commands send back.
  */
-public final class Tag {
+public final class BanEntry {
     public String name, id, type, country, serial, moderator, time, label;
     public int duration, value;
 
-    public Tag(String name, String id, int duration, String type, String country, String serial, String moderator, int value, String time, String label) {
+    public BanEntry(String name, String id, int duration, String type, String country, String serial, String moderator, int value, String time, String label) {
         this.name = name;
         this.id = id;
         this.duration = duration;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import strings.StringDecoder;
 
-public final class SettingsStore
+public final class PrivateChat
 {
     public boolean enabled = true;
     public int selectedIndex;
@@ -16,7 +16,7 @@ public final class SettingsStore
      * Both lists start empty and selectedIndex starts at 0, so index 0 is valid only once accounts
      * has an entry.
      */
-    public SettingsStore (RoomUser settings)
+    public PrivateChat (RoomUser settings)
     {
         this.settings = settings;
         title = StringDecoder.decode(-142105554398663L);
