@@ -252,11 +252,11 @@ public final class ChatCommandHandler {
          // Private messages go only to privateChatDisplay and then return; the second flag is
          // passed there unchanged. Each flag is true only for exactly 1.
          boolean isPrivate = parseIntField(cmd, StringDecoder.decode(-196789078011335L), StringDecoder.decode(-196750423305671L)) == 1;
-         boolean isPrivateFlag = parseIntField(cmd, StringDecoder.decode(-196299451739591L), StringDecoder.decode(-196398235987399L)) == 1;
+         boolean forAdmins = parseIntField(cmd, StringDecoder.decode(-196299451739591L), StringDecoder.decode(-196398235987399L)) == 1;
          if (isPrivate) {
             ChatEventListener privateDisp = privateChatDisplay;
             if (privateDisp != null) {
-               privateDisp.sendGeneralMessage(sender, messageText, isPrivateFlag);
+               privateDisp.sendGeneralMessage(sender, messageText, forAdmins);
             }
             return;
          }
@@ -264,13 +264,13 @@ public final class ChatCommandHandler {
          // chatDisplay is tested first, so currentUser is read only when a display exists and the
          // flag is 1. In that case ChatRegistry.currentUser must be non-null. Flagged messages are
          // dropped when its role is 0 or less.
-         if (chatDisplay == null || isPrivateFlag && ChatRegistry.currentUser.role <= 0) {
+         if (chatDisplay == null || forAdmins && ChatRegistry.currentUser.role <= 0) {
             return;
          }
 
          ChatMessage entry;
          // Flagged messages become kind 8 entries and plain ones kind 7.
-         if (isPrivateFlag) {
+         if (forAdmins) {
             String name = StringDecoder.decode(-196359581281735L);
             String sign = StringDecoder.decode(-196355286314439L);
             String ts = timestamp();
@@ -424,15 +424,15 @@ public final class ChatCommandHandler {
       } else if (cmd.startsWith(StringDecoder.decode(-200091907861959L))) {
          String userName = extractBetween(cmd, StringDecoder.decode(-199572216819143L), StringDecoder.decode(-199671001066951L));
          String messageText = extractBetween(cmd, StringDecoder.decode(-199632346361287L), StringDecoder.decode(-199731130609095L));
-         int userCount = 0;
-         int userLevel = 0;
+         int iconId = 0;
+         int userType = 0;
          // This loop walks a copy of the users list, which joins and leaves change on the main
          // thread. The last matching user wins. Its userType and cleaned iconAsset must be plain
          // integers, or parseInt throws NumberFormatException.
          for (RoomUser u : new ArrayList<>(UsersFragment.users)) {
             if (u.name.equals(userName)) {
-               userLevel = Integer.parseInt(u.userType);
-               userCount = Integer.parseInt(u.iconAsset.replace(StringDecoder.decode(-199829914856903L), StringDecoder.decode(-199804145053127L)).replace(StringDecoder.decode(-199799850085831L), StringDecoder.decode(-199778375249351L)));
+               userType = Integer.parseInt(u.userType);
+               iconId = Integer.parseInt(u.iconAsset.replace(StringDecoder.decode(-199829914856903L), StringDecoder.decode(-199804145053127L)).replace(StringDecoder.decode(-199799850085831L), StringDecoder.decode(-199778375249351L)));
             }
          }
 
@@ -441,8 +441,8 @@ public final class ChatCommandHandler {
          // Uses ArgChecker.currentTimeString instead of timestamp, so this line's time text may be
          // formatted differently from the notices.
          String ts = ArgChecker.currentTimeString();
-         int groupId = ChatRegistry.getUserRank(userName);
-         ChatMessage entry = new ChatMessage(userName, groupName, messageText, groupBadge, userCount, -1, ts, groupId, userLevel, 5);
+         int rank = ChatRegistry.getUserRank(userName);
+         ChatMessage entry = new ChatMessage(userName, groupName, messageText, groupBadge, iconId, -1, ts, rank, userType, 5);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(entry);
@@ -817,7 +817,7 @@ public final class ChatCommandHandler {
          // The member display receives the level, name and id after the notice has been shown.
          ChatEventListener memberDisp = roomMemberDisplay;
          if (memberDisp != null) {
-            memberDisp.showOnUiThread(memberLevel, memberName, memberId);
+            memberDisp.showAddedAccount(memberLevel, memberName, memberId);
          }
       } else if (cmd.startsWith(StringDecoder.decode(-207474956643783L))) {
          String editor = extractBetween(cmd, StringDecoder.decode(-208205101084103L), StringDecoder.decode(-208166446378439L));
@@ -925,7 +925,7 @@ public final class ChatCommandHandler {
             eventListener.onStatusChanged(userStatus, userName);
          }
       } else if (cmd.startsWith(StringDecoder.decode(-208935245524423L))) {
-         int messageCount = parseIntField(cmd, StringDecoder.decode(-209089864347079L), StringDecoder.decode(-209051209641415L));
+         int iconId = parseIntField(cmd, StringDecoder.decode(-209089864347079L), StringDecoder.decode(-209051209641415L));
          String userName = extractBetween(cmd, StringDecoder.decode(-209149993889223L), StringDecoder.decode(-209798533950919L));
          String mention = extractBetween(cmd, StringDecoder.decode(-209759879245255L), StringDecoder.decode(-209858663493063L));
          // mention needs at least two characters, or substring throws
@@ -933,13 +933,13 @@ public final class ChatCommandHandler {
          // "ab" puts b before a in the text.
          String second = mention.substring(1, 2);
          String first = mention.substring(0, 1);
-         int userLevel = 0;
+         int userType = 0;
          // Walks a copy of the users list, so changes to the list during the loop cannot throw
          // ConcurrentModificationException. The last user with a matching name sets the level, and
-         // language must be numeric text.
+         // userType must be numeric text.
          for (RoomUser u : new ArrayList<>(UsersFragment.users)) {
             if (u.name.equals(userName)) {
-               userLevel = Integer.parseInt(u.userType);
+               userType = Integer.parseInt(u.userType);
             }
          }
 
@@ -949,19 +949,19 @@ public final class ChatCommandHandler {
          String ts = timestamp();
          // The status field must be numeric text. The sixth ChatMessage argument is always 15 for
          // kind 6 entries.
-         int userStatus = Integer.parseInt(extractBetween(cmd, StringDecoder.decode(-209948857806279L), StringDecoder.decode(-209497886240199L)));
-         ChatMessage entry = new ChatMessage(userName, template, mentionText, from, messageCount, 15, ts, userStatus, userLevel, 6);
+         int rank = Integer.parseInt(extractBetween(cmd, StringDecoder.decode(-209948857806279L), StringDecoder.decode(-209497886240199L)));
+         ChatMessage entry = new ChatMessage(userName, template, mentionText, from, iconId, 15, ts, rank, userType, 6);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(entry);
          }
       } else if (cmd.startsWith(StringDecoder.decode(-209459231534535L))) {
-         int messageCount = parseIntField(cmd, StringDecoder.decode(-209618145324487L), StringDecoder.decode(-209716929572295L));
+         int iconId = parseIntField(cmd, StringDecoder.decode(-209618145324487L), StringDecoder.decode(-209716929572295L));
          String userName = extractBetween(cmd, StringDecoder.decode(-209678274866631L), StringDecoder.decode(-210326814928327L));
-         int userLevel = 0;
+         int userType = 0;
          for (RoomUser u : new ArrayList<>(UsersFragment.users)) {
             if (u.name.equals(userName)) {
-               userLevel = Integer.parseInt(u.userType);
+               userType = Integer.parseInt(u.userType);
             }
          }
 
@@ -969,19 +969,19 @@ public final class ChatCommandHandler {
          String generalMsg = StringDecoder.decode(-210283865255367L) + extractBetween(cmd, StringDecoder.decode(-210412714274247L), StringDecoder.decode(-210374059568583L)) + StringDecoder.decode(-210472843816391L);
          String generalTime = StringDecoder.decode(-210464253881799L);
          String ts = timestamp();
-         int userStatus = Integer.parseInt(extractBetween(cmd, StringDecoder.decode(-210429894143431L), StringDecoder.decode(-210528678391239L)));
-         ChatMessage entry = new ChatMessage(userName, genericMsg, generalMsg, generalTime, messageCount, 15, ts, userStatus, userLevel, 6);
+         int rank = Integer.parseInt(extractBetween(cmd, StringDecoder.decode(-210429894143431L), StringDecoder.decode(-210528678391239L)));
+         ChatMessage entry = new ChatMessage(userName, genericMsg, generalMsg, generalTime, iconId, 15, ts, rank, userType, 6);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(entry);
          }
       } else if (cmd.startsWith(StringDecoder.decode(-210490023685575L))) {
-         int messageCount = parseIntField(cmd, StringDecoder.decode(-210120656498119L), StringDecoder.decode(-210082001792455L));
+         int iconId = parseIntField(cmd, StringDecoder.decode(-210120656498119L), StringDecoder.decode(-210082001792455L));
          String userName = extractBetween(cmd, StringDecoder.decode(-210180786040263L), StringDecoder.decode(-210279570288071L));
-         int userLevel = 0;
+         int userType = 0;
          for (RoomUser u : new ArrayList<>(UsersFragment.users)) {
             if (u.name.equals(userName)) {
-               userLevel = Integer.parseInt(u.userType);
+               userType = Integer.parseInt(u.userType);
             }
          }
 
@@ -990,8 +990,8 @@ public final class ChatCommandHandler {
          String sign = extractBetween(cmd, StringDecoder.decode(-210846505971143L), StringDecoder.decode(-210945290218951L));
          int limit = RoomDatabaseHelper.getLimit(context);
          String ts = timestamp();
-         int userStatus = Integer.parseInt(extractBetween(cmd, StringDecoder.decode(-210906635513287L), StringDecoder.decode(-211005419761095L)));
-         ChatMessage miniroomEntry = new ChatMessage(userName, messageText, rankIcon, sign, messageCount, limit, ts, userStatus, userLevel, 1);
+         int rank = Integer.parseInt(extractBetween(cmd, StringDecoder.decode(-210906635513287L), StringDecoder.decode(-211005419761095L)));
+         ChatMessage miniroomEntry = new ChatMessage(userName, messageText, rankIcon, sign, iconId, limit, ts, rank, userType, 1);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(miniroomEntry);
@@ -1062,53 +1062,53 @@ public final class ChatCommandHandler {
       } else if (cmd.startsWith(StringDecoder.decode(-210713361984967L))) {
          // Every field below is extracted, so each marker must be present. One missing marker
          // throws before any notification, listener call or chat line happens.
-         String roomId = extractBetween(cmd, StringDecoder.decode(-210764901592519L), StringDecoder.decode(-70675953298887L));
-         String id = extractBetween(cmd, StringDecoder.decode(-70774737546695L), StringDecoder.decode(-70736082841031L));
-         String nickname = extractBetween(cmd, StringDecoder.decode(-70834867088839L), StringDecoder.decode(-70796212383175L));
+         String name = extractBetween(cmd, StringDecoder.decode(-210764901592519L), StringDecoder.decode(-70675953298887L));
+         String ipAddress = extractBetween(cmd, StringDecoder.decode(-70774737546695L), StringDecoder.decode(-70736082841031L));
+         String url = extractBetween(cmd, StringDecoder.decode(-70834867088839L), StringDecoder.decode(-70796212383175L));
          String email = extractBetween(cmd, StringDecoder.decode(-70894996630983L), StringDecoder.decode(-70856341925319L));
          extractBetween(cmd, StringDecoder.decode(-70405370359239L), StringDecoder.decode(-70504154607047L));
-         String city = extractBetween(cmd, StringDecoder.decode(-70465499901383L), StringDecoder.decode(-70564284149191L));
-         int type = parseIntField(cmd, StringDecoder.decode(-70525629443527L), StringDecoder.decode(-70624413691335L));
-         String language = extractBetween(cmd, StringDecoder.decode(-70585758985671L), StringDecoder.decode(-71234299047367L));
-         String created = extractBetween(cmd, StringDecoder.decode(-71195644341703L), StringDecoder.decode(-71294428589511L));
-         int lang = parseIntField(cmd, StringDecoder.decode(-71393212837319L), StringDecoder.decode(-71354558131655L));
-         String maxRooms = extractBetween(cmd, StringDecoder.decode(-71453342379463L), StringDecoder.decode(-71414687673799L));
-         String birthday = extractBetween(cmd, StringDecoder.decode(-70963716107719L), StringDecoder.decode(-70925061402055L));
-         String gender = extractBetween(cmd, StringDecoder.decode(-71023845649863L), StringDecoder.decode(-71118334930375L));
-         String about = extractBetween(cmd, StringDecoder.decode(-71079680224711L), StringDecoder.decode(-71178464472519L));
-         String device = extractBetween(cmd, StringDecoder.decode(-71139809766855L), StringDecoder.decode(-71788349828551L));
-         String address = extractBetween(cmd, StringDecoder.decode(-71749695122887L), StringDecoder.decode(-71848479370695L));
-         String country = extractBetween(cmd, StringDecoder.decode(-71947263618503L), StringDecoder.decode(-71908608912839L));
-         String zip = extractBetween(cmd, StringDecoder.decode(-72007393160647L), StringDecoder.decode(-71968738454983L));
-         String source = extractBetween(cmd, StringDecoder.decode(-71517766888903L), StringDecoder.decode(-71479112183239L));
-         String height = extractBetween(cmd, StringDecoder.decode(-71577896431047L), StringDecoder.decode(-71539241725383L));
-         String weight = extractBetween(cmd, StringDecoder.decode(-71638025973191L), StringDecoder.decode(-71736810220999L));
-         String iso = extractBetween(cmd, StringDecoder.decode(-71698155515335L), StringDecoder.decode(-72346695577031L));
-         String refId = extractBetween(cmd, StringDecoder.decode(-72308040871367L), StringDecoder.decode(-72406825119175L));
+         String avatar = extractBetween(cmd, StringDecoder.decode(-70465499901383L), StringDecoder.decode(-70564284149191L));
+         int iconId = parseIntField(cmd, StringDecoder.decode(-70525629443527L), StringDecoder.decode(-70624413691335L));
+         String imageUrl = extractBetween(cmd, StringDecoder.decode(-70585758985671L), StringDecoder.decode(-71234299047367L));
+         String status = extractBetween(cmd, StringDecoder.decode(-71195644341703L), StringDecoder.decode(-71294428589511L));
+         int rank = parseIntField(cmd, StringDecoder.decode(-71393212837319L), StringDecoder.decode(-71354558131655L));
+         String userType = extractBetween(cmd, StringDecoder.decode(-71453342379463L), StringDecoder.decode(-71414687673799L));
+         String role = extractBetween(cmd, StringDecoder.decode(-70963716107719L), StringDecoder.decode(-70925061402055L));
+         String permissions = extractBetween(cmd, StringDecoder.decode(-71023845649863L), StringDecoder.decode(-71118334930375L));
+         String micQueuePlace = extractBetween(cmd, StringDecoder.decode(-71079680224711L), StringDecoder.decode(-71178464472519L));
+         String zero = extractBetween(cmd, StringDecoder.decode(-71139809766855L), StringDecoder.decode(-71788349828551L));
+         String region = extractBetween(cmd, StringDecoder.decode(-71749695122887L), StringDecoder.decode(-71848479370695L));
+         String publicMuted = extractBetween(cmd, StringDecoder.decode(-71947263618503L), StringDecoder.decode(-71908608912839L));
+         String privateMuted = extractBetween(cmd, StringDecoder.decode(-72007393160647L), StringDecoder.decode(-71968738454983L));
+         String speakMuted = extractBetween(cmd, StringDecoder.decode(-71517766888903L), StringDecoder.decode(-71479112183239L));
+         String cameraMuted = extractBetween(cmd, StringDecoder.decode(-71577896431047L), StringDecoder.decode(-71539241725383L));
+         String timeoutMs = extractBetween(cmd, StringDecoder.decode(-71638025973191L), StringDecoder.decode(-71736810220999L));
+         String icon = extractBetween(cmd, StringDecoder.decode(-71698155515335L), StringDecoder.decode(-72346695577031L));
+         String country = extractBetween(cmd, StringDecoder.decode(-72308040871367L), StringDecoder.decode(-72406825119175L));
          extractBetween(cmd, StringDecoder.decode(-72368170413511L), StringDecoder.decode(-72466954661319L));
-         String fav = extractBetween(cmd, StringDecoder.decode(-72565738909127L), StringDecoder.decode(-72527084203463L));
-         int ageInDays = parseIntField(cmd, StringDecoder.decode(-72076112637383L), StringDecoder.decode(-72037457931719L));
-         String firstEntry = extractBetween(cmd, StringDecoder.decode(-72136242179527L), StringDecoder.decode(-72097587473863L));
-         String postEntry = extractBetween(cmd, StringDecoder.decode(-72196371721671L), StringDecoder.decode(-72157717016007L));
+         String deviceType = extractBetween(cmd, StringDecoder.decode(-72565738909127L), StringDecoder.decode(-72527084203463L));
+         int state = parseIntField(cmd, StringDecoder.decode(-72076112637383L), StringDecoder.decode(-72037457931719L));
+         String background = extractBetween(cmd, StringDecoder.decode(-72136242179527L), StringDecoder.decode(-72097587473863L));
+         String extra = extractBetween(cmd, StringDecoder.decode(-72196371721671L), StringDecoder.decode(-72157717016007L));
          // Type values of 45 and above fall back to 0. Negative values pass through unchanged.
-         if (type >= 45) {
-            type = 0;
+         if (iconId >= 45) {
+            iconId = 0;
          }
 
-         MainActivity.getSharedResources().getIdentifier(StringDecoder.decode(-72256501263815L) + type, StringDecoder.decode(-72230731460039L), StringDecoder.decode(-72879271521735L));
+         MainActivity.getSharedResources().getIdentifier(StringDecoder.decode(-72256501263815L) + iconId, StringDecoder.decode(-72230731460039L), StringDecoder.decode(-72879271521735L));
          System.currentTimeMillis();
-         RoomUser user = new RoomUser(roomId, id, nickname, email, city, language, created, lang, maxRooms, birthday, gender, about, device, address, country, zip, source, height, weight, iso, refId, fav, ageInDays, type, firstEntry, postEntry);
-         // iconAsset is built after the clamp, so it never embeds a type of 45 or more.
-         user.iconAsset = StringDecoder.decode(-72935106096583L) + type + StringDecoder.decode(-73046775246279L);
+         RoomUser user = new RoomUser(name, ipAddress, url, email, avatar, imageUrl, status, rank, userType, role, permissions, micQueuePlace, zero, region, publicMuted, privateMuted, speakMuted, cameraMuted, timeoutMs, icon, country, deviceType, state, iconId, background, extra);
+         // iconAsset is built after the clamp, so it never embeds an iconId of 45 or more.
+         user.iconAsset = StringDecoder.decode(-72935106096583L) + iconId + StringDecoder.decode(-73046775246279L);
          String msgIcon = StringDecoder.decode(-73025300409799L);
-         String msgText = StringBuilderHelper.newBuilder(roomId).append(StringDecoder.decode(-73021005442503L)).append(MainActivity.getSharedResources().getString(R.string.join_room)).toString();
+         String msgText = StringBuilderHelper.newBuilder(name).append(StringDecoder.decode(-73021005442503L)).append(MainActivity.getSharedResources().getString(R.string.join_room)).toString();
          String msgSign = StringDecoder.decode(-73012415507911L);
          String ts = timestamp();
-         int userLangLevel = getRoomLevel(extractBetween(cmd, StringDecoder.decode(-73008120540615L), StringDecoder.decode(-73106904788423L)));
-         // role must be numeric text, or parseInt throws after the user is built but before
+         int roleLevel = getRoomLevel(extractBetween(cmd, StringDecoder.decode(-73008120540615L), StringDecoder.decode(-73106904788423L)));
+         // userType must be numeric text, or parseInt throws after the user is built but before
          // anyone is told.
-         int hot = Integer.parseInt(maxRooms);
-         ChatMessage miniEntry = new ChatMessage(roomId, msgIcon, msgText, msgSign, 0, 0, ts, userLangLevel, hot, 2);
+         int type = Integer.parseInt(userType);
+         ChatMessage miniEntry = new ChatMessage(name, msgIcon, msgText, msgSign, 0, 0, ts, roleLevel, type, 2);
          AlertListener alert = alertListener;
          // Same notification rules as the leave branch: only while the activity is paused and
          // notifications are enabled, with a failing receiver registration logged and skipped.

@@ -19,8 +19,8 @@ public final class ChatEventListener implements EmoticonAdapter.OnEmoticonClickL
         this.activity = activity;
     }
 
-    public void showOnUiThread(int listPosition, String type, String name) {
-        activity.runOnUiThread(new AccountUpdateTask(activity, type, listPosition, name));
+    public void showAddedAccount(int level, String userName, String accountId) {
+        activity.runOnUiThread(new AccountUpdateTask(activity, userName, level, accountId));
     }
 
     public void notifyIfNew(String recipient, String sender) {
@@ -31,19 +31,19 @@ public final class ChatEventListener implements EmoticonAdapter.OnEmoticonClickL
         }
     }
 
-    public void sendGeneralMessage(String targetUser, String sender, boolean showCaptcha) {
+    public void sendGeneralMessage(String sender, String message, boolean forAdmins) {
 
-        // When showCaptcha is true, the message is shown only if the current user's role is
+        // When forAdmins is true, the message is shown only if the current user's role is
         // above 0. Otherwise it is always shown.
-        if (!showCaptcha || ChatRegistry.currentUser.role > 0) {
-            if (showCaptcha) {
-                ChatRegistry.lastNotice = activity.getResources().getString(R.string.general_message_for_admins) + StringDecoder.decode(-248431764778439L) + targetUser;
+        if (!forAdmins || ChatRegistry.currentUser.role > 0) {
+            if (forAdmins) {
+                ChatRegistry.lastNotice = activity.getResources().getString(R.string.general_message_for_admins) + StringDecoder.decode(-248431764778439L) + sender;
             } else {
-                ChatRegistry.lastNotice = activity.getResources().getString(R.string.general_message_from) + StringDecoder.decode(-248423174843847L) + targetUser;
+                ChatRegistry.lastNotice = activity.getResources().getString(R.string.general_message_from) + StringDecoder.decode(-248423174843847L) + sender;
             }
             // lastSender remains in ChatRegistry after the dialog closes; its OK clears lastNotice.
-            ChatRegistry.lastSender = sender;
-            new GeneralMessageDialog(ChatRegistry.lastNotice, sender).show(activity.getSupportFragmentManager(), null);
+            ChatRegistry.lastSender = message;
+            new GeneralMessageDialog(ChatRegistry.lastNotice, message).show(activity.getSupportFragmentManager(), null);
         }
     }
 
