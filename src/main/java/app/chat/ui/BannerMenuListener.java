@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.soldeza.chat.AboutActivity;
 import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.R;
@@ -32,8 +31,7 @@ public final class BannerMenuListener implements View.OnClickListener {
     @Override
         public final void onClick(View view) {
             MainActivity activity = this.activity;
-            Object obj = this.anchor;
-            BottomNavigationView view2 = MainActivity.bottomNav;
+            Object anchor = this.anchor;
 
             switch (kind) {
                 case 0:
@@ -41,16 +39,16 @@ public final class BannerMenuListener implements View.OnClickListener {
                     // Starts an implicit intent built from fixed action and URI strings, then
                     // closes the menu.
                     activity.startActivity(new Intent(StringDecoder.decode(-279879515319751L), Uri.parse(StringDecoder.decode(-279900990156231L))));
-                    ((PopupWindow) obj).dismiss();
+                    ((PopupWindow) anchor).dismiss();
                     break;
                 case 1:
                     activity.getClass();
                     activity.startActivity(new Intent(activity.getApplicationContext(), AboutActivity.class));
-                    ((PopupWindow) obj).dismiss();
+                    ((PopupWindow) anchor).dismiss();
                     break;
 
                 default:
-                    ImageView imageView = (ImageView) obj;
+                    ImageView imageView = (ImageView) anchor;
                     activity.getClass();
                     // Builds the dropdown below the tapped image; -2 is WRAP_CONTENT, so the popup
                     // sizes to its layout.

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.soldeza.chat.AboutActivity;
 import com.soldeza.chat.ChangePasswordActivity;
@@ -77,7 +76,6 @@ public final class LogoutReceiver extends BroadcastReceiver {
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(i);
             ChatActivity chatActivity = this.activity;
-            TextView connectedView = ChatActivity.connectedCount;
 
             chatActivity.getClass();
             // The pending reconnect is cleared before the follow-up call, and the private messages

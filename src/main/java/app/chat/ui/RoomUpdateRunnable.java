@@ -1,7 +1,5 @@
 package app.chat.ui;
 
-import android.widget.TextView;
-
 import com.soldeza.chat.AlertDialogFragment;
 import com.soldeza.chat.ChatActivity;
 import com.soldeza.chat.R;
@@ -31,7 +29,6 @@ public final class RoomUpdateRunnable implements Runnable {
             String username = this.username;
             int level = this.level;
             String text = this.text;
-            TextView connectedView = ChatActivity.connectedCount;
 
             // Applies the new level and permissions to every matching user with a level from 1 to 5
             for (int i = 0; i < UsersFragment.users.size(); i++) {

@@ -158,11 +158,11 @@ public final class PrivateMessageAdapter extends RecyclerView.Adapter {
 
                             // The listener passed to the adapter must be a
                             // ChatActivityPrivateListener, or this cast throws.
-                            ChatActivityPrivateListener listener1 = (ChatActivityPrivateListener)listener;
+                            ChatActivityPrivateListener chatListener = (ChatActivityPrivateListener)listener;
 
                             ChatActivity.privateMessagesToggle.setChecked ( false );
 
-                            listener1.activity.enterPrivateChat ( ChatRegistry.privateChats.get ( position ).settings );
+                            chatListener.activity.enterPrivateChat ( ChatRegistry.privateChats.get ( position ).settings );
 
                             // Every group whose displayName matches the opened chat gets its title
                             // set to the fixed value and selectedIndex reset to 0, not only the
@@ -175,9 +175,9 @@ public final class PrivateMessageAdapter extends RecyclerView.Adapter {
                                 }
                             }
 
-                            String temp_1 = ChatRegistry.privateChats.get ( position ).settings.name;
+                            String userName = ChatRegistry.privateChats.get ( position ).settings.name;
                             for (int i = 0; i < ChatRegistry.privateChats.size(); i++) {
-                                if (ChatRegistry.privateChats.get (i).settings.name.equals ( temp_1 ) ) {
+                                if (ChatRegistry.privateChats.get (i).settings.name.equals ( userName ) ) {
                                     ChatRegistry.privateChats.get (i).selectedIndex = 0;
                                 }
                             }

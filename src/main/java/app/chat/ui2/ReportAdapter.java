@@ -169,12 +169,9 @@ public final class ReportAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ReportViewHolder holder = (ReportViewHolder) viewHolder;
         SettingsItem item = this.items.get(i);
-        ImageView view = holder.imageAction;
-        ImageLoader.setImage(-216782150774215L, this.context, view);
-        ImageView view2 = holder.imageDate;
-        ImageLoader.setImage(-216872345087431L, this.context, view2);
-        ImageView view3 = holder.info;
-        ImageLoader.setImage(-216833690381767L, this.context, view3);
+        ImageLoader.setImage(-216782150774215L, this.context, holder.imageAction);
+        ImageLoader.setImage(-216872345087431L, this.context, holder.imageDate);
+        ImageLoader.setImage(-216833690381767L, this.context, holder.info);
         holder.username.setText(item.key);
         holder.action.setText(item.title);
         String s = StringDecoder.decode(-217482230443463L);

@@ -57,8 +57,8 @@ public final class UsernameAdapter extends BaseAdapter {
         
         username.setText(pos.name);
         // The icon path is iconName followed by a decoded suffix.
-        String sb2 = String.valueOf(pos.iconName) + StringDecoder.decode(-218663346449863L);
-        icon.setImageBitmap(app.chat.ui.ArgChecker.loadEncryptedBitmap(this.context, sb2));
+        String iconAsset = String.valueOf(pos.iconName) + StringDecoder.decode(-218663346449863L);
+        icon.setImageBitmap(app.chat.ui.ArgChecker.loadEncryptedBitmap(this.context, iconAsset));
         delete.setImageBitmap(app.chat.ui.ArgChecker.loadEncryptedBitmap(this.context, StringDecoder.decode(-218641871613383L)));
         
         delete.setOnClickListener(new View.OnClickListener() {
