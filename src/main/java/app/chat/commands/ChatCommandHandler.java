@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.RemoteViews;
-import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
 
@@ -167,7 +166,6 @@ public final class ChatCommandHandler {
          }
 
          Activity activity = display.activity;
-         TextView statusText = ChatActivity.connectedCount;
          activity.runOnUiThread(new h_2(1, 2, activity));
       } else if (cmd.startsWith(StringDecoder.decode(-195148400504263L))) {
          ChatEventListener display = activeDisplay;
@@ -176,7 +174,6 @@ public final class ChatCommandHandler {
          }
 
          Activity activity = display.activity;
-         TextView statusText = ChatActivity.connectedCount;
          activity.runOnUiThread(new h_2(0, 2, activity));
       } else if (cmd.startsWith(StringDecoder.decode(-194620119526855L))) {
          String sender = extractBetween(cmd, StringDecoder.decode(-194804803120583L), StringDecoder.decode(-194766148414919L));
@@ -788,7 +785,6 @@ public final class ChatCommandHandler {
          ChatEventListener activityDisp = activityDisplay;
          if (activityDisp != null) {
             ChatActivity activity = activityDisp.activity;
-            TextView statusText = ChatActivity.connectedCount;
             activity.runOnUiThread(new UpdateUserStatusRunnable(activity, userName, messageCount, userValue));
          }
 
@@ -1039,10 +1035,10 @@ public final class ChatCommandHandler {
                builder.setCustomContentView(contentView);
                builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
                builder.setContentIntent(contentIntent);
-               builder.setPriority(1);
+               builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                builder.setCategory(StringDecoder.decode(-237376518958535L));
-               builder.setDefaults(1);
-               builder.setDefaults(2);
+               builder.setDefaults(Notification.DEFAULT_SOUND);
+               builder.setDefaults(Notification.DEFAULT_VIBRATE);
                builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
                Notification n = builder.build();
                alert.activity.notificationManager.notify(3, n);
@@ -1134,10 +1130,10 @@ public final class ChatCommandHandler {
             builder.setCustomContentView(contentView);
             builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
             builder.setContentIntent(contentIntent);
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setCategory(StringDecoder.decode(-236577655041479L));
-            builder.setDefaults(1);
-            builder.setDefaults(2);
+            builder.setDefaults(Notification.DEFAULT_SOUND);
+            builder.setDefaults(Notification.DEFAULT_VIBRATE);
             builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
             Notification n = builder.build();
             alert.activity.notificationManager.notify(3, n);
