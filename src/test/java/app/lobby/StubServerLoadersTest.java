@@ -275,12 +275,12 @@ public class StubServerLoadersTest {
             assertEquals(1, first.size());
             assertEquals("Zoe", first.get(0).userName);
             assertEquals(2, first.get(0).id); // the total: the log screen's count and pages
-            assertEquals("", first.get(0).outValue); // still inside
+            assertEquals("", first.get(0).timeOut); // still inside
             ArrayList<LogEntry> second = logs(room, 1, 2);
             assertEquals(1, second.size());
             LogEntry visit = second.get(0);
             assertEquals("owner", visit.nickname);
-            assertEquals(6, visit.colorCode); // the name's colour, and the rank the entry's actions are offered by
+            assertEquals(6, visit.rank); // the name's colour, and the rank the entry's actions are offered by
             assertEquals("Lobby", visit.country);
             assertEquals(Member.device("owner"), visit.userId); // what the log's ban commands name the device by
         } finally {

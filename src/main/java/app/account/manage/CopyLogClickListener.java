@@ -39,7 +39,7 @@ public final class CopyLogClickListener implements View.OnClickListener {
         StringBuilder sb = new StringBuilder();
         sb.append(StringDecoder.decode(-183663657954759L));
         StringBuilderHelper.appendString(sb, log.userName, -183749557300679L);
-        sb.append(log.inValue);
+        sb.append(log.timeIn);
         sb.append(StringDecoder.decode(-183698017693127L));
         sb.append(crcValue);
         sb.append(StringDecoder.decode(-183805391875527L));

@@ -1,26 +1,26 @@
 package app.chat.settings;
 
 /**
- * One record of a room's log: who came (name, nickname, rank as colorCode, IP as userId, country,
+ * One record of a room's log: who came (name, nickname, rank, IP as userId, country,
  * role, device serial as message), how long they stayed, when they came and left, and id, which
  * in the first record of a page is the total record count.
  */
 public final class LogEntry {
-    public String userName, nickname, userId, country, message, inValue, outValue;
-    public int colorCode, role, duration;
+    public String userName, nickname, userId, country, message, timeIn, timeOut;
+    public int rank, role, duration;
     public long id;
 
-    public LogEntry(String userName, String nickname, int colorCode, String userId, String country, int role, String message, int duration, long id, String inValue, String outValue) {
+    public LogEntry(String userName, String nickname, int rank, String userId, String country, int role, String message, int duration, long id, String timeIn, String timeOut) {
         this.userName = userName;
         this.nickname = nickname;
-        this.colorCode = colorCode;
+        this.rank = rank;
         this.userId = userId;
         this.country = country;
         this.role = role;
         this.message = message;
         this.duration = duration;
         this.id = id;
-        this.inValue = inValue;
-        this.outValue = outValue;
+        this.timeIn = timeIn;
+        this.timeOut = timeOut;
     }
 }

@@ -106,9 +106,9 @@ public final class LogAdapter extends RecyclerView.Adapter {
                             // server ban only for ranks 8 and 9 that are not below the logged user
                             int rank = ChatRegistry.currentUser.rank;
                             // && binds tighter than ||, so the button shows only for rank 8 or 9
-                            // when that rank is not below log.colorCode. For example, rank 9
+                            // when that rank is not below log.rank. For example, rank 9
                             // against 9 shows it, and rank 8 against 9 hides it.
-                            if (rank != 8 && rank != 9 || rank < log.colorCode) {
+                            if (rank != 8 && rank != 9 || rank < log.rank) {
                                 serverBanButton.setVisibility(View.GONE);
                             } else {
                                 serverBanButton.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public final class LogAdapter extends RecyclerView.Adapter {
 
                             RoomUser account = ChatRegistry.currentUser;
                             int accountRank = account.rank;
-                            int logRank = log.colorCode;
+                            int logRank = log.rank;
                             // The ban buttons show when the viewer outranks the entry, or when
                             // both ranks are 5 or lower and canRead is set. For example, 7
                             // against 3 shows them, 4 against 4 with canRead shows them, and 6
@@ -196,11 +196,11 @@ public final class LogAdapter extends RecyclerView.Adapter {
         logViewHolder.usernameView.setText(log.userName);
         logViewHolder.countryView.setText(log.country);
 
-        // log.colorCode drives both the name color here and the rank compared in the popup.
-        logViewHolder.usernameView.setTextColor(Color.parseColor(UsersAdapter.getColorCode(log.colorCode)));
+        // log.rank drives both the name color here and the rank compared in the popup.
+        logViewHolder.usernameView.setTextColor(Color.parseColor(UsersAdapter.getColorCode(log.rank)));
 
         // Codes 2 to 7 are bold; codes of 1 or lower, and above 7, are normal.
-        if (log.colorCode <= 1 || log.colorCode > 7) {
+        if (log.rank <= 1 || log.rank > 7) {
 
             logViewHolder.usernameView.setTypeface(null, Typeface.NORMAL);
         } else {
@@ -215,8 +215,8 @@ public final class LogAdapter extends RecyclerView.Adapter {
         final Long crc_val = crc.getValue();
 
         logViewHolder.serialView.setText(String.valueOf(crc_val));
-        logViewHolder.inView.setText(log.inValue);
-        logViewHolder.outView.setText(log.outValue);
+        logViewHolder.inView.setText(log.timeIn);
+        logViewHolder.outView.setText(log.timeOut);
         logViewHolder.durationView.setText(UsersFragment.formatDuration(log.duration));
 
         // The background is rebuilt from the current theme on every bind, so a theme change
