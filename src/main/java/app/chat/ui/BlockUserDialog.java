@@ -2,11 +2,13 @@ package app.chat.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -188,8 +190,8 @@ public final class BlockUserDialog extends DialogFragment {
         if (getDialog() != null) {
             // -1 is MATCH_PARENT, so the window fills the screen, and ColorDrawable(0) makes its
             // background transparent.
-            getDialog().getWindow().setLayout(-1, -1);
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
@@ -198,12 +200,12 @@ public final class BlockUserDialog extends DialogFragment {
         Dialog dialog = super.onCreateDialog(bundle);
         // 1 is Window.FEATURE_NO_TITLE. It has to be requested before any content is set, which is
         // why it is done here.
-        dialog.getWindow().requestFeature(1);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
 
     @Override
-    public final void show(FragmentManager fragmentManager, String str) {
+    public final void show(FragmentManager fragmentManager, String tag) {
         // An IllegalStateException while adding the dialog is printed, and the dialog is then not
         // shown.
         try {

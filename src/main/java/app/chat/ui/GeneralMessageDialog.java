@@ -1,12 +1,14 @@
 package app.chat.ui;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -41,8 +43,8 @@ public final class GeneralMessageDialog extends DialogFragment {
         if (getDialog() != null) {
             // -1 is MATCH_PARENT for both width and height. Colour 0 is fully transparent, so only
             // the inflated layout's own background is visible.
-            getDialog().getWindow().setLayout(-1, -1);
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
@@ -92,7 +94,7 @@ public final class GeneralMessageDialog extends DialogFragment {
         Dialog dialog = super.onCreateDialog(bundle);
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before the window gets its
         // content, which is why it happens right after creation.
-        dialog.getWindow().requestFeature(1);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
 }

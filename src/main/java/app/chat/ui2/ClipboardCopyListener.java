@@ -21,8 +21,8 @@ public final class ClipboardCopyListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         // Returning true consumes the long press, so no plain click follows it.
-        String str = this.item.name;
-        ((ClipboardManager) view.getContext().getSystemService(StringDecoder.decode(-220286844087751L))).setPrimaryClip(ClipData.newPlainText(StringDecoder.decode(-220381333368263L), str));
+        String name = this.item.name;
+        ((ClipboardManager) view.getContext().getSystemService(StringDecoder.decode(-220286844087751L))).setPrimaryClip(ClipData.newPlainText(StringDecoder.decode(-220381333368263L), name));
         Toast.makeText(view.getContext(), StringDecoder.decode(-220355563564487L), Toast.LENGTH_SHORT).show();
         return true;
     }

@@ -9,8 +9,8 @@ public final class HtmlUtils {
 	 * Uses the two-argument Html.fromHtml, which needs API 24. Callers check for
 	 * Build.VERSION_CODES.N first.
 	 */
-	public static Spanned toSpanned( String str ) {
-		return Html.fromHtml(str, Html.FROM_HTML_MODE_COMPACT);
+	public static Spanned toSpanned( String html ) {
+		return Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT);
 	}
 
 }
