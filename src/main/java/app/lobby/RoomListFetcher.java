@@ -83,7 +83,7 @@ public final class RoomListFetcher {
                 ChatRegistry.homeItems = rooms;
                 HomeFragment fragment = homeCallback.homeFragment;
                 fragment.items = rooms;
-                fragment.cityLoader.getClass();
+                fragment.roomListLoader.getClass();
                 
                 // Once the room list is in, load the item list of the fragment
                 long timestamp = System.currentTimeMillis();
@@ -91,10 +91,10 @@ public final class RoomListFetcher {
                 
                 // The item-list request is created inside this listener, so it is sent only after
                 // this listener runs.
-                JsonObjectRequest request = new JsonObjectRequest(url, new SecondaryResponseListener(fragment.cityLoader), new VisibilityErrorListener(fragment.cityLoader));
-                RequestQueue queue = Volley.newRequestQueue(fragment.cityLoader.context);
+                JsonObjectRequest request = new JsonObjectRequest(url, new SecondaryResponseListener(fragment.roomListLoader), new VisibilityErrorListener(fragment.roomListLoader));
+                RequestQueue queue = Volley.newRequestQueue(fragment.roomListLoader.context);
                 queue.add(request);
-                queue.addRequestFinishedListener(new RoomCountUpdater(fragment.cityLoader));
+                queue.addRequestFinishedListener(new RoomCountUpdater(fragment.roomListLoader));
             }
         });
     }

@@ -49,9 +49,9 @@ public final class BanConfirmClickListener2 implements View.OnClickListener {
         StringBuilderHelper.appendString(sb, log.message, -185639342910919L);
         String finalString = sb.append(log.role).append(StringDecoder.decode(-185738127158727L)).toString();
         SocketService.SocketClient.send(finalString);
-        // ChatRegistry.defaultTag decides the toast's word order: the banned notice comes first in
+        // ChatRegistry.languageCode decides the toast's word order: the banned notice comes first in
         // one case, and the user name comes first otherwise.
-        if (ChatRegistry.defaultTag.equals(StringDecoder.decode(-185699472453063L))) {
+        if (ChatRegistry.languageCode.equals(StringDecoder.decode(-185699472453063L))) {
             Toast.makeText(fragment.getContext(), MainActivity.resources.getString(R.string.has_been_banned) + StringDecoder.decode(-185686587551175L) + log.userName, Toast.LENGTH_SHORT).show();
         } else {
             // The toast follows the send at once and does not wait for any reply.

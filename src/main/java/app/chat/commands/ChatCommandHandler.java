@@ -502,13 +502,13 @@ public final class ChatCommandHandler {
          sb.append(userName);
          sb.append(StringDecoder.decode(-201547901775303L));
          sb.append(micOwner);
-         // defaultTag selects one of three layouts for the notice. Any other tag keeps the layout
+         // languageCode selects one of three layouts for the notice. Any other tag keeps the layout
          // built just above.
-         if (ChatRegistry.defaultTag.equals(StringDecoder.decode(-201509247069639L))) {
+         if (ChatRegistry.languageCode.equals(StringDecoder.decode(-201509247069639L))) {
             sb = StringBuilderHelper.newBuilder(userName);
             sb.append(StringDecoder.decode(-201496362167751L));
             sb.append(micOwner);
-         } else if (ChatRegistry.defaultTag.equals(StringDecoder.decode(-201659570924999L))) {
+         } else if (ChatRegistry.languageCode.equals(StringDecoder.decode(-201659570924999L))) {
             sb = new StringBuilder();
             sb.append(StringDecoder.decode(-201646686023111L));
             sb.append(userName);

@@ -57,7 +57,7 @@ public final class ChatRegistry {
     public static ArrayList<CityItem> pendingItems = new ArrayList<>();
     public static ArrayList<PrivateChat> privateChats = new ArrayList<>();
 
-    public static String defaultTag = StringDecoder.decode(-228855303843271L);
+    public static String languageCode = StringDecoder.decode(-228855303843271L);
     public static RoomUser currentUser = null;
     public static boolean isLoaded = false;
     public static int loadCounter = 0;

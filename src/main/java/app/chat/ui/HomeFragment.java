@@ -35,7 +35,7 @@ public class HomeFragment extends Fragment {
 
     public RecyclerView roomsView;
 
-    public ItemListLoader cityLoader;
+    public ItemListLoader roomListLoader;
 
     public RecyclerView citiesView;
 
@@ -43,7 +43,7 @@ public class HomeFragment extends Fragment {
 
     public CityAdapter adapter;
 
-    public RoomListFetcher roomLoader;
+    public RoomListFetcher homeListLoader;
 
     public ArrayList<CityItem> items = new ArrayList<>();
 
@@ -77,13 +77,13 @@ public class HomeFragment extends Fragment {
         alertView.setVisibility(View.GONE);
         final Context context = getContext();
         // Any load error is shown as a toast with the error text.
-        cityLoader = new ItemListLoader(context, new ItemListCallback(this) {
+        roomListLoader = new ItemListLoader(context, new ItemListCallback(this) {
             public void onError(String error) {
                 ArgChecker.showToast(context, error);
             }
         });
         final Context ctx = getContext();
-        roomLoader = new RoomListFetcher(ctx, new HomeListCallback(this) {
+        homeListLoader = new RoomListFetcher(ctx, new HomeListCallback(this) {
             public void onFailure(String txt) {
                 ArgChecker.showToast(ctx, txt);
             }
@@ -91,7 +91,7 @@ public class HomeFragment extends Fragment {
         // Fetches only when nothing is cached or a reload was forced. Otherwise it reuses the
         // cached items.
         if (ChatRegistry.homeItems.isEmpty() || forceReload) {
-            roomLoader.fetchRoomsAndCounts();
+            homeListLoader.fetchRoomsAndCounts();
         } else {
             // A first view has no adapter yet, and the one built below lists items.
             this.items = ChatRegistry.homeItems;

@@ -29,12 +29,12 @@ public abstract class LanguageDialogBase {
         // Touches outside the dialog do not close it.
         dialog.setCanceledOnTouchOutside(false);
 
-        // Each choice stores its code in ChatRegistry.defaultTag before applying it, because the
+        // Each choice stores its code in ChatRegistry.languageCode before applying it, because the
         // dismiss handler reads it back from there.
         ar.setOnClickListener(v -> {
             String language = StringDecoder.decode(-191596462550471L);
             var languageDialog = (MainFragmentFactory) this;
-            ChatRegistry.defaultTag = language;
+            ChatRegistry.languageCode = language;
             LocaleHelper.setLocale(languageDialog.activity.getApplicationContext(), language);
             dialog.dismiss();
         });
@@ -42,7 +42,7 @@ public abstract class LanguageDialogBase {
         en.setOnClickListener(v -> {
 	        String language = StringDecoder.decode(-191721016602055L);
 	        var languageDialog = (MainFragmentFactory) this;
-	        ChatRegistry.defaultTag = language;
+	        ChatRegistry.languageCode = language;
 	        LocaleHelper.setLocale(languageDialog.activity.getApplicationContext(), language);
 	        dialog.dismiss();
         });
@@ -50,16 +50,16 @@ public abstract class LanguageDialogBase {
         fr.setOnClickListener(v -> {
 	        String language = StringDecoder.decode(-191708131700167L);
 	        var languageDialog = (MainFragmentFactory) this;
-	        ChatRegistry.defaultTag = language;
+	        ChatRegistry.languageCode = language;
 	        LocaleHelper.setLocale(languageDialog.activity.getApplicationContext(), language);
 	        dialog.dismiss();
         });
 
-        // Runs on every dismiss, including cancel. It reapplies whatever ChatRegistry.defaultTag
+        // Runs on every dismiss, including cancel. It reapplies whatever ChatRegistry.languageCode
         // holds, then refreshes the activity and notifies MainActivity.
         dialog.setOnDismissListener(d -> {
 	        var languageDialog = (MainFragmentFactory) this;
-	        LocaleHelper.setLocale(languageDialog.activity.getApplicationContext(), ChatRegistry.defaultTag);
+	        LocaleHelper.setLocale(languageDialog.activity.getApplicationContext(), ChatRegistry.languageCode);
 	        languageDialog.activity.applyLocale();
 	        MainActivity.reinit(languageDialog.activity);
         });

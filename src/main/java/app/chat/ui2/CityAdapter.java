@@ -200,7 +200,7 @@ public final class CityAdapter extends RecyclerView.Adapter {
 
         // The primary name is used only when the current language matches the decoded code; any
         // other language gets altName.
-        if (ChatRegistry.defaultTag.equals(StringDecoder.decode(-213535155498439L))) {
+        if (ChatRegistry.languageCode.equals(StringDecoder.decode(-213535155498439L))) {
 
             cityViewHolder.nameView.setText(cityItem.name);
 

@@ -252,10 +252,10 @@ public final class MessageAdapter extends RecyclerView.Adapter {
 
                     viewHolder.comingUserText.setText(data.text);
 
-                    // Text direction is right-to-left only when ChatRegistry.defaultTag equals
+                    // Text direction is right-to-left only when ChatRegistry.languageCode equals
                     // this one decoded value, and left-to-right otherwise. Both directions are set
                     // explicitly because holders are recycled.
-                    if ( ChatRegistry.defaultTag.equals ( StringDecoder.decode(-215858732805575L) ) )
+                    if ( ChatRegistry.languageCode.equals ( StringDecoder.decode(-215858732805575L) ) )
                         viewHolder.comingUserText.setTextDirection (View.TEXT_DIRECTION_RTL);
                     else
                         viewHolder.comingUserText.setTextDirection (View.TEXT_DIRECTION_LTR);
@@ -271,7 +271,7 @@ public final class MessageAdapter extends RecyclerView.Adapter {
 
                     viewHolder.leftUserText.setText(data.text);
 
-                    if ( ChatRegistry.defaultTag.equals ( StringDecoder.decode(-215983286857159L) ) )
+                    if ( ChatRegistry.languageCode.equals ( StringDecoder.decode(-215983286857159L) ) )
                         viewHolder.leftUserText.setTextDirection (View.TEXT_DIRECTION_RTL);
                     else
                         viewHolder.leftUserText.setTextDirection (View.TEXT_DIRECTION_LTR);

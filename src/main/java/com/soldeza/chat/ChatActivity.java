@@ -2226,10 +2226,10 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
     /**
      * Sets both the JVM default locale and the resources' configuration to
-     * ChatRegistry.defaultTag, so string lookups and formatting agree.
+     * ChatRegistry.languageCode, so string lookups and formatting agree.
      */
     public void applyLocale() {
-        String language = ChatRegistry.defaultTag;
+        String language = ChatRegistry.languageCode;
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
         Configuration configuration = new Configuration();

@@ -139,16 +139,16 @@ public class EditProfileActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The locale from ChatRegistry.defaultTag is applied before setContentView so the layout's
+        // The locale from ChatRegistry.languageCode is applied before setContentView so the layout's
         // strings load in that language.
-        String languageToLoad = ChatRegistry.defaultTag; // your language
+        String languageToLoad = ChatRegistry.languageCode; // your language
         Locale locale = new Locale(languageToLoad);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 
-        ChatRegistry.defaultTag = languageToLoad;
+        ChatRegistry.languageCode = languageToLoad;
 
         setContentView(R.layout.activity_edit_profile);
 

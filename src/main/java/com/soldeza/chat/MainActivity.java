@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
         String value = RoomDatabaseHelper.getStoredString(this);
 
         if (!value.equals(StringDecoder.decode(-279179435650503L))) {
-            ChatRegistry.defaultTag = value;
+            ChatRegistry.languageCode = value;
             applyLocale();
         }
 
@@ -408,11 +408,11 @@ public class MainActivity extends BaseActivity {
      * setContentView for the inflated text to follow it.
      */
     public final void applyLocale() {
-        Locale locale = new Locale(ChatRegistry.defaultTag);
+        Locale locale = new Locale(ChatRegistry.languageCode);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.setLocale(locale);
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
-        ChatRegistry.defaultTag = ChatRegistry.defaultTag;
+        ChatRegistry.languageCode = ChatRegistry.languageCode;
     }
 }

@@ -59,14 +59,14 @@ public class ProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // The locale is forced before setContentView so that inflated views and the getString
-        // calls below use ChatRegistry.defaultTag.
-        Locale locale = new Locale(ChatRegistry.defaultTag);
+        // calls below use ChatRegistry.languageCode.
+        Locale locale = new Locale(ChatRegistry.languageCode);
         Locale.setDefault(locale);
 
         Configuration config = new Configuration();
         config.locale = locale;
         ProfileActivity.this.getResources().updateConfiguration(config, ProfileActivity.this.getResources().getDisplayMetrics());
-        ChatRegistry.defaultTag = ChatRegistry.defaultTag;
+        ChatRegistry.languageCode = ChatRegistry.languageCode;
 
         setContentView(R.layout.activity_profile);
         // Set only after the layout is inflated, so any holder of instance sees initialised views.

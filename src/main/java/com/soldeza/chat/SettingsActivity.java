@@ -61,8 +61,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The locale is applied before setContentView so the layout inflates with resources for
-        // ChatRegistry.defaultTag.
-        Locale locale = new Locale(ChatRegistry.defaultTag);
+        // ChatRegistry.languageCode.
+        Locale locale = new Locale(ChatRegistry.languageCode);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.setLocale(locale);

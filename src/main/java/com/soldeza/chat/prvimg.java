@@ -1530,7 +1530,7 @@ public class prvimg extends AppCompatActivity {
     }
 
     public final void applyLocale() {
-        String languageCode = ChatRegistry.defaultTag;
+        String languageCode = ChatRegistry.languageCode;
         Locale locale = new Locale(languageCode);
         // Locale.setDefault changes the default for the whole process, not just this screen. Every
         // later default-locale formatting call in the app is affected.
@@ -1541,7 +1541,7 @@ public class prvimg extends AppCompatActivity {
         // The locale is applied to this activity's resources through a fresh Configuration that
         // carries only the locale.
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
-        ChatRegistry.defaultTag = languageCode;
+        ChatRegistry.languageCode = languageCode;
     }
 
     /**

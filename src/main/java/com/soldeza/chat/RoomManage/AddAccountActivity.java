@@ -56,8 +56,8 @@ public class AddAccountActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // The locale is applied before super.onCreate and setContentView so that the inflated
-        // layout and resource strings use ChatRegistry.defaultTag.
-        Locale locale = new Locale(ChatRegistry.defaultTag);
+        // layout and resource strings use ChatRegistry.languageCode.
+        Locale locale = new Locale(ChatRegistry.languageCode);
         Locale.setDefault(locale);
         Configuration configuration = new Configuration(getResources().getConfiguration());
         configuration.locale = locale;

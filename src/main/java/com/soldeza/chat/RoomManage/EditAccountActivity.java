@@ -65,7 +65,7 @@ public class EditAccountActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        Locale locale = new Locale(ChatRegistry.defaultTag);
+        Locale locale = new Locale(ChatRegistry.languageCode);
         Locale.setDefault(locale);
         Configuration configuration = new Configuration(getResources().getConfiguration());
         configuration.locale = locale;

@@ -50,8 +50,8 @@ public class RoomManagementActivity extends BaseActivity implements ChatActivity
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The locale is applied before setContentView so the inflated layout and every getString
-        // below resolve in ChatRegistry.defaultTag's language; the rest of the configuration stays.
-        String lang = ChatRegistry.defaultTag;
+        // below resolve in ChatRegistry.languageCode's language; the rest of the configuration stays.
+        String lang = ChatRegistry.languageCode;
         Locale locale = new Locale(lang);
         Locale.setDefault(locale);
         Configuration config = new Configuration(getResources().getConfiguration());

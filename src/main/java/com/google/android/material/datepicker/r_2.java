@@ -75,6 +75,6 @@ public final class r_2 implements View.OnClickListener {
      */
     public static void retry(HomeFragment fragment) {
         fragment.retryLayout.setVisibility(View.GONE);
-        fragment.roomLoader.fetchRoomsAndCounts();
+        fragment.homeListLoader.fetchRoomsAndCounts();
     }
 }
