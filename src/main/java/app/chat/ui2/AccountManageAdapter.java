@@ -229,7 +229,7 @@ public final class AccountManageAdapter extends RecyclerView.Adapter {
                     // Taps do nothing until a listener is set, or while getBindingAdapterPosition() gives -1.
                     if (listener != null) {
                         int position = getBindingAdapterPosition();
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             // The listener must be an AccountActionHandler. Any other
                             // implementation throws ClassCastException here.
                             AccountActionHandler accountActionHandler = (AccountActionHandler)listener;

@@ -151,7 +151,7 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     if (listener != null) {
                         int position = getBindingAdapterPosition();
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
 
 
                             // Must be a BanActionListener, or this cast throws ClassCastException.

@@ -91,7 +91,7 @@ public final class CityRoomAdapter extends RecyclerView.Adapter {
                     if (roomClickListener != null) {
                         // A -1 from getBindingAdapterPosition() is ignored, so no index is passed on for it.
                         int pos = CityRoomAdapter.RoomViewHolder.this.getBindingAdapterPosition();
-                        if (pos != -1) {
+                        if (pos != RecyclerView.NO_POSITION) {
                             roomClickListener.onItemClick(pos);
                         }
                     }

@@ -152,7 +152,7 @@ public final class FilteredRoomAdapter extends RecyclerView.Adapter implements F
                 public final void onClick(View v) {
                     if (filteredRoomClickListener != null) {
                         int pos = getBindingAdapterPosition();
-                        if (pos != -1) {
+                        if (pos != RecyclerView.NO_POSITION) {
                             // The listener is cast to ChatScreenListener; any other implementation
                             // throws ClassCastException on click.
                             ChatScreenListener cb = (ChatScreenListener) filteredRoomClickListener;

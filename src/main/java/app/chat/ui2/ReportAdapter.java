@@ -86,7 +86,7 @@ public final class ReportAdapter extends RecyclerView.Adapter {
                     if (reportListener != null) {
                         // A -1 from getBindingAdapterPosition() means there is no row to act on, so the click is dropped.
                         int pos = ReportViewHolder.this.getBindingAdapterPosition();
-                        if (pos != -1) {
+                        if (pos != RecyclerView.NO_POSITION) {
                             // This cast assumes the listener is a
                             // ReportItemCallback; any other implementation throws
                             // ClassCastException on the first click.

@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.soldeza.chat.AppendButtonTextClickListener;
 import com.soldeza.chat.BanUserClickListener;
 import com.soldeza.chat.DisableUserClickListener;
@@ -29,12 +31,12 @@ public final class UserListItemClickListener implements View.OnClickListener {
     /**
      * Holds the row's view holder, whose getBindingAdapterPosition() gives the position used below.
      */
-    public final UsersAdapter.UserViewHolder listener;
+    public final UsersAdapter.UserViewHolder holder;
     public final View anchorView;
     public final UsersAdapter.UserActionListener host;
 
     public UserListItemClickListener(UsersAdapter.UserViewHolder holder, UsersAdapter.UserActionListener host, View anchorView) {
-        listener = holder;
+        this.holder = holder;
         this.host = host;
         this.anchorView = anchorView;
     }
@@ -42,8 +44,8 @@ public final class UserListItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View userView) {
         if (host != null) {
-            int position = listener.getBindingAdapterPosition();
-            if (position != -1) {
+            int position = holder.getBindingAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
                 // host must be a UsersFragmentListener, or this cast throws ClassCastException.
                 UsersFragment.UsersFragmentListener outerHost = (UsersFragmentListener) this.host;
                 RoomUser su = outerHost.fragment.adapter.getItem(position);
