@@ -10,6 +10,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 public final class ActivityResultHandler implements OnSuccessListener<Object>, UserNameLoader.NameCallback {
     public final MainActivity activity;
@@ -23,7 +24,7 @@ public final class ActivityResultHandler implements OnSuccessListener<Object>, U
         AppUpdateInfo info = (AppUpdateInfo) obj;
         // The update flow starts only when availability is 2 and the default options yield an
         // intent. In every other case, including a send failure, the outcome is just logged.
-        if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
+        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && info.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
             try {
                 activity.client.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, activity, 11);
             } catch (IntentSender.SendIntentException e) {

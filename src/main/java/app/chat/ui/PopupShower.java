@@ -1,5 +1,6 @@
 package app.chat.ui;
 
+import android.view.Gravity;
 import android.view.View;
 
 public final class PopupShower implements Runnable {
@@ -14,6 +15,6 @@ public final class PopupShower implements Runnable {
     @Override
     public final void run() {
         // Shows the popup in the anchor's window with gravity 0 at offset 0,0.
-        this.popup.showAtLocation(this.anchor, 0, 0, 0);
+        this.popup.showAtLocation(this.anchor, Gravity.NO_GRAVITY, 0, 0);
     }
 }
