@@ -7,10 +7,10 @@ import strings.StringDecoder;
 
 import com.soldeza.chat.socket.SocketService;
 
-public final class SendBroadcastClickListener implements View.OnClickListener {
+public final class ClearForEveryoneClickListener implements View.OnClickListener {
 	private final PopupWindow popup;
 
-	public SendBroadcastClickListener(PopupWindow popup) {
+	public ClearForEveryoneClickListener(PopupWindow popup) {
 		super();
 		this.popup = popup;
 	}

@@ -8,10 +8,10 @@ import com.soldeza.chat.MainActivity;
 /**
  * Language dialog base that only adds a reference to the main activity.
  */
-public final class MainFragmentFactory extends LanguageDialogBase {
+public final class LanguageDialog extends LanguageDialogBase {
     public final MainActivity activity;
 
-    public MainFragmentFactory(MainActivity activity, Context context, LayoutInflater inflater) {
+    public LanguageDialog(MainActivity activity, Context context, LayoutInflater inflater) {
         super(context, inflater);
         this.activity = activity;
     }

@@ -10,7 +10,7 @@ import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.R;
 
 /**
- * Language picker. The handlers cast this to MainFragmentFactory, so only MainFragmentFactory
+ * Language picker. The handlers cast this to LanguageDialog, so only LanguageDialog
  * instances may use this base.
  */
 public abstract class LanguageDialogBase {
@@ -33,7 +33,7 @@ public abstract class LanguageDialogBase {
         // dismiss handler reads it back from there.
         ar.setOnClickListener(v -> {
             String language = StringDecoder.decode(-191596462550471L);
-            var languageDialog = (MainFragmentFactory) this;
+            var languageDialog = (LanguageDialog) this;
             ChatRegistry.languageCode = language;
             LocaleHelper.setLocale(languageDialog.activity.getApplicationContext(), language);
             dialog.dismiss();
@@ -41,7 +41,7 @@ public abstract class LanguageDialogBase {
 
         en.setOnClickListener(v -> {
 	        String language = StringDecoder.decode(-191721016602055L);
-	        var languageDialog = (MainFragmentFactory) this;
+	        var languageDialog = (LanguageDialog) this;
 	        ChatRegistry.languageCode = language;
 	        LocaleHelper.setLocale(languageDialog.activity.getApplicationContext(), language);
 	        dialog.dismiss();
@@ -49,7 +49,7 @@ public abstract class LanguageDialogBase {
 
         fr.setOnClickListener(v -> {
 	        String language = StringDecoder.decode(-191708131700167L);
-	        var languageDialog = (MainFragmentFactory) this;
+	        var languageDialog = (LanguageDialog) this;
 	        ChatRegistry.languageCode = language;
 	        LocaleHelper.setLocale(languageDialog.activity.getApplicationContext(), language);
 	        dialog.dismiss();
@@ -58,7 +58,7 @@ public abstract class LanguageDialogBase {
         // Runs on every dismiss, including cancel. It reapplies whatever ChatRegistry.languageCode
         // holds, then refreshes the activity and notifies MainActivity.
         dialog.setOnDismissListener(d -> {
-	        var languageDialog = (MainFragmentFactory) this;
+	        var languageDialog = (LanguageDialog) this;
 	        LocaleHelper.setLocale(languageDialog.activity.getApplicationContext(), ChatRegistry.languageCode);
 	        languageDialog.activity.applyLocale();
 	        MainActivity.reinit(languageDialog.activity);

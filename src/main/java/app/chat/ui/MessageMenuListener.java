@@ -25,21 +25,21 @@ public final class MessageMenuListener implements MessageAdapter.OnMessageClickL
 	public void onItemClick(View view, int position) {
 		var message = fragment.adapter.messages.get(position);
 		PopupWindow popUp = new PopupWindow(fragment.getContext());
-		var _parentView = fragment.getLayoutInflater().inflate(R.layout.message_popup, null);
-		popUp.setContentView(_parentView);
+		var popupView = fragment.getLayoutInflater().inflate(R.layout.message_popup, null);
+		popUp.setContentView(popupView);
 		popUp.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 		popUp.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
 		popUp.setOutsideTouchable(true);
 		popUp.setFocusable(true);
-		var copy = (Button) _parentView.findViewById(R.id.copy);
-		var saveImage = (Button) _parentView.findViewById(R.id.save_image);
-		var pause = (Button) _parentView.findViewById(R.id.pause_text);
-		var resume = (Button) _parentView.findViewById(R.id.resume_text);
-		var clear = (Button) _parentView.findViewById(R.id.clear_text);
-		var clearAll = (Button) _parentView.findViewById(R.id.clear_text_everyone);
-		var username = (Button) _parentView.findViewById(R.id.username);
-		var generalMessage = (Button) _parentView.findViewById(R.id.general_message);
-		var report = (Button) _parentView.findViewById(R.id.repuser);
+		var copy = (Button) popupView.findViewById(R.id.copy);
+		var saveImage = (Button) popupView.findViewById(R.id.save_image);
+		var pause = (Button) popupView.findViewById(R.id.pause_text);
+		var resume = (Button) popupView.findViewById(R.id.resume_text);
+		var clear = (Button) popupView.findViewById(R.id.clear_text);
+		var clearAll = (Button) popupView.findViewById(R.id.clear_text_everyone);
+		var username = (Button) popupView.findViewById(R.id.username);
+		var generalMessage = (Button) popupView.findViewById(R.id.general_message);
+		var report = (Button) popupView.findViewById(R.id.repuser);
 
 		if (ChatRegistry.currentUser.permissions.canKick) {
 			generalMessage.setVisibility(View.VISIBLE);
@@ -87,27 +87,27 @@ public final class MessageMenuListener implements MessageAdapter.OnMessageClickL
 
 		// Measures with both specs unspecified to get the popup's natural size before it is shown.
 		// That size is needed for centring and for placing it above the row.
-		_parentView.measure(0, 0);
-		final int width_p = _parentView.getMeasuredWidth();
-		final int height_p = _parentView.getMeasuredHeight();
+		popupView.measure(0, 0);
+		final int popupWidth = popupView.getMeasuredWidth();
+		final int popupHeight = popupView.getMeasuredHeight();
 
-		int [] popupLocation = new int[2];
-		int [] rlLocation = new int[2];
-		fragment.rootLayout.getLocationInWindow(rlLocation);
-		view.getLocationInWindow(popupLocation);
+		int [] rowLocation = new int[2];
+		int [] rootLocation = new int[2];
+		fragment.rootLayout.getLocationInWindow(rootLocation);
+		view.getLocationInWindow(rowLocation);
 
 		// The row's top, relative to rootLayout, using window coordinates for both.
-		int posY = popupLocation[1] - rlLocation[1];
+		int posY = rowLocation[1] - rootLocation[1];
 		// Centres the popup over the row. For example, a 600px row and a 200px popup give 200. The
 		// value goes negative when the popup is wider than the row.
-		int posX = (view.getMeasuredWidth() - width_p) / 2;
+		int posX = (view.getMeasuredWidth() - popupWidth) / 2;
 
 		// Rows in the upper half get the popup below them. Rows in the lower half get it above,
 		// shifted up by the popup height.
 		if (posY < fragment.rootLayout.getMeasuredHeight() / 2) {
 			popUp.showAsDropDown(fragment.anchorView, posX, posY + view.getMeasuredHeight());
 		} else {
-			popUp.showAsDropDown(fragment.anchorView, posX, posY - height_p);
+			popUp.showAsDropDown(fragment.anchorView, posX, posY - popupHeight);
 		}
 
 		// Every action listener receives the popup so that it can dismiss it.
@@ -117,7 +117,7 @@ public final class MessageMenuListener implements MessageAdapter.OnMessageClickL
 
 		username.setOnClickListener(new InsertTextClickListener(this, username, popUp));
 
-		clearAll.setOnClickListener(new SendBroadcastClickListener(popUp));
+		clearAll.setOnClickListener(new ClearForEveryoneClickListener(popUp));
 
 		pause.setOnClickListener(new PauseMessagesClickListener(this, popUp));
 

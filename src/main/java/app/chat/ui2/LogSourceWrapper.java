@@ -9,9 +9,9 @@ public final class LogSourceWrapper implements Callback {
 
     public final MessageAdapter.MessageViewHolder source;
 
-    public LogSourceWrapper(MessageAdapter.MessageViewHolder logsObserver) {
+    public LogSourceWrapper(MessageAdapter.MessageViewHolder holder) {
 
-        this.source = logsObserver;
+        this.source = holder;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import app.chat.ui.ChatRegistry;
 
 /**
- * Removes the room group at the position captured when the row was bound.
+ * Removes the private chat at the position captured when the row was bound.
  */
 public final class RemoveClickListener implements View.OnClickListener {
 

@@ -26,7 +26,7 @@ import app.chat.ui.ArgChecker;
 import app.chat.ui.FavoriteRoomsFragment;
 import app.chat.ui.HomeFragment;
 import app.chat.ui.MoreCitiesFragment;
-import app.chat.ui.MainFragmentFactory;
+import app.chat.ui.LanguageDialog;
 import app.chat.ui.PagerSelectionListener;
 import app.chat.ui.RoomDatabaseHelper;
 import app.chat.ui2.CityAdapter;
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity {
         if (RoomDatabaseHelper.getStoredString(getApplicationContext()).equals(StringDecoder.decode(-279742076366279L))) {
             startActivity(new Intent(this, UsesTermsActivity.class));
             LayoutInflater inflater = this.getLayoutInflater();
-            MainFragmentFactory mainI = new MainFragmentFactory(this, this, inflater);
+            LanguageDialog mainI = new LanguageDialog(this, this, inflater);
             mainI.dialog.show();
         } else {
             loadingView.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ import java.util.Locale;
 
 import app.chat.ui.ActivityResultHandler;
 import app.chat.ui.HomeFragment;
-import app.chat.ui.MainFragmentFactory;
+import app.chat.ui.LanguageDialog;
 import app.chat.ui.RoomDatabaseHelper;
 import stubserver.ChatServer;
 import strings.StringDecoder;
@@ -105,7 +105,7 @@ public class HomeJobsTest {
     @Test
     public void chosenLanguageIsStoredAndApplied() throws Exception {
         MainActivity home = startHome();
-        MainFragmentFactory languages = new MainFragmentFactory(home, home, home.getLayoutInflater());
+        LanguageDialog languages = new LanguageDialog(home, home, home.getLayoutInflater());
         languages.dialog.show();
         languages.dialog.findViewById(R.id.lang_fr).performClick();
         try {
