@@ -87,7 +87,7 @@ public final class MessageMenuListener implements MessageAdapter.OnMessageClickL
 
 		// Measures with both specs unspecified to get the popup's natural size before it is shown.
 		// That size is needed for centring and for placing it above the row.
-		popupView.measure(0, 0);
+		popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		final int popupWidth = popupView.getMeasuredWidth();
 		final int popupHeight = popupView.getMeasuredHeight();
 

@@ -137,7 +137,7 @@ public final class LogAdapter extends RecyclerView.Adapter {
                             }
 
                             // open above the row when there is not enough room between it and the list top
-                            popupView.measure(0, 0);
+                            popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                             int measuredWidth = popupView.getMeasuredWidth();
                             int measuredHeight = popupView.getMeasuredHeight();
                             int[] anchorLocation = new int[2];

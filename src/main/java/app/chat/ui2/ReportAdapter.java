@@ -123,7 +123,7 @@ public final class ReportAdapter extends RecyclerView.Adapter {
                             
                             // Measuring with 0, 0 (UNSPECIFIED) gives the popup's natural size
                             // before it is shown, which the placement below needs.
-                            layout.measure(0, 0);
+                            layout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                             int width = layout.getMeasuredWidth();
                             int height = layout.getMeasuredHeight();
                             int[] viewLoc = new int[2];

@@ -64,7 +64,7 @@ public final class UserListItemClickListener implements View.OnClickListener {
                 outerHost.fragment.popupWindow.setOutsideTouchable(true);
                 outerHost.fragment.popupWindow.setFocusable(true);
                 // measure(0, 0) is an UNSPECIFIED spec, so views measure at their natural size.
-                popupView.measure(0, 0);
+                popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
                 Button nameBtn = popupView.findViewById(R.id.name);
                 Button privateChatBtn = popupView.findViewById(R.id.private_chat);
@@ -78,7 +78,7 @@ public final class UserListItemClickListener implements View.OnClickListener {
                 // The name comes from UsersFragment.users while su comes from the adapter. Both
                 // must hold the same user at this position.
                 nameBtn.setText(UsersFragment.users.get(position).name + StringDecoder.decode(-82293839834567L));
-                nameBtn.measure(0, 0);
+                nameBtn.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 nameBtn.setVisibility(View.VISIBLE);
                 privateChatBtn.setVisibility(View.VISIBLE);
 
@@ -141,7 +141,7 @@ public final class UserListItemClickListener implements View.OnClickListener {
                     }
                 }
 
-                popupView.measure(0, 0);
+                popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 int popupWidth = popupView.getMeasuredWidth();
                 int popupHeight = popupView.getMeasuredHeight();
 

@@ -383,8 +383,8 @@ public final class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.UserVi
             // natural height before layout. The top margin then centres the actions block in the
             // row; for example, a container 80px high and actions 40px high give (80 - 40) / 2 =
             // 20px. If the actions block is taller, the margin is negative.
-            holder.userViewContainer.measure(0, 0);
-            holder.actions.measure(0, 0);
+            holder.userViewContainer.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            holder.actions.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             layoutParams.topMargin = (holder.userViewContainer.getMeasuredHeight() - holder.actions.getMeasuredHeight()) / 2;
         }
         holder.actions.setLayoutParams(layoutParams);
