@@ -59,8 +59,8 @@ public final class ChatRegistry {
 
     public static String languageCode = StringDecoder.decode(-228855303843271L);
     public static RoomUser currentUser = null;
-    public static boolean isLoaded = false;
-    public static int loadCounter = 0;
+    public static boolean inRoom = false;
+    public static int talkSecondsLeft = 0;
 
     /**
      * Increments selectedIndex on every group whose name equals serverId, not only the first. If

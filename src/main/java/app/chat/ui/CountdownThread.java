@@ -57,12 +57,12 @@ public abstract class CountdownThread extends Thread {
         // The loop rereads remainingSeconds on every pass, so setRemainingSeconds can extend or
         // shorten a countdown that is already running.
         while (this.remainingSeconds > 0 && !isInterrupted()) {
-            int i = this.remainingSeconds;
-            ChatRegistry.loadCounter = i;
+            int remaining = this.remainingSeconds;
+            ChatRegistry.talkSecondsLeft = remaining;
             // Example: 125 seconds gives 2 minutes and 5 seconds. Each part gets a prefix when it
             // has a single digit.
-            String minutes = StringDecoder.decode(-76852116270535L) + i / 60;
-            String seconds = StringDecoder.decode(-76847821303239L) + i % 60;
+            String minutes = StringDecoder.decode(-76852116270535L) + remaining / 60;
+            String seconds = StringDecoder.decode(-76847821303239L) + remaining % 60;
             if (minutes.length() == 1) {
                 minutes = StringDecoder.decode(-76843526335943L) + minutes;
             }
@@ -136,7 +136,7 @@ public abstract class CountdownThread extends Thread {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public final void run() {
-                ChatRegistry.loadCounter = 0;
+                ChatRegistry.talkSecondsLeft = 0;
                 CountdownThread.running = true;
                 CountdownThread countdownThread = CountdownThread.this;
                 TextView textView = countdownThread.labelView;

@@ -45,7 +45,7 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BannedUserViewHolder holder = (BannedUserViewHolder) viewHolder;
-        BanEntry tag = users.get(position);
+        BanEntry entry = users.get(position);
 
         // Icons are reloaded on every bind, since the same holder may show other rows.
         ImageLoader.load(-213762788765127L, context, holder.locationIcon);
@@ -54,12 +54,12 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
         ImageLoader.load(-213337587002823L, context, holder.timeIcon);
         ImageLoader.load(-213436371250631L, context, holder.adminIcon);
 
-        holder.usernameText.setText(tag.name);
-        holder.countryText.setText(tag.country);
+        holder.usernameText.setText(entry.name);
+        holder.countryText.setText(entry.country);
         CRC32 crc = new CRC32();
         // getBytes() uses the platform default charset, so for non-ASCII serials the checksum
         // depends on it.
-        byte[] buffer = tag.serial.getBytes();
+        byte[] buffer = entry.serial.getBytes();
 
         crc.update(buffer);
 
@@ -67,14 +67,14 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
         Long checksum = crc.getValue();
 
         holder.serialText.setText(String.valueOf(checksum));
-        holder.moderatorText.setText(tag.moderator);
+        holder.moderatorText.setText(entry.moderator);
         String duration;
         // -1 marks a permanent ban.
-        if(tag.duration==-1)duration=MainActivity.resources.getString(R.string.permanent);
+        if(entry.duration==-1)duration=MainActivity.resources.getString(R.string.permanent);
         else {
             // duration is treated as seconds, and only the largest whole unit is shown, truncated:
             // 90 gives 1 minute, 5400 gives 1 hour, 172800 gives 2 days.
-            int minutes=tag.duration/60;
+            int minutes=entry.duration/60;
             int hours=minutes/60;
             int days=hours/24;
             minutes=minutes>=60?0:minutes;
@@ -87,7 +87,7 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
             else if(days!=0)duration=days+StringDecoder.decode(-213578105171399L);
         }
         holder.durationText.setText(duration);
-        holder.timeText.setText(tag.time);
+        holder.timeText.setText(entry.time);
 
         // The background is rebuilt from the current toolbarColor on every bind.
         holder.bannedView.setBackground(ChatRegistry.createPressedDrawableFromColor(ChatRegistry.themeSettings.theme.toolbarColor));
@@ -159,7 +159,7 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
 
                             // Reads the entry from the fragment's bannedUsersAdapter, which must hold
                             // the same list for positions to match.
-                            BanEntry bannedTag = banActionListener.fragment.bannedUsersAdapter.users.get(position);
+                            BanEntry bannedEntry = banActionListener.fragment.bannedUsersAdapter.users.get(position);
 
 
 
@@ -254,14 +254,14 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
                                 popupWindow.showAsDropDown(itemView, xoff, yoff);
                             }
 
-                            serverBanBtn.setOnClickListener(new BanConfirmClickListener(banActionListener,bannedTag, popupWindow));
+                            serverBanBtn.setOnClickListener(new BanConfirmClickListener(banActionListener,bannedEntry, popupWindow));
 
-                            unbanBtn.setOnClickListener(new BanSendClickListener(banActionListener,bannedTag,popupWindow));
+                            unbanBtn.setOnClickListener(new BanSendClickListener(banActionListener,bannedEntry,popupWindow));
                             // The PC ban and device ban actions get no listener, only the entry
                             // and the popup.
-                            banPcBtn.setOnClickListener(new PcBanClickListener(bannedTag,popupWindow));
-                            unbanPcBtn.setOnClickListener(new UnbanClickListener(banActionListener,bannedTag,popupWindow));
-                            banBtn.setOnClickListener(new BanCommandClickListener(bannedTag,popupWindow));
+                            banPcBtn.setOnClickListener(new PcBanClickListener(bannedEntry,popupWindow));
+                            unbanPcBtn.setOnClickListener(new UnbanClickListener(banActionListener,bannedEntry,popupWindow));
+                            banBtn.setOnClickListener(new BanCommandClickListener(bannedEntry,popupWindow));
                         }
                     }
                 }

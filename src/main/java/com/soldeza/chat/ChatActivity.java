@@ -697,10 +697,10 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         if (!SocketService.running) {
             ArgChecker.logMessage(StringDecoder.decode(-240683643776455L));
             finish();
-            ChatRegistry.isLoaded = false;
+            ChatRegistry.inRoom = false;
             SocketService.running = false;
         } else {
-            ChatRegistry.isLoaded = true;
+            ChatRegistry.inRoom = true;
         }
         Window window = getWindow();
         // 67108864 clears FLAG_TRANSLUCENT_STATUS and -2147483648 adds
@@ -1982,7 +1982,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     public void onDestroy() {
         super.onDestroy();
         String tag = StringDecoder.decode(-242899846901191L);
-        ArgChecker.logWithCode(ChatRegistry.loadCounter, tag);
+        ArgChecker.logWithCode(ChatRegistry.talkSecondsLeft, tag);
         try {
             this.keyboardPopup.dismiss();
             BroadcastReceiver receiver = this.broadcastReceiver;
@@ -2121,7 +2121,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         if (!SocketService.running) {
             ArgChecker.logMessage(StringDecoder.decode(-242925616704967L));
             finish();
-            ChatRegistry.isLoaded = false;
+            ChatRegistry.inRoom = false;
             SocketService.running = false;
         }
         GifCache gifCache = GifCache.instance;

@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity {
         context = this;
         // When the registry reports loaded data, the chat screen is opened on top, and setup still
         // continues underneath.
-        if (ChatRegistry.isLoaded) {
+        if (ChatRegistry.inRoom) {
             Intent intent = new Intent(this, ChatActivity.class);
             intent.putExtra(StringDecoder.decode(-278788593626567L), true);
             startActivity(intent);

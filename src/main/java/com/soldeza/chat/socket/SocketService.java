@@ -224,7 +224,7 @@ public class SocketService extends Service {
             if (socketThread != null) {
                 socketThread.interrupt();
             }
-            ChatRegistry.isLoaded = false;
+            ChatRegistry.inRoom = false;
             SocketClient.autoReconnect = true;
             SocketService.reconnecting = false;
             NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(StringDecoder.decode(-75567921049031L));
