@@ -23,7 +23,7 @@ public final class ReadyListener implements RequestQueue.RequestFinishedListener
         if (this.owner.callback != null) {
             LoginCallback loginCallback = (LoginCallback) this.owner.callback;
             // userInfo is still null here if parseUserInfo never ran or threw before assigning it.
-            ChatRegistry.themeSettings = this.owner.userInfo;
+            ChatRegistry.roomSettings = this.owner.userInfo;
             loginCallback.outer3.outer2.outer1.outer0.loggedIn = true;
             ArgChecker.logMessage(StringDecoder.decode(-271633178111431L));
         }

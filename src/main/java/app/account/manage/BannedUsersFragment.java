@@ -118,9 +118,9 @@ public class BannedUsersFragment extends Fragment {
     }
 
     public final void applyColors() {
-        toolView.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        bannedUsersContainer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
+        toolView.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        bannedUsersContainer.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor));
     }
 
 

@@ -37,7 +37,7 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
         }
         // With permissions disabled in the theme settings, only users whose role is 6 or more
         // may delete.
-        if (!ChatRegistry.themeSettings.allowAddMaster && ChatRegistry.currentUser.role < 6) {
+        if (!ChatRegistry.roomSettings.allowAddMaster && ChatRegistry.currentUser.role < 6) {
             Context context2 = this.owner.fragment.getContext();
             Toast.makeText(context2, this.owner.fragment.getString(R.string.permissions_disabled_by_master), 0).show();
             return;

@@ -74,7 +74,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
         loadingLayout = (RelativeLayout) view.findViewById(R.id.loading);
         // Color.parseColor throws IllegalArgumentException if the theme string is not a recognized
         // color format.
-        containerLayout.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
+        containerLayout.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor));
         // With no current user, neither view's visibility is changed, so the layout's defaults
         // apply.
         if (ChatRegistry.currentUser != null) {
@@ -221,7 +221,7 @@ public class ManageAccountFragment extends Fragment implements RoomListLoader.Ro
         // This reload uses the fragment itself as the callback. Its result is ignored unless
         // pendingAccount is set.
         new RoomListLoader(getContext(), ChatRegistry.currentRoom.id, this);
-        containerLayout.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
+        containerLayout.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor));
     }
 
     /**

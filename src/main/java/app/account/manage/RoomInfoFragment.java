@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Read-only summary of the current room, filled from ChatRegistry.themeSettings and the user list
+ * Read-only summary of the current room, filled from ChatRegistry.roomSettings and the user list
  * each time the view is created.
  */
 public class RoomInfoFragment extends Fragment {
@@ -51,20 +51,20 @@ public class RoomInfoFragment extends Fragment {
 
         // Color.parseColor throws IllegalArgumentException on a malformed string, so the container
         // color must parse before this view can be built.
-        int color0 = Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor);
+        int color0 = Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor);
         roomInfoContainer.setBackgroundColor(color0);
-        roomNameArabic.setText(ChatRegistry.themeSettings.roomNameArabic);
-        roomNameEnglish.setText(ChatRegistry.themeSettings.roomNameEnglish);
-        roomOwner.setText(ChatRegistry.themeSettings.roomOwner);
-        email.setText(ChatRegistry.themeSettings.email);
-        roomSize.setText(String.valueOf(ChatRegistry.themeSettings.roomSize));
+        roomNameArabic.setText(ChatRegistry.roomSettings.roomNameArabic);
+        roomNameEnglish.setText(ChatRegistry.roomSettings.roomNameEnglish);
+        roomOwner.setText(ChatRegistry.roomSettings.roomOwner);
+        email.setText(ChatRegistry.roomSettings.email);
+        roomSize.setText(String.valueOf(ChatRegistry.roomSettings.roomSize));
         // The connected count is taken from UsersFragment.users at creation time and is not
         // updated while the fragment stays open.
         connectedCount.setText(String.valueOf(UsersFragment.users.size()));
-        roomNumber.setText(String.valueOf(ChatRegistry.themeSettings.roomNumber));
-        startDate.setText(ChatRegistry.themeSettings.startDate);
-        expiryDate.setText(ChatRegistry.themeSettings.expiryDate);
-        String mDate = ChatRegistry.themeSettings.expiryDate;
+        roomNumber.setText(String.valueOf(ChatRegistry.roomSettings.roomNumber));
+        startDate.setText(ChatRegistry.roomSettings.startDate);
+        expiryDate.setText(ChatRegistry.roomSettings.expiryDate);
+        String mDate = ChatRegistry.roomSettings.expiryDate;
         String exp;
 
         Calendar calendar = Calendar.getInstance();
@@ -133,10 +133,10 @@ public class RoomInfoFragment extends Fragment {
             exp = StringDecoder.decode(-184050205011399L);
         }
         daysLeft.setText(exp);
-        numMember.setText(String.valueOf(ChatRegistry.themeSettings.numMember));
-        numAdmin.setText(String.valueOf(ChatRegistry.themeSettings.numAdmin));
-        numSuperAdmin.setText(String.valueOf(ChatRegistry.themeSettings.numSuperAdmin));
-        numMaster.setText(String.valueOf(ChatRegistry.themeSettings.numMaster));
+        numMember.setText(String.valueOf(ChatRegistry.roomSettings.numMember));
+        numAdmin.setText(String.valueOf(ChatRegistry.roomSettings.numAdmin));
+        numSuperAdmin.setText(String.valueOf(ChatRegistry.roomSettings.numSuperAdmin));
+        numMaster.setText(String.valueOf(ChatRegistry.roomSettings.numMaster));
         return view;
     }
 
@@ -145,7 +145,7 @@ public class RoomInfoFragment extends Fragment {
         super.onResume();
         // Applied again on resume so a theme change made while the fragment was in the background
         // is shown.
-        int color0 = Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor);
+        int color0 = Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor);
         roomInfoContainer.setBackgroundColor(color0);
     }
 }

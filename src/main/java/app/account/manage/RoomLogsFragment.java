@@ -186,11 +186,11 @@ public class RoomLogsFragment extends Fragment {
      * Each of the three theme colors must parse, or parseColor throws here and on every resume.
      */
     public void refreshColors() {
-        int color0 = Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor);
+        int color0 = Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor);
         topBorder.setBackgroundColor(color0);
-        int color1 = Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor);
+        int color1 = Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor);
         tool.setBackgroundColor(color1);
-        int color2 = Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor);
+        int color2 = Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor);
         logsContainer.setBackgroundColor(color2);
     }
 }

@@ -265,9 +265,9 @@ public class RoomReportsFragment extends Fragment {
      */
     public void applyColors() {
         // Color.parseColor throws IllegalArgumentException for a palette string it cannot parse.
-        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        toolBar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-        reportsContainer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
+        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        toolBar.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+        reportsContainer.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor));
     }
 
 }

@@ -163,7 +163,7 @@ public class RoomSettingsFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         final String welcome = welcomeMessage.getText().toString().replace(StringDecoder.decode(-188512676031943L), StringDecoder.decode(-188504086097351L));
-                        final int styleId = ChatRegistry.themeSettings.theme.id;
+                        final int styleId = ChatRegistry.roomSettings.theme.id;
                         // This path sends the room update with 0 where the save path sends the
                         // url, and dismisses the popup only once the upload callback fires.
                         new ImageUploader(getContext(), roomKey, roomBitmap, new ImageUploader.UrlCallback() {
@@ -189,8 +189,8 @@ public class RoomSettingsFragment extends Fragment {
             }
         });
         // An empty url clears the image view instead of loading.
-        if (ChatRegistry.themeSettings.roomImageUrl.length() != 0) {
-            ImageManager.getInstance().load(ChatRegistry.themeSettings.roomImageUrl).into(roomImage, null);
+        if (ChatRegistry.roomSettings.roomImageUrl.length() != 0) {
+            ImageManager.getInstance().load(ChatRegistry.roomSettings.roomImageUrl).into(roomImage, null);
         } else {
             roomImage.setImageResource(0);
         }
@@ -201,7 +201,7 @@ public class RoomSettingsFragment extends Fragment {
         // The settings form is shown only to users with canLock who also have either room-wide
         // permission to change settings or level 6 or above. Everyone else sees only the
         // permission text.
-        if (ChatRegistry.currentUser.permissions.canLock && (ChatRegistry.themeSettings.allowChangeRoomSettings || ChatRegistry.currentUser.role >= 6)) {
+        if (ChatRegistry.currentUser.permissions.canLock && (ChatRegistry.roomSettings.allowChangeRoomSettings || ChatRegistry.currentUser.role >= 6)) {
             permText.setVisibility(View.GONE);
             settingsContainer.setVisibility(View.VISIBLE);
         } else {
@@ -225,13 +225,13 @@ public class RoomSettingsFragment extends Fragment {
         colorDialog.dismiss();
         // Color.parseColor throws IllegalArgumentException on a malformed colour string, so the
         // theme colours must be valid.
-        statusBar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        line.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        line1.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        line3.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        line4.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        statusBar.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        line.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        line1.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        line3.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        line4.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
         GridView gridView = colorDialogView.findViewById(R.id.colors_grid_view);
         gridView.setAdapter(new ColorAdapter(getContext(), new ColorAdapter.ColorPickListener() {
             @Override
@@ -246,47 +246,47 @@ public class RoomSettingsFragment extends Fragment {
                 colorDialog.show();
             }
         });
-        settingsContainer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
-        saveButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        footer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-        roomTitle.setText(ChatRegistry.themeSettings.roomTitle);
+        settingsContainer.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor));
+        saveButton.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        footer.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+        roomTitle.setText(ChatRegistry.roomSettings.roomTitle);
         // The stored welcome text is passed through a replace before it is shown. On save the
         // typed text goes through its own replace.
-        welcomeMessage.setText(ChatRegistry.themeSettings.welcomeMessage.replace(StringDecoder.decode(-190376691838407L), StringDecoder.decode(-190359511969223L)));
-        description.setText(ChatRegistry.themeSettings.description);
+        welcomeMessage.setText(ChatRegistry.roomSettings.welcomeMessage.replace(StringDecoder.decode(-190376691838407L), StringDecoder.decode(-190359511969223L)));
+        description.setText(ChatRegistry.roomSettings.description);
         // The stored permission value is used directly as a child index. Each group's children
         // must be exactly its radio buttons in value order, and the value must be in range;
         // otherwise getChildAt returns null and setChecked throws. Saving maps back with
         // indexOfChild, so the same order applies both ways.
-        RadioButton speakPermission = (RadioButton) speakGroup.getChildAt(ChatRegistry.themeSettings.speakPermission);
+        RadioButton speakPermission = (RadioButton) speakGroup.getChildAt(ChatRegistry.roomSettings.speakPermission);
         speakPermission.setChecked(true);
-        timeVisitor.setText(String.valueOf(ChatRegistry.themeSettings.timeVisitor));
-        timeMember.setText(String.valueOf(ChatRegistry.themeSettings.timeMember));
-        timeAdmin.setText(String.valueOf(ChatRegistry.themeSettings.timeAdmin));
-        timeSuperAdmin.setText(String.valueOf(ChatRegistry.themeSettings.timeSuperAdmin));
-        timeMaster.setText(String.valueOf(ChatRegistry.themeSettings.timeMaster));
-        RadioButton cameraPermission = (RadioButton) cameraGroup.getChildAt(ChatRegistry.themeSettings.cameraPermission);
+        timeVisitor.setText(String.valueOf(ChatRegistry.roomSettings.timeVisitor));
+        timeMember.setText(String.valueOf(ChatRegistry.roomSettings.timeMember));
+        timeAdmin.setText(String.valueOf(ChatRegistry.roomSettings.timeAdmin));
+        timeSuperAdmin.setText(String.valueOf(ChatRegistry.roomSettings.timeSuperAdmin));
+        timeMaster.setText(String.valueOf(ChatRegistry.roomSettings.timeMaster));
+        RadioButton cameraPermission = (RadioButton) cameraGroup.getChildAt(ChatRegistry.roomSettings.cameraPermission);
         cameraPermission.setChecked(true);
-        RadioButton privateChatPermission = (RadioButton) privateChatGroup.getChildAt(ChatRegistry.themeSettings.privateChatPermission);
+        RadioButton privateChatPermission = (RadioButton) privateChatGroup.getChildAt(ChatRegistry.roomSettings.privateChatPermission);
         privateChatPermission.setChecked(true);
-        RadioButton roomLockPermission = (RadioButton) roomLockGroup.getChildAt(ChatRegistry.themeSettings.roomLockPermission);
+        RadioButton roomLockPermission = (RadioButton) roomLockGroup.getChildAt(ChatRegistry.roomSettings.roomLockPermission);
         roomLockPermission.setChecked(true);
-        lockReason.setText(ChatRegistry.themeSettings.lockReason);
-        allowAddMaster.setChecked(ChatRegistry.themeSettings.allowAddMaster);
-        allowChangeRoomSettings.setChecked(ChatRegistry.themeSettings.allowChangeRoomSettings);
+        lockReason.setText(ChatRegistry.roomSettings.lockReason);
+        allowAddMaster.setChecked(ChatRegistry.roomSettings.allowAddMaster);
+        allowChangeRoomSettings.setChecked(ChatRegistry.roomSettings.allowChangeRoomSettings);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A colour picked in the dialog is only held in selectedColorTheme. It becomes the
                 // room theme, and recolours these views, only when Save is pressed.
                 if (selectedColorTheme != null) {
-                    ChatRegistry.themeSettings.theme = selectedColorTheme;
+                    ChatRegistry.roomSettings.theme = selectedColorTheme;
                 }
-                settingsContainer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
-                saveButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-                topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-                footer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
+                settingsContainer.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor));
+                saveButton.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+                topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+                footer.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
                 final String welcome = welcomeMessage.getText().toString().replace(StringDecoder.decode(-190509835824583L), StringDecoder.decode(-190501245889991L));
                 // getCheckedRadioButtonId gives -1 when nothing is checked, findViewById then
                 // gives null, and indexOfChild(null) is -1. Each group is pre-checked in
@@ -299,7 +299,7 @@ public class RoomSettingsFragment extends Fragment {
                 final int privateChatIndex = privateChatGroup.indexOfChild(selectedPrivate);
                 RadioButton selectedLock = root.findViewById(roomLockGroup.getCheckedRadioButtonId());
                 final int lockIndex = roomLockGroup.indexOfChild(selectedLock);
-                final int styleId = ChatRegistry.themeSettings.theme.id;
+                final int styleId = ChatRegistry.roomSettings.theme.id;
                 // All five update messages are sent only from this callback, so nothing reaches
                 // the server until the image upload reports back. Values captured above (welcome,
                 // the four radio indices, styleId) are frozen at tap time. Title, description, the

@@ -657,9 +657,9 @@ public final class ChatCommandHandler {
             chatDisplay.onMessageReceived(editRoomEntry);
          }
 
-         // themeSettings may still be null, in which case only the listener receives the new
+         // roomSettings may still be null, in which case only the listener receives the new
          // value.
-         ChatSettings settings = ChatRegistry.themeSettings;
+         ChatSettings settings = ChatRegistry.roomSettings;
          if (settings != null) {
             settings.cameraPermission = value;
          }
@@ -680,7 +680,7 @@ public final class ChatCommandHandler {
             chatDisplay.onMessageReceived(editRoomEntry);
          }
 
-         ChatSettings settings = ChatRegistry.themeSettings;
+         ChatSettings settings = ChatRegistry.roomSettings;
          if (settings != null) {
             settings.privateChatPermission = value;
          }
@@ -707,7 +707,7 @@ public final class ChatCommandHandler {
             chatDisplay.onMessageReceived(editRoomEntry);
          }
 
-         ChatSettings settings = ChatRegistry.themeSettings;
+         ChatSettings settings = ChatRegistry.roomSettings;
          if (settings != null) {
             settings.speakPermission = value;
          }
@@ -734,7 +734,7 @@ public final class ChatCommandHandler {
             chatDisplay.onMessageReceived(editRoomEntry);
          }
 
-         ChatSettings settings = ChatRegistry.themeSettings;
+         ChatSettings settings = ChatRegistry.roomSettings;
          if (settings != null) {
             settings.roomLockPermission = value;
          }
@@ -852,7 +852,7 @@ public final class ChatCommandHandler {
                // && binds tighter than ||, so an ignored sender is always blocked. The
                // privateFromOpenOnly setting blocks only senders that do not yet have a group in
                // ChatRegistry.
-               if (ChatRegistry.styleSettings.privateFromOpenOnly && !ChatRegistry.hasPrivateChat(roomEntry.name) || ChatFragment.isUserIgnored(roomEntry.name)) {
+               if (ChatRegistry.appSettings.privateFromOpenOnly && !ChatRegistry.hasPrivateChat(roomEntry.name) || ChatFragment.isUserIgnored(roomEntry.name)) {
                   String blockedName = roomEntry.name;
                   String blockedIcon = StringDecoder.decode(-235740136418759L);
                   StringBuilder noticeBuilder = new StringBuilder();
@@ -1008,7 +1008,7 @@ public final class ChatCommandHandler {
             AlertListener alert = alertListener;
             // A system notification is raised only while the chat activity is paused and
             // notifications are enabled. Otherwise the leave is shown only in the app.
-            if (alert != null && alert.activity.activityPaused && ChatRegistry.styleSettings.backgroundNotifications) {
+            if (alert != null && alert.activity.activityPaused && ChatRegistry.appSettings.backgroundNotifications) {
                String pkg = alert.activity.getPackageName();
                RemoteViews contentView = new RemoteViews(pkg, R.layout.private_message_notification);
                contentView.setTextViewText(R.id.private_message_text, userName);
@@ -1108,7 +1108,7 @@ public final class ChatCommandHandler {
          AlertListener alert = alertListener;
          // Same notification rules as the leave branch: only while the activity is paused and
          // notifications are enabled, with a failing receiver registration logged and skipped.
-         if (alert != null && alert.activity.activityPaused && ChatRegistry.styleSettings.backgroundNotifications) {
+         if (alert != null && alert.activity.activityPaused && ChatRegistry.appSettings.backgroundNotifications) {
             String pkg = alert.activity.getPackageName();
             RemoteViews contentView = new RemoteViews(pkg, R.layout.private_message_notification);
             contentView.setTextViewText(R.id.private_message_text, user.name);

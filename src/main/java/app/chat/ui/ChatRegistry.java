@@ -184,28 +184,28 @@ public final class ChatRegistry {
     }
 
     /**
-     * The username must belong to a listed user and themeSettings must be set. Ranks 0 to 3 map to
+     * The username must belong to a listed user and roomSettings must be set. Ranks 0 to 3 map to
      * the visitor, member, admin and super admin talk times, and any other rank uses the master's.
      */
     public static int getTalkTime(String username) {
         int rank = findUserByName(username).role;
         if (rank == 0) {
-            return themeSettings.timeVisitor;
+            return roomSettings.timeVisitor;
         }
         if (rank == 1) {
-            return themeSettings.timeMember;
+            return roomSettings.timeMember;
         }
         if (rank == 2) {
-            return themeSettings.timeAdmin;
+            return roomSettings.timeAdmin;
         }
         if (rank == 3) {
-            return themeSettings.timeSuperAdmin;
+            return roomSettings.timeSuperAdmin;
         }
-        return themeSettings.timeMaster;
+        return roomSettings.timeMaster;
     }
 
-    public static ChatSettings themeSettings;
-    public static AppSettings styleSettings;
+    public static ChatSettings roomSettings;
+    public static AppSettings appSettings;
 
     /**
      * 16842919 is android.R.attr.state_pressed. Only the pressed state gets a color, so other
@@ -213,7 +213,7 @@ public final class ChatRegistry {
      */
     public static StateListDrawable createPressedDrawable() {
         StateListDrawable stateDrawable = new StateListDrawable();
-        stateDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(themeSettings.theme.toolbarColor)));
+        stateDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(roomSettings.theme.toolbarColor)));
         return stateDrawable;
     }
 

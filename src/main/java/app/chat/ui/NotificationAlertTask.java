@@ -33,7 +33,7 @@ public final class NotificationAlertTask implements Runnable {
             chatFragment.messageList.clearOnScrollListeners();
             chatFragment.messageList.addOnScrollListener(new NewMessageScrollListener(chatFragment));
         }
-        AppSettings appSettings = ChatRegistry.styleSettings;
+        AppSettings appSettings = ChatRegistry.appSettings;
         // Talking counts as quiet only when the quiet-while-talking setting is on.
         boolean quietWhileTalking = appSettings.silentWhileTalking && this.activity.talking;
         // Alerts only for messages that mention the current user

@@ -90,7 +90,7 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
         holder.timeText.setText(entry.time);
 
         // The background is rebuilt from the current toolbarColor on every bind.
-        holder.bannedView.setBackground(ChatRegistry.createPressedDrawableFromColor(ChatRegistry.themeSettings.theme.toolbarColor));
+        holder.bannedView.setBackground(ChatRegistry.createPressedDrawableFromColor(ChatRegistry.roomSettings.theme.toolbarColor));
     }
 
     @Override

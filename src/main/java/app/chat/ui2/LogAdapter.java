@@ -221,7 +221,7 @@ public final class LogAdapter extends RecyclerView.Adapter {
 
         // The background is rebuilt from the current theme on every bind, so a theme change
         // applies as rows rebind.
-        logViewHolder.logsContainer.setBackground(ChatRegistry.createPressedDrawableFromColor(ChatRegistry.themeSettings.theme.toolbarColor));
+        logViewHolder.logsContainer.setBackground(ChatRegistry.createPressedDrawableFromColor(ChatRegistry.roomSettings.theme.toolbarColor));
     }
 
     @Override

@@ -185,6 +185,6 @@ public final class ReportAdapter extends RecyclerView.Adapter {
         RelativeLayout relativeLayout = holder.reportsView;
         // The background is rebuilt from the current theme colour on every bind, so theme changes
         // reach rows as they rebind.
-        relativeLayout.setBackground(ChatRegistry.createPressedDrawableFromColor(ChatRegistry.themeSettings.theme.toolbarColor));
+        relativeLayout.setBackground(ChatRegistry.createPressedDrawableFromColor(ChatRegistry.roomSettings.theme.toolbarColor));
     }
 }

@@ -29,8 +29,8 @@ public final class AddMessageRunnable implements Runnable
         /* Notification sound if someone joined the room and notification sound is enabled */
         if(host.activity.soundPool != null) {
             // Stays silent only when silentWhileTalking is set while this user is talking.
-            boolean shouldPlaySound = !ChatRegistry.styleSettings.silentWhileTalking || !host.activity.talking;
-            if(!ChatRegistry.styleSettings.roomSoundsOff && shouldPlaySound)
+            boolean shouldPlaySound = !ChatRegistry.appSettings.silentWhileTalking || !host.activity.talking;
+            if(!ChatRegistry.appSettings.roomSoundsOff && shouldPlaySound)
                 host.activity.soundPool.play(host.activity.addSound, 1, 1, 0, 0, 1);
         }
     }

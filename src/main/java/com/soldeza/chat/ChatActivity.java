@@ -517,7 +517,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 this.talking = true;
                 SoundPool pool = this.soundPool;
                 // No talk sound after leaveRoom (pool is null) or when the user muted sounds.
-                if (pool != null && !ChatRegistry.styleSettings.roomSoundsOff) {
+                if (pool != null && !ChatRegistry.appSettings.roomSoundsOff) {
                     pool.play(
                             this.talkSound,
                             1.0f,
@@ -545,23 +545,23 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             // FLAG_TRANSLUCENT_STATUS (67108864), it lets setStatusBarColor take effect.
             window.addFlags(Integer.MIN_VALUE);
             window.clearFlags(67108864);
-            window.setStatusBarColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-            this.bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.line.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.line1.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.line2.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.line3.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.line4.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.line5.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.line6.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.line7.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.line8.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.chatTool.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-            this.topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.privateChatUsername.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
+            window.setStatusBarColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+            this.bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.line.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.line1.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.line2.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.line3.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.line4.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.line5.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.line6.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.line7.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.line8.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.chatTool.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+            this.topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.privateChatUsername.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
             EmoticonsKeyboard keyboard = this.emoticonsKeyboard;
-            ColorTheme appTheme = ChatRegistry.themeSettings.theme;
+            ColorTheme appTheme = ChatRegistry.roomSettings.theme;
             keyboard.topBar.setBackgroundColor(Color.parseColor(appTheme.toolbarColor));
             keyboard.bottomBar.setBackgroundColor(Color.parseColor(appTheme.toolbarColor));
             keyboard.separator.setBackgroundColor(Color.parseColor(appTheme.primaryColor));
@@ -1208,7 +1208,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 }
         );
         // messageBox keeps its default colour when no style settings have loaded yet.
-        AppSettings styleSettings = ChatRegistry.styleSettings;
+        AppSettings styleSettings = ChatRegistry.appSettings;
         if (styleSettings != null) {
             this.messageBox.setTextColor(Color.parseColor(styleSettings.textColor));
         }
@@ -1555,7 +1555,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 if (theme == null) {
                     return;
                 }
-                ChatSettings settings = ChatRegistry.themeSettings;
+                ChatSettings settings = ChatRegistry.roomSettings;
                 settings.theme = theme;
                 settings.welcomeMessage = data;
                 settings.roomTitle = label;
@@ -1566,7 +1566,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
             @Override
             public void onTalkTimesChanged(int limit, int level0, int level1, int level2, int level3, int level4) {
-                ChatSettings settings = ChatRegistry.themeSettings;
+                ChatSettings settings = ChatRegistry.roomSettings;
                 settings.speakPermission = limit;
                 settings.timeVisitor = level0;
                 settings.timeMember = level1;
@@ -1595,7 +1595,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
             @Override
             public void onRoomMessageChanged(String message, int mode, String extra, int first, int second) {
-                ChatSettings settings = ChatRegistry.themeSettings;
+                ChatSettings settings = ChatRegistry.roomSettings;
                 // first and second arrive as ints; only 1 means enabled.
                 settings.description = message;
                 settings.roomLockPermission = mode;
@@ -1606,12 +1606,12 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
             @Override
             public void onRoomOptionChanged(int value) {
-                ChatRegistry.themeSettings.cameraPermission = value;
+                ChatRegistry.roomSettings.cameraPermission = value;
             }
 
             @Override
             public void onUserOptionChanged(int value) {
-                ChatRegistry.themeSettings.privateChatPermission = value;
+                ChatRegistry.roomSettings.privateChatPermission = value;
             }
         };
         ChatCommandHandler.privateMessageListener = new PrivateMessageListener(this);
@@ -2083,10 +2083,10 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         applyTheme();
         resetBrightnessTimer();
         // As in onCreate, messageBox keeps its default look when no style settings have loaded yet.
-        if (ChatRegistry.styleSettings != null) {
-            this.messageBox.setTextColor(Color.parseColor(ChatRegistry.styleSettings.textColor));
+        if (ChatRegistry.appSettings != null) {
+            this.messageBox.setTextColor(Color.parseColor(ChatRegistry.appSettings.textColor));
             // Style 1 is Typeface.BOLD, 0 is NORMAL.
-            this.messageBox.setTypeface(null, ChatRegistry.styleSettings.bold ? 1 : 0);
+            this.messageBox.setTypeface(null, ChatRegistry.appSettings.bold ? 1 : 0);
         }
         super.onResume();
         MediaObserver observer = this.mediaObserver;

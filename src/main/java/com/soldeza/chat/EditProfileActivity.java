@@ -294,16 +294,16 @@ public class EditProfileActivity extends BaseActivity {
 
         // Theme colours are strings; Color.parseColor throws IllegalArgumentException on an
         // unknown format, which would end onCreate here.
-        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
 
-        saveButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        cancelButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        changePasswordButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-        bottomLayout.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-        container.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
-        uploadImageButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        saveButton.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        cancelButton.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        changePasswordButton.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+        bottomLayout.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+        container.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor));
+        uploadImageButton.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
 
         changePasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity {
 
         // The language check below reads the settings back from the registry, so this assignment
         // has to come first.
-        ChatRegistry.styleSettings = styleSettings;
+        ChatRegistry.appSettings = styleSettings;
 
         loadingView = findViewById(R.id.loading_data);
         bottomNav = findViewById(R.id.bottom_nav);
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
         // Layout direction follows the saved language: right-to-left when it matches the fixed
         // value, left-to-right otherwise. The pager and the bottom bar are always set together so
         // they mirror alike.
-        if (ChatRegistry.styleSettings.language.equals(StringDecoder.decode(-278844428201415L))) {
+        if (ChatRegistry.appSettings.language.equals(StringDecoder.decode(-278844428201415L))) {
             viewPager.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             bottomNav.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         } else {

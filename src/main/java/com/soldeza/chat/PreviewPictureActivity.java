@@ -66,9 +66,9 @@ public class PreviewPictureActivity extends AppCompatActivity {
         blockImg.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-147070536592839L)));
         deleteImg.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-147165025873351L)));
 
-        bottom_border.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-        container.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
+        bottom_border.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+        container.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor));
 
         // A null bitmap leaves the image view showing whatever the layout gives it.
         if (pendingBitmap != null) {

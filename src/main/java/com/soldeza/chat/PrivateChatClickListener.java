@@ -32,7 +32,7 @@ public final class PrivateChatClickListener implements View.OnClickListener {
     String message=null;
     // Modes: 0 open to all, 1 needs level ≥1, 2 needs level ≥2, 3 disabled. Any other value only
     // dismisses the popup.
-    switch (ChatRegistry.themeSettings.privateChatPermission)
+    switch (ChatRegistry.roomSettings.privateChatPermission)
     {
         case 1:
             if(ChatRegistry.currentUser.role>=1)

@@ -44,7 +44,7 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
             return;
 
         // With filterUsers on, only senders who already have a group get past this point.
-        if (ChatRegistry.styleSettings.privateFromOpenOnly && !ChatRegistry.hasPrivateChat(item.name))
+        if (ChatRegistry.appSettings.privateFromOpenOnly && !ChatRegistry.hasPrivateChat(item.name))
             return;
 
 
@@ -62,11 +62,11 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
         // The sound is blocked only when silentWhileTalking is set and the activity is talking.
         boolean playSound = true;
 
-        if (ChatRegistry.styleSettings.silentWhileTalking) {
+        if (ChatRegistry.appSettings.silentWhileTalking) {
             if (owner.activity.talking) playSound = false;
         }
 
-        if (owner.activity.soundPool != null && !ChatRegistry.styleSettings.privateSoundOff && playSound) {
+        if (owner.activity.soundPool != null && !ChatRegistry.appSettings.privateSoundOff && playSound) {
             // No sound when this sender's chat is the one open, even in the background.
             if (owner.activity.privateChatUser != null) {
                 if (!owner.activity.privateChatUser.name.equals(item.name))
@@ -87,7 +87,7 @@ public final class PrivateMessageNotifyRunnable implements Runnable {
         }
 
         if (ChatActivity.activityPaused) {
-            if (!ChatRegistry.styleSettings.privateSoundOff) {
+            if (!ChatRegistry.appSettings.privateSoundOff) {
                 if (!owner.activity.pendingPrivateNotification) {
                     // The chat notification is created only once.
                     owner.activity.pendingPrivateNotification = true;

@@ -47,8 +47,8 @@ public final class RemoveMessageRunnable implements Runnable
 
         /* Notification sound if someone left the room and notification sound is enabled */
         if(host.activity.soundPool != null) {
-            boolean shouldPlaySound = !ChatRegistry.styleSettings.silentWhileTalking || !host.activity.talking;
-            if(!ChatRegistry.styleSettings.roomSoundsOff && shouldPlaySound)
+            boolean shouldPlaySound = !ChatRegistry.appSettings.silentWhileTalking || !host.activity.talking;
+            if(!ChatRegistry.appSettings.roomSoundsOff && shouldPlaySound)
                 host.activity.soundPool.play(host.activity.leaveSound, 1, 1, 0, 0, 1);
         }
     }

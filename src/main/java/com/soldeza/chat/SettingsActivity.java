@@ -31,7 +31,7 @@ import strings.StringDecoder;
 
 /**
  * Settings screen for message text style, eight on/off options and language. Edits stay on screen
- * until Save, which writes them to the database and then to ChatRegistry.styleSettings. It is also
+ * until Save, which writes them to the database and then to ChatRegistry.appSettings. It is also
  * the click handler for the color grid in colorPopup.
  */
 public class SettingsActivity extends BaseActivity implements View.OnClickListener {
@@ -117,35 +117,35 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         italicSwitch.setOnCheckedChangeListener(new SettingsStyleListener(this));
 
         // Switches start from the in-memory settings, not from a database read.
-        optionSwitch1.setChecked(ChatRegistry.styleSettings.roomSoundsOff);
-        optionSwitch2.setChecked(ChatRegistry.styleSettings.backgroundNotifications);
-        optionSwitch3.setChecked(ChatRegistry.styleSettings.privateSoundOff);
-        optionSwitch4.setChecked(ChatRegistry.styleSettings.privateFromOpenOnly);
-        optionSwitch5.setChecked(ChatRegistry.styleSettings.mentionAlertsOff);
-        optionSwitch6.setChecked(ChatRegistry.styleSettings.silentWhileTalking);
-        optionSwitch7.setChecked(ChatRegistry.styleSettings.stopTalkingOnCall);
-        optionSwitch8.setChecked(ChatRegistry.styleSettings.announceCalls);
+        optionSwitch1.setChecked(ChatRegistry.appSettings.roomSoundsOff);
+        optionSwitch2.setChecked(ChatRegistry.appSettings.backgroundNotifications);
+        optionSwitch3.setChecked(ChatRegistry.appSettings.privateSoundOff);
+        optionSwitch4.setChecked(ChatRegistry.appSettings.privateFromOpenOnly);
+        optionSwitch5.setChecked(ChatRegistry.appSettings.mentionAlertsOff);
+        optionSwitch6.setChecked(ChatRegistry.appSettings.silentWhileTalking);
+        optionSwitch7.setChecked(ChatRegistry.appSettings.stopTalkingOnCall);
+        optionSwitch8.setChecked(ChatRegistry.appSettings.announceCalls);
 
         // Language picks a radio child by position: 1 and 2 for the two matched values, 0 for any
         // other value. The child order in the layout must match.
         int langIndex = 0;
-        if (ChatRegistry.styleSettings.language.equals(StringDecoder.decode(-192665909407175L)))
+        if (ChatRegistry.appSettings.language.equals(StringDecoder.decode(-192665909407175L)))
             langIndex = 1;
-        else if (ChatRegistry.styleSettings.language.equals(StringDecoder.decode(-192653024505287L)))
+        else if (ChatRegistry.appSettings.language.equals(StringDecoder.decode(-192653024505287L)))
             langIndex = 2;
         RadioButton selectedLang = (RadioButton) languageGroup.getChildAt(langIndex);
         selectedLang.setChecked(true);
         // This undoes the +10 offset. A stored size outside 10..30 is clamped by the bar, but the
         // preview below still uses the raw size.
-        textSizeSeekBar.setProgress(ChatRegistry.styleSettings.textSize - 10);
-        messagePreview.setTextSize(ChatRegistry.styleSettings.textSize);
+        textSizeSeekBar.setProgress(ChatRegistry.appSettings.textSize - 10);
+        messagePreview.setTextSize(ChatRegistry.appSettings.textSize);
         // Color.parseColor throws IllegalArgumentException on an unparseable string, so the stored
         // color must be in a format it accepts.
-        messagePreview.setTextColor(Color.parseColor(ChatRegistry.styleSettings.textColor));
-        currentTextColor = ChatRegistry.styleSettings.textColor;
+        messagePreview.setTextColor(Color.parseColor(ChatRegistry.appSettings.textColor));
+        currentTextColor = ChatRegistry.appSettings.textColor;
         colorPickButton.setBackgroundColor(Color.parseColor(currentTextColor));
-        boldSwitch.setChecked(ChatRegistry.styleSettings.bold);
-        italicSwitch.setChecked(ChatRegistry.styleSettings.italic);
+        boldSwitch.setChecked(ChatRegistry.appSettings.bold);
+        italicSwitch.setChecked(ChatRegistry.appSettings.italic);
         // The same listener class serves cancel and the color button, and the int argument selects
         // which behaviour it has.
         cancelButton.setOnClickListener(new SettingsColorClickListener(this, 0));
@@ -218,19 +218,19 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 // The in-memory copy is updated only after the database write. It reads the
                 // switches again, which gives the same values as the locals above because this all
                 // runs on the UI thread.
-                ChatRegistry.styleSettings.roomSoundsOff = optionSwitch1.isChecked();
-                ChatRegistry.styleSettings.backgroundNotifications = optionSwitch2.isChecked();
-                ChatRegistry.styleSettings.privateSoundOff = optionSwitch3.isChecked();
-                ChatRegistry.styleSettings.privateFromOpenOnly = optionSwitch4.isChecked();
-                ChatRegistry.styleSettings.mentionAlertsOff = optionSwitch5.isChecked();
-                ChatRegistry.styleSettings.silentWhileTalking = optionSwitch6.isChecked();
-                ChatRegistry.styleSettings.stopTalkingOnCall = optionSwitch7.isChecked();
-                ChatRegistry.styleSettings.announceCalls = optionSwitch8.isChecked();
-                ChatRegistry.styleSettings.textSize = textSizeSeekBar.getProgress() + 10;
-                ChatRegistry.styleSettings.bold = boldSwitch.isChecked();
-                ChatRegistry.styleSettings.italic = italicSwitch.isChecked();
-                ChatRegistry.styleSettings.textColor = currentTextColor;
-                ChatRegistry.styleSettings.language = lang;
+                ChatRegistry.appSettings.roomSoundsOff = optionSwitch1.isChecked();
+                ChatRegistry.appSettings.backgroundNotifications = optionSwitch2.isChecked();
+                ChatRegistry.appSettings.privateSoundOff = optionSwitch3.isChecked();
+                ChatRegistry.appSettings.privateFromOpenOnly = optionSwitch4.isChecked();
+                ChatRegistry.appSettings.mentionAlertsOff = optionSwitch5.isChecked();
+                ChatRegistry.appSettings.silentWhileTalking = optionSwitch6.isChecked();
+                ChatRegistry.appSettings.stopTalkingOnCall = optionSwitch7.isChecked();
+                ChatRegistry.appSettings.announceCalls = optionSwitch8.isChecked();
+                ChatRegistry.appSettings.textSize = textSizeSeekBar.getProgress() + 10;
+                ChatRegistry.appSettings.bold = boldSwitch.isChecked();
+                ChatRegistry.appSettings.italic = italicSwitch.isChecked();
+                ChatRegistry.appSettings.textColor = currentTextColor;
+                ChatRegistry.appSettings.language = lang;
                 // Leaves the screen through the superclass back handling once everything is saved.
                 SettingsActivity.super.onBackPressed();
             }

@@ -1424,13 +1424,13 @@ public class prvimg extends AppCompatActivity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // Color.parseColor throws IllegalArgumentException if a theme colour string cannot be
         // parsed. That stops the theme step partway.
-        window.setStatusBarColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        window.setStatusBarColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
 
         // Content (Center)
-        contentView.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
+        contentView.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor));
 
         // Top Bar
-        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
+        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
     }
 
     // Handle the result of the photo selection and of the crop

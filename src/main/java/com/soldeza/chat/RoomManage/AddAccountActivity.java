@@ -104,14 +104,14 @@ public class AddAccountActivity extends BaseActivity {
         RelativeLayout container = (RelativeLayout)findViewById(R.id.add_account_container);
         LinearLayout actions = (LinearLayout) findViewById(R.id.actions);
 
-        actions.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
+        actions.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
 
-        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-        container.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
-        addButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        cancel.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+        container.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor));
+        addButton.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        cancel.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
         title.setText(getResources().getString(R.string.add_account));
         addButton.setText(getResources().getString(R.string.add));
 
@@ -128,7 +128,7 @@ public class AddAccountActivity extends BaseActivity {
         }
         // Roles 4 and 5 need canImport plus either the allowAddMaster room setting or
         // a user level of at least 6. The edit screen asks only for canImport.
-        if (ChatRegistry.currentUser.permissions.canImport && (ChatRegistry.themeSettings.allowAddMaster || ChatRegistry.currentUser.role >= 6)) {
+        if (ChatRegistry.currentUser.permissions.canImport && (ChatRegistry.roomSettings.allowAddMaster || ChatRegistry.currentUser.role >= 6)) {
             userTypes.add(new Choice(4, StringDecoder.decode(-177985711189447L)));
             userTypes.add(new Choice(5, StringDecoder.decode(-178093085371847L)));
         }

@@ -105,14 +105,14 @@ public class EditAccountActivity extends BaseActivity {
         RelativeLayout container = (RelativeLayout)findViewById(R.id.add_account_container);
         LinearLayout actions = (LinearLayout) findViewById(R.id.actions);
 
-        actions.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
+        actions.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
 
-        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-        container.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
-        editButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        cancel.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+        container.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor));
+        editButton.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        cancel.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
 
         if (ChatRegistry.currentUser.permissions.canEdit){
             userTypes.add(new Choice(1, StringDecoder.decode(-181035137969607L)));

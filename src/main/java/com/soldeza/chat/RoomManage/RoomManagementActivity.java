@@ -202,10 +202,10 @@ public class RoomManagementActivity extends BaseActivity implements ChatActivity
     public final void applyThemeColors(){
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse, so each
         // palette entry must be a valid colour string.
-        toolbarLayout.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        firstLine.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        secondLine.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        toolbarLayout.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        firstLine.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        secondLine.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
     }
 
     /** Listener handed to the command handler; keeps its activity for work posted back to the UI. */

@@ -32,7 +32,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     // Throws ClassCastException if the listener is not a
                     // ChatActivity.PhoneStateHandler.
                     ChatActivity.PhoneStateHandler handler = (ChatActivity.PhoneStateHandler)SocketService.callStateListener;
-                    if (ChatRegistry.styleSettings.stopTalkingOnCall) {
+                    if (ChatRegistry.appSettings.stopTalkingOnCall) {
                         ChatActivity activity = handler.activity;
                         if (activity.talking) {
                             ChatActivity.releaseMic(activity);
@@ -44,7 +44,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
             } else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                 if(SocketService.callStateListener!=null){
-                    if (ChatRegistry.styleSettings.announceCalls) {
+                    if (ChatRegistry.appSettings.announceCalls) {
                         StringBuilder builder = new StringBuilder();
                         builder.append(StringDecoder.decode(-232875393232327L));
                         StringBuilderHelper.appendField(builder, ChatRegistry.currentUser.name, -232999947283911L);
@@ -57,7 +57,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
             } else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 if(SocketService.callStateListener!=null){
-                    if (ChatRegistry.styleSettings.announceCalls) {
+                    if (ChatRegistry.appSettings.announceCalls) {
                         StringBuilder builder = new StringBuilder();
                         builder.append(StringDecoder.decode(-232042169576903L));
                         StringBuilderHelper.appendField(builder, ChatRegistry.currentUser.name, -232166723628487L);

@@ -46,7 +46,7 @@ public final class r_2 implements View.OnClickListener {
             return;
         }
         RoomUser me = ChatRegistry.currentUser;
-        String textColor = ChatRegistry.styleSettings.textColor;
+        String textColor = ChatRegistry.appSettings.textColor;
         int nameColor = ChatRegistry.getUserRank(me.name);
         StringBuilder line = new StringBuilder();
         if (chat.privateChatUser == null) {
