@@ -516,7 +516,7 @@ public final class ChatServer {
         return String.valueOf(reached);
     }
 
-    /** A room's information and settings, in the order of ChatSettings' constructor. */
+    /** A room's information and settings, in the order of RoomSettings' constructor. */
     static Json settings(Store.Room room) {
         int[] times = room.talkTimes;
         return new Json().put(-224422897593799L, room.name).put(-224392832822727L, room.altName).put(-224500207005127L, room.welcome)

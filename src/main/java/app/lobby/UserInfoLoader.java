@@ -5,7 +5,7 @@ import android.content.Context;
 import com.soldeza.chat.Main;
 import com.soldeza.chat.LoginCallback;
 
-import app.chat.settings.ChatSettings;
+import app.chat.settings.RoomSettings;
 import strings.StringDecoder;
 
 import org.json.JSONException;
@@ -24,7 +24,7 @@ public final class UserInfoLoader {
     public int userId;
     public interface UserInfoCallback {
     }
-    public ChatSettings userInfo;
+    public RoomSettings userInfo;
 
     public UserInfoLoader(Context context, int userId, LoginCallback callback) {
         this.context = context;
@@ -48,9 +48,9 @@ public final class UserInfoLoader {
     public final void parseUserInfo(JSONObject json) throws JSONException {
         JSONObject userObj = json.getJSONArray(StringDecoder.decode(-224336998247879L)).getJSONObject(0);
         
-        // The argument order must match the ChatSettings constructor exactly. Swapping two string
+        // The argument order must match the RoomSettings constructor exactly. Swapping two string
         // or int keys compiles but stores values in the wrong fields.
-        userInfo = new ChatSettings(
+        userInfo = new RoomSettings(
             userObj.getString(StringDecoder.decode(-224422897593799L)),
             userObj.getString(StringDecoder.decode(-224392832822727L)),
             userObj.getString(StringDecoder.decode(-224500207005127L)),

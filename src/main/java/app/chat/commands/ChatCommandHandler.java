@@ -63,7 +63,7 @@ import strings.StringDecoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import app.chat.settings.ChatSettings;
+import app.chat.settings.RoomSettings;
 import app.chat.settings.RoomItem;
 import app.chat.settings.ChatMessage;
 import app.chat.settings.RoomUser;
@@ -659,7 +659,7 @@ public final class ChatCommandHandler {
 
          // roomSettings may still be null, in which case only the listener receives the new
          // value.
-         ChatSettings settings = ChatRegistry.roomSettings;
+         RoomSettings settings = ChatRegistry.roomSettings;
          if (settings != null) {
             settings.cameraPermission = value;
          }
@@ -680,7 +680,7 @@ public final class ChatCommandHandler {
             chatDisplay.onMessageReceived(editRoomEntry);
          }
 
-         ChatSettings settings = ChatRegistry.roomSettings;
+         RoomSettings settings = ChatRegistry.roomSettings;
          if (settings != null) {
             settings.privateChatPermission = value;
          }
@@ -707,7 +707,7 @@ public final class ChatCommandHandler {
             chatDisplay.onMessageReceived(editRoomEntry);
          }
 
-         ChatSettings settings = ChatRegistry.roomSettings;
+         RoomSettings settings = ChatRegistry.roomSettings;
          if (settings != null) {
             settings.speakPermission = value;
          }
@@ -734,7 +734,7 @@ public final class ChatCommandHandler {
             chatDisplay.onMessageReceived(editRoomEntry);
          }
 
-         ChatSettings settings = ChatRegistry.roomSettings;
+         RoomSettings settings = ChatRegistry.roomSettings;
          if (settings != null) {
             settings.roomLockPermission = value;
          }

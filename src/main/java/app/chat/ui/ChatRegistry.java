@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.chat.settings.AppSettings;
-import app.chat.settings.ChatSettings;
+import app.chat.settings.RoomSettings;
 import app.chat.settings.CityItem;
 import app.chat.settings.UserProfile;
 import app.chat.settings.RoomItem;
@@ -204,7 +204,7 @@ public final class ChatRegistry {
         return roomSettings.timeMaster;
     }
 
-    public static ChatSettings roomSettings;
+    public static RoomSettings roomSettings;
     public static AppSettings appSettings;
 
     /**

@@ -12,7 +12,7 @@ import com.soldeza.chat.R;
 
 import java.util.ArrayList;
 
-import app.chat.settings.ChatSettings;
+import app.chat.settings.RoomSettings;
 import app.chat.settings.ColorTheme;
 import strings.StringDecoder;
 
@@ -37,7 +37,7 @@ public final class ColorAdapter extends BaseAdapter {
 
         this.context = context;
         this.listener = listener;
-        colors = new ArrayList<>(ChatSettings.defaultThemes());
+        colors = new ArrayList<>(RoomSettings.defaultThemes());
     }
 
     @Override

@@ -61,7 +61,7 @@ import app.chat.commands.VoiceSender;
 import app.chat.gif.GifCache;
 import app.chat.gif.GifLruCache;
 import app.chat.settings.AppSettings;
-import app.chat.settings.ChatSettings;
+import app.chat.settings.RoomSettings;
 import app.chat.settings.ColorTheme;
 import app.chat.settings.UserProfile;
 import app.chat.settings.RoomItem;
@@ -1543,7 +1543,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             public void onThemeChanged(int themeId, String label, String data) {
                 // Linear search by theme id. No match leaves theme null, and the change is
                 // ignored.
-                Iterator<ColorTheme> iterator = ChatSettings.defaultThemes().iterator();
+                Iterator<ColorTheme> iterator = RoomSettings.defaultThemes().iterator();
                 ColorTheme theme;
                 do {
                     if (!iterator.hasNext()) {
@@ -1555,7 +1555,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 if (theme == null) {
                     return;
                 }
-                ChatSettings settings = ChatRegistry.roomSettings;
+                RoomSettings settings = ChatRegistry.roomSettings;
                 settings.theme = theme;
                 settings.welcomeMessage = data;
                 settings.roomTitle = label;
@@ -1566,7 +1566,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
             @Override
             public void onTalkTimesChanged(int limit, int level0, int level1, int level2, int level3, int level4) {
-                ChatSettings settings = ChatRegistry.roomSettings;
+                RoomSettings settings = ChatRegistry.roomSettings;
                 settings.speakPermission = limit;
                 settings.timeVisitor = level0;
                 settings.timeMember = level1;
@@ -1595,7 +1595,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
             @Override
             public void onRoomMessageChanged(String message, int mode, String extra, int first, int second) {
-                ChatSettings settings = ChatRegistry.roomSettings;
+                RoomSettings settings = ChatRegistry.roomSettings;
                 // first and second arrive as ints; only 1 means enabled.
                 settings.description = message;
                 settings.roomLockPermission = mode;

@@ -9,7 +9,7 @@ import util.StringBuilderHelper;
  * Holds one chat profile's display, media and styling values. The theme is chosen from the
  * built-in list at construction time, and only the matched object is kept.
  */
-public final class ChatSettings
+public final class RoomSettings
 {
     public String roomNameArabic, roomNameEnglish;
     public String welcomeMessage, description;
@@ -49,7 +49,7 @@ public final class ChatSettings
      * The int flags allowAddMaster and allowChangeRoomSettings are turned into booleans. themeId is
      * only used for the lookup and is not stored, so it can be recovered later only through theme.id.
      */
-    public ChatSettings (String roomNameArabic, String roomNameEnglish, String welcomeMessage, String description, int roomSize, int roomNumber, String roomOwner, String email, int numMember, int numAdmin, int numSuperAdmin,
+    public RoomSettings (String roomNameArabic, String roomNameEnglish, String welcomeMessage, String description, int roomSize, int roomNumber, String roomOwner, String email, int numMember, int numAdmin, int numSuperAdmin,
             int numMaster, String startDate, int cameraPermission, String expiryDate, String roomTitle, int timeVisitor, int timeMember, int timeAdmin, int timeSuperAdmin, int timeMaster,
             int roomLockPermission, int privateChatPermission, int speakPermission, String roomImageUrl, String lockReason, int themeId, int allowAddMaster, int allowChangeRoomSettings)
     {
@@ -85,7 +85,7 @@ public final class ChatSettings
         this.theme = null;
         // A new list is built on every call, so each instance holds its own ColorTheme object
         // rather than one shared with other profiles.
-        ArrayList<ColorTheme> themes = ChatSettings.defaultThemes();
+        ArrayList<ColorTheme> themes = RoomSettings.defaultThemes();
 
         // first theme with a matching id, or null when none matches
         for (ColorTheme theme : themes)
