@@ -389,7 +389,7 @@ public final class ChatServer {
     }
 
     /**
-     * A room's bans in the order of Tag's constructor: name, id, seconds (-1 for ever), type (a
+     * A room's bans in the order of BanEntry's constructor: name, id, seconds (-1 for ever), type (a
      * device or another ban), country, device (the screen shows its checksum), moderator, kind,
      * time, and the address as the label the ban commands send back.
      */
@@ -453,7 +453,7 @@ public final class ChatServer {
     }
 
     /**
-     * A user's profile in the order of RoomInfo's constructor: the details, about, views, the
+     * A user's profile in the order of UserProfile's constructor: the details, about, views, the
      * minutes spent in the rooms, the seconds spoken, the bans, picture, status, and the
      * membership's start (registration) and end (its room's expiry). The other form counts a
      * view. Nobody of that name: an empty list.
@@ -512,7 +512,7 @@ public final class ChatServer {
         return String.valueOf(reached);
     }
 
-    /** A room's information and settings, in the order of ChatSettings' constructor. */
+    /** A room's information and settings, in the order of RoomSettings' constructor. */
     static Json settings(Store.Room room) {
         int[] times = room.talkTimes;
         return new Json().put(-224422897593799L, room.name).put(-224392832822727L, room.altName).put(-224500207005127L, room.welcome)

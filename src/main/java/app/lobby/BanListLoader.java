@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.chat.settings.Tag;
+import app.chat.settings.BanEntry;
 import strings.StringDecoder;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -24,10 +24,10 @@ public final class BanListLoader {
     public Context context;
     public BansCallback callback;
     public int roomId;
-    public ArrayList<Tag> bans = new ArrayList<>();
+    public ArrayList<BanEntry> bans = new ArrayList<>();
 
     public interface BansCallback {
-        void onBansLoaded(ArrayList<Tag> bans);
+        void onBansLoaded(ArrayList<BanEntry> bans);
     }
 
     public BanListLoader(Context context, int roomId, BansCallback callback) {
@@ -68,7 +68,7 @@ public final class BanListLoader {
             String email = tagArray.getJSONObject(i).getString(StringDecoder.decode(-221253211729351L));
             tagArray.getJSONObject(i).getString(StringDecoder.decode(-221240326827463L));
             
-            Tag tag = new Tag(
+            BanEntry tag = new BanEntry(
                 name, url, port, domain, lang1, lang2, lang3, lang4, welcome, email
             );
             bans.add(tag);

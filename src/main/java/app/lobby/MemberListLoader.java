@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import app.codec.PayloadDecoder;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
@@ -27,10 +27,10 @@ import com.android.volley.toolbox.Volley;
 public final class MemberListLoader {
     public Context context;
     public LoadCallback callback;
-    public ArrayList<ServerSettings> members = new ArrayList<>();
+    public ArrayList<RoomUser> members = new ArrayList<>();
     public String ownName;
     public interface LoadCallback {
-        void onMembersLoaded(ArrayList<ServerSettings> members);
+        void onMembersLoaded(ArrayList<RoomUser> members);
     }
 
     public MemberListLoader(Context context, LoadCallback callback) {
@@ -87,7 +87,7 @@ public final class MemberListLoader {
      */
     public final void parseMembers(JSONObject json) throws JSONException {
         JSONArray roomsArray = json.getJSONArray(StringDecoder.decode(-228065029860807L));
-        ServerSettings ownEntry = null;
+        RoomUser ownEntry = null;
         
         for (int i = 0; i < roomsArray.length(); i++) {
             int iconId = 0;
@@ -128,13 +128,13 @@ public final class MemberListLoader {
             String email = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-229164541488583L));
             String phone = roomsArray.getJSONObject(i).getString(StringDecoder.decode(-229130181750215L));
 
-            ServerSettings server = new ServerSettings(name, host, apiKey, welcome, siteUrl, imageUrl, description, userCount, 
+            RoomUser server = new RoomUser(name, host, apiKey, welcome, siteUrl, imageUrl, description, userCount, 
                 lang1, lang2, lang3, lang4, lang5, lastMessage, tags, paypal, bitcoin, ethereum, usdt, usdc, bnb, 
                 proxy, lastMessageTime, iconId, email, phone);
             
-            // This replaces the apiKey read from JSON with iconName plus a fixed suffix, so the
+            // This replaces the iconAsset read from JSON with iconName plus a fixed suffix, so the
             // server value never reaches callers.
-            server.apiKey = StringBuilderHelper.newBuilder(iconName).append(StringDecoder.decode(-229241850899911L)).toString();
+            server.iconAsset = StringBuilderHelper.newBuilder(iconName).append(StringDecoder.decode(-229241850899911L)).toString();
             
             // The selected room is moved to the end of the list
             if (server.name.equals(ownName)) {

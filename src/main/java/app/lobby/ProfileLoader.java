@@ -2,7 +2,7 @@ package app.lobby;
 
 import android.content.Context;
 
-import app.chat.settings.RoomInfo;
+import app.chat.settings.UserProfile;
 import strings.StringDecoder;
 
 import com.soldeza.chat.Main;
@@ -18,13 +18,13 @@ import com.android.volley.toolbox.Volley;
 
 /**
  * Requests the profile of one user name. It keeps the first record of the response as a
- * RoomInfo.
+ * UserProfile.
  */
 public final class ProfileLoader {
     public Context context;
     public ProfileCallback callback;
     public String requestUrl;
-    public RoomInfo profile;
+    public UserProfile profile;
     public String userName;
 
     /**
@@ -68,10 +68,10 @@ public final class ProfileLoader {
      */
     public final void parseProfile(final JSONObject response) throws JSONException {
         final JSONObject record = response.getJSONArray(StringDecoder.decode(-223426465181127L)).getJSONObject(0);
-        // The argument order must match the RoomInfo constructor. userName comes from the caller,
+        // The argument order must match the UserProfile constructor. userName comes from the caller,
         // not the response. If any key is missing, the exception is thrown before profile is
         // assigned.
-        profile = new RoomInfo(
+        profile = new UserProfile(
             record.getString(StringDecoder.decode(-224070710275527L)), userName,
             record.getString(StringDecoder.decode(-224053530406343L)),
             record.getString(StringDecoder.decode(-224036350537159L)),
@@ -91,6 +91,6 @@ public final class ProfileLoader {
     }
 
     public static interface ProfileCallback {
-        void onProfileLoaded(RoomInfo profile);
+        void onProfileLoaded(UserProfile profile);
     }
 }

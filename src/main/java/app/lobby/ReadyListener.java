@@ -23,7 +23,7 @@ public final class ReadyListener implements RequestQueue.RequestFinishedListener
         if (this.owner.callback != null) {
             LoginCallback loginCallback = (LoginCallback) this.owner.callback;
             // roomSettings is still null here if parseRoomSettings never ran or threw before assigning it.
-            ChatRegistry.themeSettings = this.owner.roomSettings;
+            ChatRegistry.roomSettings = this.owner.roomSettings;
             loginCallback.acceptStep.socketStep.addressStep.controller.loggedIn = true;
             ArgChecker.logMessage(StringDecoder.decode(-271633178111431L));
         }

@@ -35,10 +35,10 @@ import javax.imageio.ImageIO;
 import app.chat.settings.AccountInfo;
 import app.chat.settings.CityItem;
 import app.chat.settings.LogEntry;
-import app.chat.settings.RoomInfo2;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomItem;
+import app.chat.settings.RoomUser;
 import app.chat.settings.SettingsItem;
-import app.chat.settings.Tag;
+import app.chat.settings.BanEntry;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.RoomDatabaseHelper;
 import stubserver.ChatServer;
@@ -63,7 +63,7 @@ public class StubServerLoadersTest {
     public void homeTabLoadsCitiesAndRoomsAndRefreshesFavourites() throws Exception {
         ChatServer server = TestHost.startServer();
         try {
-            RoomDatabaseHelper.addFavorite(app, new RoomInfo2(0, "old name", "", "", "", 0, 0, server.chatPort(), 0, "", "", 0));
+            RoomDatabaseHelper.addFavorite(app, new RoomItem(0, "old name", "", "", "", 0, 0, server.chatPort(), 0, "", "", 0));
             TestHost.loadHomeTab();
             assertEquals(2, ChatRegistry.homeItems.size());
             CityItem lobby = ChatRegistry.homeItems.get(0);
@@ -71,10 +71,10 @@ public class StubServerLoadersTest {
             assertEquals(2, lobby.roomCount);
             assertEquals(1, ChatRegistry.pendingItems.size()); // the "more" tab's category
             assertEquals(4, ChatRegistry.roomList.size());
-            RoomInfo2 welcome = ChatRegistry.roomList.get(0);
+            RoomItem welcome = ChatRegistry.roomList.get(0);
             assertEquals(server.chatPort(), welcome.retries);
-            assertEquals(lobby.id, welcome.maxSize);
-            assertEquals(ChatRegistry.homeItems.get(1).id, ChatRegistry.roomList.get(2).maxSize);
+            assertEquals(lobby.id, welcome.cityId);
+            assertEquals(ChatRegistry.homeItems.get(1).id, ChatRegistry.roomList.get(2).cityId);
             assertEquals("Welcome", RoomDatabaseHelper.getRooms(app).get(0).name);
         } finally {
             server.stop();
@@ -150,16 +150,16 @@ public class StubServerLoadersTest {
         ChatServer server = TestHost.startServer();
         int room = server.chatPort();
         try (Member owner = new Member(room, "owner", "owner1234"); Member zoe = new Member(room, "Zoe", "")) {
-            AtomicReference<ArrayList<ServerSettings>> members = new AtomicReference<>();
+            AtomicReference<ArrayList<RoomUser>> members = new AtomicReference<>();
             new MemberListLoader(app, members::set).fetchMembers(room, "owner");
-            ArrayList<ServerSettings> list = delivered(members);
+            ArrayList<RoomUser> list = delivered(members);
             assertEquals(2, list.size());
             assertEquals("Zoe", list.get(0).name);
             assertFalse(list.get(0).permissions.canRead);
-            ServerSettings me = list.get(1);
+            RoomUser me = list.get(1);
             assertEquals("owner", me.name);
             assertEquals(6, me.rank);
-            assertEquals(6, me.maxRooms); // the account's type: master
+            assertEquals(6, me.role); // the account's type: master
             assertTrue(me.permissions.canVote);
         } finally {
             server.stop();
@@ -188,7 +188,7 @@ public class StubServerLoadersTest {
 
     // ---- the room management lists, left by the owner's own commands and the visits: bans, reports, log ----
 
-    /** The ban command of the user menu's "ban", "permanent" (app.chat.ui.ReportOnClickListener), from the owner. */
+    /** The ban command of the user menu's "ban", "permanent" (app.chat.ui.TimedBanClickListener), from the owner. */
     private static String banForEver(int room, String name) {
         return text(-82280954932679L, -82457048591815L, name, -82418393886151L, Member.device(name), -81967422320071L, "", -81928767614407L, room,
                 -82027551862215L, "owner", -81988897156551L, Member.device("owner"), -82087681404359L, -1, -82186465652167L, "", -82147810946503L, "", -82796351008199L);
@@ -208,11 +208,11 @@ public class StubServerLoadersTest {
         // Music's DJ visits as a guest; the stub server gives the owners' profiles their room's country
         try (Member owner = new Member(room, "owner", "owner1234"); Member dj = new Member(room, "dj", "")) {
             owner.command(banForEver(room, "dj"), -201930153864647L);
-            AtomicReference<ArrayList<Tag>> bans = new AtomicReference<>();
+            AtomicReference<ArrayList<BanEntry>> bans = new AtomicReference<>();
             new BanListLoader(app, room, bans::set);
-            ArrayList<Tag> list = delivered(bans);
+            ArrayList<BanEntry> list = delivered(bans);
             assertEquals(1, list.size());
-            Tag ban = list.get(0);
+            BanEntry ban = list.get(0);
             assertEquals("dj", ban.name);
             assertEquals(-1, ban.duration);
             assertEquals(StringDecoder.decode(-178522582101447L), ban.type); // the ban screen's other list, not the devices'
@@ -275,12 +275,12 @@ public class StubServerLoadersTest {
             assertEquals(1, first.size());
             assertEquals("Zoe", first.get(0).userName);
             assertEquals(2, first.get(0).id); // the total: the log screen's count and pages
-            assertEquals("", first.get(0).outValue); // still inside
+            assertEquals("", first.get(0).timeOut); // still inside
             ArrayList<LogEntry> second = logs(room, 1, 2);
             assertEquals(1, second.size());
             LogEntry visit = second.get(0);
             assertEquals("owner", visit.nickname);
-            assertEquals(6, visit.colorCode); // the name's colour, and the rank the entry's actions are offered by
+            assertEquals(6, visit.rank); // the name's colour, and the rank the entry's actions are offered by
             assertEquals("Lobby", visit.country);
             assertEquals(Member.device("owner"), visit.userId); // what the log's ban commands name the device by
         } finally {

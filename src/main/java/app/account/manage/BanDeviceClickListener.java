@@ -3,7 +3,7 @@ package app.account.manage;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.chat.settings.Tag;
+import app.chat.settings.BanEntry;
 import app.chat.ui.ChatRegistry;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
@@ -13,10 +13,10 @@ import com.soldeza.chat.socket.SocketService;
 public final class BanDeviceClickListener implements View.OnClickListener {
 
 
-    public final Tag user;
+    public final BanEntry user;
     public final PopupWindow popup;
 
-    public BanDeviceClickListener(Tag user, PopupWindow popup) {
+    public BanDeviceClickListener(BanEntry user, PopupWindow popup) {
         this.user = user;
         this.popup = popup;
     }
@@ -29,7 +29,7 @@ public final class BanDeviceClickListener implements View.OnClickListener {
         StringBuilderHelper.appendText(commandBuilder, user.id, -180635706011079L);
         StringBuilderHelper.appendText(commandBuilder, user.name, -180597051305415L);
         StringBuilderHelper.appendText(commandBuilder, user.type, -180695835553223L);
-        StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.userSettings.id, -180794619801031L);
+        StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.currentRoom.id, -180794619801031L);
         StringBuilderHelper.appendText(commandBuilder, ChatRegistry.currentUser.name, -180755965095367L);
         commandBuilder.append(ChatRegistry.currentUser.url);
         commandBuilder.append(StringDecoder.decode(-180854749343175L));

@@ -3,7 +3,7 @@ package app.account.manage;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.chat.settings.Tag;
+import app.chat.settings.BanEntry;
 import app.chat.ui.ChatRegistry;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
@@ -13,10 +13,10 @@ import com.soldeza.chat.socket.SocketService;
 public final class BanIpClickListener implements View.OnClickListener {
 
 
-    public final Tag user;
+    public final BanEntry user;
     public final PopupWindow popup;
 
-    public BanIpClickListener(Tag user, PopupWindow popup) {
+    public BanIpClickListener(BanEntry user, PopupWindow popup) {
         this.user = user;
         this.popup = popup;
     }
@@ -29,7 +29,7 @@ public final class BanIpClickListener implements View.OnClickListener {
         StringBuilderHelper.appendText(commandBuilder, user.id, -179626388696519L);
         StringBuilderHelper.appendText(commandBuilder, user.name, -179587733990855L);
         StringBuilderHelper.appendText(commandBuilder, user.type, -179686518238663L);
-        StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.userSettings.id, -179647863532999L);
+        StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.currentRoom.id, -179647863532999L);
         StringBuilderHelper.appendText(commandBuilder, ChatRegistry.currentUser.name, -179746647780807L);
         commandBuilder.append(ChatRegistry.currentUser.url);
         commandBuilder.append(StringDecoder.decode(-179707993075143L));

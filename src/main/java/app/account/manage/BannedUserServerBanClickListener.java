@@ -3,7 +3,7 @@ package app.account.manage;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.chat.settings.Tag;
+import app.chat.settings.BanEntry;
 import app.chat.ui.ChatRegistry;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
@@ -16,10 +16,10 @@ public final class BannedUserServerBanClickListener implements View.OnClickListe
 
 
     public final BanActionListener listener;
-    public final Tag user;
+    public final BanEntry user;
     public final PopupWindow popup;
 
-    public BannedUserServerBanClickListener(BanActionListener listener, Tag user, PopupWindow popup) {
+    public BannedUserServerBanClickListener(BanActionListener listener, BanEntry user, PopupWindow popup) {
         this.listener = listener;
         this.user = user;
         this.popup = popup;
@@ -35,7 +35,7 @@ public final class BannedUserServerBanClickListener implements View.OnClickListe
                 StringBuilderHelper.appendText(commandBuilder, user.name, -178638546218439L);
                 StringBuilderHelper.appendText(commandBuilder, user.id, -178187574652359L);
                 StringBuilderHelper.appendText(commandBuilder, user.type, -178148919946695L);
-                StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.userSettings.id, -178247704194503L);
+                StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.currentRoom.id, -178247704194503L);
                 StringBuilderHelper.appendText(commandBuilder, ChatRegistry.currentUser.name, -178209049488839L);
                 commandBuilder.append(ChatRegistry.currentUser.url);
                 commandBuilder.append(StringDecoder.decode(-178307833736647L));

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.settings.Tag;
+import app.chat.settings.BanEntry;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui2.BannedUserAdapter;
 import app.lobby.BanListLoader;
@@ -30,7 +30,7 @@ public class BannedUsersFragment extends Fragment {
     public RelativeLayout toolView;
 
     public BannedUserAdapter bannedUsersAdapter;
-    public ArrayList<Tag> bannedUsers = new ArrayList<>();
+    public ArrayList<BanEntry> bannedUsers = new ArrayList<>();
     public View topBorder;
     public RelativeLayout bannedUsersContainer;
     public String banMode = StringDecoder.decode(-180399482809799L);
@@ -60,9 +60,9 @@ public class BannedUsersFragment extends Fragment {
         bannedUsersView.setLayoutManager(bannedUsersLayoutManager);
         bannedUsersView.setAdapter(bannedUsersAdapter);
 
-        new BanListLoader(getContext(), ChatRegistry.userSettings.id, new BanListLoader.BansCallback() {
+        new BanListLoader(getContext(), ChatRegistry.currentRoom.id, new BanListLoader.BansCallback() {
             @Override
-            public void onBansLoaded(ArrayList<Tag> tags) {
+            public void onBansLoaded(ArrayList<BanEntry> tags) {
                 bannedUsers = tags;
                 bannedUsersAdapter.users = filterUsers(BannedUsersFragment.this, StringDecoder.decode(-178436682755527L));
                 bannedUsersAdapter.notifyDataSetChanged();
@@ -75,9 +75,9 @@ public class BannedUsersFragment extends Fragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedID) {
                 if (checkedID == R.id.banned_pcs) {
-                    new BanListLoader(getContext(), ChatRegistry.userSettings.id, new BanListLoader.BansCallback() {
+                    new BanListLoader(getContext(), ChatRegistry.currentRoom.id, new BanListLoader.BansCallback() {
                         @Override
-                        public void onBansLoaded(ArrayList<Tag> tags) {
+                        public void onBansLoaded(ArrayList<BanEntry> tags) {
                             bannedUsers = tags;
                             bannedUsersAdapter.users = filterUsers(BannedUsersFragment.this, StringDecoder.decode(-178410912951751L));
                             bannedUsersAdapter.notifyDataSetChanged();
@@ -85,9 +85,9 @@ public class BannedUsersFragment extends Fragment {
                         }
                     });
                 } else {
-                    new BanListLoader(getContext(), ChatRegistry.userSettings.id, new BanListLoader.BansCallback() {
+                    new BanListLoader(getContext(), ChatRegistry.currentRoom.id, new BanListLoader.BansCallback() {
                         @Override
-                        public void onBansLoaded(ArrayList<Tag> tags) {
+                        public void onBansLoaded(ArrayList<BanEntry> tags) {
                             bannedUsers = tags;
                             bannedUsersAdapter.users = filterUsers(BannedUsersFragment.this, StringDecoder.decode(-178522582101447L));
                             bannedUsersAdapter.notifyDataSetChanged();
@@ -115,16 +115,16 @@ public class BannedUsersFragment extends Fragment {
     }
 
     public final void applyColors() {
-        toolView.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        bannedUsersContainer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
+        toolView.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        bannedUsersContainer.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor));
     }
 
 
     // Get the loaded users whose ban type equals the given one
     public static ArrayList filterUsers(BannedUsersFragment fragment, String banType) {
-        ArrayList<Tag> allUsers = new ArrayList<>();
-        for (Tag user : fragment.bannedUsers) {
+        ArrayList<BanEntry> allUsers = new ArrayList<>();
+        for (BanEntry user : fragment.bannedUsers) {
             if (user.type.equals(banType)) {
                 allUsers.add(user);
             }

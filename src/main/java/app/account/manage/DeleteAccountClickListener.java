@@ -32,9 +32,9 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
             Toast.makeText(this.owner.fragment.getContext(), this.owner.fragment.getString(R.string.you_dent_have_permissions), Toast.LENGTH_SHORT).show();
             return;
         }
-        // With permissions disabled in the theme settings, only users whose maxRooms is 6 or more
+        // With permissions disabled in the theme settings, only users whose role is 6 or more
         // may delete.
-        if (!ChatRegistry.themeSettings.allowAddMaster && ChatRegistry.currentUser.maxRooms < 6) {
+        if (!ChatRegistry.roomSettings.allowAddMaster && ChatRegistry.currentUser.role < 6) {
             Toast.makeText(this.owner.fragment.getContext(), this.owner.fragment.getString(R.string.permissions_disabled_by_master), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -45,7 +45,7 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
                 .append(StringDecoder.decode(-182400937569735L));
         StringBuilderHelper.appendString(stringBuilder, this.owner.fragment.accountAdapter.getAccount(this.position).name, -182499721817543L);
         StringBuilderHelper.appendInt(stringBuilder, this.owner.fragment.accountAdapter.getAccount(this.position).role, -182461067111879L);
-        StringBuilderHelper.appendInt(stringBuilder, ChatRegistry.userSettings.id, -182010095545799L);
+        StringBuilderHelper.appendInt(stringBuilder, ChatRegistry.currentRoom.id, -182010095545799L);
         stringBuilder.append(ChatRegistry.currentUser.name)
                 .append(StringDecoder.decode(-181971440840135L));
 

@@ -28,9 +28,9 @@ public final class EditAccountClickListener implements View.OnClickListener {
             Toast.makeText(this.owner.fragment.getContext(), this.owner.fragment.getString(R.string.you_dent_have_permissions), Toast.LENGTH_SHORT).show();
             return;
         }
-        // With permissions disabled in the theme settings, only users whose maxRooms is 6 or more
+        // With permissions disabled in the theme settings, only users whose role is 6 or more
         // get through.
-        if (!ChatRegistry.themeSettings.allowAddMaster && ChatRegistry.currentUser.maxRooms < 6) {
+        if (!ChatRegistry.roomSettings.allowAddMaster && ChatRegistry.currentUser.role < 6) {
             Toast.makeText(this.owner.fragment.getContext(), this.owner.fragment.getString(R.string.permissions_disabled_by_master), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -42,15 +42,15 @@ public final class LogDeviceOrIpBanClickListener implements View.OnClickListener
         StringBuilderHelper.appendString(sb, log.userName, -184810414222791L);
         StringBuilderHelper.appendString(sb, log.nickname, -184909198470599L);
         StringBuilderHelper.appendString(sb, log.userId, -184870543764935L);
-        StringBuilderHelper.appendInt(sb, ChatRegistry.userSettings.id, -184969328012743L);
+        StringBuilderHelper.appendInt(sb, ChatRegistry.currentRoom.id, -184969328012743L);
         StringBuilderHelper.appendString(sb, ChatRegistry.currentUser.name, -184930673307079L);
         // A literal -1 is always sent in this field position.
         sb.append(ChatRegistry.currentUser.url).append(StringDecoder.decode(-185579213368775L)).append(-1).append(StringDecoder.decode(-185677997616583L));
         StringBuilderHelper.appendString(sb, log.message, -185639342910919L);
         SocketService.SocketClient.send(sb.append(log.role).append(StringDecoder.decode(-185738127158727L)).toString());
-        // ChatRegistry.defaultTag decides the toast's word order: the banned notice comes first in
+        // ChatRegistry.languageCode decides the toast's word order: the banned notice comes first in
         // one case, and the user name comes first otherwise.
-        if (ChatRegistry.defaultTag.equals(StringDecoder.decode(-185699472453063L))) {
+        if (ChatRegistry.languageCode.equals(StringDecoder.decode(-185699472453063L))) {
             Toast.makeText(fragment.getContext(), MainActivity.resources.getString(R.string.has_been_banned) + StringDecoder.decode(-185686587551175L) + log.userName, Toast.LENGTH_SHORT).show();
         } else {
             // The toast follows the send at once and does not wait for any reply.

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.settings.AccountInfo;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui2.AccountManageAdapter;
 import app.lobby.AccountListLoader;
@@ -74,7 +74,7 @@ public class ManageAccountFragment extends Fragment implements AccountListLoader
         loadingLayout = view.findViewById(R.id.loading);
         // Color.parseColor throws IllegalArgumentException if the theme string is not a recognized
         // color format.
-        containerLayout.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
+        containerLayout.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor));
         // With no current user, neither view's visibility is changed, so the layout's defaults
         // apply.
         if (ChatRegistry.currentUser != null) {
@@ -94,7 +94,7 @@ public class ManageAccountFragment extends Fragment implements AccountListLoader
 
         // Filter listeners are attached only after the accounts arrive, so checking a box before
         // then does not change the list.
-        new AccountListLoader(getContext(), ChatRegistry.userSettings.id, new AccountListLoader.AccountsLoadedCallback() {
+        new AccountListLoader(getContext(), ChatRegistry.currentRoom.id, new AccountListLoader.AccountsLoadedCallback() {
             @Override
             public void onAccountsLoaded(ArrayList<AccountInfo> accountList) {
                 accounts = accountList;
@@ -219,13 +219,13 @@ public class ManageAccountFragment extends Fragment implements AccountListLoader
         super.onResume();
         // This reload uses the fragment itself as the callback. Its result is ignored unless
         // pendingAccount is set.
-        new AccountListLoader(getContext(), ChatRegistry.userSettings.id, this);
-        containerLayout.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
+        new AccountListLoader(getContext(), ChatRegistry.currentRoom.id, this);
+        containerLayout.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor));
     }
 
     /**
      * Completes a pending add against a fresh list. It rejects a name already in the room, or a
-     * same-named cached user with maxRooms of 6 or more. Otherwise it sends the add message and
+     * same-named cached user with role of 6 or more. Otherwise it sends the add message and
      * updates the list, the total and the counts.
      */
     @Override
@@ -242,9 +242,9 @@ public class ManageAccountFragment extends Fragment implements AccountListLoader
         // Holds the ChatCache.users lock while iterating, so other code synchronizing on it cannot
         // change the list mid-loop.
         synchronized (ChatCache.users) {
-            for (ServerSettings cachedUser : ChatCache.users) {
+            for (RoomUser cachedUser : ChatCache.users) {
                 if ((cachedUser.name.toLowerCase()).equals(pendingAccount.name.toLowerCase())) {
-                    if (cachedUser.maxRooms >= 6) {
+                    if (cachedUser.role >= 6) {
                         Toast.makeText(getContext(), StringDecoder.decode(-182692995345863L), Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -260,7 +260,7 @@ public class ManageAccountFragment extends Fragment implements AccountListLoader
         StringBuilderHelper.appendString(msg, pendingAccount.password, -183221276323271L);
         StringBuilderHelper.appendString(msg, pendingAccount.permissionFlags, -183320060571079L);
         StringBuilderHelper.appendString(msg, pendingAccount.lockStatus, -183281405865415L);
-        StringBuilderHelper.appendInt(msg, ChatRegistry.userSettings.id, -183929945927111L);
+        StringBuilderHelper.appendInt(msg, ChatRegistry.currentRoom.id, -183929945927111L);
         msg.append(ChatRegistry.currentUser.name);
         msg.append(StringDecoder.decode(-184028730174919L));
 
@@ -348,7 +348,7 @@ public class ManageAccountFragment extends Fragment implements AccountListLoader
         // RESULT_OK return triggers a reload.
         if (requestCode == 8) {
             if (resultCode == Activity.RESULT_OK) {
-                new AccountListLoader(getContext(), ChatRegistry.userSettings.id, new AccountListLoader.AccountsLoadedCallback() {
+                new AccountListLoader(getContext(), ChatRegistry.currentRoom.id, new AccountListLoader.AccountsLoadedCallback() {
                     @Override
                     public void onAccountsLoaded(ArrayList<AccountInfo> accountList) {
                         accounts = accountList;

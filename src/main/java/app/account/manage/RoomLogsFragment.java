@@ -84,7 +84,7 @@ public class RoomLogsFragment extends Fragment {
         nextPage.setAlpha(1.0f);
         prevPage.setAlpha(0.3f);
 
-        new RecordListFetcher(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new RecordListFetcher.RecordsCallback() {
+        new RecordListFetcher(getContext(), ChatRegistry.currentRoom.id, rangeStart, rangeEnd, new RecordListFetcher.RecordsCallback() {
             @Override
             public void onRecords(ArrayList<LogEntry> records) {
                 logsAdapter.logs = records;
@@ -120,7 +120,7 @@ public class RoomLogsFragment extends Fragment {
                     // the records arrive.
                     rangeStart += pageSize;
                     rangeEnd += pageSize;
-                    new RecordListFetcher(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new RecordListFetcher.RecordsCallback() {
+                    new RecordListFetcher(getContext(), ChatRegistry.currentRoom.id, rangeStart, rangeEnd, new RecordListFetcher.RecordsCallback() {
                         @Override
                         public void onRecords(ArrayList<LogEntry> records) {
                             logsAdapter.logs = records;
@@ -150,7 +150,7 @@ public class RoomLogsFragment extends Fragment {
                 } else {
                     rangeStart -= pageSize;
                     rangeEnd -= pageSize;
-                    new RecordListFetcher(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new RecordListFetcher.RecordsCallback() {
+                    new RecordListFetcher(getContext(), ChatRegistry.currentRoom.id, rangeStart, rangeEnd, new RecordListFetcher.RecordsCallback() {
                         @Override
                         public void onRecords(ArrayList<LogEntry> records) {
                             logsAdapter.logs = records;
@@ -186,11 +186,11 @@ public class RoomLogsFragment extends Fragment {
      * Each of the three theme colors must parse, or parseColor throws here and on every resume.
      */
     public void refreshColors() {
-        int primaryColor = Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor);
+        int primaryColor = Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor);
         topBorder.setBackgroundColor(primaryColor);
-        int toolbarColor = Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor);
+        int toolbarColor = Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor);
         tool.setBackgroundColor(toolbarColor);
-        int backgroundColor = Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor);
+        int backgroundColor = Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor);
         logsContainer.setBackgroundColor(backgroundColor);
     }
 }

@@ -103,7 +103,7 @@ public class RoomReportsFragment extends Fragment {
         nextPage.setAlpha(1f);
         prevPage.setAlpha(0.3f);
 
-        new ReportListLoader(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new ReportListLoader.ReportsCallback() {
+        new ReportListLoader(getContext(), ChatRegistry.currentRoom.id, rangeStart, rangeEnd, new ReportListLoader.ReportsCallback() {
             @Override
             public void onResult(ArrayList<SettingsItem> result) {
 
@@ -163,7 +163,7 @@ public class RoomReportsFragment extends Fragment {
                     // the result arrives.
                     rangeStart += pageSize;
                     rangeEnd += pageSize;
-                    new ReportListLoader(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new ReportListLoader.ReportsCallback() {
+                    new ReportListLoader(getContext(), ChatRegistry.currentRoom.id, rangeStart, rangeEnd, new ReportListLoader.ReportsCallback() {
                         @Override
                         public void onResult(ArrayList<SettingsItem> result) {
 
@@ -212,7 +212,7 @@ public class RoomReportsFragment extends Fragment {
 
                     rangeStart -= pageSize;
                     rangeEnd -= pageSize;
-                    new ReportListLoader(getContext(), ChatRegistry.userSettings.id, rangeStart, rangeEnd, new ReportListLoader.ReportsCallback() {
+                    new ReportListLoader(getContext(), ChatRegistry.currentRoom.id, rangeStart, rangeEnd, new ReportListLoader.ReportsCallback() {
                         @Override
                         public void onResult(ArrayList<SettingsItem> result) {
 
@@ -262,9 +262,9 @@ public class RoomReportsFragment extends Fragment {
      */
     public void applyColors() {
         // Color.parseColor throws IllegalArgumentException for a palette string it cannot parse.
-        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        toolBar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-        reportsContainer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
+        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        toolBar.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+        reportsContainer.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor));
     }
 
 }

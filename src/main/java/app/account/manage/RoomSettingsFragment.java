@@ -85,9 +85,9 @@ public class RoomSettingsFragment extends Fragment {
         StringBuilder builder = new StringBuilder();
         builder.append(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv());
         builder.append(StringDecoder.decode(-190621504974279L));
-        StringBuilderHelper.appendInt(builder, ChatRegistry.userSettings.id, -190630094908871L);
-        StringBuilderHelper.appendString(builder, ChatRegistry.serverSettings.name, -190737469091271L);
-        roomKey = builder.append(ChatRegistry.serverSettings.code).toString();
+        StringBuilderHelper.appendInt(builder, ChatRegistry.currentRoom.id, -190630094908871L);
+        StringBuilderHelper.appendString(builder, ChatRegistry.currentLogin.name, -190737469091271L);
+        roomKey = builder.append(ChatRegistry.currentLogin.code).toString();
     }
 
     public EditText welcomeMessage, roomTitle, description;
@@ -164,7 +164,7 @@ public class RoomSettingsFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         final String welcome = welcomeMessage.getText().toString().replace(StringDecoder.decode(-188512676031943L), StringDecoder.decode(-188504086097351L));
-                        final int styleId = ChatRegistry.themeSettings.theme.id;
+                        final int styleId = ChatRegistry.roomSettings.theme.id;
                         // This path sends the room update with 0 where the save path sends the
                         // url, and dismisses the popup only once the upload callback fires.
                         new RoomPictureUploader(getContext(), roomKey, roomBitmap, new RoomPictureUploader.UrlCallback() {
@@ -177,7 +177,7 @@ public class RoomSettingsFragment extends Fragment {
                                 StringBuilderHelper.appendInt(message, styleId, -188293632699847L);
                                 message.append(roomTitle.getText().toString());
                                 message.append(StringDecoder.decode(-188392416947655L));
-                                StringBuilderHelper.appendInt(message, ChatRegistry.userSettings.id, -188491201195463L);
+                                StringBuilderHelper.appendInt(message, ChatRegistry.currentRoom.id, -188491201195463L);
                                 SocketService.SocketClient.send(message.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-188452546489799L))
                                         .append(0).append(StringDecoder.decode(-188551330737607L)).toString());
                                 popupWindow.dismiss();
@@ -190,8 +190,8 @@ public class RoomSettingsFragment extends Fragment {
             }
         });
         // An empty url clears the image view instead of loading.
-        if (ChatRegistry.themeSettings.roomImageUrl.length() != 0) {
-            ImageManager.getInstance().load(ChatRegistry.themeSettings.roomImageUrl).into(roomImage, null);
+        if (ChatRegistry.roomSettings.roomImageUrl.length() != 0) {
+            ImageManager.getInstance().load(ChatRegistry.roomSettings.roomImageUrl).into(roomImage, null);
         } else {
             roomImage.setImageResource(0);
         }
@@ -202,7 +202,7 @@ public class RoomSettingsFragment extends Fragment {
         // The settings form is shown only to users with canLock who also have either room-wide
         // permission to change settings or level 6 or above. Everyone else sees only the
         // permission text.
-        if (ChatRegistry.currentUser.permissions.canLock && (ChatRegistry.themeSettings.allowChangeRoomSettings || ChatRegistry.currentUser.maxRooms >= 6)) {
+        if (ChatRegistry.currentUser.permissions.canLock && (ChatRegistry.roomSettings.allowChangeRoomSettings || ChatRegistry.currentUser.role >= 6)) {
             permText.setVisibility(View.GONE);
             settingsContainer.setVisibility(View.VISIBLE);
         } else {
@@ -211,7 +211,7 @@ public class RoomSettingsFragment extends Fragment {
         }
         // Level 6 and above alone gates the master lock panel and the room photo, independent of
         // canLock.
-        if (ChatRegistry.currentUser.maxRooms >= 6) {
+        if (ChatRegistry.currentUser.role >= 6) {
             allowMasterLockPanel.setVisibility(View.VISIBLE);
             photoLayout.setVisibility(View.VISIBLE);
         } else {
@@ -226,13 +226,13 @@ public class RoomSettingsFragment extends Fragment {
         colorDialog.dismiss();
         // Color.parseColor throws IllegalArgumentException on a malformed colour string, so the
         // theme colours must be valid.
-        statusBar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        line.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        line1.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        line3.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        line4.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        statusBar.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        line.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        line1.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        line3.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        line4.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
         GridView gridView = colorDialogView.findViewById(R.id.colors_grid_view);
         gridView.setAdapter(new ColorAdapter(getContext(), new ColorAdapter.ColorPickListener() {
             @Override
@@ -247,47 +247,47 @@ public class RoomSettingsFragment extends Fragment {
                 colorDialog.show();
             }
         });
-        settingsContainer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
-        saveButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        footer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-        roomTitle.setText(ChatRegistry.themeSettings.roomTitle);
+        settingsContainer.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor));
+        saveButton.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        footer.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+        roomTitle.setText(ChatRegistry.roomSettings.roomTitle);
         // The stored welcome text is passed through a replace before it is shown. On save the
         // typed text goes through its own replace.
-        welcomeMessage.setText(ChatRegistry.themeSettings.welcomeMessage.replace(StringDecoder.decode(-190376691838407L), StringDecoder.decode(-190359511969223L)));
-        description.setText(ChatRegistry.themeSettings.description);
+        welcomeMessage.setText(ChatRegistry.roomSettings.welcomeMessage.replace(StringDecoder.decode(-190376691838407L), StringDecoder.decode(-190359511969223L)));
+        description.setText(ChatRegistry.roomSettings.description);
         // The stored permission value is used directly as a child index. Each group's children
         // must be exactly its radio buttons in value order, and the value must be in range;
         // otherwise getChildAt returns null and setChecked throws. Saving maps back with
         // indexOfChild, so the same order applies both ways.
-        RadioButton speakPermission = (RadioButton) speakGroup.getChildAt(ChatRegistry.themeSettings.speakPermission);
+        RadioButton speakPermission = (RadioButton) speakGroup.getChildAt(ChatRegistry.roomSettings.speakPermission);
         speakPermission.setChecked(true);
-        timeVisitor.setText(String.valueOf(ChatRegistry.themeSettings.timeVisitor));
-        timeMember.setText(String.valueOf(ChatRegistry.themeSettings.timeMember));
-        timeAdmin.setText(String.valueOf(ChatRegistry.themeSettings.timeAdmin));
-        timeSuperAdmin.setText(String.valueOf(ChatRegistry.themeSettings.timeSuperAdmin));
-        timeMaster.setText(String.valueOf(ChatRegistry.themeSettings.timeMaster));
-        RadioButton cameraPermission = (RadioButton) cameraGroup.getChildAt(ChatRegistry.themeSettings.cameraPermission);
+        timeVisitor.setText(String.valueOf(ChatRegistry.roomSettings.timeVisitor));
+        timeMember.setText(String.valueOf(ChatRegistry.roomSettings.timeMember));
+        timeAdmin.setText(String.valueOf(ChatRegistry.roomSettings.timeAdmin));
+        timeSuperAdmin.setText(String.valueOf(ChatRegistry.roomSettings.timeSuperAdmin));
+        timeMaster.setText(String.valueOf(ChatRegistry.roomSettings.timeMaster));
+        RadioButton cameraPermission = (RadioButton) cameraGroup.getChildAt(ChatRegistry.roomSettings.cameraPermission);
         cameraPermission.setChecked(true);
-        RadioButton privateChatPermission = (RadioButton) privateChatGroup.getChildAt(ChatRegistry.themeSettings.privateChatPermission);
+        RadioButton privateChatPermission = (RadioButton) privateChatGroup.getChildAt(ChatRegistry.roomSettings.privateChatPermission);
         privateChatPermission.setChecked(true);
-        RadioButton roomLockPermission = (RadioButton) roomLockGroup.getChildAt(ChatRegistry.themeSettings.roomLockPermission);
+        RadioButton roomLockPermission = (RadioButton) roomLockGroup.getChildAt(ChatRegistry.roomSettings.roomLockPermission);
         roomLockPermission.setChecked(true);
-        lockReason.setText(ChatRegistry.themeSettings.lockReason);
-        allowAddMaster.setChecked(ChatRegistry.themeSettings.allowAddMaster);
-        allowChangeRoomSettings.setChecked(ChatRegistry.themeSettings.allowChangeRoomSettings);
+        lockReason.setText(ChatRegistry.roomSettings.lockReason);
+        allowAddMaster.setChecked(ChatRegistry.roomSettings.allowAddMaster);
+        allowChangeRoomSettings.setChecked(ChatRegistry.roomSettings.allowChangeRoomSettings);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A colour picked in the dialog is only held in selectedColorTheme. It becomes the
                 // room theme, and recolours these views, only when Save is pressed.
                 if (selectedColorTheme != null) {
-                    ChatRegistry.themeSettings.theme = selectedColorTheme;
+                    ChatRegistry.roomSettings.theme = selectedColorTheme;
                 }
-                settingsContainer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
-                saveButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-                topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-                footer.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
+                settingsContainer.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor));
+                saveButton.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+                topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+                footer.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
                 final String welcome = welcomeMessage.getText().toString().replace(StringDecoder.decode(-190509835824583L), StringDecoder.decode(-190501245889991L));
                 // getCheckedRadioButtonId gives -1 when nothing is checked, findViewById then
                 // gives null, and indexOfChild(null) is -1. Each group is pre-checked in
@@ -300,7 +300,7 @@ public class RoomSettingsFragment extends Fragment {
                 final int privateChatIndex = privateChatGroup.indexOfChild(selectedPrivate);
                 RadioButton selectedLock = root.findViewById(roomLockGroup.getCheckedRadioButtonId());
                 final int lockIndex = roomLockGroup.indexOfChild(selectedLock);
-                final int styleId = ChatRegistry.themeSettings.theme.id;
+                final int styleId = ChatRegistry.roomSettings.theme.id;
                 // All five update messages are sent only from this callback, so nothing reaches
                 // the server until the image upload reports back. Values captured above (welcome,
                 // the four radio indices, styleId) are frozen at tap time. Title, description, the
@@ -315,7 +315,7 @@ public class RoomSettingsFragment extends Fragment {
                         StringBuilderHelper.appendInt(message, styleId, -188890633153991L);
                         message.append(roomTitle.getText().toString());
                         message.append(StringDecoder.decode(-188851978448327L));
-                        StringBuilderHelper.appendInt(message, ChatRegistry.userSettings.id, -188950762696135L);
+                        StringBuilderHelper.appendInt(message, ChatRegistry.currentRoom.id, -188950762696135L);
                         // Only this first message carries the uploaded image url. The others carry
                         // room options keyed by the user id and name.
                         SocketService.SocketClient.send(message.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-188912107990471L)).append(url)
@@ -327,13 +327,13 @@ public class RoomSettingsFragment extends Fragment {
                         cameraMessage.append(StringDecoder.decode(-188688769691079L));
                         cameraMessage.append(StringDecoder.decode(-188650114985415L));
                         cameraMessage.append(StringDecoder.decode(-188641525050823L));
-                        StringBuilderHelper.appendInt(cameraMessage, ChatRegistry.userSettings.id, -188740309298631L);
+                        StringBuilderHelper.appendInt(cameraMessage, ChatRegistry.currentRoom.id, -188740309298631L);
                         SocketService.SocketClient.send(cameraMessage.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-188839093546439L)).toString());
                         StringBuilder privateChatMessage = new StringBuilder();
                         privateChatMessage.append(StringDecoder.decode(-188800438840775L));
                         privateChatMessage.append(StringDecoder.decode(-189513403411911L));
                         StringBuilderHelper.appendInt(privateChatMessage, privateChatIndex, -189474748706247L);
-                        StringBuilderHelper.appendInt(privateChatMessage, ChatRegistry.userSettings.id, -189573532954055L);
+                        StringBuilderHelper.appendInt(privateChatMessage, ChatRegistry.currentRoom.id, -189573532954055L);
                         SocketService.SocketClient.send(privateChatMessage.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-189534878248391L)).toString());
                         // The receiver reads these fields by position. The order is visitor,
                         // member, super admin, admin, master, which is not the order the fields
@@ -353,7 +353,7 @@ public class RoomSettingsFragment extends Fragment {
                         timesMessage.append(StringDecoder.decode(-189341604720071L));
                         timesMessage.append(timeMaster.getText().toString());
                         timesMessage.append(StringDecoder.decode(-189990144781767L));
-                        StringBuilderHelper.appendInt(timesMessage, ChatRegistry.userSettings.id, -189951490076103L);
+                        StringBuilderHelper.appendInt(timesMessage, ChatRegistry.currentRoom.id, -189951490076103L);
                         SocketService.SocketClient.send(timesMessage.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-190050274323911L)).toString());
                         StringBuilder optionsMessage = new StringBuilder();
                         optionsMessage.append(StringDecoder.decode(-190011619618247L));
@@ -371,7 +371,7 @@ public class RoomSettingsFragment extends Fragment {
                         StringBuilderHelper.appendInt(optionsMessage, lockIndex, -189839820926407L);
                         optionsMessage.append(lockReason.getText().toString());
                         optionsMessage.append(StringDecoder.decode(-189938605174215L));
-                        StringBuilderHelper.appendInt(optionsMessage, ChatRegistry.userSettings.id, -189899950468551L);
+                        StringBuilderHelper.appendInt(optionsMessage, ChatRegistry.currentRoom.id, -189899950468551L);
                         SocketService.SocketClient.send(optionsMessage.append(ChatRegistry.currentUser.name).append(StringDecoder.decode(-190548490530247L)).toString());
                         // The host activity, if still attached, recolours itself after the
                         // messages are sent. The toast takes the Save button's context: a fragment

@@ -3,7 +3,7 @@ package app.account.manage;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.chat.settings.Tag;
+import app.chat.settings.BanEntry;
 import app.chat.ui.ChatRegistry;
 import app.lobby.BanListLoader;
 import strings.StringDecoder;
@@ -17,10 +17,10 @@ public final class UnbanDeviceClickListener implements View.OnClickListener {
 
 
     public final BanActionListener listener;
-    public final Tag user;
+    public final BanEntry user;
     public final PopupWindow popup;
 
-    public UnbanDeviceClickListener(BanActionListener listener, Tag user, PopupWindow popup) {
+    public UnbanDeviceClickListener(BanActionListener listener, BanEntry user, PopupWindow popup) {
         this.listener = listener;
         this.user = user;
         this.popup = popup;
@@ -34,7 +34,7 @@ public final class UnbanDeviceClickListener implements View.OnClickListener {
         StringBuilderHelper.appendText(commandBuilder, user.id, -179063747980743L);
         StringBuilderHelper.appendText(commandBuilder, user.name, -179025093275079L);
         StringBuilderHelper.appendText(commandBuilder, user.type, -179123877522887L);
-        StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.userSettings.id, -179085222817223L);
+        StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.currentRoom.id, -179085222817223L);
         StringBuilderHelper.appendText(commandBuilder, ChatRegistry.currentUser.name, -179184007065031L);
         commandBuilder.append(ChatRegistry.currentUser.url);
         commandBuilder.append(StringDecoder.decode(-178733035498951L));
@@ -48,9 +48,9 @@ public final class UnbanDeviceClickListener implements View.OnClickListener {
         commandBuilder.append(StringDecoder.decode(-178840409681351L));
 
         SocketService.SocketClient.send(commandBuilder.toString());
-        new BanListLoader(listener.fragment.getContext(), ChatRegistry.userSettings.id, new BanListLoader.BansCallback() {
+        new BanListLoader(listener.fragment.getContext(), ChatRegistry.currentRoom.id, new BanListLoader.BansCallback() {
             @Override
-            public void onBansLoaded(ArrayList<Tag> tags) {
+            public void onBansLoaded(ArrayList<BanEntry> tags) {
                 listener.fragment.bannedUsers = tags;
                 listener.fragment.bannedUsersAdapter.users = BannedUsersFragment.filterUsers(listener.fragment, StringDecoder.decode(-178269179030983L));
                 listener.fragment.bannedUsersAdapter.notifyDataSetChanged();

@@ -3,7 +3,7 @@ package app.account.manage;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.chat.settings.Tag;
+import app.chat.settings.BanEntry;
 import app.chat.ui.ChatRegistry;
 import app.lobby.BanListLoader;
 import strings.StringDecoder;
@@ -17,10 +17,10 @@ public final class UnbanIpClickListener implements View.OnClickListener {
 
 
     public final BanActionListener listener;
-    public final Tag user;
+    public final BanEntry user;
     public final PopupWindow popup;
 
-    public UnbanIpClickListener(BanActionListener listener, Tag user, PopupWindow popup) {
+    public UnbanIpClickListener(BanActionListener listener, BanEntry user, PopupWindow popup) {
         this.listener = listener;
         this.user = user;
         this.popup = popup;
@@ -34,7 +34,7 @@ public final class UnbanIpClickListener implements View.OnClickListener {
         StringBuilderHelper.appendText(commandBuilder, user.id, -180073065295303L);
         StringBuilderHelper.appendText(commandBuilder, user.name, -180171849543111L);
         StringBuilderHelper.appendText(commandBuilder, user.type, -180133194837447L);
-        StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.userSettings.id, -180231979085255L);
+        StringBuilderHelper.appendNumber(commandBuilder, ChatRegistry.currentRoom.id, -180231979085255L);
         StringBuilderHelper.appendText(commandBuilder, ChatRegistry.currentUser.name, -180193324379591L);
         commandBuilder.append(ChatRegistry.currentUser.url);
         commandBuilder.append(StringDecoder.decode(-180292108627399L));
@@ -48,9 +48,9 @@ public final class UnbanIpClickListener implements View.OnClickListener {
 
 
         SocketService.SocketClient.send(commandBuilder.toString());
-        new BanListLoader(listener.fragment.getContext(), ChatRegistry.userSettings.id, new BanListLoader.BansCallback() {
+        new BanListLoader(listener.fragment.getContext(), ChatRegistry.currentRoom.id, new BanListLoader.BansCallback() {
             @Override
-            public void onBansLoaded(ArrayList<Tag> tags) {
+            public void onBansLoaded(ArrayList<BanEntry> tags) {
                 listener.fragment.bannedUsers = tags;
                 listener.fragment.bannedUsersAdapter.users = BannedUsersFragment.filterUsers(listener.fragment, StringDecoder.decode(-179415935299015L));
                 listener.fragment.bannedUsersAdapter.notifyDataSetChanged();

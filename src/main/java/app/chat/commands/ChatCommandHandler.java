@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.RemoteViews;
-import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
 
@@ -62,11 +61,11 @@ import strings.StringDecoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import app.chat.settings.ChatSettings;
-import app.chat.settings.RoomInfo2;
-import app.chat.settings.ServerEntry;
-import app.chat.settings.ServerSettings;
-import app.chat.settings.SettingsStore;
+import app.chat.settings.RoomSettings;
+import app.chat.settings.RoomItem;
+import app.chat.settings.ChatMessage;
+import app.chat.settings.RoomUser;
+import app.chat.settings.PrivateChat;
 
 import util.StringBuilderHelper;
 import androidx.fragment.app.Fragment;
@@ -165,7 +164,6 @@ public final class ChatCommandHandler {
          }
 
          Activity activity = display.activity;
-         TextView statusText = ChatActivity.connectedCount;
          activity.runOnUiThread(new WindowFlagsTask(1, 2, activity));
       } else if (cmd.startsWith(StringDecoder.decode(-195148400504263L))) {
          ChatEventListener display = activeDisplay;
@@ -174,7 +172,6 @@ public final class ChatCommandHandler {
          }
 
          Activity activity = display.activity;
-         TextView statusText = ChatActivity.connectedCount;
          activity.runOnUiThread(new WindowFlagsTask(0, 2, activity));
       } else if (cmd.startsWith(StringDecoder.decode(-194620119526855L))) {
          String sender = extractBetween(cmd, StringDecoder.decode(-194804803120583L), StringDecoder.decode(-194766148414919L));
@@ -187,7 +184,7 @@ public final class ChatCommandHandler {
          String ts = timestamp();
          // Kind 4 is shared by every notice built in this method. The fifth and sixth arguments
          // are nonzero only for kinds 1, 5 and 6.
-         ServerEntry infoEntry = new ServerEntry(recipient, chatName, message, chatIcon, 0, 0, ts, 0, 0, 4);
+         ChatMessage infoEntry = new ChatMessage(recipient, chatName, message, chatIcon, 0, 0, ts, 0, 0, 4);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(infoEntry);
@@ -221,7 +218,7 @@ public final class ChatCommandHandler {
          String name = StringDecoder.decode(-195775465729479L);
          String icon = StringDecoder.decode(-195771170762183L);
          String ts = timestamp();
-         ServerEntry supportEntry = new ServerEntry(header, name, msg, icon, 0, 0, ts, 0, 0, 9);
+         ChatMessage supportEntry = new ChatMessage(header, name, msg, icon, 0, 0, ts, 0, 0, 9);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(supportEntry);
@@ -232,7 +229,7 @@ public final class ChatCommandHandler {
          String name = StringDecoder.decode(-195960149323207L);
          String icon = StringDecoder.decode(-195955854355911L);
          String ts = timestamp();
-         ServerEntry supportEntry = new ServerEntry(header, name, msg, icon, 0, 0, ts, 0, 0, 9);
+         ChatMessage supportEntry = new ChatMessage(header, name, msg, icon, 0, 0, ts, 0, 0, 9);
          // The same support text also goes to supportDisplay as a plain string, before the chat
          // line is added.
          ChatEventListener supportDisp = supportDisplay;
@@ -250,34 +247,34 @@ public final class ChatCommandHandler {
          // Private messages go only to privateChatDisplay and then return; the second flag is
          // passed there unchanged. Each flag is true only for exactly 1.
          boolean isPrivate = parseIntField(cmd, StringDecoder.decode(-196789078011335L), StringDecoder.decode(-196750423305671L)) == 1;
-         boolean isPrivateFlag = parseIntField(cmd, StringDecoder.decode(-196299451739591L), StringDecoder.decode(-196398235987399L)) == 1;
+         boolean forAdmins = parseIntField(cmd, StringDecoder.decode(-196299451739591L), StringDecoder.decode(-196398235987399L)) == 1;
          if (isPrivate) {
             ChatEventListener privateDisp = privateChatDisplay;
             if (privateDisp != null) {
-               privateDisp.sendGeneralMessage(sender, messageText, isPrivateFlag);
+               privateDisp.sendGeneralMessage(sender, messageText, forAdmins);
             }
             return;
          }
 
          // chatDisplay is tested first, so currentUser is read only when a display exists and the
          // flag is 1. In that case ChatRegistry.currentUser must be non-null. Flagged messages are
-         // dropped when its maxRooms is 0 or less.
-         if (chatDisplay == null || isPrivateFlag && ChatRegistry.currentUser.maxRooms <= 0) {
+         // dropped when its role is 0 or less.
+         if (chatDisplay == null || forAdmins && ChatRegistry.currentUser.role <= 0) {
             return;
          }
 
-         ServerEntry entry;
+         ChatMessage entry;
          // Flagged messages become kind 8 entries and plain ones kind 7.
-         if (isPrivateFlag) {
+         if (forAdmins) {
             String name = StringDecoder.decode(-196359581281735L);
             String sign = StringDecoder.decode(-196355286314439L);
             String ts = timestamp();
-            entry = new ServerEntry(sender, name, messageText, sign, 0, 0, ts, 0, 0, 8);
+            entry = new ChatMessage(sender, name, messageText, sign, 0, 0, ts, 0, 0, 8);
          } else {
             String senderPlaceholder = StringDecoder.decode(-196350991347143L);
             String sign = StringDecoder.decode(-196346696379847L);
             String nowTs = timestamp();
-            entry = new ServerEntry(sender, senderPlaceholder, messageText, sign, 0, 0, nowTs, 0, 0, 7);
+            entry = new ChatMessage(sender, senderPlaceholder, messageText, sign, 0, 0, nowTs, 0, 0, 7);
          }
 
          chatDisplay.onMessageReceived(entry);
@@ -306,7 +303,7 @@ public final class ChatCommandHandler {
          String message = StringBuilderHelper.newBuilder(sender).append(StringDecoder.decode(-197450502974919L)).append(MainActivity.getSharedResources().getString(R.string.update_time_open)).append(StringDecoder.decode(-197441913040327L)).append(time).toString();
          String icon2 = StringDecoder.decode(-197433323105735L);
          String ts = timestamp();
-         ServerEntry entry = new ServerEntry(sender, icon, message, icon2, 0, 0, ts, 0, 0, 4);
+         ChatMessage entry = new ChatMessage(sender, icon, message, icon2, 0, 0, ts, 0, 0, 4);
          ChatEventListener messageDisp = chatDisplay;
          if (messageDisp != null) {
             messageDisp.onMessageReceived(entry);
@@ -330,7 +327,7 @@ public final class ChatCommandHandler {
          String message = StringBuilderHelper.newBuilder(micOwner).append(StringDecoder.decode(-198330971270599L)).append(MainActivity.getSharedResources().getString(R.string.pull_mic_from_everone_msg)).append(StringDecoder.decode(-198459820289479L)).append(sender).toString();
          String sign = StringDecoder.decode(-198451230354887L);
          String ts = timestamp();
-         ServerEntry entry = new ServerEntry(sender, name, message, sign, 0, 0, ts, 0, 0, 4);
+         ChatMessage entry = new ChatMessage(sender, name, message, sign, 0, 0, ts, 0, 0, 4);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(entry);
@@ -349,7 +346,7 @@ public final class ChatCommandHandler {
          String message = StringBuilderHelper.newBuilder(micOwner).append(StringDecoder.decode(-198137697742279L)).append(MainActivity.getSharedResources().getString(R.string.pull_out_mic_from_everyone)).toString();
          String sign = StringDecoder.decode(-198129107807687L);
          String ts = timestamp();
-         ServerEntry pullOutEntry = new ServerEntry(sender, name, message, sign, 0, 0, ts, 0, 0, 4);
+         ChatMessage pullOutEntry = new ChatMessage(sender, name, message, sign, 0, 0, ts, 0, 0, 4);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(pullOutEntry);
@@ -362,7 +359,7 @@ public final class ChatCommandHandler {
          String message = StringBuilderHelper.newBuilder(sender).append(StringDecoder.decode(-198464115256775L)).append(MainActivity.getSharedResources().getString(R.string.updated_time_for)).append(StringDecoder.decode(-198592964275655L)).append(time).toString();
          String badge = StringDecoder.decode(-198584374341063L);
          String ts = timestamp();
-         ServerEntry updateEntry = new ServerEntry(sender, updateName, message, badge, 0, 0, ts, 0, 0, 4);
+         ChatMessage updateEntry = new ChatMessage(sender, updateName, message, badge, 0, 0, ts, 0, 0, 4);
          ChatEventListener messageDisp = chatDisplay;
          if (messageDisp != null) {
             messageDisp.onMessageReceived(updateEntry);
@@ -392,17 +389,17 @@ public final class ChatCommandHandler {
          String message = StringBuilderHelper.newBuilder(micOwner).append(StringDecoder.decode(-199134130154951L)).append(MainActivity.getSharedResources().getString(R.string.pulled_mic)).append(StringDecoder.decode(-199125540220359L)).append(sender).toString();
          String sign = StringDecoder.decode(-199116950285767L);
          String ts = timestamp();
-         ServerEntry pulledEntry = new ServerEntry(sender, name, message, sign, 0, 0, ts, 0, 0, 4);
+         ChatMessage pulledEntry = new ChatMessage(sender, name, message, sign, 0, 0, ts, 0, 0, 4);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(pulledEntry);
          }
       } else if (cmd.startsWith(StringDecoder.decode(-199112655318471L))) {
          String userName = extractBetween(cmd, StringDecoder.decode(-199168489893319L), StringDecoder.decode(-199267274141127L));
-         ServerSettings selected = null;
+         RoomUser selected = null;
          // Walks a copy of the users list so it can change meanwhile. The last matching user is
          // kept, and the listener receives null when no name matches.
-         for (ServerSettings s : new ArrayList<>(UsersFragment.users)) {
+         for (RoomUser s : new ArrayList<>(UsersFragment.users)) {
             if (s.name.equals(userName)) {
                selected = s;
             }
@@ -422,15 +419,15 @@ public final class ChatCommandHandler {
       } else if (cmd.startsWith(StringDecoder.decode(-200091907861959L))) {
          String userName = extractBetween(cmd, StringDecoder.decode(-199572216819143L), StringDecoder.decode(-199671001066951L));
          String messageText = extractBetween(cmd, StringDecoder.decode(-199632346361287L), StringDecoder.decode(-199731130609095L));
-         int userCount = 0;
-         int userLevel = 0;
+         int iconId = 0;
+         int userType = 0;
          // This loop walks a copy of the users list, which joins and leaves change on the main
-         // thread. The last matching user wins. Its language and cleaned apiKey must be plain
+         // thread. The last matching user wins. Its userType and cleaned iconAsset must be plain
          // integers, or parseInt throws NumberFormatException.
-         for (ServerSettings u : new ArrayList<>(UsersFragment.users)) {
+         for (RoomUser u : new ArrayList<>(UsersFragment.users)) {
             if (u.name.equals(userName)) {
-               userLevel = Integer.parseInt(u.language);
-               userCount = Integer.parseInt(u.apiKey.replace(StringDecoder.decode(-199829914856903L), StringDecoder.decode(-199804145053127L)).replace(StringDecoder.decode(-199799850085831L), StringDecoder.decode(-199778375249351L)));
+               userType = Integer.parseInt(u.userType);
+               iconId = Integer.parseInt(u.iconAsset.replace(StringDecoder.decode(-199829914856903L), StringDecoder.decode(-199804145053127L)).replace(StringDecoder.decode(-199799850085831L), StringDecoder.decode(-199778375249351L)));
             }
          }
 
@@ -439,8 +436,8 @@ public final class ChatCommandHandler {
          // Uses ArgChecker.currentTimeString instead of timestamp, so this line's time text may be
          // formatted differently from the notices.
          String ts = ArgChecker.currentTimeString();
-         int groupId = ChatRegistry.getUserRank(userName);
-         ServerEntry entry = new ServerEntry(userName, groupName, messageText, groupBadge, userCount, -1, ts, groupId, userLevel, 5);
+         int rank = ChatRegistry.getUserRank(userName);
+         ChatMessage entry = new ChatMessage(userName, groupName, messageText, groupBadge, iconId, -1, ts, rank, userType, 5);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(entry);
@@ -453,8 +450,8 @@ public final class ChatCommandHandler {
          String messageText = StringBuilderHelper.newBuilder(sender).append(StringDecoder.decode(-200177807207879L)).append(MainActivity.getSharedResources().getString(R.string.view_your_profile)).toString();
          String notifyIcon = StringDecoder.decode(-200169217273287L);
          String ts = timestamp();
-         ServerEntry profileEntry = new ServerEntry(notifyName, notifyBadge, messageText, notifyIcon, 0, 0, ts, 0, 0, 4);
-         ServerSettings profCurUser = ChatRegistry.currentUser;
+         ChatMessage profileEntry = new ChatMessage(notifyName, notifyBadge, messageText, notifyIcon, 0, 0, ts, 0, 0, 4);
+         RoomUser profCurUser = ChatRegistry.currentUser;
          // The profile view notice is shown only to the user named as recipient. Other clients
          // drop it.
          if (profCurUser != null && profCurUser.name.equals(recipient)) {
@@ -470,7 +467,7 @@ public final class ChatCommandHandler {
          String message = StringBuilderHelper.newBuilder(sender).append(StringDecoder.decode(-200293771324871L)).append(MainActivity.getSharedResources().getString(R.string.clear_admin_reports)).toString();
          String icon2 = StringDecoder.decode(-200285181390279L);
          String ts = timestamp();
-         ServerEntry entry = new ServerEntry(recipient, icon, message, icon2, 0, 0, ts, 0, 0, 4);
+         ChatMessage entry = new ChatMessage(recipient, icon, message, icon2, 0, 0, ts, 0, 0, 4);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(entry);
@@ -482,7 +479,7 @@ public final class ChatCommandHandler {
          String message = StringBuilderHelper.newBuilder(sender).append(StringDecoder.decode(-200963786223047L)).append(MainActivity.getSharedResources().getString(R.string.clear_room_exit_log)).toString();
          String icon2 = StringDecoder.decode(-200955196288455L);
          String ts = timestamp();
-         ServerEntry entry = new ServerEntry(recipient, icon, message, icon2, 0, 0, ts, 0, 0, 4);
+         ChatMessage entry = new ChatMessage(recipient, icon, message, icon2, 0, 0, ts, 0, 0, 4);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(entry);
@@ -503,13 +500,13 @@ public final class ChatCommandHandler {
          sb.append(userName);
          sb.append(StringDecoder.decode(-201547901775303L));
          sb.append(micOwner);
-         // defaultTag selects one of three layouts for the notice. Any other tag keeps the layout
+         // languageCode selects one of three layouts for the notice. Any other tag keeps the layout
          // built just above.
-         if (ChatRegistry.defaultTag.equals(StringDecoder.decode(-201509247069639L))) {
+         if (ChatRegistry.languageCode.equals(StringDecoder.decode(-201509247069639L))) {
             sb = StringBuilderHelper.newBuilder(userName);
             sb.append(StringDecoder.decode(-201496362167751L));
             sb.append(micOwner);
-         } else if (ChatRegistry.defaultTag.equals(StringDecoder.decode(-201659570924999L))) {
+         } else if (ChatRegistry.languageCode.equals(StringDecoder.decode(-201659570924999L))) {
             sb = new StringBuilder();
             sb.append(StringDecoder.decode(-201646686023111L));
             sb.append(userName);
@@ -522,7 +519,7 @@ public final class ChatCommandHandler {
          String friendStatus = sb.toString();
          String friendAvatar = StringDecoder.decode(-201225779228103L);
          String ts = timestamp();
-         ServerEntry entry = new ServerEntry(friendKey, friendMsg, friendStatus, friendAvatar, 0, 0, ts, 0, 0, 4);
+         ChatMessage entry = new ChatMessage(friendKey, friendMsg, friendStatus, friendAvatar, 0, 0, ts, 0, 0, 4);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(entry);
@@ -550,7 +547,7 @@ public final class ChatCommandHandler {
          String messageText = StringBuilderHelper.newBuilder(micOwner).append(StringDecoder.decode(-201951628701127L)).append(MainActivity.getSharedResources().getString(R.string.muted)).append(StringDecoder.decode(-201943038766535L)).append(userName).toString();
          String placeholderMessage = StringDecoder.decode(-201934448831943L);
          String ts = timestamp();
-         ServerEntry adminMessageEntry = new ServerEntry(senderPlaceholder, msgPlaceholder, messageText, placeholderMessage, 0, 0, ts, 0, 0, 4);
+         ChatMessage adminMessageEntry = new ChatMessage(senderPlaceholder, msgPlaceholder, messageText, placeholderMessage, 0, 0, ts, 0, 0, 4);
          ChatEventListener messageDisp = chatDisplay;
          if (messageDisp != null) {
             messageDisp.onMessageReceived(adminMessageEntry);
@@ -571,10 +568,10 @@ public final class ChatCommandHandler {
          String msgSuffix = StringBuilderHelper.newBuilder(banner).append(StringDecoder.decode(-202320995888583L)).append(MainActivity.getSharedResources().getString(R.string.has_banned)).append(StringDecoder.decode(-202312405953991L)).append(banned).toString();
          String msgSign = StringDecoder.decode(-202441254972871L);
          String ts = timestamp();
-         ServerEntry banEntry = new ServerEntry(banner, msgMessage, msgSuffix, msgSign, 0, 0, ts, 0, 0, 4);
+         ChatMessage banEntry = new ChatMessage(banner, msgMessage, msgSuffix, msgSign, 0, 0, ts, 0, 0, 4);
          // Nothing is shown when no user is logged in. The banned user gets only the banListener
          // call, and every other user gets only the chat line.
-         ServerSettings banCurUser = ChatRegistry.currentUser;
+         RoomUser banCurUser = ChatRegistry.currentUser;
          if (banCurUser != null) {
             if (banCurUser.name.equals(banned)) {
                UiMessenger banNotify = banListener;
@@ -599,7 +596,7 @@ public final class ChatCommandHandler {
          String messageText = StringBuilderHelper.newBuilder(roomId).append(StringDecoder.decode(-203394737712583L)).append(MainActivity.getSharedResources().getString(R.string.edited_room_settings)).toString();
          String editSuffix = StringDecoder.decode(-203386147777991L);
          String ts = timestamp();
-         ServerEntry supportRoomEntry = new ServerEntry(roomId, editedMessage, messageText, editSuffix, 0, 0, ts, 0, 0, 4);
+         ChatMessage supportRoomEntry = new ChatMessage(roomId, editedMessage, messageText, editSuffix, 0, 0, ts, 0, 0, 4);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(supportRoomEntry);
@@ -615,7 +612,7 @@ public final class ChatCommandHandler {
          String message = StringBuilderHelper.newBuilder(sender).append(StringDecoder.decode(-203038255427015L)).append(MainActivity.getSharedResources().getString(R.string.edited_room_settings)).toString();
          String icon = StringDecoder.decode(-203029665492423L);
          String ts = timestamp();
-         ServerEntry miniRoomEntry = new ServerEntry(sender, messageText, message, icon, 0, 0, ts, 0, 0, 4);
+         ChatMessage miniRoomEntry = new ChatMessage(sender, messageText, message, icon, 0, 0, ts, 0, 0, 4);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(miniRoomEntry);
@@ -627,8 +624,8 @@ public final class ChatCommandHandler {
          String messageText = StringBuilderHelper.newBuilder(target).append(StringDecoder.decode(-203858594180551L)).append(MainActivity.getSharedResources().getString(R.string.kickedout_by)).append(StringDecoder.decode(-203850004245959L)).append(kicker).toString();
          String kickedStatus = StringDecoder.decode(-203841414311367L);
          String ts = timestamp();
-         ServerEntry kickedEntry = new ServerEntry(kicker, kickedKey, messageText, kickedStatus, 0, 0, ts, 0, 0, 4);
-         ServerSettings kickCurUser = ChatRegistry.currentUser;
+         ChatMessage kickedEntry = new ChatMessage(kicker, kickedKey, messageText, kickedStatus, 0, 0, ts, 0, 0, 4);
+         RoomUser kickCurUser = ChatRegistry.currentUser;
          if (kickCurUser != null) {
             // The kicked user gets only the kickListener call, and every other user gets only the
             // chat line. Nothing is shown when no user is logged in.
@@ -651,16 +648,16 @@ public final class ChatCommandHandler {
          String msgSuffix = StringBuilderHelper.newBuilder(editor).append(StringDecoder.decode(-204300975812039L)).append(MainActivity.getSharedResources().getString(R.string.edited_room_settings)).toString();
          String msgSign = StringDecoder.decode(-204292385877447L);
          String ts = timestamp();
-         ServerEntry editRoomEntry = new ServerEntry(editor, msgPlaceholder, msgSuffix, msgSign, 0, 0, ts, 0, 0, 4);
+         ChatMessage editRoomEntry = new ChatMessage(editor, msgPlaceholder, msgSuffix, msgSign, 0, 0, ts, 0, 0, 4);
          // Both prefixes store the value and notify the listener. Only commands starting with the
          // marker tested here also show the notice; the other form updates silently.
          if (chatDisplay != null && cmd.startsWith(StringDecoder.decode(-204288090910151L))) {
             chatDisplay.onMessageReceived(editRoomEntry);
          }
 
-         // themeSettings may still be null, in which case only the listener receives the new
+         // roomSettings may still be null, in which case only the listener receives the new
          // value.
-         ChatSettings settings = ChatRegistry.themeSettings;
+         RoomSettings settings = ChatRegistry.roomSettings;
          if (settings != null) {
             settings.cameraPermission = value;
          }
@@ -676,12 +673,12 @@ public final class ChatCommandHandler {
          String msgSuffix = StringBuilderHelper.newBuilder(editor).append(StringDecoder.decode(-204219371433415L)).append(MainActivity.getSharedResources().getString(R.string.edited_room_settings)).toString();
          String msgSign = StringDecoder.decode(-204210781498823L);
          String ts = timestamp();
-         ServerEntry editRoomEntry = new ServerEntry(editor, retriesMessage, msgSuffix, msgSign, 0, 0, ts, 0, 0, 4);
+         ChatMessage editRoomEntry = new ChatMessage(editor, retriesMessage, msgSuffix, msgSign, 0, 0, ts, 0, 0, 4);
          if (chatDisplay != null && cmd.startsWith(StringDecoder.decode(-204206486531527L))) {
             chatDisplay.onMessageReceived(editRoomEntry);
          }
 
-         ChatSettings settings = ChatRegistry.themeSettings;
+         RoomSettings settings = ChatRegistry.roomSettings;
          if (settings != null) {
             settings.privateChatPermission = value;
          }
@@ -694,28 +691,28 @@ public final class ChatCommandHandler {
          String editor = extractBetween(cmd, StringDecoder.decode(-204545788947911L), StringDecoder.decode(-204644573195719L));
          // This value must be numeric text. The other five limits go through parseIntField.
          int value = Integer.parseInt(extractBetween(cmd, StringDecoder.decode(-204605918490055L), StringDecoder.decode(-204704702737863L)));
-         int mainRoom = parseIntField(cmd, StringDecoder.decode(-204666048032199L), StringDecoder.decode(-204764832280007L));
-         int fixedRoom = parseIntField(cmd, StringDecoder.decode(-204726177574343L), StringDecoder.decode(-205374717636039L));
-         int mainSlots = parseIntField(cmd, StringDecoder.decode(-205336062930375L), StringDecoder.decode(-205434847178183L));
-         int waitlistSlots = parseIntField(cmd, StringDecoder.decode(-205533631425991L), StringDecoder.decode(-205494976720327L));
-         int roomSlots = parseIntField(cmd, StringDecoder.decode(-205593760968135L), StringDecoder.decode(-205555106262471L));
+         int visitorTime = parseIntField(cmd, StringDecoder.decode(-204666048032199L), StringDecoder.decode(-204764832280007L));
+         int memberTime = parseIntField(cmd, StringDecoder.decode(-204726177574343L), StringDecoder.decode(-205374717636039L));
+         int adminTime = parseIntField(cmd, StringDecoder.decode(-205336062930375L), StringDecoder.decode(-205434847178183L));
+         int superAdminTime = parseIntField(cmd, StringDecoder.decode(-205533631425991L), StringDecoder.decode(-205494976720327L));
+         int masterTime = parseIntField(cmd, StringDecoder.decode(-205593760968135L), StringDecoder.decode(-205555106262471L));
          String msgPlaceholder = StringDecoder.decode(-205104134696391L);
          String msgSuffix = StringBuilderHelper.newBuilder(editor).append(StringDecoder.decode(-205099839729095L)).append(MainActivity.getSharedResources().getString(R.string.edited_room_settings)).toString();
          String msgSign = StringDecoder.decode(-205091249794503L);
          String ts = timestamp();
-         ServerEntry editRoomEntry = new ServerEntry(editor, msgPlaceholder, msgSuffix, msgSign, 0, 0, ts, 0, 0, 4);
+         ChatMessage editRoomEntry = new ChatMessage(editor, msgPlaceholder, msgSuffix, msgSign, 0, 0, ts, 0, 0, 4);
          if (chatDisplay != null && cmd.startsWith(StringDecoder.decode(-205086954827207L))) {
             chatDisplay.onMessageReceived(editRoomEntry);
          }
 
-         ChatSettings settings = ChatRegistry.themeSettings;
+         RoomSettings settings = ChatRegistry.roomSettings;
          if (settings != null) {
             settings.speakPermission = value;
          }
 
-         RoomSettingsListener radiusListener = roomSettingsListener;
-         if (radiusListener != null) {
-            radiusListener.onTalkTimesChanged(value, mainRoom, fixedRoom, mainSlots, waitlistSlots, roomSlots);
+         RoomSettingsListener settingsListener = roomSettingsListener;
+         if (settingsListener != null) {
+            settingsListener.onTalkTimesChanged(value, visitorTime, memberTime, adminTime, superAdminTime, masterTime);
          }
       } else if (cmd.startsWith(StringDecoder.decode(-205241573649863L)) || cmd.startsWith(StringDecoder.decode(-205933063384519L))) {
          String editor = extractBetween(cmd, StringDecoder.decode(-205954538220999L), StringDecoder.decode(-206053322468807L));
@@ -728,14 +725,14 @@ public final class ChatCommandHandler {
          String msgSuffix = StringBuilderHelper.newBuilder(editor).append(StringDecoder.decode(-206448459460039L)).append(MainActivity.getSharedResources().getString(R.string.edited_room_settings)).toString();
          String msgSign = StringDecoder.decode(-206439869525447L);
          String ts = timestamp();
-         ServerEntry editRoomEntry = new ServerEntry(editor, msgPlaceholder, msgSuffix, msgSign, 0, 0, ts, 0, 0, 4);
+         ChatMessage editRoomEntry = new ChatMessage(editor, msgPlaceholder, msgSuffix, msgSign, 0, 0, ts, 0, 0, 4);
          // As above, only one of the two prefixes adds a chat line, while both update roomLockPermission and
          // call the listener.
          if (chatDisplay != null && cmd.startsWith(StringDecoder.decode(-206435574558151L))) {
             chatDisplay.onMessageReceived(editRoomEntry);
          }
 
-         ChatSettings settings = ChatRegistry.themeSettings;
+         RoomSettings settings = ChatRegistry.roomSettings;
          if (settings != null) {
             settings.roomLockPermission = value;
          }
@@ -750,7 +747,7 @@ public final class ChatCommandHandler {
          String messageText = StringBuilderHelper.newBuilder(editor).append(StringDecoder.decode(-206353970179527L)).append(MainActivity.getSharedResources().getString(R.string.clear_text_for_everyone)).toString();
          String sign = StringDecoder.decode(-206345380244935L);
          String ts = timestamp();
-         ServerEntry clearTextEntry = new ServerEntry(editor, name, messageText, sign, 0, 0, ts, 0, 0, 4);
+         ChatMessage clearTextEntry = new ChatMessage(editor, name, messageText, sign, 0, 0, ts, 0, 0, 4);
          RoomEventListener roomListener = roomEventListener;
          if (roomListener != null) {
             roomListener.onClearText(clearTextEntry);
@@ -763,7 +760,7 @@ public final class ChatCommandHandler {
          String ts = timestamp();
          // The level comes from getRoomLevel, so a user missing from the users list gets level 0.
          int level = getRoomLevel(extractBetween(cmd, StringDecoder.decode(-207157129063879L), StringDecoder.decode(-207255913311687L)));
-         ServerEntry entry = new ServerEntry(userName, name, message, sign, 0, 0, ts, level, 0, 4);
+         ChatMessage entry = new ChatMessage(userName, name, message, sign, 0, 0, ts, level, 0, 4);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(entry);
@@ -777,7 +774,7 @@ public final class ChatCommandHandler {
          String editSuffix = StringBuilderHelper.newBuilder(editor).append(StringDecoder.decode(-207633870433735L)).append(MainActivity.getSharedResources().getString(R.string.edited)).toString();
          String editSign = StringDecoder.decode(-207625280499143L);
          String editTs = timestamp();
-         ServerEntry editRoomEntry = new ServerEntry(editor, editMessage, editSuffix, editSign, 0, 0, editTs, 0, 0, 4);
+         ChatMessage editRoomEntry = new ChatMessage(editor, editMessage, editSuffix, editSign, 0, 0, editTs, 0, 0, 4);
          ChatEventListener miniRoom = chatDisplay;
          if (miniRoom != null) {
             miniRoom.onMessageReceived(editRoomEntry);
@@ -786,7 +783,6 @@ public final class ChatCommandHandler {
          ChatEventListener activityDisp = activityDisplay;
          if (activityDisp != null) {
             ChatActivity activity = activityDisp.activity;
-            TextView statusText = ChatActivity.connectedCount;
             activity.runOnUiThread(new UpdateUserRankRunnable(activity, userName, messageCount, userValue));
          }
 
@@ -806,7 +802,7 @@ public final class ChatCommandHandler {
          String addedSuffix = StringBuilderHelper.newBuilder(editor).append(StringDecoder.decode(-207487841545671L)).append(MainActivity.getSharedResources().getString(R.string.added)).toString();
          String addedSign = StringDecoder.decode(-207479251611079L);
          String addedTs = timestamp();
-         ServerEntry memberEntry = new ServerEntry(editor, addedMessage, addedSuffix, addedSign, 0, 0, addedTs, 0, 0, 4);
+         ChatMessage memberEntry = new ChatMessage(editor, addedMessage, addedSuffix, addedSign, 0, 0, addedTs, 0, 0, 4);
          ChatEventListener miniRoom = chatDisplay;
          if (miniRoom != null) {
             miniRoom.onMessageReceived(memberEntry);
@@ -815,7 +811,7 @@ public final class ChatCommandHandler {
          // The member display receives the level, name and id after the notice has been shown.
          ChatEventListener memberDisp = roomMemberDisplay;
          if (memberDisp != null) {
-            memberDisp.showOnUiThread(memberLevel, memberName, memberId);
+            memberDisp.showAddedAccount(memberLevel, memberName, memberId);
          }
       } else if (cmd.startsWith(StringDecoder.decode(-207474956643783L))) {
          String editor = extractBetween(cmd, StringDecoder.decode(-208205101084103L), StringDecoder.decode(-208166446378439L));
@@ -824,7 +820,7 @@ public final class ChatCommandHandler {
          String messageText = StringBuilderHelper.newBuilder(editor).append(StringDecoder.decode(-208321065201095L)).append(MainActivity.getSharedResources().getString(R.string.deleted)).toString();
          String delSign = StringDecoder.decode(-208312475266503L);
          String delTs = timestamp();
-         ServerEntry deleteEntry = new ServerEntry(editor, delSuffix, messageText, delSign, 0, 0, delTs, 0, 0, 4);
+         ChatMessage deleteEntry = new ChatMessage(editor, delSuffix, messageText, delSign, 0, 0, delTs, 0, 0, 4);
          ChatEventListener miniRoom = chatDisplay;
          if (miniRoom != null) {
             miniRoom.onMessageReceived(deleteEntry);
@@ -845,16 +841,16 @@ public final class ChatCommandHandler {
          // Both level fields must be numeric text, or parseInt throws before any listener is told.
          int minLevel = Integer.parseInt(extractBetween(cmd, StringDecoder.decode(-208789216636359L), StringDecoder.decode(-208888000884167L)));
          int hotLevel = Integer.parseInt(extractBetween(cmd, StringDecoder.decode(-208849346178503L), StringDecoder.decode(-208398374612423L)));
-         ServerEntry roomEntry = new ServerEntry(senderName, receiverName, messageText, sign, memberCount, maxMembers, ts, minLevel, hotLevel, 1);
+         ChatMessage roomEntry = new ChatMessage(senderName, receiverName, messageText, sign, memberCount, maxMembers, ts, minLevel, hotLevel, 1);
          UserListener userListen = userListener;
          if (userListen != null) {
             // ChatRegistry.currentUser must be non-null here. Every private message reaching a
             // registered userListener compares against its name.
             if (receiverName.equals(ChatRegistry.currentUser.name)) {
                // && binds tighter than ||, so an ignored sender is always blocked. The
-               // option4 setting blocks only senders that do not yet have a group in
+               // privateFromOpenOnly setting blocks only senders that do not yet have a group in
                // ChatRegistry.
-               if (ChatRegistry.styleSettings.option4 && !ChatRegistry.hasGroup(roomEntry.name) || ChatFragment.isUserIgnored(roomEntry.name)) {
+               if (ChatRegistry.appSettings.privateFromOpenOnly && !ChatRegistry.hasPrivateChat(roomEntry.name) || ChatFragment.isUserIgnored(roomEntry.name)) {
                   String blockedName = roomEntry.name;
                   String blockedIcon = StringDecoder.decode(-235740136418759L);
                   StringBuilder noticeBuilder = new StringBuilder();
@@ -862,7 +858,7 @@ public final class ChatCommandHandler {
                   String notice = noticeBuilder.append(userListen.activity.getResources().getString(R.string.tried_send_private_message)).toString();
                   String noticeSign = StringDecoder.decode(-235727251516871L);
                   String noticeTs = StringDecoder.decode(-235722956549575L);
-                  ServerEntry noticeEntry = new ServerEntry(blockedName, blockedIcon, notice, noticeSign, 0, 0, noticeTs, 0, 0, 4);
+                  ChatMessage noticeEntry = new ChatMessage(blockedName, blockedIcon, notice, noticeSign, 0, 0, noticeTs, 0, 0, 4);
                   userListen.activity.runOnUiThread(new UpdateListRunnable(userListen, noticeEntry));
                   // The blocked sender is answered over the socket. The reply carries the entry's
                   // name and host and the user's volume setting, framed by decoded markers.
@@ -870,22 +866,22 @@ public final class ChatCommandHandler {
                   reply.append(StringDecoder.decode(-235718661582279L));
                   StringBuilderHelper.appendDecoded(reply, roomEntry.name, -235302049754567L);
                   StringBuilderHelper.appendDecoded(reply, roomEntry.host, -235400834002375L);
-                  SocketService.SocketClient.send(reply.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-235499618250183L)).toString());
+                  SocketService.SocketClient.send(reply.append(ChatRegistry.currentRoom.id).append(StringDecoder.decode(-235499618250183L)).toString());
                } else {
-                  ServerSettings sender = ChatRegistry.findUserByName(roomEntry.name);
-                  SettingsStore store = new SettingsStore(sender);
-                  ServerSettings storeUser = store.settings;
-                  // A sender gets a group in roomGroups only once per user name. The message is
-                  // filed with addToGroup either way, so repeated messages from one sender reuse
+                  RoomUser sender = ChatRegistry.findUserByName(roomEntry.name);
+                  PrivateChat store = new PrivateChat(sender);
+                  RoomUser storeUser = store.settings;
+                  // A sender gets a group in privateChats only once per user name. The message is
+                  // filed with addPrivateMessage either way, so repeated messages from one sender reuse
                   // that group.
-                  if (storeUser != null && !ChatRegistry.hasGroup(storeUser.name)) {
-                     ChatRegistry.roomGroups.add(store);
+                  if (storeUser != null && !ChatRegistry.hasPrivateChat(storeUser.name)) {
+                     ChatRegistry.privateChats.add(store);
                   }
 
-                  ChatRegistry.addToGroup(roomEntry, roomEntry.name);
+                  ChatRegistry.addPrivateMessage(roomEntry, roomEntry.name);
                }
             } else if (roomEntry.name.equals(ChatRegistry.currentUser.name)) {
-               ServerSettings receiver = null;
+               RoomUser receiver = null;
                for (int i = 0; i < UsersFragment.users.size(); i++) {
                   if (UsersFragment.users.get(i).name.equals(roomEntry.host)) {
                      receiver = UsersFragment.users.get(i);
@@ -893,13 +889,13 @@ public final class ChatCommandHandler {
                }
 
                if (receiver != null) {
-                  SettingsStore store = new SettingsStore(receiver);
-                  ServerSettings storeUser = store.settings;
-                  if (storeUser != null && !ChatRegistry.hasGroup(storeUser.name)) {
-                     ChatRegistry.roomGroups.add(store);
+                  PrivateChat store = new PrivateChat(receiver);
+                  RoomUser storeUser = store.settings;
+                  if (storeUser != null && !ChatRegistry.hasPrivateChat(storeUser.name)) {
+                     ChatRegistry.privateChats.add(store);
                   }
 
-                  ChatRegistry.addToGroup(roomEntry, roomEntry.host);
+                  ChatRegistry.addPrivateMessage(roomEntry, roomEntry.host);
                }
             }
 
@@ -923,7 +919,7 @@ public final class ChatCommandHandler {
             eventListener.onStatusChanged(userStatus, userName);
          }
       } else if (cmd.startsWith(StringDecoder.decode(-208935245524423L))) {
-         int messageCount = parseIntField(cmd, StringDecoder.decode(-209089864347079L), StringDecoder.decode(-209051209641415L));
+         int iconId = parseIntField(cmd, StringDecoder.decode(-209089864347079L), StringDecoder.decode(-209051209641415L));
          String userName = extractBetween(cmd, StringDecoder.decode(-209149993889223L), StringDecoder.decode(-209798533950919L));
          String mention = extractBetween(cmd, StringDecoder.decode(-209759879245255L), StringDecoder.decode(-209858663493063L));
          // mention needs at least two characters, or substring throws
@@ -931,13 +927,13 @@ public final class ChatCommandHandler {
          // "ab" puts b before a in the text.
          String second = mention.substring(1, 2);
          String first = mention.substring(0, 1);
-         int userLevel = 0;
+         int userType = 0;
          // Walks a copy of the users list, so changes to the list during the loop cannot throw
          // ConcurrentModificationException. The last user with a matching name sets the level, and
-         // language must be numeric text.
-         for (ServerSettings u : new ArrayList<>(UsersFragment.users)) {
+         // userType must be numeric text.
+         for (RoomUser u : new ArrayList<>(UsersFragment.users)) {
             if (u.name.equals(userName)) {
-               userLevel = Integer.parseInt(u.language);
+               userType = Integer.parseInt(u.userType);
             }
          }
 
@@ -945,21 +941,21 @@ public final class ChatCommandHandler {
          String mentionText = StringDecoder.decode(-209815713820103L) + second + StringDecoder.decode(-209931677937095L) + first + StringDecoder.decode(-209918793035207L);
          String from = StringDecoder.decode(-209983217544647L);
          String ts = timestamp();
-         // The status field must be numeric text. The sixth ServerEntry argument is always 15 for
+         // The status field must be numeric text. The sixth ChatMessage argument is always 15 for
          // kind 6 entries.
-         int userStatus = Integer.parseInt(extractBetween(cmd, StringDecoder.decode(-209948857806279L), StringDecoder.decode(-209497886240199L)));
-         ServerEntry entry = new ServerEntry(userName, template, mentionText, from, messageCount, 15, ts, userStatus, userLevel, 6);
+         int rank = Integer.parseInt(extractBetween(cmd, StringDecoder.decode(-209948857806279L), StringDecoder.decode(-209497886240199L)));
+         ChatMessage entry = new ChatMessage(userName, template, mentionText, from, iconId, 15, ts, rank, userType, 6);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(entry);
          }
       } else if (cmd.startsWith(StringDecoder.decode(-209459231534535L))) {
-         int messageCount = parseIntField(cmd, StringDecoder.decode(-209618145324487L), StringDecoder.decode(-209716929572295L));
+         int iconId = parseIntField(cmd, StringDecoder.decode(-209618145324487L), StringDecoder.decode(-209716929572295L));
          String userName = extractBetween(cmd, StringDecoder.decode(-209678274866631L), StringDecoder.decode(-210326814928327L));
-         int userLevel = 0;
-         for (ServerSettings u : new ArrayList<>(UsersFragment.users)) {
+         int userType = 0;
+         for (RoomUser u : new ArrayList<>(UsersFragment.users)) {
             if (u.name.equals(userName)) {
-               userLevel = Integer.parseInt(u.language);
+               userType = Integer.parseInt(u.userType);
             }
          }
 
@@ -967,19 +963,19 @@ public final class ChatCommandHandler {
          String generalMsg = StringDecoder.decode(-210283865255367L) + extractBetween(cmd, StringDecoder.decode(-210412714274247L), StringDecoder.decode(-210374059568583L)) + StringDecoder.decode(-210472843816391L);
          String generalTime = StringDecoder.decode(-210464253881799L);
          String ts = timestamp();
-         int userStatus = Integer.parseInt(extractBetween(cmd, StringDecoder.decode(-210429894143431L), StringDecoder.decode(-210528678391239L)));
-         ServerEntry entry = new ServerEntry(userName, genericMsg, generalMsg, generalTime, messageCount, 15, ts, userStatus, userLevel, 6);
+         int rank = Integer.parseInt(extractBetween(cmd, StringDecoder.decode(-210429894143431L), StringDecoder.decode(-210528678391239L)));
+         ChatMessage entry = new ChatMessage(userName, genericMsg, generalMsg, generalTime, iconId, 15, ts, rank, userType, 6);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(entry);
          }
       } else if (cmd.startsWith(StringDecoder.decode(-210490023685575L))) {
-         int messageCount = parseIntField(cmd, StringDecoder.decode(-210120656498119L), StringDecoder.decode(-210082001792455L));
+         int iconId = parseIntField(cmd, StringDecoder.decode(-210120656498119L), StringDecoder.decode(-210082001792455L));
          String userName = extractBetween(cmd, StringDecoder.decode(-210180786040263L), StringDecoder.decode(-210279570288071L));
-         int userLevel = 0;
-         for (ServerSettings u : new ArrayList<>(UsersFragment.users)) {
+         int userType = 0;
+         for (RoomUser u : new ArrayList<>(UsersFragment.users)) {
             if (u.name.equals(userName)) {
-               userLevel = Integer.parseInt(u.language);
+               userType = Integer.parseInt(u.userType);
             }
          }
 
@@ -988,8 +984,8 @@ public final class ChatCommandHandler {
          String sign = extractBetween(cmd, StringDecoder.decode(-210846505971143L), StringDecoder.decode(-210945290218951L));
          int limit = RoomDatabaseHelper.getLimit(context);
          String ts = timestamp();
-         int userStatus = Integer.parseInt(extractBetween(cmd, StringDecoder.decode(-210906635513287L), StringDecoder.decode(-211005419761095L)));
-         ServerEntry miniroomEntry = new ServerEntry(userName, messageText, rankIcon, sign, messageCount, limit, ts, userStatus, userLevel, 1);
+         int rank = Integer.parseInt(extractBetween(cmd, StringDecoder.decode(-210906635513287L), StringDecoder.decode(-211005419761095L)));
+         ChatMessage miniroomEntry = new ChatMessage(userName, messageText, rankIcon, sign, iconId, limit, ts, rank, userType, 1);
          ChatEventListener disp = chatDisplay;
          if (disp != null) {
             disp.onMessageReceived(miniroomEntry);
@@ -1000,17 +996,17 @@ public final class ChatCommandHandler {
          String message = StringBuilderHelper.newBuilder(userName).append(StringDecoder.decode(-210666117344711L)).append(MainActivity.getSharedResources().getString(R.string.left_room)).toString();
          String icon = StringDecoder.decode(-210657527410119L);
          String ts = timestamp();
-         // getRoomLevel treats the extracted text as a user name and returns that user's maxRooms,
+         // getRoomLevel treats the extracted text as a user name and returns that user's role,
          // or 0 when the name is not in the list.
          int rankId = getRoomLevel(extractBetween(cmd, StringDecoder.decode(-210653232442823L), StringDecoder.decode(-210752016690631L)));
-         ServerEntry leftEntry = new ServerEntry(userName, id, message, icon, 0, 0, ts, rankId, 0, 3);
+         ChatMessage leftEntry = new ChatMessage(userName, id, message, icon, 0, 0, ts, rankId, 0, 3);
          // Leave commands for users ChatRegistry does not know are ignored entirely: no
          // notification, no removal and no chat line.
          if (ChatRegistry.hasUser(userName)) {
             AlertListener alert = alertListener;
             // A system notification is raised only while the chat activity is paused and
             // notifications are enabled. Otherwise the leave is shown only in the app.
-            if (alert != null && alert.activity.activityPaused && ChatRegistry.styleSettings.option2) {
+            if (alert != null && alert.activity.activityPaused && ChatRegistry.appSettings.backgroundNotifications) {
                String pkg = alert.activity.getPackageName();
                RemoteViews contentView = new RemoteViews(pkg, R.layout.private_message_notification);
                contentView.setTextViewText(R.id.private_message_text, userName);
@@ -1031,16 +1027,16 @@ public final class ChatCommandHandler {
                // 201326592 is 0x0C000000, which is FLAG_UPDATE_CURRENT (0x08000000) plus
                // FLAG_IMMUTABLE (0x04000000). Android 12 and later reject a PendingIntent created
                // without a mutability flag.
-               PendingIntent contentIntent = PendingIntent.getActivity(alert.activity, 0, intent, 201326592);
+               PendingIntent contentIntent = PendingIntent.getActivity(alert.activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                NotificationCompat.Builder builder = new NotificationCompat.Builder(alert.activity.getApplicationContext(), StringDecoder.decode(-237333569285575L));
                builder.setSmallIcon(R.drawable.soldeza);
                builder.setCustomContentView(contentView);
                builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
                builder.setContentIntent(contentIntent);
-               builder.setPriority(1);
+               builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                builder.setCategory(StringDecoder.decode(-237376518958535L));
-               builder.setDefaults(1);
-               builder.setDefaults(2);
+               builder.setDefaults(Notification.DEFAULT_SOUND);
+               builder.setDefaults(Notification.DEFAULT_VIBRATE);
                builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
                Notification n = builder.build();
                alert.activity.notificationManager.notify(3, n);
@@ -1060,57 +1056,57 @@ public final class ChatCommandHandler {
       } else if (cmd.startsWith(StringDecoder.decode(-210713361984967L))) {
          // Every field below is extracted, so each marker must be present. One missing marker
          // throws before any notification, listener call or chat line happens.
-         String roomId = extractBetween(cmd, StringDecoder.decode(-210764901592519L), StringDecoder.decode(-70675953298887L));
-         String id = extractBetween(cmd, StringDecoder.decode(-70774737546695L), StringDecoder.decode(-70736082841031L));
-         String nickname = extractBetween(cmd, StringDecoder.decode(-70834867088839L), StringDecoder.decode(-70796212383175L));
+         String name = extractBetween(cmd, StringDecoder.decode(-210764901592519L), StringDecoder.decode(-70675953298887L));
+         String ipAddress = extractBetween(cmd, StringDecoder.decode(-70774737546695L), StringDecoder.decode(-70736082841031L));
+         String url = extractBetween(cmd, StringDecoder.decode(-70834867088839L), StringDecoder.decode(-70796212383175L));
          String email = extractBetween(cmd, StringDecoder.decode(-70894996630983L), StringDecoder.decode(-70856341925319L));
          extractBetween(cmd, StringDecoder.decode(-70405370359239L), StringDecoder.decode(-70504154607047L));
-         String city = extractBetween(cmd, StringDecoder.decode(-70465499901383L), StringDecoder.decode(-70564284149191L));
-         int type = parseIntField(cmd, StringDecoder.decode(-70525629443527L), StringDecoder.decode(-70624413691335L));
-         String language = extractBetween(cmd, StringDecoder.decode(-70585758985671L), StringDecoder.decode(-71234299047367L));
-         String created = extractBetween(cmd, StringDecoder.decode(-71195644341703L), StringDecoder.decode(-71294428589511L));
-         int lang = parseIntField(cmd, StringDecoder.decode(-71393212837319L), StringDecoder.decode(-71354558131655L));
-         String maxRooms = extractBetween(cmd, StringDecoder.decode(-71453342379463L), StringDecoder.decode(-71414687673799L));
-         String birthday = extractBetween(cmd, StringDecoder.decode(-70963716107719L), StringDecoder.decode(-70925061402055L));
-         String gender = extractBetween(cmd, StringDecoder.decode(-71023845649863L), StringDecoder.decode(-71118334930375L));
-         String about = extractBetween(cmd, StringDecoder.decode(-71079680224711L), StringDecoder.decode(-71178464472519L));
-         String device = extractBetween(cmd, StringDecoder.decode(-71139809766855L), StringDecoder.decode(-71788349828551L));
-         String address = extractBetween(cmd, StringDecoder.decode(-71749695122887L), StringDecoder.decode(-71848479370695L));
-         String country = extractBetween(cmd, StringDecoder.decode(-71947263618503L), StringDecoder.decode(-71908608912839L));
-         String zip = extractBetween(cmd, StringDecoder.decode(-72007393160647L), StringDecoder.decode(-71968738454983L));
-         String source = extractBetween(cmd, StringDecoder.decode(-71517766888903L), StringDecoder.decode(-71479112183239L));
-         String height = extractBetween(cmd, StringDecoder.decode(-71577896431047L), StringDecoder.decode(-71539241725383L));
-         String weight = extractBetween(cmd, StringDecoder.decode(-71638025973191L), StringDecoder.decode(-71736810220999L));
-         String iso = extractBetween(cmd, StringDecoder.decode(-71698155515335L), StringDecoder.decode(-72346695577031L));
-         String refId = extractBetween(cmd, StringDecoder.decode(-72308040871367L), StringDecoder.decode(-72406825119175L));
+         String avatar = extractBetween(cmd, StringDecoder.decode(-70465499901383L), StringDecoder.decode(-70564284149191L));
+         int iconId = parseIntField(cmd, StringDecoder.decode(-70525629443527L), StringDecoder.decode(-70624413691335L));
+         String imageUrl = extractBetween(cmd, StringDecoder.decode(-70585758985671L), StringDecoder.decode(-71234299047367L));
+         String status = extractBetween(cmd, StringDecoder.decode(-71195644341703L), StringDecoder.decode(-71294428589511L));
+         int rank = parseIntField(cmd, StringDecoder.decode(-71393212837319L), StringDecoder.decode(-71354558131655L));
+         String userType = extractBetween(cmd, StringDecoder.decode(-71453342379463L), StringDecoder.decode(-71414687673799L));
+         String role = extractBetween(cmd, StringDecoder.decode(-70963716107719L), StringDecoder.decode(-70925061402055L));
+         String permissions = extractBetween(cmd, StringDecoder.decode(-71023845649863L), StringDecoder.decode(-71118334930375L));
+         String micQueuePlace = extractBetween(cmd, StringDecoder.decode(-71079680224711L), StringDecoder.decode(-71178464472519L));
+         String zero = extractBetween(cmd, StringDecoder.decode(-71139809766855L), StringDecoder.decode(-71788349828551L));
+         String region = extractBetween(cmd, StringDecoder.decode(-71749695122887L), StringDecoder.decode(-71848479370695L));
+         String publicMuted = extractBetween(cmd, StringDecoder.decode(-71947263618503L), StringDecoder.decode(-71908608912839L));
+         String privateMuted = extractBetween(cmd, StringDecoder.decode(-72007393160647L), StringDecoder.decode(-71968738454983L));
+         String speakMuted = extractBetween(cmd, StringDecoder.decode(-71517766888903L), StringDecoder.decode(-71479112183239L));
+         String cameraMuted = extractBetween(cmd, StringDecoder.decode(-71577896431047L), StringDecoder.decode(-71539241725383L));
+         String timeoutMs = extractBetween(cmd, StringDecoder.decode(-71638025973191L), StringDecoder.decode(-71736810220999L));
+         String icon = extractBetween(cmd, StringDecoder.decode(-71698155515335L), StringDecoder.decode(-72346695577031L));
+         String country = extractBetween(cmd, StringDecoder.decode(-72308040871367L), StringDecoder.decode(-72406825119175L));
          extractBetween(cmd, StringDecoder.decode(-72368170413511L), StringDecoder.decode(-72466954661319L));
-         String fav = extractBetween(cmd, StringDecoder.decode(-72565738909127L), StringDecoder.decode(-72527084203463L));
-         int ageInDays = parseIntField(cmd, StringDecoder.decode(-72076112637383L), StringDecoder.decode(-72037457931719L));
-         String firstEntry = extractBetween(cmd, StringDecoder.decode(-72136242179527L), StringDecoder.decode(-72097587473863L));
-         String postEntry = extractBetween(cmd, StringDecoder.decode(-72196371721671L), StringDecoder.decode(-72157717016007L));
+         String deviceType = extractBetween(cmd, StringDecoder.decode(-72565738909127L), StringDecoder.decode(-72527084203463L));
+         int state = parseIntField(cmd, StringDecoder.decode(-72076112637383L), StringDecoder.decode(-72037457931719L));
+         String background = extractBetween(cmd, StringDecoder.decode(-72136242179527L), StringDecoder.decode(-72097587473863L));
+         String extra = extractBetween(cmd, StringDecoder.decode(-72196371721671L), StringDecoder.decode(-72157717016007L));
          // Type values of 45 and above fall back to 0. Negative values pass through unchanged.
-         if (type >= 45) {
-            type = 0;
+         if (iconId >= 45) {
+            iconId = 0;
          }
 
-         MainActivity.getSharedResources().getIdentifier(StringDecoder.decode(-72256501263815L) + type, StringDecoder.decode(-72230731460039L), StringDecoder.decode(-72879271521735L));
+         MainActivity.getSharedResources().getIdentifier(StringDecoder.decode(-72256501263815L) + iconId, StringDecoder.decode(-72230731460039L), StringDecoder.decode(-72879271521735L));
          System.currentTimeMillis();
-         ServerSettings user = new ServerSettings(roomId, id, nickname, email, city, language, created, lang, maxRooms, birthday, gender, about, device, address, country, zip, source, height, weight, iso, refId, fav, ageInDays, type, firstEntry, postEntry);
-         // apiKey is built after the clamp, so it never embeds a type of 45 or more.
-         user.apiKey = StringDecoder.decode(-72935106096583L) + type + StringDecoder.decode(-73046775246279L);
+         RoomUser user = new RoomUser(name, ipAddress, url, email, avatar, imageUrl, status, rank, userType, role, permissions, micQueuePlace, zero, region, publicMuted, privateMuted, speakMuted, cameraMuted, timeoutMs, icon, country, deviceType, state, iconId, background, extra);
+         // iconAsset is built after the clamp, so it never embeds an iconId of 45 or more.
+         user.iconAsset = StringDecoder.decode(-72935106096583L) + iconId + StringDecoder.decode(-73046775246279L);
          String msgIcon = StringDecoder.decode(-73025300409799L);
-         String msgText = StringBuilderHelper.newBuilder(roomId).append(StringDecoder.decode(-73021005442503L)).append(MainActivity.getSharedResources().getString(R.string.join_room)).toString();
+         String msgText = StringBuilderHelper.newBuilder(name).append(StringDecoder.decode(-73021005442503L)).append(MainActivity.getSharedResources().getString(R.string.join_room)).toString();
          String msgSign = StringDecoder.decode(-73012415507911L);
          String ts = timestamp();
-         int userLangLevel = getRoomLevel(extractBetween(cmd, StringDecoder.decode(-73008120540615L), StringDecoder.decode(-73106904788423L)));
-         // maxRooms must be numeric text, or parseInt throws after the user is built but before
+         int roleLevel = getRoomLevel(extractBetween(cmd, StringDecoder.decode(-73008120540615L), StringDecoder.decode(-73106904788423L)));
+         // userType must be numeric text, or parseInt throws after the user is built but before
          // anyone is told.
-         int hot = Integer.parseInt(maxRooms);
-         ServerEntry miniEntry = new ServerEntry(roomId, msgIcon, msgText, msgSign, 0, 0, ts, userLangLevel, hot, 2);
+         int type = Integer.parseInt(userType);
+         ChatMessage miniEntry = new ChatMessage(name, msgIcon, msgText, msgSign, 0, 0, ts, roleLevel, type, 2);
          AlertListener alert = alertListener;
          // Same notification rules as the leave branch: only while the activity is paused and
          // notifications are enabled, with a failing receiver registration logged and skipped.
-         if (alert != null && alert.activity.activityPaused && ChatRegistry.styleSettings.option2) {
+         if (alert != null && alert.activity.activityPaused && ChatRegistry.appSettings.backgroundNotifications) {
             String pkg = alert.activity.getPackageName();
             RemoteViews contentView = new RemoteViews(pkg, R.layout.private_message_notification);
             contentView.setTextViewText(R.id.private_message_text, user.name);
@@ -1126,16 +1122,16 @@ public final class ChatCommandHandler {
             }
 
             Intent intent = new Intent(StringDecoder.decode(-236899777588679L));
-            PendingIntent contentIntent = PendingIntent.getActivity(alert.activity, 0, intent, 201326592);
+            PendingIntent contentIntent = PendingIntent.getActivity(alert.activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(alert.activity.getApplicationContext(), StringDecoder.decode(-236397266415047L));
             builder.setSmallIcon(R.drawable.soldeza);
             builder.setCustomContentView(contentView);
             builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
             builder.setContentIntent(contentIntent);
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setCategory(StringDecoder.decode(-236577655041479L));
-            builder.setDefaults(1);
-            builder.setDefaults(2);
+            builder.setDefaults(Notification.DEFAULT_SOUND);
+            builder.setDefaults(Notification.DEFAULT_VIBRATE);
             builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
             Notification n = builder.build();
             alert.activity.notificationManager.notify(3, n);
@@ -1194,7 +1190,7 @@ public final class ChatCommandHandler {
             newRoomList.add(roomlist.charAt(i) != '0' && roomlist.charAt(i) != ' ');
          }
 
-         ArrayList<RoomInfo2> rooms = ChatRegistry.roomList;
+         ArrayList<RoomItem> rooms = ChatRegistry.roomList;
       }
 
       if (cmd.startsWith(StringDecoder.decode(-194040298941895L))) {
@@ -1278,11 +1274,11 @@ public final class ChatCommandHandler {
       // Holds the users list lock while scanning. This only excludes other code that synchronizes
       // on the same list.
       synchronized (UsersFragment.users) {
-         // Returns maxRooms of the first user with that name, unlike the loops in handleCommand,
+         // Returns role of the first user with that name, unlike the loops in handleCommand,
          // which keep the last match. Returns 0 when the name is absent.
-         for (ServerSettings entry : UsersFragment.users) {
+         for (RoomUser entry : UsersFragment.users) {
             if (entry.name.equals(userName)) {
-               return entry.maxRooms;
+               return entry.role;
             }
          }
 
@@ -1311,7 +1307,7 @@ public final class ChatCommandHandler {
     * A moderator cleared the chat for everyone; the entry is the notice that stays.
     */
    public interface RoomEventListener {
-      void onClearText(ServerEntry message);
+      void onClearText(ChatMessage message);
    }
 
    /**
@@ -1326,7 +1322,7 @@ public final class ChatCommandHandler {
 
       public abstract void onThemeChanged(int themeId, String label, String data);
 
-      public abstract void onTalkTimesChanged(int limit, int level0, int level1, int level2, int level3, int level4);
+      public abstract void onTalkTimesChanged(int limit, int visitorTime, int memberTime, int adminTime, int superAdminTime, int masterTime);
 
       public abstract void onRoomMessageChanged(String message, int mode, String extra, int first, int second);
 

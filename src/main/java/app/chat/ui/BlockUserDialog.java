@@ -2,11 +2,13 @@ package app.chat.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -22,7 +24,7 @@ import com.soldeza.chat.MainActivity;
 import com.soldeza.chat.R;
 import com.soldeza.chat.socket.SocketService;
 
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
 
@@ -39,26 +41,26 @@ public final class BlockUserDialog extends DialogFragment {
      */
     public int selectedCount = 4;
 
-    public ServerSettings targetUser;
+    public RoomUser targetUser;
 
-    public BlockUserDialog(Context context, ServerSettings serverSettings) {
-        this.targetUser = serverSettings;
+    public BlockUserDialog(Context context, RoomUser user) {
+        this.targetUser = user;
         this.appContext = context;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = inflater.inflate(R.layout.dialog_block, viewGroup, false);
-        final Spinner durationSpinner = (Spinner) inflate.findViewById(R.id.duration);
-        Button blockButton = (Button) inflate.findViewById(R.id.block);
-        Button cancelButton = (Button) inflate.findViewById(R.id.cancel);
-        ImageView userIcon = (ImageView) inflate.findViewById(R.id.user_icon);
-        TextView textView = (TextView) inflate.findViewById(R.id.username);
-        final CheckBox publicMessages = (CheckBox) inflate.findViewById(R.id.public_messages);
-        final CheckBox privateMessages = (CheckBox) inflate.findViewById(R.id.private_messages);
-        final CheckBox talk = (CheckBox) inflate.findViewById(R.id.talk);
-        final CheckBox camera = (CheckBox) inflate.findViewById(R.id.camera);
-        userIcon.setImageBitmap(ArgChecker.loadEncryptedBitmap(this.appContext, this.targetUser.apiKey));
+        final Spinner durationSpinner = inflate.findViewById(R.id.duration);
+        Button blockButton = inflate.findViewById(R.id.block);
+        Button cancelButton = inflate.findViewById(R.id.cancel);
+        ImageView userIcon = inflate.findViewById(R.id.user_icon);
+        TextView textView = inflate.findViewById(R.id.username);
+        final CheckBox publicMessages = inflate.findViewById(R.id.public_messages);
+        final CheckBox privateMessages = inflate.findViewById(R.id.private_messages);
+        final CheckBox talk = inflate.findViewById(R.id.talk);
+        final CheckBox camera = inflate.findViewById(R.id.camera);
+        userIcon.setImageBitmap(ArgChecker.loadEncryptedBitmap(this.appContext, this.targetUser.iconAsset));
         textView.setText(this.targetUser.name);
         // durations and durationLabels are parallel arrays. The spinner position picks the value
         // at the same index, so both must keep the same length and order.
@@ -140,15 +142,15 @@ public final class BlockUserDialog extends DialogFragment {
                 StringBuilderHelper.appendText(sb, BlockUserDialog.this.targetUser.name, -229538203643335L);
                 StringBuilderHelper.appendText(sb, BlockUserDialog.this.targetUser.url, -229636987891143L);
                 StringBuilderHelper.appendText(sb, BlockUserDialog.this.targetUser.email, -229598333185479L);
-                // ChatRegistry.userSettings and currentUser must be set before the button is
+                // ChatRegistry.currentRoom and currentUser must be set before the button is
                 // pressed.
-                StringBuilderHelper.appendNumber(sb, ChatRegistry.userSettings.retries, -229697117433287L);
+                StringBuilderHelper.appendNumber(sb, ChatRegistry.currentRoom.retries, -229697117433287L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -229795901681095L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.url, -229757246975431L);
                 // The selected position indexes durations, which relies on the two arrays staying
                 // aligned.
                 StringBuilderHelper.appendText(sb, durations[durationSpinner.getSelectedItemPosition()], -229306275409351L);
-                StringBuilderHelper.appendText(sb, BlockUserDialog.this.targetUser.host, -229267620703687L);
+                StringBuilderHelper.appendText(sb, BlockUserDialog.this.targetUser.ipAddress, -229267620703687L);
                 StringBuilderHelper.appendText(sb, BlockUserDialog.this.targetUser.icon, -229366404951495L);
                 // Each category is sent as 1 or 0, followed by its own separator.
                 sb.append(publicMessages.isChecked() ? 1 : 0);
@@ -188,8 +190,8 @@ public final class BlockUserDialog extends DialogFragment {
         if (getDialog() != null) {
             // -1 is MATCH_PARENT, so the window fills the screen, and ColorDrawable(0) makes its
             // background transparent.
-            getDialog().getWindow().setLayout(-1, -1);
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
@@ -198,12 +200,12 @@ public final class BlockUserDialog extends DialogFragment {
         Dialog dialog = super.onCreateDialog(bundle);
         // 1 is Window.FEATURE_NO_TITLE. It has to be requested before any content is set, which is
         // why it is done here.
-        dialog.getWindow().requestFeature(1);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
 
     @Override
-    public final void show(FragmentManager fragmentManager, String str) {
+    public final void show(FragmentManager fragmentManager, String tag) {
         // An IllegalStateException while adding the dialog is printed, and the dialog is then not
         // shown.
         try {

@@ -9,7 +9,7 @@ import com.soldeza.chat.EmoticonsKeyboard.EmoticonsKeyboard;
 import com.soldeza.chat.PrivateMessagesDisabledRunnable;
 import com.soldeza.chat.R;
 
-import app.chat.settings.ServerEntry;
+import app.chat.settings.ChatMessage;
 import strings.StringDecoder;
 
 public final class ChatEventListener implements EmoticonAdapter.OnEmoticonClickListener, EmoticonsKeyboard.OnDeleteListener {
@@ -19,31 +19,31 @@ public final class ChatEventListener implements EmoticonAdapter.OnEmoticonClickL
         this.activity = activity;
     }
 
-    public void showOnUiThread(int listPosition, String type, String name) {
-        activity.runOnUiThread(new AccountUpdateTask(activity, type, listPosition, name));
+    public void showAddedAccount(int level, String userName, String accountId) {
+        activity.runOnUiThread(new AccountUpdateTask(activity, userName, level, accountId));
     }
 
     public void notifyIfNew(String recipient, String sender) {
         // Posts only when the sender is someone other than the current user and the recipient is
         // not a known group.
-        if (!sender.equals(ChatRegistry.currentUser.name) && !ChatRegistry.hasGroup(recipient)) {
+        if (!sender.equals(ChatRegistry.currentUser.name) && !ChatRegistry.hasPrivateChat(recipient)) {
             new Handler(Looper.getMainLooper()).post(new PrivateMessagesDisabledRunnable(activity));
         }
     }
 
-    public void sendGeneralMessage(String targetUser, String sender, boolean showCaptcha) {
+    public void sendGeneralMessage(String sender, String message, boolean forAdmins) {
 
-        // When showCaptcha is true, the message is shown only if the current user's maxRooms is
+        // When forAdmins is true, the message is shown only if the current user's role is
         // above 0. Otherwise it is always shown.
-        if (!showCaptcha || ChatRegistry.currentUser.maxRooms > 0) {
-            if (showCaptcha) {
-                ChatRegistry.lastNotice = activity.getResources().getString(R.string.general_message_for_admins) + StringDecoder.decode(-248431764778439L) + targetUser;
+        if (!forAdmins || ChatRegistry.currentUser.role > 0) {
+            if (forAdmins) {
+                ChatRegistry.lastNotice = activity.getResources().getString(R.string.general_message_for_admins) + StringDecoder.decode(-248431764778439L) + sender;
             } else {
-                ChatRegistry.lastNotice = activity.getResources().getString(R.string.general_message_from) + StringDecoder.decode(-248423174843847L) + targetUser;
+                ChatRegistry.lastNotice = activity.getResources().getString(R.string.general_message_from) + StringDecoder.decode(-248423174843847L) + sender;
             }
             // lastSender remains in ChatRegistry after the dialog closes; its OK clears lastNotice.
-            ChatRegistry.lastSender = sender;
-            new GeneralMessageDialog(ChatRegistry.lastNotice, sender).show(activity.getSupportFragmentManager(), null);
+            ChatRegistry.lastSender = message;
+            new GeneralMessageDialog(ChatRegistry.lastNotice, message).show(activity.getSupportFragmentManager(), null);
         }
     }
 
@@ -52,10 +52,10 @@ public final class ChatEventListener implements EmoticonAdapter.OnEmoticonClickL
         new GeneralMessageDialog(title, message).show(activity.getSupportFragmentManager(), null);
     }
 
-    public void onMessageReceived(ServerEntry message) {
+    public void onMessageReceived(ChatMessage message) {
         // Known groups get an extra post to the main thread, while the notification task runs for
         // every message.
-        if (ChatRegistry.hasGroup(message.name)) {
+        if (ChatRegistry.hasPrivateChat(message.name)) {
             new Handler(Looper.getMainLooper()).post(new RoomPresenceTask(activity, message));
         }
         activity.runOnUiThread(new NotificationAlertTask(activity, message));

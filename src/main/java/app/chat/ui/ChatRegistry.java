@@ -10,14 +10,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.chat.settings.AppSettings;
-import app.chat.settings.ChatSettings;
+import app.chat.settings.RoomSettings;
 import app.chat.settings.CityItem;
-import app.chat.settings.RoomInfo;
-import app.chat.settings.RoomInfo2;
-import app.chat.settings.RoomInfo3;
-import app.chat.settings.ServerEntry;
-import app.chat.settings.ServerSettings;
-import app.chat.settings.SettingsStore;
+import app.chat.settings.UserProfile;
+import app.chat.settings.RoomItem;
+import app.chat.settings.SavedLogin;
+import app.chat.settings.ChatMessage;
+import app.chat.settings.RoomUser;
+import app.chat.settings.PrivateChat;
 import strings.StringDecoder;
 
 /**
@@ -26,12 +26,12 @@ import strings.StringDecoder;
  */
 public final class ChatRegistry {
 
-    public static RoomInfo2 userSettings;
-    public static RoomInfo3 serverSettings;
+    public static RoomItem currentRoom;
+    public static SavedLogin currentLogin;
 
-    public static RoomInfo idleIcon;
+    public static UserProfile myProfile;
 
-    public static RoomInfo pressedIcon;
+    public static UserProfile viewedProfile;
 
     public static String primaryColor;
 
@@ -50,27 +50,27 @@ public final class ChatRegistry {
         StringDecoder.decode(-228885368614343L);
     }
 
-    public static ArrayList<RoomInfo2> roomList = new ArrayList<>();
-    public static ArrayList<RoomInfo2> filteredRooms = new ArrayList<>();
+    public static ArrayList<RoomItem> roomList = new ArrayList<>();
+    public static ArrayList<RoomItem> filteredRooms = new ArrayList<>();
 
     public static ArrayList<CityItem> homeItems = new ArrayList<>();
     public static ArrayList<CityItem> pendingItems = new ArrayList<>();
-    public static ArrayList<SettingsStore> roomGroups = new ArrayList<>();
+    public static ArrayList<PrivateChat> privateChats = new ArrayList<>();
 
-    public static String defaultTag = StringDecoder.decode(-228855303843271L);
-    public static ServerSettings currentUser = null;
-    public static boolean isLoaded = false;
-    public static int loadCounter = 0;
+    public static String languageCode = StringDecoder.decode(-228855303843271L);
+    public static RoomUser currentUser = null;
+    public static boolean inRoom = false;
+    public static int talkSecondsLeft = 0;
 
     /**
      * Increments selectedIndex on every group whose name equals serverId, not only the first. If
      * nothing matches, nothing changes.
      */
     public static void incrementUnread(String serverId) {
-        for (int i = 0; i < roomGroups.size(); i++) {
-            String name = roomGroups.get(i).settings.name;
+        for (int i = 0; i < privateChats.size(); i++) {
+            String name = privateChats.get(i).settings.name;
             if (name.equals(serverId)) {
-                SettingsStore storage = roomGroups.get(i);
+                PrivateChat storage = privateChats.get(i);
                 storage.selectedIndex = storage.selectedIndex + 1;
             }
         }
@@ -80,18 +80,18 @@ public final class ChatRegistry {
      * Sets the title on every matching group, not only the first.
      */
     public static void setGroupLabel(String serverId) {
-        for (int i = 0; i < roomGroups.size(); i++) {
-            String name = roomGroups.get(i).settings.name;
+        for (int i = 0; i < privateChats.size(); i++) {
+            String name = privateChats.get(i).settings.name;
             if (name.equals(serverId)) {
-                SettingsStore entry = roomGroups.get(i);
+                PrivateChat entry = privateChats.get(i);
                 entry.getClass();
                 entry.title = StringDecoder.decode(-142071194660295L);
             }
         }
     }
 
-    public static boolean hasGroup(String groupName) {
-        Iterator<SettingsStore> it = roomGroups.iterator();
+    public static boolean hasPrivateChat(String groupName) {
+        Iterator<PrivateChat> it = privateChats.iterator();
         while (it.hasNext()) {
             if (it.next().settings.name.equals(groupName)) {
                 return true;
@@ -104,10 +104,10 @@ public final class ChatRegistry {
      * Returns the group's live accounts list, so adding to it changes the registry. An unknown
      * group gets a fresh empty list that is not stored.
      */
-    public static ArrayList<ServerEntry> getGroupMessages(String groupName) {
-        Iterator<SettingsStore> it = roomGroups.iterator();
+    public static ArrayList<ChatMessage> getPrivateMessages(String groupName) {
+        Iterator<PrivateChat> it = privateChats.iterator();
         while (it.hasNext()) {
-            SettingsStore entry = it.next();
+            PrivateChat entry = it.next();
             if (entry.settings.name.equals(groupName)) {
                 return entry.accounts;
             }
@@ -119,11 +119,11 @@ public final class ChatRegistry {
      * Only the first matching group receives the message, and entries with flags 1 are also added
      * to hiddenAccounts. An unknown serverId drops the message.
      */
-    public static void addToGroup(ServerEntry message, String serverId) {
-        for (int i = 0; i < roomGroups.size(); i++) {
-            String name = roomGroups.get(i).settings.name;
+    public static void addPrivateMessage(ChatMessage message, String serverId) {
+        for (int i = 0; i < privateChats.size(); i++) {
+            String name = privateChats.get(i).settings.name;
             if (name.equals(serverId)) {
-                SettingsStore entry = roomGroups.get(i);
+                PrivateChat entry = privateChats.get(i);
                 entry.accounts.add(message);
                 if (message.flags == 1) {
                     entry.hiddenAccounts.add(message);
@@ -134,7 +134,7 @@ public final class ChatRegistry {
     }
 
     public static boolean hasUser(String username) {
-        Iterator<ServerSettings> it = UsersFragment.users.iterator();
+        Iterator<RoomUser> it = UsersFragment.users.iterator();
         while (it.hasNext()) {
             if (it.next().name.equals(username)) {
                 return true;
@@ -143,11 +143,11 @@ public final class ChatRegistry {
         return false;
     }
 
-    public static ServerSettings findUserByName(String username) {
+    public static RoomUser findUserByName(String username) {
         // Scans a snapshot copy of the user list rather than the live list.
-        Iterator<ServerSettings> it = new ArrayList<>(UsersFragment.users).iterator();
+        Iterator<RoomUser> it = new ArrayList<>(UsersFragment.users).iterator();
         while (it.hasNext()) {
-            ServerSettings user = it.next();
+            RoomUser user = it.next();
             if (user.name.equals(username)) {
                 return user;
             }
@@ -156,13 +156,13 @@ public final class ChatRegistry {
     }
 
     /**
-     * Returns the first user whose maxUsers is 1, or null if there is none.
+     * Returns the first user whose micQueuePlace is 1, or null if there is none.
      */
-    public static ServerSettings findActiveUser() {
-        Iterator<ServerSettings> it = UsersFragment.users.iterator();
+    public static RoomUser findActiveUser() {
+        Iterator<RoomUser> it = UsersFragment.users.iterator();
         while (it.hasNext()) {
-            ServerSettings user = it.next();
-            if (user.maxUsers == 1) {
+            RoomUser user = it.next();
+            if (user.micQueuePlace == 1) {
                 return user;
             }
         }
@@ -170,42 +170,42 @@ public final class ChatRegistry {
     }
 
     /**
-     * maxRooms serves as the rank. An unknown user gets 0, the same as the lowest rank.
+     * role serves as the rank. An unknown user gets 0, the same as the lowest rank.
      */
     public static int getUserRank(String username) {
-        Iterator<ServerSettings> it = UsersFragment.users.iterator();
+        Iterator<RoomUser> it = UsersFragment.users.iterator();
         while (it.hasNext()) {
-            ServerSettings user = it.next();
+            RoomUser user = it.next();
             if (user.name.equals(username)) {
-                return user.maxRooms;
+                return user.role;
             }
         }
         return 0;
     }
 
     /**
-     * The username must belong to a listed user and themeSettings must be set. Ranks 0 to 3 map to
+     * The username must belong to a listed user and roomSettings must be set. Ranks 0 to 3 map to
      * the visitor, member, admin and super admin talk times, and any other rank uses the master's.
      */
     public static int getTalkTime(String username) {
-        int rank = findUserByName(username).maxRooms;
+        int rank = findUserByName(username).role;
         if (rank == 0) {
-            return themeSettings.timeVisitor;
+            return roomSettings.timeVisitor;
         }
         if (rank == 1) {
-            return themeSettings.timeMember;
+            return roomSettings.timeMember;
         }
         if (rank == 2) {
-            return themeSettings.timeAdmin;
+            return roomSettings.timeAdmin;
         }
         if (rank == 3) {
-            return themeSettings.timeSuperAdmin;
+            return roomSettings.timeSuperAdmin;
         }
-        return themeSettings.timeMaster;
+        return roomSettings.timeMaster;
     }
 
-    public static ChatSettings themeSettings;
-    public static AppSettings styleSettings;
+    public static RoomSettings roomSettings;
+    public static AppSettings appSettings;
 
     /**
      * 16842919 is android.R.attr.state_pressed. Only the pressed state gets a color, so other
@@ -213,7 +213,7 @@ public final class ChatRegistry {
      */
     public static StateListDrawable createPressedDrawable() {
         StateListDrawable stateDrawable = new StateListDrawable();
-        stateDrawable.addState(new int[]{16842919}, new ColorDrawable(Color.parseColor(themeSettings.theme.toolbarColor)));
+        stateDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(roomSettings.theme.toolbarColor)));
         return stateDrawable;
     }
 
@@ -222,7 +222,7 @@ public final class ChatRegistry {
      */
     public static StateListDrawable createPressedDrawableFromColor(String sColor) {
         StateListDrawable stateDrawable = new StateListDrawable();
-        stateDrawable.addState(new int[]{16842919}, new ColorDrawable(Color.parseColor(sColor)));
+        stateDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor(sColor)));
         return stateDrawable;
     }
 }

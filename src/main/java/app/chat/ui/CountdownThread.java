@@ -14,7 +14,7 @@ import strings.StringDecoder;
 
 /**
  * Counts seconds down on its own thread and posts label and time text to the main thread. Every
- * concrete subclass must be a ChatEntryHolder, because the end of run() casts this.
+ * concrete subclass must be a TalkCountdown, because the end of run() casts this.
  */
 public abstract class CountdownThread extends Thread {
     public TextView labelView, timeView;
@@ -57,12 +57,12 @@ public abstract class CountdownThread extends Thread {
         // The loop rereads remainingSeconds on every pass, so setRemainingSeconds can extend or
         // shorten a countdown that is already running.
         while (this.remainingSeconds > 0 && !isInterrupted()) {
-            int i = this.remainingSeconds;
-            ChatRegistry.loadCounter = i;
+            int remaining = this.remainingSeconds;
+            ChatRegistry.talkSecondsLeft = remaining;
             // Example: 125 seconds gives 2 minutes and 5 seconds. Each part gets a prefix when it
             // has a single digit.
-            String minutes = StringDecoder.decode(-76852116270535L) + i / 60;
-            String seconds = StringDecoder.decode(-76847821303239L) + i % 60;
+            String minutes = StringDecoder.decode(-76852116270535L) + remaining / 60;
+            String seconds = StringDecoder.decode(-76847821303239L) + remaining % 60;
             if (minutes.length() == 1) {
                 minutes = StringDecoder.decode(-76843526335943L) + minutes;
             }
@@ -100,9 +100,9 @@ public abstract class CountdownThread extends Thread {
         // set and never asks to stop talking.
         if (!this.unlimited) {
             CountdownThread.running = false;
-            ChatEntryHolder activityRunnable = (ChatEntryHolder) this;
-            if (activityRunnable.label2.equals(ChatRegistry.currentUser.name)) {
-                ChatActivity.releaseMic(activityRunnable.activity);
+            TalkCountdown countdown = (TalkCountdown) this;
+            if (countdown.speakerName.equals(ChatRegistry.currentUser.name)) {
+                ChatActivity.releaseMic(countdown.activity);
             }
             ArgChecker.logTagged(StringDecoder.decode(-76779101826503L), StringDecoder.decode(-76890770976199L));
         }
@@ -136,7 +136,7 @@ public abstract class CountdownThread extends Thread {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public final void run() {
-                ChatRegistry.loadCounter = 0;
+                ChatRegistry.talkSecondsLeft = 0;
                 CountdownThread.running = true;
                 CountdownThread countdownThread = CountdownThread.this;
                 TextView textView = countdownThread.labelView;

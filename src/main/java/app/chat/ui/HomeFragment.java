@@ -35,7 +35,7 @@ public class HomeFragment extends Fragment {
 
     public RecyclerView roomsView;
 
-    public ItemListLoader cityLoader;
+    public ItemListLoader roomListLoader;
 
     public RecyclerView citiesView;
 
@@ -43,7 +43,7 @@ public class HomeFragment extends Fragment {
 
     public CityAdapter adapter;
 
-    public CityListFetcher roomLoader;
+    public CityListFetcher homeListLoader;
 
     public ArrayList<CityItem> items = new ArrayList<>();
 
@@ -67,23 +67,23 @@ public class HomeFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         compat.CompatState.Entry holder = compat.CompatDelegate.defaultEntry;
         View view = inflater.inflate(R.layout.fragment_home, viewGroup, false);
-        retryLayout = (LinearLayout) view.findViewById(R.id.retry);
-        Button tryAgain = (Button) view.findViewById(R.id.try_again);
-        citiesView = (RecyclerView) view.findViewById(R.id.cities);
-        roomsView = (RecyclerView) view.findViewById(R.id.rooms);
-        alertView = (TextView) view.findViewById(R.id.alert_message);
-        // The rooms list and the alert start hidden (8 is View.GONE).
-        roomsView.setVisibility(8);
-        alertView.setVisibility(8);
+        retryLayout = view.findViewById(R.id.retry);
+        Button tryAgain = view.findViewById(R.id.try_again);
+        citiesView = view.findViewById(R.id.cities);
+        roomsView = view.findViewById(R.id.rooms);
+        alertView = view.findViewById(R.id.alert_message);
+        // The rooms list and the alert start hidden.
+        roomsView.setVisibility(View.GONE);
+        alertView.setVisibility(View.GONE);
         final Context context = getContext();
         // Any load error is shown as a toast with the error text.
-        cityLoader = new ItemListLoader(context, new ItemListCallback(this) {
+        roomListLoader = new ItemListLoader(context, new ItemListCallback(this) {
             public void onError(String error) {
                 ArgChecker.showToast(context, error);
             }
         });
         final Context ctx = getContext();
-        roomLoader = new CityListFetcher(ctx, new HomeListCallback(this) {
+        homeListLoader = new CityListFetcher(ctx, new HomeListCallback(this) {
             public void onFailure(String txt) {
                 ArgChecker.showToast(ctx, txt);
             }
@@ -91,16 +91,16 @@ public class HomeFragment extends Fragment {
         // Fetches only when nothing is cached or a reload was forced. Otherwise it reuses the
         // cached items.
         if (ChatRegistry.homeItems.isEmpty() || forceReload) {
-            roomLoader.fetchCitiesAndRooms();
+            homeListLoader.fetchCitiesAndRooms();
         } else {
             // A first view has no adapter yet, and the one built below lists items.
             this.items = ChatRegistry.homeItems;
-            CityAdapter adapter2 = this.adapter;
-            if (adapter2 != null) {
+            CityAdapter existing = this.adapter;
+            if (existing != null) {
                 // items becomes the same list object as homeItems, so the two are shared and not
                 // copied.
-                adapter2.cities = this.items = ChatRegistry.homeItems;
-                adapter2.notifyDataSetChanged();
+                existing.cities = this.items = ChatRegistry.homeItems;
+                existing.notifyDataSetChanged();
             }
         }
         // Changes to the items will not resize the RecyclerView itself.
@@ -112,9 +112,7 @@ public class HomeFragment extends Fragment {
         this.adapter = new CityAdapter(getContext(), this.items);
         citiesView.setLayoutManager(linearLayoutManager);
         citiesView.setAdapter(this.adapter);
-        CityAdapter cityAdapter = this.adapter;
-        CityRowClickListener cityRowClickListener = new CityRowClickListener(15, this);
-        cityAdapter.listener = cityRowClickListener;
+        this.adapter.listener = new CityRowClickListener(15, this);
         tryAgain.setOnClickListener(new SendOrRetryClickListener(4, this));
         return view;
     }

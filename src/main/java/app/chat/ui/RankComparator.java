@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import java.util.Comparator;
 
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 
 public final class RankComparator implements Comparator {
     public RankComparator() {
@@ -10,7 +10,7 @@ public final class RankComparator implements Comparator {
 
     @Override
     public final int compare(Object o, Object o2) {
-        // Orders entries by port from highest to lowest.
-        return ((RoomInfo2) o2).port - ((RoomInfo2) o).port;
+        // Orders entries by userCount from highest to lowest.
+        return ((RoomItem) o2).userCount - ((RoomItem) o).userCount;
     }
 }

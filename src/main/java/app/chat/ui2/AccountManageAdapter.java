@@ -22,7 +22,7 @@ import app.account.manage.AccountActionHandler;
 import app.account.manage.DeleteAccountClickListener;
 import app.account.manage.EditAccountClickListener;
 import app.chat.settings.AccountInfo;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import strings.StringDecoder;
 import app.chat.ui.ChatRegistry;
 
@@ -229,7 +229,7 @@ public final class AccountManageAdapter extends RecyclerView.Adapter {
                     // Taps do nothing until a listener is set, or while getBindingAdapterPosition() gives -1.
                     if (listener != null) {
                         int position = getBindingAdapterPosition();
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             // The listener must be an AccountActionHandler. Any other
                             // implementation throws ClassCastException here.
                             AccountActionHandler accountActionHandler = (AccountActionHandler)listener;
@@ -266,8 +266,8 @@ public final class AccountManageAdapter extends RecyclerView.Adapter {
                             popupWindow.setFocusable(true);
 
 
-                            Button deleteBtn = (Button) popupView.findViewById(R.id.delete_account);
-                            Button editBtn = (Button) popupView.findViewById(R.id.edit_account);
+                            Button deleteBtn = popupView.findViewById(R.id.delete_account);
+                            Button editBtn = popupView.findViewById(R.id.edit_account);
 
                             // Number of rank groups the current user may edit
                             int privilege = 0;
@@ -294,7 +294,7 @@ public final class AccountManageAdapter extends RecyclerView.Adapter {
                                 editBtn.setVisibility(View.GONE);
                             }
 
-                            ServerSettings currentUser = ChatRegistry.currentUser;
+                            RoomUser currentUser = ChatRegistry.currentUser;
 
                             if (currentUser != null) {
 

@@ -3,7 +3,7 @@ package app.chat.ui2;
 import android.view.View;
 import android.widget.Toast;
 
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 import app.chat.ui.RoomDatabaseHelper;
 import strings.StringDecoder;
 
@@ -12,26 +12,26 @@ import strings.StringDecoder;
  * already flipped, so isChecked() is the new state.
  */
 public final class FavoriteToggleListener implements View.OnClickListener {
-    public final RoomAdapter2 adapter;
+    public final CityRoomAdapter adapter;
 
-    public final RoomAdapter2.RoomViewHolder holder;
+    public final CityRoomAdapter.RoomViewHolder holder;
 
-    public final RoomInfo2 room;
+    public final RoomItem room;
 
-    public FavoriteToggleListener(RoomAdapter2 roomAdapter2, RoomAdapter2.RoomViewHolder roomViewHolder, RoomInfo2 roomInfo2) {
-        this.adapter = roomAdapter2;
+    public FavoriteToggleListener(CityRoomAdapter adapter, CityRoomAdapter.RoomViewHolder roomViewHolder, RoomItem room) {
+        this.adapter = adapter;
         this.holder = roomViewHolder;
-        this.room = roomInfo2;
+        this.room = room;
     }
 
     @Override
     public final void onClick(View view) {
         if (holder.favorite.isChecked()) {
-            Toast.makeText(this.adapter.context, StringDecoder.decode(-217477935476167L), 0).show();
+            Toast.makeText(this.adapter.context, StringDecoder.decode(-217477935476167L), Toast.LENGTH_SHORT).show();
             RoomDatabaseHelper.addFavorite(this.adapter.context, this.room);
             return;
         }
-        Toast.makeText(this.adapter.context, StringDecoder.decode(-217598194560455L), 0).show();
+        Toast.makeText(this.adapter.context, StringDecoder.decode(-217598194560455L), Toast.LENGTH_SHORT).show();
         // Removal is keyed by retries alone, while adding passes the whole room.
         RoomDatabaseHelper.removeFavorite(this.adapter.context, this.room.retries);
     }

@@ -20,7 +20,7 @@ import com.soldeza.chat.SearchFragment.ChatScreenListener;
 
 import java.util.ArrayList;
 
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 import app.chat.ui.ArgChecker;
 import app.chat.ui.RoomDatabaseHelper;
 import strings.StringDecoder;
@@ -34,12 +34,12 @@ import com.squareup.picasso.Picasso;
 public final class FilteredRoomAdapter extends RecyclerView.Adapter implements Filterable {
     public interface FilteredRoomClickListener {
     }
-    public ArrayList<RoomInfo2> allItems;
+    public ArrayList<RoomItem> allItems;
     public Context context;
-    public ArrayList<RoomInfo2> items;
+    public ArrayList<RoomItem> items;
     public app.chat.ui2.FilteredRoomAdapter.FilteredRoomClickListener listener;
 
-    public FilteredRoomAdapter(Context context, ArrayList<RoomInfo2> arrayList) {
+    public FilteredRoomAdapter(Context context, ArrayList<RoomItem> arrayList) {
         // Both lists are new copies, so later changes to the caller's list are not seen here.
         this.items = new ArrayList<>(arrayList);
         this.allItems = new ArrayList<>(arrayList);
@@ -52,9 +52,9 @@ public final class FilteredRoomAdapter extends RecyclerView.Adapter implements F
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         FilteredRoomViewHolder holder = (FilteredRoomViewHolder) viewHolder;
         // items holds only filter results, so i indexes the filtered rows and not allItems.
-        RoomInfo2 item = this.items.get(i);
+        RoomItem item = this.items.get(i);
         holder.roomName.setText(item.name);
-        holder.roomCount.setText(String.valueOf(item.port));
+        holder.roomCount.setText(String.valueOf(item.userCount));
         holder.roomTitle.setText(item.path);
         String flagPath = StringDecoder.decode(-217812942925255L) + item.level + StringDecoder.decode(-217903137238471L);
         holder.countryFlag.setImageBitmap(ArgChecker.loadEncryptedBitmap(this.context, flagPath));
@@ -62,9 +62,9 @@ public final class FilteredRoomAdapter extends RecyclerView.Adapter implements F
         // The lock icon shows only when query equals the decoded value, and is reset otherwise for
         // reused holders.
         if (item.query.equals(StringDecoder.decode(-217881662401991L))) {
-            holder.locked.setVisibility(0);
+            holder.locked.setVisibility(View.VISIBLE);
         } else {
-            holder.locked.setVisibility(8);
+            holder.locked.setVisibility(View.GONE);
         }
         // tag must be non-null. An empty tag clears the image with resource 0.
         if (item.tag.length() != 0) {
@@ -79,7 +79,7 @@ public final class FilteredRoomAdapter extends RecyclerView.Adapter implements F
         }
         // 16842912 is state_checked, and the catch-all empty state set has to stay last.
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{16842912},
+        stateListDrawable.addState(new int[]{android.R.attr.state_checked},
             ArgChecker.loadBitmapDrawable(this.context, StringDecoder.decode(-217941791944135L)));
         stateListDrawable.addState(new int[0],
             ArgChecker.loadBitmapDrawable(this.context, StringDecoder.decode(-218577447103943L)));
@@ -137,28 +137,28 @@ public final class FilteredRoomAdapter extends RecyclerView.Adapter implements F
 
         public FilteredRoomViewHolder(View view, app.chat.ui2.FilteredRoomAdapter.FilteredRoomClickListener filteredRoomClickListener) {
             super(view);
-            this.roomImage = (ImageView) view.findViewById(R.id.roomImage);
-            this.roomCount = (TextView) view.findViewById(R.id.room_count);
-            this.roomName = (TextView) view.findViewById(R.id.room_name);
-            this.favorite = (ToggleButton) view.findViewById(R.id.add_to_favorite);
-            this.roomView = (ConstraintLayout) view.findViewById(R.id.room_view);
-            this.roomTitle = (TextView) view.findViewById(R.id.roomTitle);
-            this.countryFlag = (ImageView) view.findViewById(R.id.countryFlag);
-            this.countryName = (TextView) view.findViewById(R.id.countryName);
-            this.locked = (ImageView) view.findViewById(R.id.locked);
+            this.roomImage = view.findViewById(R.id.roomImage);
+            this.roomCount = view.findViewById(R.id.room_count);
+            this.roomName = view.findViewById(R.id.room_name);
+            this.favorite = view.findViewById(R.id.add_to_favorite);
+            this.roomView = view.findViewById(R.id.room_view);
+            this.roomTitle = view.findViewById(R.id.roomTitle);
+            this.countryFlag = view.findViewById(R.id.countryFlag);
+            this.countryName = view.findViewById(R.id.countryName);
+            this.locked = view.findViewById(R.id.locked);
             
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     if (filteredRoomClickListener != null) {
                         int pos = getBindingAdapterPosition();
-                        if (pos != -1) {
+                        if (pos != RecyclerView.NO_POSITION) {
                             // The listener is cast to ChatScreenListener; any other implementation
                             // throws ClassCastException on click.
                             ChatScreenListener cb = (ChatScreenListener) filteredRoomClickListener;
                             // pos indexes the fragment adapter's filtered items, which must be the
                             // list shown in this RecyclerView.
-                            app.chat.settings.RoomInfo2 room = cb.fragment.adapter.items.get(pos);
+                            app.chat.settings.RoomItem room = cb.fragment.adapter.items.get(pos);
                             cb.fragment.dialog = new LoginDialog(cb.fragment.getContext(), 
                                 cb.fragment.getActivity(), room);
                             cb.fragment.dialog.show(cb.fragment.getParentFragmentManager(), null);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.chat.settings.SettingsStore;
+import app.chat.settings.PrivateChat;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
 
@@ -27,12 +27,12 @@ import strings.StringDecoder;
 import android.view.ViewGroup;
 
 /**
- * The item count comes from ChatRegistry.roomGroups, but g reads privateChats at the same
+ * The item count comes from ChatRegistry.privateChats, but g reads privateChats at the same
  * position. Both lists must therefore match in length and order.
  */
 public final class PrivateMessageAdapter extends RecyclerView.Adapter {
 
-    public ArrayList<SettingsStore> privateChats = new ArrayList<> ();
+    public ArrayList<PrivateChat> privateChats = new ArrayList<> ();
     public Context context;
 
     public PrivateChatListener listener;
@@ -44,14 +44,14 @@ public final class PrivateMessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount(){
-        return ChatRegistry.roomGroups.size();
+        return ChatRegistry.privateChats.size();
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
         PrivateMessageViewHolder viewHolder = (PrivateMessageViewHolder) holder;
 
-        SettingsStore data = privateChats.get(position);
+        PrivateChat data = privateChats.get(position);
 
 
         // Rows whose hiddenAccounts list is empty get no text, colour, icon or listener set here.
@@ -63,9 +63,9 @@ public final class PrivateMessageAdapter extends RecyclerView.Adapter {
             // The flagged fromHtml overload exists only from API 24, so older devices use the
             // one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                spanned = HtmlUtils.toSpanned(data.hiddenAccounts.get(count-1).user );
+                spanned = HtmlUtils.toSpanned(data.hiddenAccounts.get(count-1).text );
             else
-                spanned = Html.fromHtml(data.hiddenAccounts.get(count-1).user );
+                spanned = Html.fromHtml(data.hiddenAccounts.get(count-1).text );
 
             // When selectedIndex is 1 or more, the badge shows it between a fixed prefix and
             // suffix. For example, 3 becomes prefix + "3" + suffix. Zero or negative values show a
@@ -94,7 +94,7 @@ public final class PrivateMessageAdapter extends RecyclerView.Adapter {
 
 
             viewHolder.userIcon.setImageBitmap(
-                ArgChecker.loadEncryptedBitmap(context, data.settings.apiKey)
+                ArgChecker.loadEncryptedBitmap(context, data.settings.iconAsset)
             );
             // toString drops the spans, so the last message is shown as plain text.
             viewHolder.lastMessageView.setText(spanned.toString());
@@ -135,19 +135,19 @@ public final class PrivateMessageAdapter extends RecyclerView.Adapter {
 
         /**
          * When no listener is given, clicks do nothing. The position is checked against
-         * RecyclerView.NO_POSITION before roomGroups is read.
+         * RecyclerView.NO_POSITION before privateChats is read.
          */
         public PrivateMessageViewHolder(View itemView, final PrivateChatListener listener){
             super(itemView);
-            usernameView = (TextView) itemView.findViewById (R.id.username);
-            userIcon = (ImageView) itemView.findViewById (R.id.user_icon);
-            lastMessageView = (TextView) itemView.findViewById (R.id.last_message);
+            usernameView = itemView.findViewById (R.id.username);
+            userIcon = itemView.findViewById (R.id.user_icon);
+            lastMessageView = itemView.findViewById (R.id.last_message);
 
-            removeButton = (ImageView) itemView.findViewById ( R.id.remove );
+            removeButton = itemView.findViewById ( R.id.remove );
 
-            unreadCountView = (TextView) itemView.findViewById (R.id.unread_msg);
+            unreadCountView = itemView.findViewById (R.id.unread_msg);
 
-            chatContainer = (LinearLayout) itemView.findViewById ( R.id.private_chat_container );
+            chatContainer = itemView.findViewById ( R.id.private_chat_container );
 
             itemView.setOnClickListener (new View.OnClickListener () {
                 @Override
@@ -158,27 +158,27 @@ public final class PrivateMessageAdapter extends RecyclerView.Adapter {
 
                             // The listener passed to the adapter must be a
                             // ChatActivityPrivateListener, or this cast throws.
-                            ChatActivityPrivateListener listener1 = (ChatActivityPrivateListener)listener;
+                            ChatActivityPrivateListener chatListener = (ChatActivityPrivateListener)listener;
 
                             ChatActivity.privateMessagesToggle.setChecked ( false );
 
-                            listener1.activity.enterPrivateChat ( ChatRegistry.roomGroups.get ( position ).settings );
+                            chatListener.activity.enterPrivateChat ( ChatRegistry.privateChats.get ( position ).settings );
 
                             // Every group whose displayName matches the opened chat gets its title
                             // set to the fixed value and selectedIndex reset to 0, not only the
                             // clicked row.
-                            String temp = ChatRegistry.roomGroups.get ( position ).settings.name;
-                            for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
-                                if (ChatRegistry.roomGroups.get (i).settings.name.equals ( temp ) ) {
+                            String temp = ChatRegistry.privateChats.get ( position ).settings.name;
+                            for (int i = 0; i < ChatRegistry.privateChats.size(); i++) {
+                                if (ChatRegistry.privateChats.get (i).settings.name.equals ( temp ) ) {
 
-                                    ChatRegistry.roomGroups.get (i).title = StringDecoder.decode(-142724029689287L);
+                                    ChatRegistry.privateChats.get (i).title = StringDecoder.decode(-142724029689287L);
                                 }
                             }
 
-                            String temp_1 = ChatRegistry.roomGroups.get ( position ).settings.name;
-                            for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
-                                if (ChatRegistry.roomGroups.get (i).settings.name.equals ( temp_1 ) ) {
-                                    ChatRegistry.roomGroups.get (i).selectedIndex = 0;
+                            String userName = ChatRegistry.privateChats.get ( position ).settings.name;
+                            for (int i = 0; i < ChatRegistry.privateChats.size(); i++) {
+                                if (ChatRegistry.privateChats.get (i).settings.name.equals ( userName ) ) {
+                                    ChatRegistry.privateChats.get (i).selectedIndex = 0;
                                 }
                             }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import app.chat.ui.ChatRegistry;
 
 /**
- * Removes the room group at the position captured when the row was bound.
+ * Removes the private chat at the position captured when the row was bound.
  */
 public final class RemoveClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ public final class RemoveClickListener implements View.OnClickListener {
     @Override
     public void onClick ( View v ) {
         // position is an int, so remove(int) drops the element by index, not by value.
-        ChatRegistry.roomGroups.remove ( position );
+        ChatRegistry.privateChats.remove ( position );
         adapter.notifyDataSetChanged ();
 
 

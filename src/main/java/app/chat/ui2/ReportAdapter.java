@@ -70,15 +70,15 @@ public final class ReportAdapter extends RecyclerView.Adapter {
 
         public ReportViewHolder(View view, ReportListener reportListener) {
             super(view);
-            this.username = (TextView) view.findViewById(R.id.username);
-            this.action = (TextView) view.findViewById(R.id.action);
-            this.targetName = (TextView) view.findViewById(R.id.target_name);
-            this.actionDate = (TextView) view.findViewById(R.id.action_date);
-            this.reportsView = (RelativeLayout) view.findViewById(R.id.reports_view);
-            this.target = (LinearLayout) view.findViewById(R.id.target);
-            this.imageAction = (ImageView) view.findViewById(R.id.image_action);
-            this.imageDate = (ImageView) view.findViewById(R.id.image_date);
-            this.info = (ImageView) view.findViewById(R.id.info);
+            this.username = view.findViewById(R.id.username);
+            this.action = view.findViewById(R.id.action);
+            this.targetName = view.findViewById(R.id.target_name);
+            this.actionDate = view.findViewById(R.id.action_date);
+            this.reportsView = view.findViewById(R.id.reports_view);
+            this.target = view.findViewById(R.id.target);
+            this.imageAction = view.findViewById(R.id.image_action);
+            this.imageDate = view.findViewById(R.id.image_date);
+            this.info = view.findViewById(R.id.info);
             
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -86,7 +86,7 @@ public final class ReportAdapter extends RecyclerView.Adapter {
                     if (reportListener != null) {
                         // A -1 from getBindingAdapterPosition() means there is no row to act on, so the click is dropped.
                         int pos = ReportViewHolder.this.getBindingAdapterPosition();
-                        if (pos != -1) {
+                        if (pos != RecyclerView.NO_POSITION) {
                             // This cast assumes the listener is a
                             // ReportItemCallback; any other implementation throws
                             // ClassCastException on the first click.
@@ -98,8 +98,8 @@ public final class ReportAdapter extends RecyclerView.Adapter {
                             View layout = cb.fragment.getLayoutInflater().inflate(R.layout.logs_popup, null);
                             popup.setContentView(layout);
                             // -2 is WRAP_CONTENT, so the popup takes the size of its content.
-                            popup.setHeight(-2);
-                            popup.setWidth(-2);
+                            popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                            popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                             // Together these let a tap outside the popup or the back key close it.
                             popup.setOutsideTouchable(true);
                             popup.setFocusable(true);
@@ -112,18 +112,18 @@ public final class ReportAdapter extends RecyclerView.Adapter {
                             
                             // 8 is GONE and 0 is VISIBLE. The three ban buttons are always hidden
                             // here, and the clear button shows only for rank 6.
-                            devBan.setVisibility(8);
-                            ipBan.setVisibility(8);
-                            serverBan.setVisibility(8);
+                            devBan.setVisibility(View.GONE);
+                            ipBan.setVisibility(View.GONE);
+                            serverBan.setVisibility(View.GONE);
                             if (ChatRegistry.currentUser.rank == 6) {
-                                clear.setVisibility(0);
+                                clear.setVisibility(View.VISIBLE);
                             } else {
-                                clear.setVisibility(8);
+                                clear.setVisibility(View.GONE);
                             }
                             
                             // Measuring with 0, 0 (UNSPECIFIED) gives the popup's natural size
                             // before it is shown, which the placement below needs.
-                            layout.measure(0, 0);
+                            layout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                             int width = layout.getMeasuredWidth();
                             int height = layout.getMeasuredHeight();
                             int[] viewLoc = new int[2];
@@ -169,25 +169,22 @@ public final class ReportAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ReportViewHolder holder = (ReportViewHolder) viewHolder;
         SettingsItem item = this.items.get(i);
-        ImageView view = holder.imageAction;
-        ImageLoader.setImage(-216782150774215L, this.context, view);
-        ImageView view2 = holder.imageDate;
-        ImageLoader.setImage(-216872345087431L, this.context, view2);
-        ImageView view3 = holder.info;
-        ImageLoader.setImage(-216833690381767L, this.context, view3);
+        ImageLoader.setImage(-216782150774215L, this.context, holder.imageAction);
+        ImageLoader.setImage(-216872345087431L, this.context, holder.imageDate);
+        ImageLoader.setImage(-216833690381767L, this.context, holder.info);
         holder.username.setText(item.key);
         holder.action.setText(item.title);
         String s = StringDecoder.decode(-217482230443463L);
         if (item.summary.equals(s)) {
-            holder.target.setVisibility(8);
+            holder.target.setVisibility(View.GONE);
         } else {
-            holder.target.setVisibility(0);
+            holder.target.setVisibility(View.VISIBLE);
             holder.targetName.setText(item.summary);
         }
         holder.actionDate.setText(item.value);
         RelativeLayout relativeLayout = holder.reportsView;
         // The background is rebuilt from the current theme colour on every bind, so theme changes
         // reach rows as they rebind.
-        relativeLayout.setBackground(ChatRegistry.createPressedDrawableFromColor(ChatRegistry.themeSettings.theme.toolbarColor));
+        relativeLayout.setBackground(ChatRegistry.createPressedDrawableFromColor(ChatRegistry.roomSettings.theme.toolbarColor));
     }
 }

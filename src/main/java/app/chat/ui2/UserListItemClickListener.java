@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.soldeza.chat.AppendButtonTextClickListener;
 import com.soldeza.chat.BanUserClickListener;
 import com.soldeza.chat.UnignoreUserClickListener;
@@ -17,7 +19,7 @@ import com.soldeza.chat.UserMenuListener;
 import com.soldeza.chat.UsersFragment;
 import com.soldeza.chat.UsersFragment.UsersFragmentListener;
 
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import strings.StringDecoder;
 import app.chat.ui.ChatRegistry;
 
@@ -29,12 +31,12 @@ public final class UserListItemClickListener implements View.OnClickListener {
     /**
      * Holds the row's view holder, whose getBindingAdapterPosition() gives the position used below.
      */
-    public final UsersAdapter.UserViewHolder listener;
+    public final UsersAdapter.UserViewHolder holder;
     public final View anchorView;
     public final UsersAdapter.UserActionListener host;
 
     public UserListItemClickListener(UsersAdapter.UserViewHolder holder, UsersAdapter.UserActionListener host, View anchorView) {
-        listener = holder;
+        this.holder = holder;
         this.host = host;
         this.anchorView = anchorView;
     }
@@ -42,11 +44,11 @@ public final class UserListItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View userView) {
         if (host != null) {
-            int position = listener.getBindingAdapterPosition();
-            if (position != -1) {
+            int position = holder.getBindingAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
                 // host must be a UsersFragmentListener, or this cast throws ClassCastException.
                 UsersFragment.UsersFragmentListener outerHost = (UsersFragmentListener) this.host;
-                ServerSettings su = outerHost.fragment.adapter.getItem(position);
+                RoomUser su = outerHost.fragment.adapter.getItem(position);
 
 
                 // The popup is kept on the fragment, replacing any earlier one stored there.
@@ -62,21 +64,21 @@ public final class UserListItemClickListener implements View.OnClickListener {
                 outerHost.fragment.popupWindow.setOutsideTouchable(true);
                 outerHost.fragment.popupWindow.setFocusable(true);
                 // measure(0, 0) is an UNSPECIFIED spec, so views measure at their natural size.
-                popupView.measure(0, 0);
+                popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
-                Button nameBtn = (Button) popupView.findViewById(R.id.name);
-                Button privateChatBtn = ((Button) popupView.findViewById(R.id.private_chat));
-                Button viewProfileBtn = (Button) popupView.findViewById(R.id.view_profile);
-                Button adminMenuBtn = ((Button) popupView.findViewById(R.id.admin_menu));
-                Button serverBanBtn = ((Button) popupView.findViewById(R.id.server_ban));
-                Button ignoreBtn = ((Button) popupView.findViewById(R.id.ignore));
-                Button cancelIgnoreBtn = ((Button) popupView.findViewById(R.id.cancel_ignore));
-                Button repBtn = ((Button) popupView.findViewById(R.id.rep));
+                Button nameBtn = popupView.findViewById(R.id.name);
+                Button privateChatBtn = popupView.findViewById(R.id.private_chat);
+                Button viewProfileBtn = popupView.findViewById(R.id.view_profile);
+                Button adminMenuBtn = popupView.findViewById(R.id.admin_menu);
+                Button serverBanBtn = popupView.findViewById(R.id.server_ban);
+                Button ignoreBtn = popupView.findViewById(R.id.ignore);
+                Button cancelIgnoreBtn = popupView.findViewById(R.id.cancel_ignore);
+                Button repBtn = popupView.findViewById(R.id.rep);
 
                 // The name comes from UsersFragment.users while su comes from the adapter. Both
                 // must hold the same user at this position.
                 nameBtn.setText(UsersFragment.users.get(position).name + StringDecoder.decode(-82293839834567L));
-                nameBtn.measure(0, 0);
+                nameBtn.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 nameBtn.setVisibility(View.VISIBLE);
                 privateChatBtn.setVisibility(View.VISIBLE);
 
@@ -89,30 +91,30 @@ public final class UserListItemClickListener implements View.OnClickListener {
                 }
 
 
-                // su.language must parse as an int, or NumberFormatException ends the click. A
+                // su.userType must parse as an int, or NumberFormatException ends the click. A
                 // value of 1 or more offers the profile.
-                if (Integer.parseInt(su.language) >= 1) {
+                if (Integer.parseInt(su.userType) >= 1) {
                     viewProfileBtn.setVisibility(View.VISIBLE);
                 } else {
                     viewProfileBtn.setVisibility(View.GONE);
                 }
 
-                if (ChatRegistry.currentUser.pingInterval == 1) {
+                if (ChatRegistry.currentUser.privateMuted == 1) {
                     privateChatBtn.setVisibility(View.GONE);
                 } else {
                     privateChatBtn.setVisibility(View.VISIBLE);
                 }
 
 
-                if (ChatRegistry.currentUser.maxRooms >= 2) {
+                if (ChatRegistry.currentUser.role >= 2) {
                     adminMenuBtn.setVisibility(View.VISIBLE);
                 } else {
                     adminMenuBtn.setVisibility(View.GONE);
                 }
 
-                // Server ban needs a current maxRooms of 8 or 9 and not below the target's: 8
+                // Server ban needs a current role of 8 or 9 and not below the target's: 8
                 // against 9 hides it, 9 against 9 shows it.
-                if ((ChatRegistry.currentUser.maxRooms != 8 && ChatRegistry.currentUser.maxRooms != 9) || ChatRegistry.currentUser.maxRooms < su.maxRooms)
+                if ((ChatRegistry.currentUser.role != 8 && ChatRegistry.currentUser.role != 9) || ChatRegistry.currentUser.role < su.role)
                     serverBanBtn.setVisibility(View.GONE);
                 else
                     serverBanBtn.setVisibility(View.VISIBLE);
@@ -130,7 +132,7 @@ public final class UserListItemClickListener implements View.OnClickListener {
                     repBtn.setVisibility(View.GONE);
 
                     // Nothing left to offer on the own entry without a profile
-                    if (Integer.parseInt(su.language) < 1) {
+                    if (Integer.parseInt(su.userType) < 1) {
                         viewProfileBtn.setVisibility(View.GONE);
                         // Returns with the popup stored on the fragment but never shown.
                         return;
@@ -139,7 +141,7 @@ public final class UserListItemClickListener implements View.OnClickListener {
                     }
                 }
 
-                popupView.measure(0, 0);
+                popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 int popupWidth = popupView.getMeasuredWidth();
                 int popupHeight = popupView.getMeasuredHeight();
 

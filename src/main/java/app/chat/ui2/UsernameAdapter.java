@@ -14,7 +14,7 @@ import com.soldeza.chat.R;
 
 import java.util.ArrayList;
 
-import app.chat.settings.RoomInfo3;
+import app.chat.settings.SavedLogin;
 import app.chat.ui.RoomDatabaseHelper;
 import strings.StringDecoder;
 
@@ -25,9 +25,9 @@ import strings.StringDecoder;
 public final class UsernameAdapter extends BaseAdapter {
     public Context context;
 
-    public ArrayList<RoomInfo3> usernames;
+    public ArrayList<SavedLogin> usernames;
 
-    public UsernameAdapter(Context context, ArrayList<RoomInfo3> usernames) {
+    public UsernameAdapter(Context context, ArrayList<SavedLogin> usernames) {
         this.usernames = usernames;
         this.context = context;
     }
@@ -49,7 +49,7 @@ public final class UsernameAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public final View getView(int position, View convertView, ViewGroup parent) {
-        RoomInfo3 pos = this.usernames.get(position);
+        SavedLogin pos = this.usernames.get(position);
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.username_view, parent, false);
         TextView username = inflate.findViewById(R.id.username);
         ImageView delete = inflate.findViewById(R.id.delete);
@@ -57,8 +57,8 @@ public final class UsernameAdapter extends BaseAdapter {
         
         username.setText(pos.name);
         // The icon path is iconName followed by a decoded suffix.
-        String sb2 = String.valueOf(pos.iconName) + StringDecoder.decode(-218663346449863L);
-        icon.setImageBitmap(app.chat.ui.ArgChecker.loadEncryptedBitmap(this.context, sb2));
+        String iconAsset = String.valueOf(pos.iconName) + StringDecoder.decode(-218663346449863L);
+        icon.setImageBitmap(app.chat.ui.ArgChecker.loadEncryptedBitmap(this.context, iconAsset));
         delete.setImageBitmap(app.chat.ui.ArgChecker.loadEncryptedBitmap(this.context, StringDecoder.decode(-218641871613383L)));
         
         delete.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public final class UsernameAdapter extends BaseAdapter {
                 Context ctx = this.adapter.context;
                 // position is the one captured when this row was built. After a removal the rows
                 // shift, and notifyDataSetChanged rebinds them with fresh positions.
-                RoomInfo3 room = this.adapter.usernames.get(position);
+                SavedLogin room = this.adapter.usernames.get(position);
                 
                 RoomDatabaseHelper dbHelper = new RoomDatabaseHelper(ctx);
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -83,7 +83,7 @@ public final class UsernameAdapter extends BaseAdapter {
                 // Removing by index shifts every later username down by one.
                 this.adapter.usernames.remove(position);
                 this.adapter.notifyDataSetChanged();
-                Toast.makeText(this.adapter.context, R.string.username_deleted, 0).show();
+                Toast.makeText(this.adapter.context, R.string.username_deleted, Toast.LENGTH_SHORT).show();
             }
         });
         

@@ -60,16 +60,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.chat.commands.ChatCommandHandler;
-import app.chat.commands.ChatKeepAlive;
+import app.chat.commands.VoiceSender;
 import app.chat.gif.GifCache;
 import app.chat.gif.GifLruCache;
 import app.chat.settings.AppSettings;
-import app.chat.settings.ChatSettings;
+import app.chat.settings.RoomSettings;
 import app.chat.settings.ColorTheme;
-import app.chat.settings.RoomInfo;
-import app.chat.settings.RoomInfo2;
-import app.chat.settings.ServerEntry;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.UserProfile;
+import app.chat.settings.RoomItem;
+import app.chat.settings.ChatMessage;
+import app.chat.settings.RoomUser;
 import app.chat.ui.CameraPreview;
 import app.chat.ui.ChatFragment;
 import app.chat.ui.ChatRegistry;
@@ -78,7 +78,7 @@ import app.chat.ui.CountdownThread;
 import app.chat.ui.GeneralMessageDialog;
 import app.chat.ui.ChatEventListener;
 import app.chat.ui.LogoutReceiver;
-import app.chat.ui.ChatEntryHolder;
+import app.chat.ui.TalkCountdown;
 import app.chat.ui2.MessageAdapter;
 import app.chat.ui2.PrivateMessageAdapter;
 import app.chat.ui2.TabPagerAdapter;
@@ -130,7 +130,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
      * Countdown for the current speaker. It is static so it survives recreation; onCreate points
      * it at the new speakerName and talkCount views rather than starting a new one.
      */
-    public static ChatEntryHolder talkThread;
+    public static TalkCountdown talkThread;
     public static NotificationCompat.Builder notificationBuilder;
     public static boolean activityPaused;
     public static boolean wasStarted;
@@ -151,7 +151,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     public LinearLayout rockGameButton;
     public FrameLayout cameraFrame;
     public LinearLayout cameraContainer;
-    public ServerSettings privateChatUser;
+    public RoomUser privateChatUser;
     public MessageAdapter privateChatAdapter;
     public SoftKeyboardPopup keyboardPopup;
     public int privateMessageSound;
@@ -292,7 +292,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         StringBuilder builder = new StringBuilder();
         builder.append(StringDecoder.decode(-242315731348935L));
         StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -241924889324999L);
-        SocketService.SocketClient.send(builder.append(ChatRegistry.userSettings.id)
+        SocketService.SocketClient.send(builder.append(ChatRegistry.currentRoom.id)
                 .append(StringDecoder.decode(-242023673572807L)).toString());
     }
 
@@ -366,7 +366,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         StringBuilder builder = new StringBuilder();
         builder.append(StringDecoder.decode(-244304301206983L));
         StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -245012970810823L);
-        SocketService.SocketClient.send(builder.append(ChatRegistry.userSettings.id)
+        SocketService.SocketClient.send(builder.append(ChatRegistry.currentRoom.id)
                 .append(StringDecoder.decode(-245111755058631L)).toString());
     }
 
@@ -449,10 +449,10 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
     /**
      * Switches the bottom bar to a one-to-one chat with user. Private chat enables the message
-     * box, emoji and send button regardless of pollInterval; only the private, mic and cam
+     * box, emoji and send button regardless of publicMuted; only the private, mic and cam
      * toggles follow the block flags here.
      */
-    public void enterPrivateChat(ServerSettings user) {
+    public void enterPrivateChat(RoomUser user) {
         this.privateMessagesContainer.setBackgroundColor(Color.TRANSPARENT);
         this.allPrivateChats.setVisibility(View.GONE);
         this.privateListShown = false;
@@ -462,16 +462,16 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         setViewEnabled(this.messageBox, true);
         setViewEnabled(this.emojiToggle, true);
         setViewEnabled(this.sendButton, true);
-        setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.pingInterval != 1);
-        setViewEnabled(this.micToggle, ChatRegistry.currentUser.retryLimit != 1);
-        setViewEnabled(this.camToggle, ChatRegistry.currentUser.timeoutSeconds != 1);
+        setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.privateMuted != 1);
+        setViewEnabled(this.micToggle, ChatRegistry.currentUser.speakMuted != 1);
+        setViewEnabled(this.camToggle, ChatRegistry.currentUser.cameraMuted != 1);
         String name = user.name;
         // A user with no private chat entry yet counts as active. Only an existing entry marked
         // inactive locks the input.
         boolean active = true;
-        for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
-            if (ChatRegistry.roomGroups.get(i).settings.name.equals(name)) {
-                active = ChatRegistry.roomGroups.get(i).enabled;
+        for (int i = 0; i < ChatRegistry.privateChats.size(); i++) {
+            if (ChatRegistry.privateChats.get(i).settings.name.equals(name)) {
+                active = ChatRegistry.privateChats.get(i).enabled;
                 break;
             }
         }
@@ -493,7 +493,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         MessageAdapter adapter = this.privateChatAdapter;
         // The adapter is handed the stored conversation for this user's name, not a copy built
         // here.
-        adapter.messages = ChatRegistry.getGroupMessages(this.privateChatUser.name);
+        adapter.messages = ChatRegistry.getPrivateMessages(this.privateChatUser.name);
         adapter.notifyDataSetChanged();
         this.privateChatUsername.setText(user.name);
         this.privateChatList.scrollToPosition(this.privateChatAdapter.getItemCount() - 1);
@@ -505,11 +505,11 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
      * Otherwise the voice receiver resumes. With no active speaker nothing happens.
      */
     public void onSpeakerChanged() {
-        ServerSettings speaker = ChatRegistry.findActiveUser();
+        RoomUser speaker = ChatRegistry.findActiveUser();
         if (speaker != null) {
             SocketService.updateNotificationTalker(speaker.name);
             if (speaker.name.equals(ChatRegistry.currentUser.name)) {
-                ChatKeepAlive voiceSender = SocketService.voiceSender;
+                VoiceSender voiceSender = SocketService.voiceSender;
                 // Reset before the new thread starts, so a run left from an earlier turn does not
                 // continue alongside it.
                 voiceSender.reset();
@@ -518,7 +518,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 this.talking = true;
                 SoundPool pool = this.soundPool;
                 // No talk sound after leaveRoom (pool is null) or when the user muted sounds.
-                if (pool != null && !ChatRegistry.styleSettings.option1) {
+                if (pool != null && !ChatRegistry.appSettings.roomSoundsOff) {
                     pool.play(
                             this.talkSound,
                             1.0f,
@@ -546,23 +546,23 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             // lets setStatusBarColor take effect.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-            this.bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.line.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.line1.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.line2.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.line3.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.line4.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.line5.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.line6.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.line7.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.line8.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.chatTool.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-            this.topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-            this.privateChatUsername.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
+            window.setStatusBarColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+            this.bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.line.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.line1.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.line2.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.line3.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.line4.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.line5.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.line6.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.line7.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.line8.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.chatTool.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+            this.topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+            this.privateChatUsername.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
             EmoticonsKeyboard keyboard = this.emoticonsKeyboard;
-            ColorTheme appTheme = ChatRegistry.themeSettings.theme;
+            ColorTheme appTheme = ChatRegistry.roomSettings.theme;
             keyboard.topBar.setBackgroundColor(Color.parseColor(appTheme.toolbarColor));
             keyboard.bottomBar.setBackgroundColor(Color.parseColor(appTheme.toolbarColor));
             keyboard.separator.setBackgroundColor(Color.parseColor(appTheme.primaryColor));
@@ -697,10 +697,10 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         if (!SocketService.running) {
             ArgChecker.logMessage(StringDecoder.decode(-240683643776455L));
             finish();
-            ChatRegistry.isLoaded = false;
+            ChatRegistry.inRoom = false;
             SocketService.running = false;
         } else {
-            ChatRegistry.isLoaded = true;
+            ChatRegistry.inRoom = true;
         }
         Window window = getWindow();
         // As in applyTheme, so the status bar colour applies.
@@ -826,7 +826,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                     }
                 }
         );
-        ServerSettings currentUser = ChatRegistry.currentUser;
+        RoomUser currentUser = ChatRegistry.currentUser;
         if (currentUser != null) {
             // The audio toggle starts from the server-reported audio state of the current user;
             // the non-matching branch starts it checked.
@@ -849,7 +849,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         new MemberListLoader(
                                 ChatActivity.this, new MemberListLoader.LoadCallback() {
                                     @Override
-                                    public void onMembersLoaded(ArrayList<ServerSettings> users) {
+                                    public void onMembersLoaded(ArrayList<RoomUser> users) {
                                         // An empty result keeps the list already shown rather than
                                         // clearing it.
                                         if (users.size() == 0) {
@@ -870,7 +870,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                     }
                                 }
                         ).fetchMembers(
-                                ChatRegistry.userSettings.id, ChatRegistry.currentUser.name
+                                ChatRegistry.currentRoom.id, ChatRegistry.currentUser.name
                         );
                     }
                 }
@@ -885,7 +885,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         }
         PrivateMessageAdapter privateMessageAdapter = new PrivateMessageAdapter(this);
         this.privateChatsAdapter = privateMessageAdapter;
-        privateMessageAdapter.privateChats = ChatRegistry.roomGroups;
+        privateMessageAdapter.privateChats = ChatRegistry.privateChats;
         privateMessageAdapter.notifyDataSetChanged();
         LinearLayoutManager privateChatsLayout = new LinearLayoutManager(this);
         this.allPrivateChatsList.setLayoutManager(privateChatsLayout);
@@ -900,7 +900,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         this.privateChatAdapter.itemClickListener = new ChatActivity$MessageMenu(this) {
             @Override
             public void onItemClick(View view, int position) {
-                ServerEntry message = ChatActivity.this.privateChatAdapter.messages.get(position);
+                ChatMessage message = ChatActivity.this.privateChatAdapter.messages.get(position);
                 PopupWindow popupWindow = new PopupWindow(ChatActivity.this);
                 View popupView = ChatActivity.this.getLayoutInflater().inflate(R.layout.message_popup, null);
                 popupWindow.setContentView(popupView);
@@ -1010,14 +1010,14 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         }
         // Block flags equal to 1 disable and fade the matching controls; any other value enables
         // them.
-        ServerSettings user = ChatRegistry.currentUser;
+        RoomUser user = ChatRegistry.currentUser;
         if (user != null) {
-            setViewEnabled(this.messageBox, user.pollInterval != 1);
-            setViewEnabled(this.emojiToggle, ChatRegistry.currentUser.pollInterval != 1);
-            setViewEnabled(this.sendButton, ChatRegistry.currentUser.pollInterval != 1);
-            setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.pingInterval != 1);
-            setViewEnabled(this.micToggle, ChatRegistry.currentUser.retryLimit != 1);
-            setViewEnabled(this.camToggle, ChatRegistry.currentUser.timeoutSeconds != 1);
+            setViewEnabled(this.messageBox, user.publicMuted != 1);
+            setViewEnabled(this.emojiToggle, ChatRegistry.currentUser.publicMuted != 1);
+            setViewEnabled(this.sendButton, ChatRegistry.currentUser.publicMuted != 1);
+            setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.privateMuted != 1);
+            setViewEnabled(this.micToggle, ChatRegistry.currentUser.speakMuted != 1);
+            setViewEnabled(this.camToggle, ChatRegistry.currentUser.cameraMuted != 1);
         }
         if (SocketService.reconnecting) {
             this.reconnectingView.setVisibility(View.VISIBLE);
@@ -1037,10 +1037,10 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             if (from.expired) {
                 from.reset();
             }
-            ServerSettings me = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
+            RoomUser me = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
             // A queue position of 1 or more means the user already asked for the mic, so the
             // toggle starts checked. An unknown user counts as 0.
-            if ((me == null ? 0 : me.maxUsers) >= 1) {
+            if ((me == null ? 0 : me.micQueuePlace) >= 1) {
                 this.micContainer.setBackgroundResource(R.drawable.pressed_background);
                 this.micToggle.setChecked(true);
             } else {
@@ -1187,7 +1187,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                             activity.privateListShown = true;
                             activity.allPrivateChats.setVisibility(View.VISIBLE);
                             PrivateMessageAdapter chatsAdapter = activity.privateChatsAdapter;
-                            chatsAdapter.privateChats = ChatRegistry.roomGroups;
+                            chatsAdapter.privateChats = ChatRegistry.privateChats;
                             chatsAdapter.notifyDataSetChanged();
                             activity.privateChatsAdapter.notifyDataSetChanged();
                             return;
@@ -1203,7 +1203,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 }
         );
         // messageBox keeps its default colour when no style settings have loaded yet.
-        AppSettings styleSettings = ChatRegistry.styleSettings;
+        AppSettings styleSettings = ChatRegistry.appSettings;
         if (styleSettings != null) {
             this.messageBox.setTextColor(Color.parseColor(styleSettings.textColor));
         }
@@ -1351,7 +1351,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                     stateView.findViewById(stateButtons[buttonIndex]).setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            ChatActivity.sendUserState(ChatActivity.this, ChatRegistry.currentUser.name, state, ChatRegistry.userSettings.id);
+                                            ChatActivity.sendUserState(ChatActivity.this, ChatRegistry.currentUser.name, state, ChatRegistry.currentRoom.id);
                                             ChatActivity.this.statePopup.dismiss();
                                         }
                                     });
@@ -1425,7 +1425,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                 StringBuilder builder = new StringBuilder();
                                 builder.append(StringDecoder.decode(-234254077734343L));
                                 StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -234301322374599L);
-                                String text = builder.append(ChatRegistry.userSettings.name).toString();
+                                String text = builder.append(ChatRegistry.currentRoom.name).toString();
                                 intent.putExtra(StringDecoder.decode(-234829603352007L), text);
                                 ChatActivity.this.startActivity(Intent.createChooser(intent, StringDecoder.decode(-234992812109255L)));
                                 menuPopup.dismiss();
@@ -1448,17 +1448,17 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                 loadingDialog.setCanceledOnTouchOutside(false);
                                 loadingDialog.show();
                                 // The loading dialog stays up until the profile arrives. Only then
-                                // does the edit screen open, with ChatRegistry.idleIcon already
+                                // does the edit screen open, with ChatRegistry.myProfile already
                                 // set; without a profile it closes and nothing opens.
                                 new ProfileLoader(ChatActivity.this, ChatRegistry.currentUser.name, false, new ProfileLoader.ProfileCallback() {
                                     @Override
-                                    public void onProfileLoaded(RoomInfo profile) {
+                                    public void onProfileLoaded(UserProfile profile) {
                                         // A failed load delivers no profile for the edit screen to show.
                                         if (profile == null) {
                                             loadingDialog.dismiss();
                                             return;
                                         }
-                                        ChatRegistry.idleIcon = profile;
+                                        ChatRegistry.myProfile = profile;
                                         Intent intent = new Intent(ChatActivity.this, EditProfileActivity.class);
                                         ChatActivity.this.startActivity(intent);
                                         loadingDialog.dismiss();
@@ -1520,7 +1520,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         }
                         // The own-account check ignores case, unlike the list scan above.
                         if (ChatRegistry.currentUser.name.toLowerCase().equals(name.toLowerCase())) {
-                            ServerSettings me = ChatRegistry.currentUser;
+                            RoomUser me = ChatRegistry.currentUser;
                             if (me.rank <= 5) {
                                 me.rank = 0;
                                 String string = ChatActivity.this.getString(R.string.your_account_has_been_deleted);
@@ -1538,7 +1538,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             public void onThemeChanged(int themeId, String label, String data) {
                 // Linear search by theme id. No match leaves theme null, and the change is
                 // ignored.
-                Iterator<ColorTheme> iterator = ChatSettings.defaultThemes().iterator();
+                Iterator<ColorTheme> iterator = RoomSettings.defaultThemes().iterator();
                 ColorTheme theme;
                 do {
                     if (!iterator.hasNext()) {
@@ -1550,7 +1550,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                 if (theme == null) {
                     return;
                 }
-                ChatSettings settings = ChatRegistry.themeSettings;
+                RoomSettings settings = ChatRegistry.roomSettings;
                 settings.theme = theme;
                 settings.welcomeMessage = data;
                 settings.roomTitle = label;
@@ -1561,7 +1561,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
             @Override
             public void onTalkTimesChanged(int limit, int level0, int level1, int level2, int level3, int level4) {
-                ChatSettings settings = ChatRegistry.themeSettings;
+                RoomSettings settings = ChatRegistry.roomSettings;
                 settings.speakPermission = limit;
                 settings.timeVisitor = level0;
                 settings.timeMember = level1;
@@ -1590,7 +1590,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
             @Override
             public void onRoomMessageChanged(String message, int mode, String extra, int first, int second) {
-                ChatSettings settings = ChatRegistry.themeSettings;
+                RoomSettings settings = ChatRegistry.roomSettings;
                 // first and second arrive as ints; only 1 means enabled.
                 settings.description = message;
                 settings.roomLockPermission = mode;
@@ -1601,12 +1601,12 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
             @Override
             public void onRoomOptionChanged(int value) {
-                ChatRegistry.themeSettings.cameraPermission = value;
+                ChatRegistry.roomSettings.cameraPermission = value;
             }
 
             @Override
             public void onUserOptionChanged(int value) {
-                ChatRegistry.themeSettings.privateChatPermission = value;
+                ChatRegistry.roomSettings.privateChatPermission = value;
             }
         };
         ChatCommandHandler.privateMessageListener = new CancelBanListener(this);
@@ -1621,14 +1621,14 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                             StringBuilder builder = new StringBuilder();
                             builder.append(StringDecoder.decode(-235460963544519L));
                             StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -236251237526983L);
-                            message = builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-236212582821319L)).toString();
+                            message = builder.append(ChatRegistry.currentRoom.id).append(StringDecoder.decode(-236212582821319L)).toString();
                             ChatActivity.soundOff = true;
                             SocketService.voiceReceiver.pause();
                         } else {
                             StringBuilder builder = new StringBuilder();
                             builder.append(StringDecoder.decode(-236311367069127L));
                             StringBuilderHelper.appendDecoded(builder, ChatRegistry.currentUser.name, -235864690470343L);
-                            message = builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-235963474718151L)).toString();
+                            message = builder.append(ChatRegistry.currentRoom.id).append(StringDecoder.decode(-235963474718151L)).toString();
                             ChatActivity.soundOff = false;
                             // Status reporting resumes only while someone other than the current
                             // user is talking and the countdown is running.
@@ -1669,25 +1669,25 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
             @Override
             public void onPullOutMicFromEveryone() {
-                ServerSettings me = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
+                RoomUser me = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
                 if (me == null) {
                     return;
                 }
                 // A queue position of 1 or more means the user is queued or talking, so the mic is
                 // released.
-                if (me.maxUsers >= 1) {
+                if (me.micQueuePlace >= 1) {
                     ChatActivity.releaseMic(ChatActivity.this);
                 }
             }
 
             @Override
             public void onPullMicFromEveryone(String name) {
-                ServerSettings me = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
+                RoomUser me = ChatRegistry.findUserByName(ChatRegistry.currentUser.name);
                 if (me == null) {
                     return;
                 }
                 // Another user took the floor while this user was queued, so the mic is released.
-                if (!me.name.equals(name) && me.maxUsers >= 1) {
+                if (!me.name.equals(name) && me.micQueuePlace >= 1) {
                     ChatActivity.releaseMic(ChatActivity.this);
                 }
             }
@@ -1695,8 +1695,8 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             @Override
             public void onGiveMic(String first, String second) {
                 Activity activity = ChatActivity.this;
-                ServerSettings firstUser = ChatRegistry.findUserByName(first);
-                ServerSettings secondUser = ChatRegistry.findUserByName(second);
+                RoomUser firstUser = ChatRegistry.findUserByName(first);
+                RoomUser secondUser = ChatRegistry.findUserByName(second);
                 activity.runOnUiThread(new MicSwapTask(activity, firstUser, secondUser, 6));
             }
 
@@ -1706,7 +1706,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             }
 
             @Override
-            public void onUserSelected(final ServerSettings user) {
+            public void onUserSelected(final RoomUser user) {
                 ChatActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1717,17 +1717,17 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                             // Both positions are read before the loop. When user is the same
                             // object as a list entry, the loop sets its position to 0, and the
                             // comparison must still use the old value.
-                            int position = user.maxUsers;
+                            int position = user.micQueuePlace;
                             UsersFragment fragment = activity.usersFragment;
-                            int removedPosition = user.maxUsers;
+                            int removedPosition = user.micQueuePlace;
                             for (int i = 0; i < UsersFragment.users.size(); i++) {
                                 // Everyone behind the removed slot moves up one. With queue 1,2,3
                                 // and user at 2, the third becomes 2 and user becomes 0.
-                                if (removedPosition < UsersFragment.users.get(i).maxUsers) {
-                                    UsersFragment.users.get(i).maxUsers--;
+                                if (removedPosition < UsersFragment.users.get(i).micQueuePlace) {
+                                    UsersFragment.users.get(i).micQueuePlace--;
                                 }
                                 if (user.name.equals(UsersFragment.users.get(i).name)) {
-                                    UsersFragment.users.get(i).maxUsers = 0;
+                                    UsersFragment.users.get(i).micQueuePlace = 0;
                                 }
                             }
                             UsersFragment.sortUsers(UsersFragment.users);
@@ -1753,7 +1753,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                                 if (thread != null) {
                                     thread.reset();
                                 }
-                                ServerSettings next = ChatRegistry.findActiveUser();
+                                RoomUser next = ChatRegistry.findActiveUser();
                                 if (next != null) {
                                     // When the current user is next, the chat screen is brought
                                     // forward before the countdown starts.
@@ -1790,7 +1790,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         );
         ChatCommandHandler.roomEventListener = new ChatCommandHandler.RoomEventListener() {
             @Override
-            public void onClearText(final ServerEntry message) {
+            public void onClearText(final ChatMessage message) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -1977,7 +1977,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     public void onDestroy() {
         super.onDestroy();
         String tag = StringDecoder.decode(-242899846901191L);
-        ArgChecker.logWithCode(ChatRegistry.loadCounter, tag);
+        ArgChecker.logWithCode(ChatRegistry.talkSecondsLeft, tag);
         try {
             this.keyboardPopup.dismiss();
             BroadcastReceiver receiver = this.broadcastReceiver;
@@ -1986,7 +1986,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
             }
         } catch (Exception e) {
         }
-        ArrayList<RoomInfo2> arrayList = ChatRegistry.roomList;
+        ArrayList<RoomItem> arrayList = ChatRegistry.roomList;
         try {
             BroadcastReceiver receiver = this.logoutReceiver;
             if (receiver != null) {
@@ -2020,7 +2020,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         }
         // activityPaused is static so code without a reference to this activity can check it.
         activityPaused = true;
-        ArrayList<RoomInfo2> arrayList = ChatRegistry.roomList;
+        ArrayList<RoomItem> arrayList = ChatRegistry.roomList;
         this.paused = true;
         ArgChecker.logMessage(StringDecoder.decode(-242483235073479L));
         SoftKeyboardPopup softKeyboardPopup = new SoftKeyboardPopup(this);
@@ -2078,9 +2078,9 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         applyTheme();
         resetBrightnessTimer();
         // As in onCreate, messageBox keeps its default look when no style settings have loaded yet.
-        if (ChatRegistry.styleSettings != null) {
-            this.messageBox.setTextColor(Color.parseColor(ChatRegistry.styleSettings.textColor));
-            this.messageBox.setTypeface(null, ChatRegistry.styleSettings.bold ? Typeface.BOLD : Typeface.NORMAL);
+        if (ChatRegistry.appSettings != null) {
+            this.messageBox.setTextColor(Color.parseColor(ChatRegistry.appSettings.textColor));
+            this.messageBox.setTypeface(null, ChatRegistry.appSettings.bold ? Typeface.BOLD : Typeface.NORMAL);
         }
         super.onResume();
         MediaObserver observer = this.mediaObserver;
@@ -2115,7 +2115,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         if (!SocketService.running) {
             ArgChecker.logMessage(StringDecoder.decode(-242925616704967L));
             finish();
-            ChatRegistry.isLoaded = false;
+            ChatRegistry.inRoom = false;
             SocketService.running = false;
         }
         GifCache gifCache = GifCache.instance;
@@ -2194,14 +2194,14 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         this.emojiToggle.setEnabled(true);
         this.sendButton.setEnabled(true);
         this.shareContainer.setVisibility(View.VISIBLE);
-        ServerSettings user = ChatRegistry.currentUser;
+        RoomUser user = ChatRegistry.currentUser;
         if (user != null) {
-            setViewEnabled(this.messageBox, user.pollInterval != 1);
-            setViewEnabled(this.emojiToggle, ChatRegistry.currentUser.pollInterval != 1);
-            setViewEnabled(this.sendButton, ChatRegistry.currentUser.pollInterval != 1);
-            setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.pingInterval != 1);
-            setViewEnabled(this.micToggle, ChatRegistry.currentUser.retryLimit != 1);
-            setViewEnabled(this.camToggle, ChatRegistry.currentUser.timeoutSeconds != 1);
+            setViewEnabled(this.messageBox, user.publicMuted != 1);
+            setViewEnabled(this.emojiToggle, ChatRegistry.currentUser.publicMuted != 1);
+            setViewEnabled(this.sendButton, ChatRegistry.currentUser.publicMuted != 1);
+            setViewEnabled(privateMessagesToggle, ChatRegistry.currentUser.privateMuted != 1);
+            setViewEnabled(this.micToggle, ChatRegistry.currentUser.speakMuted != 1);
+            setViewEnabled(this.camToggle, ChatRegistry.currentUser.cameraMuted != 1);
         }
     }
 
@@ -2220,10 +2220,10 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
     /**
      * Sets both the JVM default locale and the resources' configuration to
-     * ChatRegistry.defaultTag, so string lookups and formatting agree.
+     * ChatRegistry.languageCode, so string lookups and formatting agree.
      */
     public void applyLocale() {
-        String language = ChatRegistry.defaultTag;
+        String language = ChatRegistry.languageCode;
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
         Configuration configuration = new Configuration();
@@ -2236,7 +2236,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
      * happens if nobody is active.
      */
     public void resumeSpeaker() {
-        ServerSettings speaker = ChatRegistry.findActiveUser();
+        RoomUser speaker = ChatRegistry.findActiveUser();
         if (speaker != null) {
             ArgChecker.logTagged(
                     StringDecoder.decode(-244355840814535L),
@@ -2274,7 +2274,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         if (thread != null) {
             thread.reset();
         }
-        (talkThread = new ChatEntryHolder(this, name, talkTime, this.speakerName, this.talkCount, name)).start();
+        (talkThread = new TalkCountdown(this, name, talkTime, this.speakerName, this.talkCount, name)).start();
     }
 
     /**
@@ -2437,7 +2437,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         public void onProfileRequested(String name) {
             new MemberListLoader(activity, new MemberListLoader.LoadCallback() {
                 @Override
-                public void onMembersLoaded(final ArrayList<ServerSettings> users) {
+                public void onMembersLoaded(final ArrayList<RoomUser> users) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -2452,7 +2452,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
                         }
                     });
                 }
-            }).fetchMembers(ChatRegistry.userSettings.id, ChatRegistry.currentUser.name);
+            }).fetchMembers(ChatRegistry.currentRoom.id, ChatRegistry.currentUser.name);
         }
     }
 

@@ -12,7 +12,7 @@ import app.chat.ui.CountdownThread;
 import app.chat.commands.ChatCommandHandler;
 import util.StringBuilderHelper;
 import app.lobby.MemberListLoader;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import strings.StringDecoder;
 
 /**
@@ -64,7 +64,7 @@ public final class ChatActivityMessageSendCallback
           StringBuilder builder = new StringBuilder();
           builder.append(StringDecoder.decode(-238012174118343L));
           StringBuilderHelper.appendWithKey(builder, ChatRegistry.currentUser.name, -237565497519559L);
-          command = builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-237664281767367L)).toString();
+          command = builder.append(ChatRegistry.currentRoom.id).append(StringDecoder.decode(-237664281767367L)).toString();
           ChatActivity.soundOff = false;
           SocketService.voiceReceiver.resume();
         }
@@ -73,7 +73,7 @@ public final class ChatActivityMessageSendCallback
           StringBuilder builder = new StringBuilder();
           builder.append(StringDecoder.decode(-237763066015175L));
           StringBuilderHelper.appendWithKey(builder, ChatRegistry.currentUser.name, -238415901044167L);
-          command = builder.append(ChatRegistry.userSettings.id).append(StringDecoder.decode(-238514685291975L)).toString();
+          command = builder.append(ChatRegistry.currentRoom.id).append(StringDecoder.decode(-238514685291975L)).toString();
           ChatActivity.soundOff = true;
           // Voice reception pauses only while a countdown is running for a chat whose label differs
           // from the current user's name.
@@ -82,13 +82,13 @@ public final class ChatActivityMessageSendCallback
           }
         }
         SocketService.SocketClient.send(command);
-        ChatActivity.sendUserState(ChatActivityMessageSendCallback.this.holder.activity, ChatRegistry.currentUser.name, ChatActivityMessageSendCallback.this.userState, ChatRegistry.userSettings.id);
+        ChatActivity.sendUserState(ChatActivityMessageSendCallback.this.holder.activity, ChatRegistry.currentUser.name, ChatActivityMessageSendCallback.this.userState, ChatRegistry.currentRoom.id);
       }
     });
     new MemberListLoader(this.holder.activity.getApplicationContext(), new MemberListLoader.LoadCallback()
     {
       @Override
-      public final void onMembersLoaded(final ArrayList<ServerSettings> rooms)
+      public final void onMembersLoaded(final ArrayList<RoomUser> rooms)
       {
         ChatActivityMessageSendCallback.this.holder.activity.runOnUiThread(new Runnable()
         {
@@ -104,6 +104,6 @@ public final class ChatActivityMessageSendCallback
           }
         });
       }
-    }).fetchMembers(ChatRegistry.userSettings.id, ChatRegistry.currentUser.name);
+    }).fetchMembers(ChatRegistry.currentRoom.id, ChatRegistry.currentUser.name);
   }
 }

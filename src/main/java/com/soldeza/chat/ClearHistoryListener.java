@@ -3,7 +3,7 @@ package com.soldeza.chat;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui2.MessageAdapter;
 
@@ -16,19 +16,19 @@ public final class ClearHistoryListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Outside a private chat nothing is cleared, but the popup is still dismissed.
-        ServerSettings privateUser = this.menu.activity.privateChatUser;
+        RoomUser privateUser = this.menu.activity.privateChatUser;
         if (privateUser != null) {
             String groupName = privateUser.name;
             // Every group whose owner name matches is reset, not only the first one.
-            for (int i = 0; i < ChatRegistry.roomGroups.size(); i++) {
-                if (ChatRegistry.roomGroups.get(i).settings.name.equals(groupName)) {
-                    ChatRegistry.roomGroups.get(i).accounts = new ArrayList<>();
+            for (int i = 0; i < ChatRegistry.privateChats.size(); i++) {
+                if (ChatRegistry.privateChats.get(i).settings.name.equals(groupName)) {
+                    ChatRegistry.privateChats.get(i).accounts = new ArrayList<>();
                 }
             }
             MessageAdapter adapter = this.menu.activity.privateChatAdapter;
             // Re-read from the registry so the adapter no longer holds the list that was just
             // replaced.
-            adapter.messages = ChatRegistry.getGroupMessages(this.menu.activity.privateChatUser.name);
+            adapter.messages = ChatRegistry.getPrivateMessages(this.menu.activity.privateChatUser.name);
             adapter.notifyDataSetChanged();
             this.menu.activity.privateChatAdapter.notifyDataSetChanged();
         }

@@ -48,7 +48,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Shows the cached profile from ChatRegistry.idleIcon, lets the user pick and crop a new photo,
+ * Shows the cached profile from ChatRegistry.myProfile, lets the user pick and crop a new photo,
  * and sends the edited fields over the socket once the picked image is uploaded.
  */
 public class EditProfileActivity extends BaseActivity {
@@ -140,16 +140,16 @@ public class EditProfileActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The locale from ChatRegistry.defaultTag is applied before setContentView so the layout's
+        // The locale from ChatRegistry.languageCode is applied before setContentView so the layout's
         // strings load in that language.
-        String languageToLoad = ChatRegistry.defaultTag; // your language
+        String languageToLoad = ChatRegistry.languageCode; // your language
         Locale locale = new Locale(languageToLoad);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 
-        ChatRegistry.defaultTag = languageToLoad;
+        ChatRegistry.languageCode = languageToLoad;
 
         setContentView(R.layout.activity_edit_profile);
 
@@ -189,27 +189,27 @@ public class EditProfileActivity extends BaseActivity {
         pic2.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-269528644136391L)));
 
         // Fields are prefilled from the cached profile; nothing on this screen reloads it.
-        nameField.setText(ChatRegistry.idleIcon.name);
-        genderField.setText(ChatRegistry.idleIcon.gender);
-        birthdayField.setText(ChatRegistry.idleIcon.birthday);
-        nationalityField.setText(ChatRegistry.idleIcon.from);
-        workField.setText(ChatRegistry.idleIcon.work);
-        residentInField.setText(ChatRegistry.idleIcon.currentLiving);
-        socialStatusField.setText(ChatRegistry.idleIcon.relationship);
-        aboutMeField.setText(ChatRegistry.idleIcon.description);
-        statusField.setText(ChatRegistry.idleIcon.status);
+        nameField.setText(ChatRegistry.myProfile.name);
+        genderField.setText(ChatRegistry.myProfile.gender);
+        birthdayField.setText(ChatRegistry.myProfile.birthday);
+        nationalityField.setText(ChatRegistry.myProfile.from);
+        workField.setText(ChatRegistry.myProfile.work);
+        residentInField.setText(ChatRegistry.myProfile.currentLiving);
+        socialStatusField.setText(ChatRegistry.myProfile.relationship);
+        aboutMeField.setText(ChatRegistry.myProfile.description);
+        statusField.setText(ChatRegistry.myProfile.status);
 
-        startDateText.setText(ChatRegistry.idleIcon.startDate);
-        endDateText.setText(ChatRegistry.idleIcon.endDate);
+        startDateText.setText(ChatRegistry.myProfile.startDate);
+        endDateText.setText(ChatRegistry.myProfile.endDate);
 
         // dateToExpireDays returns text for every input, so a bad end date shows fallback text
         // rather than throwing.
-        expireText.setText(this.dateToExpireDays(ChatRegistry.idleIcon.endDate));
+        expireText.setText(this.dateToExpireDays(ChatRegistry.myProfile.endDate));
 
         // An empty imageUrl keeps the layout's own image.
-        if (ChatRegistry.idleIcon.imageUrl.length() != 0) {
+        if (ChatRegistry.myProfile.imageUrl.length() != 0) {
             ImageManager.getInstance()
-                    .load(ChatRegistry.idleIcon.imageUrl)
+                    .load(ChatRegistry.myProfile.imageUrl)
                     .into(profileImage, null);
         }
 
@@ -294,16 +294,16 @@ public class EditProfileActivity extends BaseActivity {
 
         // Theme colours are strings; Color.parseColor throws IllegalArgumentException on an
         // unknown format, which would end onCreate here.
-        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
 
-        saveButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        cancelButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        changePasswordButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-        bottomLayout.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-        container.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
-        uploadImageButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        saveButton.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        cancelButton.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        changePasswordButton.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+        bottomLayout.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+        container.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor));
+        uploadImageButton.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
 
         changePasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -332,7 +332,7 @@ public class EditProfileActivity extends BaseActivity {
         // role is a numeric string, and parseInt throws on anything else. Roles 5 and 3 get the
         // upload-image button; all others get the back-arrow handler, so for 5 and 3 the back
         // arrow has no click handler here.
-        if (Integer.parseInt(ChatRegistry.currentUser.language) == 5 || Integer.parseInt(ChatRegistry.currentUser.language) == 3) {
+        if (Integer.parseInt(ChatRegistry.currentUser.userType) == 5 || Integer.parseInt(ChatRegistry.currentUser.userType) == 3) {
             uploadImageButton.setVisibility(View.VISIBLE);
         } else {
             backButton.setOnClickListener(new View.OnClickListener() {

@@ -25,8 +25,8 @@ import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
 import app.chat.ui.FavoriteRoomsFragment;
 import app.chat.ui.HomeFragment;
-import app.chat.ui.HomeFragment2;
-import app.chat.ui.MainFragmentFactory;
+import app.chat.ui.MoreCitiesFragment;
+import app.chat.ui.LanguageDialog;
 import app.chat.ui.PagerSelectionListener;
 import app.chat.ui.RoomDatabaseHelper;
 import app.chat.ui2.CityAdapter;
@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
     public LinearLayout loadingView;
     public FragmentPagerAdapter adapter;
     public HomeFragment homeFragment;
-    public HomeFragment2 lastFragment;
+    public MoreCitiesFragment lastFragment;
     public static Resources resources;
     /**
      * The home screen, for localized strings outside it (BlockUserDialog); set with resources.
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity {
         context = this;
         // When the registry reports loaded data, the chat screen is opened on top, and setup still
         // continues underneath.
-        if (ChatRegistry.isLoaded) {
+        if (ChatRegistry.inRoom) {
             Intent intent = new Intent(this, ChatActivity.class);
             intent.putExtra(StringDecoder.decode(-278788593626567L), true);
             startActivity(intent);
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity {
 
         // The language check below reads the settings back from the registry, so this assignment
         // has to come first.
-        ChatRegistry.styleSettings = styleSettings;
+        ChatRegistry.appSettings = styleSettings;
 
         loadingView = findViewById(R.id.loading_data);
         bottomNav = findViewById(R.id.bottom_nav);
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
         // Layout direction follows the saved language: right-to-left when it matches the fixed
         // value, left-to-right otherwise. The pager and the bottom bar are always set together so
         // they mirror alike.
-        if (ChatRegistry.styleSettings.language.equals(StringDecoder.decode(-278844428201415L))) {
+        if (ChatRegistry.appSettings.language.equals(StringDecoder.decode(-278844428201415L))) {
             viewPager.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             bottomNav.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         } else {
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity {
         if (RoomDatabaseHelper.getStoredString(getApplicationContext()).equals(StringDecoder.decode(-279742076366279L))) {
             startActivity(new Intent(this, UsesTermsActivity.class));
             LayoutInflater inflater = this.getLayoutInflater();
-            MainFragmentFactory languageDialog = new MainFragmentFactory(this, this, inflater);
+            LanguageDialog languageDialog = new LanguageDialog(this, this, inflater);
             languageDialog.dialog.show();
         } else {
             loadingView.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity {
             fragments.clear();
 
             homeFragment = new HomeFragment();
-            lastFragment = new HomeFragment2();
+            lastFragment = new MoreCitiesFragment();
 
             // Order matters here: page 0 must be the home fragment, because setCurrentFragment
             // replaces that slot.
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
         String value = RoomDatabaseHelper.getStoredString(this);
 
         if (!value.equals(StringDecoder.decode(-279179435650503L))) {
-            ChatRegistry.defaultTag = value;
+            ChatRegistry.languageCode = value;
             applyLocale();
         }
 
@@ -408,7 +408,7 @@ public class MainActivity extends BaseActivity {
      * setContentView for the inflated text to follow it.
      */
     public final void applyLocale() {
-        Locale locale = new Locale(ChatRegistry.defaultTag);
+        Locale locale = new Locale(ChatRegistry.languageCode);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.setLocale(locale);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.soldeza.chat.socket.SocketService;
 
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import app.chat.ui.ChatRegistry;
 
 /**
@@ -14,11 +14,11 @@ import app.chat.ui.ChatRegistry;
  */
 public final class MicSwapTask implements Runnable {
     public final Activity activity;
-    public final ServerSettings first;
-    public final ServerSettings second;
+    public final RoomUser first;
+    public final RoomUser second;
     public final int kind;
 
-    public MicSwapTask(Activity activity, ServerSettings first, ServerSettings second, int kind) {
+    public MicSwapTask(Activity activity, RoomUser first, RoomUser second, int kind) {
         this.activity = activity;
         this.first = first;
         this.second = second;
@@ -30,14 +30,14 @@ public final class MicSwapTask implements Runnable {
         switch (kind) {
             case 6: {
                 ChatActivity chat = (ChatActivity) activity;
-                int place = first.maxUsers;
-                first.maxUsers = second.maxUsers;
-                second.maxUsers = place;
+                int place = first.micQueuePlace;
+                first.micQueuePlace = second.micQueuePlace;
+                second.micQueuePlace = place;
                 UsersFragment.sortUsers(UsersFragment.users);
                 chat.usersFragment.adapter.notifyDataSetChanged();
-                ServerSettings me = ChatRegistry.currentUser;
+                RoomUser me = ChatRegistry.currentUser;
                 if (me.name.equals(first.name) || me.name.equals(second.name)) {
-                    boolean queued = ChatRegistry.findUserByName(me.name).maxUsers >= 1;
+                    boolean queued = ChatRegistry.findUserByName(me.name).micQueuePlace >= 1;
                     chat.micContainer.setBackgroundResource(queued ? R.drawable.pressed_background : 0);
                     chat.micToggle.setChecked(queued);
                     // The one who handed the mic over stops sending.

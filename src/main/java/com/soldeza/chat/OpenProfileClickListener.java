@@ -7,8 +7,8 @@ import android.view.View;
 import com.soldeza.chat.socket.SocketService;
 
 import app.lobby.ProfileLoader;
-import app.chat.settings.RoomInfo;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.UserProfile;
+import app.chat.settings.RoomUser;
 import strings.StringDecoder;
 import app.chat.ui.ChatRegistry;
 import util.StringBuilderHelper;
@@ -19,9 +19,9 @@ import util.StringBuilderHelper;
  */
 public final class OpenProfileClickListener implements View.OnClickListener {
     public final UsersFragment.UsersFragmentListener owner;
-    public final ServerSettings user;
+    public final RoomUser user;
 
-    public OpenProfileClickListener(UsersFragment.UsersFragmentListener owner, ServerSettings user) {
+    public OpenProfileClickListener(UsersFragment.UsersFragmentListener owner, RoomUser user) {
         this.owner= owner;
         this.user= user;
     }
@@ -41,17 +41,17 @@ public final class OpenProfileClickListener implements View.OnClickListener {
         // user's own.
         new ProfileLoader(owner.fragment.getContext(), user.name, !ChatActivity.profileViewReported && !user.name.equals(ChatRegistry.currentUser.name), new ProfileLoader.ProfileCallback() {
             @Override
-            public void onProfileLoaded(RoomInfo tree)
+            public void onProfileLoaded(UserProfile tree)
             {
                 // Stored in ChatRegistry before ProfileActivity starts.
-                ChatRegistry.pressedIcon=tree;
+                ChatRegistry.viewedProfile=tree;
                 Intent intent= new Intent(owner.fragment.getContext(), ProfileActivity.class);
 
                 owner.fragment.startActivity(intent);
                 StringBuilder visitNotice=new StringBuilder();
                 visitNotice.append(StringDecoder.decode(-78561513254343L));
                 StringBuilderHelper.appendText(visitNotice, user.name, -78140606459335L);
-                StringBuilderHelper.appendValue(visitNotice, ChatRegistry.userSettings.id, -78239390707143L);
+                StringBuilderHelper.appendValue(visitNotice, ChatRegistry.currentRoom.id, -78239390707143L);
                 StringBuilderHelper.appendText(visitNotice, ChatRegistry.currentUser.name, -78338174954951L);
                 // The message goes out only for another user's profile. profileViewReported then stays
                 // true, so later loads pass false until it is reset.

@@ -16,7 +16,7 @@ import com.soldeza.chat.socket.SocketService;
 import util.StringBuilderHelper;
 import app.chat.commands.ChatCommandHandler;
 import app.chat.settings.IdLabel;
-import app.chat.settings.RoomInfo;
+import app.chat.settings.UserProfile;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
 import app.lobby.ProfileLoader;
@@ -66,9 +66,9 @@ public class PreviewPictureActivity extends AppCompatActivity {
         blockImg.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-147070536592839L)));
         deleteImg.setImageBitmap(ArgChecker.loadEncryptedBitmap(this, StringDecoder.decode(-147165025873351L)));
 
-        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-        container.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
+        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+        container.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor));
 
         // A null bitmap leaves the image view showing whatever the layout gives it.
         if (pendingBitmap != null) {
@@ -113,7 +113,7 @@ public class PreviewPictureActivity extends AppCompatActivity {
                 cmd.append(StringDecoder.decode(-146220133068231L));
                 cmd.append(StringDecoder.decode(-145696147058119L));
                 StringBuilderHelper.appendText(cmd, ChatRegistry.currentUser.name, -145794931305927L);
-                StringBuilderHelper.appendValue(cmd, ChatRegistry.userSettings.id, -145756276600263L);
+                StringBuilderHelper.appendValue(cmd, ChatRegistry.currentRoom.id, -145756276600263L);
 
                 SocketService.SocketClient.send(cmd.append(pendingLabel.id)
                         .append(StringDecoder.decode(-145855060848071L)).toString());
@@ -182,7 +182,7 @@ public class PreviewPictureActivity extends AppCompatActivity {
 
                 new ProfileLoader(getApplicationContext(), ChatRegistry.currentUser.name, false, new ProfileLoader.ProfileCallback() {
                     @Override
-                    public final void onProfileLoaded(RoomInfo roomInfo) {
+                    public final void onProfileLoaded(UserProfile roomInfo) {
                         // A failed load delivers no profile to send the picture with.
                         if (roomInfo == null) {
                             loadingDialog.dismiss();

@@ -2,7 +2,7 @@ package com.soldeza.chat;
 
 import android.view.View;
 
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import app.chat.ui.ChatRegistry;
 
 /**
@@ -11,10 +11,10 @@ import app.chat.ui.ChatRegistry;
  */
 public final class PrivateChatClickListener implements View.OnClickListener {
     public final UsersFragment.UsersFragmentListener owner;
-    public final ServerSettings user;
+    public final RoomUser user;
     public final int position;
 
-    public PrivateChatClickListener(UsersFragment.UsersFragmentListener owner, ServerSettings user, int position) {
+    public PrivateChatClickListener(UsersFragment.UsersFragmentListener owner, RoomUser user, int position) {
         this.owner= owner;
         this.user= user;
         this.position= position;
@@ -22,8 +22,8 @@ public final class PrivateChatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View value) {
-    // A pingInterval of 1 blocks private chat whatever the mode.
-    if(user.pingInterval ==1)
+    // A privateMuted of 1 blocks private chat whatever the mode.
+    if(user.privateMuted ==1)
     {
         new AlertDialogFragment(owner.fragment.getString(R.string.this_user_is_blocked_from_private), 1, null).show(owner.fragment.getParentFragmentManager(), null);
         owner.fragment.popupWindow.dismiss();
@@ -32,16 +32,16 @@ public final class PrivateChatClickListener implements View.OnClickListener {
     String message=null;
     // Modes: 0 open to all, 1 needs level ≥1, 2 needs level ≥2, 3 disabled. Any other value only
     // dismisses the popup.
-    switch (ChatRegistry.themeSettings.privateChatPermission)
+    switch (ChatRegistry.roomSettings.privateChatPermission)
     {
         case 1:
-            if(ChatRegistry.currentUser.maxRooms>=1)
+            if(ChatRegistry.currentUser.role>=1)
                 ((ChatActivity) owner.fragment.getActivity()).enterPrivateChat(owner.fragment.adapter.getItem(position));
             else message= owner.fragment.getString(R.string.private_chat_members_moderators);
             break;
 
         case 2:
-            if(ChatRegistry.currentUser.maxRooms>=2)
+            if(ChatRegistry.currentUser.role>=2)
                 ((ChatActivity) owner.fragment.getActivity()).enterPrivateChat(owner.fragment.adapter.getItem(position));
             else message= owner.fragment.getString(R.string.private_chat_moderators_only);
             break;

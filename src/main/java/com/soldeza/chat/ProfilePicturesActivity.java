@@ -207,9 +207,9 @@ public class ProfilePicturesActivity extends AppCompatActivity {
             });
         }
         // Color.parseColor throws IllegalArgumentException if a theme colour string is malformed.
-        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-        container.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
+        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+        container.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor));
     }
 
     @Override
@@ -270,7 +270,7 @@ public class ProfilePicturesActivity extends AppCompatActivity {
             command.append(StringDecoder.decode(-148474990898631L));
             command.append(StringDecoder.decode(-148638199655879L));
             StringBuilderHelper.appendField(command, ChatRegistry.currentUser.name, -148599544950215L);
-            command.append(ChatRegistry.userSettings.id);
+            command.append(ChatRegistry.currentRoom.id);
             command.append(StringDecoder.decode(-148698329198023L));
             command.append(url);
             command.append(StringDecoder.decode(-148659674492359L));

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.soldeza.chat.socket.SocketService;
 
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.HomeFragment;
 import strings.StringDecoder;
@@ -44,8 +44,8 @@ public final class SendOrRetryClickListener implements View.OnClickListener {
         if (text.length() == 0) {
             return;
         }
-        ServerSettings me = ChatRegistry.currentUser;
-        String textColor = ChatRegistry.styleSettings.textColor;
+        RoomUser me = ChatRegistry.currentUser;
+        String textColor = ChatRegistry.appSettings.textColor;
         int nameColor = ChatRegistry.getUserRank(me.name);
         StringBuilder line = new StringBuilder();
         if (chat.privateChatUser == null) {
@@ -63,7 +63,7 @@ public final class SendOrRetryClickListener implements View.OnClickListener {
                     .append(StringDecoder.decode(-208668957552071L)).append(text).append(StringDecoder.decode(-208767741799879L))
                     .append(StringDecoder.decode(-208729087094215L)).append(textColor).append(StringDecoder.decode(-208827871342023L))
                     .append(StringDecoder.decode(-208789216636359L)).append(nameColor).append(StringDecoder.decode(-208888000884167L))
-                    .append(StringDecoder.decode(-208849346178503L)).append(me.language).append(StringDecoder.decode(-208398374612423L));
+                    .append(StringDecoder.decode(-208849346178503L)).append(me.userType).append(StringDecoder.decode(-208398374612423L));
         }
         SocketService.SocketClient.send(line.toString());
         chat.messageBox.getText().clear();
@@ -74,6 +74,6 @@ public final class SendOrRetryClickListener implements View.OnClickListener {
      */
     public static void retry(HomeFragment fragment) {
         fragment.retryLayout.setVisibility(View.GONE);
-        fragment.roomLoader.fetchCitiesAndRooms();
+        fragment.homeListLoader.fetchCitiesAndRooms();
     }
 }

@@ -1,7 +1,7 @@
 package com.soldeza.chat;
 
 import app.chat.ui.ChatRegistry;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 
 /**
  * Adds a joining user to the shared users list, then plays the join sound if allowed.
@@ -9,9 +9,9 @@ import app.chat.settings.ServerSettings;
 public final class UserJoinedRunnable implements Runnable
 {
     public final ChatActivityUserEventListener host;
-    public final ServerSettings user;
+    public final RoomUser user;
 
-    public UserJoinedRunnable(ChatActivityUserEventListener activityHost, ServerSettings joiningUser) {
+    public UserJoinedRunnable(ChatActivityUserEventListener activityHost, RoomUser joiningUser) {
         host = activityHost;
         user = joiningUser;
     }
@@ -28,9 +28,9 @@ public final class UserJoinedRunnable implements Runnable
 
         /* Notification sound if someone joined the room and notification sound is enabled */
         if(host.activity.soundPool != null) {
-            // Stays silent only when option6 is set while this user is talking.
-            boolean shouldPlaySound = !ChatRegistry.styleSettings.option6 || !host.activity.talking;
-            if(!ChatRegistry.styleSettings.option1 && shouldPlaySound)
+            // Stays silent only when silentWhileTalking is set while this user is talking.
+            boolean shouldPlaySound = !ChatRegistry.appSettings.silentWhileTalking || !host.activity.talking;
+            if(!ChatRegistry.appSettings.roomSoundsOff && shouldPlaySound)
                 host.activity.soundPool.play(host.activity.addSound, 1, 1, 0, 0, 1);
         }
     }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.zip.CRC32;
 
 import app.lobby.MemberListLoader;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import strings.StringDecoder;
 import util.StringBuilderHelper;
 import app.chat.ui.BlockUserDialog;
@@ -23,11 +23,11 @@ import app.chat.ui.SendWarningDialogFragment;
 
 /**
  * Builds and shows the moderation popup for one user row. Which buttons show depends on the local
- * user's permissions, and on the maxRooms and maxUsers of both users.
+ * user's permissions, and on the role and micQueuePlace of both users.
  */
 public final class UserMenuListener implements View.OnClickListener {
     public final UsersFragmentListener listener;
-    public final ServerSettings user;
+    public final RoomUser user;
     public final View anchor;
 
     @Override
@@ -61,11 +61,11 @@ public final class UserMenuListener implements View.OnClickListener {
         kickButton.setVisibility(View.VISIBLE);
         banButton.setVisibility(View.VISIBLE);
         pullMicEveryoneButton.setVisibility(View.VISIBLE);
-        // Give mic needs canAdmin and maxUsers above 1, while the block below hides on
-        // maxUsers below 1. With maxUsers 1 you get pull, pull except, pull everyone, update time
+        // Give mic needs canAdmin and micQueuePlace above 1, while the block below hides on
+        // micQueuePlace below 1. With micQueuePlace 1 you get pull, pull except, pull everyone, update time
         // and talk open. With 2 or more you get pull, pull except, pull everyone and give mic.
-        giveMicButton.setVisibility((this.user.maxUsers <= 1 || !ChatRegistry.currentUser.permissions.canAdmin) ? View.GONE : View.VISIBLE);
-        if (this.user.maxUsers < 1 || !ChatRegistry.currentUser.permissions.canAdmin) {
+        giveMicButton.setVisibility((this.user.micQueuePlace <= 1 || !ChatRegistry.currentUser.permissions.canAdmin) ? View.GONE : View.VISIBLE);
+        if (this.user.micQueuePlace < 1 || !ChatRegistry.currentUser.permissions.canAdmin) {
             pullMicButton.setVisibility(View.GONE);
             updateTimeButton.setVisibility(View.GONE);
             talkOpenButton.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public final class UserMenuListener implements View.OnClickListener {
         } else {
             pullMicButton.setVisibility(View.VISIBLE);
             pullMicExceptButton.setVisibility(View.VISIBLE);
-            if (this.user.maxUsers == 1) {
+            if (this.user.micQueuePlace == 1) {
                 updateTimeButton.setVisibility(View.VISIBLE);
                 talkOpenButton.setVisibility(View.VISIBLE);
             } else {
@@ -87,21 +87,21 @@ public final class UserMenuListener implements View.OnClickListener {
         } else {
             clearTextButton.setVisibility(View.GONE);
         }
-        ServerSettings current = ChatRegistry.currentUser;
-        // Kick needs canKick and a strictly higher own maxRooms. Equal ranks hide it, and so does
+        RoomUser current = ChatRegistry.currentUser;
+        // Kick needs canKick and a strictly higher own role. Equal ranks hide it, and so does
         // own 5 against target 4.
-        if (current.permissions.canKick && current.maxRooms > this.user.maxRooms) {
+        if (current.permissions.canKick && current.role > this.user.role) {
             kickButton.setVisibility(View.VISIBLE);
-            if (ChatRegistry.currentUser.maxRooms == 5 && this.user.maxRooms == 4) {
+            if (ChatRegistry.currentUser.role == 5 && this.user.role == 4) {
                 kickButton.setVisibility(View.GONE);
             }
         } else {
             kickButton.setVisibility(View.GONE);
         }
-        // Warning checks no permission flag, only the same maxRooms rule as kick.
-        if (ChatRegistry.currentUser.maxRooms > this.user.maxRooms) {
+        // Warning checks no permission flag, only the same role rule as kick.
+        if (ChatRegistry.currentUser.role > this.user.role) {
             warningButton.setVisibility(View.VISIBLE);
-            if (ChatRegistry.currentUser.maxRooms == 5 && this.user.maxRooms == 4) {
+            if (ChatRegistry.currentUser.role == 5 && this.user.role == 4) {
                 warningButton.setVisibility(View.GONE);
             }
         } else {
@@ -110,20 +110,20 @@ public final class UserMenuListener implements View.OnClickListener {
         current = ChatRegistry.currentUser;
         if (current.permissions.canWrite) {
             // Unblocking is offered when any of the four flags is set
-            boolean blocked = this.user.pingInterval == 1;
-            if (this.user.pollInterval == 1) {
+            boolean blocked = this.user.privateMuted == 1;
+            if (this.user.publicMuted == 1) {
                 blocked = true;
             }
-            if (this.user.retryLimit == 1) {
+            if (this.user.speakMuted == 1) {
                 blocked = true;
             }
-            if (this.user.timeoutSeconds == 1) {
+            if (this.user.cameraMuted == 1) {
                 blocked = true;
             }
-            // Unblock also needs own maxRooms of at least 2.
-            unblockButton.setVisibility((current.maxRooms < 2 || !blocked) ? View.GONE : View.VISIBLE);
-            int ownRank = ChatRegistry.currentUser.maxRooms;
-            int targetRank = this.user.maxRooms;
+            // Unblock also needs own role of at least 2.
+            unblockButton.setVisibility((current.role < 2 || !blocked) ? View.GONE : View.VISIBLE);
+            int ownRank = ChatRegistry.currentUser.role;
+            int targetRank = this.user.role;
             // Block uses the same rank rule as kick and ban: hidden at equal or lower rank and for
             // 5 against 4.
             blockButton.setVisibility((ownRank <= targetRank || (ownRank == 5 && targetRank == 4)) ? View.GONE : View.VISIBLE);
@@ -132,12 +132,12 @@ public final class UserMenuListener implements View.OnClickListener {
             blockButton.setVisibility(View.GONE);
         }
         current = ChatRegistry.currentUser;
-        // Ban needs canBan plus the same maxRooms rule.
-        if (!current.permissions.canBan || current.maxRooms <= this.user.maxRooms) {
+        // Ban needs canBan plus the same role rule.
+        if (!current.permissions.canBan || current.role <= this.user.role) {
             banButton.setVisibility(View.GONE);
         } else {
             banButton.setVisibility(View.VISIBLE);
-            if (ChatRegistry.currentUser.maxRooms == 5 && this.user.maxRooms == 4) {
+            if (ChatRegistry.currentUser.role == 5 && this.user.role == 4) {
                 banButton.setVisibility(View.GONE);
             }
         }
@@ -180,9 +180,9 @@ public final class UserMenuListener implements View.OnClickListener {
                 loadingDialog.show();
                 new MemberListLoader(listener.fragment.getContext(), new MemberListLoader.LoadCallback() {
                     @Override
-                    public final void onMembersLoaded(ArrayList<ServerSettings> arrayList) {
-                        ServerSettings match = null;
-                        for (ServerSettings next : arrayList) {
+                    public final void onMembersLoaded(ArrayList<RoomUser> arrayList) {
+                        RoomUser match = null;
+                        for (RoomUser next : arrayList) {
                             // There is no break, so when several entries share the name the last
                             // one wins.
                             if (next.name.equals(user.name)) {
@@ -197,7 +197,7 @@ public final class UserMenuListener implements View.OnClickListener {
                         CRC32 crc32 = new CRC32();
                         // The host is shown only as its CRC32, an unsigned value from 0 to
                         // 4294967295. getBytes uses the platform default charset.
-                        crc32.update(match.host.getBytes());
+                        crc32.update(match.ipAddress.getBytes());
                         Long checksum = crc32.getValue();
                         StringBuilder sb = new StringBuilder();
                         sb.append(MainActivity.resources.getString(R.string.username));
@@ -209,7 +209,7 @@ public final class UserMenuListener implements View.OnClickListener {
                         sb.append(StringDecoder.decode(-78716132076999L));
                         sb.append(MainActivity.resources.getString(R.string.country));
                         sb.append(StringDecoder.decode(-78707542142407L));
-                        StringBuilderHelper.appendText(sb, match.banner, -78690362273223L);
+                        StringBuilderHelper.appendText(sb, match.country, -78690362273223L);
                         // avatar is parsed as an int count of seconds for formatDuration.
                         // Non-numeric text throws NumberFormatException here.
                         StringBuilder info = sb.append(MainActivity.resources.getString(R.string.duration))
@@ -217,11 +217,11 @@ public final class UserMenuListener implements View.OnClickListener {
                                 .append(UsersFragment.formatDuration(Integer.parseInt(match.avatar)))
                                 .append(StringDecoder.decode(-78802031422919L))
                                 .append(MainActivity.resources.getString(R.string.device_type))
-                                .append(StringDecoder.decode(-78793441488327L)).append(match.motto);
+                                .append(StringDecoder.decode(-78793441488327L)).append(match.deviceType);
                         loadingDialog.dismiss();
                         new AlertDialogFragment(info.toString(), 1, null).show(listener.fragment.getParentFragmentManager(), null);
                     }
-                }).fetchMembers(ChatRegistry.userSettings.id, ChatRegistry.currentUser.name);
+                }).fetchMembers(ChatRegistry.currentRoom.id, ChatRegistry.currentUser.name);
                 // The menu closes as soon as the fetch starts. The callback uses only the loading
                 // dialog and the fragment.
                 popupWindow.dismiss();
@@ -238,7 +238,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(sb, user.name, -79961672592839L);
                 StringBuilderHelper.appendText(sb, user.url, -79923017887175L);
                 StringBuilderHelper.appendText(sb, user.email, -80571557948871L);
-                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -80670342196679L);
+                StringBuilderHelper.appendValue(sb, ChatRegistry.currentRoom.id, -80670342196679L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -80631687491015L);
                 SocketService.SocketClient.send(sb.append(ChatRegistry.currentUser.url)
                         .append(StringDecoder.decode(-80730471738823L)).toString());
@@ -278,7 +278,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 yearButton.setOnClickListener(UsersFragment.createBanClickListener(listener.fragment, user,
                         Long.parseLong(StringDecoder.decode(-80799191215559L)), banWindow));
                 // -1 is the value for the permanent choice, and createBanClickListener passes it
-                // straight to ReportOnClickListener.
+                // straight to TimedBanClickListener.
                 permanentButton.setOnClickListener(UsersFragment.createBanClickListener(listener.fragment, user, -1L, banWindow));
                 banView.measure(0, 0);
                 int banWidth = banView.getMeasuredWidth();
@@ -316,7 +316,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 StringBuilderHelper.appendText(sb, user.name, -80348219649479L);
                 StringBuilderHelper.appendText(sb, user.url, -80447003897287L);
                 StringBuilderHelper.appendText(sb, user.email, -80408349191623L);
-                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -80507133439431L);
+                StringBuilderHelper.appendValue(sb, ChatRegistry.currentRoom.id, -80507133439431L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -81155673501127L);
                 SocketService.SocketClient.send(sb.append(ChatRegistry.currentUser.url)
                         .append(StringDecoder.decode(-81117018795463L)).toString());
@@ -335,7 +335,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 sb.append(StringDecoder.decode(-80855025790407L));
                 StringBuilderHelper.appendText(sb, user.name, -80970989907399L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -81069774155207L);
-                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -81031119449543L);
+                StringBuilderHelper.appendValue(sb, ChatRegistry.currentRoom.id, -81031119449543L);
                 SocketService.SocketClient.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-81679659511239L)).toString());
                 popupWindow.dismiss();
@@ -355,7 +355,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 sb.append(StringDecoder.decode(-81641004805575L));
                 StringBuilderHelper.appendText(sb, user.name, -81907292777927L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -81868638072263L);
-                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -81417666506183L);
+                StringBuilderHelper.appendValue(sb, ChatRegistry.currentRoom.id, -81417666506183L);
                 SocketService.SocketClient.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-81379011800519L)).toString());
                 popupWindow.dismiss();
@@ -368,7 +368,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 sb.append(StringDecoder.decode(-78776261619143L));
                 StringBuilderHelper.appendText(sb, user.name, -79454866451911L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -79553650699719L);
-                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -79514995994055L);
+                StringBuilderHelper.appendValue(sb, ChatRegistry.currentRoom.id, -79514995994055L);
                 SocketService.SocketClient.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-79613780241863L)).toString());
                 popupWindow.dismiss();
@@ -381,7 +381,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 sb.append(StringDecoder.decode(-79712564489671L));
                 StringBuilderHelper.appendText(sb, user.name, -79364672138695L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -79326017433031L);
-                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -79424801680839L);
+                StringBuilderHelper.appendValue(sb, ChatRegistry.currentRoom.id, -79424801680839L);
                 SocketService.SocketClient.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-79386146975175L)).toString());
                 popupWindow.dismiss();
@@ -394,7 +394,7 @@ public final class UserMenuListener implements View.OnClickListener {
                 sb.append(StringDecoder.decode(-80034687036871L));
                 StringBuilderHelper.appendText(sb, user.name, -80262320303559L);
                 StringBuilderHelper.appendText(sb, ChatRegistry.currentUser.name, -80223665597895L);
-                StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -79772694031815L);
+                StringBuilderHelper.appendValue(sb, ChatRegistry.currentRoom.id, -79772694031815L);
                 SocketService.SocketClient.send(sb.append(ChatRegistry.getUserRank(user.name))
                         .append(StringDecoder.decode(-79734039326151L)).toString());
                 popupWindow.dismiss();
@@ -405,7 +405,7 @@ public final class UserMenuListener implements View.OnClickListener {
         listener.fragment.popupWindow.dismiss();
     }
 
-    public UserMenuListener(UsersFragmentListener listener, ServerSettings user, View anchor) {
+    public UserMenuListener(UsersFragmentListener listener, RoomUser user, View anchor) {
         this.listener = listener;
         this.user = user;
         this.anchor = anchor;

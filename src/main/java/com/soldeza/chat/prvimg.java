@@ -42,7 +42,7 @@ import app.chat.ui.ArgChecker;
 import app.lobby.ImageShareTask;
 import app.chat.ui2.UsersAdapter;
 import app.chat.ui2.ViewBackgroundCallback;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AppCompatActivity;
 import com.squareup.picasso.Picasso;
@@ -367,16 +367,16 @@ public class prvimg extends AppCompatActivity {
             }
         });
 
-        // The ring colour comes from UsersAdapter.getColorCode applied to maxRooms. An unparsable
+        // The ring colour comes from UsersAdapter.getColorCode applied to role. An unparsable
         // colour code throws here.
-        userImage.setStrokeColor((ColorStateList.valueOf(Color.parseColor(UsersAdapter.getColorCode(ChatRegistry.currentUser.maxRooms)))));
+        userImage.setStrokeColor((ColorStateList.valueOf(Color.parseColor(UsersAdapter.getColorCode(ChatRegistry.currentUser.role)))));
         // This gives colorImgType its default id. Branches 3 and 5 call loadInto again on the same
         // view with another id.
         ImageLoader.loadInto(-161729259974087L,this,colorImgType);
         // language is parsed as an integer here and again below. A non-numeric value throws
         // NumberFormatException and onCreate stops at this point. Only 3 and 5 change anything;
         // any other number leaves both tile panels as the layout declares them.
-        if(Integer.parseInt(ChatRegistry.currentUser.language)==3){
+        if(Integer.parseInt(ChatRegistry.currentUser.userType)==3){
             usernameText.setTextColor(Color.parseColor(StringDecoder.decode(-161797979450823L)));
             usernameText.setStroke(2.0f,Color.parseColor(StringDecoder.decode(-161901058665927L)));
             // In mode 3 the preview is hidden, so the tap on previewLayout that opens the upload
@@ -386,7 +386,7 @@ public class prvimg extends AppCompatActivity {
             uuoLayout.setVisibility(View.VISIBLE);
             kikioScroll.setVisibility(View.VISIBLE);
         }
-        if(Integer.parseInt(ChatRegistry.currentUser.language)==5){
+        if(Integer.parseInt(ChatRegistry.currentUser.userType)==5){
             usernameText.setTextColor(Color.parseColor(StringDecoder.decode(-162489469185479L)));
             usernameText.setStroke(2.0f,Color.parseColor(StringDecoder.decode(-162455109447111L)));
             usernameText.setTypeface(null, Typeface.BOLD);
@@ -612,12 +612,12 @@ public class prvimg extends AppCompatActivity {
         // ViewBackgroundCallback bound to previewLayout. For example, "  ab  " trims to 2 and
         // takes the else branch. Both branches use the untrimmed note, and a null note throws
         // here.
-        if (ChatRegistry.currentUser.note.trim().length()>3) {
-            Picasso.get().load(ChatRegistry.currentUser.note).into(new ViewBackgroundCallback(previewLayout));
+        if (ChatRegistry.currentUser.background.trim().length()>3) {
+            Picasso.get().load(ChatRegistry.currentUser.background).into(new ViewBackgroundCallback(previewLayout));
         }else{
             // A short or empty note is wrapped between two decoded strings, and the result is
             // handed to ArgChecker.loadBitmapDrawable.
-            previewLayout.setBackgroundDrawable(ArgChecker.loadBitmapDrawable(getApplicationContext(), StringDecoder.decode(-177126717730247L)+ChatRegistry.currentUser.note+StringDecoder.decode(-177199732174279L)));
+            previewLayout.setBackgroundDrawable(ArgChecker.loadBitmapDrawable(getApplicationContext(), StringDecoder.decode(-177126717730247L)+ChatRegistry.currentUser.background+StringDecoder.decode(-177199732174279L)));
         }
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -634,11 +634,11 @@ public class prvimg extends AppCompatActivity {
         currentUser = ChatRegistry.currentUser;
         usernameText.setText(currentUser.name);
         stateText.setText(currentUser.status);
-        String iconUrl = ChatRegistry.idleIcon.imageUrl;
+        String iconUrl = ChatRegistry.myProfile.imageUrl;
         // A null or empty URL falls back to the built-in drawable. Otherwise its placeholder is set to
         // that same drawable before into is called with userImage.
         if (iconUrl != null && !iconUrl.isEmpty()) {
-            RequestCreator request = Picasso.get().load(ChatRegistry.idleIcon.imageUrl);
+            RequestCreator request = Picasso.get().load(ChatRegistry.myProfile.imageUrl);
             request.placeholder(R.drawable.soldeza);
             request.into(userImage);
         } else {
@@ -1387,12 +1387,12 @@ public class prvimg extends AppCompatActivity {
     public  Bitmap croppedBitmap;
     public static String imagePath;
 
-    public ServerSettings currentUser;
+    public RoomUser currentUser;
     public boolean sharing;
 
     /**
      * Android builds the activity through this public no-argument constructor, before onCreate
-     * runs. ChatRegistry.currentUser and ChatRegistry.serverSettings must already be set at that
+     * runs. ChatRegistry.currentUser and ChatRegistry.currentLogin must already be set at that
      * point. If either is null, construction throws and the screen never opens.
      */
     public prvimg() {
@@ -1400,12 +1400,12 @@ public class prvimg extends AppCompatActivity {
         builder.append(Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv());
         builder.append(StringDecoder.decode(-162077152325063L));
         StringBuilderHelper.append(builder, ChatRegistry.currentUser.name, -161669130431943L);
-        StringBuilderHelper.append(builder, ChatRegistry.serverSettings.id, -161639065660871L);
+        StringBuilderHelper.append(builder, ChatRegistry.currentLogin.id, -161639065660871L);
         // imagePath is the base path, then a decoded segment, the user name, the server id and the
         // server name, in that fixed order. StringBuilderHelper adds the separating parts. The
         // path keeps the values as they were when the activity was built, even if
         // the registry changes later.
-        imagePath = builder.append(ChatRegistry.serverSettings.name).toString();
+        imagePath = builder.append(ChatRegistry.currentLogin.name).toString();
         sharing = false;
     }
 
@@ -1418,13 +1418,13 @@ public class prvimg extends AppCompatActivity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // Color.parseColor throws IllegalArgumentException if a theme colour string cannot be
         // parsed. That stops the theme step partway.
-        window.setStatusBarColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        window.setStatusBarColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
 
         // Content (Center)
-        contentView.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
+        contentView.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor));
 
         // Top Bar
-        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
+        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
     }
 
     // Handle the result of the photo selection and of the crop
@@ -1524,7 +1524,7 @@ public class prvimg extends AppCompatActivity {
     }
 
     public final void applyLocale() {
-        String languageCode = ChatRegistry.defaultTag;
+        String languageCode = ChatRegistry.languageCode;
         Locale locale = new Locale(languageCode);
         // Locale.setDefault changes the default for the whole process, not just this screen. Every
         // later default-locale formatting call in the app is affected.
@@ -1535,7 +1535,7 @@ public class prvimg extends AppCompatActivity {
         // The locale is applied to this activity's resources through a fresh Configuration that
         // carries only the locale.
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
-        ChatRegistry.defaultTag = languageCode;
+        ChatRegistry.languageCode = languageCode;
     }
 
     /**

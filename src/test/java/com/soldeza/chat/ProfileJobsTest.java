@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.chat.settings.RoomInfo;
+import app.chat.settings.UserProfile;
 import app.chat.ui.ChatRegistry;
 import app.lobby.ProfileLoader;
 import stubserver.ChatServer;
@@ -49,17 +49,17 @@ public class ProfileJobsTest {
     public void openTheRoomOwnersProfile() throws Exception {
         server = TestHost.startServer();
         app = RuntimeEnvironment.getApplication();
-        ChatRegistry.pressedIcon = null;
+        ChatRegistry.viewedProfile = null;
         new ProfileLoader(app, "owner", true, new ProfileLoader.ProfileCallback() {
             @Override
-            public void onProfileLoaded(RoomInfo roomInfo) {
-                ChatRegistry.pressedIcon = roomInfo;
+            public void onProfileLoaded(UserProfile roomInfo) {
+                ChatRegistry.viewedProfile = roomInfo;
             }
         });
         assertTrue(TestHost.runUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ChatRegistry.pressedIcon != null;
+                return ChatRegistry.viewedProfile != null;
             }
         }));
         profile = Robolectric.buildActivity(ProfileActivity.class, new Intent(app, ProfileActivity.class)).setup().get();
@@ -100,14 +100,14 @@ public class ProfileJobsTest {
         final AtomicBoolean delivered = new AtomicBoolean();
         new ProfileLoader(app, "Zoe", true, new ProfileLoader.ProfileCallback() {
             @Override
-            public void onProfileLoaded(RoomInfo roomInfo) {
-                ChatRegistry.pressedIcon = roomInfo;
+            public void onProfileLoaded(UserProfile roomInfo) {
+                ChatRegistry.viewedProfile = roomInfo;
                 delivered.set(true);
             }
         });
         assertTrue(TestHost.runUntil(delivered::get));
         ProfileActivity guest = Robolectric.buildActivity(ProfileActivity.class, new Intent(app, ProfileActivity.class)).setup().get();
-        assertNull(ChatRegistry.pressedIcon);
+        assertNull(ChatRegistry.viewedProfile);
         assertEquals("", ((TextView) guest.findViewById(R.id.username)).getText().toString());
         guest.findViewById(R.id.profile_image).performClick();
         assertNull(Shadows.shadowOf(app).getNextStartedActivity()); // no photo to zoom into

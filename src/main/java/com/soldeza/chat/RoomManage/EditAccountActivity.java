@@ -21,7 +21,7 @@ import app.chat.ui2.UsersAdapter;
 
 import app.chat.settings.AccountInfo;
 import app.chat.settings.Choice;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 
 import app.chat.ui.ChatRegistry;
 
@@ -65,7 +65,7 @@ public class EditAccountActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        Locale locale = new Locale(ChatRegistry.defaultTag);
+        Locale locale = new Locale(ChatRegistry.languageCode);
         Locale.setDefault(locale);
         Configuration configuration = new Configuration(getResources().getConfiguration());
         configuration.locale = locale;
@@ -105,14 +105,14 @@ public class EditAccountActivity extends BaseActivity {
         RelativeLayout container = findViewById(R.id.add_account_container);
         LinearLayout actions = findViewById(R.id.actions);
 
-        actions.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
+        actions.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
 
-        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-        container.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.backgroundColor));
-        editButton.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        cancel.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        topBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        toolbar.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+        container.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.backgroundColor));
+        editButton.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        cancel.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
 
         if (ChatRegistry.currentUser.permissions.canEdit){
             userTypes.add(new Choice(1, StringDecoder.decode(-181035137969607L)));
@@ -232,11 +232,11 @@ public class EditAccountActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // UsersFragment.users is locked while it is scanned. If any listed user has the
-                // same name, ignoring case, and maxRooms of at least 6, the edit is refused and
+                // same name, ignoring case, and role of at least 6, the edit is refused and
                 // the screen closes before anything is sent.
                 synchronized (UsersFragment.users){
-                    for (ServerSettings u : UsersFragment.users){
-                        if (u.name.toLowerCase().equals(usernameView.getText().toString().toLowerCase()) && u.maxRooms >= 6){
+                    for (RoomUser u : UsersFragment.users){
+                        if (u.name.toLowerCase().equals(usernameView.getText().toString().toLowerCase()) && u.role >= 6){
                             Toast.makeText(getApplicationContext(), StringDecoder.decode(-180524036861383L), Toast.LENGTH_LONG).show();
                             onBackPressed();
                             return;
@@ -277,7 +277,7 @@ public class EditAccountActivity extends BaseActivity {
                         builder.append(StringDecoder.decode(-181365850451399L));
                         builder.append(lockStatus);
                         builder.append(StringDecoder.decode(-180914878885319L));
-                        StringBuilderHelper.appendInt(builder, ChatRegistry.userSettings.id, -180876224179655L);
+                        StringBuilderHelper.appendInt(builder, ChatRegistry.currentRoom.id, -180876224179655L);
                         StringBuilderHelper.appendString(builder, ChatRegistry.currentUser.url, -180975008427463L);
                         builder.append(account.id);
                         builder.append(StringDecoder.decode(-181073792675271L));

@@ -50,8 +50,8 @@ public class RoomManagementActivity extends BaseActivity implements ChatActivity
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The locale is applied before setContentView so the inflated layout and every getString
-        // below resolve in ChatRegistry.defaultTag's language; the rest of the configuration stays.
-        String lang = ChatRegistry.defaultTag;
+        // below resolve in ChatRegistry.languageCode's language; the rest of the configuration stays.
+        String lang = ChatRegistry.languageCode;
         Locale locale = new Locale(lang);
         Locale.setDefault(locale);
         Configuration config = new Configuration(getResources().getConfiguration());
@@ -202,10 +202,10 @@ public class RoomManagementActivity extends BaseActivity implements ChatActivity
     public final void applyThemeColors(){
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse, so each
         // palette entry must be a valid colour string.
-        toolbarLayout.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.toolbarColor));
-        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        firstLine.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
-        secondLine.setBackgroundColor(Color.parseColor(ChatRegistry.themeSettings.theme.primaryColor));
+        toolbarLayout.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.toolbarColor));
+        bottomBorder.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        firstLine.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
+        secondLine.setBackgroundColor(Color.parseColor(ChatRegistry.roomSettings.theme.primaryColor));
     }
 
     /** Listener handed to the command handler; keeps its activity for work posted back to the UI. */

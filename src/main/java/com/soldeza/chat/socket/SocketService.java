@@ -37,9 +37,9 @@ import java.net.Socket;
 import java.net.SocketException;
 
 import app.chat.commands.ChatCommandHandler;
-import app.chat.commands.ChatKeepAlive;
-import app.chat.commands.StatusSender;
-import app.chat.settings.ServerSettings;
+import app.chat.commands.VoiceSender;
+import app.chat.commands.VoiceReceiver;
+import app.chat.settings.RoomUser;
 import app.chat.ui.ChatRegistry;
 import app.chat.ui.ArgChecker;
 
@@ -106,7 +106,7 @@ public class SocketService extends Service {
             return;
         NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(StringDecoder.decode(-75357467651527L));
         RemoteViews contentView = new RemoteViews(appContext.getPackageName(), R.layout.room_service_notification);
-        contentView.setTextViewText(R.id.room_name, ChatRegistry.userSettings.name);
+        contentView.setTextViewText(R.id.room_name, ChatRegistry.currentRoom.name);
         contentView.setImageViewBitmap(R.id.img, ArgChecker.loadEncryptedBitmap(appContext, StringDecoder.decode(-75439072030151L)));
          if (talker.equals(StringDecoder.decode(-75396122357191L))){
              contentView.setViewVisibility(R.id.mic, View.INVISIBLE);
@@ -218,7 +218,7 @@ public class SocketService extends Service {
             if (keepAliveThread != null) {
                 keepAliveThread.interrupt();
             }
-            ChatRegistry.isLoaded = false;
+            ChatRegistry.inRoom = false;
             SocketClient.autoReconnect = true;
             SocketService.reconnecting = false;
             NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(StringDecoder.decode(-75567921049031L));
@@ -244,9 +244,9 @@ public class SocketService extends Service {
     public static ActivityHolder chatListener;
 
 
-    public static ChatKeepAlive voiceSender;
+    public static VoiceSender voiceSender;
 
-    public static StatusSender voiceReceiver;
+    public static VoiceReceiver voiceReceiver;
 
 
     /**
@@ -268,9 +268,9 @@ public class SocketService extends Service {
         // everything until loggedIn is true.
         keepAliveThread = new KeepAliveThread();
         Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv();
-        voiceSender = new ChatKeepAlive(port, appContext );
+        voiceSender = new VoiceSender(port, appContext );
         Main.vvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvvv();
-        voiceReceiver = new StatusSender(port );
+        voiceReceiver = new VoiceReceiver(port );
         // A reconnect delivers another start command: the last one's receivers go first.
         if (phoneStateReceiver != null) {
             unregisterReceiver(phoneStateReceiver);
@@ -332,7 +332,7 @@ public class SocketService extends Service {
                     // it mid-loop. The last matching user wins; with no match the decoded default
                     // region and rank 0 are used.
                     synchronized (UsersFragment.users) {
-                        for (ServerSettings user : UsersFragment.users) {
+                        for (RoomUser user : UsersFragment.users) {
                             if (user.name.equals(ChatRegistry.currentUser.name)) {
                                 region = user.region;
                                 rank = user.rank;
@@ -346,7 +346,7 @@ public class SocketService extends Service {
                     SocketClient.closeSocket();
 
                     listener.activity.serviceIntent = new Intent(listener.activity.getApplicationContext(), SocketService.class);
-                    listener.activity.serviceIntent.putExtra(StringDecoder.decode(-238106663398855L), ChatRegistry.userSettings.id);
+                    listener.activity.serviceIntent.putExtra(StringDecoder.decode(-238106663398855L), ChatRegistry.currentRoom.id);
                     // On a running service this skips onCreate and only delivers another
                     // onStartCommand, which creates the new client.
                     listener.activity.startService(listener.activity.serviceIntent);
@@ -533,7 +533,7 @@ public class SocketService extends Service {
             SocketService  service = SocketService.instance;
             if(loginResult==1){
                 RemoteViews contentView = new RemoteViews(service.getPackageName(), R.layout.room_service_notification);
-                contentView.setTextViewText(R.id.room_name, ChatRegistry.userSettings.name);
+                contentView.setTextViewText(R.id.room_name, ChatRegistry.currentRoom.name);
                 contentView.setImageViewBitmap(R.id.img, ArgChecker.loadEncryptedBitmap(appContext,StringDecoder.decode(-75847093923271L)));
                 // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
                 PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, new Intent(service, ChatActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

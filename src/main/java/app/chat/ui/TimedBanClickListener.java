@@ -6,16 +6,16 @@ import android.widget.PopupWindow;
 import com.soldeza.chat.socket.SocketService;
 
 import util.StringBuilderHelper;
-import app.chat.settings.ServerSettings;
+import app.chat.settings.RoomUser;
 import strings.StringDecoder;
 
 /**
  * Sends a report about a chat message over the socket, then closes the popup.
  */
-public final class ReportOnClickListener implements View.OnClickListener {
+public final class TimedBanClickListener implements View.OnClickListener {
     public final PopupWindow popup;
     public final long time;
-    public final ServerSettings chatMessage;
+    public final RoomUser chatMessage;
 
     @Override
     public final void onClick(View view) {
@@ -27,19 +27,19 @@ public final class ReportOnClickListener implements View.OnClickListener {
         StringBuilderHelper.appendString(sb, this.chatMessage.name, -82418393886151L);
         StringBuilderHelper.appendString(sb, this.chatMessage.url, -81967422320071L);
         StringBuilderHelper.appendString(sb, this.chatMessage.email, -81928767614407L);
-        StringBuilderHelper.appendValue(sb, ChatRegistry.userSettings.id, -82027551862215L);
+        StringBuilderHelper.appendValue(sb, ChatRegistry.currentRoom.id, -82027551862215L);
         StringBuilderHelper.appendString(sb, ChatRegistry.currentUser.name, -81988897156551L);
         StringBuilderHelper.appendString(sb, ChatRegistry.currentUser.url, -82087681404359L);
         sb.append(this.time);
         sb.append(StringDecoder.decode(-82186465652167L));
-        StringBuilderHelper.appendString(sb, this.chatMessage.host, -82147810946503L);
+        StringBuilderHelper.appendString(sb, this.chatMessage.ipAddress, -82147810946503L);
         sb.append(this.chatMessage.icon);
         sb.append(StringDecoder.decode(-82796351008199L));
         SocketService.SocketClient.send(sb.toString());
         this.popup.dismiss();
     }
 
-    public ReportOnClickListener(ServerSettings chatMessage, long time, PopupWindow popup) {
+    public TimedBanClickListener(RoomUser chatMessage, long time, PopupWindow popup) {
         this.chatMessage = chatMessage;
         this.time = time;
         this.popup = popup;

@@ -7,10 +7,10 @@ import strings.StringDecoder;
 
 import com.soldeza.chat.socket.SocketService;
 
-public final class SendBroadcastClickListener implements View.OnClickListener {
+public final class ClearForEveryoneClickListener implements View.OnClickListener {
 	private final PopupWindow popup;
 
-	public SendBroadcastClickListener(PopupWindow popup) {
+	public ClearForEveryoneClickListener(PopupWindow popup) {
 		super();
 		this.popup = popup;
 	}
@@ -21,7 +21,7 @@ public final class SendBroadcastClickListener implements View.OnClickListener {
 		// before it goes out.
 		SocketService.SocketClient.send(StringDecoder.decode(-247980793212359L) +
 				StringDecoder.decode(-248010857983431L) + ChatRegistry.currentUser.name +
-				StringDecoder.decode(-248109642231239L) + ChatRegistry.userSettings.id + StringDecoder.decode(-248208426479047L));
+				StringDecoder.decode(-248109642231239L) + ChatRegistry.currentRoom.id + StringDecoder.decode(-248208426479047L));
 		popup.dismiss();
 	}
 }

@@ -16,7 +16,7 @@ import com.soldeza.chat.R;
 
 import java.util.ArrayList;
 
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 import app.chat.ui.RoomDatabaseHelper;
 import strings.StringDecoder;
 import android.view.ViewGroup;
@@ -26,12 +26,12 @@ import com.squareup.picasso.Picasso;
  * Adapter over the caller's list, which is kept by reference and not copied, so the caller's edits
  * show up here.
  */
-public final class RoomAdapter2 extends RecyclerView.Adapter {
+public final class CityRoomAdapter extends RecyclerView.Adapter {
     public interface RoomClickListener {
         void onItemClick(int i);
     }
     public Context context;
-    public ArrayList<RoomInfo2> items;
+    public ArrayList<RoomItem> items;
     public RoomClickListener listener;
 
     @Override
@@ -72,26 +72,26 @@ public final class RoomAdapter2 extends RecyclerView.Adapter {
 
         public RoomViewHolder(View view, RoomClickListener roomClickListener) {
             super(view);
-            this.roomImage = (ImageView) view.findViewById(R.id.roomImage);
-            this.roomGif = (ImageView) view.findViewById(R.id.room_gif);
-            this.roomGifTag = (ImageView) view.findViewById(R.id.room_gif_tlag);
-            this.roomGifStar = (ImageView) view.findViewById(R.id.room_gif_star);
-            this.roomCount = (TextView) view.findViewById(R.id.room_count);
-            this.roomName = (TextView) view.findViewById(R.id.room_name);
-            this.favorite = (ToggleButton) view.findViewById(R.id.add_to_favorite);
-            this.roomView = (ConstraintLayout) view.findViewById(R.id.room_view);
-            this.roomTitle = (TextView) view.findViewById(R.id.roomTitle);
-            this.locked = (ImageView) view.findViewById(R.id.locked);
-            this.countryFlag = (ImageView) view.findViewById(R.id.countryFlag);
-            this.countryName = (TextView) view.findViewById(R.id.countryName);
+            this.roomImage = view.findViewById(R.id.roomImage);
+            this.roomGif = view.findViewById(R.id.room_gif);
+            this.roomGifTag = view.findViewById(R.id.room_gif_tlag);
+            this.roomGifStar = view.findViewById(R.id.room_gif_star);
+            this.roomCount = view.findViewById(R.id.room_count);
+            this.roomName = view.findViewById(R.id.room_name);
+            this.favorite = view.findViewById(R.id.add_to_favorite);
+            this.roomView = view.findViewById(R.id.room_view);
+            this.roomTitle = view.findViewById(R.id.roomTitle);
+            this.locked = view.findViewById(R.id.locked);
+            this.countryFlag = view.findViewById(R.id.countryFlag);
+            this.countryName = view.findViewById(R.id.countryName);
             
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     if (roomClickListener != null) {
                         // A -1 from getBindingAdapterPosition() is ignored, so no index is passed on for it.
-                        int pos = RoomAdapter2.RoomViewHolder.this.getBindingAdapterPosition();
-                        if (pos != -1) {
+                        int pos = CityRoomAdapter.RoomViewHolder.this.getBindingAdapterPosition();
+                        if (pos != RecyclerView.NO_POSITION) {
                             roomClickListener.onItemClick(pos);
                         }
                     }
@@ -100,7 +100,7 @@ public final class RoomAdapter2 extends RecyclerView.Adapter {
         }
     }
 
-    public RoomAdapter2(Context context, ArrayList<RoomInfo2> arrayList) {
+    public CityRoomAdapter(Context context, ArrayList<RoomItem> arrayList) {
         this.items = arrayList;
         this.context = context;
     }
@@ -108,13 +108,13 @@ public final class RoomAdapter2 extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         RoomViewHolder holder;
-        RoomInfo2 item;
+        RoomItem item;
         StateListDrawable stateListDrawable;
         holder = (RoomViewHolder) viewHolder;
         item = this.items.get(i);
 
         holder.roomName.setText(item.name);
-        holder.roomCount.setText(String.valueOf(item.port));
+        holder.roomCount.setText(String.valueOf(item.userCount));
         holder.roomTitle.setText(item.path);
 
         // The flag path is the room's level placed between two decoded parts.
@@ -126,30 +126,30 @@ public final class RoomAdapter2 extends RecyclerView.Adapter {
         // Badges depend on port only when timeout is at least 150. Port 50 and up shows all three,
         // 35 to 49 shows star and tag, 20 to 34 shows tag only, and below 20 shows none.
         if (turns >= 150) {
-            if (item.port >= 50) {
-                holder.roomGif.setVisibility(0);
-                holder.roomGifStar.setVisibility(0);
-                holder.roomGifTag.setVisibility(0);
-            } else if (item.port < 35) {
-                if (item.port >= 20) {
-                    holder.roomGif.setVisibility(8);
-                    holder.roomGifStar.setVisibility(8);
-                    holder.roomGifTag.setVisibility(0);
+            if (item.userCount >= 50) {
+                holder.roomGif.setVisibility(View.VISIBLE);
+                holder.roomGifStar.setVisibility(View.VISIBLE);
+                holder.roomGifTag.setVisibility(View.VISIBLE);
+            } else if (item.userCount < 35) {
+                if (item.userCount >= 20) {
+                    holder.roomGif.setVisibility(View.GONE);
+                    holder.roomGifStar.setVisibility(View.GONE);
+                    holder.roomGifTag.setVisibility(View.VISIBLE);
                 } else {
-                    holder.roomGif.setVisibility(8);
-                    holder.roomGifStar.setVisibility(8);
-                    holder.roomGifTag.setVisibility(8);
+                    holder.roomGif.setVisibility(View.GONE);
+                    holder.roomGifStar.setVisibility(View.GONE);
+                    holder.roomGifTag.setVisibility(View.GONE);
                 }
             } else {
-                holder.roomGif.setVisibility(8);
-                holder.roomGifStar.setVisibility(0);
-                holder.roomGifTag.setVisibility(0);
+                holder.roomGif.setVisibility(View.GONE);
+                holder.roomGifStar.setVisibility(View.VISIBLE);
+                holder.roomGifTag.setVisibility(View.VISIBLE);
             }
         } else {
             // Below 150 no badge shows, whatever the room this holder showed before.
-            holder.roomGif.setVisibility(8);
-            holder.roomGifStar.setVisibility(8);
-            holder.roomGifTag.setVisibility(8);
+            holder.roomGif.setVisibility(View.GONE);
+            holder.roomGifStar.setVisibility(View.GONE);
+            holder.roomGifTag.setVisibility(View.GONE);
         }
         if (item.tag.length() != 0) {
             // tag must be non-null. When it is empty, resource 0 clears the image so a reused row
@@ -161,9 +161,9 @@ public final class RoomAdapter2 extends RecyclerView.Adapter {
         // The lock icon shows only when query equals the decoded value. Both branches set it,
         // because holders are reused.
         if (item.query.equals(StringDecoder.decode(-217254597176775L))) {
-            holder.locked.setVisibility(0);
+            holder.locked.setVisibility(View.VISIBLE);
         } else {
-            holder.locked.setVisibility(8);
+            holder.locked.setVisibility(View.GONE);
         }
         if (item.timeout >= 150) {
             holder.roomView.setBackgroundColor(Color.parseColor(StringDecoder.decode(-217246007242183L)));
@@ -184,7 +184,7 @@ public final class RoomAdapter2 extends RecyclerView.Adapter {
         stateListDrawable = new StateListDrawable();
         // 16842912 is android.R.attr.state_checked. The empty state set matches everything, so it
         // must be added last or the checked image would never be picked.
-        stateListDrawable.addState(new int[]{16842912},
+        stateListDrawable.addState(new int[]{android.R.attr.state_checked},
             app.chat.ui.ArgChecker.loadBitmapDrawable(this.context, StringDecoder.decode(-217383446195655L)));
         stateListDrawable.addState(new int[0], 
             app.chat.ui.ArgChecker.loadBitmapDrawable(this.context, StringDecoder.decode(-218019101355463L)));

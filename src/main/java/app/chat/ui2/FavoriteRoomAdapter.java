@@ -17,7 +17,7 @@ import com.soldeza.chat.R;
 
 import java.util.ArrayList;
 
-import app.chat.settings.RoomInfo2;
+import app.chat.settings.RoomItem;
 import app.chat.ui.FavoriteRoomsFragment;
 import app.chat.ui.FavoriteRoomsFragment.FavoriteClickListener;
 import app.chat.ui.ArgChecker;
@@ -30,9 +30,9 @@ import com.squareup.picasso.Picasso;
  * Room list rows with badges, lock icon and favorite toggle; a click opens a LoginDialog for the
  * room.
  */
-public final class RoomAdapter extends RecyclerView.Adapter {
+public final class FavoriteRoomAdapter extends RecyclerView.Adapter {
 
-    public ArrayList<RoomInfo2> rooms;
+    public ArrayList<RoomItem> rooms;
     public Context context;
     public RoomClickListener listener;
 
@@ -79,7 +79,7 @@ public final class RoomAdapter extends RecyclerView.Adapter {
                         if (position != RecyclerView.NO_POSITION) {
 
                             FavoriteClickListener clickListener = (FavoriteClickListener) listener;
-                            RoomInfo2 room = clickListener.this$0.roomAdapter.rooms.get(position);
+                            RoomItem room = clickListener.this$0.roomAdapter.rooms.get(position);
                             // Each click builds a new LoginDialog and stores it on the fragment,
                             // replacing the previous one.
                             clickListener.this$0.loginDialog = new LoginDialog(clickListener.this$0.getContext(), clickListener.this$0.getActivity(), room);
@@ -96,7 +96,7 @@ public final class RoomAdapter extends RecyclerView.Adapter {
      * The caller's list is kept as is; RoomFavoriteListener later swaps in a fresh list from the
      * database.
      */
-    public RoomAdapter(Context context, ArrayList<RoomInfo2> rooms) {
+    public FavoriteRoomAdapter(Context context, ArrayList<RoomItem> rooms) {
 
         this.rooms = rooms;
         this.context = context;
@@ -106,11 +106,11 @@ public final class RoomAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         RoomViewHolder roomViewHolder = (RoomViewHolder) holder;
-        RoomInfo2 room = this.rooms.get(position);
+        RoomItem room = this.rooms.get(position);
 
         roomViewHolder.roomNameView.setText(room.name);
-        // room.port is shown as the count, and the same value picks the badges below.
-        roomViewHolder.roomCountView.setText(String.valueOf(room.port));
+        // room.userCount is shown as the count, and the same value picks the badges below.
+        roomViewHolder.roomCountView.setText(String.valueOf(room.userCount));
         roomViewHolder.titleView.setText(room.path);
 
         roomViewHolder.countryFlagView.setImageBitmap(ArgChecker.loadEncryptedBitmap(this.context, StringDecoder.decode(-214123566017991L) + room.level + StringDecoder.decode(-214076321377735L)));
@@ -120,17 +120,17 @@ public final class RoomAdapter extends RecyclerView.Adapter {
 
             // Thresholds: 50 and up shows gif, star and tag; 35 to 49 shows star and tag; 20 to 34
             // shows only the tag; below 20 shows none. For example, port 40 gives star and tag.
-            if (room.port >= 50) {
+            if (room.userCount >= 50) {
 
                 roomViewHolder.gifView.setVisibility(View.VISIBLE);
                 roomViewHolder.starView.setVisibility(View.VISIBLE);
                 roomViewHolder.tagView.setVisibility(View.VISIBLE);
-            } else if (room.port >= 35) {
+            } else if (room.userCount >= 35) {
 
                 roomViewHolder.gifView.setVisibility(View.GONE);
                 roomViewHolder.starView.setVisibility(View.VISIBLE);
                 roomViewHolder.tagView.setVisibility(View.VISIBLE);
-            } else if (room.port >= 20) {
+            } else if (room.userCount >= 20) {
 
                 roomViewHolder.gifView.setVisibility(View.GONE);
                 roomViewHolder.starView.setVisibility(View.GONE);

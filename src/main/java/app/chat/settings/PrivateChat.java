@@ -4,24 +4,24 @@ import java.util.ArrayList;
 
 import strings.StringDecoder;
 
-public final class SettingsStore
+public final class PrivateChat
 {
     public boolean enabled = true;
     public int selectedIndex;
-    public ServerSettings settings;
+    public RoomUser settings;
     public String title;
-    public ArrayList<ServerEntry> accounts, hiddenAccounts;
+    public ArrayList<ChatMessage> accounts, hiddenAccounts;
 
     /**
      * Both lists start empty and selectedIndex starts at 0, so index 0 is valid only once accounts
      * has an entry.
      */
-    public SettingsStore (ServerSettings settings)
+    public PrivateChat (RoomUser settings)
     {
         this.settings = settings;
         title = StringDecoder.decode(-142105554398663L);
-        accounts = new ArrayList<ServerEntry>();
-        hiddenAccounts = new ArrayList<ServerEntry>();
+        accounts = new ArrayList<ChatMessage>();
+        hiddenAccounts = new ArrayList<ChatMessage>();
         selectedIndex = 0;
     }
 

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
  * Home tab listing pending cities. It logs each lifecycle step and dismisses its login dialog in
  * onResume.
  */
-public class HomeFragment2 extends Fragment {
+public class MoreCitiesFragment extends Fragment {
 
     /**
      * Assigned once in the static block and always 0.
@@ -45,8 +45,8 @@ public class HomeFragment2 extends Fragment {
 
         ArgChecker.logMessage(StringDecoder.decode(-147534393060807L));
 
-        citiesList = (RecyclerView) inflate.findViewById(R.id.cities);
-        alertMessage = (TextView) inflate.findViewById(R.id.alert_message);
+        citiesList = inflate.findViewById(R.id.cities);
+        alertMessage = inflate.findViewById(R.id.alert_message);
         roomsList = inflate.findViewById(R.id.rooms);
         // Only the cities list is visible after creation; the rooms list and alert start hidden.
         roomsList.setVisibility(View.GONE);
