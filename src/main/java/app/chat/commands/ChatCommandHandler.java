@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.WindowManager;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -164,7 +165,7 @@ public final class ChatCommandHandler {
          }
 
          Activity activity = display.activity;
-         activity.runOnUiThread(new WindowFlagsTask(1, 2, activity));
+         activity.runOnUiThread(new WindowFlagsTask(1, WindowManager.LayoutParams.FLAG_DIM_BEHIND, activity));
       } else if (cmd.startsWith(StringDecoder.decode(-195148400504263L))) {
          ChatEventListener display = activeDisplay;
          if (display == null) {
@@ -172,7 +173,7 @@ public final class ChatCommandHandler {
          }
 
          Activity activity = display.activity;
-         activity.runOnUiThread(new WindowFlagsTask(0, 2, activity));
+         activity.runOnUiThread(new WindowFlagsTask(0, WindowManager.LayoutParams.FLAG_DIM_BEHIND, activity));
       } else if (cmd.startsWith(StringDecoder.decode(-194620119526855L))) {
          String sender = extractBetween(cmd, StringDecoder.decode(-194804803120583L), StringDecoder.decode(-194766148414919L));
          String recipient = extractBetween(cmd, StringDecoder.decode(-194864932662727L), StringDecoder.decode(-194826277957063L));
@@ -1011,13 +1012,13 @@ public final class ChatCommandHandler {
                RemoteViews contentView = new RemoteViews(pkg, R.layout.private_message_notification);
                contentView.setTextViewText(R.id.private_message_text, userName);
                contentView.setTextViewText(R.id.from, alert.activity.getResources().getString(R.string.left_room));
-               alert.activity.logoutReceiver = new LeaveNotificationReceiver();
+               alert.activity.returnToChatReceiver = new LeaveNotificationReceiver();
 
                // A failing registerReceiver is logged and skipped, so the notification is still
                // built and posted.
                try {
                   ChatActivity activity = alert.activity;
-                  BroadcastReceiver receiver = activity.logoutReceiver;
+                  BroadcastReceiver receiver = activity.returnToChatReceiver;
                   activity.registerReceiver(receiver, new IntentFilter(StringDecoder.decode(-236560475172295L)));
                } catch (Exception e) {
                   e.printStackTrace();
@@ -1111,11 +1112,11 @@ public final class ChatCommandHandler {
             RemoteViews contentView = new RemoteViews(pkg, R.layout.private_message_notification);
             contentView.setTextViewText(R.id.private_message_text, user.name);
             contentView.setTextViewText(R.id.from, alert.activity.getResources().getString(R.string.join_room));
-            alert.activity.logoutReceiver = new JoinNotificationReceiver();
+            alert.activity.returnToChatReceiver = new JoinNotificationReceiver();
 
             try {
                ChatActivity activity = alert.activity;
-               BroadcastReceiver receiver = activity.logoutReceiver;
+               BroadcastReceiver receiver = activity.returnToChatReceiver;
                activity.registerReceiver(receiver, new IntentFilter(StringDecoder.decode(-236852532948423L)));
             } catch (Exception e) {
                e.printStackTrace();

@@ -176,10 +176,10 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
                             popupWindow.setFocusable(true);
 
 
-                            Button unbanBtn = popupView.findViewById(R.id.unban_device);
-                            Button unbanPcBtn = popupView.findViewById(R.id.unban_ip);
-                            Button banBtn = popupView.findViewById(R.id.ban_device);
-                            Button banPcBtn = popupView.findViewById(R.id.ban_ip);
+                            Button unbanDeviceBtn = popupView.findViewById(R.id.unban_device);
+                            Button unbanIpBtn = popupView.findViewById(R.id.unban_ip);
+                            Button banDeviceBtn = popupView.findViewById(R.id.ban_device);
+                            Button banIpBtn = popupView.findViewById(R.id.ban_ip);
                             Button serverBanBtn = popupView.findViewById(R.id.server_ban);
 
                             // Server ban shows for role 8 and up, with no comparison against
@@ -191,37 +191,37 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
                             }
 
                             // banMode picks which pair of buttons can appear. In this mode unban
-                            // needs canBan and the PC ban needs canRead.
+                            // needs canBan and the IP ban needs canRead.
                             if (banActionListener.fragment.banMode.equals(StringDecoder.decode(-180425252613575L))) {
 
-                                unbanPcBtn.setVisibility(View.GONE);
-                                banBtn.setVisibility(View.GONE);
+                                unbanIpBtn.setVisibility(View.GONE);
+                                banDeviceBtn.setVisibility(View.GONE);
                                 if (ChatRegistry.currentUser.permissions.canBan) {
-                                    unbanBtn.setVisibility(View.VISIBLE);
+                                    unbanDeviceBtn.setVisibility(View.VISIBLE);
                                 } else {
-                                    unbanBtn.setVisibility(View.GONE);
+                                    unbanDeviceBtn.setVisibility(View.GONE);
                                 }
                                 if (ChatRegistry.currentUser.permissions.canRead) {
-                                    banPcBtn.setVisibility(View.VISIBLE);
+                                    banIpBtn.setVisibility(View.VISIBLE);
                                 } else {
-                                    banPcBtn.setVisibility(View.GONE);
+                                    banIpBtn.setVisibility(View.GONE);
                                 }
 
                             } else if (banActionListener.fragment.banMode.equals(StringDecoder.decode(-180412367711687L))) {
                                 // The other mode mirrors this with the opposite pair.
                                 if (ChatRegistry.currentUser.permissions.canBan) {
-                                    unbanPcBtn.setVisibility(View.VISIBLE);
+                                    unbanIpBtn.setVisibility(View.VISIBLE);
                                 } else {
-                                    unbanPcBtn.setVisibility(View.GONE);
+                                    unbanIpBtn.setVisibility(View.GONE);
                                 }
                                 if (ChatRegistry.currentUser.permissions.canRead) {
-                                    banBtn.setVisibility(View.VISIBLE);
+                                    banDeviceBtn.setVisibility(View.VISIBLE);
                                 } else {
-                                    banBtn.setVisibility(View.GONE);
+                                    banDeviceBtn.setVisibility(View.GONE);
                                 }
 
-                                unbanBtn.setVisibility(View.GONE);
-                                banPcBtn.setVisibility(View.GONE);
+                                unbanDeviceBtn.setVisibility(View.GONE);
+                                banIpBtn.setVisibility(View.GONE);
                             }
 
                             // If banMode matched neither value, the four buttons keep the layout's
@@ -256,12 +256,12 @@ public final class BannedUserAdapter extends RecyclerView.Adapter {
 
                             serverBanBtn.setOnClickListener(new BannedUserServerBanClickListener(banActionListener,bannedEntry, popupWindow));
 
-                            unbanBtn.setOnClickListener(new UnbanDeviceClickListener(banActionListener,bannedEntry,popupWindow));
-                            // The PC ban and device ban actions get no listener, only the entry
+                            unbanDeviceBtn.setOnClickListener(new UnbanDeviceClickListener(banActionListener,bannedEntry,popupWindow));
+                            // The IP ban and device ban actions get no listener, only the entry
                             // and the popup.
-                            banPcBtn.setOnClickListener(new BanIpClickListener(bannedEntry,popupWindow));
-                            unbanPcBtn.setOnClickListener(new UnbanIpClickListener(banActionListener,bannedEntry,popupWindow));
-                            banBtn.setOnClickListener(new BanDeviceClickListener(bannedEntry,popupWindow));
+                            banIpBtn.setOnClickListener(new BanIpClickListener(bannedEntry,popupWindow));
+                            unbanIpBtn.setOnClickListener(new UnbanIpClickListener(banActionListener,bannedEntry,popupWindow));
+                            banDeviceBtn.setOnClickListener(new BanDeviceClickListener(bannedEntry,popupWindow));
                         }
                     }
                 }

@@ -12,7 +12,7 @@ import base.BaseActivity;
  */
 public class AboutActivity extends BaseActivity {
     /**
-     * Set in onCreate to the screen created most recently; the logout paths finish it.
+     * Set in onCreate to the screen created most recently; the paths back to the chat screen finish it.
      */
     public static AboutActivity instance;
 

@@ -22,7 +22,7 @@ import util.StringBuilderHelper;
  */
 public class ChangePasswordActivity extends BaseActivity {
     /**
-     * Set in onCreate to the screen created most recently; the logout paths finish it.
+     * Set in onCreate to the screen created most recently; the paths back to the chat screen finish it.
      */
     public static ChangePasswordActivity instance;
 

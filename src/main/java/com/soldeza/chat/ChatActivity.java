@@ -77,7 +77,7 @@ import app.chat.ui.ArgChecker;
 import app.chat.ui.CountdownThread;
 import app.chat.ui.GeneralMessageDialog;
 import app.chat.ui.ChatEventListener;
-import app.chat.ui.LogoutReceiver;
+import app.chat.ui.ReturnToChatReceiver;
 import app.chat.ui.TalkCountdown;
 import app.chat.ui2.MessageAdapter;
 import app.chat.ui2.PrivateMessageAdapter;
@@ -178,7 +178,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
     public float density;
     public RelativeLayout privateMessagesContainer;
     public EditText messageBox;
-    public BroadcastReceiver logoutReceiver;
+    public BroadcastReceiver returnToChatReceiver;
     public Intent serviceIntent;
     public EmoticonsKeyboard emoticonsKeyboard;
     public float originalBrightness;
@@ -350,7 +350,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered. Such a throw is ignored so finish() is still reached.
         try {
-            BroadcastReceiver receiver = chatActivity.logoutReceiver;
+            BroadcastReceiver receiver = chatActivity.returnToChatReceiver;
             if (receiver != null) {
                 chatActivity.unregisterReceiver(receiver);
             }
@@ -877,9 +877,9 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         ).start();
         // Registration errors are only logged; leaveRoom and onDestroy unregister it inside try
         // blocks for the same reason.
-        this.logoutReceiver = new LogoutReceiver(this);
+        this.returnToChatReceiver = new ReturnToChatReceiver(this);
         try {
-            registerReceiver(this.logoutReceiver, new IntentFilter(StringDecoder.decode(-245532661853639L)));
+            registerReceiver(this.returnToChatReceiver, new IntentFilter(StringDecoder.decode(-245532661853639L)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1971,7 +1971,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
 
     /**
      * Each unregister sits in its own try, so a failure in the first block does not skip the
-     * logout receiver.
+     * return-to-chat receiver.
      */
     @Override
     public void onDestroy() {
@@ -1988,7 +1988,7 @@ public class ChatActivity extends AppCompatActivity implements SoftKeyboardPopup
         }
         ArrayList<RoomItem> arrayList = ChatRegistry.roomList;
         try {
-            BroadcastReceiver receiver = this.logoutReceiver;
+            BroadcastReceiver receiver = this.returnToChatReceiver;
             if (receiver != null) {
                 unregisterReceiver(receiver);
             }

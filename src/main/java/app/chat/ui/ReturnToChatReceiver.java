@@ -21,10 +21,10 @@ import androidx.core.app.NotificationManagerCompat;
  * Returns the app to the chat screen when the given broadcast arrives, leaving the private
  * messages toggle on.
  */
-public final class LogoutReceiver extends BroadcastReceiver {
+public final class ReturnToChatReceiver extends BroadcastReceiver {
     public final ChatActivity activity;
 
-    public LogoutReceiver(ChatActivity activity) {
+    public ReturnToChatReceiver(ChatActivity activity) {
         this.activity = activity;
     }
 
